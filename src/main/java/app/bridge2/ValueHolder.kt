@@ -1,0 +1,807 @@
+package app.bridge2
+
+import app.activityresult.ResultCallback
+import app.activityresult.ResultData
+import app.aspect.MethodSignature
+import app.aspect.SignatureStyle
+import app.barcode.BarcodeSource
+import app.checks.Preconditions2
+import app.collections.BarcodeData
+import app.collections.TaskRunnable
+import app.compat.ApplicationInfoCompat
+import app.config.MetaDataSource
+import app.contentinfo.ContentInfoBuilders
+import app.fragment.FragmentCallbackEntry
+import app.fragment.FragmentManagerState
+import app.fragment.IntentSenderRequest
+import app.function.MapFunction
+import app.futures.AsyncFunction2
+import app.futures.FutureUtils
+import app.inputcontent.InputContentInfoImpl
+import app.logging.ReactLog
+import app.mediation.ContextHolder
+import app.menu.MenuBuilder
+import app.menu.MenuItemClickListener
+import app.migration.SchemaMigration
+import app.quirk.QuirkRegistry
+import app.render.AnalyticsClient
+import app.render.AppMeasurementReceiver
+import app.render.DeferredWorker
+import app.render.InitState
+import app.render.StateFactory
+import app.render.ValueWriter
+import app.session.SessionBridge
+import app.store.EntryKey
+import app.store.EntryStore
+import app.style.Edge
+import app.style.Edge.ALL
+import app.style.Edge.BLOCK
+import app.style.Edge.BLOCK_END
+import app.style.Edge.BLOCK_START
+import app.style.Edge.BOTTOM
+import app.style.Edge.END
+import app.style.Edge.HORIZONTAL
+import app.style.Edge.LEFT
+import app.style.Edge.RIGHT
+import app.style.Edge.START
+import app.style.Edge.TOP
+import app.style.Edge.VERTICAL
+import ads.client.AdRequestData
+import ads.core.DateFormatter
+import ads.util.DebugLog
+import android.content.ClipData
+import android.content.ClipDescription
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Point
+import android.graphics.Rect
+import android.graphics.RectF
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.ContentInfo
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
+import androidx.core.view.c_2
+import androidx.core.view.g_2
+import com.bumptech.glide.load.data.DataRewinder
+import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.internal.ads.br
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.UserMessagingPlatform
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.SettableFuture
+import com.google.gson.internal.h
+import io.sentry.ILogger
+import io.sentry.h1_2
+import io.sentry.j2_2
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.lang.reflect.Constructor
+import java.lang.reflect.InvocationTargetException
+import java.net.InetAddress
+import java.net.URI
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.ArrayDeque
+import java.util.Calendar
+import java.util.Currency
+import java.util.Date
+import java.util.LinkedHashMap
+import java.util.Locale
+import java.util.TimeZone
+import java.util.TreeMap
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicIntegerArray
+import java.util.concurrent.atomic.AtomicReference
+import java.util.regex.Pattern
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+/**
+ * Multi-purpose holder; [kind] selects the role an instance plays and [value] holds its state.
+ */
+class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, AsyncFunction2, ValueWriter,
+    c_2, ResultCallback, DataRewinder<Any?>, Callback, h<Any?>, BarcodeSource, h1_2, MenuItemClickListener {
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var value: Any? = null
+
+    /**
+     * The flag is not used, and the value stays null.
+     */
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(value: Any?, kind: Int) {
+        this.kind = kind
+        this.value = value
+    }
+
+    constructor(source: MetaDataSource) {
+        this.kind = 25
+        val context = source.context as Context
+        val packageManager = context.packageManager
+        var metaData: Bundle?
+        try {
+            // API 33 and later use the flags overload. Older levels pass 128,
+            // PackageManager.GET_META_DATA. An unknown package leaves the value null.
+            if (Build.VERSION.SDK_INT >= 33) {
+                val applicationInfo = packageManager?.getApplicationInfo(
+                    context.packageName, ApplicationInfoCompat.applicationInfoFlags())
+                metaData = applicationInfo?.metaData
+            } else {
+                val applicationInfo = packageManager?.getApplicationInfo(context.packageName, 128)
+                metaData = applicationInfo?.metaData
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            metaData = null
+        }
+        value = metaData
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            5 -> {
+                val request = AdRequestData()
+                value = request
+                // This same id is removed again in setAdMobExtras when the extras ask for live
+                // ads.
+                request.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB")
+            }
+            7 -> value = arrayOfNulls<Float>(Edge.values().size)
+            27 -> value = LinkedHashMap<Int, TreeMap<Int, SchemaMigration>>()
+            else -> value = QuirkRegistry.quirks.get(SmallDisplaySizeQuirk::class.java)
+        }
+    }
+
+    /**
+     * The given map is the root at the bottom of the stack. Everything serialized later is
+     * attached into it, directly or through nested containers.
+     */
+    constructor(map: HashMap<*, *>) {
+        this.kind = 24
+        val deque = ArrayDeque<Any?>()
+        value = deque
+        deque.addLast(map)
+    }
+
+    constructor(contentUri: Uri, description: ClipDescription, linkUri: Uri?) {
+        this.kind = 9
+        // InputContentInfoImpl is used only on API 25 and above.
+        value = if (Build.VERSION.SDK_INT >= 25) {
+            InputContentInfoImpl(contentUri, description, linkUri)
+        } else {
+            br(contentUri, 5, description, linkUri)
+        }
+    }
+
+    constructor(clip: ClipData, source: Int) {
+        this.kind = 17
+        value = ContentInfoBuilders.newBuilder(clip, source)
+    }
+
+    override fun logEvent(appId: String?, eventType: String?, data: Bundle?) {
+        val s = value as AnalyticsClient
+        // A null or empty appId is logged when a receiver exists, and the event is dropped either
+        // way. It is never posted to the scheduler.
+        if (TextUtils.isEmpty(appId)) {
+            val listener = s.receiver
+            if (listener != null) {
+                val z = listener.logging
+                AppMeasurementReceiver.checkInitialized(z)
+                z.warn.log(eventType, "AppId not known when logging event")
+            }
+            return
+        }
+        s.scheduler().post(TaskRunnable(this, appId, eventType, data))
+    }
+
+    override fun apply(input: Any?): ListenableFuture<*> =
+        FutureUtils.immediate((value as MapFunction).apply(input))
+
+    override fun b() {}
+
+    override fun build(): g_2 = g_2(ContentInfoImpl((value as ContentInfo.Builder).build()))
+
+    override fun c(): Any? {
+        val constructor = value as Constructor<*>
+        try {
+            return constructor.newInstance()
+        } catch (e: InstantiationException) {
+            throw RuntimeException("Failed to invoke $constructor with no args", e)
+        } catch (e: InvocationTargetException) {
+            // The exception thrown by the constructor itself is unwrapped and passed on as the
+            // cause.
+            throw RuntimeException("Failed to invoke $constructor with no args", e.targetException)
+        } catch (e: IllegalAccessException) {
+            throw AssertionError(e)
+        }
+    }
+
+    override fun onResult(result: Any?) {
+        val activityResult = result as ResultData
+        val manager = value as FragmentManagerState
+        // Results are matched to launched requests in FIFO order. The request is consumed even
+        // when its fragment can no longer be found.
+        val request = manager.launchedRequests.pollFirst() as IntentSenderRequest?
+        if (request == null) {
+            Log.w("FragmentManager", "No IntentSenders were started for $this")
+            return
+        }
+        val who = request.who
+        val requestCode = request.requestCode
+        val fragment = manager.store.findByWho(who)
+        if (fragment == null) {
+            Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment $who")
+            return
+        }
+        fragment.deliverResult(requestCode, activityResult.resultCode, activityResult.data)
+    }
+
+    override fun g(): Any? = value
+
+    override fun getFormat(): Int = (value as BarcodeData).format
+
+    override fun getCornerPoints(): Array<Point>? = (value as BarcodeData).cornerPoints
+
+    /**
+     * The box spans the smallest and largest corner coordinates. Corners (10,20), (30,5) and
+     * (25,40) give Rect(10, 5, 30, 40).
+     */
+    override fun getBoundingBox(): Rect? {
+        val points = (value as BarcodeData).cornerPoints
+        if (points != null) {
+            var maxX = Int.MIN_VALUE
+            var minX = Int.MAX_VALUE
+            var minY = Int.MAX_VALUE
+            var maxY = Int.MIN_VALUE
+            for (point in points) {
+                minX = Math.min(minX, point.x)
+                maxX = Math.max(maxX, point.x)
+                minY = Math.min(minY, point.y)
+                maxY = Math.max(maxY, point.y)
+            }
+            return Rect(minX, minY, maxX, maxY)
+        }
+        return null
+    }
+
+    override fun getRawValue(): String? = (value as BarcodeData).rawValue
+
+    override fun getValueType(): Int = (value as BarcodeData).valueType
+
+    override fun i(uri: Uri) {
+        ContentInfoBuilders.setLinkUri(value as ContentInfo.Builder, uri)
+    }
+
+    override fun m(flags: Int) {
+        ContentInfoBuilders.setFlags(value as ContentInfo.Builder, flags)
+    }
+
+    override fun setExtras(bundle: Bundle?) {
+        ContentInfoBuilders.setExtras(value as ContentInfo.Builder, bundle)
+    }
+
+    @Throws(IOException::class)
+    override fun A(logger: ILogger, obj: Any?): h1_2 {
+        serializeValue(logger, obj)
+        return this
+    }
+
+    override fun B(flag: Boolean?): h1_2 {
+        pushValue(flag)
+        return this
+    }
+
+    override fun d(number: Long): h1_2 {
+        pushValue(number)
+        return this
+    }
+
+    override fun f(number: Double): h1_2 {
+        pushValue(number)
+        return this
+    }
+
+    override fun j(): h1_2 {
+        (value as ArrayDeque<Any?>).addLast(HashMap<String, Any?>())
+        return this
+    }
+
+    override fun k(flag: Boolean): h1_2 {
+        pushValue(flag)
+        return this
+    }
+
+    override fun l(flag: Boolean) {}
+
+    override fun n(): h1_2 {
+        // Pops the completed container and attaches it to its parent, which closes the object
+        // begun by j().
+        pushValue((value as ArrayDeque<Any?>).removeLast())
+        return this
+    }
+
+    /**
+     * The key waits on top of the stack, and the next pushValue stores its value under it in the
+     * map below.
+     */
+    override fun p(name: String?): h1_2 {
+        (value as ArrayDeque<Any?>).add(name)
+        return this
+    }
+
+    override fun r(text: String?): h1_2 {
+        pushValue(text)
+        return this
+    }
+
+    override fun t(): String? = null
+
+    override fun x(text: String?) {}
+
+    override fun y(number: Number?): h1_2 {
+        pushValue(number)
+        return this
+    }
+
+    override fun z(): h1_2 = this
+
+    override fun onConsentFormLoadSuccess(form: ConsentForm) {
+        (value as AtomicReference<ConsentForm>).set(form)
+    }
+
+    override fun onFailure(call: Call, e: IOException) {
+        // For kind 20, an IOException means the packager is reported as not running. For other
+        // kinds, the pending future fails with the exception.
+        when (kind) {
+            20 -> {
+                ReactLog.warn(
+                    "ReactNative",
+                    "The packager does not seem to be running as we got an IOException requesting its status: "
+                        + e.message
+                )
+                (value as SessionBridge).onPackagerStatus(false)
+            }
+            else -> (value as SettableFuture<*>).setException(e)
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun onResponse(call: Call, response: Response) {
+        when (kind) {
+            20 -> {
+                val bridge = value as SessionBridge
+                if (!response.isSuccessful) {
+                    ReactLog.error(
+                        "ReactNative",
+                        "Got non-success http code from packager when requesting status: " + response.code
+                    )
+                    bridge.onPackagerStatus(false)
+                } else {
+                    val body = response.body
+                    if (body == null) {
+                        ReactLog.error("ReactNative", "Got null body response from packager when requesting status")
+                        bridge.onPackagerStatus(false)
+                    } else {
+                        val text = body.string()
+                        // Only this exact body marks the packager as running. An HTTP error, a
+                        // null body or any other text all report false.
+                        if ("packager-status:running" != text) {
+                            ReactLog.error(
+                                "ReactNative",
+                                "Got unexpected response from packager when requesting status: $text"
+                            )
+                            bridge.onPackagerStatus(false)
+                        } else {
+                            bridge.onPackagerStatus(true)
+                        }
+                    }
+                }
+            }
+            else -> (value as SettableFuture<Response>).set(response)
+        }
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            10 -> {
+                val style = SignatureStyle.current
+                // The substring drops the first 7 characters, yielding "execution(" + signature +
+                // ")".
+                StringBuffer().append("method-execution".substring(7)).append("(")
+                    .append((value as MethodSignature).describe()).append(")").toString()
+            }
+            else -> super.toString()
+        }
+    }
+
+    fun loadEntry(): EntryHandle? {
+        val worker = value as DeferredWorker
+        val store = worker.store as EntryStore
+        // Preparing the worker and reading the entry both happen under the store's lock, so other
+        // code locking the store cannot run between them.
+        val entry = synchronized(store) {
+            worker.prepare(true)
+            store.get((worker.key as EntryKey).id)
+        }
+        if (entry != null) {
+            return EntryHandle(entry, 1)
+        }
+        return null
+    }
+
+    /**
+     * The value must be an array indexed by Edge ordinal, as the kind 7 constructor creates it.
+     * Only resolved LTR or RTL directions are accepted.
+     */
+    fun getEdgeInsets(layoutDirection: Int, context: Context): RectF {
+        val e = value as Array<Float?>
+
+        return when (layoutDirection) {
+            View.LAYOUT_DIRECTION_LTR -> {
+                // getting padding values from not null
+                // edge values in following order:
+                // START / LEFT / HORIZONTAL / ALL
+                // BLOCK_START / TOP / BLOCK / VERTICAL / ALL
+                // END / RIGHT / HORIZONTAL / ALL
+                // BLOCK_END / BOTTOM / BLOCK / VERTICAL / ALL
+
+                RectF(
+                    e.pick(START, LEFT, HORIZONTAL, ALL),
+                    e.pick(BLOCK_START, TOP, BLOCK, VERTICAL, ALL),
+                    e.pick(END, RIGHT, HORIZONTAL, ALL),
+                    e.pick(BLOCK_END, BOTTOM, BLOCK, VERTICAL, ALL)
+                )
+            }
+            View.LAYOUT_DIRECTION_RTL -> {
+                val prefs =
+                    context.getSharedPreferences("com.facebook.react.modules.i18nmanager.I18nUtil",
+                        Context.MODE_PRIVATE)
+                // A missing preference counts as true, so RTL layouts flip LEFT and RIGHT unless
+                // this is explicitly turned off.
+                val flipLeftAndRight = prefs.getBoolean("RCTI18nUtil_makeRTLFlipLeftAndRightStyles", true)
+                // START and END swap sides; when flipping is enabled,
+                // LEFT and RIGHT swap as well:
+                // END / RIGHT (or LEFT) / HORIZONTAL / ALL
+                // BLOCK_START / TOP / BLOCK / VERTICAL / ALL
+                // START / LEFT (or RIGHT) / HORIZONTAL / ALL
+                // BLOCK_END / BOTTOM / BLOCK / VERTICAL / ALL
+                if (flipLeftAndRight) {
+                    RectF(
+                        e.pick(END, RIGHT, HORIZONTAL, ALL),
+                        e.pick(BLOCK_START, TOP, BLOCK, VERTICAL, ALL),
+                        e.pick(START, LEFT, HORIZONTAL, ALL),
+                        e.pick(BLOCK_END, BOTTOM, BLOCK, VERTICAL, ALL)
+                    )
+                } else {
+                    // With flipping off, START and END still swap sides, but LEFT and RIGHT keep
+                    // their physical sides.
+                    RectF(
+                        e.pick(END, LEFT, HORIZONTAL, ALL),
+                        e.pick(BLOCK_START, TOP, BLOCK, VERTICAL, ALL),
+                        e.pick(START, RIGHT, HORIZONTAL, ALL),
+                        e.pick(BLOCK_END, BOTTOM, BLOCK, VERTICAL, ALL)
+                    )
+                }
+            }
+            else -> throw IllegalArgumentException("Expected resolved layout direction")
+        }
+    }
+
+    /**
+     * Returns the first non-null value among the edges in the given priority order, or 0 if all
+     * are null. For example, with START and LEFT unset, HORIZONTAL = 8 and ALL = 4, the left inset
+     * is 8.
+     */
+    private fun Array<Float?>.pick(vararg keys: Edge): Float =
+        keys.firstNotNullOfOrNull { this[it.ordinal] } ?: 0f
+
+    /**
+     * The stack keeps one rule: the top is either a List being filled or a String key whose Map
+     * sits directly below it. A value goes into the list or under that key, and the key is popped.
+     * Any other top, such as a Map with no pending key, throws.
+     */
+    fun pushValue(obj: Any?) {
+        val stack = value as ArrayDeque<Any?>
+        val head = stack.peekLast()
+        if (head is List<*>) {
+            (head as MutableList<Any?>).add(obj)
+        } else if (head is String) {
+            val tag = stack.removeLast() as String
+            val parent = stack.peekLast() ?: throw IllegalStateException("Stack is empty.")
+            if (parent is Map<*, *>) {
+                (parent as MutableMap<String, Any?>)[tag] = obj
+            } else {
+                throw IllegalStateException("Stack element is not a Map.")
+            }
+        } else {
+            throw IllegalStateException("Invalid stack state, expected array or string on top")
+        }
+    }
+
+    /**
+     * Looks for JSON first, then ZIP, then GZIP, and the first existing file wins. Only final
+     * names are checked, so temp files written by writeStreamToCache are never returned here.
+     */
+    fun getCachedFile(url: String): File? {
+        val jsonFile = File(getCacheDirectory(), buildCacheFileName(url, CacheFileType.JSON, false))
+        if (jsonFile.exists()) {
+            return jsonFile
+        }
+        val zipFile = File(getCacheDirectory(), buildCacheFileName(url, CacheFileType.ZIP, false))
+        if (zipFile.exists()) {
+            return zipFile
+        }
+        val gzipFile = File(getCacheDirectory(), buildCacheFileName(url, CacheFileType.GZIP, false))
+        if (gzipFile.exists()) {
+            return gzipFile
+        }
+        return null
+    }
+
+    @Throws(IOException::class)
+    fun writeStreamToCache(
+        url: String,
+        inputStream: InputStream,
+        fileType: CacheFileType,
+    ): File {
+        // Data goes to the temp name, and the caller decides when it becomes a final cache file.
+        // On a failed write, the partial temp file is left in place.
+        val tempCacheFile = File(getCacheDirectory(), buildCacheFileName(url, fileType, true))
+        try {
+            FileOutputStream(tempCacheFile).use { output ->
+                val buffer = ByteArray(1024)
+                var read: Int
+                while (inputStream.read(buffer).also { read = it } != -1) {
+                    output.write(buffer, 0, read)
+                }
+                output.flush()
+            }
+        } finally {
+            // The input stream is closed whether or not copying succeeds.
+            inputStream.close()
+        }
+        return tempCacheFile
+    }
+
+    fun getCacheDirectory(): File {
+        val context = (value as ContextHolder).context
+        val cacheDir = File(context.cacheDir, "lottie_network_cache")
+        // A plain file occupying the directory path is deleted so that mkdirs can create the
+        // directory.
+        if (cacheDir.isFile) {
+            cacheDir.delete()
+        }
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs()
+        }
+        return cacheDir
+    }
+
+    fun setContentUrl(contentUrl: String?) {
+        Preconditions2.checkNotNull(contentUrl, "Content URL must be non-null.")
+        Preconditions2.checkNotEmpty(contentUrl, "Content URL must be non-empty.")
+        val length = contentUrl!!.length
+        // Exactly 512 characters is still accepted. Anything longer throws.
+        if (length > 512) {
+            throw IllegalArgumentException(
+                String.format("Content URL must not exceed %d in length.  Provided length was %d.",
+                    512, contentUrl.length)
+            )
+        }
+        (value as AdRequestData).contentUrl = contentUrl
+    }
+
+    fun setNeighboringContentUrls(urls: List<*>?) {
+        // A null list leaves the existing neighboring URLs untouched. Any other list replaces
+        // them, with null or empty entries dropped.
+        if (urls == null) {
+            DebugLog.warn("neighboring content URLs list should not be null")
+            return
+        }
+        val neighboringUrls = (value as AdRequestData).neighboringContentUrls
+        neighboringUrls.clear()
+        for (url in urls as List<String?>) {
+            if (TextUtils.isEmpty(url)) {
+                DebugLog.warn("neighboring content URL should not be null or empty")
+                continue
+            }
+            neighboringUrls.add(url!!)
+        }
+    }
+
+    /**
+     * Migrations are grouped by start version and then by end version. The TreeMap keeps end
+     * versions sorted. A second migration with the same start and end replaces the first, with a
+     * warning.
+     */
+    fun addMigrations(vararg migrations: SchemaMigration) {
+        for (migration in migrations) {
+            val start = migration.startVersion
+            val end = migration.endVersion
+            val byStart = value as LinkedHashMap<Int, TreeMap<Int, SchemaMigration>>
+            var targets = byStart[start]
+            if (targets == null) {
+                targets = TreeMap()
+                byStart[start] = targets
+            }
+            if (targets.containsKey(end)) {
+                Log.w("ROOM", "Overriding migration " + targets[end] + " with " + migration)
+            }
+            targets[end] = migration
+        }
+    }
+
+    fun setAdMobExtras(bundle: Bundle) {
+        val request = value as AdRequestData
+        request.networkExtras.putBundle(AdMobAdapter::class.java.name, bundle)
+        // A true "_emulatorLiveAds" flag takes out the test device added by the kind 5
+        // constructor.
+        if (bundle.getBoolean("_emulatorLiveAds")) {
+            request.testDevices.remove("B3EEABB8EE11C2BE770B684D95219ECB")
+        }
+    }
+
+    @Throws(IOException::class)
+    fun serializeValue(logger: ILogger, value: Any?) {
+        if (value == null) {
+            pushValue(null)
+        } else if (value is Char) {
+            pushValue(value.toString())
+        } else if (value is String) {
+            pushValue(value)
+        } else if (value is Boolean) {
+            pushValue(value)
+        } else if (value is Number) {
+            pushValue(value)
+        } else if (value is Date) {
+            try {
+                pushValue(DateFormatter.format(value))
+            } catch (e: Exception) {
+                logger.i(j2_2.ERROR, "Error when serializing Date", e)
+                pushValue(null)
+            }
+        } else if (value is TimeZone) {
+            try {
+                pushValue(value.id)
+            } catch (e: Exception) {
+                logger.i(j2_2.ERROR, "Error when serializing TimeZone", e)
+                pushValue(null)
+            }
+        } else if (value is io.sentry.F0_2) {
+            value.serialize(this, logger)
+        } else if (value is Collection<*>) {
+            writeCollection(logger, value)
+        } else if (value.javaClass.isArray) {
+            // Object arrays are written as lists, element by element.
+            writeCollection(logger, (value as Array<Any?>).asList())
+        } else if (value is Map<*, *>) {
+            writeMap(logger, value)
+        } else if (value is Locale) {
+            pushValue(value.toString())
+        } else if (value is AtomicIntegerArray) {
+            // Atomic arrays and calendars are converted first and then written as a list and a map
+            // respectively.
+            writeCollection(logger, io.sentry.util.c_2.a(value))
+        } else if (value is AtomicBoolean) {
+            pushValue(value.get())
+        } else if (value is URI) {
+            pushValue(value.toString())
+        } else if (value is InetAddress) {
+            pushValue(value.toString())
+        } else if (value is UUID) {
+            pushValue(value.toString())
+        } else if (value is Currency) {
+            pushValue(value.toString())
+        } else if (value is Calendar) {
+            writeMap(logger, io.sentry.util.c_2.c(value))
+        } else if (value.javaClass.isEnum) {
+            pushValue(value.toString())
+        } else {
+            // Unsupported types push nothing onto the stack.
+            logger.j(j2_2.WARNING, "Failed serializing unknown object.", value)
+        }
+    }
+
+    @Throws(IOException::class)
+    fun writeCollection(logger: ILogger, collection: Collection<*>) {
+        val stack = value as ArrayDeque<Any?>
+        stack.add(ArrayList<Any?>())
+        for (element in collection) {
+            serializeValue(logger, element)
+        }
+
+        // The finished list is popped and then handed to pushValue, which attaches it to whatever
+        // is now on top: an enclosing list or a pending key.
+        pushValue(stack.removeLast())
+    }
+
+    @Throws(IOException::class)
+    fun writeMap(logger: ILogger, map: Map<*, *>) {
+        val stack = value as ArrayDeque<Any?>
+        stack.addLast(HashMap<String, Any?>())
+        // Entries with non-String keys are skipped entirely. Neither the key nor its value is
+        // written.
+        for (key in map.keys) {
+            if (key is String) {
+                stack.add(key)
+                serializeValue(logger, map[key])
+            }
+        }
+
+        pushValue(stack.removeLast())
+    }
+
+    override fun onMenuItemClick(menu: MenuBuilder, item: MenuItem): Boolean = false
+
+    override fun onMenuChanged(menu: MenuBuilder) {
+        val b = value as Toolbar
+        val presenter = b.a.t
+        if (presenter == null || !presenter.isShowing()) {
+            for (entry in b.G.c as CopyOnWriteArrayList<FragmentCallbackEntry>) {
+                entry.target.prepareMenu(menu)
+            }
+        }
+        var sb = b.O
+        if (sb != null) {
+            sb.dispatchMenuChanged(menu)
+        }
+    }
+
+    companion object {
+        @JvmField
+        var instance: ValueHolder? = null
+
+        @JvmStatic
+        fun buildCacheFileName(filename: String, fileType: CacheFileType, isTemp: Boolean): String {
+            val extension = if (isTemp) fileType.tempExtension() else fileType.extension
+            var fileName = filename.replace(Pattern.compile("\\W+").toRegex(), "")
+            val stringLength = 255 - extension.length - 13
+            if (fileName.length > stringLength) {
+                try {
+                    val m = MessageDigest.getInstance("MD5")
+                    // Each digest byte becomes two hex digits, giving a 32-character name. If MD5
+                    // is unavailable, the name is truncated to the limit instead.
+                    val digest = m.digest(fileName.toByteArray())
+                    val builder = StringBuilder()
+                    for (i in digest.indices) {
+                        builder.append(String.format("%02x", digest[i]))
+                    }
+                    fileName = builder.toString()
+                } catch (e: NoSuchAlgorithmException) {
+                    fileName = fileName.substring(0, stringLength)
+                }
+            }
+
+            return "lottie_cache_$fileName$extension"
+        }
+
+        @JvmStatic
+        fun fromStateCode(code: String?): ValueHolder {
+            // a single-character code maps to a state, anything else is uninitialized
+            val state = if (!TextUtils.isEmpty(code) && code!!.length <= 1) {
+                StateFactory.parse(code[0])
+            } else {
+                InitState.UNINITIALIZED
+            }
+            // The parsed or uninitialized state is stored with kind 11.
+            return ValueHolder(state, 11)
+        }
+    }
+}

@@ -1,0 +1,402 @@
+package app.callback
+
+import A2.x_2
+import B2.q_2
+import adapters.AdEventSink
+import adapters.AdFillHolder
+import adapters.BaseAdListener
+import adapters.RevenuePrecision
+import ads.AdLoaderHolder
+import app.core.ContextHolder
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import bridge.NativeEventBridge
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.WritableMap
+import com.google.ads.mediation.d_2
+import com.google.android.gms.internal.ads.Y7_2
+import com.google.firebase.messaging.p_2
+import app.support3.Duration
+import app.support3.RandomIds
+import config.ConfigProvider
+import app.storage.RemoteConfig
+import device.PackageInfoHelper
+import diagnostics.Logger3
+import app.dispatch4.DispatchHolder
+import app.events.FilterChain
+import app.events.ValueSubject
+import ads.core.AppStatusParser
+import ads.core.Durations
+import ads.core.ResultObserver
+import io.sentry.a2_2
+import ir.tapsell.core.internal.TapsellException
+import ir.tapsell.mediation.ad.AdFillInfo
+import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
+import ir.tapsell.mediation.billboard.C_2
+import ir.tapsell.mediation.billboard.F
+import ir.tapsell.mediation.billboard.I_2
+import ir.tapsell.mediation.billboard.U_2
+import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
+import ir.tapsell.mediation.billboard.ad.event.Event
+import ir.tapsell.mediation.billboard.k1_2
+import ir.tapsell.mediation.billboard.s_2
+import ir.tapsell.mediation.billboard.t0_2
+import ir.tapsell.mediation.billboard.w0_2
+import ir.tapsell.mediation.l
+import ir.tapsell.mediation.report.Report
+import ir.tapsell.mediation.u_2
+import ir.tapsell.mediation.v_2
+import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Lambda
+import logging.Log2
+import logging.Log2.LogEvent
+import logging.LogLevel
+import logging.ResponseHandler
+import state.CompletionState
+import app.tasks3.BackgroundTask
+import types.AdEventListener2
+import ui.WebViewHolder
+import app.collections.AdEntryLookup
+import util.PrivacySettingsProvider
+import util.ServiceHolder
+import util.executeOnPrimary
+
+/**
+ * Runs one of many small actions chosen by kind; target and payload are cast to whatever that kind
+ * expects, so a mismatched pair throws ClassCastException when invoked.
+ */
+internal class CallbackDispatcher(
+    private val target: Any?,
+    private val kind: Int,
+    private val payload: Any?,
+) : Lambda<Any?>(0), () -> Any? {
+
+    // Same values, taken in the opposite order.
+    constructor(payload: Any?, kind: Int, target: Any?, reversed: Boolean) : this(target, kind, payload)
+
+    override fun invoke(): Any? {
+        when (kind) {
+            0 -> {
+                val throwable = target as Exception
+                val params = payload as WritableMap
+                // The failure is logged as fatal, tagged ReactNative, with the message name and
+                // body taken from params.
+                Log2.instance.newEvent().apply {
+                    message = "Unable to send react native message to the bridge."
+                    addTag("ReactNative")
+                    this.throwable = throwable
+                    putExtra(params, "MessageName")
+                    putExtra(params, "Message")
+                    isFatal = true
+                }.dispatch()
+                return Unit
+            }
+            1 -> {
+                return (target as android.content.Context)
+                    .getSharedPreferences(payload as String, Context.MODE_PRIVATE)
+            }
+            2 -> {
+                val dsName = (payload as T0.a_2).a
+                // For example, a store named "settings" resolves to
+                // filesDir/datastore/settings.preferences_pb.
+                val fileName = "$dsName.preferences_pb"
+                // The application context gives the same files directory whichever context was
+                // passed in.
+                val ctx = (target as android.content.Context).applicationContext
+                return java.io.File(ctx.filesDir, "datastore/$fileName")
+            }
+            3 -> {
+                // Collects events per name, with one debounced subject per name.
+                val dispatcher = payload as Logger3
+                val event = target as LogEvent
+                val name = event.name
+                val timestampMs = event.timestamp
+                // Events missing a name or timestamp are dropped without being stored or
+                // signalled.
+                if (name != null && timestampMs != null) {
+                    val eventsByName = dispatcher.eventsByName
+                    val subjectsByName = dispatcher.subjectsByName
+                    // A list is created once per name, and events are appended in arrival order,
+                    // duplicates included.
+                    if (!eventsByName.containsKey(name)) {
+                        eventsByName[name] = ArrayList()
+                    }
+                    eventsByName[name]?.add(event)
+                    if (!subjectsByName.containsKey(name)) {
+                        val subject = ValueSubject<Boolean>()
+                        // The first event's timestamp, read as milliseconds, sets the debounce
+                        // window for that name; later events with the same name never change it.
+                        subject.configureDebounce(Duration(timestampMs, TimeUnit.MILLISECONDS))
+                        ResultObserver.observeWith(
+                            subject,
+                            ResponseHandler(dispatcher, 0, name, event),
+                        )
+                        subjectsByName[name] = subject
+                    }
+                    // Every event pushes true, so the debounce collapses a burst under one name
+                    // into a single ResponseHandler call.
+                    subjectsByName[name]?.dispatch(true)
+                }
+                return Unit
+            }
+            4 -> {
+                val holder = target as DispatchHolder
+                val context = holder.first as android.content.Context
+                val request = (payload as x_2).b()
+                q_2.f(context).a(request)
+                return Unit
+            }
+            5 -> {
+                val callback = target as FilterChain
+                val last = callback.lastEvent
+                // A pending event is delivered and then cleared, so it is handed over once; with
+                // nothing pending, the p_2 field is reset instead.
+                if (last != null) {
+                    callback.handler.callback.invoke(last)
+                    callback.lastEvent = null
+                } else {
+                    val holder3 = payload as p_2
+                    holder3.a = null
+                }
+                return Unit
+            }
+            6 -> {
+                val promise = target as v_2
+                val requestId = (payload as AdFillInfo).a
+                // The same u_2 type is built in kind 7 with 0 and an error string instead of 1 and
+                // a request id.
+                executeOnPrimary(u_2(promise, requestId, 1))
+                return Unit
+            }
+            7 -> {
+                val promise = target as v_2
+                val errorMessage = (payload as l).g.toString()
+                executeOnPrimary(u_2(promise, errorMessage, 0))
+                return Unit
+            }
+            8 -> {
+                val report = Log2.instance.LogEvent(level = LogLevel.WARN).apply {
+                    message = "Synchronization was failed"
+                    addTag("Clock")
+                    throwable = target as Throwable
+                    putExtra(payload as String, "host")
+                    isReported = true
+                }
+                report.dispatch()
+                return Unit
+            }
+            9 -> {
+                // Runs the task only when the key matches.
+                val dispatcher = target as ContextHolder
+                // A null task makes a matching key a no-op.
+                if ((dispatcher.key as String) == payload as String) {
+                    (dispatcher.task as BackgroundTask?)?.invoke()
+                }
+                return Unit
+            }
+            10 -> {
+                val delegate = target as d_2
+                val adError = (payload as D7.a_2)
+                ((delegate.c as AdEventSink) as RemoteConfig).handleError(adError.b)
+                return Unit
+            }
+            11 -> {
+                val callback = target as a2_2
+                val listener = callback.a as AdFillHolder
+                val revenue = payload as D7.i_2
+                val amount = revenue.c
+                val rawType = revenue.a
+                // An unknown precision code throws rather than falling back to a default, so no
+                // revenue report is sent for it.
+                val type = RevenuePrecision.values().firstOrNull { it.value == rawType }
+                    ?: throw TapsellException(
+                        "Invalid value was received for revenue precision type integer: $rawType"
+                    )
+                val currencyCode = revenue.b
+                val adInfo = AdRevenue(amount, type, currencyCode)
+                val holder = listener as RemoteConfig
+                val reporter = holder.reporter as ir.tapsell.mediation.report.a_2
+                val fillInfo = holder.adFillInfo as AdFillInfo
+                reporter.a(
+                    Report.Revenue(
+                        fillInfo.a,
+                        fillInfo.b,
+                        AppStatusParser.format(reporter.c),
+                        fillInfo.h,
+                        fillInfo.e,
+                        fillInfo.f,
+                        fillInfo.g,
+                        fillInfo.c,
+                        adInfo,
+                        PrivacySettingsProvider.current(),
+                        Durations.now(),
+                        RandomIds.next(),
+                    )
+                )
+                return Unit
+            }
+            12 -> {
+                // Reports the close only for interstitial ads.
+                val activity = target as ir.tapsell.mediation.adapter.legacy.adaptation.c_2
+                // Any other ad type returns without reporting a close.
+                if (activity.a == AdEventListener2.INTERSTITIAL) {
+                    ((payload as AdEventSink) as BaseAdListener).reportClosed(CompletionState.UNKNOWN)
+                }
+                return Unit
+            }
+            13 -> {
+                val eventHandler = ((target as AdEventSink) as RemoteConfig)
+                eventHandler.handleError(payload as String)
+                return Unit
+            }
+            14 -> {
+                val dispatchable = (target as ir.tapsell.mediation.adapter.legacy.adaptation.banner.e_2)
+                val requestCallbacks = dispatchable.e
+                AdEntryLookup.find(payload as String, requestCallbacks).complete(true)
+                return Unit
+            }
+            15 -> {
+                val adapter = target as ir.tapsell.mediation.adapter.legacy.adaptation.ntv.b_2
+                val context = adapter.d
+                val info = payload as ir.tapsell.mediation.adapter.legacy.adaptation.ntv.a_2
+                TapsellNativeBannerManager.click(context, info.a, info.b)
+                return Unit
+            }
+            16 -> {
+                (target as ir.tapsell.mediation.billboard.e_2).a.remove(payload as String)
+                return Unit
+            }
+            17 -> {
+                val loaders: AdLoaderHolder = (target as ir.tapsell.mediation.billboard.f_2).c
+                val message = payload as String
+                (loaders.secondaryLoader as Y7_2).a(message)
+                return Unit
+            }
+            18 -> {
+                val message = (payload as String)
+                executeOnPrimary(ir.tapsell.mediation.adapter.legacy.d_2(message, 2))
+                (target as ir.tapsell.mediation.billboard.p_2).b.invoke(message)
+                return Unit
+            }
+            19 -> {
+                val list = target as List<*>
+                Log2.instance.log(
+                    "Billboard",
+                    "Callback",
+                    "Callback reports were successfully sent.",
+                    "Count" to list.size,
+                )
+                (payload as s_2).invoke()
+                return Unit
+            }
+            20 -> {
+                val element = target as C_2
+                val context = payload as Context
+                // Both checks must pass; an element in any other state is left as it is.
+                if (element.r == F.APPEARED && element.k(context)) {
+                    element.m(context)
+                }
+                return Unit
+            }
+            21 -> {
+                val el = target as I_2
+                el.f(F.APPEARED)
+                // The check runs after f(F.APPEARED) has been called on the element.
+                if (el.r == F.APPEARED && el.k(payload as Context)) {
+                    el.m?.visibility = View.VISIBLE
+                }
+                return Unit
+            }
+            22 -> {
+                val list = target as List<*>
+                // Counts are keyed by event class name; for example, two events of one class and
+                // one of another log two entries, 2 and 1.
+                Log2.instance.log(
+                    "Billboard",
+                    "Event",
+                    "Events were successfully sent.",
+                    "Count" to list.groupBy { (it as Event)::class.simpleName }
+                        .mapValues { it.value.size },
+                )
+                (payload as s_2).invoke()
+                return Unit
+            }
+            23 -> {
+                val adFillHolder = target as AdFillHolder
+                val info = payload as U_2
+                (adFillHolder as RemoteConfig).handleError(info.b)
+                return Unit
+            }
+            24 -> {
+                val courier: AdLoaderHolder = (target as t0_2).d
+                (courier.primaryLoader as Y7_2).a(payload as String)
+                return Unit
+            }
+            25 -> {
+                // Emits OnBillboardNativeAdDestroy to JS.
+                val nativeAd = target as w0_2
+                val emitter: NativeEventBridge = nativeAd.h
+                val adShowInfo: BillboardNativeAdShowInfo = payload as BillboardNativeAdShowInfo
+                val mediationAdId = adShowInfo.a
+                val adId = nativeAd.a.a
+                val eventParams = Arguments.createMap().apply {
+                    putString("mediationAdId", mediationAdId)
+                    putString("adId", adId)
+                }
+                (emitter.eventSender as JsEventDispatcher).emit("OnBillboardNativeAdDestroy", eventParams)
+                return Unit
+            }
+            26 -> {
+                val map = (target as ir.tapsell.mediation.adapter.legacy.g_2).a
+                val ad = payload as k1_2
+                ServiceHolder.register(map, ad.c, ad)
+                return Unit
+            }
+            27 -> {
+                // Reveal the web view and attach it to the container.
+                val holder = target as WebViewHolder
+                holder.webView?.visibility = View.VISIBLE
+                holder.webView?.invalidate()
+                (payload as FrameLayout).addView(holder.webView)
+                return Unit
+            }
+            28 -> {
+                // Which known store packages are installed; null when the query is disabled.
+                val packageManager = (target as ir.tapsell.mediation.b_2).c
+                // Each package maps to true when getPackageInfoSafe returns non-null.
+                val query = buildMap<String, Boolean> {
+                    listOf(
+                        "com.android.vending",
+                        "com.farsitel.bazaar",
+                        "ir.mservices.market",
+                        "ir.divar",
+                        "cab.snapp.passenger",
+                        "com.dotin.wepod",
+                    ).forEach { packageName ->
+                        put(packageName, packageManager.getPackageInfoSafe(packageName) != null)
+                    }
+                }
+                // The map is built before this check, so all six packages are looked up even when
+                // null is returned, and the non-short-circuit and reads the config flag every
+                // time.
+                return if (!PackageInfoHelper.isInstalledFromPlayStore(packageManager) and
+                    (payload as ConfigProvider).getBoolean("appsQueryEnabled", true)
+                ) query else null
+            }
+        }
+        // Every kind outside 0 to 28 ends up here, so target must be a List of Report and payload
+        // an s_2.
+        val reports = target as List<*>
+        Log2.instance.log(
+            "Mediator",
+            "Report",
+            "Reports were successfully sent.",
+            "Count" to reports.groupBy { (it as Report)::class.simpleName }
+                .mapValues { it.value.size },
+        )
+        (payload as s_2).invoke()
+        return Unit
+    }
+}

@@ -1,0 +1,352 @@
+package app.callbacks
+
+import actions.DeferredAction
+import adstore.AdStore
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import androidx.media3.common.VideoSize
+import cache.CacheStore
+import com.applovin.impl.H0_2
+import com.reactnativecommunity.geolocation.p_2
+import controller.ViewController
+import core.ListUtils
+import core.SecondCount
+import app.ads.AdDispatcher
+import events.ViewEvent
+import functions.Action
+import futures.ResultFuture
+import holders.ValueHolder
+import io.sentry.android.replay.ReplayIntegration
+import io.sentry.android.replay.RootViewsSpy
+import ir.tapsell.core.internal.TapsellException
+import ir.tapsell.mediation.billboard.E0
+import ir.tapsell.mediation.billboard.I0_2
+import ir.tapsell.mediation.billboard.K_2
+import ir.tapsell.mediation.billboard.O0_2
+import ir.tapsell.mediation.billboard.T0_2
+import ir.tapsell.mediation.billboard.Y_2
+import ir.tapsell.mediation.billboard.e_2
+import ir.tapsell.mediation.billboard.o_2
+import ir.tapsell.mediation.billboard.q_2
+import ir.tapsell.mediation.billboard.t_2
+import ir.tapsell.mediation.billboard.ad.callback.Callback
+import ir.tapsell.mediation.billboard.ad.callback.a_2
+import lambdas.ClickLambda
+import lambdas.ClosureLambda
+import lambdas.FailureLambda
+import lambdas.ImpressionLambda
+import logging.Logger
+import logging.Tag
+import okhttp3.Call
+import okhttp3.Response
+import player.PlaybackProgress
+import refs.StateRef
+import registry.AdRegistry
+import app.storage.PreferenceStore
+import store.FinalState
+import store.StateStore
+import store.StoreConnection
+import store.TaggedLambda
+import task.TaskHolder
+import time.TimeClient
+import timing.TriggerKind
+import utils.AdMaps
+import app.collections.ThreadUtils
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Lambda
+
+/** Several single-argument callbacks merged into one class; [id] selects the one that runs. */
+class DispatchLambda(
+    @JvmField val captured: Any?,
+    @JvmField val id: Int,
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
+
+    /**
+     * The id selects the branch, and any id outside 0 to 28 runs the last one, which treats the
+     * parameter as playback progress. Each branch casts captured and param to the types it
+     * expects, so a mismatched pairing fails with a cast exception.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override operator fun invoke(param: Any?): Any? = when (id) {
+        0 -> {
+            val error = param as Throwable?
+            val owner = captured as FutureCompleter
+            // A null throwable means the work finished normally, so the future must already be
+            // done. Otherwise require throws IllegalArgumentException.
+            if (error == null) {
+                require((owner.future as ResultFuture).isDone)
+            } else if (error is CancellationException) {
+                (owner.future as ResultFuture).cancel(true)
+            } else {
+                (owner.future as ResultFuture).setException(error.cause ?: error)
+            }
+            Unit
+        }
+        1 -> {
+            val error = param as Throwable?
+            val store = captured as StateStore
+            val connection = store.connection
+            // Only a failure records a final state. The connection is closed on both success and
+            // failure.
+            if (error != null) {
+                store.state.update(FinalState(error))
+            }
+            // Checking isInitialized first closes the connection only if it was created, without
+            // creating it just to close it.
+            if (connection.isInitialized()) {
+                (connection.value as StoreConnection).close()
+            }
+            Unit
+        }
+        2 -> {
+            val store = captured as PreferenceStore
+            val removedKeys = store.removedKeys
+            val pendingValues = store.pendingValues
+            val editor = store.preferences.edit()
+            // Items write first and pending values second, so a pending value overrides an item's
+            // value for the same key.
+            for (item in store.items.values) {
+                item.save(editor)
+            }
+            for ((key, value) in pendingValues) {
+                // Values of any other type are skipped without error.
+                when (value) {
+                    is String -> editor.putString(key, value)
+                    is Int -> editor.putInt(key, value)
+                    is Long -> editor.putLong(key, value)
+                    is Boolean -> editor.putBoolean(key, value)
+                    is Float -> editor.putFloat(key, value)
+                }
+            }
+            // Removals run last, so a key that is both pending and removed ends up removed.
+            for (key in removedKeys) {
+                editor.remove(key)
+            }
+            editor.apply()
+            // Both buffers are cleared only after apply, so the next flush starts empty.
+            pendingValues.clear()
+            removedKeys.clear()
+            Unit
+        }
+        3 -> (captured as TaskHolder).result
+        4 -> {
+            (captured as CacheStore).hasErrors = true
+            Unit
+        }
+        5 -> {
+            (captured as Action).invoke()
+            Unit
+        }
+        6 -> {
+            // A null throwable fails the cast here, before anything is logged.
+            val error = param as Throwable
+            val event = Logger.instance.newEvent()
+            event.withTags(captured as Array<Tag>)
+            event.error = error
+            event.log()
+            Unit
+        }
+        7 -> {
+            val newTimestamp = param as Date
+            val integration = captured as ReplayIntegration
+            val strategy = integration.captureStrategy
+            // With no capture strategy, neither the segment count nor the timestamp changes.
+            if (strategy != null) {
+                strategy.currentSegment = strategy.currentSegment + 1
+            }
+            integration.captureStrategy?.segmentTimestamp = newTimestamp
+            Unit
+        }
+        8 -> {
+            val views = param as ArrayList<View>
+            val spy = captured as RootViewsSpy
+            // use closes the resource even if addAll throws. This branch returns the collection
+            // from apply, not Unit.
+            spy.b.a().use {
+                spy.d.apply { addAll(views) }
+            }
+        }
+        9 -> {
+            (captured as ValueHolder).value = param as TimeClient
+            Logger.instance.debug("Clock", "Trusted-time client sets up successfully.")
+            Unit
+        }
+        10 -> {
+            (captured as Action).invoke()
+            Unit
+        }
+        11 -> {
+            ((captured as p_2).c as LinkedHashMap<String, *>).remove(param as String)
+            Unit
+        }
+        12 -> {
+            ThreadUtils.post(DeferredAction(captured as e_2, 16, param as String))
+            Unit
+        }
+        13 -> {
+            (captured as Call).cancel()
+            Unit
+        }
+        14 -> {
+            (captured as Response).close()
+            Unit
+        }
+        15 -> {
+            val progress = param as PlaybackProgress
+            val element = captured as q_2
+            val text = element.t
+            // Nothing changes when the text is null or has no "%s" placeholder. For example, a
+            // duration of 65000 and a position of 20000 give 45 remaining seconds. A position at
+            // or past the duration shows 0.
+            if (text != null && text.contains("%s")) {
+                val duration = progress.duration
+                val position = progress.position
+                // Remaining whole seconds, written with Persian digits
+                val seconds = String.format(
+                    Locale("fa"),
+                    "%d",
+                    (if (duration > position) SecondCount.of((duration - position) / 1000) else SecondCount.of(0L)).value,
+                )
+                val view = element.m
+                // Only a Button gets the new text; other view types are left as they are.
+                if (view is Button) {
+                    view.text = text.replace("%s", seconds)
+                }
+            }
+            Unit
+        }
+        16 -> {
+            val adId = param as String
+            val reporter = captured as a_2
+            // An id with no entry registers no callbacks and only logs a warning.
+            val entry = reporter.c.ads[adId]
+            if (entry != null) {
+                val ad = entry.a
+                val registry = reporter.b
+                val adKey = ad.a
+                // Each callback kind goes into its own observer map under the ad's key. Custom
+                // callbacks go through reporter.d with the CALLBACK trigger instead.
+                for (callback in ad.e) {
+                    when (callback) {
+                        is Callback.Click -> {
+                            val tag = callback.a
+                            val handler = ClickLambda(reporter, ad, callback, 1)
+                            ListUtils.register(AdMaps.entriesFor(adKey, registry.clickObservers), K_2(tag, handler, 1))
+                        }
+                        is Callback.Closure -> {
+                            val closureId = callback.a
+                            val handler = ClosureLambda(reporter, ad, callback, 0)
+                            ListUtils.register(AdMaps.entriesFor(adKey, registry.closureObservers), K_2(closureId, handler, 2))
+                        }
+                        is Callback.Failure -> {
+                            val tag = callback.a
+                            val handler = FailureLambda(reporter, ad, callback, 0)
+                            ListUtils.register(AdMaps.entriesFor(adKey, registry.failureObservers), TaggedLambda(tag, 10, handler))
+                        }
+                        is Callback.Impression -> {
+                            val tag = callback.a
+                            val handler = ImpressionLambda(reporter, ad, callback, 0)
+                            ListUtils.register(AdMaps.entriesFor(adKey, registry.impressionObservers), K_2(tag, handler, 0))
+                        }
+                        is Callback.Custom -> {
+                            reporter.d.b(callback.f, adKey, TriggerKind.CALLBACK, H0_2(reporter, 29, ad, callback))
+                        }
+                    }
+                }
+            } else {
+                Logger.instance.warn("Billboard", "Callback", "No onboard ad was found on show init.")
+            }
+            Unit
+        }
+        17 -> {
+            ((captured as StateRef).target as ViewController).dispatch(ViewEvent.CHANGED)
+            Unit
+        }
+        18 -> {
+            Logger.instance.error("Billboard", "Callback", "Failure trying to send callback reports.", param as Throwable)
+            (captured as t_2).invoke()
+            Unit
+        }
+        19 -> {
+            val adId = param as String
+            val registry = captured as AdRegistry
+            // Removing the id from all seven maps leaves no observer of any kind for that ad.
+            registry.clickObservers.remove(adId)
+            registry.stateObservers.remove(adId)
+            registry.eventObservers.remove(adId)
+            registry.failureObservers.remove(adId)
+            registry.closureObservers.remove(adId)
+            registry.impressionObservers.remove(adId)
+            registry.extraObservers.remove(adId)
+            Unit
+        }
+        20 -> {
+            Logger.instance.error("Billboard", "Event", "Failure trying to send ad events.", param as Throwable)
+            (captured as t_2).invoke()
+            Unit
+        }
+        21 -> {
+            val element = captured as Y_2
+            // The icon only alternates when a second drawable is set. y is flipped after the swap,
+            // so the next call shows the other drawable.
+            if (element.u != null) {
+                val icon = element.m as ImageView
+                // Alternates the icon between its two drawables
+                if (element.y) {
+                    icon.setImageDrawable(T0_2.a(icon.context, element.t))
+                } else {
+                    icon.setImageDrawable(T0_2.a(icon.context, element.u))
+                }
+                element.y = !element.y
+            }
+            Unit
+        }
+        22 -> {
+            AdDispatcher.dispatch(captured as AdDispatcher, param as String)
+            Unit
+        }
+        23 -> {
+            (captured as DeferredAction).invoke()
+            Unit
+        }
+        24 -> {
+            (captured as DeferredAction).invoke()
+            Unit
+        }
+        25 -> {
+            ((captured as ValueHolder).value as LinkedHashMap<String, *>).remove(param as String)
+            Unit
+        }
+        26 -> {
+            (captured as o_2).e(TapsellException("Javascript load failure", param as Throwable))
+            Unit
+        }
+        27 -> {
+            (captured as E0).e(TapsellException("Javascript load failure", param as Throwable))
+            Unit
+        }
+        28 -> {
+            val view = captured as I0_2
+            val videoPlayer = view.f
+            // Without a player, the size is VideoSize.UNKNOWN.
+            val videoSize = if (videoPlayer != null) videoPlayer.player.videoSize else VideoSize.UNKNOWN
+            val width = videoSize.width
+            val height = videoSize.height
+            // A zero width or height gives a ratio of 0 instead of dividing by zero. For example,
+            // 1920 by 1080 with a pixel ratio of 1.0 gives about 1.78.
+            view.d.setAspectRatio(
+                if (height != 0 && width != 0) width * videoSize.pixelWidthHeightRatio / height else 0.0f
+            )
+            Unit
+        }
+        else -> {
+            val progress = param as PlaybackProgress
+            val duration = progress.duration
+            (captured as O0_2).setProgress(if (duration > 0L) (progress.position * 100 / duration).toInt() else 0)
+            Unit
+        }
+    }
+}

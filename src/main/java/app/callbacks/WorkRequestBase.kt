@@ -1,0 +1,13 @@
+package app.callbacks
+
+import app.core.WorkSpec
+import java.util.UUID
+
+/**
+ * Holds the id, spec and tag set shared by every subclass.
+ */
+abstract class WorkRequestBase(
+    public val id: UUID,
+    public val workSpec: WorkSpec,
+    public val tags: Set<String>,
+)

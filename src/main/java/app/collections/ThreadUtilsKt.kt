@@ -1,0 +1,30 @@
+package app.collections
+
+import app.storage.FunctionRunnable
+import app.support3.Duration
+import functions.a_2
+import ir.tapsell.core.e_2
+
+fun appendValue(builder: StringBuilder, value: Any?, transform: ((Any?) -> CharSequence?)?) {
+    when {
+        // A transform, when given, decides the text for every value, including null.
+        transform != null -> builder.append(transform(value))
+        // A null value with no transform matches this branch, and StringBuilder appends "null".
+        value is CharSequence? -> builder.append(value)
+        value is Char -> builder.append(value)
+        else -> builder.append(value.toString())
+    }
+}
+
+fun postDelayed(delay: Duration, runnable: a_2) {
+    e_2.a.a(delay, runnable)
+}
+
+fun executeOnPrimary(runnable: a_2) {
+    // The tag passed to FunctionRunnable differs between the two executors: 0 here, 1 below.
+    e_2.a.execute(FunctionRunnable(0, runnable))
+}
+
+fun executeOnSecondary(runnable: a_2) {
+    e_2.c.execute(FunctionRunnable(1, runnable))
+}

@@ -1,0 +1,314 @@
+package app.events
+
+import actions.Action
+import ads.core.PolymorphicAdapters
+import ads.report.MediationReport
+import adtypes.AdEventListener2
+import elements.Element
+import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
+import ir.tapsell.mediation.billboard.ad.callback.Callback
+import ir.tapsell.mediation.billboard.ad.draw.Placeholder
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
+import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
+import ir.tapsell.mediation.billboard.ad.element.OnClick
+import ir.tapsell.mediation.billboard.ad.event.Event
+import ir.tapsell.mediation.billboard.ad.load.AdRequest
+import ir.tapsell.mediation.billboard.network.model.ElementModel
+import ir.tapsell.mediation.network.model.RawAdNetworkAdConfig
+import ir.tapsell.mediation.network.model.WaterfallResponse
+import ir.tapsell.mediation.report.Report
+import json.Builder
+import json.FallbackAdapterFactory
+import logging.Tag
+import options.AdOptions
+import options.AdOptionsType
+import placeholders.Overlay
+import requests.AdRequestBase
+import shapes.OutlineClip
+import shapes.ShapeType
+import sizes.TextSize
+import sizes.TextSizeMode
+import timing.AppearTime
+import timing.PlaybackPosition
+import timing.Quartile
+
+/**
+ * Untyped Any-to-Any functions. Each one casts its argument, so a wrong type throws
+ * ClassCastException.
+ */
+fun interface JsonConfigLambda : Function1<Any, Any> {
+
+    companion object {
+        /**
+         * Returns Unit whatever the input.
+         */
+        val UNIT_ZERO = JsonConfigLambda { Unit }
+        val EXTRACT_VALUE = JsonConfigLambda { (it as Tag).extractValue }
+        val REGISTER_BILLBOARD_TYPES =
+            JsonConfigLambda {
+                it as Builder
+                // Each adapter picks the subtype from the string in the named field. Labels are
+                // scoped per base type, so EXACT or IMPRESSION can repeat across adapters.
+                it.add(PolymorphicAdapters.of(AdRequestBase::class.java, "type").apply {
+                    // Labels come from enum constant names, so renaming those constants changes
+                    // the JSON that is accepted.
+                    registerSubtype(AdRequest.Rewarded::class.java, AdEventListener2.REWARDED.name)
+                    registerSubtype(AdRequest.Interstitial::class.java, AdEventListener2.INTERSTITIAL.name)
+                    registerSubtype(AdRequest.Banner::class.java, AdEventListener2.BANNER.name)
+                    registerSubtype(AdRequest.Native::class.java, AdEventListener2.NATIVE.name)
+                    registerSubtype(AdRequest.PreRoll::class.java, AdEventListener2.PRE_ROLL.name)
+                })
+                it.add(PolymorphicAdapters.of(TextSize::class.java, "type").apply {
+                    registerSubtype(DimensionSize.Percentage::class.java, "PERCENTAGE")
+                    registerSubtype(DimensionSize.Exact::class.java, "EXACT")
+                    // An instance registration maps a label to one fixed object instead of a class
+                    // to construct.
+                    registerSubtypeInstance(TextSizeMode.WRAP_CONTENT, "WRAP_CONTENT")
+                    registerSubtypeInstance(
+                        TextSizeMode.MATCH_CONSTRAINT,
+                        "MATCH_CONSTRAINT"
+                    )
+                })
+                it.add(PolymorphicAdapters.of(PlaybackPosition::class.java, "type").apply {
+                    // START and COMPLETE are built as classes, while the quartiles map to shared
+                    // instances.
+                    registerSubtype(
+                        TriggerTime.VideoRelative.PlaybackPosition.Start::class.java,
+                        "START"
+                    )
+                    registerSubtypeInstance(Quartile.QUARTER, "QUARTER")
+                    registerSubtypeInstance(Quartile.HALF, "HALF")
+                    registerSubtypeInstance(Quartile.THREE_QUARTER, "THREE_QUARTER")
+                    registerSubtype(
+                        TriggerTime.VideoRelative.PlaybackPosition.Complete::class.java,
+                        "COMPLETE"
+                    )
+                })
+
+                it.add(PolymorphicAdapters.of(AppearTime::class.java, "type").apply {
+                    registerSubtype(TriggerTime.Exact::class.java, "EXACT")
+                    registerSubtype(TriggerTime.VideoRelative::class.java, "VIDEO_PLAYBACK_RELATIVE")
+                    registerSubtype(TriggerTime.ElementRelative::class.java, "ELEMENT_RELATIVE")
+                })
+
+                it.add(PolymorphicAdapters.of(OutlineClip::class.java, "type").apply {
+                    registerSubtype(Shape.Rounded::class.java, "Rounded")
+                    registerSubtypeInstance(ShapeType.CIRCLE, "Circle")
+                    registerSubtype(Shape.AllRounded::class.java, "AllRounded")
+                })
+
+                it.add(PolymorphicAdapters.of(Overlay::class.java, "type").apply {
+                    registerSubtype(Placeholder.Circular::class.java, "CIRCULAR")
+                    registerSubtype(Placeholder.Dots::class.java, "DOTS")
+                    registerSubtype(Placeholder.Icon::class.java, "ICON")
+                })
+                it.add(PolymorphicAdapters.of(animations.Animation::class.java, "type").apply {
+                    // The base type is written qualified because the imported Animation is a
+                    // different type, the one whose nested classes are registered here.
+                    registerSubtype(Animation.Rotation::class.java, "ROTATION")
+                    registerSubtype(Animation.Scale::class.java, "SCALE")
+                    registerSubtype(Animation.Translation::class.java, "TRANSLATION")
+                    registerSubtype(Animation.Fade::class.java, "FADE")
+                })
+                it.add(PolymorphicAdapters.of(Action::class.java, "type").apply {
+                    registerSubtype(OnClick.Internal::class.java, "INTERNAL")
+                    registerSubtype(OnClick.External::class.java, "EXTERNAL")
+                })
+                it.add(PolymorphicAdapters.of(Element::class.java, "type").apply {
+                    registerSubtype(ElementModel.Webview::class.java, "Webview")
+                    registerSubtype(ElementModel.Image::class.java, "Image")
+                    registerSubtype(ElementModel.Button::class.java, "Button")
+                    registerSubtype(ElementModel.DeviceBackButton::class.java, "DeviceBackButton")
+                    registerSubtype(ElementModel.Video::class.java, "Video")
+                    registerSubtype(ElementModel.Icon::class.java, "Icon")
+                    registerSubtype(ElementModel.Rectangle::class.java, "Rectangle")
+                    registerSubtype(ElementModel.Progress::class.java, "Progress")
+                })
+                it.add(PolymorphicAdapters.of(Event::class.java, "type").apply {
+                    registerSubtype(Event.Impression::class.java, "IMPRESSION")
+                    registerSubtype(Event.Failure::class.java, "FAILURE")
+                    registerSubtype(Event.Closure::class.java, "CLOSURE")
+                    registerSubtype(Event.Click::class.java, "CLICK")
+                })
+                it.add(PolymorphicAdapters.of(Callback::class.java, "type").apply {
+                    registerSubtype(Callback.Impression::class.java, "IMPRESSION")
+                    registerSubtype(Callback.Failure::class.java, "FAILURE")
+                    registerSubtype(Callback.Closure::class.java, "CLOSURE")
+                    registerSubtype(Callback.Click::class.java, "CLICK")
+                    registerSubtype(Callback.Custom::class.java, "CUSTOM")
+                })
+                it.add(FallbackAdapterFactory(7))
+                // Returns Unit rather than the result of the last add.
+                Unit
+            }
+
+        val REGISTER_CONFIG_TYPES = JsonConfigLambda {
+            it as Builder
+            it.add(
+                PolymorphicAdapters.of(AdOptions::class.java, "jsonType").apply {
+                    registerSubtypeInstance(AdOptionsType.REWARDED, "REWARDED")
+                    registerSubtypeInstance(AdOptionsType.INTERSTITIAL, "INTERSTITIAL")
+                    registerSubtypeInstance(AdOptionsType.APP_OPEN, "APP_OPEN")
+                    registerSubtypeInstance(AdOptionsType.BANNER, "BANNER")
+                    registerSubtype(
+                        ir.tapsell.mediation.adnetwork.AdOptions.Native::class.java,
+                        "NATIVE"
+                    )
+                    registerSubtypeInstance(AdOptionsType.PRE_ROLL, "PRE_ROLL")
+                    // Value used for labels that match no registered subtype
+                    val fallback = AdOptionsType.UNKNOWN
+                    // Throws if UNKNOWN is already registered under some label, so it stays
+                    // reserved for the default.
+                    if (instances.containsValue(fallback)) {
+                        throw IllegalArgumentException("Subtypes and labels must be unique.")
+                    }
+                    // Labels with no registration resolve to UNKNOWN here; no other adapter in
+                    // this file sets a default.
+                    defaultValue = fallback
+                }).add(
+                PolymorphicAdapters.of(AdNetworkAdConfig::class.java, "jsonType").apply {
+                    registerSubtype(
+                        AdNetworkAdConfig.Rewarded::class.java,
+                        "REWARDED"
+                    )
+                    registerSubtype(
+                        AdNetworkAdConfig.Interstitial::class.java,
+                        "INTERSTITIAL"
+                    )
+                    registerSubtype(
+                        AdNetworkAdConfig.AppOpen::class.java,
+                        "APP_OPEN"
+                    )
+                    registerSubtype(
+                        AdNetworkAdConfig.Banner::class.java,
+                        "BANNER"
+                    )
+                    registerSubtype(
+                        AdNetworkAdConfig.Native::class.java,
+                        "NATIVE"
+                    )
+                    registerSubtype(
+                        AdNetworkAdConfig.PreRoll::class.java,
+                        "PRE_ROLL"
+                    )
+                }).add(
+
+                PolymorphicAdapters.of(RawAdNetworkAdConfig::class.java, "jsonType").apply {
+                    registerSubtype(
+                        RawAdNetworkAdConfig.Rewarded::class.java,
+                        "REWARDED"
+                    )
+                    registerSubtype(
+                        RawAdNetworkAdConfig.Interstitial::class.java,
+                        "INTERSTITIAL"
+                    )
+                    registerSubtype(
+                        RawAdNetworkAdConfig.AppOpen::class.java,
+                        "APP_OPEN"
+                    )
+                    registerSubtype(
+                        RawAdNetworkAdConfig.Banner::class.java,
+                        "BANNER"
+                    )
+                    registerSubtype(
+                        RawAdNetworkAdConfig.Native::class.java,
+                        "NATIVE"
+                    )
+                    registerSubtype(
+                        RawAdNetworkAdConfig.PreRoll::class.java,
+                        "PRE_ROLL"
+                    )
+                }).add(
+                PolymorphicAdapters.of(WaterfallResponse::class.java, "adType").apply {
+                    registerSubtype(
+                        WaterfallResponse.Rewarded::class.java,
+                        "REWARDED"
+                    )
+                    registerSubtype(
+                        WaterfallResponse.Interstitial::class.java,
+                        "INTERSTITIAL"
+                    )
+                    registerSubtype(
+                        WaterfallResponse.Banner::class.java,
+                        "BANNER"
+                    )
+                    registerSubtype(
+                        WaterfallResponse.Native::class.java,
+                        "NATIVE"
+                    )
+                    registerSubtype(
+                        WaterfallResponse.PreRoll::class.java,
+                        "PRE_ROLL"
+                    )
+                }).add(
+                PolymorphicAdapters.of(MediationReport::class.java, "state").apply {
+                    registerSubtype(
+                        Report.Impression.Initial::class.java,
+                        "INITIAL"
+                    )
+                    registerSubtype(
+                        Report.Impression.Verified::class.java,
+                        "VERIFIED"
+                    )
+                    registerSubtype(
+                        Report.Impression.Failed::class.java,
+                        "FAILED"
+                    )
+                    registerSubtype(
+                        Report.Impression.Closed::class.java,
+                        "CLOSED"
+                    )
+                    registerSubtype(
+                        Report.Impression.Clicked::class.java,
+                        "CLICKED"
+                    )
+                    registerSubtype(
+                        Report.Impression.Rewarded::class.java,
+                        "REWARDED"
+                    )
+                }).add(
+                PolymorphicAdapters.of(Report::class.java, "type").apply {
+                    registerSubtype(Report.Fill::class.java, "FILL")
+                    registerSubtype(
+                        Report.Refill::class.java,
+                        "REFILL"
+                    )
+                    // IMPRESSION resolves to MediationReport, whose concrete class is then picked
+                    // by its state field through the adapter registered just before.
+                    registerSubtype(MediationReport::class.java, "IMPRESSION")
+                    registerSubtype(
+                        Report.Revenue::class.java,
+                        "REVENUE"
+                    )
+                })
+            // Returns Unit rather than the builder returned by the chained adds.
+            Unit
+        }
+
+        /**
+         * Accepts any argument and returns Unit.
+         */
+        val IGNORE_VALUE = JsonConfigLambda {}
+        val IGNORE_ERROR = JsonConfigLambda {
+            // The cast is the only check: a non-Throwable throws ClassCastException, and a
+            // Throwable is dropped.
+            it as Throwable
+            Unit
+        }
+        /**
+         * A non-Boolean argument throws ClassCastException. For example, true gives false.
+         */
+        val NEGATE = JsonConfigLambda { !(it as Boolean) }
+        /**
+         * Returns the argument unchanged after checking that it is a Boolean.
+         */
+        val IDENTITY_BOOLEAN = JsonConfigLambda { it as Boolean }
+            /**
+             * Wraps the text in backticks, so abc becomes `abc`. A non-String argument throws.
+             */
+            val WRAP_BACKTICKS = JsonConfigLambda { "`${it as String}`" }
+
+    }
+}

@@ -1,0 +1,34 @@
+package app.mediation2
+
+import app.callback.CallbackDispatcher
+import app.collections.executeOnSecondary
+import ir.tapsell.mediation.l
+import ir.tapsell.mediation.ad.AdFillInfo
+
+internal class FillInfoRemovalAction(
+    private val eventType: AdRequestManager,
+    private val taskType: Int
+) :
+    (Any) -> Unit {
+    override fun invoke(input: Any) {
+        eventType.let { self ->
+            when (taskType) {
+                // Task 0 takes an AdFillInfo and dispatches code 6; any other task takes an l and
+                // dispatches code 7.
+                0 -> {
+                    val fillInfo = input as AdFillInfo
+                    // Removing before dispatching means a repeated id finds nothing and sends no
+                    // second callback.
+                    self.pendingRequests.remove(fillInfo.a)
+                        ?.let { executeOnSecondary(CallbackDispatcher(it, 6, fillInfo)) }
+                }
+                else -> {
+                    val requestResult = input as l
+                    self.pendingRequests.remove(requestResult.a.a)
+                        ?.let { executeOnSecondary(CallbackDispatcher(it, 7, requestResult)) }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,283 @@
+package app.mediation2
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.RectF
+import android.text.Layout
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.util.Log
+import app.bridge3.TaggedDelegate
+import app.bridge7.CallbackAdapter
+import app.collections.singletonList2
+import app.collections.executeOnSecondary
+import app.core.JsonOptions
+import adapters.BannerAdAdapter
+import adapters.BannerShowListener
+import adapters.NativeAdAdapter
+import adapters.NativeShowListener
+import com.google.android.gms.internal.ads.br
+import com.google.android.gms.internal.ads.wt
+import com.reactnativecommunity.geolocation.p_2
+import ir.tapsell.mediation.k
+import ir.tapsell.mediation.r_2
+import ir.tapsell.mediation.v_2
+import views.FrameContainer
+
+// tType selects the action: 0 banner request, 1 view masking, 2 banner show, anything else native show
+internal class ViewHighlightRenderer(
+    private val requestId: Any?,
+    private val zoneId: Any?,
+    private val adFillInfo: Any?,
+    private val activity: Any?,
+    private val fillListener: Any?,
+    private val tType: Int
+) : (Any?) -> Any? {
+
+    /**
+     * Builds the banner-show action (tType 2). The container goes into the adFillInfo slot, which
+     * is where that branch casts it back from.
+     */
+    constructor(
+        br: br,
+        container: FrameContainer,
+        zoneId: String,
+        activity: Activity,
+        fillListener: JsonOptions
+    ) : this(
+        br,
+        zoneId,
+        container,
+        activity,
+        fillListener,
+        2
+    )
+
+    /**
+     * Fields are untyped and cast per branch, so a slot holding the wrong type for this tType
+     * throws ClassCastException. Masking returns a Boolean; the other branches return Unit.
+     */
+    override fun invoke(input: Any?): Any {
+        when (tType) {
+            // Requests one banner for the zone, sized by adFillInfo; input is unused.
+            0 -> {
+                (requestId as k).let {
+                    (it.a as AdRequestManager).startRequest(
+                        BannerAdAction(
+                            zoneId as String, adFillInfo as AdSize
+                        ), activity as Activity, fillListener as v_2, 1
+                    )
+                }
+                return Unit
+            }
+            1 -> {
+                val viewNode = input as io.sentry.android.replay.viewhierarchy.h
+                val tag = requestId as wt
+                val renderer: Lazy<Paint> = tag.d as Lazy<Paint>
+                val maskLayerBitmap = tag.b as Lazy<Bitmap>
+                val viewRect = viewNode.f
+
+                // Invisible or zero-sized nodes draw nothing but still return true; only a node
+                // without a rect returns false.
+                if (!viewNode.d || viewNode.a <= 0 || viewNode.b <= 0) return true
+                if (viewRect == null) return false
+
+                val (rects, color) = when (viewNode) {
+                    is io.sentry.android.replay.viewhierarchy.e_2 -> {
+                        val viewRects = viewRect.singletonList2()
+                        val screenshotToUse = zoneId as Bitmap
+                        val screenMatrix = adFillInfo as Matrix?
+
+                        val computedColor = if (screenshotToUse.isRecycled || maskLayerBitmap.value.isRecycled) {
+                            // A recycled bitmap can't be drawn or read, so black is used instead
+                            // of a sampled color.
+                            Color.BLACK
+                        } else {
+                            // Copied so that mapping and rounding don't change viewRect itself.
+                            val bitmapRect = Rect(viewRect)
+                            val viewRectF = RectF(bitmapRect)
+                            // Without a matrix, view coordinates are used as bitmap coordinates
+                            // unchanged.
+                            screenMatrix?.mapRect(viewRectF)
+                            viewRectF.round(bitmapRect)
+
+                            // scale the view's area down to a single pixel to sample its color
+                            val canvas =
+                                (tag.c as Lazy<Canvas>).value
+                            // The pixel is read back from maskLayerBitmap, so this canvas has to
+                            // draw into that bitmap for the sample to mean anything.
+                            canvas.drawBitmap(
+                                screenshotToUse, bitmapRect, Rect(0, 0, 1, 1), null
+                            )
+                            maskLayerBitmap.value.getPixel(0, 0)
+                        }
+
+                        viewRects to computedColor
+                    }
+
+                    is io.sentry.android.replay.viewhierarchy.g_2 -> {
+                        val textViewNode = viewNode
+                        val layout = textViewNode.h as TaggedDelegate?
+
+                        // spans
+                        val computedColor = (layout?.delegate as Layout?)
+                            ?.run {
+                                if (text is Spanned) {
+                                    // The longest ForegroundColorSpan wins. Because the comparison
+                                    // is strict, the first span returned keeps the color when
+                                    // lengths are equal.
+                                    var maxLength = Int.MIN_VALUE
+                                    var dominantColor: Int? = null
+                                    (text as Spanned).getSpans(0, text.length, ForegroundColorSpan::class.java)
+                                        .forEach {
+                                            val spanStart = (text as Spanned).getSpanStart(it)
+                                            val spanEnd = (text as Spanned).getSpanEnd(it)
+                                            // A start or end of -1 means the span is not attached
+                                            // to this text, so it is skipped.
+                                            if (spanStart != -1 && spanEnd != -1) {
+                                                val spanLength = spanEnd - spanStart
+                                                if (spanLength > maxLength) {
+                                                    dominantColor = it.foregroundColor
+                                                    maxLength = spanLength
+                                                }
+                                            }
+                                        }
+                                    // OR with Color.BLACK forces full alpha, so a translucent span
+                                    // still masks opaquely, e.g. 0x80FF0000 becomes 0xFFFF0000.
+                                    dominantColor?.or(Color.BLACK)
+                                } else {
+                                    // Plain text yields null here, so the color falls back to
+                                    // textViewNode.i and then to black.
+                                    null
+                                }
+                            }
+                        // - /spans
+
+                        // lines
+                        val lineColor = computedColor ?: (textViewNode.i ?: Color.BLACK)
+                        val paddingLeft = textViewNode.j
+                        val paddingTop = textViewNode.k
+
+                        val viewRects = if (layout != null) {
+                            (layout.delegate as Layout).run {
+                                val lineRects = ArrayList<Rect>()
+                                for (line in 0 until lineCount) {
+                                    // an ellipsized layout spans from 0 to its ellipsized width
+                                    val isEllipsized = ellipsizedWidth > 0 && ellipsizedWidth < width
+                                    // Ellipsized lines cover 0 to ellipsizedWidth instead of their
+                                    // measured extents, e.g. width 300 ellipsized to 200 gives
+                                    // 0..200.
+                                    val lineLeft = if (isEllipsized) 0 else getLineLeft(line).toInt()
+                                    val lineRight = if (isEllipsized) ellipsizedWidth else getLineRight(line).toInt()
+                                    val lineTop = getLineTop(line)
+                                    val lineBottom = getLineBottom(line)
+                                    lineRects.add(
+                                        Rect().apply {
+                                            // Layout line positions are relative to the text area,
+                                            // so the view's left and top plus padding are added.
+                                            left = viewRect.left + paddingLeft + lineLeft
+                                            right = viewRect.left + paddingLeft + lineRight
+                                            top = viewRect.top + paddingTop + lineTop
+                                            bottom = top + lineBottom - lineTop
+                                        }
+                                    )
+                                }
+                                lineRects
+                            }
+                        } else {
+                            // Without a layout the whole view is masked as one block.
+                            viewRect.singletonList2()
+                        }
+                        // - /lines
+
+                        viewRects to lineColor
+                    }
+
+                    else -> viewRect.singletonList2() to Color.BLACK
+                }
+
+                // One color per node: every rect of this node is drawn with it.
+                renderer.value.color = color
+
+                (fillListener as Canvas).apply {
+                    // Rects are drawn with 10px corner radii, and the same rects are appended to
+                    // the output list.
+                    rects.forEach { drawRoundRect(RectF(it), 10f, 10f, renderer.value) }
+                }
+                (activity as ArrayList<Rect>).addAll(rects)
+                return true
+            }
+            2 -> {
+                val tag = requestId as br
+                val container = adFillInfo as FrameContainer
+                val zoneId = this.zoneId as String
+                val activity = this.activity as Activity
+                val fillListener = this.fillListener as JsonOptions
+
+                // Existing children are logged and handed to executeOnSecondary for removal, not
+                // removed inline.
+                if (container.childCount > 0) {
+                    Log.w(
+                        "Tapsell",
+                        "Provided ad container cannot contain any child views. The views will be removed."
+                    )
+                    executeOnSecondary(
+                        ir.tapsell.mediation.adapter.admob.k(container, 3)
+                    )
+                }
+
+                val shower = (tag.b as r_2)
+                // If shower.a finds nothing for this zone, nothing is shown and no listener is
+                // called.
+                shower.a(
+                    fillListener, zoneId
+                )?.let { fillInfo ->
+                    shower.b(fillInfo.e, fillInfo.d).let {
+                        // Adapters that are not BannerAdAdapter are skipped silently.
+                        if (it is BannerAdAdapter) {
+                            it.showAd(
+                                fillInfo.a,
+                                container,
+                                activity,
+                                BannerShowListener(
+                                    fillInfo, fillListener, shower.c
+                                )
+                            )
+                        }
+                    }
+                }
+                return Unit
+            }
+            else -> {
+                val tag = requestId as br
+                val shower: r_2 = tag.b as r_2
+                val zoneId = this.zoneId as String
+                val renderer: CallbackAdapter = adFillInfo as CallbackAdapter
+                val activity = this.activity as Activity
+                val fillListener: p_2 = this.fillListener as p_2
+
+                shower.a(
+                    fillListener, zoneId
+                )?.let { fillInfo ->
+                    shower.b(fillInfo.e, fillInfo.d).let {
+                        // Adapters that are not NativeAdAdapter are skipped silently.
+                        if (it is NativeAdAdapter) {
+                            it.showAd(
+                                fillInfo.a, renderer, activity, NativeShowListener(
+                                    fillInfo, fillListener, shower.c
+                                )
+                            )
+                        }
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+
+}

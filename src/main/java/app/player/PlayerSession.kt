@@ -1,0 +1,16 @@
+package app.player
+
+import androidx.media3.exoplayer.ExoPlayer
+import app.core.TaskScheduler
+import app.util.IdGenerator
+
+class PlayerSession(
+    val player: ExoPlayer,
+    val callbacks: PlayerCallbacks
+) {
+    /**
+     * Each session gets a fresh random id that keys its entries in the scheduler's maps.
+     */
+    val sessionId: String = IdGenerator.randomUuid()
+    val delayedTaskRegistry = TaskScheduler(3)
+}

@@ -1,0 +1,105 @@
+package image.loader
+
+import app.tasks3.BackgroundTask
+import app.coroutine.ErrorHandler
+import tasks.ErrorReportTask
+import tasks.ImageDisplayTask
+import android.widget.ImageView
+import com.google.android.gms.internal.measurement.I1_2
+import ir.tapsell.core.network.NoStandardHeaders
+import ir.tapsell.mediation.billboard.ImageLoader2
+import java.io.ByteArrayInputStream
+import logging.Log
+import okhttp3.Call
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import pl.droidsonroids.gif.c_2
+import te.n0
+import android.graphics.BitmapFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ImageDownloader(
+    private val client: OkHttpClient
+) : ImageLoader2 {
+
+    private val scope = CoroutineScope(Dispatchers.IO + n0())
+
+    private val pendingCalls = mutableMapOf<String, Call>()
+
+    override fun init(url: String) {
+        // Cancels any in-flight call for this url and forgets it, so a later load for the same url
+        // is no longer rejected as a duplicate.
+        pendingCalls[url]?.cancel()
+        pendingCalls.remove(url)
+    }
+
+    override fun load(
+        imageView: ImageView?,
+        imageUrl: String,
+        onResourceReady: BackgroundTask?,
+        onLoadFailed: ErrorHandler?
+    ) {
+        if (imageUrl.isBlank()) return
+        // A url that already has a registered call is skipped, and neither callback fires for this
+        // request.
+        if (imageUrl in pendingCalls) {
+            Log.warn("Utils", "A download for the provided image url was already running.")
+            return
+        }
+        Log.debug("Utils", "Starting to download an image.")
+        scope.launch {
+            val request = Request.Builder()
+                .url(imageUrl)
+                .tag(NoStandardHeaders::class.java, NoStandardHeaders())
+                .build()
+            val call = client.newCall(request)
+
+            // Registered before the request runs, so init can cancel it while it is in flight.
+            pendingCalls[imageUrl] = call
+            I1_2.a(call).fold(
+                onSuccess = { responseBody ->
+                    Log.debug("Utils", "Image loaded from network successfully.", "Url" to imageUrl)
+
+                    val imageData = responseBody.bytes()
+
+                    // Check if imageData is a gif
+                    val resource: c_2? = runCatching {
+                        // Any exception thrown here becomes null, and the bytes fall through to
+                        // BitmapFactory.
+                        c_2(imageData)
+                    }.getOrNull()
+
+                    if (resource != null) {
+                        /* Is gif */
+                        withContext(Dispatchers.Main) {
+                            ImageDisplayTask(imageView, resource, onResourceReady).run()
+                        }
+                    } else {
+                        /* Not gif */
+
+                        val bitmapResource = BitmapFactory.decodeStream(ByteArrayInputStream(imageData))
+                        // decodeStream returns null for bytes it cannot decode; that null is
+                        // passed on as is, and onLoadFailed is not called.
+                        withContext(Dispatchers.Main) {
+                            ImageDisplayTask(imageView, bitmapResource, onResourceReady).run()
+                        }
+                    }
+                },
+                onFailure = { error ->
+                    Log.error("Utils", "Unable to fetch image from network.", error, "Url" to imageUrl)
+
+                    withContext(Dispatchers.Main) {
+                        ErrorReportTask(onLoadFailed, error).run()
+                    }
+                }
+            )
+
+            // Runs after either outcome, so the url can be loaded again.
+            pendingCalls.remove(imageUrl)
+        }
+
+    }
+}

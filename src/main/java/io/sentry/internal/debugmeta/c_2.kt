@@ -1,0 +1,921 @@
+package io.sentry.internal.debugmeta
+
+import app.mediation2.AdNetworkRequestCallback
+import android.content.Context
+import android.graphics.Bitmap
+import android.hardware.camera2.CameraAccessException
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CaptureRequest
+import android.os.Build
+import android.os.Bundle
+import android.os.RemoteException
+import android.support.v4.media.MediaDescriptionCompat
+import android.util.Log
+import android.util.Size
+import android.util.SparseArray
+import android.util.SparseIntArray
+import androidx.camera.core.impl.J_2
+import androidx.camera.core.impl.Q_2
+import androidx.camera.core.impl.e0_2
+import androidx.camera.core.impl.f0_2
+import androidx.camera.video.internal.compat.quirk.ExtraSupportedQualityQuirk
+import androidx.lifecycle.E_2
+import api.ApiSettings
+import audio.AudioSource
+import audio.AudioStream
+import audio.AudioStreamException
+import audiosource.DispatchTask
+import availability.AvailabilityChecker
+import base.Preconditions2
+import base.TelemetryOptions
+import buckets.BucketEntry
+import app.gradient.GradientHolder
+import callbacks.AdEventCallback
+import app.compat.CaptureCallbackDispatcher
+import camerastate.StateType
+import camerastate.StateValue
+import checks.Conditions
+import com.google.android.gms.internal.ads.Y7_2
+import com.google.android.gms.internal.ads.tG
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
+import app.collections.AppLogger
+import app.collections.Checks
+import common.HolderState
+import common.ParcelConverter
+import app.collections.ThreadUtilsKt
+import completion.CompletionState
+import disk.DiskStorage
+import disk.StorageEntry
+import encoder.BufferProvider
+import encoder.EncoderConfigs
+import encoder.InputBuffer
+import encoder.InvalidConfigException
+import encoder.VideoEncoderInfo
+import encoderinfo.EncoderInfoFactory
+import events.EventQueue
+import events.EventStream
+import util.concurrent.SequentialExecutor
+import filetree.FileVisitor
+import futures.ResultCallback
+import helpers.Bootstrap
+import helpers.ClassLoaders
+import ads.core.ResultObserver
+import app.core.TaggedHolder
+import io.sentry.ILogger
+import io.sentry.SentryLevel
+import ir.tapsell.mediation.A_2
+import ir.tapsell.mediation.B_2
+import ir.tapsell.mediation.C_2
+import ir.tapsell.mediation.billboard.f_2
+import ir.tapsell.mediation.billboard.h
+import ir.tapsell.mediation.billboard.w1_2
+import ir.tapsell.mediation.billboard.z1_2
+import java.io.File
+import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.ObjectStreamClass
+import java.nio.Buffer
+import java.util.Collections
+import java.util.Properties
+import java.util.concurrent.Callable
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
+import listeners.AdListener
+import lists.EmptyList
+import logging.DebugLog
+import media.AudioAttributesWrapper
+import app.support.MediaButtonTarget
+import media.MediaButtonTargetApi29
+import media.MediaDescriptionData
+import media.PlaybackInfoData
+import media.PlaybackStateData
+import media.SessionTokenData
+import media.TransportControlsWrapper
+import media.TransportControlsWrapperApi29
+import memory.CacheEntry
+import pairs.ObjectPair
+import quirks.QuirkSet
+import references.ManagedReference
+import references.Releaser
+import ads.client.RemoteAdResult
+import session.SessionParams
+import sizes.SizeConstants
+import trustedtime.TimeApiClient
+import video.VideoSpecDefaults
+import videoconfig.VideoConfigs
+
+open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2, h, AdEventCallback,
+    Releaser, FileVisitor {
+
+    @JvmField
+    val a: Int
+
+    @JvmField
+    var b: Any? = null
+
+    @JvmField
+    var c: Any? = null
+
+    constructor(other: Any?, type: Int, value: Any?) {
+        a = type
+        b = value
+        c = other
+    }
+
+    constructor(value: Any?, type: Int, other: Any?, marker: Boolean) {
+        a = type
+        b = value
+        c = other
+    }
+
+    constructor(holder: TaggedHolder) {
+        a = 3
+        c = HolderState()
+        b = holder
+        Bootstrap.ensureInitialized()
+    }
+
+    constructor(adStateNotifier: Y7_2) {
+        a = 17
+        b = adStateNotifier
+        c = LinkedHashMap<Any?, Any?>()
+        ResultObserver.observe(adStateNotifier.f as EventStream, z1_2(this, 0))
+        ResultObserver.observe(adStateNotifier.l as EventStream, z1_2(this, 1))
+    }
+
+    constructor(context: Context) {
+        a = 4
+        c = AtomicLong(-1L)
+        val options = TelemetryOptions("trusted_time")
+        val settings = ApiSettings.DEFAULT
+        val api = TimeApiClient.API
+        b = TimeApiClient(context, null, api, options, settings)
+    }
+
+    constructor(availabilityChecker: AvailabilityChecker) {
+        a = 14
+        b = SparseIntArray()
+        Preconditions2.checkNotNull(availabilityChecker)
+        c = availabilityChecker
+    }
+
+    constructor(logger: ILogger) {
+        a = 0
+        val classLoader = c_2::class.java.classLoader
+        b = logger
+        c = ClassLoaders.orDefault(classLoader)
+    }
+
+    /**
+     * Types not listed leave b and c null.
+     */
+    constructor(type: Int) {
+        a = type
+        when (type) {
+            2 -> b = Any()
+            6 -> {
+                b = EventQueue()
+                c = EventQueue()
+            }
+            7 -> {
+                b = IntArray(23)
+                c = Array(3) { IntArray(13) }
+            }
+            10 -> {
+                b = SparseIntArray()
+                c = SparseIntArray()
+            }
+            21 -> {
+                b = HashSet<Any?>()
+                c = w1_2()
+            }
+            else -> {}
+        }
+    }
+
+    constructor(session: CameraCaptureSession, params: SessionParams) {
+        a = 23
+        b = session
+        c = params
+    }
+
+    /**
+     * The CLOSED state is published at once so observers see a state before any transition.
+     */
+    constructor(stateRegistry: Q_2) {
+        a = 22
+        b = stateRegistry
+        val cameraStates = E_2()
+        c = cameraStates
+        cameraStates.k(StateValue(StateType.CLOSED, null))
+    }
+
+    /**
+     * c stays null unless the quirk applies. Then r() always falls through to the provider.
+     */
+    constructor(cameraInfo: J_2, provider: e0_2, quirks: QuirkSet) {
+        a = 13
+        b = provider
+        val quirkList = quirks.getAll(ExtraSupportedQualityQuirk::class.java)
+        if (!quirkList.isEmpty()) {
+            val singleQuirk = quirkList.size == 1
+            var encoderInfo: VideoEncoderInfo? = null
+            var profilesByQuality: Map<*, *>? = null
+            // At most one ExtraSupportedQualityQuirk is expected. More than one fails this state
+            // check.
+            Checks.checkState(null, singleQuirk)
+            if ("motorola".equals(Build.BRAND, ignoreCase = true) && "moto c".equals(Build.MODEL, ignoreCase = true)) {
+                // The extra quality is derived only for camera "1" and only when quality 4 is not
+                // already supported.
+                if ("1" == cameraInfo.e() && !provider.e(4)) {
+                    val profiles = provider.o(1)
+                    val baseProfile: androidx.camera.core.impl.f_2? =
+                        if (profiles != null && !profiles.b().isEmpty()) {
+                            profiles.b()[0] as androidx.camera.core.impl.f_2
+                        } else {
+                            null
+                        }
+                    // The new profile is derived from the first video profile of quality 1.
+                    // Without one, nothing is added and c stays null.
+                    if (baseProfile != null) {
+                        val encoderConfig = VideoConfigs.toEncoderConfig(baseProfile)
+                        try {
+                            encoderInfo = EncoderInfoFactory.create(EncoderConfigs.toFormat(encoderConfig), null)
+                        } catch (e: InvalidConfigException) {
+                            AppLogger.warn("VideoEncoderInfoImpl", "Unable to find a VideoEncoderInfoImpl", e)
+                        }
+                        // If no encoder info can be built, the default bitrate range bounds the
+                        // scaled bitrate.
+                        val bitrateRange = if (encoderInfo != null) {
+                            encoderInfo.getSupportedBitrateRange()
+                        } else {
+                            VideoSpecDefaults.BITRATE_RANGE
+                        }
+                        val extraSize = SizeConstants.EXTRA_SIZE
+                        // The base bitrate is scaled to the extra size's width and height and
+                        // clamped to the range.
+                        val bitrate = VideoConfigs.scaleBitrate(
+                            baseProfile.c, baseProfile.h, baseProfile.h, baseProfile.d, baseProfile.d,
+                            extraSize.width, baseProfile.e, extraSize.height, baseProfile.f, bitrateRange,
+                        )
+                        val addedProfile = androidx.camera.core.impl.f_2(
+                            baseProfile.a, baseProfile.b, bitrate, baseProfile.d, extraSize.width,
+                            extraSize.height, baseProfile.g, baseProfile.h, baseProfile.i, baseProfile.j,
+                        )
+                        // profiles is non-null here because baseProfile came from it.
+                        val addedProfiles = androidx.camera.core.impl.e_2.e(
+                            profiles!!.a(), profiles.c(), profiles.d(),
+                            Collections.singletonList(addedProfile),
+                        )
+                        val extraProfiles = HashMap<Any?, Any?>()
+                        profilesByQuality = extraProfiles
+                        extraProfiles[4] = addedProfiles
+                        val baseSize = Size(baseProfile.e, baseProfile.f)
+                        // The extra profile also replaces quality 1 when it is larger than the base one
+                        if (extraSize.height * extraSize.width > baseSize.height * baseSize.width) {
+                            extraProfiles[1] = addedProfiles
+                        }
+                    }
+                }
+            } else {
+                // Other devices get an empty map, so every quality is answered by the provider.
+                profilesByQuality = Collections.EMPTY_MAP
+            }
+            if (profilesByQuality != null) {
+                c = HashMap<Any?, Any?>(profilesByQuality)
+            }
+        }
+    }
+
+    constructor(context: Context, token: SessionTokenData) {
+        a = 11
+        c = Collections.synchronizedSet(HashSet<Any?>())
+        b = if (Build.VERSION.SDK_INT >= 29) {
+            MediaButtonTargetApi29(context, token)
+        } else {
+            MediaButtonTarget(context, token)
+        }
+    }
+
+    constructor(storage: DiskStorage) {
+        a = 20
+        c = storage
+        b = ArrayList<Any?>()
+    }
+
+    /**
+     * Picks an allocator that creates instances without calling the type's constructors, for types
+     * with no no-arg constructor.
+     */
+    constructor(type: Class<*>) {
+        a = 12
+        c = type
+        // Picks the first instance allocator that this runtime supports
+        val allocator: UnsafeAllocator = try {
+            val unsafeClass = Class.forName("sun.misc.Unsafe")
+            val unsafeField = unsafeClass.getDeclaredField("theUnsafe")
+            unsafeField.isAccessible = true
+            val unsafe = unsafeField.get(null)
+            val allocateInstance = unsafeClass.getMethod("allocateInstance", Class::class.java)
+            // Unsafe.allocateInstance creates the object without running any constructor of the
+            // type.
+            com.google.gson.internal.i_2(allocateInstance, unsafe)
+        } catch (e: Exception) {
+            try {
+                val getConstructorId =
+                    ObjectStreamClass::class.java.getDeclaredMethod("getConstructorId", Class::class.java)
+                getConstructorId.isAccessible = true
+                // This is the id of Object's constructor, so newInstance runs only Object's no-arg
+                // constructor and none of the type's own.
+                val constructorId = getConstructorId.invoke(null, Any::class.java) as Int
+                val newInstance = ObjectStreamClass::class.java.getDeclaredMethod(
+                    "newInstance", Class::class.java, Int::class.javaPrimitiveType,
+                )
+                newInstance.isAccessible = true
+                com.google.gson.internal.j_2(newInstance, constructorId)
+            } catch (e2: Exception) {
+                try {
+                    val newInstance = ObjectInputStream::class.java.getDeclaredMethod(
+                        "newInstance", Class::class.java, Class::class.java,
+                    )
+                    newInstance.isAccessible = true
+                    com.google.gson.internal.k(newInstance)
+                } catch (e3: Exception) {
+                    // This is used only when all three reflective lookups above threw.
+                    com.google.gson.internal.l()
+                }
+            }
+        }
+        b = allocator
+    }
+
+    constructor(loader: Callable<*>) {
+        a = 15
+        c = loader
+    }
+
+    /**
+     * The callback is wrapped so its events run on the given executor. The session's handler is
+     * passed to the framework.
+     */
+    @Throws(CameraAccessException::class)
+    fun A(
+        request: CaptureRequest,
+        executor: SequentialExecutor,
+        callback: CameraCaptureSession.CaptureCallback,
+    ): Int {
+        val dispatcher = CaptureCallbackDispatcher(executor, callback)
+        val params = c as SessionParams
+        return (b as CameraCaptureSession).setRepeatingRequest(request, dispatcher, params.handler)
+    }
+
+    /**
+     * b must be set, as the type-2 constructor does, because it is the lock that guards writes to
+     * c.
+     */
+    fun B(state: RemoteAdResult) {
+        synchronized(b!!) {
+            c = state
+        }
+    }
+
+    /**
+     * Releases one client of a cache entry. The count must be positive before the decrement.
+     */
+    override fun a(value: Any?) {
+        val cache = c as tG
+        val entry = b as CacheEntry
+        var addedToExclusives = false
+        val reference = synchronized(cache) {
+            synchronized(cache) {
+                val clientCount = entry.clientCount
+                Conditions.checkState(clientCount > 0)
+                entry.clientCount--
+            }
+            synchronized(cache) {
+                // An entry that is not an orphan and has no clients left becomes reusable and is
+                // placed in the exclusive map.
+                if (!entry.isOrphan && entry.clientCount == 0) {
+                    (cache.b as GradientHolder).put(entry.key, entry)
+                    addedToExclusives = true
+                }
+            }
+            cache.j(entry)
+        }
+        // The reference is closed outside the lock so that release work does not run while the
+        // cache is held.
+        ManagedReference.closeSafely(reference)
+        var notifiedEntry: CacheEntry? = entry
+        if (!addedToExclusives) {
+            notifiedEntry = null
+        }
+        // The observer hears only about entries that just became exclusive, and always with true.
+        if (notifiedEntry != null) {
+            val observer = notifiedEntry.observer
+            observer?.onEntryStateChanged(notifiedEntry.key, true)
+        }
+        cache.h()
+        cache.f()
+    }
+
+    override fun b(requestId: String?, message: String) {
+        (c as AdNetworkRequestCallback).reportError(requestId, message, EmptyList.INSTANCE)
+    }
+
+    /**
+     * Any failure of the chosen allocator is rethrown with a hint on how to register a way to
+     * build the type.
+     */
+    override fun construct(): Any? {
+        val type = c as Class<*>
+        try {
+            return (b as UnsafeAllocator).newInstance(type)
+        } catch (e: Exception) {
+            throw RuntimeException(
+                "Unable to create instance of " + type +
+                    ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.",
+                e,
+            )
+        }
+    }
+
+    override fun d(requestId: String?, adId: String) {
+        (b as f_2).e.put(requestId, adId)
+        (c as AdNetworkRequestCallback).reportLoaded(requestId, EmptyList.INSTANCE)
+    }
+
+    override fun e(quality: Int): Boolean {
+        return r(quality) != null
+    }
+
+    /**
+     * Type 1 compares two nullable strings by value. Other types use identity.
+     */
+    override fun equals(other: Any?): Boolean {
+        when (a) {
+            1 -> {
+                var result = false
+                if (other is ObjectPair) {
+                    val otherFirst = other.first
+                    val ownFirst = b as String?
+                    if (otherFirst === ownFirst || otherFirst != null && otherFirst.equals(ownFirst)) {
+                        val otherSecond = other.second
+                        val ownSecond = c as String?
+                        if (otherSecond === ownSecond || otherSecond != null && otherSecond.equals(ownSecond)) {
+                            result = true
+                        }
+                    }
+                }
+                return result
+            }
+            else -> return super.equals(other)
+        }
+    }
+
+    /** Loads every sentry-debug-meta.properties resource visible to the class loader. */
+    override fun loadDebugMeta(): List<Properties>? {
+        val logger = b as ILogger
+        val list = ArrayList<Properties>()
+        try {
+            val resources = (c as ClassLoader).getResources("sentry-debug-meta.properties")
+            while (resources.hasMoreElements()) {
+                val url = resources.nextElement()
+                try {
+                    url.openStream().use { stream ->
+                        val properties = Properties()
+                        properties.load(stream)
+                        list.add(properties)
+                        logger.log(SentryLevel.INFO, "Debug Meta Data Properties loaded from %s", url)
+                    }
+                } catch (e: RuntimeException) {
+                    logger.log(SentryLevel.ERROR, e, "%s file is malformed.", url)
+                }
+            }
+        } catch (e: IOException) {
+            logger.log(SentryLevel.ERROR, e, "Failed to load %s", "sentry-debug-meta.properties")
+        }
+        // An empty result is reported as null, not an empty list.
+        if (list.isEmpty()) {
+            logger.log(SentryLevel.INFO, "No %s file was found.", "sentry-debug-meta.properties")
+            return null
+        }
+        return list
+    }
+
+    override fun g(file: File) {}
+
+    override fun h() {
+        ThreadUtilsKt.post(A_2(b as AdListener, c as String, 9))
+    }
+
+    /**
+     * The xor makes ("x", "y") and ("y", "x") hash alike. A null string counts as 0, which keeps
+     * this consistent with equals.
+     */
+    override fun hashCode(): Int {
+        when (a) {
+            1 -> {
+                val first = b as String?
+                val firstHash = first?.hashCode() ?: 0
+                val second = c as String?
+                return firstHash xor (second?.hashCode() ?: 0)
+            }
+            else -> return super.hashCode()
+        }
+    }
+
+    override fun i(file: File) {
+        // Only files whose info type is ".cnt" are collected, together with their info value.
+        val info = DiskStorage.getFileInfo(c as DiskStorage, file)
+        if (info != null && info.b === ".cnt") {
+            (b as ArrayList<Any?>).add(StorageEntry(file, info.c))
+        }
+    }
+
+    override fun j(file: File) {}
+
+    /**
+     * Bit 4 of the session flags marks queue support. Without it the command is refused with
+     * UnsupportedOperationException.
+     */
+    fun k(description: MediaDescriptionData?, index: Int) {
+        val target = b as MediaButtonTarget
+        if ((target.controller.flags and 4L) == 0L) {
+            throw UnsupportedOperationException("This session doesn't support queue management operations")
+        }
+        val bundle = Bundle()
+        bundle.putParcelable(
+            "android.support.v4.media.session.command.ARGUMENT_MEDIA_DESCRIPTION",
+            ParcelConverter.convert(description, MediaDescriptionCompat.CREATOR),
+        )
+        bundle.putInt("android.support.v4.media.session.command.ARGUMENT_INDEX", index)
+        target.controller.sendCommand("android.support.v4.media.session.command.ADD_QUEUE_ITEM_AT", bundle, null)
+    }
+
+    @Throws(CameraAccessException::class)
+    fun l(
+        requests: ArrayList<CaptureRequest>,
+        executor: SequentialExecutor,
+        callback: CameraCaptureSession.CaptureCallback,
+    ): Int {
+        val dispatcher = CaptureCallbackDispatcher(executor, callback)
+        val params = c as SessionParams
+        return (b as CameraCaptureSession).captureBurst(requests, dispatcher, params.handler)
+    }
+
+    /**
+     * Takes a pooled bitmap for the exact size key and moves its bucket to the head, so y() evicts
+     * the least recently used sizes first.
+     */
+    fun m(size: Int): Bitmap? {
+        val bucketMap = c as w1_2
+        val value: Any? = synchronized(bucketMap) {
+            val entry = (bucketMap.a as SparseArray<*>).get(size) as BucketEntry?
+            if (entry == null) {
+                null
+            } else {
+                val first = entry.values.pollFirst()
+                // Move the bucket to the head of the list
+                if (bucketMap.b as BucketEntry? !== entry) {
+                    bucketMap.h(entry)
+                    val head = bucketMap.b as BucketEntry?
+                    if (head == null) {
+                        bucketMap.b = entry
+                        bucketMap.c = entry
+                    } else {
+                        entry.next = head
+                        head.prev = entry
+                        bucketMap.b = entry
+                    }
+                }
+                first
+            }
+        }
+        // The value leaves the in-use set under this object's lock, separate from the bucket lock.
+        if (value != null) {
+            synchronized(this) {
+                (b as HashSet<Any?>).remove(value)
+            }
+        }
+        val bitmap = value as Bitmap?
+        if (bitmap != null && x(bitmap)) {
+            bitmap.eraseColor(0)
+            return bitmap
+        }
+        return null
+    }
+
+    /**
+     * Loads the bytes on first use and keeps them. A null result is retried on the next call, and
+     * an empty array is returned when there is nothing.
+     */
+    @Throws(Exception::class)
+    fun n(): ByteArray {
+        if ((b as ByteArray?) == null) {
+            val loader = c as Callable<*>?
+            if (loader != null) {
+                b = loader.call() as ByteArray?
+            }
+        }
+        val bytes = b as ByteArray?
+        if (bytes != null) {
+            return bytes
+        }
+        return ByteArray(0)
+    }
+
+    override fun o(quality: Int): f0_2? {
+        return r(quality)
+    }
+
+    override fun onAdClicked() {
+        ThreadUtilsKt.post(A_2(b as AdListener, c as String, 8))
+    }
+
+    /**
+     * Failures from a provider that has since been replaced are ignored. IllegalStateException is
+     * taken as the provider going inactive and is only logged. Other errors reach the callback
+     * with code 0.
+     */
+    override fun onFailure(throwable: Throwable) {
+        val source = c as AudioSource
+        if (source.bufferProvider === (b as BufferProvider?)) {
+            AppLogger.debug(
+                "AudioSource",
+                "Unable to get input buffer, the BufferProvider could be transitioning to INACTIVE state.",
+            )
+            if (throwable !is IllegalStateException) {
+                val executor = source.callbackExecutor
+                val callback = source.callback
+                if (executor != null && callback != null) {
+                    executor.execute(DispatchTask(callback, 0, throwable))
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs once for each buffer the provider hands out. The buffer is submitted, cancelled or
+     * thrown on, and a new one is requested only while audio is still being sent to the same
+     * provider.
+     */
+    override fun onSuccess(result: Any?) {
+        val inputBuffer = result as InputBuffer
+        val source = c as AudioSource
+        val sending = source.isSendingAudio
+        val silentStream = source.silentStream
+        var activeStream: AudioStream = silentStream
+        val audioStream = source.audioStream
+        // If the provider changed or sending stopped, the buffer is cancelled and no further
+        // buffer is requested, which ends the read loop.
+        if (sending && source.bufferProvider === (b as BufferProvider?)) {
+            // While retrying, audio comes from the silent stream so the encoder keeps getting
+            // timestamps until the real stream can start.
+            if (source.retrying) {
+                Checks.checkState(null, source.retryStartTime > 0L)
+                // A retry is made only after retryIntervalNanos has passed since the last failure.
+                // A failed start resets that timer, so attempts stay spaced by that interval.
+                if (System.nanoTime() - source.retryStartTime >= source.retryIntervalNanos) {
+                    Checks.checkState(null, source.retrying)
+                    try {
+                        audioStream.start()
+                        AppLogger.debug("AudioSource", "Retry start AudioStream succeed")
+                        // The silent stream is stopped only after the real one started, so there
+                        // is never a moment with no source.
+                        silentStream.stop()
+                        silentStream.started.set(false)
+                        source.retrying = false
+                    } catch (e: AudioStreamException) {
+                        AppLogger.warn("AudioSource", "Retry start AudioStream failed", e)
+                        source.retryStartTime = System.nanoTime()
+                    }
+                }
+            }
+            if (!source.retrying) {
+                activeStream = audioStream
+            }
+            // The buffer may be cancelled on another thread. It is checked here before reading and
+            // again before submitting.
+            if (inputBuffer.terminated.get()) {
+                throw IllegalStateException("The buffer is submitted or canceled.")
+            }
+            val byteBuffer = inputBuffer.byteBuffer
+            val packetInfo = activeStream.read(byteBuffer)
+            val size = packetInfo.size
+            val timestampNs = packetInfo.timestampNs
+            if (size > 0) {
+                if (source.isMuted) {
+                    // Overwrite the read audio with silence
+                    val zeroBytes = source.zeroBytes
+                    // The zero array only grows and is reused, so it is reallocated only when a
+                    // packet is larger than any seen before.
+                    if (zeroBytes == null || zeroBytes.size < size) {
+                        source.zeroBytes = ByteArray(size)
+                    }
+                    // The position is restored after writing zeros, so the muted bytes sit where
+                    // the read data was.
+                    val position = byteBuffer.position()
+                    byteBuffer.put(source.zeroBytes, 0, size)
+                    (byteBuffer as Buffer).limit(byteBuffer.position()).position(position)
+                }
+                val executor = source.callbackExecutor
+                // The amplitude update is throttled: it runs only when the packet timestamp is at
+                // least 200 past the last update and a callback executor exists.
+                if (executor != null && timestampNs - source.lastAmplitudeTimestamp >= 200L) {
+                    source.lastAmplitudeTimestamp = timestampNs
+                    val callback = source.callback
+                    // Format 2 is 16-bit PCM, scanned as signed shorts. A peak of -16384 gives
+                    // about 0.5, and -32768 gives 32768 / 32767, slightly above 1.0.
+                    if (source.audioFormat == 2) {
+                        val shortBuffer = byteBuffer.asShortBuffer()
+                        var maxAmplitude = 0.0
+                        while (shortBuffer.hasRemaining()) {
+                            maxAmplitude = Math.max(maxAmplitude, Math.abs(shortBuffer.get().toInt()).toDouble())
+                        }
+                        source.amplitude = maxAmplitude / 32767.0
+                        if (callback != null) {
+                            executor.execute(DispatchTask(source, callback))
+                        }
+                    }
+                }
+                (byteBuffer as Buffer).limit(byteBuffer.position() + size)
+                // presentationTimeUs is in microseconds, e.g. 1_500_000 ns becomes 1500 us. A
+                // negative timestamp fails the argument check.
+                val timestampUs = TimeUnit.NANOSECONDS.toMicros(timestampNs)
+                if (inputBuffer.terminated.get()) {
+                    throw IllegalStateException("The buffer is submitted or canceled.")
+                }
+                Checks.checkArgument(timestampUs >= 0L)
+                inputBuffer.presentationTimeUs = timestampUs
+                inputBuffer.submit()
+            } else {
+                // An empty or failed read cancels this buffer, but reading still continues with
+                // the next one.
+                AppLogger.warn("AudioSource", "Unable to read data from AudioStream.")
+                inputBuffer.cancel()
+            }
+            source.requestNextBuffer()
+            return
+        }
+        inputBuffer.cancel()
+    }
+
+    fun p(): PlaybackInfoData? {
+        val playbackInfo = (b as MediaButtonTarget).controller.playbackInfo
+        if (playbackInfo != null) {
+            return PlaybackInfoData(
+                playbackInfo.playbackType,
+                AudioAttributesWrapper.wrap(playbackInfo.audioAttributes),
+                playbackInfo.volumeControl,
+                playbackInfo.maxVolume,
+                playbackInfo.currentVolume,
+            )
+        }
+        return null
+    }
+
+    /**
+     * The session binder is preferred. On a dead or denied binder, or with no binder, the state
+     * comes from the framework controller.
+     */
+    fun q(): PlaybackStateData? {
+        val target = b as MediaButtonTarget
+        val session = target.sessionHolder.get()
+        if (session != null) {
+            try {
+                return session.playbackState
+            } catch (e: RemoteException) {
+                Log.e("MediaControllerCompat", "Dead object in getPlaybackState.", e)
+            } catch (e: SecurityException) {
+                Log.e("MediaControllerCompat", "Dead object in getPlaybackState.", e)
+            }
+        }
+        val playbackState = target.controller.playbackState
+        return if (playbackState != null) PlaybackStateData.fromPlaybackState(playbackState) else null
+    }
+
+    /**
+     * Extra profiles override the provider for the qualities they hold (4, and 1 when larger);
+     * other qualities go to the provider.
+     */
+    fun r(quality: Int): f0_2? {
+        val extraProfiles = c as HashMap<Any?, Any?>?
+        if (extraProfiles != null && extraProfiles.containsKey(quality)) {
+            return extraProfiles[quality] as f0_2?
+        }
+        return (b as e0_2).o(quality)
+    }
+
+    override fun s(message: String) {
+        ThreadUtilsKt.post(C_2(b as AdListener, c as String, message, 4))
+    }
+
+    override fun toString(): String {
+        when (a) {
+            1 -> return "Pair{" + (b as String?) + " " + (c as String?) + "}"
+            else -> return super.toString()
+        }
+    }
+
+    override fun u(completionState: CompletionState) {
+        ThreadUtilsKt.post(B_2(b as AdListener, c as String, completionState, 3))
+    }
+
+    fun v(): TransportControlsWrapper {
+        val transportControls = (b as MediaButtonTarget).controller.transportControls
+        if (Build.VERSION.SDK_INT >= 29) {
+            return TransportControlsWrapperApi29(transportControls, 6)
+        }
+        return TransportControlsWrapper(transportControls, 6)
+    }
+
+    fun w() {
+        (b as SparseIntArray).clear()
+    }
+
+    /**
+     * Evicts from the tail bucket. A bucket left empty is unlinked and unmapped, so m() never
+     * finds an empty bucket.
+     */
+    fun y(): Any? {
+        val bucketMap = c as w1_2
+        val value: Any? = synchronized(bucketMap) {
+            val tail = bucketMap.c as BucketEntry?
+            if (tail == null) {
+                null
+            } else {
+                val last = tail.values.pollLast()
+                if (tail.values.isEmpty()) {
+                    bucketMap.h(tail)
+                    (bucketMap.a as SparseArray<*>).remove(tail.key)
+                }
+                last
+            }
+        }
+        if (value != null) {
+            synchronized(this) {
+                (b as HashSet<Any?>).remove(value)
+            }
+            return value
+        }
+        return value
+    }
+
+    /**
+     * Same queue-support check as k().
+     */
+    fun z(description: MediaDescriptionData?) {
+        val target = b as MediaButtonTarget
+        if ((target.controller.flags and 4L) == 0L) {
+            throw UnsupportedOperationException("This session doesn't support queue management operations")
+        }
+        val bundle = Bundle()
+        bundle.putParcelable(
+            "android.support.v4.media.session.command.ARGUMENT_MEDIA_DESCRIPTION",
+            ParcelConverter.convert(description, MediaDescriptionCompat.CREATOR),
+        )
+        target.controller.sendCommand("android.support.v4.media.session.command.REMOVE_QUEUE_ITEM", bundle, null)
+    }
+
+    companion object {
+        /**
+         * Counts only complete groups. For groupSize >= 1, position stays in 0 until groupSize
+         * after the loop, so the final check never adds one and the result equals count /
+         * groupSize, e.g. t(7, 3) = 2. For groupSize <= 0 every step takes the second branch and
+         * the result is count + 1.
+         */
+        @JvmStatic
+        fun t(count: Int, groupSize: Int): Int {
+            var position = 0
+            var groups = 0
+            for (i in 0 until count) {
+                position++
+                if (position == groupSize) {
+                    groups++
+                    position = 0
+                } else if (position > groupSize) {
+                    groups++
+                    position = 1
+                }
+            }
+            return if (position + 1 > groupSize) groups + 1 else groups
+        }
+
+        @JvmStatic
+        fun x(bitmap: Bitmap?): Boolean {
+            if (bitmap == null) {
+                return false
+            }
+            if (bitmap.isRecycled) {
+                DebugLog.v("BitmapPoolBackend", "Cannot reuse a recycled bitmap: %s", bitmap)
+                return false
+            }
+            if (!bitmap.isMutable) {
+                DebugLog.v("BitmapPoolBackend", "Cannot reuse an immutable bitmap: %s", bitmap)
+                return false
+            }
+            return true
+        }
+    }
+}

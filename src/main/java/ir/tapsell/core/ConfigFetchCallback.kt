@@ -1,0 +1,41 @@
+package ir.tapsell.core
+
+import logging.logcatLogger
+import primitives.Signal
+import work.TaskCompletion
+
+internal class ConfigFetchCallback(
+    private val components: ConfigUpdater,
+    private val completion: TaskCompletion,
+    private val kind: Int
+) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        // Kind 0 treats the result as a fetched config map; any other kind treats it as a failure
+        // Throwable.
+        when (kind) {
+            0 -> {
+                val config = result as Map<String, Any?>
+                logcatLogger.debug("Config", "New SDK config was retrieved successfully.", "Config" to config)
+
+                with(components) {
+                    val updatedConfig = config.toMutableMap()
+                    val userId = (userIdManager.b as CorePrefs).id
+                    // An empty id turns into null, which toString() writes as the text "null".
+                    updatedConfig["userId"] = userId.ifEmpty { null }.toString()
+                    tapsellConfig.store.putAll(updatedConfig)
+                    // Listeners are notified only after the whole map is stored, so they read the
+                    // new values.
+                    tapsellConfig.changeListeners.notifyChanged()
+                    completion.success()
+                    (coreLifecycle.gmsVersion as Signal).fire()
+                }
+            }
+            else -> {
+                val error = result as Throwable
+                logcatLogger.warn("Config", "Failure trying to get SDK config. Scheduling a retry.", error)
+                (components.coreLifecycle.gmsVersion as Signal).fire()
+                completion.retry()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package ir.tapsell.core.moshi
+
+import Rb.V_2
+import Rb.n_2
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+
+internal class DateAdapter {
+    @n_2
+    @Throws(ParseException::class)
+    fun fromJson(json: String): Date {
+        // Numeric values are epoch milliseconds
+        json.toLongOrNull()?.let {
+            return Date(it)
+        }
+        // Other text must carry an RFC 822 offset such as +0330; anything unparseable throws
+        // ParseException.
+        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(json)
+    }
+
+    @V_2
+    fun toJson(date: Date): String {
+        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(date)
+    }
+}

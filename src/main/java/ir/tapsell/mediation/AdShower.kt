@@ -1,0 +1,58 @@
+package ir.tapsell.mediation
+
+import adapters.Adapter
+import android.util.Log
+import api.AdEventListener2
+import api.AdShowCallback
+import app.media2.MediaCodecHelper
+import ir.tapsell.core.internal.TapsellException
+import ir.tapsell.mediation.ad.AdFillInfo
+import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+import ir.tapsell.mediation.report.ReportQueue
+import layout.NativeLayoutInflater
+
+internal class AdShower(
+    val adStateHolder: MediaCodecHelper,
+    val adapterProvider: AdNetworkManager,
+    nativeLayoutInflater: NativeLayoutInflater,
+    private val reporter: ReportQueue
+) {
+    /**
+     * Ids are never removed, so each id can be shown only once per AdShower.
+     */
+    private val shownAdIds = ArrayList<String>()
+
+
+    /**
+     * Returns null in two cases. An already shown id notifies the callback; an unknown id is only
+     * logged.
+     */
+    fun takeFillInfo(callback: AdShowCallback, adId: String): AdFillInfo? {
+        if (adId in shownAdIds) {
+            callback.onShowFailed("The ad has already been shown.")
+            return null
+        }
+        val adState = adStateHolder.primary[adId]
+        if (adState != null) {
+            // An id is marked shown only when its state exists, so an unknown id can be tried
+            // again.
+            shownAdIds.add(adId)
+            return adState
+        } else {
+            Log.e("Tapsell", "Show ad was invoked with an invalid ad id.")
+            return null
+        }
+    }
+
+    fun createAdDisplay(
+        adNetwork: AdNetwork, adType: AdEventListener2
+    ): Adapter {
+        // Any availability other than AvailableAdapterState throws.
+        val availability = adapterProvider.getAvailability(adNetwork, adType)
+        if (availability is AvailableAdapterState) {
+            return availability.adapter
+        } else {
+            throw TapsellException("Internal Error occurred in Tapsell trying to show an ad with type: $adType")
+        }
+    }
+}

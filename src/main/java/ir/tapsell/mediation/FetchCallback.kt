@@ -1,0 +1,187 @@
+package ir.tapsell.mediation
+
+import ads.core.Durations
+import ads.core.subscribe
+import analysis.Measure
+import android.os.SystemClock
+import app.events.ValueSubject
+import app.storage.ComponentRegistry
+import com.facebook.imagepipeline.producers.NetworkFetcher
+import fetch.HttpFetchState
+import fetch.HttpFetcher
+import io.callavan.sdk.m0_2
+import logging.Log2
+import logging.ResponseHandler
+import measuring.Measurer
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import ranges.ByteRange
+import widgets.DimensionBehaviour
+import widgets.Widget
+import widgets.WidgetContainer
+import java.io.IOException
+
+/**
+ * The three fields mean different things for each method, which casts them to what it needs. A
+ * mismatch throws ClassCastException.
+ */
+internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer: Any?) : Callback {
+    constructor(): this(null, null, null)
+    override fun onFailure(call: Call, e: IOException) {
+        HttpFetcher.handleException(dependency as HttpFetcher, call, e, consumer as NetworkFetcher.Callback)
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        val consumer: NetworkFetcher.Callback = consumer as NetworkFetcher.Callback
+        val fetcher: HttpFetcher = dependency as HttpFetcher
+        val fetchState: HttpFetchState = state as HttpFetchState
+
+        // This is stamped before any checks, so it is set for failed responses too.
+        fetchState.responseTime = SystemClock.elapsedRealtime()
+        // use closes the body once this block ends, including after the early return. The consumer
+        // must finish reading the stream inside onResponse.
+        response.body?.use { body ->
+            try {
+                if (!response.isSuccessful) {
+                    HttpFetcher.handleException(
+                        fetcher, call, HttpFetcher.createException(fetcher, "Unexpected HTTP code $response", response), consumer
+                    )
+                    return
+                } else {
+                    val rangeParser = ByteRange.parser
+                    val responseRange =
+                        m0_2.i(response.header("Content-Range"))
+                    // A range from 0 to Int.MAX_VALUE is treated as the whole resource and is not
+                    // stored.
+                    if (responseRange != null &&
+                        (responseRange.from != 0 || responseRange.to != Int.MAX_VALUE)
+                    ) {
+                        fetchState.responseBytesRange = responseRange
+                        fetchState.statusFlags = 8
+                    }
+
+                    // An unknown length (-1) is passed on as 0.
+                    val contentLength =
+                        if (body.contentLength() < 0) 0 else body.contentLength().toInt()
+
+                    consumer.onResponse(body.byteStream(), contentLength)
+                }
+            } catch (e: Exception) {
+                // Exceptions thrown by the consumer's onResponse also end up here.
+                HttpFetcher.handleException(fetcher, call, e, consumer)
+            }
+
+        } ?: HttpFetcher.handleException(
+            fetcher,
+            call,
+            HttpFetcher.createException(fetcher, "Response body null: $response", response),
+            consumer
+        )
+    }
+
+    /**
+     * dependency must be a Measure. The result tells whether the solver needs another pass.
+     */
+    fun measure(strategy: Int, measurer: Measurer, widget: Widget): Boolean {
+        val measure = dependency as Measure
+        val hParent: Measurer = measurer
+        val hWidget: Widget = widget
+
+        val thisProvisionalDimension = widget.dimensionBehaviours
+        val parentProvisionalDimension = widget.matchConstraintDefaults
+
+        measure.horizontalBehaviour = thisProvisionalDimension[0]
+        measure.verticalBehaviour = thisProvisionalDimension[1]
+        measure.horizontalDimension = widget.getWidth()
+        measure.verticalDimension = widget.getHeight()
+        measure.measuredNeedsSolverPass = false
+        measure.measureStrategy = strategy
+
+        // A MATCH_CONSTRAINT side with a positive ratio is measured as FIXED when that axis's
+        // default is 4.
+        val thisWrapContent = measure.horizontalBehaviour == DimensionBehaviour.MATCH_CONSTRAINT && widget.dimensionRatio > 0f
+        val thisHeightFixed = measure.verticalBehaviour == DimensionBehaviour.MATCH_CONSTRAINT && widget.dimensionRatio > 0f
+        if (thisWrapContent && parentProvisionalDimension[0] == 4) {
+            measure.horizontalBehaviour = DimensionBehaviour.FIXED
+        }
+        if (thisHeightFixed && parentProvisionalDimension[1] == 4) {
+            measure.verticalBehaviour = DimensionBehaviour.FIXED
+        }
+        // The widget takes its size and baseline only after the measurer has filled in measure.
+        hParent.measure(hWidget, measure)
+        hWidget.setWidth(measure.measuredWidth)
+        hWidget.setHeight(measure.measuredHeight)
+        hWidget.baseline = measure.measuredHasBaseline
+        hWidget.setNeedsMeasure(measure.measuredBaseline)
+        // The strategy is reset so it does not carry into the next use of this Measure.
+        measure.measureStrategy = 0
+        return measure.measuredNeedsSolverPass
+    }
+
+    fun applyLayout(container: WidgetContainer, pass: Int, width: Int, height: Int) {
+        val parent: WidgetContainer = container
+        val l = pass
+        val ix = width
+        val iy = height
+
+        val pw = parent.minWidth
+        val ph = parent.minHeight
+
+        val minWidth = 0
+        val minHeight = 0
+
+        // apply the size with the minimum size cleared, then restore the minimum (never below zero)
+        parent.minWidth = 0
+        parent.minHeight = 0
+        parent.setWidth(ix)
+        parent.setHeight(iy)
+        parent.minWidth = if (pw < minWidth) minWidth else pw
+        parent.minHeight = if (ph < minHeight) minHeight else ph
+        // consumer must be a WidgetContainer. It is laid out with the given pass.
+        val layoutContainer: WidgetContainer = consumer as WidgetContainer
+        layoutContainer.pass = l
+        layoutContainer.layout()
+    }
+
+    /**
+     * Each zone gets one subject on its first request, with its debounce set from
+     * "adRequestDebounceTime" (default 300 ms). The handler is subscribed only then, so repeated
+     * requests never add handlers. They only dispatch.
+     */
+    fun requestAd(zoneId: String, function: (Any?) -> Unit) {
+        Log2.instance.verbose("Mediator", "Request", "Ad request was invoked.", Pair("ZoneId", zoneId))
+        val subjectMap = consumer as MutableMap<String, Any?>
+        if (!subjectMap.containsKey(zoneId)) {
+            subjectMap[zoneId] = ValueSubject<Boolean>()
+            (subjectMap[zoneId] as ValueSubject<Boolean>?)?.configureDebounce(
+                (dependency as ComponentRegistry)
+                    .getDuration(
+                        "adRequestDebounceTime",
+                        Durations.millis(300L)
+                    )
+            )
+            (subjectMap[zoneId] as ValueSubject<Boolean>?)?.subscribe(ResponseHandler(this, zoneId, function))
+        }
+        (subjectMap[zoneId] as ValueSubject<Boolean>?)
+            ?.dispatch(true)
+    }
+
+    fun collectMatchConstraints(container: WidgetContainer) {
+        val root: WidgetContainer = container
+
+        // Let's figure out if there are any constraints of type MATCH_CONSTRAINT in the
+        // children
+        val widgets = state as ArrayList<Widget>
+        // Cleared first so results from an earlier call do not pile up.
+        widgets.clear()
+        for (i in root.children.indices) {
+            val child: Widget = root.children[i]
+            if (child.dimensionBehaviours[0] == DimensionBehaviour.MATCH_CONSTRAINT || child.dimensionBehaviours[1] == DimensionBehaviour.MATCH_CONSTRAINT) {
+                widgets.add(child)
+            }
+        }
+        // Set on every call, even when no child matches.
+        root.graph.needsUpdate = true
+    }
+}

@@ -1,0 +1,39 @@
+package ir.tapsell.mediation
+
+import app.compat.MultiTypeWrapper
+import ir.tapsell.mediation.report.ReportQueue
+import reporting.ReportSource
+
+internal class MediationReportProvider(
+    private val storage: MultiTypeWrapper,
+    private val reportRepository: ReportQueue,
+    private val proxyManager: ProxyRouter
+) : ReportSource {
+    /**
+     * Proxy hosts and failure counts are copied, then cleared, so each is reported once. The
+     * report queue is only read.
+     */
+    override fun collectReports(): Map<String, Any?> {
+        val storedReports = reportRepository.reports
+        val reports = storedReports.toList()
+        // Counts queued reports per class name. Anonymous classes fall under a null key.
+        val countMap: Map<String?, Int> =
+            reports.groupBy { it::class.simpleName }
+                .mapValues { it.value.count() }
+        val storageEntry = "MediationReportsStorage" to countMap
+
+        val notProxiedHosts = proxyManager.unproxiedHosts
+        val failureCounts = proxyManager.failureCounts
+        val notProxiedReports = notProxiedHosts.toList()
+        proxyManager.unproxiedHosts.clear()
+        val notProxiedEntry = "MediationNotProxiedDomains" to notProxiedReports
+        val failureSnapshot = failureCounts.toMap()
+        proxyManager.failureCounts.clear()
+        // Keys are turned into strings for the report map.
+        val failuresByKey = failureSnapshot.mapKeys {
+            it.key.toString()
+        }
+        val proxyFailureEntry = "MediationProxyFailure" to failuresByKey
+        return mapOf(storageEntry, notProxiedEntry, proxyFailureEntry)
+    }
+}

@@ -1,0 +1,268 @@
+package ir.tapsell.mediation
+
+import android.content.Context
+import app.callbacks.DispatchLambda
+import com.google.firebase.messaging.p_2
+import common.Environment
+import common.Framework
+import app.storage.ServiceLocator
+import common.TapsellExecutor
+import ad.bridge.ComponentDescriptor
+import ad.bridge.ComponentInitializer
+import core.CoreComponent
+import app.events.JsonConfigLambda
+import io.appmetrica.analytics.impl.Vo
+import io.sentry.android.replay.capture.f_2
+import ir.tapsell.clock.ClockComponent
+import ir.tapsell.core.ThreadPools
+import ir.tapsell.core.internal.init.ComponentNotAvailableException
+import ir.tapsell.mediation.ad.AdFillInfo
+import ir.tapsell.mediation.billboard.BillboardTask
+import ir.tapsell.sentry.SentryComponent
+import logging.TapsellLogger
+import app.media2.MediaCodecHelper
+import mediator.Mediator
+import playservices.PlayServices
+import playservices.PlayServicesMessages
+import playservices.PlayServicesProvider
+import reporting.MediationReportTask
+import runtime.DirectExecutor
+import runtime.TaskContinuationFunction
+import runtime.TrustedTimeClient
+import slots.ComponentSlots
+import app.collections.ConfigProvider
+import slots.ManifestInfoProviderSlot
+import slots.ManifestInfoSlot
+import slots.MediaCodecHelperSlot
+import slots.MediationSentryListenerSlot
+import slots.ProxyRouterSlot
+import app.collections.ReportLocator
+import slots.RequestStateHolderSlot
+import slots.RequestStateTrackerSlot
+import tasks.ContextTaskFunction
+import utils.coreConfiguration
+import utils.durationOf
+import utils.observeWith
+
+/**
+ * Runs in two phases. preInitialize resolves dependencies and validates the app key.
+ * postInitialize wires the proxy, Sentry, clock, loaders and reporting.
+ */
+class MediatorInitializer : ComponentInitializer() {
+
+    /**
+     * Assigned only in preInitialize.
+     */
+    lateinit var mediatorComponent: ComponentProvider
+
+    override val subComponents: List<ComponentDescriptor>
+        get() = AdNetworkDescriptors.descriptors
+
+    override fun postInitialize(context: Context) {
+        // Fails early when preInitialize has not run
+        val component = mediatorComponent
+
+        // Configuring proxy selector
+        val proxyRouter = ProxyRouterSlot.instance
+            ?: ProxyRouter(coreConfiguration()).also { ProxyRouterSlot.instance = it }
+        // ProxyRouterSlot holds one shared router. The Sentry listener below reuses the same
+        // instance.
+        val proxyConfig = proxyRouter.config
+        proxyConfig.changeListeners.addListener(BillboardTask(proxyRouter, 3))
+        // The selector is replaced only when the proxy is enabled and at least one proxy exists.
+        // Otherwise the default stays untouched.
+        if (proxyConfig.getBoolean("proxyEnabled", false) && proxyRouter.proxies.isNotEmpty()) {
+            try {
+                val selector = ProxySelector.getDefault()
+                // Keeps the previous default, which may be null, on the router before replacing
+                // it.
+                proxyRouter.defaultSelector = selector
+                TapsellLogger.instance.debug(
+                    "Proxy", "Setting proxy selector.",
+                    "HasDefault" to (selector != null),
+                    "Proxies" to proxyRouter.proxies.toString()
+                )
+                // ProxySelector.setDefault is process-wide, so every connection that consults the
+                // default selector goes through the router.
+                ProxySelector.setDefault(proxyRouter)
+            } catch (e: Exception) {
+                // A failure here is only logged. Initialization continues with the previous
+                // selector.
+                TapsellLogger.instance.error("Proxy", "Error trying to set default proxy selector", e)
+            }
+        }
+
+        // Registering sentry listener
+        val sentryListener = MediationSentryListenerSlot.instance ?: MediationSentryListener(
+            SentryComponent.sentryManager(),
+            ReportLocator.getReportComponent(),
+            ProxyRouterSlot.instance
+                ?: ProxyRouter(coreConfiguration()).also { ProxyRouterSlot.instance = it }
+        ).also { MediationSentryListenerSlot.instance = it }
+        sentryListener.sentryManager.processors.listeners.add(sentryListener)
+
+        // Finalizing clock initialization
+        val clockModule = ComponentSlots.clockComponent.getClockModule()
+        clockModule.clockState.tracker.initialize()
+        val trustedTime = clockModule.trustedTimeInitializer
+        val clockContext = trustedTime.context
+        val availability = PlayServicesProvider.instance.checkAvailability(PlayServices.versionCode, clockContext)
+        // Zero is treated as available. Any other code is logged with its status text and trusted
+        // time is skipped.
+        if (availability != 0) {
+            TapsellLogger.instance.warn(
+                "Clock", "trusted-time client initialization skipped because gms is not available.",
+                "info" to PlayServicesMessages.statusText(availability)
+            )
+        } else {
+            val version = PlayServices.installedVersion(clockContext)
+            // Trusted time needs a recent Play services build
+            if (version < 242335031) {
+                // On this path availability is always 0.
+                TapsellLogger.instance.warn(
+                    "Clock", "trusted-time client initialization skipped because gms out-dated!",
+                    "version" to version,
+                    "info" to PlayServicesMessages.statusText(availability)
+                )
+            } else {
+                val timeClient = TrustedTimeClient(clockContext)
+                val applicationContext = clockContext.applicationContext
+                // The connector request is made only if cachedTask is still empty. The lock guards
+                // that check.
+                val clientTask = synchronized(timeClient.lock) {
+                    if (timeClient.cachedTask == null) {
+                        timeClient.cachedTask = timeClient.connector.request(timeClient.context)
+                            .continueWithTask(DirectExecutor.INSTANCE, TaskContinuationFunction(3))
+                    }
+                    timeClient.cachedTask
+                }
+                // This chain is asynchronous, so postInitialize returns before trusted time is
+                // available. A failure is handed to its own listener and does not stop
+                // initialization.
+                clientTask.continueWithTask(DirectExecutor.INSTANCE, ContextTaskFunction(applicationContext, 1))
+                    .addOnSuccessListener(f_2(DispatchLambda(trustedTime, 9), 7))
+                    .addOnFailureListener(Vo(25))
+            }
+        }
+
+        //Trigger adnetwork and ids update
+        val mediator = ConfigProvider.getAdNetworkMediator()
+        val updatedAdNetworks = mediator.updatedAdNetworks
+        // Pending ad-network updates are applied once now. Later changes arrive through the store
+        // subscription.
+        if (updatedAdNetworks.isNotEmpty()) {
+            mediator.applyAdNetworks(updatedAdNetworks)
+        }
+        mediator.store.changes.subscribe(BillboardTask(mediator, 8))
+
+        // Initialize loaders
+        val loaderComponent = component.getMediationComponent()
+        // Loaders react to later store changes, not only the state at startup.
+        loaderComponent.store.changes.subscribe(BillboardTask(loaderComponent, 7))
+
+        // Observe to received ads
+        val codecHelper = MediaCodecHelperSlot.instance ?: MediaCodecHelper(
+            RequestStateTrackerSlot.instance ?: RequestStateTracker(
+                RequestStateHolderSlot.instance
+                    ?: RequestStateHolder().also { RequestStateHolderSlot.instance = it }
+            ).also { RequestStateTrackerSlot.instance = it }
+        ).also { MediaCodecHelperSlot.instance = it }
+        // The helper, tracker and holder are each created only when their slot is empty, so other
+        // users of these slots share the same instances.
+        codecHelper.secondary.requestStateHolder.showEvents.observeWith { info: AdFillInfo ->
+            TapsellLogger.instance.info(
+                "Mediator", "New ad was provided",
+                "Id" to info.requestId, "Type" to info.type, "AdNetwork" to info.adNetwork
+            )
+            // Shown ads are kept in primary under their requestId.
+            codecHelper.primary[info.requestId] = info
+        }
+
+        // Start mediation report component
+        val reportComponent = ReportLocator.getReportComponent()
+        val stateTracker = reportComponent.stateTracker
+        val settings = reportComponent.settings
+        val workScheduler = reportComponent.reportBatcher
+        // Falls back to durationOf(15L) when "mediationReportInterval" is not configured.
+        val interval = settings.getDuration("mediationReportInterval", durationOf(15L))
+        // Throws ClassCastException if the default executor is not a TapsellExecutor.
+        val executor = ThreadPools.defaultExecutor as TapsellExecutor
+        val timer = p_2()
+        timer.b = interval
+        timer.c = executor
+        timer.d = null
+        workScheduler.timer = timer
+        workScheduler.observeWith(ReportCallback(reportComponent, 0))
+        // The default comes first and the key second. Without "mediationReportBulkCount" the
+        // threshold is 50.
+        workScheduler.threshold = settings.getInt(50, "mediationReportBulkCount")
+        workScheduler.observeWith(ReportCallback(reportComponent, 1))
+        stateTracker.requestStateHolder.loadEvents.observeWith(ReportCallback(reportComponent, 2))
+        stateTracker.requestStateHolder.resultEvents.observeWith(ReportCallback(reportComponent, 3))
+        // Reports already pending at startup get a task scheduled now instead of waiting for the
+        // batcher.
+        if (reportComponent.pendingReports.isNotEmpty()) {
+            reportComponent.taskScheduler.scheduleTask(MediationReportTask.options)
+        }
+    }
+
+    override fun preInitialize(context: Context) {
+        // A missing Core, Sentry or Clock component throws before any slot is assigned.
+        val coreComponent = ServiceLocator.get<CoreComponent>(CoreComponent::class.java)
+            ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Core")
+        val sentryComponent = ServiceLocator.get<SentryComponent>(SentryComponent::class.java)
+            ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Sentry")
+        val clockComponent = ServiceLocator.get<ClockComponent>(ClockComponent::class.java)
+            ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Clock")
+
+        // Setting mediation dependencies
+        ComponentSlots.coreComponent = coreComponent
+        ComponentSlots.sentryComponent = sentryComponent
+        ComponentSlots.clockComponent = clockComponent
+
+        //  Initializing mediator
+        mediatorComponent = ComponentProvider()
+
+        // Reading manifest metadata
+        val manifestInfoProvider = ManifestInfoProviderSlot.instance ?: ManifestInfoProvider(
+            ManifestInfoSlot.instance
+                ?: ManifestInfo(coreComponent.appInfo()).also { ManifestInfoSlot.instance = it }
+        ).also { ManifestInfoProviderSlot.instance = it }
+        val metaData = manifestInfoProvider.manifestInfo.metaData
+
+        // Setting app key
+        val appKey = metaData?.getString("ir.tapsell.mediation.APPLICATION_KEY", null)
+        // A missing metadata bundle and a missing key both end here, with a fatal log and a
+        // TapsellManifestException.
+        if (appKey == null) {
+            TapsellLogger.instance.fatal("Tapsell", "Unable to find mediation app key in application manifest")
+            throw TapsellManifestException("Unable to find mediation app key in application manifest")
+        }
+        // The key is either 24 hex digits or a UUID
+        if (appKey.isBlank() ||
+            !(Regex("^[a-fA-F0-9]{24}$").matches(appKey) ||
+                Regex("^[a-fA-F0-9]{8}-[a-fA-F0-9]{4}-[a-fA-F0-9]{4}-[a-fA-F0-9]{4}-[a-fA-F0-9]{12}$").matches(appKey))
+        ) {
+            // A blank key would fail both patterns anyway. Example of a valid key:
+            // "0123456789abcdef01234567".
+            TapsellLogger.instance.fatal("Tapsell", "Invalid mediation app key provided in application manifest")
+            throw TapsellManifestException("Invalid mediation app key provided in application manifest")
+        }
+        // The key is published only after it passes validation.
+        ServiceLocator.mediationAppKey = appKey
+
+        // Initializing mediation module
+        val bus = coreComponent.getMoshiFactory()
+        bus.register(JsonConfigLambda.REGISTER_CONFIG_TYPES)
+
+        // Registering module
+        ServiceLocator.register("Mediator", Mediator::class.java, mediatorComponent)
+
+        // Detecting host framework
+        Environment.framework = Framework.values()
+            .firstOrNull { it.name.equals("reactnative", ignoreCase = true) }
+            ?: Framework.Invalid
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package ir.tapsell.mediation
+
+import app.collections.JsonUtils
+import ads.loader.AdLoaderHelper
+import registry.MediationContract
+import app.support3.DeferredRunner
+
+internal class SetUserConsentAction(private val isConsented: Boolean) : () -> Unit {
+    override fun invoke() {
+        // With no mediator, consent is left unchanged.
+        val mediator = MediationContract.requireMediator("Unable to set user consent.") as Mediator? ?: return
+        val consentManager = JsonUtils.getInstance()
+        val activity = mediator.stringHelper.currentActivity()
+        val loader = consentManager.loader as AdLoaderHelper
+        // The action is built now but handed to the loader's DeferredRunner, so it may run later.
+        val action = ConsentStatusAction(
+            consentManager,
+            activity,
+            this.isConsented,
+            1
+        )
+        (loader.state as DeferredRunner).runWhenReady(action)
+    }
+}

@@ -1,0 +1,119 @@
+package ir.tapsell.mediation.adapter.admob
+
+import android.graphics.Color
+import android.graphics.Paint
+
+import com.google.android.gms.internal.measurement.K1_2
+
+import ir.tapsell.core.internal.TapsellException
+import ir.tapsell.mediation.billboard.BillboardCallbacks
+import ir.tapsell.mediation.billboard.ImageLoader
+
+import kotlin.jvm.internal.Lambda
+
+import app.storage.ServiceLocator
+
+import logging.Logger
+
+import webview.Action
+
+/**
+ * Shared function body whose behaviour is chosen by [tag].
+ */
+class AdEventLogger(arity: Int, val tag: Int) : Lambda<Any>(arity), () -> Any {
+    override operator fun invoke(): Any {
+        // The return type is Any, so callers must cast to what their tag yields: Unit for the log
+        // tags, a JsonAdapter, an ImageLoader or a Paint.
+        return when (tag) {
+            0 -> {
+                Logger.info("Admob", "onAdClosed")
+                Unit
+            }
+
+            1 -> {
+                Logger.info("Admob", "onAdOpened")
+                Unit
+            }
+
+            2 -> {
+                Logger.info("Admob", "onAdSwipeGestureClicked")
+                Unit
+            }
+
+            3 -> {
+                Logger.info("Admob", "onAdShowedFullScreenContent")
+                Unit
+            }
+
+            4 -> {
+                Logger.debug("Billboard", "Javascript", "Webview ad was shown successfully.")
+                Unit
+            }
+
+            5 -> {
+                // Throws when no BillboardCallbacks component is registered. A found component is
+                // otherwise unused.
+                ServiceLocator
+                    .getComponent(BillboardCallbacks::class.java)
+                    ?: throw TapsellException("Unable to get billboard component in webview interface.")
+                // Yields a Moshi adapter for Action taken from the shared factory.
+                K1_2
+                    .c
+                    .getMoshiFactory()
+                    .moshi
+                    .adapter(Action::class.java)
+            }
+
+            6 -> {
+                Logger.error("No ad id was provided in full screen activity.")
+                Unit
+            }
+
+            7 -> {
+                ImageLoader()
+            }
+
+            else -> {
+                // Any tag outside 0 to 7 reaches this branch, so such a tag silently produces a
+                // Paint.
+                val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+                paint.setColor(Color.DKGRAY)
+                // Alpha 128 out of 255 gives roughly half opacity.
+                paint.setAlpha(128)
+                paint
+            }
+        }
+    }
+
+    /**
+     * Each constant fixes one tag. Arity 0 matches the no-argument invoke.
+     */
+    companion object {
+        @JvmField
+        val LOG_AD_CLOSED = AdEventLogger(0, 0)
+
+        @JvmField
+        val LOG_AD_OPENED = AdEventLogger(0, 1)
+
+        @JvmField
+        val LOG_AD_SWIPE_GESTURE_CLICKED = AdEventLogger(0, 2)
+
+        @JvmField
+        val LOG_AD_SHOWED_FULL_SCREEN_CONTENT = AdEventLogger(0, 3)
+
+        @JvmField
+        val LOG_WEBVIEW_AD_SHOWN = AdEventLogger(0, 4)
+
+        @JvmField
+        val WEBVIEW_ACTION_ADAPTER = AdEventLogger(0, 5)
+
+        @JvmField
+        val LOG_MISSING_AD_ID = AdEventLogger(0, 6)
+
+        @JvmField
+        val CREATE_IMAGE_LOADER = AdEventLogger(0, 7)
+
+        @JvmField
+        val CREATE_PAINT = AdEventLogger(0, 8)
+    }
+}

@@ -1,0 +1,29 @@
+package ir.tapsell.mediation.adapter.admob
+
+import com.google.android.gms.internal.ads.Hb_2
+
+import kotlin.jvm.internal.Lambda
+
+import utils.flagEntry
+
+/**
+ * Sets the entry for [key] to true in one of the two maps of [source], chosen by [branch].
+ */
+class FlagWriterAction(
+    val source: Hb_2,
+    val key: String,
+    val branch: Int,
+) : Lambda<Unit>(0), () -> Unit {
+    override fun invoke() {
+        // Branch 0 writes into c. Every other value, negatives included, writes into d.
+        when (branch) {
+            0 -> {
+                flagEntry(key, source.c).set(true)
+            }
+
+            else -> {
+                flagEntry(key, source.d).set(true)
+            }
+        }
+    }
+}

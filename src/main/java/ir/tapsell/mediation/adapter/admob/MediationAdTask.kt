@@ -1,0 +1,446 @@
+package ir.tapsell.mediation.adapter.admob
+
+import adapters.AdNetworkAdapter
+import adapters.AdapterListener
+import adapters.NativeAdRequest
+import adclient.ClientSettings
+import app.adapter.DelegatingAdapter
+import android.app.Activity
+import android.content.Context
+import app.bridge2.ValueHolder
+import callback.EventEmitter
+import com.facebook.react.bridge.Arguments
+import com.google.android.gms.internal.ads.Hb_2
+import com.google.android.gms.internal.ads.N7_2
+import com.google.android.gms.internal.ads.S5_2
+import com.google.android.gms.internal.ads.Xl
+import com.google.android.gms.internal.ads.Y7_2
+import com.google.android.gms.internal.ads.Zl
+import com.google.android.gms.internal.ads.am
+import com.google.android.gms.internal.ads.q7_2
+import com.google.android.gms.internal.ads.zd_2
+import components.PlacementRegistry
+import core.AdUnitRequest
+import app.storage.Environment2
+import ad.bridge.DispatchLambda
+import events.AdEventListener2
+import executors.AdExecutors
+import functions.Producer
+import interstitial.InterstitialLoader
+import ir.tapsell.mediation.adapter.legacy.adaptation.AdProviderState
+import ir.tapsell.mediation.adapter.legacy.adaptation.FullScreenAdInfo
+import ir.tapsell.mediation.adapter.legacy.adaptation.FullScreenAdRequestListener
+import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.ErrorReporter
+import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.NativeAdInfo
+import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.NativeAdapter
+import ir.tapsell.mediation.billboard.AdPage
+import ir.tapsell.mediation.billboard.AdPlacement
+import ir.tapsell.mediation.billboard.BillboardElement
+import ir.tapsell.mediation.billboard.BillboardNativeAdapter
+import ir.tapsell.mediation.billboard.ImageElement
+import ir.tapsell.mediation.billboard.NativeAdShowManager
+import ir.tapsell.mediation.billboard.TextButtonElement
+import ir.tapsell.mediation.billboard.ad.BillboardNativeAdContent
+import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
+import ir.tapsell.sdk.Tapsell
+import ir.tapsell.sdk.TapsellAdRequestOptions
+import ir.tapsell.sdk.models.SdkPlatformEnum
+import ir.tapsell.sdk.models.platform.PlatformHelper
+import ir.tapsell.sdk.nativeads.TapsellNativeBanner
+import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager
+import kotlin.jvm.internal.Lambda
+import mobileads.AdRequest
+import mobileads.AdSizeInfo
+import mobileads.AdView
+import nativeviews.NativeAdContainer
+import pairs.AdViewPair
+import preconditions.Preconditions2
+import app.mediation2.AdNetworkRequestCallback
+import requests.AdRequestListener
+import app.mediation2.AdSize
+import requests.AdUnitInfo
+import app.mediation2.BannerAdRequest
+import requests.InterstitialRequest
+import requests.NativeRequest
+import requests.RewardedRequest
+import rewarded.RewardedLoader
+import app.collections.TaskRunnable
+import store.AdStore
+import tasks.AdLoadTask
+import tasks.MainThreadExecutor
+import views.FrameContainer
+
+/**
+ * One deferred action whose behaviour is set by kind. Each constructor fixes kind to 8, 0, 7 or 5,
+ * or takes it from its last argument, and stores the captured values in the shared fields.
+ */
+class MediationAdTask : Lambda<Any?>, Producer {
+    // Selects which deferred action invoke() runs; the other fields hold that action's captured values.
+    val kind: Int
+    val primary: Any?
+    val secondary: Any?
+    val tertiary: Any?
+    val zoneId: String?
+    val callbackHub: Any?
+
+    constructor(activity: Activity?, adapter: AdNetworkAdapter?, request: AdUnitRequest?, zoneId: String?, listener: AdNetworkRequestCallback?, primary: Int) : super(0) {
+        this.kind = primary
+        this.primary = activity
+        this.secondary = adapter
+        this.tertiary = request
+        this.zoneId = zoneId
+        this.callbackHub = listener
+    }
+
+    /**
+     * Kind 8. requestId is stored in tertiary and read back as a String.
+     */
+    constructor(context: Context?, zoneId: String?, adProviderState: AdProviderState?, listener: AdNetworkRequestCallback?, requestId: String?) : super(0) {
+        this.kind = 8
+        this.primary = context
+        this.zoneId = zoneId
+        this.secondary = adProviderState
+        this.callbackHub = listener
+        this.tertiary = requestId
+    }
+
+    /**
+     * Kind 0. The argument named primary is stored in zoneId, not in primary.
+     */
+    constructor(adRequestListener: AdEventListener2?, listenerHub: AdNetworkRequestCallback?, adId: Hb_2?, primary: String?, onListenerSet: AdViewAction?) : super(0) {
+        this.kind = 0
+        this.primary = adId
+        this.zoneId = primary
+        this.secondary = adRequestListener
+        this.tertiary = onListenerSet
+        this.callbackHub = listenerHub
+    }
+
+    /**
+     * Kind 7. zoneId here is later emitted as the "requestId" of the React event.
+     */
+    constructor(adapter: NativeAdapter?, nativeInfo: NativeAdInfo?, zoneId: String?, request: NativeAdRequest?, nativeBanner: TapsellNativeBanner?) : super(0) {
+        this.kind = 7
+        this.primary = adapter
+        this.secondary = nativeInfo
+        this.zoneId = zoneId
+        this.tertiary = request
+        this.callbackHub = nativeBanner
+    }
+
+    /**
+     * Kind 5. The second string is stored in callbackHub and becomes the first argument of
+     * FullScreenAdInfo.
+     */
+    constructor(zoneId: String?, adManager: AdProviderState?, requestListener: AdRequestListener?, adId: String?, other: String?) : super(0) {
+        this.kind = 5
+        this.zoneId = zoneId
+        this.primary = adManager
+        this.secondary = requestListener
+        this.tertiary = adId
+        this.callbackHub = other
+    }
+
+    /**
+     * The caller picks kind, used by kinds 6 and 9 and the else branch. The untyped fields are
+     * cast in invoke, so the values must fit the kind.
+     */
+    constructor(host: AdNetworkAdapter?, executor: String?, requestListener: Any?, adId: Any?, listener: Any?, primary: Int) : super(0) {
+        this.kind = primary
+        this.primary = host
+        this.zoneId = executor
+        this.secondary = requestListener
+        this.tertiary = adId
+        this.callbackHub = listener
+    }
+
+    /**
+     * Kinds 0 to 9 have their own branches. Any other value, including negatives, runs the
+     * billboard native branch.
+     */
+    override fun invoke() {
+        when (this.kind) {
+            // The response info comes from the AdView that the AdViewAction captured.
+            0 -> ((primary as Hb_2).b as DelegatingAdapter).reportFillSuccess(zoneId, secondary as AdEventListener2, (tertiary as AdViewAction).adView.responseInfo, callbackHub as AdNetworkRequestCallback)
+            1 -> {
+                var context: Context? = primary as Activity?
+                val state = secondary as MediationAdContext
+                // Without an Activity, the adapter's stored context is used. Kinds 2 to 4 apply
+                // the same fallback.
+                if (context == null) {
+                    context = state.context
+                }
+                val adUnitId = (tertiary as AdUnitInfo).adUnitId as String
+                val newAdapter = ValueHolder(5)
+                val builder = AdRequest(newAdapter)
+                val adapter = callbackHub as AdNetworkRequestCallback
+                val provider = Xl(state, zoneId, adapter)
+                // These checks throw before any load starts, so a null context never reaches the
+                // loaders.
+                Preconditions2.checkNotNull(context, "Context cannot be null.")
+                Preconditions2.checkNotNull(adUnitId, "adUnitId cannot be null.")
+                Preconditions2.checkMainThread("#008 Must be called on the main UI thread.")
+                q7_2.a(context)
+                // Only when both the flag and the stored setting are true does loading move to the
+                // background executor and return. Otherwise it runs on this thread.
+                if (N7_2.d.o() as Boolean) {
+                    val number = q7_2.La
+                    val client = ClientSettings.instance.store.get(number)
+                    if (client as Boolean) {
+                        AdExecutors.background.execute(AdLoadTask(context, adUnitId, builder, provider, 1))
+                        return
+                    }
+                }
+                val variable = builder.data
+                S5_2(context, adUnitId, variable, 3, provider).c()
+            }
+            2 -> {
+                val adapter = secondary as AdmobBannerAdapter
+                var listener: Context? = primary as Activity?
+                if (listener == null) {
+                    listener = adapter.context
+                }
+                val provider = AdView(listener)
+                val adId = tertiary as BannerAdRequest
+                val callbacks = callbackHub as AdNetworkRequestCallback
+                provider.adUnitId = adId.adUnitId as String
+                val state = adId.bannerSize
+                // This when is an expression over AdSize, so it must stay exhaustive. A new AdSize
+                // constant needs a mapping here before this compiles.
+                val adSize = when (state) {
+                    AdSize.BANNER_320_50 -> AdSizeInfo.SIZE_320_50
+                    AdSize.BANNER_320_100 -> AdSizeInfo.SIZE_320_100
+                    AdSize.BANNER_300_250 -> AdSizeInfo.SIZE_300_250
+                    AdSize.BANNER_468_60 -> AdSizeInfo.SIZE_468_60
+                    AdSize.BANNER_728_90 -> AdSizeInfo.SIZE_728_90
+                    AdSize.BANNER_160_600 -> AdSizeInfo.SIZE_160_600
+                    AdSize.BANNER_300_50 -> AdSizeInfo(300, 50)
+                    AdSize.BANNER_320_90 -> AdSizeInfo(320, 90)
+                    AdSize.BANNER_250_250 -> AdSizeInfo(250, 250)
+                    AdSize.BANNER_ADAPTIVE -> AdSizeInfo.ofWidth(adapter.context, -1)
+                }
+                provider.adSize = adSize
+                // The listener is set before load() so that no load callback fires without a
+                // listener attached.
+                val dispatchLambda = EventRecord(
+                        AdEventListener2.BANNER,
+                        callbacks,
+                        adapter.callbackHub,
+                        zoneId,
+                        AdViewAction(provider, 1)
+                )
+                provider.adListener = dispatchLambda
+                val holder = ValueHolder(5)
+                val request = AdRequest(holder)
+                provider.load(request)
+                // This is posted to the main thread after load() has been called.
+                MainThreadExecutor.executeOnPrimary(DispatchLambda(adapter, 8, zoneId, provider))
+            }
+            3 -> {
+                val adapter = secondary as AdmobInterstitialAdapter
+                var listener: Context? = primary as Activity?
+                if (listener == null) {
+                    listener = adapter.context
+                }
+                val request = tertiary as InterstitialRequest
+                val adUnitId = request.adUnitId as String
+                val newData = ValueHolder(5)
+                val data = AdRequest(newData)
+                val callbacks = callbackHub as AdNetworkRequestCallback
+                // Interstitial loading. The result goes to Zl with the zone and callbacks.
+                InterstitialLoader.load(
+                        listener,
+                        adUnitId,
+                        data,
+                        Zl(adapter, zoneId, callbacks)
+                )
+            }
+            4 -> {
+                val adapter = secondary as AdmobRewardedAdapter
+                var listener: Context? = primary as Activity?
+                if (listener == null) {
+                    listener = adapter.context
+                }
+                val request = tertiary as RewardedRequest
+                val adUnitId = request.adUnitId as String
+                val newData = ValueHolder(5)
+                val data = AdRequest(newData)
+                val callbacks = callbackHub as AdNetworkRequestCallback
+                // Rewarded loading has the same shape as kind 3, with am as the result handler.
+                RewardedLoader.load(
+                        listener,
+                        adUnitId,
+                        data,
+                        am(adapter, zoneId, callbacks)
+                )
+            }
+            5 -> {
+                val requestListener = secondary as AdRequestListener
+                val adId = tertiary as String
+                val adManager = primary as AdProviderState
+                val errorTags = emptyList<Any>()
+                val anArg = zoneId
+                // A null zoneId stores nothing and reports failure for adId. Otherwise the entry
+                // is stored before success is reported, so the listener can already look it up.
+                if (anArg != null) {
+                    val other = callbackHub as String
+                    adManager.requests[adId] = FullScreenAdInfo(other, anArg)
+                    (requestListener as zd_2).k(adId, errorTags)
+                } else {
+                    (requestListener as zd_2).j(adId, "Ad id is null", errorTags)
+                }
+            }
+            6 -> {
+                val adapter = primary as NativeAdapter
+                val nativeAds = adapter.nativeAds
+                val info = secondary as NativeRequest
+                val adUnitId = info.adUnitId as String
+                val other = tertiary as String
+                val nativeAdInfo = NativeAdInfo(adUnitId, other)
+                // Keyed by zoneId. A later request for the same zone replaces this entry.
+                nativeAds[zoneId] = nativeAdInfo
+                val requestListener = callbackHub as AdRequestListener
+                val errorTags = emptyList<Any>()
+                (requestListener as zd_2).k(zoneId, errorTags)
+            }
+            9 -> {
+                val nativeAdListener = tertiary as AdapterListener
+                val adapter = primary as NativeAdShowManager
+                val components = adapter.components
+                val container = secondary as FrameContainer
+                val tracker = components.second as PlacementRegistry
+                val placements = tracker.placements as LinkedHashMap<String?, Any?>
+                // remove() consumes the placement. A second show for the same zone finds nothing
+                // and takes the failure path.
+                val adPlacement = placements.remove(zoneId) as AdPlacement?
+                if (adPlacement != null) {
+                    (components.third as DelegatingAdapter).registerAdView(zoneId, adPlacement, container)
+                    (components.fourth as Y7_2).b(zoneId)
+                    val listeners = adapter.listeners
+                    listeners.register(zoneId, nativeAdListener)
+                    val adId = callbackHub as String
+                    MainThreadExecutor.executeOnPrimary(DispatchLambda(
+                            adapter,
+                            12,
+                            adId,
+                            container
+                    ))
+                } else {
+                    // The failure notice is posted to the main thread, like the success path.
+                    MainThreadExecutor.executeOnPrimary(
+                            TaskRunnable(
+                                nativeAdListener,
+                                19
+                            )
+                    )
+                }
+            }
+            7 -> {
+                val adapter = primary as NativeAdapter
+                val context = adapter.context
+                val nativeInfo = secondary as NativeAdInfo
+                TapsellNativeBannerManager.recordTapsellPlusDoing(context, nativeInfo.zoneId, nativeInfo.adId)
+                val listenerNotifier = adapter.listenerNotifier
+                val request = tertiary as NativeAdRequest
+                // The request is recorded under zoneId, the same value sent as "requestId" below.
+                listenerNotifier.states[zoneId] = request
+                val reactCommunicator = adapter.reactCommunicator
+                val nativeBanner = callbackHub as TapsellNativeBanner
+                // Fields missing on the banner are put into the map as nulls, not left out.
+                val cbkResult = Arguments.createMap()
+                cbkResult.putString("requestId", zoneId)
+                val content = Arguments.createMap()
+                val adAttribution = nativeBanner.adId
+                content.putString("adId", adAttribution)
+                val title = nativeBanner.title
+                content.putString("title", title)
+                val description = nativeBanner.description
+                content.putString("description", description)
+                val iconUrl = nativeBanner.iconUrl
+                content.putString("iconUrl", iconUrl)
+                val actionText = nativeBanner.callToActionText
+                content.putString("callToActionText", actionText)
+                content.putString("portraitImageUrl", nativeBanner.portraitImageUrl)
+                content.putString("landscapeImageUrl", nativeBanner.landscapeImageUrl)
+                cbkResult.putMap("content", content)
+                (reactCommunicator.emitter as EventEmitter).emit("onLegacyNativeAdShow", cbkResult)
+            }
+            8 -> {
+                // Despite the name, this is the Context passed to Tapsell.requestAd.
+                val sdkPlatformEnum = primary as Context
+                val adRequestOpt = TapsellAdRequestOptions()
+                adRequestOpt.setSdkPlatform(SdkPlatformEnum.MEDIATION)
+                // The shared PlatformHelper is set to the current environment name, then read back
+                // for the request options.
+                val diagnosticHeader = Environment2.current
+                val helper = PlatformHelper.getInstance()
+                helper.setPlatform(diagnosticHeader.name)
+                val platform = helper.getPlatform()
+                adRequestOpt.setDevPlatform(platform)
+                val adProviderState = secondary as AdProviderState
+                val listener = callbackHub as AdNetworkRequestCallback
+                val requestId = tertiary as String
+                Tapsell.requestAd(
+                        sdkPlatformEnum,
+                        zoneId,
+                        adRequestOpt,
+                        FullScreenAdRequestListener(
+                                adProviderState,
+                                listener,
+                                requestId,
+                                zoneId
+                        )
+                )
+            }
+            else -> {
+                val nativeAdListener = callbackHub as NativeAdRequest
+                val adapter = primary as BillboardNativeAdapter
+                val components = adapter.components
+                val placementId = secondary as String
+                val viewPair = tertiary as AdViewPair
+                val adView = viewPair.view as NativeAdContainer
+                val tracker = components.first as PlacementRegistry
+                // As in kind 9, the placement is removed, so it can be shown only once.
+                val adPlacement = (tracker.placements as LinkedHashMap<String?, Any?>).remove(placementId) as AdPlacement?
+                if (adPlacement != null) {
+                    val store = components.fourth as AdStore
+                    // Only the first page is read. Without a page no show info is stored, but the
+                    // view is still registered.
+                    val adPage = adPlacement.pages.firstOrNull() as AdPage?
+                    if (adPage != null) {
+                        val collection = adPage.viewables
+                        val showInfo = store.showInfo
+                        val adId = adPlacement.adId
+                        // A missing key, or an element of another type, leaves that field null.
+                        val title = (collection.firstOrNull { (it as BillboardElement).key == "NATIVE_AD_TITLE" } as? TextButtonElement)?.text
+                        val description = (collection.firstOrNull { (it as BillboardElement).key == "NATIVE_AD_DESCRIPTION" } as? TextButtonElement)?.text
+                        val logoUrl = (collection.firstOrNull { (it as BillboardElement).key == "NATIVE_AD_LOGO" } as? ImageElement)?.imageUrl
+                        val callToAction = (collection.firstOrNull { (it as BillboardElement).key == "NATIVE_AD_CTA" } as? TextButtonElement)?.text
+                        val mediaUrl = (collection.firstOrNull { (it as BillboardElement).key == "NATIVE_AD_MEDIA" } as? ImageElement)?.imageUrl
+                        val content = BillboardNativeAdContent(adId, title, description, logoUrl, callToAction, mediaUrl)
+                        // Keyed by adId, so a later show of the same ad replaces this entry.
+                        showInfo[adId] = BillboardNativeAdShowInfo(zoneId, content)
+                    }
+                    (components.second as DelegatingAdapter).registerAdView(placementId, adPlacement, adView)
+                    (components.third as Y7_2).b(placementId)
+                    val listeners = adapter.listeners
+                    listeners.register(placementId, nativeAdListener)
+                    MainThreadExecutor.executeOnPrimary(DispatchLambda(
+                            adapter,
+                            15,
+                            zoneId,
+                            viewPair
+                    ))
+                } else {
+                    // Failure is reported on the main thread when the placement is gone.
+                    MainThreadExecutor.executeOnPrimary(
+                            ErrorReporter(
+                                nativeAdListener,
+                                1
+                            )
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package ir.tapsell.mediation.adapter.legacy
+
+import adapters.FullScreenDisplay
+import adapters.RewardedDisplay
+import android.util.Log
+import ad.bridge.DispatchLambda
+import app.callback.CallbackDispatcher
+import components.ComponentRegistry
+import dispatch.ServiceDispatcher
+import io.sentry.internal.debugmeta.c_2
+import ir.tapsell.core.internal.TapsellException
+import ir.tapsell.mediation.AdShower
+import ir.tapsell.mediation.ComponentProvider
+import ir.tapsell.mediation.adnetwork.AdNetwork
+import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
+import ir.tapsell.mediation.billboard.AdFillCallback
+import logging.Log2
+import lookup.Lookups
+import model.AdType
+import app.support.MultiTypeDelegate
+import threads.MainThread
+
+/**
+ * Runs one of several ad actions for the given ad id, selected by [kind].
+ */
+class AdActionLambda(private val adId: String, private val kind: Int) : () -> Unit {
+  /**
+   * kind selects the action (0 to 8). Any other value only logs a warning and never throws.
+   */
+  override fun invoke() {
+    when (kind) {
+      0 -> {
+        val component = ComponentRegistry.get(LegacyAdapterComponent::class.java)
+        if (component == null) {
+          Log.e("Tapsell", "Unable to notify native ad click.",
+              TapsellException("Unable to obtain the Tapsell Legacy adapter component. This probably means that the Tapsell initialization has failed."))
+        }
+        // A missing component was only logged above; this check then skips the work, so invoke
+        // returns normally.
+        if (component != null) {
+          val adapterComponent = component as LegacyComponent
+          // The click reaches the ad state before the native ad is looked up, so a missing ad
+          // still records the click and then throws AdNotFoundException.
+          adapterComponent.getAdapter().states[adId]?.onNativeClick()
+          val nativeAdapter = adapterComponent.getNativeAdapter()
+          val nativeAd = nativeAdapter.nativeAds[adId]
+          if (nativeAd != null) {
+            // The click dispatch runs later on the main thread. The not-found exception is thrown
+            // right away on the calling thread.
+            MainThread.post(DispatchLambda(nativeAdapter, 15, nativeAd))
+          } else {
+            throw AdNotFoundException(AdNetwork.Name.Legacy, AdType.NATIVE, adId)
+          }
+        }
+      }
+      1 -> {
+        val component = ComponentRegistry.get(LegacyAdapterComponent::class.java)
+        if (component == null) {
+          Log.e("Tapsell", "Unable to notify native ad impression.",
+              TapsellException("Unable to obtain the Tapsell Legacy adapter component. This probably means that the Tapsell initialization has failed."))
+        }
+        // An impression for an adId with no state is ignored.
+        if (component != null) {
+          (component as LegacyComponent).getAdapter().states[adId]?.onImpression()
+        }
+      }
+      2 -> Log2.instance.logError("Billboard", "Javascript", "Failure called from JS.", "Message" to adId)
+      3 -> {
+        val mediator = Lookups.findMediator("Unable to destroy native ad.")
+        if (mediator != null) {
+          // These casts throw ClassCastException if the mediator or its controller's b is not of
+          // the expected type.
+          val adShower = (mediator as ComponentProvider).getAdController().b as AdShower
+          val adStateHolder = adShower.adFillStore.fills
+          val adInfo = adStateHolder[adId]
+          if (adInfo != null) {
+            val requestId = adInfo.requestId
+            val ad = adShower.createAdDisplay(adInfo.adNetwork, adInfo.type)
+            // Only a FullScreenDisplay is dismissed and removed from the fills. Any other display
+            // type leaves the stored fill untouched.
+            if (ad is FullScreenDisplay) {
+              ad.dismiss(requestId)
+              adStateHolder.remove(requestId)
+            }
+          }
+        }
+      }
+      4 -> {
+        val mediator = Lookups.findMediator("Unable to destroy native ad.")
+        if (mediator != null) {
+          val adShower = (mediator as ComponentProvider).getAdController().b as AdShower
+          val adStateHolder = adShower.adFillStore.fills
+          val adInfo = adStateHolder[adId]
+          if (adInfo != null) {
+            val requestId = adInfo.requestId
+            val ad = adShower.createAdDisplay(adInfo.adNetwork, adInfo.type)
+            // Only a RewardedDisplay is dismissed and removed. Any other display type leaves the
+            // stored fill untouched.
+            if (ad is RewardedDisplay) {
+              ad.dismiss(requestId)
+              adStateHolder.remove(requestId)
+            }
+          }
+        }
+      }
+      5 -> {
+        val adType = AdType.APP_OPEN
+        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        // Cases 5 to 8 need both a mediator and an activity. If either lookup yields null, nothing
+        // is shown.
+        if (mediator != null) {
+          val activity = Lookups.findActivity("Unable to show $adType ad.")
+          if (activity != null) {
+            val controller = (mediator as ComponentProvider).getAdController()
+            val callback = CallbackDispatcher(mediator, 18, adId)
+            // The same adId goes to both q and the fill callback. That callback also carries the
+            // controller, the activity and the result callback.
+            controller.q(adId, AdFillCallback(1, controller, adId, activity, callback))
+          }
+        }
+      }
+      6 -> {
+        val adType = AdType.INTERSTITIAL
+        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        if (mediator != null) {
+          val activity = Lookups.findActivity("Unable to show $adType ad.")
+          if (activity != null) {
+            val controller = (mediator as ComponentProvider).getAdController()
+            val callback = MultiTypeDelegate(mediator, 18, adId)
+            controller.q(adId, AdFillCallback(2, controller, adId, activity, callback))
+          }
+        }
+      }
+      7 -> {
+        val adType = AdType.NATIVE
+        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        if (mediator != null) {
+          val activity = Lookups.findActivity("Unable to show $adType ad.")
+          if (activity != null) {
+            // Native shows do not go through controller.q. They are posted straight to the main
+            // thread.
+            MainThread.post(ServiceDispatcher(activity, 18, mediator, adId))
+          }
+        }
+      }
+      8 -> {
+        val adType = AdType.REWARDED
+        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        if (mediator != null) {
+          val activity = Lookups.findActivity("Unable to show $adType ad.")
+          if (activity != null) {
+            val controller = (mediator as ComponentProvider).getAdController()
+            val callback = c_2(mediator, 18, adId, false)
+            controller.q(adId, AdFillCallback(3, controller, adId, activity, callback))
+          }
+        }
+      }
+      else -> Log2.instance.logWarning("No onboard ad was found with the provided id.", "adId" to adId)
+    }
+  }
+}

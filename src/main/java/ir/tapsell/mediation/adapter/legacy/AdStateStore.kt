@@ -1,0 +1,27 @@
+package ir.tapsell.mediation.adapter.legacy
+
+import adapters.AdapterState
+import com.google.android.gms.internal.ads.Y7_2
+import events.EventStream
+import ir.tapsell.mediation.billboard.CallbackLambda
+import streams.StreamUtils
+
+/**
+ * Holds the ad states of native ads, keyed by ad id.
+ */
+class AdStateStore {
+  /**
+   * LinkedHashMap keeps ad ids in insertion order.
+   */
+  val states: LinkedHashMap<String, AdapterState> = LinkedHashMap()
+
+  /**
+   * Nothing is subscribed here, so states stays empty until written directly.
+   */
+  constructor()
+
+  constructor(adStateNotifier: Y7_2) {
+    // Subscribes to the notifier's ad state stream
+    StreamUtils.subscribe(adStateNotifier.f as EventStream, CallbackLambda(this, 1))
+  }
+}

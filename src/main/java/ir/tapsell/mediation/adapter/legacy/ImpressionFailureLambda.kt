@@ -1,0 +1,42 @@
+package ir.tapsell.mediation.adapter.legacy
+
+import android.util.Log
+import components.ComponentRegistry
+import ir.tapsell.core.internal.TapsellException
+import logging.Log2
+
+/**
+ * Reports a native ad impression failure or logs a webview element click, selected by [kind].
+ */
+class ImpressionFailureLambda(
+    private val elementId: String,
+    private val onClick: String?,
+    private val kind: Int
+  ) : () -> Unit {
+  /**
+   * Kind 0 reports an impression failure, using onClick as the failure message. Every other kind
+   * only logs a webview click.
+   */
+  override fun invoke() {
+    when (kind) {
+      0 -> {
+        val component = ComponentRegistry.get(LegacyAdapterComponent::class.java)
+        if (component == null) {
+          Log.e("Tapsell", "Unable to notify native ad impression failure.",
+              TapsellException("Unable to obtain the Tapsell Legacy adapter component. This probably means that the Tapsell initialization has failed."))
+        }
+        if (component != null) {
+          val adStateStore = (component as LegacyComponent).getAdapter()
+          // A null onClick becomes an empty message, because onImpressionFailed is given a
+          // non-null String.
+          val message = onClick ?: ""
+          adStateStore.states[elementId]?.onImpressionFailed(message)
+        }
+      }
+      else -> Log2.instance.logInfo("Billboard",
+          "Webview ad element was clicked.",
+          "ElementId" to elementId,
+          "OnClick" to onClick)
+    }
+  }
+}

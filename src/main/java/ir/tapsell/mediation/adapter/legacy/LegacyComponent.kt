@@ -1,0 +1,47 @@
+package ir.tapsell.mediation.adapter.legacy
+
+import billboards.BillboardEmitterHolder
+import coreaccess.CoreHolder
+import emitters.ReactEmitterHolder
+import ir.tapsell.core.DependencyProvider
+import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.NativeAdapter
+import ir.tapsell.mediation.billboard.ReactEmitter
+import stores.AdStateStoreHolder
+
+internal class LegacyComponent : LegacyAdapter {
+
+    /**
+     * Creates the shared store on first access and returns that same instance afterwards.
+     */
+    val adStateStore: AdStateStore
+        get() {
+            if (AdStateStoreHolder.instance == null) {
+                AdStateStoreHolder.instance = AdStateStore()
+            }
+            return AdStateStoreHolder.instance!!
+        }
+
+    // Lazily builds the shared native adapter together with its emitter and state store
+    val nativeAdapter: NativeAdapter
+        get() {
+            // The emitter and store are only created when absent, so the native adapter shares
+            // them with any other user of these holders.
+            if (android.support.v4.media.session.b_2.a == null) {
+                if (BillboardEmitterHolder.instance == null) {
+                    if (ReactEmitterHolder.instance == null) {
+                        ReactEmitterHolder.instance = ReactEmitter(1)
+                    }
+                    BillboardEmitterHolder.instance = BillboardEmitter(ReactEmitterHolder.instance!!)
+                }
+                val emitter = BillboardEmitterHolder.instance!!
+                if (AdStateStoreHolder.instance == null) {
+                    AdStateStoreHolder.instance = AdStateStore()
+                }
+                val store = AdStateStoreHolder.instance!!
+                // Requires CoreHolder.coreComponent to be set by buildComponent first.
+                val context = (CoreHolder.coreComponent as DependencyProvider).provideContext()
+                android.support.v4.media.session.b_2.a = NativeAdapter(emitter, store, context)
+            }
+            return android.support.v4.media.session.b_2.a!!
+        }
+}

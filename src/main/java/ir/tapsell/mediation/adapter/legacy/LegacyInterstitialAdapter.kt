@@ -1,0 +1,46 @@
+package ir.tapsell.mediation.adapter.legacy
+
+import adapters.BaseInterstitialAdapter
+import adapters.InterstitialShowCallback
+import adtypes.AdEventListener2
+import android.app.Activity
+import android.content.Context
+import ir.tapsell.mediation.adapter.admob.AdmobTask
+import ir.tapsell.mediation.adapter.legacy.adaptation.AdProviderState
+import ir.tapsell.mediation.adnetwork.AdNetwork
+import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
+import app.mediation2.AdNetworkRequestCallback
+import requests.InterstitialAdRequest
+import app.collections.ThreadUtils.executeOnSecondary
+import app.mediation.MediationTask
+
+internal class LegacyInterstitialAdapter(val context: Context) : BaseInterstitialAdapter() {
+    val adaptation = AdProviderState(AdEventListener2.INTERSTITIAL)
+
+    override fun load(
+        request: InterstitialAdRequest,
+        activity: Activity?,
+        callback: AdNetworkRequestCallback
+    ) {
+        // Falls back to the constructor context when no activity is given.
+        val appContext = activity ?: context
+        val zoneId = request.zoneId
+        // One secondary-thread task per requested size, so an empty list loads nothing.
+        request.bannerSizeList.forEach {
+            executeOnSecondary(AdmobTask(appContext, zoneId, adaptation, callback, it))
+        }
+    }
+
+    override fun show(id: String, activity: Activity, callback: InterstitialShowCallback) {
+        val state = adaptation
+        // Only ads recorded in adaptation.loadedAds can be shown; other ids throw with the state's
+        // ad type.
+        val adInfo = state.loadedAds[id] ?: throw AdNotFoundException(
+            AdNetwork.Name.Legacy,
+            state.adType,
+            id
+        )
+        executeOnSecondary(MediationTask(15, activity, adInfo, callback, state))
+    }
+
+}

@@ -1,0 +1,90 @@
+package ir.tapsell.mediation.adapter.legacy.adaptation.banner
+
+import ad.bridge.ShowBannerAction
+import adapters.AbstractAdapter
+import adapters.AdAction
+import adapters.AdResultListener
+import android.app.Activity
+import android.content.Context
+import app.collections.AdEntryLookup
+import app.collections.executeOnSecondary
+import app.mediation2.AdNetworkRequestCallback
+import app.mediation2.AdSize
+import app.mediation2.BannerAdRequest
+import app.tasks3.DestroyBannerAction
+import ads.core.ResultObserver
+import views.FrameContainer
+import ir.tapsell.mediation.adapter.admob.FlagToggleAction
+import ir.tapsell.mediation.adapter.admob.ViewClearAction
+import ir.tapsell.mediation.adnetwork.AdNetwork
+import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
+import ir.tapsell.sdk.bannerads.TapsellBannerType
+import ir.tapsell.sdk.bannerads.TapsellBannerView
+
+class BannerAdapter(
+	val context: Context
+) : AbstractAdapter() {
+
+	/**
+	 * Views and containers are keyed by ad id; showBannerAd needs a view under the id, and
+	 * destroyBanner removes from both maps.
+	 */
+	val bannerViews = LinkedHashMap<String, TapsellBannerView>()
+	val adListeners = LinkedHashMap<String, FrameContainer>()
+	val requestCallbacks = LinkedHashMap<String, Any>()
+	val pendingRequests = LinkedHashMap<String, Any>()
+
+	override fun loadBannerAd(
+		request: BannerAdRequest,
+		activity: Activity?,
+		callback: AdNetworkRequestCallback
+	) {
+
+		val adIds = request.adIds
+		// Only these four sizes map to a Tapsell type; any other size fails every id in the
+		// request.
+		val adSize = when (request.bannerSize) {
+			AdSize.BANNER_320_50 -> TapsellBannerType.BANNER_320x50
+			AdSize.BANNER_300_250 -> TapsellBannerType.BANNER_300x250
+			AdSize.BANNER_320_100 -> TapsellBannerType.BANNER_320x100
+			AdSize.BANNER_250_250 -> TapsellBannerType.BANNER_250x250
+			else -> null
+		}
+		// One creator per ad id, each run on the secondary executor with that id as its request
+		// id.
+		adSize?.let { adSizeNonNull ->
+			adIds.forEach { id ->
+				executeOnSecondary(BannerViewCreator(activity, this, adSizeNonNull, request, callback, id))
+			}
+		} ?: adIds.forEach { id ->
+			callback.j(id, "Banner size not supported.", emptyList())
+		}
+	}
+
+	override fun showBannerAd(
+		id: String,
+		frameContainer: FrameContainer,
+		activity: Activity,
+		callback: AdResultListener
+	) {
+		// A missing view throws AdNotFoundException; otherwise the container is recorded first so
+		// destroyBanner can clear it later.
+		bannerViews[id]?.let { adView ->
+			adListeners[id] = frameContainer
+			ResultObserver.observe(AdEntryLookup.find(id, requestCallbacks), FlagToggleAction(callback, 2))
+			ResultObserver.observe(AdEntryLookup.find(id, pendingRequests), FlagToggleAction(callback, 3))
+			executeOnSecondary(ShowBannerAction(this, 11, adView, frameContainer))
+		} ?: throw AdNotFoundException(AdNetwork.Name.Legacy, adNetwork, id)
+	}
+
+	override fun destroyBanner(id: String) {
+		// A missing view throws before adListeners is checked, so no container is cleared in that
+		// case.
+		bannerViews.remove(id)?.let { oldAdView ->
+			executeOnSecondary(DestroyBannerAction(oldAdView, 18))
+		} ?: throw AdNotFoundException(AdNetwork.Name.Legacy, adNetwork, id, AdAction.DESTROY)
+		adListeners.remove(id)?.let { oldFrameContainer ->
+			executeOnSecondary(ViewClearAction(oldFrameContainer, 1))
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package ir.tapsell.mediation.adapter.legacy.reactnative
+
+import app.collections.executeOnPrimary
+import app.emitter.EmitterHolder
+import app.storage.ServiceLocator
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactMethod
+import ir.tapsell.mediation.adapter.legacy.AdActionLambda
+import ir.tapsell.mediation.adapter.legacy.ImpressionFailureLambda
+import ir.tapsell.mediation.adapter.legacy.LegacyAdapter
+import ir.tapsell.mediation.billboard.ReactEmitter
+import ir.tapsell.mediation.reactnative.ReactBridge
+import logging.Log2
+
+class LegacyReactBridge(context: ReactApplicationContext): ReactBridge(context, "RNLegacy") {
+    val appContext: ReactApplicationContext = context
+
+    init {
+        registerBridge()
+    }
+
+    @ReactMethod
+    fun onNativeAdClick (requestId: String?, promise: Promise) {
+        if (requestId != null) {
+            executeOnPrimary(
+                AdActionLambda(
+                    requestId,
+                    0
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun onNativeAdImpression (requestId: String?, promise: Promise) {
+        if (requestId != null) {
+            executeOnPrimary(
+                AdActionLambda(
+                    requestId,
+                    1
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun onNativeAdImpressionFailure (requestId: String?, message: String, promise: Promise) {
+        if (requestId != null) {
+            executeOnPrimary(
+                ImpressionFailureLambda(
+                    requestId,
+                    message,
+                    0
+                )
+            )
+        }
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    @ReactMethod
+    fun addListener(eventName: String) { }
+
+
+    @Suppress("UNUSED_PARAMETER")
+    @ReactMethod
+    fun removeListeners(count: Int) { }
+
+    fun registerBridge() {
+        val adapter = ServiceLocator.get(LegacyAdapter::class.java)
+        adapter?.also {
+            // The emitter is created lazily on first registration
+            if (EmitterHolder.instance == null) {
+                EmitterHolder.instance = ReactEmitter(1)
+            }
+            val emitter = EmitterHolder.instance!!
+            emitter.context = appContext
+        } ?: Log2.instance.warn("ReactNative", "Unable to register react bridge. Legacy component is not registered.")
+    }
+}

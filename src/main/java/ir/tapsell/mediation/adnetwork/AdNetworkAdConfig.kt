@@ -1,0 +1,74 @@
+package ir.tapsell.mediation.adnetwork
+
+import app.options.BaseAdOptions
+import app.support3.Duration
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+
+sealed class AdNetworkAdConfig(
+    @Json(name = "adNetwork") val adNetwork: AdNetwork,
+    @Json(name = "zoneId") val zoneId: String,
+    @Json(name = "gapTime") val gapTime: Duration,
+    @Json(name = "timeout") val timeout: Duration
+) {
+
+    @Json(name = "options")
+    abstract val options: BaseAdOptions
+
+    @JsonClass(generateAdapter = true)
+    class Banner(
+        adNetwork: AdNetwork,
+        zoneId: String,
+        gapTime: Duration,
+        timeout: Duration,
+        override val options: BaseAdOptions
+    ) : AdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
+
+    @JsonClass(generateAdapter = true)
+    class Interstitial(
+        adNetwork: AdNetwork,
+        zoneId: String,
+        gapTime: Duration,
+        timeout: Duration,
+        override val options: BaseAdOptions
+    ) : AdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
+
+    @JsonClass(generateAdapter = true)
+    class Rewarded(
+        adNetwork: AdNetwork,
+        zoneId: String,
+        gapTime: Duration,
+        timeout: Duration,
+        override val options: BaseAdOptions
+    ) : AdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
+
+    @JsonClass(generateAdapter = true)
+    class PreRoll(
+        adNetwork: AdNetwork,
+        zoneId: String,
+        gapTime: Duration,
+        timeout: Duration,
+        override val options: BaseAdOptions
+    ) : AdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
+
+    @JsonClass(generateAdapter = true)
+    class Native(
+        adNetwork: AdNetwork,
+        zoneId: String,
+        gapTime: Duration,
+        timeout: Duration,
+        @Json(name = "nativeVideoOnly") val nativeVideoOnly: Boolean = false,
+        override val options: AdOptions.Native
+    ) : AdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
+
+    @JsonClass(generateAdapter = true)
+    class AppOpen(
+        adNetwork: AdNetwork,
+        zoneId: String,
+        gapTime: Duration,
+        timeout: Duration,
+        override val options: BaseAdOptions
+    ) : AdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
+
+}

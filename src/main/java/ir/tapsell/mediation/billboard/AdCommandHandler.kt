@@ -1,0 +1,256 @@
+package ir.tapsell.mediation.billboard
+
+import app.adapter.DelegatingAdapter
+import android.view.View
+import app.events.ValueSubject
+import app.support2.FlagProvider
+import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
+import logging.Log2
+
+/**
+ * Runs one billboard lifecycle command chosen by actionType. The argument is the ad id String,
+ * except for type 4, which takes FailedAdInfo. Every branch throws when the id has no registered
+ * ad.
+ */
+class AdCommandHandler(
+    val controller: AdResources, 
+    val actionType: Int
+) : (Any) -> Unit {
+    override operator fun invoke(argument: Any) {
+        // 0: init, 1: resume, 2: next page, 3: pause, 4: show failure, other: destroy
+        when (actionType) {
+            0 -> {
+                val adId = argument as String
+                val dispatcher = controller.extra as DelegatingAdapter
+                // prepare always runs before initialize, and both get the controller's context.
+                dispatcher.ads[adId]?.run {
+                    prepare(controller.context)
+                    initialize(controller.context)
+                } ?: throw AdResources.noOnboardAdException(controller, "Init")
+            }
+            1 -> {
+                val adId = argument as String
+                val dispatcher = controller.extra as DelegatingAdapter
+                dispatcher.ads[adId]?.run {
+                    // Resume is accepted only from PAUSED. Any other state is reported and left
+                    // unchanged.
+                    if (state == BillboardState.PAUSED) {
+                        val page = currentPage
+                        if (page != null) {
+                            val notifier = page.notifier
+                            val pageAdId = page.adId
+                            // Resume listeners registered under the page's ad id run before any
+                            // viewable resumes. If no entry exists for that id, none run.
+                            Log2.instance.info("Billboard", "Show", "Triggering page resume")
+                            (notifier.v as LinkedHashMap<String, List<() -> Unit>>)[pageAdId]?.forEach { it.invoke() }
+
+                            // Only PAUSED viewables resume. ONSCREEN_PAUSED ones are skipped
+                            // silently, and any other state is logged as invalid.
+                            page.viewables.forEach { viewable ->
+                                if (viewable.lifecycleState == PlayerStatus.PAUSED) {
+                                    viewable.onResume()
+                                    viewable.setLifecycleState(PlayerStatus.ACTIVE)
+                                } else if (viewable.lifecycleState == PlayerStatus.ONSCREEN_PAUSED) {
+                                } else {
+                                    viewable.logInvalidState("Resume")
+                                }
+                            }
+                            // Loader elements follow the same resume rules as page viewables.
+                            page.loaderConfig?.run {
+                                elements.forEach { viewable ->
+                                    if (viewable.lifecycleState == PlayerStatus.PAUSED) {
+                                        viewable.onResume()
+                                        viewable.setLifecycleState(PlayerStatus.ACTIVE)
+                                    } else if (viewable.lifecycleState == PlayerStatus.ONSCREEN_PAUSED) {
+                                    } else {
+                                        viewable.logInvalidState("Resume")
+                                    }
+                                }
+                            }
+                        }
+                        // The ad becomes ACTIVE even when there is no current page.
+                        state = BillboardState.ACTIVE
+                    } else {
+                        reportInvalidCall("Resume")
+                    }
+                } ?: throw AdResources.noOnboardAdException(controller, "Resume")
+            }
+            2 -> {
+                val adId = argument as String
+                val dispatcher = controller.extra as DelegatingAdapter
+                dispatcher.ads[adId]?.run {
+                    val billboard = host
+                    val pages = billboard.pages
+                    if (state == BillboardState.ACTIVE) {
+                        // pageIndex counts pages already shown, so with 3 pages an index of 3
+                        // means the last one is over. The dismiss event is emitted with the
+                        // billboard id before dismiss() runs.
+                        if (pages.size == pageIndex) {
+                            Log2.instance.info("Billboard", "Show", "Triggering ad dismiss")
+                            (adInfo.k as ValueSubject).emit(billboard.adId)
+                            dismiss()
+                        } else {
+                            // The current page is torn down before the next is attached. Each
+                            // destroyed viewable's view is hidden and released, and
+                            // already-DESTROYED ones are only logged.
+                            currentPage?.run {
+                                viewables.forEach { viewable ->
+                                    if (viewable.lifecycleState != PlayerStatus.DESTROYED) {
+                                        viewable.reset()
+                                        viewable.setLifecycleState(PlayerStatus.DESTROYED)
+                                        viewable.view?.visibility = View.GONE
+                                        viewable.view = null
+                                    } else {
+                                        viewable.logInvalidState("Destroy")
+                                    }
+                                }
+                                loaderConfig?.run {
+                                    elements.forEach { viewable ->
+                                        if (viewable.lifecycleState != PlayerStatus.DESTROYED) {
+                                            viewable.reset()
+                                            viewable.setLifecycleState(PlayerStatus.DESTROYED)
+                                            viewable.view?.visibility = View.GONE
+                                            viewable.view = null
+                                        } else {
+                                            viewable.logInvalidState("Destroy")
+                                        }
+                                    }
+                                }
+                                loader.d = null
+                            }
+                            // Takes pages[pageIndex], then advances the index. For example, index
+                            // 1 of 3 shows pages[1] and leaves pageIndex at 2.
+                            val nextPage = pageIndex.takeIf { it < pages.size }?.let{ index ->
+                                pages[index].also { pageIndex++ }
+                            }
+                            if (nextPage != null) {
+                                nextPage.run {
+                                    val id = this.adId
+                                    val timer = timer
+                                    // The background is set before the layout is tracked and
+                                    // attached.
+                                    layout?.run { setBackgroundColor(backgroundColor) }
+                                    sharedTracker.B(layout, viewables)
+                                    layout?.run { attachToLayout(this) }
+                                    // The end trigger (PageTask 1) is always registered. The start
+                                    // trigger (PageTask 0) is registered only when the page has a
+                                    // startTime.
+                                    timer.registerTrigger(
+                                        endTime, id, FlagProvider.TYPE_24, PageTask(
+                                            nextPage, 1
+                                        )
+                                    )
+                                    if (startTime != null) {
+                                        timer.registerTrigger(
+                                            startTime, id, FlagProvider.TYPE_24, PageTask(
+                                                nextPage, 0
+                                            )
+                                        )
+                                    }
+                                }
+                            }
+                            state = BillboardState.ACTIVE
+                        }
+                    } else {
+                        // Unlike pause and resume, a next-page call on an ad that is not ACTIVE
+                        // throws instead of being reported.
+                        throw IllegalAdStateException("Received next page draw call for a $state ad")
+                    }
+                } ?: throw AdResources.noOnboardAdException(controller, "PageDismiss")
+            }
+            3 -> {
+                val adId = argument as String
+                val dispatcher = controller.extra as DelegatingAdapter
+                dispatcher.ads[adId]?.run {
+                    // Pause is accepted only from ACTIVE. Any other state is reported and left
+                    // unchanged.
+                    if (state == BillboardState.ACTIVE) {
+                        val page = currentPage
+                        if (page != null) {
+                            val notifier = page.notifier
+                            val pageAdId = page.adId
+                            // Pause listeners run before any viewable pauses.
+                            Log2.instance.info("Billboard", "Show", "Triggering page pause")
+                            (notifier.u as LinkedHashMap<String, List<() -> Unit>>)[pageAdId]?.forEach { it.invoke() }
+
+                            // ACTIVE viewables get onDestroy and are marked PAUSED, which is the
+                            // state resume looks for before calling onResume.
+                            page.viewables.forEach { viewable ->
+                                if (viewable.lifecycleState == PlayerStatus.ACTIVE) {
+                                    viewable.onDestroy()
+                                    viewable.setLifecycleState(PlayerStatus.PAUSED)
+                                } else if (viewable.lifecycleState == PlayerStatus.ONSCREEN_PAUSED) {
+                                } else {
+                                    viewable.logInvalidState("Pause")
+                                }
+                            }
+                            page.loaderConfig?.run {
+                                elements.forEach { viewable ->
+                                    if (viewable.lifecycleState == PlayerStatus.ACTIVE) {
+                                        viewable.onDestroy()
+                                        viewable.setLifecycleState(PlayerStatus.PAUSED)
+                                    } else if (viewable.lifecycleState == PlayerStatus.ONSCREEN_PAUSED) {
+                                    } else {
+                                        viewable.logInvalidState("Pause")
+                                    }
+                                }
+                            }
+                        }
+                        state = BillboardState.PAUSED
+                    } else {
+                        reportInvalidCall("Pause")
+                    }
+                } ?: throw AdResources.noOnboardAdException(controller, "Pause")
+            }
+            4 -> {
+                // Show failure dismisses the ad whatever its state.
+                val info = argument as FailedAdInfo
+                val dispatcher = controller.extra as DelegatingAdapter
+                dispatcher.ads[info.adId]?.run {
+                    dismiss()
+                } ?: throw AdResources.noOnboardAdException(controller, "ShowFailure")
+            }
+            else -> {
+                // The entry is removed even when the ad was already TERMINATED. An unknown id
+                // throws before removal is reached.
+                val adId = argument as String
+                val dispatcher = controller.extra as DelegatingAdapter
+                dispatcher.ads[adId]?.run {
+                    // A destroy on an ad that is already TERMINATED only reports the invalid call.
+                    if (state != BillboardState.TERMINATED) {
+                        currentPage?.run {
+                            viewables.forEach { viewable ->
+                                if (viewable.lifecycleState != PlayerStatus.DESTROYED) {
+                                    viewable.reset()
+                                    viewable.setLifecycleState(PlayerStatus.DESTROYED)
+                                    viewable.view?.visibility = View.GONE
+                                    viewable.view = null
+                                } else {
+                                    viewable.logInvalidState("Destroy")
+                                }
+                            }
+                            loaderConfig?.run {
+                                elements.forEach { viewable ->
+                                    if (viewable.lifecycleState != PlayerStatus.DESTROYED) {
+                                        viewable.reset()
+                                        viewable.setLifecycleState(PlayerStatus.DESTROYED)
+                                        viewable.view?.visibility = View.GONE
+                                        viewable.view = null
+                                    } else {
+                                        viewable.logInvalidState("Destroy")
+                                    }
+                                }
+                            }
+                            loader.d = null
+                        }
+                        state = BillboardState.TERMINATED
+                    } else {
+                        reportInvalidCall("Destroy")
+                    }
+                } ?: throw AdResources.noOnboardAdException(controller, "Destroy")
+
+                (controller.extra as DelegatingAdapter).ads.remove(adId)
+            }
+        }
+    }
+}

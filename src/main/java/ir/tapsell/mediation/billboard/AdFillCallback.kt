@@ -1,0 +1,189 @@
+package ir.tapsell.mediation.billboard
+
+import adapters.AppOpenAdapter
+import adapters.FullscreenAdapter
+import adapters.FullscreenShowListener
+import adapters.RewardedAdapter
+import adapters.RewardedShowListener
+import adformat.AdEventListener2
+import android.app.Activity
+import app.collections.TaskRunner
+import app.core.RequestHolder
+import app.core.TelephonyProvider
+import app.support.MultiTypeDelegate
+import com.google.android.gms.internal.ads.br
+import com.reactnativecommunity.geolocation.p_2
+import io.sentry.internal.debugmeta.c_2
+import ir.tapsell.mediation.AdShower
+import ir.tapsell.mediation.adapter.admob.MediationAdContext
+import ir.tapsell.mediation.adnetwork.AdNetwork
+import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
+import ir.tapsell.mediation.billboard.ad.load.AdRequest
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+import loadedads.LoadedAd
+import loading.LoadRequest
+import showing.ShowAdRunnable
+
+/**
+ * caseId selects the behaviour, and the types of owner, state, holder and request depend on it.
+ */
+class AdFillCallback(
+    val caseId: Int,
+    val owner: Any?,
+    val state: Any?,
+    val holder: Any?,
+    val request: Any?,
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
+    override fun invoke(p: Any?): Any? {
+        when (this.caseId) {
+            0 -> {
+                val placements = p as List<AdPlacement>
+                val consentUtils = this.state as TelephonyProvider
+                val logger = consentUtils.primary as BillboardLogger
+                val requestIds = consentUtils.secondary as java.util.LinkedList<String>
+                val holderProvider = this.holder as p_2
+                val adRequest = request as LoadRequest
+                val counter = owner as Ref.IntRef
+                // Each placement is paired with the oldest pending request id, in arrival order. A
+                // placement whose id repeats an earlier one overwrites it in the map.
+                for (placement in placements) {
+                    val placementId = placement.adId
+                    requestIds.poll()?.let { reqId -> logger.notifyFilled(reqId, placementId) }
+                    val provider = holderProvider.c as TelephonyProvider
+                    val placementIdToPlacements = provider.primary
+                            as java.util.LinkedHashMap<String, AdPlacement>
+                    placementIdToPlacements[placementId] = placement
+                    // Observers are registered only for banner requests.
+                    val bannerObserver = (adRequest as? AdRequest.Banner)?.observer
+                    if (bannerObserver != null) {
+                        (provider.secondary as AdObserverRegistry).observers.put(placementId, bannerObserver)
+                    }
+                    // counter is decremented once per fill, so what remains is the number of
+                    // unfilled requests.
+                    counter.element--
+                }
+                // Requests left without an ad are reported as failed
+                repeat(counter.element) {
+                    requestIds.poll()?.let { reqId ->
+                        logger.notifyFailed(reqId, "No ad available")
+                    }
+                }
+
+                return Unit
+            }
+            // This is the app-open path. It does nothing when no fill info matches adRequestId or
+            // when the created adapter is not an AppOpenAdapter.
+            1 -> {
+                val ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd = (owner as br).b as AdShower
+                val adRequestId = state as String
+                val context = holder as Activity
+                val ir_tapsell_mediation_fullscreen_FullscreenParams = request as RequestHolder
+                val takeVideoAdInfo = ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd.findFillInfo(
+                    ir_tapsell_mediation_fullscreen_FullscreenParams,
+                    adRequestId
+                )
+                takeVideoAdInfo?.let { videoInfo ->
+                    val adDisplay = ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd
+                        .createAdDisplay(videoInfo.adNetwork, videoInfo.adType)
+                    if (adDisplay is AppOpenAdapter) {
+                        val id = videoInfo.id
+                        val params = FullscreenShowListener(
+                            videoInfo,
+                            ir_tapsell_mediation_fullscreen_FullscreenParams,
+                            ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd.eventListener
+                        )
+                        val activeRequests = (adDisplay as MediationAdContext).pendingRequests
+                        // The ad must already be loaded under its id. Otherwise
+                        // AdNotFoundException is thrown rather than skipping quietly.
+                        val endedEmitter = activeRequests.get(id) as LoadedAd?
+                        if (endedEmitter != null) {
+                            // Showing is handed to the secondary executor, and this returns
+                            // without waiting for it.
+                            TaskRunner.executeOnSecondary(
+                                ShowAdRunnable(
+                                    endedEmitter,
+                                    6,
+                                    params,
+                                    context
+                                )
+                            )
+                            return Unit
+                        }
+                        throw AdNotFoundException(
+                            AdNetwork.Name.Admob,
+                            AdEventListener2.APP_OPEN,
+                            id
+                        )
+                    }
+                }
+
+                return Unit
+            }
+            // This is the fullscreen path. Unlike app-open, a missing fill or an adapter that is
+            // not a FullscreenAdapter is skipped without error, and show is called inline.
+            2 -> {
+                val ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd = (owner as br).b as AdShower
+                 val adRequestId = state as String
+                 val context = holder as Activity
+                 val ir_tapsell_mediation_ad_request_AdRequestExtras = request as MultiTypeDelegate
+                 val takeVideoAdInfo = ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd.findFillInfo(
+                     ir_tapsell_mediation_ad_request_AdRequestExtras,
+                     adRequestId
+                 )
+                 takeVideoAdInfo?.let { videoInfo ->
+                     val adDisplay = ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd
+                         .createAdDisplay(videoInfo.adNetwork, videoInfo.adType)
+                     val fullscreenAdDisplay = adDisplay as? FullscreenAdapter
+                     fullscreenAdDisplay?.let {
+                         fullscreenAdDisplay.show(
+                             videoInfo.id,
+                             context,
+                             FullscreenShowListener(
+                                 videoInfo,
+                                 ir_tapsell_mediation_ad_request_AdRequestExtras,
+                                 ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd.eventListener
+                             )
+                         )
+                     }
+                 }
+
+                 return Unit
+            }
+            else -> {
+                // Any other caseId takes the rewarded path. It follows the fullscreen path but
+                // uses RewardedAdapter and RewardedShowListener.
+                val ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd =
+                    (owner as br).b as AdShower
+                val adRequestId = state as String
+                val context = holder as Activity
+                val ir_tapsell_mediation_ad_request_RequestInfo = request as c_2
+                val takeVideoAdInfo =
+                    ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd.findFillInfo(
+                        ir_tapsell_mediation_ad_request_RequestInfo,
+                        adRequestId
+                    )
+                takeVideoAdInfo?.let { videoInfo ->
+                    val adDisplay =
+                        ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd
+                            .createAdDisplay(videoInfo.adNetwork, videoInfo.adType)
+                    val fullscreenAdDisplay = adDisplay as? RewardedAdapter
+                    fullscreenAdDisplay?.let {
+                        fullscreenAdDisplay.show(
+                            videoInfo.id,
+                            context,
+                            RewardedShowListener(
+                                videoInfo,
+                                ir_tapsell_mediation_ad_request_RequestInfo,
+                                ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd.eventListener
+                            )
+                        )
+                    }
+                }
+
+                return Unit
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package ir.tapsell.mediation.billboard
+
+/**
+ * Each instance gets its own new drawable unless one is passed in.
+ */
+internal data class CircularShape(
+    override val drawable: CircularProgressDrawable = CircularProgressDrawable()
+) : ProgressStyle

@@ -1,0 +1,13 @@
+package ir.tapsell.mediation.billboard
+
+import android.webkit.ConsoleMessage
+import android.webkit.WebChromeClient
+import utils.executeOnPrimary
+
+internal class ConsoleLogChromeClient : WebChromeClient() {
+    override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
+        // The message is passed to the primary executor, and the default handling still runs.
+        executeOnPrimary(BillboardTask(consoleMessage, 0))
+        return super.onConsoleMessage(consoleMessage)
+    }
+}

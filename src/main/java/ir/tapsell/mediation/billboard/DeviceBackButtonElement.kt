@@ -1,0 +1,80 @@
+package ir.tapsell.mediation.billboard
+
+import action.Action
+import android.content.Context
+import android.view.View
+import androidx.constraintlayout.widget.l
+import callback.ElementCallback
+import com.reactnativecommunity.geolocation.p_2
+import common.MapUtils
+import ir.tapsell.mediation.billboard.ad.draw.position.Position
+import ir.tapsell.mediation.billboard.ad.draw.size.Size
+import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
+import timing.AppearTime
+
+/**
+ * An element with no view: createView returns null, and layout, hide and reset do nothing. Clicks
+ * arrive through the touch handler registry instead of a view.
+ */
+class DeviceBackButtonElement(
+    adId: String,
+    size: Size,
+    position: Position,
+    visibility: Visibility,
+    tag: String,
+    appearTime: AppearTime,
+    hideTime: AppearTime?,
+    mandatory: Boolean,
+    onClick: Action,
+) : BillboardElement(
+    type = ElementType2.DeviceBackButton,
+    tag = tag,
+    adId = adId,
+    size = size,
+    position = position,
+    visibility = visibility,
+    appearTime = appearTime,
+    hideTime = hideTime,
+    mandatory = mandatory,
+    onClick = onClick,
+) {
+    /**
+     * Read at construction, and throws ClassCastException unless component is a
+     * BillboardComponentImpl.
+     */
+    val listenerRegistry: p_2 = (component as BillboardComponentImpl).getTouchHandler()
+
+    override fun createView(context: Context): View? = null
+
+    override fun updateLayout(
+        context: Context,
+        layout: l,
+    ) {
+    }
+
+    override fun appear(
+        context: Context,
+        signal: ElementCallback,
+    ) {
+        // The signal is invoked at once, so appearing completes without delay.
+        signal.invoke()
+    }
+
+    override fun hide() {}
+
+    override fun reset() {}
+
+    override fun attachClickListener(context: Context) {
+        // The handler is registered under adId in listenerRegistry.c. The lambda keeps a reference
+        // to context for as long as it stays in that list.
+        MapUtils.addToList(listenerRegistry.c, adId) {
+            internalClick(context)
+        }
+    }
+
+    override fun onDestroy() {
+    }
+
+    override fun onPause() {
+    }
+}

@@ -1,0 +1,47 @@
+package ir.tapsell.mediation.billboard
+
+import app.collections.ThreadUtils
+import ir.tapsell.mediation.billboard.ad.event.ClickEventTask
+import ir.tapsell.mediation.billboard.ad.event.ClosureEventTask
+import ir.tapsell.mediation.billboard.ad.event.Event
+import ir.tapsell.mediation.billboard.ad.event.EventRecorder
+import ir.tapsell.mediation.billboard.ad.event.FailureEventTask
+import ir.tapsell.mediation.billboard.ad.event.ImpressionEventTask
+import retry.RetryDelay
+
+class EventDispatcher2(val eventTracker: EventRecorder, val caseId: Int) : (Any) -> Unit{
+
+    override fun invoke(p1: Any) {
+        // Case 0 schedules a retry, 1 an impression, 2 a failure, 3 a click, and any other value a
+        // closure. p1 must be an ad id String, FailedAdInfo or ClickedAdInfo to match, or the cast
+        // throws.
+        when(this.caseId){
+            0->{
+                eventTracker.host.scheduleTaskWithOptions(
+                    RetryDelay(eventTracker.billboardConfig.getInt(2,"eventRequestRetryCount"))
+                )
+            }
+            1->{
+                ThreadUtils.runTask(ImpressionEventTask(eventTracker, Event.Impression(p1 as String)))
+            }
+            2->{
+                ThreadUtils.runTask(FailureEventTask(eventTracker, Event.Failure((p1 as FailedAdInfo).adId, message = p1.message)))
+            }
+            3->{
+                ThreadUtils.runTask(ClickEventTask(eventTracker, Event.Click((p1 as ClickedAdInfo).adId, elementTag = p1.elementTag)))
+            }
+            else->{
+                val adId = p1 as String
+                // A closure is sent only for ads still in onboardAdsHolder. completionState lists
+                // completed flags in page order, e.g. [true, false] when only the first of two
+                // pages finished.
+                eventTracker.onboardAdsHolder.ads[adId]?.also {
+                    ThreadUtils.runTask(
+                        ClosureEventTask(eventTracker, Event.Closure(adId, completionState = it.host.pages.map(AdPage::completed))),
+                    )
+                }
+            }
+        }
+
+    }
+}

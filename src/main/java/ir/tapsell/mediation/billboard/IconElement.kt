@@ -1,0 +1,109 @@
+package ir.tapsell.mediation.billboard
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import androidx.constraintlayout.widget.l
+import utils.AdObserverRegistryHolder
+import utils.ProducerHolder
+import utils.animateViews
+import com.google.android.gms.internal.ads.Y7_2
+import ir.tapsell.mediation.billboard.ad.draw.position.Position
+import ir.tapsell.mediation.billboard.ad.draw.size.Size
+import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
+import shapes.OutlineClip
+import timing.AppearTime
+import actions.Action
+
+class IconElement(
+    tag: String,
+    adId: String,
+    size: Size,
+    position: Position,
+    visibility: Visibility,
+    appearTime: AppearTime,
+    disappearTime: AppearTime?,
+    isMandatory: Boolean,
+    onClick: Action,
+    appearAnimations: List<ViewAnimation>,
+    private val name: String,
+    private val contentDescription: String?,
+    private val tintColor: Int,
+    private val backgroundColor: Int,
+    private val outlineClip: OutlineClip?
+) : BillboardElement(
+    ElementType.Icon,
+    tag,
+    adId,
+    size,
+    position,
+    visibility,
+    appearTime,
+    disappearTime,
+    isMandatory,
+    onClick,
+    appearAnimations
+) {
+    /**
+     * Makes sure the observer callback plays the appear animations no more than once.
+     */
+    private var animated: Boolean = false
+
+    init {
+        // Shared registry is created lazily on first use
+        if (AdObserverRegistryHolder.instance == null) {
+            // The registry needs a producer, so one is created first if none exists.
+            if (ProducerHolder.instance == null) {
+                ProducerHolder.instance = Y7_2()
+            }
+            val producer = ProducerHolder.instance ?: throw UninitializedPropertyAccessException("instance")
+            // The registry is stored in the holder, so every icon element shares it.
+            AdObserverRegistryHolder.instance = AdObserverRegistry(producer, 1)
+        }
+        val registry = AdObserverRegistryHolder.instance ?: throw UninitializedPropertyAccessException("instance")
+        // Reports where isVisible is false are ignored, as are any after the first animation. The
+        // duration argument is not used.
+        registry.observeAd(adId) { isVisible, duration ->
+            if (isVisible && !animated) {
+                view?.animateViews(animations)
+                animated = true
+            }
+        }
+    }
+
+    override fun createView(context: Context): View {
+        val view = ImageView(context)
+        view.setColorFilter(tintColor)
+        view.setImageDrawable(IconLoader.getIcon(context, name))
+        view.setBackgroundColor(backgroundColor)
+        outlineClip?.let {
+            view.outlineProvider = ShapeOutlineProvider(view, outlineClip)
+            // clipToOutline is needed for the outline to actually clip the icon and its
+            // background.
+            view.clipToOutline = true
+        }
+        return view
+    }
+
+    override fun updateLayout(context: Context, constraintSet: l) {
+        view?.let {
+            // An elevation of 24 puts the icon above sibling views with lower elevation.
+            it.elevation = 24f
+        }
+    }
+
+    override fun appear(context: Context, onReady: () -> Unit) {
+        // onReady runs before the animations start, not after they finish.
+        onReady()
+        view?.animateViews(animations)
+    }
+
+    override fun hide() {}
+
+    override fun onDestroy() {}
+
+    override fun reset() {}
+
+    override fun onPause() {}
+
+}

@@ -1,0 +1,138 @@
+package ir.tapsell.mediation.billboard
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import androidx.constraintlayout.widget.l
+import utils.animateViews
+import utils.applyPlaceholder
+import utils.clearPlaceholder
+import app.tasks3.BackgroundTask
+import ads.core.HttpClientProvider
+import com.google.android.gms.internal.measurement.K1_2
+import ir.tapsell.mediation.adapter.admob.AdEventLogger
+import ir.tapsell.mediation.billboard.ad.draw.position.Position
+import ir.tapsell.mediation.billboard.ad.draw.size.Size
+import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
+import logging.Log2
+import loaders.BasicImageLoader
+import overlays.Overlay
+import shapes.OutlineClip
+import timing.AppearTime
+import actions.Action
+import images.ImageLoaderHolder
+import instances.CoreInstanceHolder
+
+class ImageElement(
+    tag: String,
+    adId: String,
+    size: Size,
+    position: Position,
+    visibility: Visibility,
+    appearTime: AppearTime,
+    disappearTime: AppearTime?,
+    isMandatory: Boolean,
+    onClick: Action,
+    appearAnimations: List<ViewAnimation>,
+    private val imageUrl: String?,
+    private val contentScale: ScaleType,
+    private val clipShape: OutlineClip?,
+    private val overlay: Overlay?
+) : BillboardElement(
+    ElementType.Image,
+    tag,
+    adId,
+    size,
+    position,
+    visibility,
+    appearTime,
+    disappearTime,
+    isMandatory,
+    onClick,
+    appearAnimations
+) {
+
+    private val imageLoader: ImageLoader
+
+    /**
+     * The loader is built once and kept in ImageLoaderHolder. Later image elements reuse it.
+     */
+    init {
+        if (ImageLoaderHolder.instance == null) {
+            if (CoreInstanceHolder.instance == null) {
+                // The core instance must exist before any image element is built. Otherwise this
+                // throws UninitializedPropertyAccessException.
+                throw UninitializedPropertyAccessException("instance")
+            }
+            val coreComponent = K1_2.c ?: throw UninitializedPropertyAccessException("coreComponent")
+            val context = coreComponent.context()
+            if (K1_2.c == null) {
+                throw UninitializedPropertyAccessException("coreComponent")
+            }
+            val client = HttpClientProvider.client()
+            val factory = ImageLoaderFactory(context, client)
+            // Prefer Coil, then Glide, and fall back to the basic loader
+            var loader = ImageLoaderFactory.tryCreate("Coil", BackgroundTask(factory, 22))
+            // When tryCreate returns null, the next loader in the order is tried.
+            if (loader == null) {
+                loader = ImageLoaderFactory.tryCreate("Glide", AdEventLogger.glideFactory)
+                if (loader == null) {
+                    // The basic loader reuses the same HTTP client.
+                    loader = BasicImageLoader(client)
+                    Log2.debug("Utils", "Start using Basic image loader as fallback")
+                }
+            }
+            ImageLoaderHolder.instance = loader
+        }
+        imageLoader = ImageLoaderHolder.instance ?: throw UninitializedPropertyAccessException("instance")
+    }
+
+    override fun reset() {
+        // Sets the loader up again with this element's URL and removes any placeholder overlay
+        // from the view.
+        imageLoader.init(imageUrl)
+        view?.clearPlaceholder()
+    }
+
+    override fun createView(context: Context): View {
+        val imageView = ImageView(context)
+        // This when covers every ScaleType. Adding a new ScaleType needs a mapping here.
+        imageView.scaleType = when (contentScale) {
+            ScaleType.FIT_CENTER -> ImageView.ScaleType.FIT_CENTER
+            ScaleType.FIT_XY -> ImageView.ScaleType.FIT_XY
+            ScaleType.CENTER_CROP -> ImageView.ScaleType.CENTER_CROP
+        }
+        clipShape?.let {
+            imageView.outlineProvider = ShapeOutlineProvider(imageView, clipShape)
+            imageView.clipToOutline = true
+        }
+        // The overlay is applied before loading starts.
+        overlay?.let { imageView.applyPlaceholder(overlay) }
+        // On success the bitmap goes into the view. On failure a runtime error is reported for
+        // this adId, with the URL and the error message, which may be null.
+        imageLoader.load(imageView, imageUrl, {
+            it.setBitmap(imageView)
+        }, {
+            component.dependencies.adState.notifyAdRuntimeError(adId, "Error loading image element's image: $imageUrl :${it?.message}")
+        })
+        return imageView
+    }
+
+    override fun updateLayout(context: Context, constraintSet: l) {
+
+    }
+
+    override fun appear(context: Context, onReady: () -> Unit) {
+        onReady()
+        view?.animateViews(animations)
+    }
+
+    override fun hide() {}
+
+    override fun onDestroy() {}
+
+    override fun onPause() {
+
+    }
+
+}

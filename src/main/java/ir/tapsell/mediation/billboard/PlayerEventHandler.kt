@@ -1,0 +1,66 @@
+package ir.tapsell.mediation.billboard
+
+import com.google.android.gms.internal.ads.Y7_2
+import events.EventBus
+import ir.tapsell.mediation.billboard.utils.media.Player.PlaybackException
+import logging.LogHub
+import videoplayer.PlayerCommand
+import videoplayer.ProgressPosition
+
+/**
+ * One callback type serves three roles, chosen by index: 0 toggles mute, 1 reports a playback
+ * failure, and any other value posts progress.
+ */
+internal class PlayerEventHandler(
+    val owner: VideoBillboard,
+    val index: Int,
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        when (index) {
+            0 -> {
+                // toggles mute, remembering the volume to restore
+                val videoPlayer = owner.getPlayer()
+                if (videoPlayer != null) {
+                    val player = videoPlayer.player
+                    val savedVolume = videoPlayer.savedVolume
+                    // A saved volume means the player is muted. Restore the device volume when it
+                    // is readable, otherwise the saved value, then clear it.
+                    if (savedVolume != null) {
+                        player.volume = if (videoPlayer.isAvailable(PlayerCommand.GET_DEVICE_VOLUME)) {
+                            player.deviceVolume.toFloat()
+                        } else {
+                            savedVolume.toFloat()
+                        }
+                        videoPlayer.savedVolume = null
+                    } else {
+                        // Falls back to half volume when the current volume cannot be read, so
+                        // unmuting still gives audible sound.
+                        videoPlayer.savedVolume = if (videoPlayer.isAvailable(PlayerCommand.GET_VOLUME)) {
+                            player.volume
+                        } else {
+                            0.5f
+                        }
+                        player.volume = 0f
+                    }
+                }
+                return Unit
+            }
+            1 -> {
+                // Throws ClassCastException if anything other than a PlaybackException arrives for
+                // index 1.
+                val error = p1 as PlaybackException
+                owner.onShowFailure(error)
+                return Unit
+            }
+            else -> {
+                val progressPosition = p1 as ProgressPosition
+                val notifier = owner.progressNotifier
+                val adId = owner.adId
+                val dispatcher = notifier.b as Y7_2
+                LogHub.log.debugIn("Billboard", "Show", "Triggering ad progress update")
+                (dispatcher.l as EventBus).post(ProgressInfo(adId, progressPosition))
+                return Unit
+            }
+        }
+    }
+}

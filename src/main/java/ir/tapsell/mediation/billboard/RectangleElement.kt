@@ -1,0 +1,73 @@
+package ir.tapsell.mediation.billboard
+
+import actions.Action
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.l
+import ir.tapsell.mediation.billboard.ad.draw.position.Position
+import ir.tapsell.mediation.billboard.ad.draw.size.Size
+import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
+import shapes.OutlineClip
+import timing.AppearTime
+import utils.animateViews
+
+/**
+ * Plain colored rectangle, optionally clipped to an outline shape, that plays its appear
+ * animations when shown.
+ */
+internal class RectangleElement(
+    tag: String,
+    adId: String,
+    size: Size,
+    position: Position,
+    visibility: Visibility,
+    appearTime: AppearTime,
+    disappearTime: AppearTime?,
+    mandatory: Boolean,
+    onClick: Action,
+    appearAnimations: List<Animation>,
+    val backgroundColor: Int,
+    val outlineShape: OutlineClip?,
+) : BillboardElement(
+    ElementType.Rectangle,
+    tag,
+    adId,
+    size,
+    position,
+    visibility,
+    appearTime,
+    disappearTime,
+    mandatory,
+    onClick,
+    animation = appearAnimations,
+) {
+
+    override fun createView(context: Context): View {
+        val v: View = FrameLayout(context)
+        v.setBackgroundColor(backgroundColor)
+
+        // Without an outline shape the view keeps its rectangular bounds and clips nothing.
+        if (outlineShape != null) {
+            v.outlineProvider = ShapeOutlineProvider(v, outlineShape)
+            v.clipToOutline = true
+        }
+
+        return v
+    }
+
+    override fun updateLayout(context: Context, constraintSet: l) {}
+
+    override fun appear(context: Context, viewReady: () -> Unit) {
+        // viewReady runs before the animations start, so the APPEARED state and click listener are
+        // already in place while animating. If view is null, the animations are skipped.
+        viewReady()
+
+        view?.animateViews(animation)
+    }
+
+    override fun hide() {}
+    override fun reset() {}
+    override fun onPause() {}
+    override fun onDestroy() {}
+}

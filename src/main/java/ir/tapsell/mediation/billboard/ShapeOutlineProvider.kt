@@ -1,0 +1,69 @@
+package ir.tapsell.mediation.billboard
+
+import android.graphics.Outline
+import android.graphics.Path
+import android.os.Build
+import android.view.View
+import android.view.ViewOutlineProvider
+import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
+import kotlin.math.min
+import shapes.Circle
+import shapes.OutlineClip
+
+/**
+ * Builds the outline from the shape. Sizes come from the constructor's view, not the view passed
+ * to getOutline.
+ */
+internal class ShapeOutlineProvider(
+    val view: View,
+    val shape: OutlineClip,
+) : ViewOutlineProvider() {
+    override fun getOutline(view: View, outline: Outline) {
+        when (shape) {
+            is Shape.AllRounded -> outline.setRoundRect(
+                0,
+                0,
+                this.view.width,
+                this.view.height,
+                shape.radius,
+            )
+            is Circle -> {
+                // Uses the shorter side so the oval stays a circle anchored top-left. For example,
+                // 300x200 gives a 200x200 circle.
+                val end = min(this.view.width, this.view.height)
+                outline.setOval(0, 0, end, end)
+            }
+            is Shape.Rounded -> {
+                val path = Path().apply {
+                    // Each corner uses its radius for both x and y, listed clockwise from
+                    // top-left.
+                    addRoundRect(
+                        0f,
+                        0f,
+                        this@ShapeOutlineProvider.view.width.toFloat(),
+                        this@ShapeOutlineProvider.view.height.toFloat(),
+                        floatArrayOf(
+                            shape.topLeftRadius,
+                            shape.topLeftRadius,
+                            shape.topRightRadius,
+                            shape.topRightRadius,
+                            shape.bottomRightRadius,
+                            shape.bottomRightRadius,
+                            shape.bottomLeftRadius,
+                            shape.bottomLeftRadius,
+                        ),
+                        Path.Direction.CW,
+                    )
+                }
+                // setPath accepts arbitrary paths only from API 30. Earlier releases need
+                // setConvexPath.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    outline.setPath(path)
+                } else {
+                    @Suppress("DEPRECATION")
+                    outline.setConvexPath(path)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package ir.tapsell.mediation.billboard
+
+import accessibility.AccessibilityEvents
+import app.adtype.AdEventListener2
+import app.collections.executeOnSecondary
+import dispatch.ServiceDispatcher
+import functions.Producer
+
+/** Cases 0 to 2 add [value] to an [AccessibilityEvents] registry; otherwise shows a banner at position [value]. */
+class ShowAdTask(
+    val target: Any?,
+    val value: Int,
+    val caseIndex: Int,
+) : Producer {
+    override fun invoke() {
+        when (caseIndex) {
+            0, 1, 2 -> (target as AccessibilityEvents).addId(value)
+            else -> {
+                val adType = AdEventListener2.BANNER
+                val mediator = ServiceDispatcher.getMediator("Unable to show $adType ad.")
+                if (mediator != null) {
+                    val sdkAdId = target as String
+                    val activity = ServiceDispatcher.getActivity("Unable to show $adType ad.")
+                    if (activity != null) {
+                        executeOnSecondary(BannerPlacementTask(activity, value, mediator, sdkAdId))
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package ir.tapsell.mediation.billboard
+
+import app.actions.Action
+import app.timing.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.position.Position
+import ir.tapsell.mediation.billboard.ad.draw.size.Size
+import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
+
+internal data class WebViewElementCommonParams(
+    val adId: String,
+    val tag: String,
+    val appearTime: AppearTime,
+    val hideTime: AppearTime?,
+    val mandatory: Boolean,
+    val onClick: Action,
+    val size: Size,
+    val position: Position,
+    val visibility: Visibility,
+    val appearAnimations: List<*>,
+)

@@ -1,0 +1,21 @@
+package ir.tapsell.mediation.billboard.ad.draw.size
+
+import com.squareup.moshi.JsonClass
+import dimension.TextSize
+
+/**
+ * Both orientations default to an OrientationSize whose fields are all null.
+ */
+@JsonClass(generateAdapter = true)
+open class Size(
+    open val portrait: OrientationSize = OrientationSize(),
+    open val landscape: OrientationSize = OrientationSize()
+) {
+    @JsonClass(generateAdapter = true)
+    open class OrientationSize(
+        val width: TextSize? = null,
+        val height: TextSize? = null,
+        val dimensionRatio: String? = null,
+        val padding: Padding? = null
+    )
+}

@@ -1,0 +1,14 @@
+package ir.tapsell.mediation.billboard.ad.draw.visibility
+
+import Rb.JsonClass
+
+/**
+ * Visibility to landscape/portrait
+ * @property portrait it supports portrait
+ * @property landscape it supports landscape
+ */
+@JsonClass(generateAdapter = true)
+data class Visibility(
+    val portrait: Boolean,
+    val landscape: Boolean,
+)

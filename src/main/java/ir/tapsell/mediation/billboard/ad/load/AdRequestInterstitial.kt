@@ -1,0 +1,10 @@
+package ir.tapsell.mediation.billboard.ad.load
+
+import com.squareup.moshi.JsonClass
+import request.AdRequest
+
+/**
+ * Moshi finds AdRequest_InterstitialJsonAdapter from this name; rename both together.
+ */
+@JsonClass(generateAdapter = true)
+class `AdRequest$Interstitial`(zoneId: String):AdRequest(zoneId)

@@ -1,0 +1,158 @@
+package ir.tapsell.mediation.billboard.reactnative
+
+import app.adapter.DelegatingAdapter
+import android.content.Context
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactMethod
+import com.google.android.gms.internal.ads.Y7_2
+import app.storage.ServiceLocator
+import app.events.ValueSubject
+import io.callavan.sdk.C_2
+import ir.tapsell.core.internal.TapsellException
+import ir.tapsell.mediation.billboard.AdPage
+import ir.tapsell.mediation.billboard.BillboardCallbacks
+import ir.tapsell.mediation.billboard.BillboardController
+import ir.tapsell.mediation.billboard.BillboardDependencies
+import ir.tapsell.mediation.billboard.FailedAdInfo
+import ir.tapsell.mediation.billboard.ReactEmitter
+import ir.tapsell.mediation.billboard.ad.element.ElementClickHandler
+import ir.tapsell.mediation.reactnative.ReactBridge
+import logging.Log2
+import app.support3.DeferredRunner
+
+/**
+ * React Native module registered as "RNBillboard". Each call looks up the billboard component in
+ * ServiceLocator when it runs, not when the bridge is built.
+ */
+class BillboardReactBridge(val reactContext: ReactApplicationContext) :
+    ReactBridge(reactContext, "RNBillboard") {
+
+    /**
+     * Registration runs during construction, so events can reach JS as soon as the module exists.
+     */
+    init {
+        registerBridge()
+    }
+
+    @ReactMethod
+    @Throws(TapsellException::class)
+    fun onNativeAdClick(
+        adId: String?,
+        elementTag: String,
+        promise: Promise /* unused */
+    ) {
+        // A null ad id from JS is dropped silently. No lookup is made and nothing is logged.
+        adId ?: return
+
+        val billboard = ServiceLocator.get(BillboardCallbacks::class.java)
+            ?: throw TapsellException("Unable to obtain Tapsell Billboard component in ReactNative API class.")
+
+        val billboardController = (billboard as BillboardDependencies).adController
+        // Ads are keyed by ad id. An unknown id falls through to the warning at the end.
+        val onBoards = (billboardController.d as DelegatingAdapter).ads as LinkedHashMap<String, BillboardController>
+
+        onBoards[adId]?.run {
+            // Only the last page of the ad is searched, so tags that appear on earlier pages never
+            // match.
+            val latestPage =
+                ad.pages.lastOrNull() as AdPage?
+
+            latestPage?.run {
+                // The first element with a matching tag is clicked. Later elements with the same
+                // tag are ignored.
+                viewables.firstOrNull { it.tag == elementTag }?.apply {
+                    (billboardController.c as ElementClickHandler).handleClick(
+                        billboardController.a as Context,
+                        adId,
+                        elementTag,
+                        onClick
+                    )
+                } ?: Log2.logger.warn(
+                    "Billboard", "ReactNative",
+                    "Element click was triggered but no element was found with the provided tag.",
+                    Pair("tag", elementTag)
+                )
+            }
+        } ?: Log2.logger.warn(
+            "Billboard", "ReactNative",
+            "Element click was triggered but no onBoard ad was found with the provided id."
+        )
+    }
+
+    @ReactMethod
+    @Throws(TapsellException::class)
+    fun onNativeAdImpression(adId: String?, promise: Promise) {
+        adId ?: return
+
+        val billboard = ServiceLocator.get(BillboardCallbacks::class.java)
+            ?: throw TapsellException("Unable to obtain Tapsell Billboard component in ReactNative API class.")
+
+        val billboardController = (billboard as BillboardDependencies).adController
+        val billboardViewer = billboardController.b as Y7_2
+        val readyRunners = billboardViewer.w as LinkedHashMap<String, DeferredRunner>
+        // The runner for this id is created on its first impression, and later calls reuse it.
+        val deferredRunner = readyRunners.getOrPut(
+            adId,
+            defaultValue = { DeferredRunner() }
+        )
+
+        // The emit happens only while isReady is false. markReady is called right after, so repeat
+        // impressions for this id can skip the emit.
+        if (!deferredRunner.isReady) {
+
+            Log2.logger.debug(
+                "Billboard", "Show",
+                "Triggering ad impression"
+            )
+
+            (billboardViewer.c as ValueSubject<String>).emit(adId)
+        }
+
+        deferredRunner.markReady()
+    }
+
+    @ReactMethod
+    @Throws(TapsellException::class)
+    fun onNativeAdImpressionFailure(requestId: String?, message: String, promise: Promise) {
+        // A null request id is dropped without logging.
+        requestId ?: return
+
+        val billboard = ServiceLocator.get(BillboardCallbacks::class.java)
+            ?: throw TapsellException("Unable to obtain Tapsell Billboard component in ReactNative API class.")
+
+        val billboardController = (billboard as BillboardDependencies).adController
+        val billboardViewer = billboardController.b as Y7_2
+        Log2.logger.debug(
+            "Billboard", "Show",
+            "Triggering ad show failure"
+        )
+        (billboardViewer.j as ValueSubject<FailedAdInfo>).emit(FailedAdInfo(requestId, message))
+    }
+
+    fun registerBridge() {
+        ServiceLocator.get(BillboardCallbacks::class.java)?.let {
+            // Shared emitter is created once and then pointed at this bridge's context
+            if (C_2.b == null) {
+                C_2.b = ReactEmitter(0)
+            }
+            // This is reassigned on every registration, so the most recently constructed bridge
+            // receives events.
+            C_2.b.reactContext = reactContext
+        } ?: Log2.logger.error(
+            "ReactNative",
+            "Unable to register react bridge. Billboard component is not registered."
+        )
+    }
+
+    /**
+     * These are intentionally empty. React Native event emitters call these methods on the module.
+     */
+    @ReactMethod
+    fun addListener(eventName: String) {
+    }
+
+    @ReactMethod
+    fun removeListeners(count: Int) {
+    }
+}

@@ -1,0 +1,94 @@
+package ir.tapsell.mediation.billboard.tasks
+
+import accessibility.BatchCompletion
+import android.content.Context
+import androidx.work.WorkerParameters
+import app.callback.CallbackDispatcher
+import app.callbacks.DispatchLambda
+import calls.enqueueWithCallbacks
+import app.storage.PersistedList
+import app.storage.RemoteConfig
+import app.storage.ServiceLocator
+import components.BillboardComponents
+import app.core.ContextHolder
+import ir.tapsell.core.internal.TapsellException
+import ir.tapsell.core.internal.task.BasicTapsellTask
+import ir.tapsell.mediation.billboard.BannerPlacementTask
+import ir.tapsell.mediation.billboard.BillboardCallbacks
+import ir.tapsell.mediation.billboard.EventApi
+import ir.tapsell.mediation.billboard.RetryResultHandler
+import ir.tapsell.mediation.billboard.ShowAdTask
+import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
+import logging.Log2
+import app.support.MultiTypeDelegate
+
+internal class CallbackReportPosterTask(context: Context, workerParameters: WorkerParameters) :
+    BasicTapsellTask("BillboardCallbackReporter", context, workerParameters) {
+    /**
+     * Sends the stored callback reports in chunks, one request per chunk. BatchCompletion collects
+     * every chunk's outcome and passes the result to retryHandler.
+     */
+    override fun doWork(retryHandler: MultiTypeDelegate) {
+        ServiceLocator.get(BillboardCallbacks::class.java) ?: throw TapsellException(
+            "Error trying to retrieve billboard instance in callback reporter task"
+        )
+
+        val components = BillboardComponents.components
+        val callbackReports = components.callbackReports as PersistedList<UrlCallbackReport>
+
+        if (!callbackReports.isEmpty()) {
+            val tapsellConfig = components.tapsellConfig as RemoteConfig
+            // The chunk size comes from remote config and defaults to 300. For example, 650
+            // reports become chunks of 300, 300 and 50. chunked throws for a size of 0 or less.
+            val eventPageSize =
+                tapsellConfig.getInt(300, "callbackReportRequestChunkCount")
+
+            val callbackReportChunks = callbackReports.chunked(eventPageSize)
+
+            // Sized to the number of chunks. Each chunk passes its own index to the callbacks
+            // below.
+            val batchCompletion = BatchCompletion(callbackReportChunks.size)
+
+            // The handler is added before the loop enqueues any request, so it is in place before
+            // any chunk can finish.
+            batchCompletion.addCompletion(
+                RetryResultHandler(
+                    retryHandler,
+                    0
+                )
+            )
+
+            callbackReportChunks.forEachIndexed { index, reports ->
+                val errorCallback = BannerPlacementTask(
+                    components,
+                    reports,
+                    batchCompletion,
+                    index,
+                    0
+                )
+
+                val completionCallback =
+                    ShowAdTask(batchCompletion, index, 0)
+
+                Log2.logger.info(
+                    "Billboard", "Event",
+                    "Sending callback reports",
+                    "Count" to reports.size,
+                    "Reports" to reports
+                )
+
+                val network = components.network as ContextHolder
+                val responseHandler = CallbackDispatcher(reports, 19, errorCallback)
+                val failureHandler = DispatchLambda(completionCallback, 18)
+                (network.api as EventApi).sendReports(reports)
+                    .enqueueWithCallbacks(
+                        onResponse = DispatchLambda(responseHandler, 23),
+                        onFailure = failureHandler
+                    )
+            }
+        } else {
+            // With nothing stored, the handler is invoked directly instead of waiting on a batch.
+            retryHandler.invokeListener()
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package ir.tapsell.mediation.gdpr
+
+import android.app.Activity
+import adapters.AdNetworkAdapter
+
+abstract class AdapterGdprManager<T: AdNetworkAdapter> {
+
+    /**
+     * By default this only forwards to setUserConsent; subclasses may override it to add steps.
+     */
+    open fun onRequestConsent(activity: Activity?, consentStatus: Boolean) {
+        setUserConsent(activity, consentStatus)
+    }
+
+    abstract fun setUserConsent(activity: Activity?, consentStatus: Boolean)
+
+}

@@ -1,0 +1,38 @@
+package ir.tapsell.mediation.report
+
+import app.support3.Duration
+import com.squareup.moshi.JsonClass
+import ads.report.MediationReport
+import ir.tapsell.mediation.ConnectionType
+import ir.tapsell.mediation.adnetwork.AdNetwork
+import ir.tapsell.mediation.network.model.PrivacySettings
+
+/**
+ * No fields beyond MediationReport's. waterfallId is passed after subNetwork, and swapped String
+ * arguments would still compile.
+ */
+@JsonClass(generateAdapter = true)
+class `Report$Impression$Rewarded`
+(
+    requestResponseLatency: Duration,
+    time: Duration,
+    adNetwork: AdNetwork,
+    privacySettings: PrivacySettings,
+    connectionType: ConnectionType,
+    requestId: String,
+    waterfallId: String,
+    zoneId: String,
+    configId: String,
+    subNetwork:String,
+    id: String
+) : MediationReport(
+    requestResponseLatency,
+    time,
+    adNetwork,
+    privacySettings,
+    connectionType,
+    requestId,
+    zoneId, configId,subNetwork,
+    waterfallId,
+    id
+)

@@ -1,0 +1,63 @@
+package ir.tapsell.mediation.tasks
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import calls.enqueueWithCallbacks
+import ir.tapsell.core.internal.TapsellException
+import ir.tapsell.core.internal.task.BasicTapsellTask
+import ir.tapsell.mediation.AdConfigRepository
+import ir.tapsell.mediation.ComponentProvider
+import ir.tapsell.mediation.network.model.ExtraParams
+import ir.tapsell.mediation.network.model.WaterfallRequest
+import logging.Log2
+import mediator.Mediator
+import app.storage.ServiceLocator
+import worker.TapsellCallback
+
+class DefaultWaterfallsRequestTask(
+    context: Context,
+    workerParameters: WorkerParameters,
+) : BasicTapsellTask(
+    "DefaultWaterfallsRequest",
+    context,
+    workerParameters
+) {
+    /**
+     * Fails with a TapsellException if no Mediator is registered; the cast below throws if it is
+     * not a ComponentProvider.
+     */
+    override fun doWork(callback: TapsellCallback) {
+        val mediator = ServiceLocator.get(Mediator::class.java)
+            ?: throw TapsellException("Error trying to retrieve Mediator instance in default waterfalls request task")
+        (mediator as ComponentProvider).getNetworkComponent().run {
+            Log2.debug(
+                logCategory = "Mediator",
+                tag = "Waterfall",
+                message = "Requesting for default waterfall"
+            )
+            (defaultWaterfallsNotifier as AdConfigRepository).apply {
+                // The operator name is optional; any failure reading it is ignored
+                val networkOperatorName = try {
+                    // The telephony manager may be null, which also yields a null operator name.
+                    simInfoHelper.telephonyManager?.networkOperatorName
+                } catch (e: Throwable) {
+                    null
+                }
+                // Sends the connection type by enum name and the operator name, possibly null,
+                // with the config map; reading configMapLazy.value forces its initialization.
+                apiService.fetchDefaultWaterfall(
+                        deviceId = ServiceLocator.getToken(),
+                        waterfallRequest = WaterfallRequest(
+                            connectionType = networkInfoHelper.getConnectionType().name,
+                            simOperatorName = networkOperatorName,
+                            extraParams = ExtraParams(configMapLazy.value)
+                        )
+                    )
+                    .enqueueWithCallbacks(
+                        onSuccess = defaultWaterfallsResponseHandler(callback),
+                        onError = defaultWaterfallsRequestFailureHandler(callback)
+                    )
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package ir.tapsell.mediation.tasks
+
+import android.content.Context
+
+import androidx.work.WorkerParameters
+
+import callbacks.ResponseCallback
+import extensions.enqueueDefault
+import app.coroutine.ErrorHandler
+import mediator.Mediator
+import privacy.ConsentSettings
+import app.storage.ServiceLocator
+import worker.CallbackDelegate
+
+import ir.tapsell.core.internal.TapsellException
+import ir.tapsell.core.internal.task.BasicTapsellTask
+import ir.tapsell.mediation.WaterfallFetchHandler
+import ir.tapsell.mediation.network.model.ExtraParams
+import ir.tapsell.mediation.network.model.PrivacySettings
+import ir.tapsell.mediation.network.model.WaterfallRequest
+
+class WaterfallUpdateTask(
+    context: Context,
+    workerParameters: WorkerParameters,
+) : BasicTapsellTask(
+    "WaterfallUpdate",
+    context,
+    workerParameters,
+) {
+    /**
+     * Missing Mediator, zone_id or request_id throws before any request is built, so no network
+     * call is made.
+     */
+    override fun doWork(callback: CallbackDelegate) {
+        val mediator =
+            ServiceLocator.get(Mediator::class.java)
+                ?: throw TapsellException("Error trying to retrieve Mediator instance in waterfall update task")
+        val zoneId =
+            inputData.getString("zone_id")
+                ?: throw TapsellException("No zoneId was provided for waterfall update task")
+        val requestId =
+            inputData.getString("request_id")
+                ?: throw TapsellException("No requestId was provided for waterfall update task")
+        val serializedRequestParams = inputData.getString("request_params")
+        val networkComponent = mediator.networkComponent
+        // Params are serialized as "key=value" pairs separated by commas
+        val requestParams =
+            try {
+                // Null input yields null params, and "{}" yields an empty map. Otherwise "a=1,b=2"
+                // becomes {a=1, b=2}, and a repeated key keeps its last value.
+                serializedRequestParams?.let { params ->
+                    if (params != "{}") {
+                        params.split(",").associate {
+                            // A pair without "=" fails here and is rethrown as TapsellException.
+                            // Text after a second "=" is dropped.
+                            val (key, value) = it.split("=")
+                            key to value
+                        }
+                    } else {
+                        emptyMap<String, String>()
+                    }
+                }
+            } catch (e: Exception) {
+                throw TapsellException("Invalid request params for $serializedRequestParams: ${e.localizedMessage}")
+            }
+        val repository = networkComponent.repository
+        val callbackHandler = WaterfallFetchHandler(zoneId, networkComponent, callback)
+        val errorHandler = ErrorHandler(zoneId, 17, callback)
+        val waterfallApi = repository.waterfallApi
+        val appId = ServiceLocator.appId()
+        // Carrier lookup can throw, for example without phone permission. The request then goes
+        // out with a null carrier.
+        val carrierName =
+            try {
+                repository.deviceInfo.telephonyManager?.networkOperatorName
+            } catch (e: Throwable) {
+                null
+            }
+        val networkType = repository.networkInfo.networkType().name
+        val extraParams = ExtraParams(repository.defaultExtraParams, requestParams)
+        val privacySettings = PrivacySettings(
+            ConsentSettings.userConsentStatus,
+            ConsentSettings.restrictDataProcessing,
+            ConsentSettings.consentString,
+        )
+        // The result reaches the callback asynchronously through callbackHandler, or through
+        // errorHandler on failure.
+        waterfallApi.getWaterfall(
+            appId,
+            requestId,
+            zoneId,
+            WaterfallRequest(networkType, carrierName, privacySettings, extraParams),
+        ).enqueueDefault(ResponseCallback(callbackHandler, 7, zoneId, repository), errorHandler)
+    }
+}

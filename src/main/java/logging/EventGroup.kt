@@ -1,0 +1,16 @@
+package logging
+
+import diagnostics.Logger3
+
+/**
+ * A LogEvent that also carries the events logged together as one.
+ */
+class EventGroup(
+    logger: Logger3,
+    val events: List<LogEvent>,
+    message: String,
+    tags: Set<Tag>,
+    level: LogLevel,
+    throwable: Throwable?,
+    parentLevel: LogLevel?,
+) : LogEvent(logger, message, tags, level, throwable, parentLevel)
