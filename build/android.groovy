@@ -24,6 +24,9 @@ base.resolve('README.md').toFile().eachLine { line ->
     def m = line =~ /^- `((?:src\/main\/java|stubs)\/[^`]+)`/
     if (m) leftOut << m[0][1]
 }
+// Every build compiles the whole tree: no class of a file taken off the list may linger.
+def classes = target.resolve('classes')
+if (Files.exists(classes)) classes.toFile().deleteDir()
 def mainSrc = target.resolve('main-src')
 if (Files.exists(mainSrc)) mainSrc.toFile().deleteDir()
 ['src/main/java', 'stubs'].each { root ->
