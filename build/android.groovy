@@ -21,7 +21,7 @@ Files.createDirectories(work)
 // ---- 1. the sources in the build
 def leftOut = [] as Set
 base.resolve('README.md').toFile().eachLine { line ->
-    def m = line =~ /^- `((?:src\/main\/java|stubs)\/[^`]+)`/
+    def m = line =~ /^- `(src\/main\/java\/[^`]+)`/
     if (m) leftOut << m[0][1]
 }
 // Every build compiles the whole tree: no class of a file taken off the list may linger.
