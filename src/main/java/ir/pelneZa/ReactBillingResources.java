@@ -6,7 +6,7 @@ public final class ReactBillingResources {
 
     public static final class style {
         /**
-         * Same value as BillingResources.style.Theme_Transparent, so both name one theme.
+         * Same value as ir.melderel.billingclient.R.style.Theme_Transparent, so both name one theme.
          */
         public static int Theme_Transparent = 2132017914;
     }

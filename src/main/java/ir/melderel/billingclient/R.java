@@ -4,9 +4,9 @@ package ir.melderel.billingclient;
  * Android resource IDs. These values must match the packaged resource table, so change them only
  * together with it.
  */
-public final class BillingResources {
+public final class R {
 
-    private BillingResources() {}
+    private R() {}
 
     public static final class Id {
         public static int header_divider = 2131362187;
