@@ -163,14 +163,26 @@ if (Files.isDirectory(appRes)) {
     aapt2(['compile', '--dir', appRes.toString(), '-o', appFlat.toString()])
     flats << appFlat.toString()
 }
-// The first commit's R.java keeps its ids: they become aapt2's stable ids.
-def stable = []
-def type = null
-base.resolve('src/main/java/me/wellatra/app/R.java').toFile().eachLine { line ->
-    def t = line =~ /class (\w+) \{/
-    if (t) type = t[0][1]
-    def f = line =~ /static int (\w+) = (\d+);/
-    if (f && type != 'R') stable << "me.wellatra.app:${type}/${f[0][1]} = 0x${Long.toHexString(f[0][2] as long)}"
+// The first commit's R.java, and the other resource id classes in the build, keep their ids: they become
+// aapt2's stable ids. A nested class named for no resource type (AppResources.Ids) takes the type of its ids.
+def types = ['anim', 'animator', 'array', 'attr', 'bool', 'color', 'dimen', 'drawable', 'font', 'id', 'integer',
+             'interpolator', 'layout', 'menu', 'mipmap', 'plurals', 'raw', 'string', 'style', 'xml'] as Set
+def ids = [:]
+Files.walk(mainSrc).filter { it.toString().endsWith('.java') && it.toFile().text =~ /static int \w+ = 21\d{8};/ }
+        .forEach { file ->
+    def type = null
+    file.toFile().eachLine { line ->
+        def t = line =~ /class (\w+) \{/
+        if (t) type = t[0][1]
+        def f = line =~ /static int (\w+) = (21\d{8});/
+        if (f) ids[f[0][1] + '/' + f[0][2]] = type
+    }
+}
+def typeOf = [:]
+ids.each { k, type -> if (type in types) typeOf[(k.split('/')[1] as long) >> 16] = type }
+def stable = ids.collect { k, type ->
+    def (name, id) = k.split('/')
+    "me.wellatra.app:${type in types ? type : typeOf[(id as long) >> 16]}/${name} = 0x${Long.toHexString(id as long)}"
 }
 def stableIds = work.resolve('stable-ids.txt')
 stableIds.toFile().text = stable.join('\n') + '\n'
