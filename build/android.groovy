@@ -163,14 +163,17 @@ if (Files.isDirectory(appRes)) {
     aapt2(['compile', '--dir', appRes.toString(), '-o', appFlat.toString()])
     flats << appFlat.toString()
 }
-// The first commit's R.java keeps its ids: they become aapt2's stable ids.
+// The first commit's R.java keeps its ids: they become aapt2's stable ids (with the one that the file
+// viewer's FileViewerResourceIds hard-codes).
 def stable = []
 def type = null
-base.resolve('src/main/java/me/wellatra/app/R.java').toFile().eachLine { line ->
-    def t = line =~ /class (\w+) \{/
-    if (t) type = t[0][1]
-    def f = line =~ /static int (\w+) = (\d+);/
-    if (f && type != 'R') stable << "me.wellatra.app:${type}/${f[0][1]} = 0x${Long.toHexString(f[0][2] as long)}"
+['me/wellatra/app/R.java', 'com/dalroza/FileViewerResourceIds.java'].each { src ->
+    base.resolve("src/main/java/${src}").toFile().eachLine { line ->
+        def t = line =~ /class (\w+) \{/
+        if (t) type = t[0][1]
+        def f = line =~ /static int (\w+) = (\d+);/
+        if (f && type != 'R') stable << "me.wellatra.app:${type}/${f[0][1]} = 0x${Long.toHexString(f[0][2] as long)}"
+    }
 }
 def stableIds = work.resolve('stable-ids.txt')
 stableIds.toFile().text = stable.join('\n') + '\n'

@@ -1,7 +1,7 @@
 package app.modules
 
-import reactpackages.ModulePackageBase
-import moduleinfo.ModuleInfoHolder
+import com.facebook.react.BaseReactPackage
+import com.facebook.react.module.model.ReactModuleInfoProvider as ModuleInfoHolder
 
 import cl.json.RNShare
 
@@ -29,7 +29,7 @@ import java.util.Collections
  * One instance serves one library, chosen by _flag; every method below branches on the same value,
  * so a flag's cases must stay consistent across them.
  */
-class NativeModulePackage(val _flag: Int) : ModulePackageBase() {
+class NativeModulePackage(val _flag: Int) : BaseReactPackage() {
     /**
      * Returns null for any name the selected library does not own, so only an exact,
      * case-sensitive name match builds a module.
@@ -78,11 +78,11 @@ class NativeModulePackage(val _flag: Int) : ModulePackageBase() {
      */
     override fun getReactModuleInfoProvider(): ModuleInfoHolder {
         return when (_flag) {
-            0 -> PackageModuleInfoProvider(0)
-            1 -> PackageModuleInfoProvider(3)
-            2 -> PackageModuleInfoProvider(7)
-            3 -> PackageModuleInfoProvider(10)
-            4 -> PackageModuleInfoProvider(13)
+            0 -> ReactModuleInfoProvider(0)
+            1 -> ReactModuleInfoProvider(3)
+            2 -> ReactModuleInfoProvider(7)
+            3 -> ReactModuleInfoProvider(10)
+            4 -> ReactModuleInfoProvider(13)
             // Use the generated provider when present, otherwise fall back to a fixed one
             5 -> try {
                 Class.forName("com.reactnativecommunity.asyncstorage.AsyncStoragePackage\$\$ReactModuleInfoProvider")
@@ -103,9 +103,9 @@ class NativeModulePackage(val _flag: Int) : ModulePackageBase() {
                     e
                 )
             }
-            6 -> PackageModuleInfoProvider(14)
-            7 -> PackageModuleInfoProvider(15)
-            else -> PackageModuleInfoProvider(16)
+            6 -> ReactModuleInfoProvider(14)
+            7 -> ReactModuleInfoProvider(15)
+            else -> ReactModuleInfoProvider(16)
         }
     }
 

@@ -1,17 +1,17 @@
 package app.sketch
 
 import android.util.Log
-import app.annotation.ReactModuleSpec
 import app.bridge.ModuleInfoMapProvider
 import app.insets.InsetObserverRegistry
 import app.layout.LayoutCacheEntry
-import app.moduleinfo.ModuleInfoSource
 import app.modules.ReactModuleInfoProvider
-import app.react.BaseModulePackage
 import com.norrivo.trackplayer.module.MusicModule
+import com.facebook.react.BaseReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.module.annotations.ReactModule
 import com.facebook.react.module.model.ReactModuleInfo
+import com.facebook.react.module.model.ReactModuleInfoProvider as ModuleInfoSource
 import com.facebook.react.uimanager.ViewManager
 import com.dalroza.DalroZaModule
 import com.jalderix.nitro.NitroModules
@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference
  * moduleIndex picks which library this package exposes; each method below switches on it
  * independently.
  */
-class SketchPackage(val moduleIndex: Int) : BaseModulePackage() {
+class SketchPackage(val moduleIndex: Int) : BaseReactPackage() {
 
 	override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
 		// Only indexes 0, 1 and 6 add view managers; every other index uses the base class result.
@@ -142,7 +142,7 @@ class SketchPackage(val moduleIndex: Int) : BaseModulePackage() {
 							      for (cls2 in cls) {
 							        // Classes lacking the annotation are skipped, which can leave
 							        // the map empty.
-							        val reactModule = cls2.getAnnotation(ReactModuleSpec::class.java)
+							        val reactModule = cls2.getAnnotation(ReactModule::class.java)
 							        if (reactModule != null) {
 							          // Entries are keyed by the annotated name, so a repeated
 							          // name keeps the last class.
@@ -151,6 +151,7 @@ class SketchPackage(val moduleIndex: Int) : BaseModulePackage() {
 							            cls2.name,
 							            true,
 							            reactModule.needsEagerInit,
+							            reactModule.isCxxModule,
 							            true
 							          )
 							        }

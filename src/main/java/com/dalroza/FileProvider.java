@@ -1,8 +1,6 @@
 package com.dalroza;
 
-import provider.BaseFileProvider;
-
 /**
- * Adds nothing to BaseFileProvider; every behavior of this provider is inherited.
+ * Adds nothing to androidx's FileProvider; every behavior of this provider is inherited.
  */
-public class FileProvider extends BaseFileProvider {}
+public class FileProvider extends androidx.core.content.FileProvider {}

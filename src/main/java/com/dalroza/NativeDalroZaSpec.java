@@ -1,6 +1,6 @@
 package com.dalroza;
 
-import annotations.SentryApi;
+import com.facebook.proguard.annotations.DoNotStrip;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -21,7 +21,7 @@ public abstract class NativeDalroZaSpec extends ReactContextBaseJavaModule imple
   }
 
   @ReactMethod
-  @SentryApi
+  @DoNotStrip
   public abstract void open(String filePath, ReadableMap options, Promise promise);
 
   /**
