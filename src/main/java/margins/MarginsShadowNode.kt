@@ -2,25 +2,25 @@ package margins
 
 import com.facebook.react.bridge.Dynamic
 import com.facebook.react.bridge.ReadableType
-import com.facebook.react.uimanager.m_2
-import com.facebook.react.uimanager.y0_2
-import viewprops.PropGroup
+import com.facebook.react.uimanager.LayoutShadowNode
+import com.facebook.react.uimanager.ViewProps
+import com.facebook.react.uimanager.annotations.ReactPropGroup
 
-class MarginsShadowNode : m_2() {
-  val margins: FloatArray = FloatArray(y0_2.a.size)
+class MarginsShadowNode : LayoutShadowNode() {
+  val margins: FloatArray = FloatArray(ViewProps.PADDING_MARGIN_SPACING_TYPES.size)
 
   /**
    * NaN marks every margin as unset until a numeric value arrives.
    */
   init {
-    for (i in y0_2.a.indices) {
+    for (i in ViewProps.PADDING_MARGIN_SPACING_TYPES.indices) {
       margins[i] = Float.NaN
     }
   }
 
-  @PropGroup(names = ["margin", "marginVertical", "marginHorizontal", "marginStart", "marginEnd", "marginTop", "marginBottom", "marginLeft", "marginRight"])
+  @ReactPropGroup(names = ["margin", "marginVertical", "marginHorizontal", "marginStart", "marginEnd", "marginTop", "marginBottom", "marginLeft", "marginRight"])
   override fun setMargins(index: Int, value: Dynamic) {
-    val spacingType = y0_2.b[index]
+    val spacingType = ViewProps.PADDING_MARGIN_SPACING_TYPES[index]
     // A non-numeric value resets the slot to NaN instead of keeping the previous margin.
     margins[spacingType] = if (value.type == ReadableType.Number) {
       value.asDouble().toFloat()

@@ -18,7 +18,7 @@ class ThreadLocalRandomSource : RandomSource() {
     /**
      * Returns the calling thread's instance, which should not be passed to other threads.
      */
-    override fun platformRandom(): Random {
+    override fun getRandom(): Random {
         return ThreadLocalRandom.current()
     }
 }
