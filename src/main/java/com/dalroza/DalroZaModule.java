@@ -10,6 +10,7 @@ import android.webkit.MimeTypeMap;
 import com.facebook.react.bridge.BaseActivityEventListener;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 
 import java.io.File;
@@ -35,6 +36,7 @@ public class DalroZaModule extends NativeDalroZaSpec {
   }
 
   @Override
+  @ReactMethod
   public void open(String filePath, ReadableMap options, Promise promise) {
     Activity activity = getCurrentActivity();
     if (activity == null) {
