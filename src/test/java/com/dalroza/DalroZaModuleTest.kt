@@ -69,6 +69,8 @@ class DalroZaModuleTest {
         assertEquals(listOf("resolve null"), results)
         assertEquals(Intent.ACTION_VIEW, started.intent.action)
         assertEquals("application/pdf", started.intent.type)
+        assertEquals(FileViewerResourceIds.xml.file_viewer_provider_paths,
+            activity.resources.getIdentifier("file_viewer_provider_paths", "xml", activity.packageName))
         assertEquals("%PDF", activity.contentResolver.openInputStream(started.intent.data!!)!!.reader().readText())
         assertEquals(emptyList<Any>(), Shadow.extract<ShadowEmitter>(emitter).sent)
 
