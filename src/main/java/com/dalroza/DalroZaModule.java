@@ -38,7 +38,7 @@ public class DalroZaModule extends NativeDalroZaSpec {
   @Override
   @ReactMethod
   public void open(String filePath, ReadableMap options, Promise promise) {
-    Activity activity = getCurrentActivity();
+    Activity activity = getReactApplicationContext().getCurrentActivity();
     if (activity == null) {
       promise.reject("NO_ACTIVITY", "No activity to open the viewer from");
       return;
