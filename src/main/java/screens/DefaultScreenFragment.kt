@@ -4,23 +4,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import b1.A_2
-import b1.a_2
+import androidx.fragment.app.Fragment
 
-class DefaultScreenFragment() : A_2() {
-  override fun A(savedInstanceState: Bundle?) {
-    super.A(savedInstanceState)
-    val fragmentManager = r()
-    val transaction = a_2(fragmentManager)
-    transaction.i(this)
-    transaction.e(true, true)
+class DefaultScreenFragment() : Fragment() {
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    val fragmentManager = parentFragmentManager
+    val transaction = fragmentManager.beginTransaction()
+    transaction.remove(this)
+    transaction.commitAllowingStateLoss()
   }
 
   /**
    * Returning null means this fragment never creates a view of its own.
    */
-  override fun D(
+  override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
+    savedInstanceState: Bundle?,
   ): View? = null
 }

@@ -1,23 +1,23 @@
 package screens
 
-import b1.A_2
-import b1.H_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import errors.IllegalStateFailure
 import java.lang.reflect.InvocationTargetException
 
-class ScreenFragmentFactory() : H_2() {
-  override fun a(
+class ScreenFragmentFactory() : FragmentFactory() {
+  override fun instantiate(
     classLoader: ClassLoader,
     className: String,
-  ): A_2 =
+  ): Fragment =
     if (className.startsWith("com.swmansion.rnscreens", false)) {
       DefaultScreenFragment()
     } else {
       try {
-        val clazz = H_2.c(classLoader, className)
+        val clazz = loadFragmentClass(classLoader, className)
         // Other classes need a public no-argument constructor. Each reflection failure is rethrown
         // as IllegalStateFailure, keeping the original exception as cause.
-        clazz.getConstructor().newInstance() as A_2
+        clazz.getConstructor().newInstance() as Fragment
       } catch (e: InstantiationException) {
         throw IllegalStateFailure("Unable to instantiate fragment $className: make sure class name exists, is public, and has an empty constructor that is public", e, 13)
       } catch (e: IllegalAccessException) {

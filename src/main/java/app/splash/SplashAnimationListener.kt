@@ -2,7 +2,7 @@ package app.splash
 
 import android.animation.Animator
 import android.app.Activity
-import org.devio.rn.splashscreen.a_2
+import org.devio.rn.splashscreen.SplashScreen
 
 class SplashAnimationListener : Animator.AnimatorListener {
 
@@ -14,10 +14,10 @@ class SplashAnimationListener : Animator.AnimatorListener {
         println("SplashScreen: Animation finished")
         // This is set whether or not the dismissal below runs. Animator also calls onAnimationEnd
         // after a cancel, so a cancelled animation still sets it.
-        a_2.c = true
-        if (a_2.e && a_2.d) {
+        SplashScreen.c = true
+        if (SplashScreen.e && SplashScreen.d) {
             println("SplashScreen: Barrier passed → dismissing")
-            (a_2.b?.get() as Activity?)?.let { activity ->
+            (SplashScreen.b?.get() as Activity?)?.let { activity ->
                 activity.runOnUiThread(DismissRunnable(activity, 0))
             }
         }

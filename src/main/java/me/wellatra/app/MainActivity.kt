@@ -12,6 +12,8 @@ import com.facebook.react.ReactActivity
 import java.lang.ref.WeakReference
 
 class MainActivity : ReactActivity() {
+    override fun getMainComponentName() = "wellatra"
+
     /**
      * Returns the intent passed to the activity, or a MAIN intent if there is none.
      */
@@ -22,7 +24,7 @@ class MainActivity : ReactActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, which may already create fragments through the factory.
-        n().B = ScreenFragmentFactory()
+        supportFragmentManager.fragmentFactory = ScreenFragmentFactory()
         // Passing null drops saved state, so fragments are rebuilt fresh rather than restored.
         super.onCreate(null)
 

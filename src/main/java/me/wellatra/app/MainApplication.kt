@@ -7,6 +7,7 @@ import android.webkit.WebView
 import com.facebook.react.PackageList
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
+import com.facebook.react.ReactNativeHost
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import com.facebook.react.defaults.DefaultReactHost.getDefaultReactHost
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
@@ -19,6 +20,11 @@ import io.appmetrica.analytics.push.AppMetricaPush
 import java.io.IOException
 
 class MainApplication : Application(), ReactApplication {
+
+    override val reactNativeHost: ReactNativeHost = object : ReactNativeHost(this) {
+        override fun getUseDeveloperSupport() = BuildConfig.DEBUG
+        override fun getPackages() = PackageList(this@MainApplication).packages
+    }
 
     /**
      * Built on first access, not while the application object is being constructed.
@@ -47,7 +53,7 @@ class MainApplication : Application(), ReactApplication {
             }
         }
 
-        val config = AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build()
+        val config = AppMetricaConfig.newConfigBuilder(BuildConfig.APPMETRICA_API_KEY).build()
 
         AppMetrica.activate(this, config)
         AppMetricaPush.activate(this)
