@@ -52,8 +52,7 @@ class StartTest {
         }
         val app = RuntimeEnvironment.getApplication()
         println("started: ${app.javaClass.name}")
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         shadowOf(activity).setCurrentFocus(activity.window.currentFocus)
         println("resumed: ${activity.javaClass.name} (${activity.lifecycle.currentState})")
@@ -88,9 +87,10 @@ class StartTest {
                     else -> arg(type, json.opt(next++))
                 }
             }
+            println("$moduleName.$methodName($rest)")
             val result = method.invoke(module, *args.toTypedArray())
+            if (method.returnType != Void.TYPE) println("  = $result")
             idle()
-            println("$moduleName.$methodName($rest)${if (method.returnType == Void.TYPE) "" else " = $result"}")
         } catch (e: Exception) {
             failures++
             println("$line failed: ${(e.cause ?: e)}")
