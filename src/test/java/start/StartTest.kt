@@ -54,7 +54,6 @@ class StartTest {
         println("started: ${app.javaClass.name}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        shadowOf(activity).setCurrentFocus(activity.window.currentFocus)
         println("resumed: ${activity.javaClass.name} (${activity.lifecycle.currentState})")
         val host = (app as ReactApplication).reactHost as StandInReactHost
         println("modules: ${host.registry.allModules.joinToString { it.name }}")
