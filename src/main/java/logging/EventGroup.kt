@@ -1,12 +1,10 @@
 package logging
 
-import diagnostics.Logger3
-
 /**
  * A LogEvent that also carries the events logged together as one.
  */
 class EventGroup(
-    logger: Logger3,
+    logger: Log2,
     val events: List<LogEvent>,
     message: String,
     tags: Set<Tag>,

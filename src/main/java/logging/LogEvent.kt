@@ -1,24 +1,22 @@
 package logging
 
-import diagnostics.Logger3
-import ir.tapsell.mediation.billboard.U0_2
 import java.util.Calendar
 
 open class LogEvent(
-    val logger: Logger3,
-    var message: String = "",
-    var tags: Set<Tag> = emptySet(),
-    val level: LogLevel,
-    var throwable: Throwable? = null,
-    var parentLevel: LogLevel? = null,
-    var extras: Map<String, Any> = emptyMap()
+    val logger: Log2,
+    @JvmField var message: String = "",
+    @JvmField var tags: Set<Tag> = emptySet(),
+    @JvmField val level: LogLevel,
+    @JvmField var throwable: Throwable? = null,
+    @JvmField var parentLevel: LogLevel? = null,
+    @JvmField var extras: Map<String, Any> = emptyMap()
 ) {
     var isFatal = false
     var isReported = false
-    var isSilent = false
+    @JvmField var isSilent = false
     var name: String? = null
     var timestamp: Long? = null
-    var callback: U0_2? = null
+    var callback: ((LogEvent) -> Unit)? = null
     val time = Calendar.getInstance().time
 
     fun dispatch() {

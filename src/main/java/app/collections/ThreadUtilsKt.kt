@@ -2,8 +2,8 @@ package app.collections
 
 import app.storage.FunctionRunnable
 import app.support3.Duration
-import functions.a_2
-import ir.tapsell.core.e_2
+import functions.Producer
+import ir.tapsell.core.ThreadPools
 
 fun appendValue(builder: StringBuilder, value: Any?, transform: ((Any?) -> CharSequence?)?) {
     when {
@@ -16,15 +16,15 @@ fun appendValue(builder: StringBuilder, value: Any?, transform: ((Any?) -> CharS
     }
 }
 
-fun postDelayed(delay: Duration, runnable: a_2) {
-    e_2.a.a(delay, runnable)
+fun postDelayed(delay: Duration, runnable: Producer<*>) {
+    ThreadPools.computationPool.schedule(delay, runnable)
 }
 
-fun executeOnPrimary(runnable: a_2) {
+fun executeOnPrimary(runnable: Producer<*>) {
     // The tag passed to FunctionRunnable differs between the two executors: 0 here, 1 below.
-    e_2.a.execute(FunctionRunnable(0, runnable))
+    ThreadPools.computationPool.execute(FunctionRunnable(0, runnable))
 }
 
-fun executeOnSecondary(runnable: a_2) {
-    e_2.c.execute(FunctionRunnable(1, runnable))
+fun executeOnSecondary(runnable: Producer<*>) {
+    ThreadPools.ioPool.execute(FunctionRunnable(1, runnable))
 }

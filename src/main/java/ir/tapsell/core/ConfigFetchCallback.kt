@@ -1,7 +1,6 @@
 package ir.tapsell.core
 
-import logging.logcatLogger
-import primitives.Signal
+import logging.Log2
 import work.TaskCompletion
 
 internal class ConfigFetchCallback(
@@ -15,11 +14,11 @@ internal class ConfigFetchCallback(
         when (kind) {
             0 -> {
                 val config = result as Map<String, Any?>
-                logcatLogger.debug("Config", "New SDK config was retrieved successfully.", "Config" to config)
+                Log2.debug("Config", "New SDK config was retrieved successfully.", "Config" to config)
 
                 with(components) {
                     val updatedConfig = config.toMutableMap()
-                    val userId = (userIdManager.b as CorePrefs).id
+                    val userId = userIdManager.prefs.id
                     // An empty id turns into null, which toString() writes as the text "null".
                     updatedConfig["userId"] = userId.ifEmpty { null }.toString()
                     tapsellConfig.store.putAll(updatedConfig)
@@ -27,13 +26,13 @@ internal class ConfigFetchCallback(
                     // new values.
                     tapsellConfig.changeListeners.notifyChanged()
                     completion.success()
-                    (coreLifecycle.gmsVersion as Signal).fire()
+                    coreLifecycle.configFetched.fire()
                 }
             }
             else -> {
                 val error = result as Throwable
-                logcatLogger.warn("Config", "Failure trying to get SDK config. Scheduling a retry.", error)
-                (components.coreLifecycle.gmsVersion as Signal).fire()
+                Log2.warn("Config", "Failure trying to get SDK config. Scheduling a retry.", error)
+                components.coreLifecycle.configFetched.fire()
                 completion.retry()
             }
         }

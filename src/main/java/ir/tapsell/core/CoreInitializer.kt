@@ -1,7 +1,7 @@
 package ir.tapsell.core
 
 import advertising.AdvertisingInfo
-import component.CoreComponent
+import core.CoreComponent
 import device.PackageHelper
 import di.ApplicationContextProvider
 import di.ConfigLogHandlerProvider
@@ -15,19 +15,14 @@ import di.TapsellConfigProvider
 import di.UserIdManagerProvider
 import hostinfo.HostAppInfo
 import ad.bridge.ComponentInitializer
-import io.sentry.android.core.internal.util.l
 import lifecycle.CoreLifecycle
-import logging.logcatLogger
+import logging.Log2
 import module.ContextModule
-import primitives.Signal
-import app.bridge4.TaskInvoker
 import scheduler.TaskScheduler
 import app.storage.ServiceLocator
 import services.TapsellConfig
 import taskdefs.OneTimeTasks
 import taskdefs.PeriodicTaskOptions
-import app.tasks3.BackgroundTask
-import app.collections.ThreadUtils
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -43,15 +38,15 @@ internal class CoreInitializer : ComponentInitializer() {
     /**
      * Set in preInitialize; postInitialize reads it, so running postInitialize first would throw.
      */
-    lateinit var coreComponent: TapsellCoreComponent
+    lateinit var coreComponent: DependencyProvider
 
     override fun preInitialize(context: Context) {
         ContextModuleProvider.instance = ContextModule(context, 2)
-        CoreModuleProvider.instance = CoreModule()
+        CoreModuleProvider.instance = DependencyProvider()
 
-        coreComponent = TapsellCoreComponent()
+        coreComponent = CoreModuleProvider.instance!!
 
-        val exceptionHandler = l(Thread.getDefaultUncaughtExceptionHandler(), 1)
+        val exceptionHandler = UnhandledExceptionHandler(Thread.getDefaultUncaughtExceptionHandler())
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler)
 
         // ClockInitializer.preInitialize looks this up by the CoreComponent class and throws
@@ -61,19 +56,19 @@ internal class CoreInitializer : ComponentInitializer() {
 
     override fun postInitialize(context: Context) {
         if (ConfigLogHandlerProvider.instance == null) {
-            ConfigLogHandlerProvider.instance = ConfigLogHandler(TapsellConfigProvider.get())
+            ConfigLogHandlerProvider.instance = LogcatLogger(TapsellConfigProvider.get())
         }
         val configLogHandler = ConfigLogHandlerProvider.instance
             ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
         // The add is serialized with any other code that locks the same logger object.
-        synchronized(logcatLogger) {
-            logcatLogger.handlers.add(configLogHandler)
+        synchronized(Log2) {
+            Log2.handlers.add(configLogHandler)
         }
 
         // Built once; later calls reuse the cached lifecycle, application context and observer.
         if (LifecycleObserverProvider.instance == null) {
             if (CoreLifecycleProvider.instance == null) {
-                CoreLifecycleProvider.instance = CoreLifecycle()
+                CoreLifecycleProvider.instance = CoreLifecycle(PackageHelper(context), context.applicationContext)
             }
             val coreLifecycle = CoreLifecycleProvider.instance
                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
@@ -91,7 +86,7 @@ internal class CoreInitializer : ComponentInitializer() {
         val lifecycleObserver = LifecycleObserverProvider.instance
             ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
         // The observer is started on its own execution thread, not the calling one.
-        ThreadUtils.runOn(AppLifecycleObserver.executionThread, ObserverTask(lifecycleObserver, 1))
+        AppLifecycleObserver.executionThread.execute(ObserverTask(lifecycleObserver, 1))
 
         coreComponent.coreLifecycle().let { info ->
             val packageHelper = info.packageHelper as PackageHelper
@@ -164,7 +159,7 @@ internal class CoreInitializer : ComponentInitializer() {
                 info.advertisingInfo = advertisingInfo
 
                 // The app set id is read through reflection so that the Play Services SDK stays optional
-                val appSetInfo: AppSetInfo? = try {
+                val appSetInfo: ApplicationSetInfo? = try {
                     // Any failure yields a null appSetInfo; the three catches differ only in
                     // message and log level.
                     val client = AppSet::class.java.getMethod("getClient", Context::class.java).invoke(null, appContext)
@@ -175,15 +170,15 @@ internal class CoreInitializer : ComponentInitializer() {
                     val getScope = idInfo.javaClass.getMethod("getScope")
                     val id = getId.invoke(idInfo) as String
                     val scope = getScope.invoke(idInfo) as Int
-                    AppSetInfo(id, scope)
+                    ApplicationSetInfo(id, scope)
                 } catch (exception: ClassNotFoundException) {
-                    logcatLogger.info("Utils", "Google Play Services SDK not found for app set id!")
+                    Log2.info("Utils", "Google Play Services SDK not found for app set id!")
                     null
                 } catch (exception: InvocationTargetException) {
-                    logcatLogger.info("Utils", "Google Play Services not available for app set id")
+                    Log2.info("Utils", "Google Play Services not available for app set id")
                     null
                 } catch (exception: Exception) {
-                    logcatLogger.error("Utils", "Encountered an error getting app set id: $exception")
+                    Log2.error("Utils", "Encountered an error getting app set id: $exception")
                     null
                 }
                 info.appSetInfo = appSetInfo
@@ -211,14 +206,14 @@ internal class CoreInitializer : ComponentInitializer() {
         }
 
         UserIdManagerProvider.get().let {
-            val scheduler = it.c as TaskScheduler
-            val config = it.d as TapsellConfig
+            val scheduler = it.taskScheduler
+            val config = it.tapsellConfig
 
             // An empty stored id counts as none, and a one-time user id fetch is scheduled
             // instead.
-            val userId = (it.b as CorePrefs).id.ifEmpty { null }
-            if (userId != null) it.m(userId)
-            else (it.c as TaskScheduler).scheduleOnce(OneTimeTasks.userIdFetch)
+            val userId = it.prefs.id.ifEmpty { null }
+            if (userId != null) it.updateUserId(userId)
+            else it.taskScheduler.scheduleOnce(OneTimeTasks.userIdFetch)
 
             // Periodic refresh is on unless config disables it; disabling cancels any task already
             // scheduled under that name.
@@ -231,7 +226,14 @@ internal class CoreInitializer : ComponentInitializer() {
                 scheduler.cancelTask("tapsell_user_id_fetch_task")
             }
 
-            config.changeListeners.subscribe(BackgroundTask(it, 7))
+            // On each config change the periodic fetch follows the new settings.
+            config.changeListeners.subscribe {
+                if (config.getBoolean("userIdUpdateEnabled", true)) {
+                    scheduler.schedulePeriodic(PeriodicTaskOptions(config.getTime("userIdUpdateInterval", Durations.of(1L)), 3))
+                } else {
+                    scheduler.cancelTask("tapsell_user_id_fetch_task")
+                }
+            }
         }
 
         ConfigUpdaterProvider.get().let {
@@ -245,21 +247,12 @@ internal class CoreInitializer : ComponentInitializer() {
                 it.taskScheduler.cancelTask("tapsell_config_fetch_task")
             }
 
-            (it.coreLifecycle.appSetInfo as Signal).subscribe(BackgroundTask(it, 17))
+            it.coreLifecycle.userIdChanged.subscribe(it::reportUserIdChange)
 
 
             // Runs scheduleConfigCaptureTaskIfEnabled on each config change, so capture follows
             // the current settings.
-            val configCapture = TaskInvoker(
-                0,
-                it,
-                ConfigUpdater::class.java,
-                "scheduleConfigCaptureTaskIfEnabled",
-                "scheduleConfigCaptureTaskIfEnabled()V",
-                0,
-                3
-            )
-            config.changeListeners.subscribe(configCapture)
+            config.changeListeners.subscribe(it::scheduleConfigCaptureTaskIfEnabled)
 
 
             // A one-time fetch is scheduled whether or not periodic updates are enabled.

@@ -3,11 +3,11 @@ package ir.tapsell.core
 import services.TapsellStorage
 import store.StoreAdapter
 
-internal class CorePrefs(
+class CorePrefs(
     tapsellStorage: TapsellStorage
 ) {
     /**
      * An empty id means none is stored yet; CoreInitializer then schedules a user id fetch.
      */
-    val id: String by StoreAdapter(tapsellStorage, 13)
+    var id: String by StoreAdapter(tapsellStorage, 13)
 }

@@ -2,16 +2,15 @@ package ir.tapsell.core;
 
 import android.util.Log;
 
-import app.events.JsonConfigLambda;
 import app.storage.ComponentRegistry;
 import app.storage.RemoteConfig;
-import app.task.FileNameBuilder;
-import app.util.CollectionUtils;
-import app.util.StringUtils;
 
 import logging.LogEvent;
 import logging.LogLevel;
 import logging.Logger2;
+import logging.Tag;
+
+import kotlin.text.StringsKt;
 
 /**
  * Android logcat implementation of {@link Logger2}.
@@ -61,8 +60,14 @@ public final class LogcatLogger implements Logger2 {
             if (!rc.getBoolean("logcatLogDataEnabled", false)) {
                 tag = "Tapsell";
             } else {
-                String tagsJoined = CollectionUtils.joinToString(event.tags, " , ", null, null, JsonConfigLambda.EXTRACT_VALUE, 30);
-                tag = "Tapsell ".concat(StringUtils.truncate(23, tagsJoined));
+                StringBuilder tagsJoined = new StringBuilder();
+                for (Tag eventTag : event.tags) {
+                    if (tagsJoined.length() > 0) {
+                        tagsJoined.append(" , ");
+                    }
+                    tagsJoined.append(eventTag.getValue());
+                }
+                tag = "Tapsell ".concat(StringsKt.take(tagsJoined.toString(), 23));
             }
 
             String message = event.message;
@@ -70,7 +75,7 @@ public final class LogcatLogger implements Logger2 {
             // Extras are appended when data logging is on, and also for silent events even when it
             // is off.
             if (rc.getBoolean("logcatLogDataEnabled", false) || event.isSilent) {
-                StringBuilder sb = FileNameBuilder.joinWith(message, "  ");
+                StringBuilder sb = new StringBuilder().append(message).append("  ");
                 sb.append(event.extras);
                 message = sb.toString();
             }

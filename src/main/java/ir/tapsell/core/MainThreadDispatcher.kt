@@ -5,7 +5,6 @@ import android.os.Looper
 import app.storage.NamedThreadFactory
 import app.support3.Duration
 import functions.Producer
-import io.sentry.android.core.O_2
 
 internal class MainThreadDispatcher(
     name: String,
@@ -15,10 +14,10 @@ internal class MainThreadDispatcher(
      * Both methods post to the main looper, using a new Handler on each call.
      */
     override fun schedule(delay: Duration, producer: Producer<*>) {
-        Handler(Looper.getMainLooper()).postDelayed(O_2(producer, this), delay.toMillis())
+        Handler(Looper.getMainLooper()).postDelayed({ producer.invoke() }, delay.toMillis())
     }
 
     override fun execute(command: Runnable) {
-        Handler(Looper.getMainLooper()).post(O_2(command, 19, this))
+        Handler(Looper.getMainLooper()).post(command)
     }
 }

@@ -3,7 +3,6 @@ package ir.tapsell.core
 import ir.tapsell.core.network.model.UserIdRequest
 import ir.tapsell.core.network.model.UserIdResponse
 import retrofit2.Call
-import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -20,10 +19,10 @@ interface TapsellApi {
      * Relative path, appended to the base URL's path.
      */
     @POST("api/v1/user/info")
-    suspend fun postUserInfo(
+    fun postUserInfo(
         @Header(APP_ID_HEADER_KEY) app_id: String,
         @Body userInfoRequest: UserIdRequest
-    ): Response<UserIdResponse>
+    ): Call<UserIdResponse>
 
 
     /**

@@ -10,5 +10,5 @@ public abstract class ThreadPools {
      * Twice the processor count, capped at 8: 2 cores give 4, 6 cores give 8.
      */
     public static final NamedThreadFactory ioPool = new NamedThreadFactory("io thread", Math.min(Runtime.getRuntime().availableProcessors() * 2, 8));
-    public static final UiThreadExecutor uiPool = new UiThreadExecutor("ui thread", 1);
+    public static final MainThreadDispatcher uiPool = new MainThreadDispatcher("ui thread", 1);
 }

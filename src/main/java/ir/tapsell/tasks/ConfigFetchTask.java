@@ -2,35 +2,41 @@ package ir.tapsell.tasks;
 
 import android.content.Context;
 
+import androidx.work.BackoffPolicy;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker;
+import androidx.work.NetworkType;
 import androidx.work.WorkerParameters;
 
-import com.microsoft.clarity.cs.q;
-import com.microsoft.clarity.fs.f;
-import com.microsoft.clarity.ft.c;
-import com.microsoft.clarity.ft.e;
-import com.microsoft.clarity.xt.a0;
-import com.microsoft.clarity.xt.l;
+import java.util.concurrent.TimeUnit;
 
-import ir.tapsell.ApiManager;
-import ir.tapsell.ConfigFetchFailureHandler;
-import ir.tapsell.ConfigFetchSuccessHandler;
-import ir.tapsell.ConfigFetcher;
-import ir.tapsell.TapsellApi;
-import ir.tapsell.internal.TapsellException;
-import ir.tapsell.internal.task.TapsellTask;
+import app.storage.ServiceLocator;
+import app.support3.Duration;
+import core.CoreComponent;
+import engine.NetworkCourier;
+import ir.tapsell.core.ConfigFetchCallback;
+import ir.tapsell.core.ConfigUpdater;
+import di.ConfigUpdaterProvider;
+import ir.tapsell.core.TapsellApi;
+import ir.tapsell.core.internal.TapsellException;
+import ir.tapsell.core.internal.task.BasicTapsellTask;
 import ir.tapsell.utils.common.CallUtils;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import taskdefs.OneTimeTaskOptions;
+import taskdefs.PeriodicTaskSpec;
+import work.TaskCompletion;
 
 /**
  * Task that requests the configuration from the API. The handlers report the outcome to result;
  * perform does not report it itself.
  */
 public final class ConfigFetchTask
-        extends TapsellTask
+        extends BasicTapsellTask
 {
     public ConfigFetchTask(Context context, WorkerParameters workerParameters)
     {
-        l.h(context, "context");
-        l.h(workerParameters, "workerParameters");
         super("ConfigFetch", context, workerParameters);
     }
 
@@ -39,27 +45,23 @@ public final class ConfigFetchTask
      * that case. Otherwise perform returns once the call has been handed to CallUtils.enqueue.
      */
     @Override
-    public final void perform(f result)
+    public final void doWork(TaskCompletion result)
     {
         try {
-            l.h(result, "result");
-            q registry = q.a;
-            com.microsoft.clarity.as.a core = (com.microsoft.clarity.as.a) registry.a(com.microsoft.clarity.as.a.class);
+            Intrinsics.checkNotNullParameter(result, "result");
+            CoreComponent core = ServiceLocator.get(CoreComponent.class);
             if (core == null) {
-                throw new TapsellException("Error trying to retrieve Core instance in config fetch task");
+                throw new TapsellException("Error trying to retrieve Core instance in config fetch task", null);
             }
-            ConfigFetcher configFetcher = core.y();
-            ApiManager apiManager = configFetcher.apiManager;
+            ConfigUpdater configFetcher = ConfigUpdaterProvider.INSTANCE.get();
+            NetworkCourier apiManager = configFetcher.getNetworkCourier();
             // Both handlers get the fetcher and result, so whichever one runs can complete the
             // task.
-            ConfigFetchSuccessHandler onSuccess = new ConfigFetchSuccessHandler(configFetcher, result);
-            ConfigFetchFailureHandler onFailure = new ConfigFetchFailureHandler(configFetcher, result);
-            TapsellApi api = apiManager.api;
-            String hostAppId = registry.c();
-            // The app key comes from apiManager's app info and the host app id comes from the
-            // registry. The two fixed strings are sent unchanged on every fetch.
-            CallUtils.enqueue(api.fetchConfig(apiManager.appInfo.getAppKey(), "1.0.2-beta04", "100000254", hostAppId),
-                    onSuccess, onFailure);
+            ConfigFetchCallback onSuccess = new ConfigFetchCallback(configFetcher, result, 0);
+            ConfigFetchCallback onFailure = new ConfigFetchCallback(configFetcher, result, 1);
+            TapsellApi api = apiManager.getApi();
+            String hostAppId = apiManager.getAppId();
+            CallUtils.enqueue(api.fetchSdkConfig(hostAppId), onSuccess, onFailure);
         } catch (Throwable thrown) {
             // Any throwable, checked or not, passes out unchanged.
             throw sneakyThrow(thrown);
@@ -79,73 +81,73 @@ public final class ConfigFetchTask
      * value below is fixed.
      */
     public static final class ConfigFetchPeriodicSpec
-    extends com.microsoft.clarity.fs.b
+    extends PeriodicTaskSpec
     {
-        public final c interval;
+        public final Duration interval;
 
-        public ConfigFetchPeriodicSpec(c interval)
+        public ConfigFetchPeriodicSpec(Duration interval)
         {
-            l.h(interval, "interval");
             super();
+            Intrinsics.checkNotNullParameter(interval, "interval");
             this.interval = interval;
         }
 
         @Override
-        public final com.microsoft.clarity.du.c e()
+        public final Class<? extends ListenableWorker> workerClass()
         {
-            return a0.b(ConfigFetchTask.class);
+            return ConfigFetchTask.class;
         }
 
         @Override
-        public final com.microsoft.clarity.q6.a b()
+        public final BackoffPolicy backoffPolicy()
         {
-            return com.microsoft.clarity.q6.a.EXPONENTIAL;
+            return BackoffPolicy.EXPONENTIAL;
         }
 
         @Override
-        public final c a()
+        public final Duration backoffDelay()
         {
-            return e.g(30L);
+            return new Duration(30L, TimeUnit.SECONDS);
         }
 
         @Override
-        public final com.microsoft.clarity.q6.l d()
+        public final NetworkType networkType()
         {
-            return com.microsoft.clarity.q6.l.CONNECTED;
+            return NetworkType.CONNECTED;
         }
 
         /**
          * Differs from the one-time spec's name, so the two schedules stay distinct.
          */
         @Override
-        public final String f()
+        public final String taskName()
         {
             return "tapsell_config_fetch_task";
         }
 
         @Override
-        public final c h()
+        public final Duration flexInterval()
         {
-            return e.b(5L);
+            return new Duration(5L, TimeUnit.MINUTES);
         }
 
         /**
          * The periodic spec returns KEEP here, while the one-time spec returns REPLACE.
          */
         @Override
-        public final com.microsoft.clarity.q6.d g()
+        public final ExistingPeriodicWorkPolicy existingWorkPolicy()
         {
-            return com.microsoft.clarity.q6.d.KEEP;
+            return ExistingPeriodicWorkPolicy.KEEP;
         }
 
         @Override
-        public final c i()
+        public final Duration interval()
         {
             return interval;
         }
 
         @Override
-        public final int c()
+        public final int maxAttempts()
         {
             return 5;
         }
@@ -156,50 +158,50 @@ public final class ConfigFetchTask
      * value.
      */
     public static final class ConfigFetchOneTimeSpec
-    extends com.microsoft.clarity.fs.a
+    extends OneTimeTaskOptions
     {
         public static final ConfigFetchOneTimeSpec INSTANCE = new ConfigFetchOneTimeSpec();
 
         @Override
-        public final com.microsoft.clarity.du.c e()
+        public final Class<? extends ListenableWorker> workerClass()
         {
-            return a0.b(ConfigFetchTask.class);
+            return ConfigFetchTask.class;
         }
 
         @Override
-        public final com.microsoft.clarity.q6.a b()
+        public final BackoffPolicy backoffPolicy()
         {
-            return com.microsoft.clarity.q6.a.EXPONENTIAL;
+            return BackoffPolicy.EXPONENTIAL;
         }
 
         @Override
-        public final c a()
+        public final Duration backoffDelay()
         {
-            return e.g(30L);
+            return new Duration(30L, TimeUnit.SECONDS);
         }
 
         @Override
-        public final com.microsoft.clarity.q6.l d()
+        public final NetworkType networkType()
         {
-            return com.microsoft.clarity.q6.l.CONNECTED;
+            return NetworkType.CONNECTED;
         }
 
         @Override
-        public final String f()
+        public final String taskName()
         {
             return "tapsell_one_time_config_fetch_task";
         }
 
         @Override
-        public final int c()
+        public final int maxAttempts()
         {
             return 2;
         }
 
         @Override
-        public final com.microsoft.clarity.q6.e g()
+        public final ExistingWorkPolicy existingWorkPolicy()
         {
-            return com.microsoft.clarity.q6.e.REPLACE;
+            return ExistingWorkPolicy.REPLACE;
         }
 
         public ConfigFetchOneTimeSpec()

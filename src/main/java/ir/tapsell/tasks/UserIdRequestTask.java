@@ -2,38 +2,42 @@ package ir.tapsell.tasks;
 
 import android.content.Context;
 
+import androidx.work.BackoffPolicy;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker;
+import androidx.work.NetworkType;
 import androidx.work.WorkerParameters;
 
-import com.microsoft.clarity.cs.q;
-import com.microsoft.clarity.fs.f;
-import com.microsoft.clarity.ft.c;
-import com.microsoft.clarity.ft.e;
-import com.microsoft.clarity.q6.d;
-import com.microsoft.clarity.xt.a0;
-import com.microsoft.clarity.xt.l;
+import java.util.concurrent.TimeUnit;
 
-import ir.tapsell.ApiManager;
-import ir.tapsell.TapsellApi;
-import ir.tapsell.UserIdFailureHandler;
-import ir.tapsell.UserIdFetcher;
-import ir.tapsell.UserIdResponseCallback;
-import ir.tapsell.UserIdSuccessHandler;
-import ir.tapsell.internal.TapsellException;
-import ir.tapsell.internal.task.TapsellTask;
-import ir.tapsell.network.model.UserIdRequest;
+import app.storage.ServiceLocator;
+import app.support3.Duration;
+import core.CoreComponent;
+import engine.NetworkCourier;
+import ir.tapsell.core.UserIdManager;
+import ir.tapsell.core.network.model.UserIdRequest;
+import di.NetworkCourierProvider;
+import di.UserIdManagerProvider;
+import ir.tapsell.core.TapsellApi;
+import ir.tapsell.core.internal.TapsellException;
+import ir.tapsell.core.internal.task.BasicTapsellTask;
 import ir.tapsell.utils.common.CallUtils;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import taskdefs.OneTimeTaskOptions;
+import taskdefs.PeriodicTaskSpec;
+import work.TaskCompletion;
 
 /**
  * Task that requests a user id from the API. The outcome reaches result through the handlers;
  * perform does not report it itself.
  */
 public final class UserIdRequestTask
-        extends TapsellTask
+        extends BasicTapsellTask
 {
     public UserIdRequestTask(Context context, WorkerParameters workerParameters)
     {
-        l.h(context, "context");
-        l.h(workerParameters, "workerParameters");
         super("UserIdRequest", context, workerParameters);
     }
 
@@ -42,29 +46,29 @@ public final class UserIdRequestTask
      * that case. Otherwise perform returns once the call has been handed to CallUtils.enqueue.
      */
     @Override
-    public final void perform(f result)
+    public final void doWork(TaskCompletion result)
     {
         try {
-            l.h(result, "result");
-            q registry = q.a;
-            com.microsoft.clarity.as.a core = (com.microsoft.clarity.as.a) registry.a(com.microsoft.clarity.as.a.class);
+            Intrinsics.checkNotNullParameter(result, "result");
+            CoreComponent core = ServiceLocator.get(CoreComponent.class);
             if (core == null) {
-                throw new TapsellException("Error trying to retrieve Core instance in user id request task");
+                throw new TapsellException("Error trying to retrieve Core instance in user id request task", null);
             }
-            UserIdFetcher userIdFetcher = core.r();
-            ApiManager apiManager = userIdFetcher.apiManager;
-            UserIdSuccessHandler onSuccess = new UserIdSuccessHandler(userIdFetcher, result);
-            // Unlike the success handler, the failure handler gets only result and not the
-            // fetcher.
-            UserIdFailureHandler onFailure = new UserIdFailureHandler(result);
-            TapsellApi api = apiManager.api;
-            String hostAppId = registry.c();
-            String platformName = com.microsoft.clarity.cs.m.a().name();
-            // The body carries the device id from apiManager's device info. The success handler is
-            // reached through UserIdResponseCallback, not passed directly.
-            CallUtils.enqueue(api.requestUserId(hostAppId, apiManager.appInfo.getAppKey(), platformName, "1.0.2-beta04",
-                    "100000254", new UserIdRequest(apiManager.deviceInfo.getDeviceId())),
-                    new UserIdResponseCallback(onSuccess), onFailure);
+            UserIdManager userIdFetcher = UserIdManagerProvider.INSTANCE.get();
+            NetworkCourier apiManager = NetworkCourierProvider.INSTANCE.get();
+            TapsellApi api = apiManager.getApi();
+            String hostAppId = apiManager.getAppId();
+            // The body carries the device details; the received id is stored, a failure retries.
+            CallUtils.enqueue(api.postUserInfo(hostAppId, new UserIdRequest(apiManager.deviceInfo())),
+                    response -> {
+                        userIdFetcher.updateUserId(response.getUserId());
+                        result.success();
+                        return Unit.INSTANCE;
+                    },
+                    error -> {
+                        result.retry();
+                        return Unit.INSTANCE;
+                    });
         } catch (Throwable thrown) {
             // Any throwable, checked or not, passes out unchanged.
             throw sneakyThrow(thrown);
@@ -84,39 +88,39 @@ public final class UserIdRequestTask
      * value below is fixed.
      */
     public static final class UserIdRequestPeriodicSpec
-    extends com.microsoft.clarity.fs.b
+    extends PeriodicTaskSpec
     {
-        public final c interval;
+        public final Duration interval;
 
-        public UserIdRequestPeriodicSpec(c interval)
+        public UserIdRequestPeriodicSpec(Duration interval)
         {
-            l.h(interval, "interval");
             super();
+            Intrinsics.checkNotNullParameter(interval, "interval");
             this.interval = interval;
         }
 
         @Override
-        public final com.microsoft.clarity.du.c e()
+        public final Class<? extends ListenableWorker> workerClass()
         {
-            return a0.b(UserIdRequestTask.class);
+            return UserIdRequestTask.class;
         }
 
         @Override
-        public final com.microsoft.clarity.q6.a b()
+        public final BackoffPolicy backoffPolicy()
         {
-            return com.microsoft.clarity.q6.a.EXPONENTIAL;
+            return BackoffPolicy.EXPONENTIAL;
         }
 
         @Override
-        public final c a()
+        public final Duration backoffDelay()
         {
-            return e.g(30L);
+            return new Duration(30L, TimeUnit.SECONDS);
         }
 
         @Override
-        public final com.microsoft.clarity.q6.l d()
+        public final NetworkType networkType()
         {
-            return com.microsoft.clarity.q6.l.CONNECTED;
+            return NetworkType.CONNECTED;
         }
 
         /**
@@ -124,34 +128,34 @@ public final class UserIdRequestTask
          * schedules stay distinct.
          */
         @Override
-        public final String f()
+        public final String taskName()
         {
             return "tapsell_user_id_fetch_task";
         }
 
         @Override
-        public final c h()
+        public final Duration flexInterval()
         {
-            return e.b(5L);
+            return new Duration(5L, TimeUnit.MINUTES);
         }
 
         /**
          * The periodic spec returns KEEP here, while the one-time spec returns REPLACE.
          */
         @Override
-        public final d g()
+        public final ExistingPeriodicWorkPolicy existingWorkPolicy()
         {
-            return d.KEEP;
+            return ExistingPeriodicWorkPolicy.KEEP;
         }
 
         @Override
-        public final c i()
+        public final Duration interval()
         {
             return interval;
         }
 
         @Override
-        public final int c()
+        public final int maxAttempts()
         {
             return 5;
         }
@@ -162,50 +166,50 @@ public final class UserIdRequestTask
      * where the periodic spec returns 5.
      */
     public static final class UserIdRequestOneTimeSpec
-    extends com.microsoft.clarity.fs.a
+    extends OneTimeTaskOptions
     {
         public static final UserIdRequestOneTimeSpec INSTANCE = new UserIdRequestOneTimeSpec();
 
         @Override
-        public final com.microsoft.clarity.du.c e()
+        public final Class<? extends ListenableWorker> workerClass()
         {
-            return a0.b(UserIdRequestTask.class);
+            return UserIdRequestTask.class;
         }
 
         @Override
-        public final com.microsoft.clarity.q6.a b()
+        public final BackoffPolicy backoffPolicy()
         {
-            return com.microsoft.clarity.q6.a.EXPONENTIAL;
+            return BackoffPolicy.EXPONENTIAL;
         }
 
         @Override
-        public final c a()
+        public final Duration backoffDelay()
         {
-            return e.g(30L);
+            return new Duration(30L, TimeUnit.SECONDS);
         }
 
         @Override
-        public final com.microsoft.clarity.q6.l d()
+        public final NetworkType networkType()
         {
-            return com.microsoft.clarity.q6.l.CONNECTED;
+            return NetworkType.CONNECTED;
         }
 
         @Override
-        public final String f()
+        public final String taskName()
         {
             return "tapsell_user_id_fetch_one_time_task";
         }
 
         @Override
-        public final int c()
+        public final int maxAttempts()
         {
             return 6;
         }
 
         @Override
-        public final com.microsoft.clarity.q6.e g()
+        public final ExistingWorkPolicy existingWorkPolicy()
         {
-            return com.microsoft.clarity.q6.e.REPLACE;
+            return ExistingWorkPolicy.REPLACE;
         }
 
         public UserIdRequestOneTimeSpec()

@@ -1,13 +1,13 @@
 package ir.tapsell.core.moshi
 
-import Rb.V_2
-import Rb.n_2
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 
 internal class DateAdapter {
-    @n_2
+    @FromJson
     @Throws(ParseException::class)
     fun fromJson(json: String): Date {
         // Numeric values are epoch milliseconds
@@ -19,7 +19,7 @@ internal class DateAdapter {
         return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(json)
     }
 
-    @V_2
+    @ToJson
     fun toJson(date: Date): String {
         return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(date)
     }

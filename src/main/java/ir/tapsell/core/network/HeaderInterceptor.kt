@@ -32,7 +32,7 @@ class HeaderInterceptor(@JvmField val userInfoHolder: CorePrefs) : Interceptor {
         }
 
         // An empty userId counts as absent, so user-id is never sent blank.
-        val userId = userInfoHolder.userId.takeIf { it.isNotEmpty() }
+        val userId = userInfoHolder.id.takeIf { it.isNotEmpty() }
         if (sendHeaders.contains(NoStandardHeaders.Header.UserId) && userId != null) {
             requestBuilder.addHeader("user-id", userId)
         }

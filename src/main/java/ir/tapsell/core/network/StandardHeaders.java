@@ -1,12 +1,12 @@
 package ir.tapsell.core.network;
 
-import collections.ArrayComparisons;
-
 import java.util.Set;
 
+import kotlin.collections.ArraysKt;
+
 /**
- * Built once at class load from every NoStandardHeaders.Header2 constant.
+ * Built once at class load from every NoStandardHeaders.Header constant.
  */
 public abstract class StandardHeaders {
-	public static final Set headers = ArrayComparisons.toSet(NoStandardHeaders.Header2.values());
+	public static final Set headers = ArraysKt.toSet(NoStandardHeaders.Header.values());
 }

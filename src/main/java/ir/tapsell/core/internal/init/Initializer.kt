@@ -9,7 +9,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.util.Log
 import app.collections.executeOnPrimary
-import app.core.CoreComponent
+import core.CoreComponent
 import app.storage.ServiceLocator
 import ir.tapsell.core.LogcatLogger
 import logging.Log2
@@ -79,7 +79,7 @@ internal class Initializer : ContentProvider() {
      * Only components registered during pre-initialization run here. A failure skips that
      * component's subcomponents.
      */
-    private fun postInitializeComponent(
+    internal fun postInitializeComponent(
         descriptor: ComponentDescriptor,
         context: Context
     ) {
@@ -131,9 +131,11 @@ internal class Initializer : ContentProvider() {
 
                     // Post-initialization is handed to executeOnPrimary rather than run inline.
                     executeOnPrimary {
+                        Log2.logger.info("Initialization", "Starting post initialization")
                         ServiceLocator.descriptors.forEach { descriptor ->
                             postInitializeComponent(descriptor, ctx)
                         }
+                        Log2.logger.debug("Initialization", "Tapsell initialization completed")
                     }
 
                 }

@@ -1,23 +1,23 @@
 package ir.tapsell.core.internal.task
 
-import A2.u_2
-import E8.E6_2
 import android.content.Context
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.google.common.util.concurrent.ListenableFuture
 import logging.Log2
-import app.support.MultiTypeDelegate
+import work.TaskCompletion
 
 abstract class BasicTapsellTask(
     @JvmField val taskName: String,
     context: Context,
     workerParams: WorkerParameters
-) : u_2(context, workerParams) {
+) : ListenableWorker(context, workerParams) {
 
     companion object {
         @JvmStatic
         fun logResult(task: BasicTapsellTask, result: String) {
-            Log2.logger.q(
+            Log2.logger.debug(
                 "Task",
                 "Task ${task.taskName} finished with result $result",
                 "Id" to task.id.toString()
@@ -25,14 +25,15 @@ abstract class BasicTapsellTask(
         }
     }
 
-    abstract fun doWork(multiThreadExecutor: MultiTypeDelegate)
+    abstract fun doWork(multiThreadExecutor: TaskCompletion)
 
     /**
-     * Final, so subclasses supply only doWork; the future comes from E6_2.a, whose lambda argument
-     * is passed on to doWork.
+     * Final, so subclasses supply only doWork; the future completes when doWork's completion is
+     * called.
      */
-    final override fun startWork(): ListenableFuture<*> = E6_2.a {
-        doWork(it)
+    final override fun startWork(): ListenableFuture<Result> = CallbackToFutureAdapter.getFuture {
+        doWork(TaskCompletion(this, it))
+        taskName
     }
 
 }

@@ -1,12 +1,12 @@
 package ir.tapsell.core.network.model
 
-import Rb.t_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Only deviceOs, deviceOsVersion and developmentPlatform are non-null; every other field may be
  * null. amazonFireLimitAdTracking is an Int, unlike the Boolean limitAdTrackingEnabled.
  */
-@t_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DeviceInfoModel(
         val deviceOs: String,
         val deviceOsVersion: Int,

@@ -1,0 +1,6 @@
+package ad.bridge
+
+/**
+ * Marks a component that is registered in the ServiceLocator.
+ */
+interface ComponentInterface

@@ -1,0 +1,6 @@
+package app.storage
+
+/**
+ * The remote config as the components read it.
+ */
+interface ComponentRegistry : RemoteConfig

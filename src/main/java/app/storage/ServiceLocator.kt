@@ -1,0 +1,34 @@
+package app.storage
+
+import ad.bridge.ComponentDescriptor
+
+/**
+ * The SDK's components: [descriptors] lists what the Initializer starts, in order; each
+ * component registers itself here under its name and the type others look it up by.
+ */
+object ServiceLocator {
+    @JvmField
+    val descriptors: List<ComponentDescriptor> = listOf(
+        ComponentDescriptor("Core", "ir.tapsell.core.CoreInitializer"),
+    )
+
+    @JvmField
+    val services = LinkedHashMap<String, Any>()
+
+    private val components = HashMap<Class<*>, Any>()
+
+    @JvmStatic
+    fun <T : Any> register(name: String, type: Class<T>, component: T) {
+        services[name] = component
+        components[type] = component
+    }
+
+    @JvmStatic
+    fun <T> get(type: Class<T>): T? = type.cast(components[type])
+
+    @JvmStatic
+    fun <T> find(type: Class<T>): T? = get(type)
+
+    @JvmStatic
+    fun <T> getComponent(type: Class<T>): T? = get(type)
+}

@@ -1,0 +1,11 @@
+package environment
+
+/**
+ * Where the SDK runs; sent to the server in the "platform" header.
+ */
+object Environment {
+    enum class Platform { Android }
+
+    @JvmField
+    var platform = Platform.Android
+}

@@ -1,0 +1,51 @@
+package logging
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The SDK's log. Each call builds a [LogEvent] tagged with its area and hands it to every sink in
+ * [loggers]; with no sink, the event goes nowhere.
+ */
+object Log2 {
+    @JvmStatic
+    val instance: Log2 get() = this
+
+    @JvmStatic
+    val logger: Log2 get() = this
+
+    @JvmField
+    val loggers: MutableList<Logger2> = CopyOnWriteArrayList()
+
+    val handlers: MutableList<Logger2> get() = loggers
+
+    fun report(event: LogEvent) {
+        for (sink in loggers) sink.dispatch(event)
+    }
+
+    fun log(event: LogEvent) = report(event)
+
+    fun log(level: LogLevel, tag: String, message: String, throwable: Throwable?, vararg data: Pair<String, Any?>) {
+        report(LogEvent(this, message, setOf(Tag(tag)), level, throwable, null, data.associate { it.first to (it.second ?: "null") }))
+    }
+
+    fun trace(tag: String, message: String, vararg data: Pair<String, Any?>) = log(LogLevel.TRACE, tag, message, null, *data)
+
+    fun debug(tag: String, message: String, vararg data: Pair<String, Any?>) = log(LogLevel.DEBUG, tag, message, null, *data)
+
+    fun info(tag: String, message: String, vararg data: Pair<String, Any?>) = log(LogLevel.INFO, tag, message, null, *data)
+
+    fun logWithDetails(tag: String, message: String, vararg data: Pair<String, Any?>) = info(tag, message, *data)
+
+    fun warn(tag: String, message: String, vararg data: Pair<String, Any?>) = log(LogLevel.WARN, tag, message, null, *data)
+
+    fun warn(tag: String, message: String, throwable: Throwable?, vararg data: Pair<String, Any?>) =
+        log(LogLevel.WARN, tag, message, throwable, *data)
+
+    fun error(tag: String, message: String, vararg data: Pair<String, Any?>) = log(LogLevel.ERROR, tag, message, null, *data)
+
+    fun error(tag: String, message: String, throwable: Throwable?, vararg data: Pair<String, Any?>) =
+        log(LogLevel.ERROR, tag, message, throwable, *data)
+
+    fun exception(tag: String, throwable: Throwable, vararg data: Pair<String, Any?>) =
+        log(LogLevel.ERROR, tag, throwable.message ?: throwable.toString(), throwable, *data)
+}
