@@ -1,6 +1,9 @@
 package core
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import app.storage.PreferenceStore
+import okhttp3.OkHttpClient
 import app.config.ConfigStore
 import ir.tapsell.core.moshi.MoshiFactory
 import lifecycle.CoreLifecycle
@@ -17,6 +20,9 @@ interface CoreComponent {
     val moshiFactory: MoshiFactory
     val configStore: ConfigStore
 
+    /** The SDK's HTTP client: standard headers on every request, gzip where marked. */
+    val httpClient: OkHttpClient
+
     fun coreLifecycle(): CoreLifecycle
 
     fun tapsellConfig(): TapsellConfig
@@ -24,4 +30,9 @@ interface CoreComponent {
     fun taskScheduler(): TaskScheduler
 
     fun storage(): TapsellStorage
+
+    fun preferenceStore(): PreferenceStore
+
+    /** The host app's info, with its manifest meta-data. */
+    fun appInfo(): ApplicationInfo
 }

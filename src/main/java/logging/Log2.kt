@@ -46,6 +46,9 @@ object Log2 {
     fun error(tag: String, message: String, throwable: Throwable?, vararg data: Pair<String, Any?>) =
         log(LogLevel.ERROR, tag, message, throwable, *data)
 
+    fun error(tag: String, throwable: Throwable, vararg data: Pair<String, Any?>) =
+        log(LogLevel.ERROR, tag, throwable.message ?: throwable.toString(), throwable, *data)
+
     fun exception(tag: String, throwable: Throwable, vararg data: Pair<String, Any?>) =
         log(LogLevel.ERROR, tag, throwable.message ?: throwable.toString(), throwable, *data)
 }

@@ -3,7 +3,6 @@ package app.storage
 import android.content.SharedPreferences
 import com.squareup.moshi.Types
 import logging.Log2
-import util.toSerializable
 
 /**
  * A MutableList whose elements are read from the preferences under key on first use and written
@@ -31,7 +30,7 @@ class PersistedList internal constructor(
      */
     override fun writeTo(editor: SharedPreferences.Editor) {
         if (dirty) {
-            val json = clazzList.toJson(list.toSerializable())
+            val json = clazzList.toJson(list.toList())
             editor.putString(key, json)
             dirty = false
         }

@@ -1,7 +1,6 @@
 package app.storage
 
-import ads.core.millis
-import ads.core.observe
+import ads.core.Durations
 import android.content.Context
 import app.events.ValueSubject
 import com.squareup.moshi.Types
@@ -25,7 +24,7 @@ class PreferenceStore(
     }
 
     companion object {
-        private val defaultDelay = millis(500L)
+        private val defaultDelay = Durations.ofMillis(500L)
 
         internal fun <T : Any> createStoredMap(
             store: PreferenceStore,
@@ -87,8 +86,25 @@ class PreferenceStore(
     init {
         // Flush signals use the 500 ms default delay.
         flusher.setDelay(defaultDelay)
+        // Writes the pending values, removals and changed collections in one edit.
         flusher.observe {
-
+            val editor = prefs.edit()
+            synchronized(this) {
+                pendingWrites.forEach { (key, value) ->
+                    when (value) {
+                        is Long -> editor.putLong(key, value)
+                        is Int -> editor.putInt(key, value)
+                        is Boolean -> editor.putBoolean(key, value)
+                        is Float -> editor.putFloat(key, value)
+                        else -> editor.putString(key, value.toString())
+                    }
+                }
+                removedKeys.forEach { editor.remove(it) }
+                pendingWrites.clear()
+                removedKeys.clear()
+                lists.values.forEach { (it as Persistable).writeTo(editor) }
+            }
+            editor.apply()
         }
     }
 

@@ -2,7 +2,6 @@ package app.storage
 
 import com.squareup.moshi.Types
 import logging.Log2
-import util.copyToLinkedHashMap
 
 /**
  * Lazy initializer for StoredMap. Kind 0 builds the value adapter, kind 1 loads the expiry map
@@ -31,7 +30,7 @@ internal class StoredMapLoader<T>(
                     try {
                         // Parse errors are logged and give an empty map. A missing key or a JSON
                         // null also gives an empty map.
-                        storage.jsonHelper.value.fromJson(str)?.let { copyToLinkedHashMap(it) }
+                        storage.jsonHelper.value.fromJson(str)?.let { LinkedHashMap(it) }
                     } catch (e: Exception) {
                         Log2.logger.error("Utils", e)
                         LinkedHashMap<String, Any?>()
@@ -46,7 +45,7 @@ internal class StoredMapLoader<T>(
                 val str = prefs.getString(owner.key, null)
                 val map = if (str != null) {
                     try {
-                        owner.serializer.value.fromJson(str)?.let { copyToLinkedHashMap(it) }
+                        owner.serializer.value.fromJson(str)?.let { LinkedHashMap(it) }
                     } catch (e: Exception) {
                         Log2.logger.error("Utils", e)
                         LinkedHashMap<String, Any?>()

@@ -1,6 +1,6 @@
-package ir.tapsell.utils.common;
+package ir.tapsell.core.utils.common;
 
-import com.microsoft.clarity.oo.f;
+import com.squareup.moshi.JsonQualifier;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Marker with no members; RUNTIME retention keeps it readable through reflection.
  */
-@f
+@JsonQualifier
 @Retention(RetentionPolicy.RUNTIME)
-public @interface Days {
+public @interface Seconds {
 }
