@@ -1,8 +1,8 @@
 package app.support3
 
-import Rb.D_2
-import Rb.s_2
-import Rb.x_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import ir.tapsell.core.utils.common.Days
 import ir.tapsell.core.utils.common.Hours
 import ir.tapsell.core.utils.common.Millis
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Built with a time unit annotation, reads and writes a [Duration] as a number in that unit.
  * Built with an object, always reads that object and writes an empty JSON object.
  */
-class TimeUnitAdapter : s_2<Any?> {
+class TimeUnitAdapter : JsonAdapter<Any?> {
     val `object`: Any?
     val timeUnit: Class<out Annotation>?
 
@@ -28,7 +28,7 @@ class TimeUnitAdapter : s_2<Any?> {
         timeUnit = null
     }
 
-    override fun a(reader: x_2): Any? {
+    override fun fromJson(reader: JsonReader): Any? {
         return if (timeUnit != null) {
             // The number is taken in the annotated unit, so 90 under Seconds reads as Duration(90,
             // SECONDS), which is 90000 ms.
@@ -49,11 +49,11 @@ class TimeUnitAdapter : s_2<Any?> {
         }
     }
 
-    override fun f(writer: D_2, value: Any?) {
+    override fun toJson(writer: JsonWriter, value: Any?) {
         // In object mode the value is ignored and an empty object is written.
         if (timeUnit == null) {
-            writer.d()
-            writer.m()
+            writer.beginObject()
+            writer.endObject()
             return
         }
         val duration = value as Duration?
@@ -67,6 +67,6 @@ class TimeUnitAdapter : s_2<Any?> {
                 "Invalid time unit annotation $timeUnit"
             )
         }
-        writer.R(longValue)
+        writer.value(longValue)
     }
 }

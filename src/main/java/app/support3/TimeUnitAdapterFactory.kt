@@ -1,8 +1,7 @@
 package app.support3
 
-import Rb.N_2
-import Rb.r_2
-import Rb.s_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import ir.tapsell.core.utils.common.Days
 import ir.tapsell.core.utils.common.Hours
 import ir.tapsell.core.utils.common.Millis
@@ -10,7 +9,7 @@ import ir.tapsell.core.utils.common.Minutes
 import ir.tapsell.core.utils.common.Seconds
 import java.lang.reflect.Type
 
-object TimeUnitAdapterFactory : r_2 {
+object TimeUnitAdapterFactory : JsonAdapter.Factory {
 
     @JvmField
     val timeUnitAnnotations: Set<Class<out Annotation>> = setOf(
@@ -25,7 +24,7 @@ object TimeUnitAdapterFactory : r_2 {
      * Handles Duration only. The first annotation that matches one of the five units wins, and
      * with no unit annotation the value is read as milliseconds.
      */
-    override fun a(type: Type, annotations: Set<Annotation>, moshi: N_2): s_2<*>? {
+    override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
         if (type != Duration::class.java) return null
         annotations.forEach { a ->
             timeUnitAnnotations.forEach { ann ->

@@ -5,6 +5,8 @@ import com.squareup.moshi.Moshi;
 
 import java.lang.reflect.Type;
 
+import app.support3.TimeUnitAdapterFactory;
+
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -19,6 +21,9 @@ public final class MoshiFactory {
 
     public MoshiFactory() {
         Moshi.Builder b = new Moshi.Builder();
+
+        // The time-unit factory is added before the DateAdapter methods.
+        b.add(TimeUnitAdapterFactory.INSTANCE);
 
         // The DateAdapter's @ToJson and @FromJson methods; Moshi rejects an adapter object that
         // has none, or two of them for the same type.
