@@ -49,6 +49,22 @@ object Log2 {
     fun error(tag: String, throwable: Throwable, vararg data: Pair<String, Any?>) =
         log(LogLevel.ERROR, tag, throwable.message ?: throwable.toString(), throwable, *data)
 
+    fun log(level: LogLevel, tags: Set<String>, message: String, throwable: Throwable?, vararg data: Pair<String, Any?>) {
+        report(LogEvent(this, message, tags.mapTo(LinkedHashSet()) { Tag(it) }, level, throwable, null, data.associate { it.first to (it.second ?: "null") }))
+    }
+
+    fun debug(tag: String, subTag: String, message: String, vararg data: Pair<String, Any?>) =
+        log(LogLevel.DEBUG, setOf(tag, subTag), message, null, *data)
+
+    fun info(tag: String, subTag: String, message: String, vararg data: Pair<String, Any?>) =
+        log(LogLevel.INFO, setOf(tag, subTag), message, null, *data)
+
+    fun warn(tag: String, subTag: String, message: String, vararg data: Pair<String, Any?>) =
+        log(LogLevel.WARN, setOf(tag, subTag), message, null, *data)
+
+    fun error(tag: String, subTag: String, message: String, throwable: Throwable?, vararg data: Pair<String, Any?>) =
+        log(LogLevel.ERROR, setOf(tag, subTag), message, throwable, *data)
+
     fun exception(tag: String, throwable: Throwable, vararg data: Pair<String, Any?>) =
         log(LogLevel.ERROR, tag, throwable.message ?: throwable.toString(), throwable, *data)
 }

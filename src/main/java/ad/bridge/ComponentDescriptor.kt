@@ -2,10 +2,14 @@ package ad.bridge
 
 /**
  * Names a component for the Initializer: [className] is its ComponentInitializer, found by name;
- * [dependencies] are the names of the components that must be pre-initialized before it.
+ * [dependencies] are the names of the components that must be pre-initialized before it (none
+ * when null). An ad network also names its consent class in [gdprClass].
  */
-class ComponentDescriptor(
+open class ComponentDescriptor(
     val name: String,
     val className: String,
-    val dependencies: List<String> = emptyList(),
-)
+    dependencies: List<String>? = null,
+    val gdprClass: String? = null,
+) {
+    val dependencies: List<String> = dependencies.orEmpty()
+}
