@@ -17,6 +17,10 @@ object ServiceLocator {
 
     private val components = HashMap<Class<*>, Any>()
 
+    /** The app key from the manifest, set by the Mediator once it is valid. */
+    @JvmStatic
+    var mediationAppKey: String? = null
+
     @JvmStatic
     fun <T : Any> register(name: String, type: Class<T>, component: T) {
         services[name] = component
