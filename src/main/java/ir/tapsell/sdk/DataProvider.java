@@ -103,7 +103,7 @@ public class DataProvider {
      */
     public void collectUserData() {
         userExtraInfo = new UserExtraInfo();
-        boolean userConsent = TapsellPlatformController.debugEnabled;
+        boolean userConsent = ConsentManager.getInstance().hasConsent(context);
         cachedId = DeviceUtils.getCachedId();
         DeviceInfo.setAppKey(appKey);
         Log.w("DataProvider", "userConsent: " + userConsent);
@@ -131,6 +131,13 @@ public class DataProvider {
         userExtraInfo.setDataAvailability(DataAvailability.isAvailable(context));
         userExtraInfo.setDeviceLanguage(DeviceUtils.getDeviceLanguage());
         userExtraInfo.setNpa(!userConsent);
+    }
+
+    /**
+     * Debug mode shows the SDK's debug log lines.
+     */
+    public void applyDebugMode() {
+        Logger2.setDebugMode(TapsellPlatformController.debugEnabled);
     }
 
     public void refreshUserData() {

@@ -28,7 +28,7 @@ public abstract class ErrorLogFactory {
         sdkErrorLogModel.osSdkVersion = Build.VERSION.SDK_INT;
         sdkErrorLogModel.sdkVersionName = "4.9.13";
         sdkErrorLogModel.sdkVersionCode = SdkVersion.SDK_VERSION_INT;
-        sdkErrorLogModel.sdkPluginVersion = TapsellPlatformController.pluginVersion;
+        sdkErrorLogModel.sdkPluginVersion = TapsellPlatformController.mediationIdentifier;
         sdkErrorLogModel.sdkBuildType = "release";
         sdkErrorLogModel.sdkPlatform = "android";
 

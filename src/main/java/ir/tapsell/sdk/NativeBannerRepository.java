@@ -51,6 +51,7 @@ public class NativeBannerRepository extends AdRepository3<TapsellNativeBannerAdM
         TapsellNativeBannerAdModel tapsellNativeBannerAdModel = new TapsellNativeBannerAdModel();
         tapsellNativeBannerAdModel.setAdSuggestion(nativeBannerAdSuggestion);
         getImageUrlLandscapeFirst(tapsellNativeBannerAdModel);
+        addAdToCache(tapsellNativeBannerAdModel);
         onLoaded();
 
     }
@@ -72,7 +73,7 @@ public class NativeBannerRepository extends AdRepository3<TapsellNativeBannerAdM
         // this repository's zone id.
         if (adRequest == null)
             adRequest = new AdRequest.AdRequestBuilder()
-               .setContext(this.zoneId).setAdType(AdTypeEnum.NATIVE_BANNER).setPlatform(SdkPlatformEnum.TAPSELL).build();
+               .setZoneId(this.zoneId).setAdType(AdTypeEnum.NATIVE_BANNER).setSdkPlatform(SdkPlatformEnum.TAPSELL).build();
         final AdRequest savedRequest = adRequest;
          // State moves from 0 to 1 only; any other value is left as it is.
          if (requestState.get() == 0) requestState.set(1);

@@ -1,6 +1,5 @@
 package ir.tapsell.sdk;
 
-import app.task.FileNameBuilder;
 import ir.tapsell.sdk.purchaseUtil.IabHelper;
 
 public class PurchaseResult {
@@ -15,7 +14,7 @@ public class PurchaseResult {
             this.message = IabHelper.getResponseDesc(response);
             return;
         }
-        this.message = FileNameBuilder.createBuilder(str, " (response: ").append(IabHelper.getResponseDesc(response)).append(")").toString();
+        this.message = new StringBuilder(str).append(" (response: ").append(IabHelper.getResponseDesc(response)).append(")").toString();
     }
 
     /**

@@ -1,0 +1,5 @@
+package ir.tapsell.sdk.models.sdkErrorLogModels;
+
+public enum SdkErrorTypeEnum {
+    CRASH, ERROR
+}

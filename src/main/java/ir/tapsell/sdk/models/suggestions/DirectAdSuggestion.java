@@ -1,0 +1,4 @@
+package ir.tapsell.sdk.models.suggestions;
+
+public class DirectAdSuggestion extends BaseAdSuggestion {
+}

@@ -1,0 +1,4 @@
+package ir.tapsell.sdk.models.suggestions;
+
+public class NativeBannerAdSuggestion extends BaseAdSuggestion {
+}
