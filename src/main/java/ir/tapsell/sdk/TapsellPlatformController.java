@@ -425,13 +425,16 @@ public abstract class TapsellPlatformController {
 
     /**
      * context must be non-null. Logging follows consent: granting consent enables logging, and
-     * refusing it disables logging.
+     * refusing it disables logging. Once the SDK runs, the user data is collected again under the
+     * new consent.
      */
     public static void setUserConsent(Context context, boolean consent) {
         final Context applicationContext = context.getApplicationContext();
         ConsentManager.getInstance().attachContext(applicationContext);
         ConsentManager.getInstance().setConsent(context, consent);
         Logger2.setLoggingEnabled(consent);
+        if (initialized)
+            TaskScheduler.submitToBackground(() -> DataProvider.getInstance().refreshUserData());
     }
 
     public static void setUserIdentifier(String uid) {
