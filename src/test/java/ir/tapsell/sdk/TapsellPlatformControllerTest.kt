@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import ir.tapsell.sdk.models.SdkPlatformEnum
+import ir.tapsell.sdk.models.platform.Platform
+import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager
 import legacyserver.LegacyAdServer
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -97,6 +100,19 @@ class TapsellPlatformControllerTest {
         Tapsell.showAd(activity, "video-zone", adId, TapsellShowOptions(), showListener)
         await("the second show's error") { showError != null }
         assertEquals("Ad is already shown.", showError)
+    }
+
+    @Test
+    fun nativeBannerIsFilledReadAndClicked() {
+        server.addAd("native-zone", JSONObject().put("type", "IMAGE").put("title", "N").put("portraitStaticImageUrl", "http://127.0.0.1/p.png").put("clickUrl", "http://127.0.0.1/c"))
+        val listener = Listener()
+        TapsellNativeBannerManager.getAd(app, "native-zone", SdkPlatformEnum.MEDIATION, Platform.Android, listener)
+        await("the native banner") { listener.adId != null || listener.error != null }
+        val banner = TapsellNativeBannerManager.getNativeBannerObjectForTapsellPlus(app, "native-zone", listener.adId)
+        assertEquals("N", banner.title)
+        assertEquals("http://127.0.0.1/p.png", banner.landscapeImageUrl ?: banner.portraitImageUrl)
+        TapsellNativeBannerManager.click(app, "native-zone", listener.adId)
+        await("the click report") { server.events[listener.adId]?.contains("clicked") == true }
     }
 
     @Test
