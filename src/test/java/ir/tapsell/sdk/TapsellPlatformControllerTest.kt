@@ -1,9 +1,11 @@
 package ir.tapsell.sdk
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.Application
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import ir.tapsell.sdk.advertiser.TapsellAdActivity
 import ir.tapsell.sdk.models.SdkPlatformEnum
 import ir.tapsell.sdk.models.platform.Platform
 import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -83,9 +86,12 @@ class TapsellPlatformControllerTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var opened = false
         var showError: String? = null
+        val closes = mutableListOf<String>()
         val showListener = object : TapsellAdShowListener() {
             override fun onOpened() { opened = true }
             override fun onError(message: String) { showError = message }
+            override fun onRewarded(completed: Boolean) { closes.add("rewarded $completed") }
+            override fun onClosed() { closes.add("closed") }
         }
         Tapsell.showAd(activity, "video-zone", adId, TapsellShowOptions(), showListener)
         await("the ad activity") { shadowOf(activity).peekNextStartedActivity() != null }
@@ -96,6 +102,16 @@ class TapsellPlatformControllerTest {
         assertTrue(intent.getBooleanExtra("SHOW_DIALOG", false))
         assertTrue(opened)
         await("the doing report") { server.events[adId]?.contains("doing") == true }
+
+        // Back on an unfinished rewarded video asks first, with the default dialog texts.
+        val adActivity = Robolectric.buildActivity(TapsellAdActivity::class.java, intent).setup().get()
+        adActivity.onBackPressed()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("خروج", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(adActivity.isFinishing)
+        assertEquals(listOf("rewarded false", "closed"), closes)
 
         Tapsell.showAd(activity, "video-zone", adId, TapsellShowOptions(), showListener)
         await("the second show's error") { showError != null }

@@ -152,7 +152,7 @@ public class TapsellAdActivity extends Activity {
 
     @Override
     public void finish() {
-        if (ad != null && isFinishing() == false) {
+        if (ad != null && !isFinishing()) {
             TapsellShowListenerManager.getInstance().notifyAdClosed(ad, isRewarded(), playback.isSeenCompletely());
         }
         super.finish();
