@@ -69,8 +69,8 @@ public class NativeBannerRepository extends AdRepository3<TapsellNativeBannerAdM
     @Override
     public void requestAd(AdRequest adRequest) {
         Logger2.logInfo(false, "RepositoryManager", "request ad ...");
-        // A missing request is replaced with a NATIVE_BANNER, TAPSELL request whose context is
-        // this repository's zone id.
+        // A missing request is replaced with a NATIVE_BANNER, TAPSELL request for this
+        // repository's zone.
         if (adRequest == null)
             adRequest = new AdRequest.AdRequestBuilder()
                .setZoneId(this.zoneId).setAdType(AdTypeEnum.NATIVE_BANNER).setSdkPlatform(SdkPlatformEnum.TAPSELL).build();
