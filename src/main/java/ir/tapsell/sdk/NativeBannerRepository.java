@@ -51,6 +51,7 @@ public class NativeBannerRepository extends AdRepository3<TapsellNativeBannerAdM
         TapsellNativeBannerAdModel tapsellNativeBannerAdModel = new TapsellNativeBannerAdModel();
         tapsellNativeBannerAdModel.setAdSuggestion(nativeBannerAdSuggestion);
         getImageUrlLandscapeFirst(tapsellNativeBannerAdModel);
+        addAdToCache(tapsellNativeBannerAdModel);
         onLoaded();
 
     }
@@ -68,11 +69,11 @@ public class NativeBannerRepository extends AdRepository3<TapsellNativeBannerAdM
     @Override
     public void requestAd(AdRequest adRequest) {
         Logger2.logInfo(false, "RepositoryManager", "request ad ...");
-        // A missing request is replaced with a NATIVE_BANNER, TAPSELL request whose context is
-        // this repository's zone id.
+        // A missing request is replaced with a NATIVE_BANNER, TAPSELL request for this
+        // repository's zone.
         if (adRequest == null)
             adRequest = new AdRequest.AdRequestBuilder()
-               .setContext(this.zoneId).setAdType(AdTypeEnum.NATIVE_BANNER).setPlatform(SdkPlatformEnum.TAPSELL).build();
+               .setZoneId(this.zoneId).setAdType(AdTypeEnum.NATIVE_BANNER).setSdkPlatform(SdkPlatformEnum.TAPSELL).build();
         final AdRequest savedRequest = adRequest;
          // State moves from 0 to 1 only; any other value is left as it is.
          if (requestState.get() == 0) requestState.set(1);
