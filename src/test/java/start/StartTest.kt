@@ -1,5 +1,6 @@
 package start
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -56,25 +57,27 @@ class StartTest {
         idle()
         println("resumed: ${activity.javaClass.name} (${activity.lifecycle.currentState})")
         val host = (app as ReactApplication).reactHost as StandInReactHost
-        println("modules: ${host.registry.allModules.joinToString { it.name }}")
+        println("modules: ${host.context.nativeModules.joinToString { it.name }}")
         println("splash shown: ${SplashScreen.dialog?.isShowing == true}")
         save("MainActivity", activity.window.decorView)
         SplashScreen.dialog?.let { save("splash", it.window!!.decorView) }
+        File(app.filesDir, "report.pdf").writeText("%PDF-1.4\n")
         File(System.getProperty("calls") ?: "src/test/java/start/calls.txt").readLines()
             .filter { it.isNotBlank() && !it.startsWith("#") }
-            .forEach { call(host, it) }
+            .forEach { call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity) }
 
         assertTrue(app is MainApplication)
         assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
         assertTrue(SplashScreen.dialog!!.isShowing)
-        assertTrue(host.registry.hasModule("KeyboardControl"))
+        assertTrue(listOf("KeyboardControl", "SketchCanvasModule", "DalroZa", "Compressor").all { host.context.getNativeModule(it) != null })
+        if (System.getProperty("calls") == null) assertTrue("DalroZa emits [onViewerDidDismiss]" in host.sent)
         assertEquals(0, failures)
     }
 
     private fun call(host: StandInReactHost, line: String) {
         val (moduleName, methodName, rest) = (line.trim().split(Regex("\\s+"), 3) + "").take(3)
         try {
-            val module = host.registry.getModule(moduleName)
+            val module = host.context.getNativeModule(moduleName) ?: error("no module $moduleName")
             val method = module.javaClass.methods.firstOrNull { it.name == methodName && it.isAnnotationPresent(ReactMethod::class.java) }
                 ?: error("$moduleName has no @ReactMethod $methodName")
             val json = JSONArray("[$rest]")
@@ -98,7 +101,18 @@ class StartTest {
 
     private inline fun <reified T> reply(name: String): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, a ->
         println("  $name ${m.name}${a.orEmpty().toList()}")
+        if (m.name == "reject") failures++
     } as T
+
+    /** The user leaves each activity that a call started for a result. */
+    private fun closeViewers(activity: MainActivity) {
+        while (true) {
+            val started = shadowOf(activity).nextStartedActivityForResult ?: return
+            println("  started: ${started.intent}")
+            activity.onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null)
+            idle()
+        }
+    }
 
     private fun arg(type: Class<*>, v: Any?): Any? = when {
         v == null || v == JSONObject.NULL -> null

@@ -3,7 +3,6 @@ package com.dalroza
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import com.facebook.jni.HybridData
 import com.facebook.react.bridge.BaseJavaModule
 import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.bridge.CxxCallbackImpl
@@ -16,37 +15,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
 import java.io.File
 import java.lang.reflect.Proxy
 
-/** The JavaScript side of the TurboModule event emitter: records what it is sent. */
-@Implements(CxxCallbackImpl::class, isInAndroidSdk = false)
-class ShadowEmitter {
-    val sent = ArrayList<List<Any?>>()
-
-    @Implementation
-    fun invoke(vararg args: Any?) {
-        sent += args.toList()
-    }
-}
-
-/** fbjni's native library, which the emitter's base loads, is not there on the JVM. */
-@Implements(HybridData::class, isInAndroidSdk = false)
-class ShadowHybridData {
-    companion object {
-        @JvmStatic
-        @Implementation
-        fun __staticInitializer__() {}
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    application = Application::class, shadows = [ShadowEmitter::class, ShadowHybridData::class],
-    instrumentedPackages = ["com.facebook.react.bridge.CxxCallbackImpl", "com.facebook.jni.HybridData"])
+@Config(application = Application::class)
 class DalroZaModuleTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val context = BridgeReactContext(activity.application)
@@ -58,7 +31,8 @@ class DalroZaModuleTest {
 
     @Test
     fun opensTheFileInAViewerAndTellsJavaScriptWhenItIsDismissed() {
-        val emitter = Shadow.newInstanceOf(CxxCallbackImpl::class.java)
+        val sent = ArrayList<List<Any?>>()
+        val emitter = CxxCallbackImpl { sent += it }
         BaseJavaModule::class.java.getDeclaredField("mEventEmitterCallback").apply { isAccessible = true }.set(module, emitter)
         val file = File(activity.filesDir, "report.pdf").apply { writeText("%PDF") }
         context.onHostResume(activity)
@@ -72,10 +46,10 @@ class DalroZaModuleTest {
         assertEquals(FileViewerResourceIds.xml.file_viewer_provider_paths,
             activity.resources.getIdentifier("file_viewer_provider_paths", "xml", activity.packageName))
         assertEquals("%PDF", activity.contentResolver.openInputStream(started.intent.data!!)!!.reader().readText())
-        assertEquals(emptyList<Any>(), Shadow.extract<ShadowEmitter>(emitter).sent)
+        assertEquals(emptyList<Any>(), sent)
 
         context.onActivityResult(activity, started.requestCode, Activity.RESULT_CANCELED, null)
-        assertEquals(listOf(listOf("onViewerDidDismiss")), Shadow.extract<ShadowEmitter>(emitter).sent)
+        assertEquals(listOf(listOf("onViewerDidDismiss")), sent)
     }
 
     @Test

@@ -1,7 +1,9 @@
 // Stands in for React Native's DefaultReactHost and the host it builds (ReactHostImpl): JavaScript
-// (Hermes) and Fabric are native code that cannot load on the JVM. The stand-in host builds the
-// packages' native modules with React's own registry on a BridgeReactContext, hands the activity's
-// lifecycle to them, prints what would reach JavaScript, and starts surfaces without running it.
+// (Hermes), Fabric and the TurboModule manager are native code that cannot load on the JVM. The
+// stand-in host builds the packages' native modules with React's own registry on a BridgeReactContext,
+// and their TurboModules as the TurboModule manager does (getModule for each turbo entry of the
+// package's module infos, with an event emitter), hands the activity's lifecycle to them, prints
+// what would reach JavaScript, and starts surfaces without running it.
 package com.facebook.react.defaults
 
 import android.app.Activity
@@ -9,13 +11,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
+import com.facebook.react.BaseReactPackage
 import com.facebook.react.MemoryPressureRouter
 import com.facebook.react.NativeModuleRegistryBuilder
 import com.facebook.react.ReactHost
 import com.facebook.react.ReactInstanceEventListener
 import com.facebook.react.ReactPackage
 import com.facebook.react.ReactRootView
+import com.facebook.react.bridge.BaseJavaModule
 import com.facebook.react.bridge.BridgeReactContext
+import com.facebook.react.bridge.CxxCallbackImpl
 import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.common.LifecycleState
@@ -47,20 +52,35 @@ class StandInReactHost(
     val context: BridgeReactContext = object : BridgeReactContext(application) {
         override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =
             jsInterface.cast(Proxy.newProxyInstance(jsInterface.classLoader, arrayOf(jsInterface)) { _, method, args ->
-                println("to JavaScript: ${jsInterface.simpleName}.${method.name}${args.orEmpty().toList()}")
+                send("${jsInterface.simpleName}.${method.name}${args.orEmpty().toList()}")
                 null
             })
         override fun getNativeModule(moduleName: String): NativeModule? =
-            if (registry.hasModule(moduleName)) registry.getModule(moduleName) else null
+            if (registry.hasModule(moduleName)) registry.getModule(moduleName) else turboModules[moduleName]
         override fun <T : NativeModule> getNativeModule(nativeModuleInterface: Class<T>): T? =
-            if (registry.hasModule(nativeModuleInterface)) registry.getModule(nativeModuleInterface) else null
-        override fun getNativeModules(): Collection<NativeModule> = registry.allModules
+            if (registry.hasModule(nativeModuleInterface)) registry.getModule(nativeModuleInterface)
+            else turboModules.values.filterIsInstance(nativeModuleInterface).firstOrNull()
+        override fun getNativeModules(): Collection<NativeModule> = registry.allModules + turboModules.values
         override fun hasActiveReactInstance() = true
     }
     val registry by lazy {
         NativeModuleRegistryBuilder(context).apply { packages.forEach(::processPackage) }.build()
             .also { it.allModules.forEach(NativeModule::initialize) }
     }
+    val turboModules: Map<String, NativeModule> by lazy {
+        val emitter = BaseJavaModule::class.java.getDeclaredMethod("setEventEmitterCallback", CxxCallbackImpl::class.java)
+            .apply { isAccessible = true }
+        packages.filterIsInstance<BaseReactPackage>().flatMap { p ->
+            p.getReactModuleInfoProvider().getReactModuleInfos().values.filter { it.isTurboModule }
+                .mapNotNull { info -> p.getModule(info.name, context)?.let { info.name to it } }
+        }.toMap().onEach { (name, module) ->
+            if (module is BaseJavaModule) emitter.invoke(module, CxxCallbackImpl { send("$name emits $it") })
+            module.initialize()
+        }
+    }
+    /** What reached JavaScript, in order. */
+    val sent = mutableListOf<String>()
+    private fun send(event: String) { println("to JavaScript: $event"); sent += event }
     val surfaces = mutableListOf<ReactSurface>()
 
     override val lifecycleState: LifecycleState get() = context.lifecycleState
@@ -69,7 +89,7 @@ class StandInReactHost(
     override val reactQueueConfiguration = null
     override val memoryPressureRouter = MemoryPressureRouter(application)
 
-    override fun start(): TaskInterface<Void> = done.also { registry.allModules }
+    override fun start(): TaskInterface<Void> = done.also { context.nativeModules }
     override fun createSurface(context: Context, moduleName: String, initialProps: Bundle?): ReactSurface =
         StandInSurface(context, moduleName).also { surfaces += it }
 
@@ -87,7 +107,7 @@ class StandInReactHost(
     override fun onNewIntent(intent: Intent) = context.onNewIntent(context.currentActivity, intent)
     override fun onConfigurationChanged(updatedContext: Context) {}
     override fun reload(reason: String) = done
-    override fun destroy(reason: String, ex: Exception?) = done.also { registry.allModules.forEach(NativeModule::invalidate); context.destroy() }
+    override fun destroy(reason: String, ex: Exception?) = done.also { context.nativeModules.forEach(NativeModule::invalidate); context.destroy() }
     override fun destroy(reason: String, ex: Exception?, onDestroyFinished: (Boolean) -> Unit) =
         destroy(reason, ex).also { onDestroyFinished(true) }
     override fun invalidate() { destroy("invalidate", null) }
