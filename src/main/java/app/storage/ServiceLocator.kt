@@ -10,6 +10,7 @@ object ServiceLocator {
     @JvmField
     val descriptors: List<ComponentDescriptor> = listOf(
         ComponentDescriptor("Core", "ir.tapsell.core.CoreInitializer"),
+        ComponentDescriptor("Clock", "ir.tapsell.clock.ClockInitializer", listOf("Core")),
     )
 
     @JvmField

@@ -5,7 +5,7 @@ import ad.bridge.ComponentInitializer
 import app.storage.ServiceLocator
 import android.content.Context
 import ir.tapsell.core.internal.init.ComponentNotAvailableException
-import component.CoreComponent
+import core.CoreComponent
 
 internal class ClockInitializer : ComponentInitializer() {
     @Throws(ComponentNotAvailableException::class)
@@ -14,7 +14,7 @@ internal class ClockInitializer : ComponentInitializer() {
         // and context through CoreComponentHolder.
         CoreComponentHolder.coreComponent = ServiceLocator.get(CoreComponent::class.java)
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Core")
-        ServiceLocator.register("Session", SessionComponentFactory::class.java, SessionComponentFactory())
+        ServiceLocator.register("Clock", SessionComponentFactory::class.java, SessionComponentFactory())
     }
 
     override fun postInitialize(context: Context) {}

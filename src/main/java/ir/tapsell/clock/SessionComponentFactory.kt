@@ -20,21 +20,21 @@ internal class SessionComponentFactory : ComponentInterface {
                 if (StorageBindingProvider.instance == null) {
                     // Depends on CoreComponentHolder having been set by
                     // ClockInitializer.preInitialize before the first call.
-                    val tapsellStorage = CoreComponentHolder.coreComponent.tapsellStorage()
+                    val tapsellStorage = CoreComponentHolder.coreComponent.storage()
                     StorageBindingProvider.instance = StorageBinding(tapsellStorage, 27)
                 }
                 // The throw only satisfies the nullable type; the branch above sets the instance
                 // whenever it was missing.
                 val storageBinding = StorageBindingProvider.instance
                     ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
-                StoreAdapterProvider.instance = StoreAdapter(storageBinding)
+                StoreAdapterProvider.instance = StoreAdapter(storageBinding.storage, storageBinding.flags)
             }
             val storeAdapter = StoreAdapterProvider.instance
                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
             if (DeviceTimeSourceProvider.instance == null) {
                 // The time source uses the context held by the Core component, not one passed to
                 // this factory.
-                val context = CoreComponentHolder.coreComponent.context()
+                val context = CoreComponentHolder.coreComponent.context
                 DeviceTimeSourceProvider.instance = DeviceTimeSource(context)
             }
             val deviceTimeSource = DeviceTimeSourceProvider.instance

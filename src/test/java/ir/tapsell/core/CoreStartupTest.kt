@@ -77,7 +77,7 @@ class CoreStartupTest {
     @Test
     fun startUpRegistersCoreThenPostInitializesAndSchedulesFetches() {
         assertNotNull(ServiceLocator.get(CoreComponent::class.java))
-        assertEquals(listOf("Core"), ServiceLocator.services.keys.toList())
+        assertEquals("Core", ServiceLocator.services.keys.first())
 
         waitFor { work("tapsell_one_time_config_fetch_task").isNotEmpty() }
         assertTrue(Log2.loggers.any { it is LogcatLogger })

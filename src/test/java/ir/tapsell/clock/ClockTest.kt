@@ -1,0 +1,81 @@
+package ir.tapsell.clock
+
+import android.app.Application
+import app.storage.ServiceLocator
+import di.*
+import ir.tapsell.clock.internal.ntp.NTPSyncException
+import ir.tapsell.core.internal.init.Initializer
+import logging.Log2
+import logging.LogEvent
+import logging.LogLevel
+import logging.Logger2
+import ntpserver.NtpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import services.TapsellStorage
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.math.abs
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ClockTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val servers = ArrayList<NtpServer>()
+    private val events = CopyOnWriteArrayList<LogEvent>()
+
+    @Before
+    fun start() {
+        listOf(ClockServiceProvider, DeviceTimeSourceProvider, StorageBindingProvider, StoreAdapterProvider, CoreModuleProvider,
+            CoreLifecycleProvider, TapsellStorageProvider, TapsellConfigProvider, TaskSchedulerProvider)
+            .forEach { it.javaClass.getMethod("setInstance", it.javaClass.getMethod("getInstance").returnType).invoke(it, null) }
+        ServiceLocator.services.clear()
+        Robolectric.setupContentProvider(Initializer::class.java)
+        Log2.loggers.add(object : Logger2 { override fun dispatch(event: LogEvent) { events.add(event) } })
+    }
+
+    @After
+    fun stop() {
+        servers.forEach { it.stop() }
+        Log2.loggers.clear()
+    }
+
+    private fun clockAgainst(vararg skews: Long) = ServiceLocator.get(SessionComponentFactory::class.java)!!.getSession().also {
+        NtpConfig.ntpServers.clear()
+        skews.forEach { skew -> NtpConfig.ntpServers.add(NtpServer(skew).start().also { servers.add(it) }.host) }
+    }
+
+    @Test
+    fun syncTakesTheServersOffsetAndKeepsIt() {
+        val clock = clockAgainst(60_000L)
+        assertTrue(ServiceLocator.services.containsKey("Clock"))
+
+        assertTrue(clock.sync())
+
+        val offset = clock.lastResponse!!.offsetMs
+        assertTrue("offset $offset", abs(offset - 60_000L) < 500)
+        assertTrue(abs(clock.now().posixTimeMs - System.currentTimeMillis() - 60_000L) < 500)
+        assertEquals(offset.toString(), TapsellStorage(app).getString("ntpOffset", ""))
+    }
+
+    @Test
+    fun aFailedHostIsLoggedAndTheNextOneIsTried() {
+        // The first server's time is before 1970: the sync rejects it.
+        val clock = clockAgainst(-System.currentTimeMillis() - 86_400_000L)
+        assertFalse(clock.sync())
+        assertEquals(null, clock.lastResponse)
+        assertEquals(LogLevel.WARN, events.single { it.throwable is NTPSyncException }.level)
+
+        NtpConfig.ntpServers.add(NtpServer(0L).start().also { servers.add(it) }.host)
+        assertTrue(clock.sync())
+        assertTrue(abs(clock.lastResponse!!.offsetMs) < 500)
+    }
+}
