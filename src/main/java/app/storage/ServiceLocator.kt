@@ -11,6 +11,7 @@ object ServiceLocator {
     val descriptors: List<ComponentDescriptor> = listOf(
         ComponentDescriptor("Core", "ir.tapsell.core.CoreInitializer"),
         ComponentDescriptor("Clock", "ir.tapsell.clock.ClockInitializer", listOf("Core")),
+        ComponentDescriptor("Sentry", "ir.tapsell.sentry.SentryInitializer", listOf("Core")),
     )
 
     @JvmField

@@ -2,29 +2,28 @@ package ir.tapsell.sentry
 
 import ad.bridge.ComponentInterface
 
-import app.compat.MultiTypeWrapper
-import app.collections.Checks
-import app.collections.ReactTouchRouter
-import http.HttpClientBuilder
+import reporting.ReportDataCollector
+import reporting.ReportTracker
 
 class SentryComponent : ComponentInterface
 {
     companion object
     {
-        // Built lazily and cached in Checks.wrapper. The touch handler is also created once and
-        // kept in ReactTouchRouter for reuse.
-        val wrapperFactory : MultiTypeWrapper
-            get() =
-                Checks.wrapper
-                    ?: MultiTypeWrapper(
-                        ReactTouchRouter.touchHandler
-                            ?: HttpClientBuilder(1).also()
+        private var tracker: ReportTracker? = null
+        private var collector: ReportDataCollector? = null
+
+        // Built lazily and cached. The collector is also created once and kept for reuse.
+        fun provideTracker() : ReportTracker =
+                tracker
+                    ?: ReportTracker(
+                        collector
+                            ?: ReportDataCollector().also()
                             {
-                                ReactTouchRouter.touchHandler = it
+                                collector = it
                             },
                     ).also()
                     {
-                        Checks.wrapper = it
+                        tracker = it
                     }
     }
 }

@@ -2,7 +2,6 @@ package ir.tapsell.sentry
 
 import android.net.Uri
 import app.storage.ComponentRegistry
-import app.storage.TaskExecutor
 import converters.ValueConverters
 import delegates.ExposureController
 
@@ -12,7 +11,7 @@ import delegates.ExposureController
  */
 internal class SentryConfig(
     val config: ComponentRegistry,
-) : TaskExecutor by config {
+) {
 
     /**
      * Stored values are turned into a Uri by UriParser.

@@ -17,10 +17,9 @@ import extensions.days
 import app.storage.ServiceLocator
 
 import core.CoreComponent
-import taskoptions.PeriodicTaskOptions
+import taskdefs.PeriodicTaskOptions
 
 import ir.tapsell.core.internal.init.ComponentNotAvailableException
-import ir.tapsell.mediation.billboard.ConfigChangeListener
 
 /**
  * preInitialize must run first. It registers the component that postInitialize then wires to the
@@ -45,7 +44,7 @@ class SentryInitializer : ComponentInitializer() {
         // Reuses a cached client if there is one, otherwise creates and caches it, so repeated
         // initialization shares one instance.
         val apiClient = ApiClientProvider.instance ?: run {
-            val jsonParser = CoreComponentProvider.coreComponent.jsonParser
+            val jsonParser = CoreComponentProvider.coreComponent.moshiFactory
             val httpClient = CoreComponentProvider.coreComponent.httpClient
             SentryApiClient(jsonParser, httpClient)
         }.also { ApiClientProvider.instance = it }
@@ -59,29 +58,30 @@ class SentryInitializer : ComponentInitializer() {
                 CoreComponentProvider.coreComponent
                 SentryConfig(configSource())
             }.also { SentryConfigProvider.instance = it }
-            CrashReporter(eventFactory, sentryConfig)
+            SentryLogger(eventFactory, sentryConfig)
         }.also { CrashReporterProvider.instance = it }
         // The listener is attached only after start, so later config changes reach a running
         // reporter.
-        crashReporter.start()
-        val reporterConfig = crashReporter.config
-        val reporterListener = ConfigChangeListener(crashReporter, 11)
-        reporterConfig.store.changes.addListener(reporterListener)
+        crashReporter.refreshFromConfig()
+        val configChanges = CoreComponentProvider.coreComponent.tapsellConfig().changeListeners
+        configChanges.subscribe { crashReporter.refreshFromConfig() }
 
         sentryComponent
         val reportScheduler = ReportSchedulerProvider.get()
         val scheduler = reportScheduler.scheduler
-        val store = reportScheduler.config.store
+        val store = reportScheduler.config.config
         // Reporting is off unless enabled. When disabled, any previously scheduled periodic report
-        // is cancelled.
-        if (store.getBoolean("sentryReportEnabled", false)) {
-            // Defaults to a 7-day interval.
-            val reportInterval = store.getTime("sentryReportInterval", days(7L))
-            scheduler.schedule(PeriodicTaskOptions(reportInterval, 1))
-        } else {
-            scheduler.cancel("tapsell_sentry_report")
+        // is cancelled. The same runs again on each config change.
+        val scheduleReport = {
+            if (store.getBoolean("sentryReportEnabled", false)) {
+                // Defaults to a 7-day interval.
+                val reportInterval = store.getTime("sentryReportInterval", days(7L))
+                scheduler.schedulePeriodic(PeriodicTaskOptions(reportInterval, 1))
+            } else {
+                scheduler.cancelTask("tapsell_sentry_report")
+            }
         }
-        val schedulerListener = ConfigChangeListener(reportScheduler, 10)
-        store.changes.addListener(schedulerListener)
+        scheduleReport()
+        configChanges.subscribe(scheduleReport)
     }
 }

@@ -1,17 +1,17 @@
 package ir.tapsell.sentry
 
-import ads.core.enqueueWithCallbacks
+import extensions.enqueueWithCallbacks
 import callbacks.IGNORE_ERROR
 import callbacks.IGNORE_VALUE
-import logging.Log
+import logging.Log2
 import logging.LogEvent
 import logging.LogLevel
-import logging.Logger
+import logging.Logger2
 
 internal class SentryLogger(
     private val transport: SentryReporter,
-    private val config: SentryConfig,
-) : Logger {
+    val config: SentryConfig,
+) : Logger2 {
     /**
      * Until refreshFromConfig runs, only fatal or WTF-level events pass the filter.
      */
@@ -22,7 +22,7 @@ internal class SentryLogger(
      * Fatal events always go out. Other events go out only if not already reported and at or above
      * minLevel.
      */
-    override fun log(event: LogEvent) {
+    override fun dispatch(event: LogEvent) {
         // Filter by level
         if (event.isFatal || (!event.isReported && event.level >= minLevel)) {
             // Extras with null values are dropped, and the send runs without waiting, ignoring
@@ -35,7 +35,7 @@ internal class SentryLogger(
                     .toMap(),
                 throwable = event.throwable,
             )
-                .enqueueWithCallbacks(IGNORE_VALUE, IGNORE_ERROR)
+                .enqueueWithCallbacks(IGNORE_ERROR, IGNORE_VALUE)
         }
     }
 
@@ -43,11 +43,7 @@ internal class SentryLogger(
         if (config.config.getBoolean("sentryLoggingEnabled", true)) {
             // The flag stops a repeated refresh from adding this logger to the shared list twice.
             if (!registered) {
-                val loggers = Log.loggers
-                // The logger list is shared, so changes lock on it.
-                synchronized(loggers) {
-                    loggers.items.add(this)
-                }
+                Log2.loggers.add(this)
                 registered = true
             }
             // An empty setting falls back to WTF. Any other value must exactly match a LogLevel
@@ -57,10 +53,7 @@ internal class SentryLogger(
                 ?.let { LogLevel.valueOf(it) }
                 ?: LogLevel.WTF
         } else {
-            val loggers = Log.loggers
-            synchronized(loggers) {
-                loggers.items.remove(this)
-            }
+            Log2.loggers.remove(this)
             registered = false
         }
     }

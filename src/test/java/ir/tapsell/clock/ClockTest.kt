@@ -2,9 +2,8 @@ package ir.tapsell.clock
 
 import android.app.Application
 import app.storage.ServiceLocator
-import di.*
+import ir.tapsell.TestSdk
 import ir.tapsell.clock.internal.ntp.NTPSyncException
-import ir.tapsell.core.internal.init.Initializer
 import logging.Log2
 import logging.LogEvent
 import logging.LogLevel
@@ -17,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -34,11 +32,7 @@ class ClockTest {
 
     @Before
     fun start() {
-        listOf(ClockServiceProvider, DeviceTimeSourceProvider, StorageBindingProvider, StoreAdapterProvider, CoreModuleProvider,
-            CoreLifecycleProvider, TapsellStorageProvider, TapsellConfigProvider, TaskSchedulerProvider)
-            .forEach { it.javaClass.getMethod("setInstance", it.javaClass.getMethod("getInstance").returnType).invoke(it, null) }
-        ServiceLocator.services.clear()
-        Robolectric.setupContentProvider(Initializer::class.java)
+        TestSdk.start(app)
         Log2.loggers.add(object : Logger2 { override fun dispatch(event: LogEvent) { events.add(event) } })
     }
 

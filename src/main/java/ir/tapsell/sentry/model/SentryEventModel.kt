@@ -13,7 +13,7 @@ internal data class SentryEventModel(
     val message: String?,
     val modules: ModulesModel,
     val contexts: ContextModel,
-    val extra: Map<*, *>,
+    val extra: Map<String, Any>,
     val exception: ExceptionModel?
 ) {
 	/**

@@ -16,7 +16,7 @@ import java.io.IOException
  * Reads and writes the top-level event object. platform, level, release, tags, modules, contexts
  * and extra are required. message and exception may be absent or null.
  */
-class SentryEventModelJsonAdapter(moshi: Moshi) : JsonAdapter<SentryEventModel>() {
+internal class SentryEventModelJsonAdapter(moshi: Moshi) : JsonAdapter<SentryEventModel>() {
   /**
    * selectName returns this list's index for a matched key, and the when branches in fromJson
    * depend on these exact positions, so reorder both together.

@@ -15,7 +15,7 @@ import java.io.IOException
  * All four sections are optional. A missing key and a JSON null both leave the field null, so an
  * empty object reads as a ContextModel with every field null.
  */
-class SentryEventModel_ContextModelJsonAdapter(moshi: Moshi) :
+internal class SentryEventModel_ContextModelJsonAdapter(moshi: Moshi) :
     JsonAdapter<ContextModel>() {
   /**
    * The indices 0 to 3 in fromJson follow this order.

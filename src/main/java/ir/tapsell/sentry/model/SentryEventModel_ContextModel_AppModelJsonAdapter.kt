@@ -10,7 +10,7 @@ import java.io.IOException
 /**
  * Every field is optional. No key fails on absence or on JSON null.
  */
-class SentryEventModel_ContextModel_AppModelJsonAdapter(moshi: Moshi
+internal class SentryEventModel_ContextModel_AppModelJsonAdapter(moshi: Moshi
 ) : JsonAdapter<AppModel>() {
   private val options: JsonReader.Options = JsonReader.Options.of("name", "packageName",
       "versionName", "versionCode", "minSdk", "targetSdk")

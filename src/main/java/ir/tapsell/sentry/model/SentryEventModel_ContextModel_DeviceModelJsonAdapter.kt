@@ -11,7 +11,7 @@ import java.io.IOException
 /**
  * simulator is the only required field. All others accept absence and JSON null.
  */
-class SentryEventModel_ContextModel_DeviceModelJsonAdapter(moshi: Moshi
+internal class SentryEventModel_ContextModel_DeviceModelJsonAdapter(moshi: Moshi
 ) : JsonAdapter<DeviceModel>() {
   /**
    * The JSON keys are snake_case, unlike the property names, for example "memory_size" for

@@ -11,7 +11,7 @@ import java.io.IOException
 /**
  * versionCode is required. name, version and rooted may be absent or null.
  */
-class SentryEventModel_ContextModel_OsModelJsonAdapter(moshi: Moshi
+internal class SentryEventModel_ContextModel_OsModelJsonAdapter(moshi: Moshi
 ) : JsonAdapter<OsModel>() {
   /**
    * These keys stay camelCase, unlike the snake_case keys in the device section.

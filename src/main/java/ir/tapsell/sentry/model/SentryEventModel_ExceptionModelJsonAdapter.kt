@@ -13,7 +13,7 @@ import java.io.IOException
 /**
  * An exception section holds a single required "values" list. An empty list is accepted.
  */
-class SentryEventModel_ExceptionModelJsonAdapter(moshi: Moshi
+internal class SentryEventModel_ExceptionModelJsonAdapter(moshi: Moshi
 ) : JsonAdapter<ExceptionModel>() {
   private val options: JsonReader.Options = JsonReader.Options.of("values")
 

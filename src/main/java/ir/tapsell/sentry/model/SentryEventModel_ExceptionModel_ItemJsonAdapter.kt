@@ -12,7 +12,7 @@ import java.io.IOException
 /**
  * stacktrace is required. type, value and module may be absent or null.
  */
-class SentryEventModel_ExceptionModel_ItemJsonAdapter(moshi: Moshi
+internal class SentryEventModel_ExceptionModel_ItemJsonAdapter(moshi: Moshi
 ) : JsonAdapter<Item>() {
   private val options: JsonReader.Options = JsonReader.Options.of("type", "value",
       "module", "stacktrace")

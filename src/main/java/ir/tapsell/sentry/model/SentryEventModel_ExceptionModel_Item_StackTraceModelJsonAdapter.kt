@@ -2,20 +2,20 @@ package ir.tapsell.sentry.model
 
 import ir.tapsell.sentry.model.SentryEventModel.ExceptionModel.Item.StackTraceModel
 import ir.tapsell.sentry.model.SentryEventModel.ExceptionModel.Item.StackTraceModel.FrameModel
-import app.core.JsonOptions
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import json.Types
-import jsonutil.Util.missingProperty
-import jsonutil.Util.unexpectedNull
+import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * Reads and writes a stack trace as an object whose only required key is "frames", a list of frame
  * objects.
  */
-class SentryEventModel_ExceptionModel_Item_StackTraceModelJsonAdapter(moshi: Moshi) :
+internal class SentryEventModel_ExceptionModel_Item_StackTraceModelJsonAdapter(moshi: Moshi) :
     JsonAdapter<StackTraceModel>() {
     @JvmField
     val options: JsonOptions = JsonOptions.of("frames")

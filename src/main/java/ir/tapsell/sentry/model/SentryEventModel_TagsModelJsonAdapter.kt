@@ -1,15 +1,15 @@
 package ir.tapsell.sentry.model
 
 import ir.tapsell.sentry.model.SentryEventModel.TagsModel
-import app.core.JsonOptions
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import jsonutil.Util.missingProperty
-import jsonutil.Util.unexpectedNull
+import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
-class SentryEventModel_TagsModelJsonAdapter(moshi: Moshi) : JsonAdapter<TagsModel>() {
+internal class SentryEventModel_TagsModelJsonAdapter(moshi: Moshi) : JsonAdapter<TagsModel>() {
     /**
      * Indices 0 to 6 follow this order, and "app" is the JSON name for packageName.
      */

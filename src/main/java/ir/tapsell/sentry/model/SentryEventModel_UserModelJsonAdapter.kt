@@ -1,17 +1,17 @@
 package ir.tapsell.sentry.model
 
 import ir.tapsell.sentry.model.SentryEventModel.UserModel
-import app.core.JsonOptions
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
+import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Every field is optional: there are no missing or null checks, so an absent or null key yields
  * null.
  */
-class SentryEventModel_UserModelJsonAdapter(moshi: Moshi) : JsonAdapter<UserModel>() {
+internal class SentryEventModel_UserModelJsonAdapter(moshi: Moshi) : JsonAdapter<UserModel>() {
     @JvmField
     val options: JsonOptions = JsonOptions.of(
         "consent_status",

@@ -1,19 +1,25 @@
 package ir.tapsell.sentry.tasks
 
 import android.content.Context
+import androidx.work.BackoffPolicy
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import app.support3.Duration
+import taskdefs.PeriodicTaskSpec
+import java.util.concurrent.TimeUnit
 import androidx.work.WorkerParameters
 import app.storage.ServiceLocator
 import di.ReportManagerCache
 import extensions.enqueueWithCallbacks
 import logging.LogLevel
-import app.support.MultiTypeDelegate
+import work.TaskCompletion
 import ir.tapsell.core.internal.init.ComponentNotAvailableException
 import ir.tapsell.core.internal.task.BasicTapsellTask
 import ir.tapsell.sentry.SentryComponent
 
 class SentryReportTask(context: Context, workerParameters: WorkerParameters) :
     BasicTapsellTask("SentryReportTask", context, workerParameters) {
-    override fun doWork(callback: MultiTypeDelegate) {
+    override fun doWork(callback: TaskCompletion) {
         val component = ServiceLocator.get(SentryComponent::class.java)
         if (component == null) {
             throw ComponentNotAvailableException("Could not obtain Tapsell component Sentry")
@@ -39,5 +45,18 @@ class SentryReportTask(context: Context, workerParameters: WorkerParameters) :
                     callback.success()
             })
         }
+    }
+
+    /** Every [interval], once connected; the name keeps one schedule. */
+    class SentryReportPeriodicSpec(private val interval: Duration) : PeriodicTaskSpec() {
+        override fun workerClass() = SentryReportTask::class.java
+        override fun taskName() = "tapsell_sentry_report"
+        override fun networkType() = NetworkType.CONNECTED
+        override fun backoffPolicy() = BackoffPolicy.EXPONENTIAL
+        override fun backoffDelay() = Duration(30L, TimeUnit.SECONDS)
+        override fun maxAttempts() = 5
+        override fun interval() = interval
+        override fun flexInterval() = Duration(5L, TimeUnit.MINUTES)
+        override fun existingWorkPolicy() = ExistingPeriodicWorkPolicy.KEEP
     }
 }

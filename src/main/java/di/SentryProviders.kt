@@ -1,0 +1,7 @@
+package di
+
+import providers.ReportSchedulerProvider
+
+internal object ReportManagerCache {
+    fun requireInstance() = ReportSchedulerProvider.get()
+}

@@ -1,0 +1,26 @@
+package extensions
+
+import app.storage.ComponentRegistry
+import app.support3.Duration
+import providers.CoreComponentProvider
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.util.concurrent.TimeUnit
+
+/** The remote config, as the Core component keeps it. */
+fun configSource(): ComponentRegistry = CoreComponentProvider.coreComponent.tapsellConfig()
+
+fun days(count: Long) = Duration(count, TimeUnit.DAYS)
+
+/**
+ * Sends the call in the background; [onFailure] gets the HTTP status, or -1 when no answer came.
+ */
+fun Call<Any?>.enqueueWithCallbacks(onFailure: (Int) -> Unit, onSuccess: () -> Unit) {
+    enqueue(object : Callback<Any?> {
+        override fun onResponse(call: Call<Any?>, response: Response<Any?>) =
+            if (response.isSuccessful) onSuccess() else onFailure(response.code())
+
+        override fun onFailure(call: Call<Any?>, t: Throwable) = onFailure(-1)
+    })
+}

@@ -1,0 +1,66 @@
+package ir.tapsell
+
+import android.app.Application
+import android.os.Looper
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.storage.ServiceLocator
+import di.*
+import ir.tapsell.core.internal.init.Initializer
+import ir.tapsell.sentry.SentryComponent
+import logging.Log2
+import logging.LogEvent
+import logging.Logger2
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import providers.*
+import services.TapsellStorage
+
+/** Starts the SDK as the app's start does, afresh for each test, with [config] as the stored remote config. */
+object TestSdk {
+    fun start(app: Application, config: String = "{}") {
+        listOf(ContextModuleProvider, CoreModuleProvider, ApplicationContextProvider, ConfigLogHandlerProvider,
+            LifecycleObserverProvider, CoreLifecycleProvider, TapsellStorageProvider, TapsellConfigProvider,
+            TaskSchedulerProvider, CorePrefsProvider, UserIdManagerProvider, NetworkCourierProvider, ConfigUpdaterProvider,
+            ClockServiceProvider, DeviceTimeSourceProvider, StorageBindingProvider, StoreAdapterProvider,
+            ApiClientProvider, SentryConfigProvider, CrashReporterProvider, EventFactoryProvider, ReportSchedulerProvider,
+        ).forEach { it.javaClass.getMethod("setInstance", it.javaClass.getMethod("getInstance").returnType).invoke(it, null) }
+        listOf("tracker", "collector").forEach {
+            SentryComponent::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        ServiceLocator.services.clear()
+        Log2.loggers.clear()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            app, androidx.work.Configuration.Builder().setExecutor(SynchronousExecutor()).build()
+        )
+        TapsellStorage(app).putString("tapsell_config", config)
+        var started = false
+        Log2.loggers.add(object : Logger2 {
+            override fun dispatch(event: LogEvent) { if (event.message == "Tapsell initialization completed") started = true }
+        })
+        Robolectric.setupContentProvider(Initializer::class.java)
+        waitFor { started }
+    }
+
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs the periodic task [name] once, as WorkManager would when its time comes. */
+    fun runPeriodicTask(app: Application, name: String) {
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get() }
+        waitFor { work().isNotEmpty() }
+        val id = work().single().id
+        WorkManagerTestInitHelper.getTestDriver(app)!!.apply {
+            setAllConstraintsMet(id)
+            setPeriodDelayMet(id)
+        }
+    }
+}
