@@ -1,16 +1,11 @@
 package di
 
-import core.CoreComponent
 import engine.ClockService
 import engine.DeviceTimeSource
 import persistence.StorageBinding
 import store.StoreAdapter
 
 // The Clock component's objects, each kept in its holder once built.
-
-object CoreComponentHolder {
-    lateinit var coreComponent: CoreComponent
-}
 
 object ClockServiceProvider {
     var instance: ClockService? = null

@@ -6,6 +6,7 @@ import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
+import app.support3.Duration
 import taskdefs.OneTimeTaskOptions
 import taskdefs.PeriodicTaskOptions
 import taskdefs.TaskOptions
@@ -21,8 +22,11 @@ class TaskScheduler(private val context: Context) {
 
     private fun constraints(options: TaskOptions) = Constraints.Builder().setRequiredNetworkType(options.networkType()).build()
 
-    fun scheduleOnce(options: OneTimeTaskOptions) {
+    /** [initialDelay], when given, holds the task back that long. */
+    @JvmOverloads
+    fun scheduleOnce(options: OneTimeTaskOptions, initialDelay: Duration? = null) {
         val request = OneTimeWorkRequest.Builder(options.workerClass())
+            .apply { if (initialDelay != null) setInitialDelay(initialDelay.toMillis(), TimeUnit.MILLISECONDS) }
             .setConstraints(constraints(options))
             .setInputData(inputData(options))
             .setBackoffCriteria(options.backoffPolicy(), options.backoffDelay().toMillis(), TimeUnit.MILLISECONDS)

@@ -9,4 +9,8 @@ object Durations {
 
     @JvmStatic
     fun ofMillis(millis: Long) = Duration(millis, TimeUnit.MILLISECONDS)
+
+    /** The wall-clock time, since 1970. */
+    @JvmStatic
+    fun now() = ofMillis(System.currentTimeMillis())
 }

@@ -1,6 +1,5 @@
 package app.events
 
-import app.concurrent.TaskExecutor
 import app.core.ContextHolder
 import app.support3.Duration
 import com.google.firebase.messaging.p_2
@@ -17,7 +16,7 @@ abstract class BaseEventSource {
         debouncer = ContextHolder().apply {
             this.interval = interval
             callback = null
-            executor = ThreadPools.executor as TaskExecutor
+            executor = ThreadPools.computationPool
             token = ""
         }
     }

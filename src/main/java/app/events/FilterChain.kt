@@ -1,6 +1,6 @@
 package app.events
 
-import app.concurrent.TaskExecutor
+import app.storage.NamedThreadFactory
 import app.core.ContextHolder
 import app.support3.Duration
 import app.support3.RandomIds
@@ -47,7 +47,7 @@ val threshold: Int) {
             // timer.
             lastEvent = event
             // Every event replaces the pending token, so only the last one of the interval is delivered
-            val token = RandomIds.generate(6)
+            val token = RandomIds.randomAlphanumeric(6)
             debouncer.token = token
             debouncer.executor.schedule(debouncer.interval) {
                 if (debouncer.token == token) {
@@ -58,9 +58,9 @@ val threshold: Int) {
             lastEvent = event
             // A new interval is only started when none is pending
             if (scheduler.a == null) {
-                val token = RandomIds.generate(12)
+                val token = RandomIds.randomAlphanumeric(12)
                 scheduler.a = token
-                (scheduler.c as TaskExecutor).schedule(scheduler.b as Duration) {
+                (scheduler.c as NamedThreadFactory).schedule(scheduler.b as Duration) {
                     if (scheduler.a == token) {
                         // Cleared before invoking, so the next event can schedule a new interval.
                         scheduler.a = null

@@ -12,6 +12,7 @@ object ServiceLocator {
         ComponentDescriptor("Core", "ir.tapsell.core.CoreInitializer"),
         ComponentDescriptor("Clock", "ir.tapsell.clock.ClockInitializer", listOf("Core")),
         ComponentDescriptor("Sentry", "ir.tapsell.sentry.SentryInitializer", listOf("Core")),
+        ComponentDescriptor("Session", "ir.tapsell.session.SessionInitializer", listOf("Core", "Sentry")),
     )
 
     @JvmField

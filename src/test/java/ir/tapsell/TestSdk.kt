@@ -25,6 +25,8 @@ object TestSdk {
             TaskSchedulerProvider, CorePrefsProvider, UserIdManagerProvider, NetworkCourierProvider, ConfigUpdaterProvider,
             ClockServiceProvider, DeviceTimeSourceProvider, StorageBindingProvider, StoreAdapterProvider,
             ApiClientProvider, SentryConfigProvider, CrashReporterProvider, EventFactoryProvider, ReportSchedulerProvider,
+            WrapperHolderCache, ComponentWrapperCache, LifecycleCallbacksCache, SessionNumberStoreCache, SessionProviderCache,
+            SessionCountProviderCache, SessionEndGuardHolder,
         ).forEach { it.javaClass.getMethod("setInstance", it.javaClass.getMethod("getInstance").returnType).invoke(it, null) }
         listOf("tracker", "collector").forEach {
             SentryComponent::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
@@ -51,6 +53,14 @@ object TestSdk {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** Runs the one-time task [name] once its delay is over. */
+    fun runDelayedTask(app: Application, name: String) {
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get() }
+        waitFor { work().isNotEmpty() }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work().single().id)
+        waitFor { work().single().state.isFinished }
     }
 
     /** Runs the periodic task [name] once, as WorkManager would when its time comes. */

@@ -20,7 +20,7 @@ internal class SessionComponentFactory : ComponentInterface {
                 if (StorageBindingProvider.instance == null) {
                     // Depends on CoreComponentHolder having been set by
                     // ClockInitializer.preInitialize before the first call.
-                    val tapsellStorage = CoreComponentHolder.coreComponent.storage()
+                    val tapsellStorage = CoreComponentHolder.coreComponent!!.storage()
                     StorageBindingProvider.instance = StorageBinding(tapsellStorage, 27)
                 }
                 // The throw only satisfies the nullable type; the branch above sets the instance
@@ -34,7 +34,7 @@ internal class SessionComponentFactory : ComponentInterface {
             if (DeviceTimeSourceProvider.instance == null) {
                 // The time source uses the context held by the Core component, not one passed to
                 // this factory.
-                val context = CoreComponentHolder.coreComponent.context
+                val context = CoreComponentHolder.coreComponent!!.context
                 DeviceTimeSourceProvider.instance = DeviceTimeSource(context)
             }
             val deviceTimeSource = DeviceTimeSourceProvider.instance

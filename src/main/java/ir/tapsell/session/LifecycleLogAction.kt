@@ -1,10 +1,8 @@
 package ir.tapsell.session
 
 import android.app.Activity
-import app.events.EventSubject
-import io.sentry.internal.debugmeta.c_2
 import lifecycle.SessionLifecycleCallbacks
-import logging.Log
+import logging.Log2
 
 /**
  * A class representing the resume/pause actions taken by any Lifecycle callbacks.
@@ -18,7 +16,7 @@ class LifecycleLogAction(private val activity: Activity,
     private val handler: SessionLifecycleCallbacks, private val mode: Int):() -> Unit{
 
     /**
-     * Pause emits on holder field c, and any other mode emits on field b; the payload is the
+     * Pause emits on the holder's paused events, and any other mode on its resumed events; the payload is the
      * activity's simple class name.
      */
     override fun invoke() {
@@ -26,14 +24,12 @@ class LifecycleLogAction(private val activity: Activity,
             ON_ACTIVITY_PAUSE -> {
                 // simpleName is empty for anonymous activity classes, so the log line and the
                 // emitted name are empty too.
-                Log.logger.debug("Lifecycle", "Activity ${activity::class.java.simpleName} was paused.")
-                val holder = handler.holder as c_2
-                (holder.c as EventSubject).emit(activity::class.java.simpleName)
+                Log2.logger.debug("Lifecycle", "Activity ${activity::class.java.simpleName} was paused.")
+                handler.holder.paused.emit(activity::class.java.simpleName)
             }
             else -> {
-                Log.logger.debug("Lifecycle", "Activity ${activity::class.java.simpleName} was resumed.")
-                val holder = handler.holder as c_2
-                (holder.b as EventSubject).emit(activity::class.java.simpleName)
+                Log2.logger.debug("Lifecycle", "Activity ${activity::class.java.simpleName} was resumed.")
+                handler.holder.resumed.emit(activity::class.java.simpleName)
             }
         }
     }

@@ -1,11 +1,11 @@
 package ir.tapsell.session
 
-import app.compat.MultiTypeWrapper
+import reporting.ReportTracker
 import report.SentryApi
 
 class SessionCountProvider(
     val sessionIdProvider: SessionNumberStore,
-    val tracker: MultiTypeWrapper
+    val tracker: ReportTracker
 ): SentryApi {
     override fun getSessionCountMap(): Map<String, Any?> {
         // The stored number defaults to -1, so the count is 0 when nothing is stored; a stored 4

@@ -1,12 +1,12 @@
 package ir.tapsell.session
 
 import ads.core.Durations
-import events.UserIdEvent
-import ads.loader.AdLoaderHelper
 import logging.Log2
 import provider.SessionProvider
+import app.support3.Duration
 import app.support3.RandomIds
-import app.work.CacheInitAction
+import java.util.concurrent.TimeUnit
+import ir.tapsell.session.tasks.SessionEndDetectorTask
 
 // Several session-flow callbacks share this class; classId selects which body runs.
 class SessionFlowLambda(val holder: SessionProvider, val classId: Int) : (Any?) -> Unit {
@@ -117,16 +117,13 @@ class SessionFlowLambda(val holder: SessionProvider, val classId: Int) : (Any?) 
             4 -> {
                 // The delay comes from "endSessionTriggerTime" and is 5 minutes when that is
                 // unset.
-                holder.dispatch.scheduleTaskWithOptions(
-                    UserIdEvent,
-                    initialDelay = holder.componentRegistry.getTime("endSessionTriggerTime", Durations.minutes(5L))
+                holder.dispatch.scheduleOnce(
+                    SessionEndDetectorTask.SessionEndDetectorSpec,
+                    initialDelay = holder.componentRegistry.getTime("endSessionTriggerTime", Duration(5L, TimeUnit.MINUTES))
                 )
             }
             else -> {
-                val dispatch = holder.dispatch
-                (dispatch.second as AdLoaderHelper).prefs.runWhenReady(
-                    CacheInitAction(dispatch, "tapsell_session_end_detector", 1)
-                )
+                holder.dispatch.cancelTask("tapsell_session_end_detector")
             }
         }
     }

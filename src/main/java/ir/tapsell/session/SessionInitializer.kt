@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.storage.ServiceLocator
 import compat.ComponentWrapper
-import component.CoreComponent
+import core.CoreComponent
 import di.ComponentHolder
 import di.ComponentWrapperCache
 import di.LifecycleCallbacksCache
@@ -15,19 +15,16 @@ import di.WrapperHolderCache
 import app.events.BaseEventSource
 import app.events.EventSubject
 import app.events.FilterWrapper
-import app.events.JsonConfigLambda
 import extensions.observe
 import extensions.provideDispatcher
 import extensions.provideScheduler
 import handler.SessionEventHandler
-import http.HttpClientBuilder
 import ad.bridge.ComponentInitializer
-import io.sentry.internal.debugmeta.c_2
 import ir.tapsell.core.DependencyProvider
 import ir.tapsell.core.internal.init.ComponentNotAvailableException
 import ir.tapsell.sentry.SentryComponent
 import lifecycle.SessionLifecycleCallbacks
-import tracking.SessionProvider
+import provider.SessionProvider
 
 /**
  * preInitialize checks dependencies and registers the component; postInitialize then wires
@@ -46,19 +43,19 @@ class SessionInitializer: ComponentInitializer() {
             if (WrapperHolderCache.instance == null) {
                 // Whichever path runs first creates this holder, and the wrapper, session provider
                 // and lifecycle callbacks then share the one instance.
-                WrapperHolderCache.instance = c_2(6)
+                WrapperHolderCache.instance = ActivityEvents()
             }
             ComponentWrapperCache.instance = ComponentWrapper(WrapperHolderCache.instance!!)
         }
         val wrapper = ComponentWrapperCache.instance!!
-        val wrapperHolder = wrapper.holder as c_2
-        (wrapperHolder.b as EventSubject).observe(SessionEventHandler(wrapper, 0))
-        (wrapperHolder.c as EventSubject).observe(SessionEventHandler(wrapper, 1))
+        val wrapperHolder = wrapper.holder
+        wrapperHolder.resumed.observe(SessionEventHandler(wrapper, 0))
+        wrapperHolder.paused.observe(SessionEventHandler(wrapper, 1))
 
         // Subscribe the session provider to its events
         if (SessionProviderCache.instance == null) {
             if (WrapperHolderCache.instance == null) {
-                WrapperHolderCache.instance = c_2(6)
+                WrapperHolderCache.instance = ActivityEvents()
             }
             val holder = WrapperHolderCache.instance!!
             // Built lazily here or in the session count block below, whichever runs first, so both
@@ -75,21 +72,22 @@ class SessionInitializer: ComponentInitializer() {
                 SessionProvider(holder, sessionNumberStore, dispatcher, scheduler, preferences)
         }
         val sessionProvider = SessionProviderCache.instance!!
-        val providerHolder = sessionProvider.holder as c_2
-        val sessionStarted = sessionProvider.sessionStarted as EventSubject
+        val providerHolder = sessionProvider.holder
+        val sessionStarted = sessionProvider.sessionStarted
         // Keep this add/observe order: callback 4 is registered right after the NEGATE filter is
-        // added, and callback 5 after the IDENTITY_BOOLEAN filter.
-        sessionStarted.operators.add(FilterWrapper(JsonConfigLambda.NEGATE))
-        sessionStarted.observe(SessionProviderCallback(sessionProvider, 4))
-        sessionStarted.operators.add(FilterWrapper(JsonConfigLambda.IDENTITY_BOOLEAN))
-        sessionStarted.observe(SessionProviderCallback(sessionProvider, 5))
+        // added, and callback 5 after the IDENTITY_BOOLEAN filter. (The filters are those of
+        // app.events.JsonConfigLambda, which is not in the build.)
+        sessionStarted.operators.add(FilterWrapper { !(it as Boolean) })
+        sessionStarted.observe(SessionFlowLambda(sessionProvider, 4))
+        sessionStarted.operators.add(FilterWrapper { it as Boolean })
+        sessionStarted.observe(SessionFlowLambda(sessionProvider, 5))
 
         // Callbacks 0 and 1 go to holder field b, and callbacks 2 and 3 go to field c.
-        BaseEventSource.observeEvent(providerHolder.b as EventSubject,
-            SessionProviderCallback(sessionProvider, 0), SessionProviderCallback(sessionProvider, 1))
+        BaseEventSource.subscribe(providerHolder.resumed,
+            SessionFlowLambda(sessionProvider, 0), SessionFlowLambda(sessionProvider, 1))
 
-        BaseEventSource.observeEvent(providerHolder.c as EventSubject,
-            SessionProviderCallback(sessionProvider, 2), SessionProviderCallback(sessionProvider, 3))
+        BaseEventSource.subscribe(providerHolder.paused,
+            SessionFlowLambda(sessionProvider, 2), SessionFlowLambda(sessionProvider, 3))
 
         // Add the session count to the Sentry report data
         if (SessionCountProviderCache.instance == null) {
@@ -102,7 +100,7 @@ class SessionInitializer: ComponentInitializer() {
             SessionCountProviderCache.instance = SessionCountProvider(sessionNumberStore, tracker)
         }
         val sessionCountProvider = SessionCountProviderCache.instance!!
-        val collector = sessionCountProvider.tracker.collector as HttpClientBuilder
+        val collector = sessionCountProvider.tracker.collector
         // The list is appended to, so each postInitialize run adds another entry for this
         // provider.
         collector.providers.add(sessionCountProvider)
@@ -131,7 +129,7 @@ class SessionInitializer: ComponentInitializer() {
         val app = context.applicationContext as Application
         if (LifecycleCallbacksCache.instance == null) {
             if (WrapperHolderCache.instance == null) {
-                WrapperHolderCache.instance = c_2(6)
+                WrapperHolderCache.instance = ActivityEvents()
             }
             LifecycleCallbacksCache.instance = SessionLifecycleCallbacks(WrapperHolderCache.instance!!)
         }

@@ -2,15 +2,21 @@ package ir.tapsell.session.tasks
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import common.ComponentRegistryProvider
-import common.DispatchProvider
+import androidx.work.BackoffPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import app.support3.Duration
+import di.ComponentHolder as CoreComponentHolder
+import di.SessionEndGuardHolder
+import di.SessionNumberStoreCache as SessionNumberStoreHolder
+import di.SessionProviderCache as SessionProviderHolder
+import di.WrapperHolderCache as DebugMetaHolder
+import extensions.provideDispatcher
+import extensions.provideScheduler
 import guard.SessionEndGuard
-import holders.CoreComponentHolder
-import holders.DebugMetaHolder
-import holders.SessionEndGuardHolder
-import holders.SessionNumberStoreHolder
-import holders.SessionProviderHolder
-import io.sentry.internal.debugmeta.c_2
+import ir.tapsell.session.ActivityEvents
+import taskdefs.OneTimeTaskOptions
+import java.util.concurrent.TimeUnit
 import ir.tapsell.core.DependencyProvider
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.core.internal.task.BasicTapsellTask
@@ -20,14 +26,14 @@ import ir.tapsell.session.SessionNumberStore
 import logging.Log2
 import provider.SessionProvider
 import app.storage.ServiceLocator
-import app.support.MultiTypeDelegate
+import work.TaskCompletion
 
 class SessionEndDetectorTask(context: Context, workerParameters: WorkerParameters) :
     BasicTapsellTask("sessionEndDetector", context, workerParameters) {
 
     lateinit var sessionProvider: SessionProvider
 
-    override fun doWork(callback: MultiTypeDelegate) {
+    override fun doWork(callback: TaskCompletion) {
         // Without a registered SessionComponent the task fails instead of reporting a session end.
         if (ServiceLocator.get(SessionComponent::class.java) == null) {
             throw TapsellException("Error trying to retrieve Session component instance in Session-end detector task")
@@ -36,13 +42,13 @@ class SessionEndDetectorTask(context: Context, workerParameters: WorkerParameter
         // guard instead of building new ones.
         if (SessionProviderHolder.instance == null) {
             if (DebugMetaHolder.instance == null) {
-                DebugMetaHolder.instance = c_2(6)
+                DebugMetaHolder.instance = ActivityEvents()
             }
             val debugMeta = DebugMetaHolder.instance ?: uninitialized("instance")
             if (SessionNumberStoreHolder.instance == null) {
                 val coreComponent = CoreComponentHolder.coreComponent ?: uninitialized("coreComponent")
                 SessionNumberStoreHolder.instance =
-                    SessionNumberStore((coreComponent as DependencyProvider).storage())
+                    SessionNumberStore((coreComponent as DependencyProvider).preferenceStore())
             }
             val sessionNumberStore = SessionNumberStoreHolder.instance ?: uninitialized("instance")
             // coreComponent is checked before each provider call, so a missing core fails here
@@ -50,20 +56,20 @@ class SessionEndDetectorTask(context: Context, workerParameters: WorkerParameter
             if (CoreComponentHolder.coreComponent == null) {
                 uninitialized("coreComponent")
             }
-            val dispatch = DispatchProvider.provide()
+            val dispatch = provideDispatcher()
             if (CoreComponentHolder.coreComponent == null) {
                 uninitialized("coreComponent")
             }
-            val componentRegistry = ComponentRegistryProvider.provide()
+            val componentRegistry = provideScheduler()
             val coreComponent = CoreComponentHolder.coreComponent ?: uninitialized("coreComponent")
-            val storage = (coreComponent as DependencyProvider).storage()
+            val storage = (coreComponent as DependencyProvider).preferenceStore()
             SessionProviderHolder.instance =
                 SessionProvider(debugMeta, sessionNumberStore, dispatch, componentRegistry, storage)
         }
         sessionProvider = SessionProviderHolder.instance ?: uninitialized("instance")
         if (SessionEndGuardHolder.instance == null) {
             if (DebugMetaHolder.instance == null) {
-                DebugMetaHolder.instance = c_2(6)
+                DebugMetaHolder.instance = ActivityEvents()
             }
             val debugMeta = DebugMetaHolder.instance ?: uninitialized("instance")
             SessionEndGuardHolder.instance = SessionEndGuard(debugMeta)
@@ -94,8 +100,20 @@ class SessionEndDetectorTask(context: Context, workerParameters: WorkerParameter
             activities.clear()
             // This makes the next resume with an empty flow assign a new session id and number.
             sessionNumberStore.sessionStarted = true
+            sessionEndGuard.ended = true
         }
-        callback.invokeListener()
+        callback.success()
+    }
+
+    /** Run once after the app went to the background; a newer schedule replaces the older. */
+    object SessionEndDetectorSpec : OneTimeTaskOptions() {
+        override fun workerClass() = SessionEndDetectorTask::class.java
+        override fun taskName() = "tapsell_session_end_detector"
+        override fun networkType() = NetworkType.NOT_REQUIRED
+        override fun backoffPolicy() = BackoffPolicy.LINEAR
+        override fun backoffDelay() = Duration(10L, TimeUnit.SECONDS)
+        override fun maxAttempts() = 2
+        override fun existingWorkPolicy() = ExistingWorkPolicy.REPLACE
     }
 }
 

@@ -1,6 +1,10 @@
 package extensions
 
+import app.events.BaseEventSource
 import app.storage.ComponentRegistry
+import di.ComponentHolder
+import logging.Log2
+import scheduler.TaskScheduler
 import app.support3.Duration
 import providers.CoreComponentProvider
 import retrofit2.Call
@@ -24,3 +28,13 @@ fun Call<Any?>.enqueueWithCallbacks(onFailure: (Int) -> Unit, onSuccess: () -> U
         override fun onFailure(call: Call<Any?>, t: Throwable) = onFailure(-1)
     })
 }
+
+/** Observes every event of [this]; an error of [onNext] is logged. */
+fun BaseEventSource.observe(onNext: (Any?) -> Unit) =
+    BaseEventSource.subscribe(this, { Log2.error("Event", it as Throwable) }, onNext)
+
+/** The task scheduler of the Core component that the Session component saw. */
+fun provideDispatcher(): TaskScheduler = ComponentHolder.coreComponent!!.taskScheduler()
+
+/** The remote config of the Core component that the Session component saw. */
+fun provideScheduler(): ComponentRegistry = ComponentHolder.coreComponent!!.tapsellConfig()

@@ -1,0 +1,5 @@
+package ir.tapsell.session
+
+import ad.bridge.ComponentInterface
+
+class SessionComponent : ComponentInterface
