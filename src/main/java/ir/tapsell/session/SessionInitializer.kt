@@ -82,7 +82,7 @@ class SessionInitializer: ComponentInitializer() {
         sessionStarted.operators.add(FilterWrapper { it as Boolean })
         sessionStarted.observe(SessionFlowLambda(sessionProvider, 5))
 
-        // Callbacks 0 and 1 go to holder field b, and callbacks 2 and 3 go to field c.
+        // Callbacks 0 and 1 take the resumed activities, and callbacks 2 and 3 the paused ones.
         BaseEventSource.subscribe(providerHolder.resumed,
             SessionFlowLambda(sessionProvider, 0), SessionFlowLambda(sessionProvider, 1))
 
