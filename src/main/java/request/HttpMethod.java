@@ -1,6 +1,6 @@
 package request;
 
-import app.collections.FirelogEvents;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -15,7 +15,7 @@ public enum HttpMethod {
     PATCH("PATCH");
 
     @NotNull
-    private static final EnumEntries $ENTRIES = FirelogEvents.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     private final String value;

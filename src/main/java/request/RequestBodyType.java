@@ -1,6 +1,6 @@
 package request;
 
-import app.collections.FirelogEvents;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -14,7 +14,7 @@ public enum RequestBodyType {
     MULTIPART(1);
 
     @NotNull
-    private static final EnumEntries $ENTRIES = FirelogEvents.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final int value;
 

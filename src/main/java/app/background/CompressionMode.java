@@ -1,6 +1,6 @@
 package app.background;
 
-import app.collections.FirelogEvents;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -11,7 +11,7 @@ public enum CompressionMode {
     /**
      * Built once from values(), so getEntries returns the same list on each call.
      */
-    private static final EnumEntries entries = FirelogEvents.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

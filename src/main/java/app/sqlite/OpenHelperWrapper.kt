@@ -1,18 +1,19 @@
 package app.sqlite
 
 import android.content.Context
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import database.DatabaseCallback
 
 @Suppress("DEPRECATION")
 class OpenHelperWrapper(
     val context: Context,
     val name: String?,
-    val callback: DatabaseCallback,
+    val callback: SupportSQLiteOpenHelper.Callback,
     val noBackupDirectory: Boolean,
     val inMemory: Boolean
 ) : SupportSQLiteOpenHelper {
 
+    @JvmField
     var writeAheadLoggingEnabled = false
 
     /**
@@ -24,9 +25,12 @@ class OpenHelperWrapper(
         DatabaseHelper(this, dbRef, callback, noBackupDirectory)
     }
 
-    override fun getWritableDatabase(): SqlDatabase {
-        return lazyHelper.value.getDatabase(true)
-    }
+    override val databaseName: String? get() = name
+
+    override val writableDatabase: SupportSQLiteDatabase
+        get() = lazyHelper.value.getDatabase(true)
+
+    override val readableDatabase: SupportSQLiteDatabase get() = lazyHelper.value.getDatabase(false)
 
     /**
      * Closing before any database was opened does nothing, rather than creating a helper just to

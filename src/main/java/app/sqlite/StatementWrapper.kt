@@ -30,6 +30,10 @@ open class StatementWrapper(
         delegate.bindLong(index, value)
     }
 
+    final override fun clearBindings() {
+        delegate.clearBindings()
+    }
+
     /**
      * Also closes the underlying SQLiteProgram.
      */

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import v4.ReactLog;
+import com.facebook.common.logging.FLog;
 
 public final class ChunkHeader {
 
@@ -24,7 +24,7 @@ public final class ChunkHeader {
     public void release(int amount) {
         int size = this.chunkSize;
         if (size < amount || this.chunkId <= 0) {
-            ReactLog.log("com.facebook.imagepipeline.memory.BasePool.Counter", "Unexpected decrement of %d. Current numBytes = %d, count = %d", Integer.valueOf(amount), Integer.valueOf(size), Integer.valueOf(this.chunkId));
+            FLog.v("com.facebook.imagepipeline.memory.BasePool.Counter", "Unexpected decrement of %d. Current numBytes = %d, count = %d", Integer.valueOf(amount), Integer.valueOf(size), Integer.valueOf(this.chunkId));
         } else {
             this.chunkId--;
             this.chunkSize = size - amount;

@@ -30,7 +30,7 @@ public final class RiffWriter {
     public RiffWriter(long resetIntervalInMs, int qps) {
         this.dataHeader = new AtomicInteger(0);
         this.file = new AtomicLong(0L);
-        this.riffHeader = io.sentry.android.core.internal.util.c_2.a;
+        this.riffHeader = io.sentry.android.core.internal.util.AndroidCurrentDateProvider.getInstance();
         this.intervalMs = resetIntervalInMs;
         // A quota of zero or less becomes 1.
         this.state = qps <= 0 ? 1 : qps;
@@ -56,7 +56,10 @@ public final class RiffWriter {
             if (file != null) {
                 try {
                     file.seek(this.intervalMs);
+                    // A rewrite adds no bytes, so the RIFF size keeps its value.
+                    int riffSize = ((ChunkHeader) this.riffHeader).chunkSize;
                     rv = writeChunkHeader(ch);
+                    ((ChunkHeader) this.riffHeader).chunkSize = riffSize;
                 } catch (IOException e) {
                 }
             } else {
@@ -162,7 +165,7 @@ public final class RiffWriter {
      */
     public boolean shouldThrottle() {
         AtomicInteger counter = (AtomicInteger) this.dataHeader;
-        ((io.sentry.android.core.internal.util.c_2) this.riffHeader).getClass();
+        ((io.sentry.android.core.internal.util.AndroidCurrentDateProvider) this.riffHeader).getClass();
         long now = SystemClock.uptimeMillis();
         boolean withinInterval = ((AtomicLong) this.file).get() != 0 && ((AtomicLong) this.file).get() + this.intervalMs > now;
         if (withinInterval) {
