@@ -1,6 +1,6 @@
 package work.constraints
 
-import app.callbacks.LogHolder
+import androidx.work.Logger
 
 /**
  * The private constructor stops instantiation; use only the companion TAG.
@@ -10,6 +10,6 @@ abstract class ConstraintsTrackerTags private constructor() {
         /**
          * Built once, when the class is first loaded.
          */
-        val TAG: String = LogHolder.tagWithPrefix("WorkConstraintsTracker")
+        val TAG: String = Logger.tagWithPrefix("WorkConstraintsTracker")
     }
 }

@@ -1,11 +1,11 @@
 package work.constraints2
 
-import logging.WorkLogger
+import androidx.work.Logger
 
 object ConstraintTrackingTags {
     /**
      * Log tag built once, when this object is first accessed.
      */
     @JvmField
-    val workerTag: String = WorkLogger.tagWithPrefix("ConstraintTrkngWrkr")
+    val workerTag: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 }
