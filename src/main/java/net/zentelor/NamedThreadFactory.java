@@ -21,7 +21,7 @@ public final class NamedThreadFactory implements ThreadFactory {
         // package. Both get the same name and daemon flag.
         switch (mode) {
             case 0:
-                return Util.b(this.threadName, this.daemon, runnable);
+                return Util.threadFactory(this.threadName, this.daemon).newThread(runnable);
             default:
                 return com.applovin.shadow.okhttp3.internal.Util.b(this.threadName, this.daemon, runnable);
         }
