@@ -40,5 +40,6 @@ class OpenHelperWrapperTest {
             it.moveToFirst()
             assertEquals("x7", it.getString(0))
         }
+        db.close()
     }
 }
