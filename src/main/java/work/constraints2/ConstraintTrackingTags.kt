@@ -7,5 +7,5 @@ object ConstraintTrackingTags {
      * Log tag built once, when this object is first accessed.
      */
     @JvmField
-    val workerTag: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
+    val tag: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 }
