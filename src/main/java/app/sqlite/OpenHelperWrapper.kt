@@ -9,7 +9,7 @@ class OpenHelperWrapper(
     val context: Context,
     val name: String?,
     val callback: SupportSQLiteOpenHelper.Callback,
-    val noBackupDirectory: Boolean,
+    val useNoBackupDirectory: Boolean,
     val inMemory: Boolean
 ) : SupportSQLiteOpenHelper {
 
@@ -22,7 +22,7 @@ class OpenHelperWrapper(
     val lazyHelper = lazy {
         val dbRef = if (inMemory) null else context.getDatabasePath(name)
 
-        DatabaseHelper(this, dbRef, callback, noBackupDirectory)
+        DatabaseHelper(this, dbRef, callback, useNoBackupDirectory)
     }
 
     override val databaseName: String? get() = name

@@ -22,11 +22,11 @@ class OpenHelperWrapperTest {
             override fun onCreate(db: SupportSQLiteDatabase) = db.execSQL("CREATE TABLE t (v TEXT)")
             override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
         }
-        val wrapper = OpenHelperWrapper(context, "w.db", callback, noBackupDirectory = true, inMemory = false)
+        val wrapper = OpenHelperWrapper(context, "w.db", callback, useNoBackupDirectory = true, inMemory = false)
         wrapper.writableDatabase.execSQL("INSERT INTO t VALUES (?)", arrayOf("a"))
         wrapper.close()
 
-        val reopened = OpenHelperWrapper(context, "w.db", callback, noBackupDirectory = true, inMemory = false)
+        val reopened = OpenHelperWrapper(context, "w.db", callback, useNoBackupDirectory = true, inMemory = false)
         reopened.readableDatabase.query("SELECT v FROM t").use { it.moveToFirst(); assertEquals("a", it.getString(0)) }
         assertEquals(true, context.noBackupFilesDir.resolve("w.db").exists())
         reopened.close()
