@@ -1,18 +1,19 @@
 package app.sqlite
 
 import android.content.Context
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import database.DatabaseCallback
 
 @Suppress("DEPRECATION")
 class OpenHelperWrapper(
     val context: Context,
     val name: String?,
-    val callback: DatabaseCallback,
-    val noBackupDirectory: Boolean,
+    val callback: SupportSQLiteOpenHelper.Callback,
+    val useNoBackupDirectory: Boolean,
     val inMemory: Boolean
 ) : SupportSQLiteOpenHelper {
 
+    @JvmField
     var writeAheadLoggingEnabled = false
 
     /**
@@ -21,12 +22,15 @@ class OpenHelperWrapper(
     val lazyHelper = lazy {
         val dbRef = if (inMemory) null else context.getDatabasePath(name)
 
-        DatabaseHelper(this, dbRef, callback, noBackupDirectory)
+        DatabaseHelper(this, dbRef, callback, useNoBackupDirectory)
     }
 
-    override fun getWritableDatabase(): SqlDatabase {
-        return lazyHelper.value.getDatabase(true)
-    }
+    override val databaseName: String? get() = name
+
+    override val writableDatabase: SupportSQLiteDatabase
+        get() = lazyHelper.value.getDatabase(true)
+
+    override val readableDatabase: SupportSQLiteDatabase get() = lazyHelper.value.getDatabase(false)
 
     /**
      * Closing before any database was opened does nothing, rather than creating a helper just to
