@@ -1,13 +1,19 @@
 package start
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.Lifecycle
+import androidx.test.runner.lifecycle.ApplicationLifecycleCallback
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.ApplicationStage
+import app.storage.ServiceLocator
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaOnlyArray
@@ -17,8 +23,13 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.defaults.StandInReactHost
+import di.CorePrefsProvider
+import di.TaskSchedulerProvider
 import java.io.File
 import java.lang.reflect.Proxy
+import logging.Log2
+import logging.LogEvent
+import logging.Logger2
 import me.wellatra.app.MainActivity
 import me.wellatra.app.MainApplication
 import org.devio.rn.splashscreen.SplashScreen
@@ -34,6 +45,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import sdkserver.SdkServer
+import services.TapsellStorage
+import taskdefs.OneTimeTasks
 
 /**
  * The start command (README, "Start"): the app as Android starts it, then the calls of a file
@@ -44,13 +60,39 @@ import org.robolectric.annotation.experimental.LazyApplication
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartTest {
     private var failures = 0
+    private val server = SdkServer()
+
+    /** The device and process as Android gives them to the app before Application.onCreate (held here: the registry holds it weakly). */
+    private val beforeOnCreate = ApplicationLifecycleCallback { app, stage ->
+        if (stage != ApplicationStage.PRE_ON_CREATE) return@ApplicationLifecycleCallback
+        // The device's network is up; WorkManager's CONNECTED also asks it to be validated, which Robolectric's is not.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        // The ad SDK's log, printed; its base URL setting, pointed at the stand-in.
+        Log2.loggers.add(object : Logger2 {
+            override fun dispatch(event: LogEvent) = println("ad SDK: ${event.level} ${event.tags.joinToString { it.value }}: ${event.message} ${event.extras}")
+        })
+        TapsellStorage(app).putString("tapsell_config", """{"apiBaseUrl":"${server.baseUrl}"}""")
+        // Android creates the manifest's content providers now; Robolectric does not.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!.sortedByDescending { it.initOrder }.forEach {
+            val provider = Class.forName(it.name).getDeclaredConstructor().apply { isAccessible = true }.newInstance() as ContentProvider
+            provider.attachInfo(app, it)
+            ShadowContentResolver.registerProviderInternal(it.authority, provider)
+        }
+        // Android gives each app a folder of native libraries; the app's has none on the JVM.
+        app.applicationInfo.nativeLibraryDir = app.cacheDir.path
+    }
 
     @Test
     fun start() {
-        // Android gives each app a folder of native libraries; the app's has none on the JVM.
-        ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback { app, stage ->
-            if (stage == ApplicationStage.PRE_ON_CREATE) app.applicationInfo.nativeLibraryDir = app.cacheDir.path
-        }
+        server.start()
+        println("ad SDK server (stand-in): ${server.baseUrl}")
+        try { run() } finally { server.stop() }
+    }
+
+    private fun run() {
+        ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(beforeOnCreate)
         val app = RuntimeEnvironment.getApplication()
         println("started: ${app.javaClass.name}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -61,6 +103,13 @@ class StartTest {
         println("splash shown: ${SplashScreen.dialog?.isShowing == true}")
         save("MainActivity", activity.window.decorView)
         SplashScreen.dialog?.let { save("splash", it.window!!.decorView) }
+        // The user id that the SDK's start fetched, then the config fetch that follows it (run through the SDK's scheduler).
+        waitFor { CorePrefsProvider.get().id.isNotEmpty() }
+        val userId = CorePrefsProvider.get().id
+        println("ad SDK user id stored: $userId (given by the stand-in: ${userId in server.userIds[app.packageName].orEmpty()})")
+        TaskSchedulerProvider.get().scheduleOnce(OneTimeTasks.configFetch)
+        waitFor { server.requests.any { it.method == "GET" && it.headers["user-id"] == userId } }
+        server.requests.forEach { println("ad SDK server got: ${it.method} ${it.path} (user-id: ${it.headers["user-id"] ?: "none"})") }
         File(app.filesDir, "report.pdf").writeText("%PDF-1.4\n")
         File(System.getProperty("calls") ?: "src/test/java/start/calls.txt").readLines()
             .filter { it.isNotBlank() && !it.startsWith("#") }
@@ -71,6 +120,8 @@ class StartTest {
         assertTrue(SplashScreen.dialog!!.isShowing)
         assertTrue(listOf("KeyboardControl", "SketchCanvasModule", "DalroZa", "Compressor").all { host.context.getNativeModule(it) != null })
         if (System.getProperty("calls") == null) assertTrue("DalroZa emits [onViewerDidDismiss]" in host.sent)
+        assertTrue("Core" in ServiceLocator.services && userId in server.userIds[app.packageName].orEmpty())
+        assertEquals(userId, server.requests.last { it.path.startsWith("/api/v1/sdk-config/") }.headers["user-id"])
         assertEquals(0, failures)
     }
 
@@ -134,4 +185,9 @@ class StartTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+    }
 }
