@@ -1,11 +1,11 @@
 package ir.tapsell.mediation.billboard.ad
 
-import Rb.t_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Only adId is required; every other field may be null.
  */
-@t_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class BillboardNativeAdContent(
     val adId: String,
     val title: String?,

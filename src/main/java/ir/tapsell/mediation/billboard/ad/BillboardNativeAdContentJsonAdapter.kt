@@ -1,20 +1,19 @@
 package ir.tapsell.mediation.billboard.ad
 
-import J2.j_2
+import com.squareup.moshi.JsonReader
 
-import Rb.D_2
-import Rb.N_2
-import Rb.s_2
-import Rb.x_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
 
-import Sb.e_2
+import com.squareup.moshi.internal.Util
 
-internal class BillboardNativeAdContentJsonAdapter(moshi: N_2) : s_2<BillboardNativeAdContent>() {
+internal class BillboardNativeAdContentJsonAdapter(moshi: Moshi) : JsonAdapter<BillboardNativeAdContent>() {
     /**
      * The when in a() depends on this order: adId is index 0, imageUrl is index 5.
      */
-    private val options: j_2 =
-        j_2.D(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "adId",
             "title",
             "description",
@@ -22,14 +21,14 @@ internal class BillboardNativeAdContentJsonAdapter(moshi: N_2) : s_2<BillboardNa
             "callToActionText",
             "imageUrl",
         )
-    private val adIdAdapter = moshi.b<String>(String::class.java, emptySet(), "adId")
+    private val adIdAdapter = moshi.adapter<String>(String::class.java, emptySet(), "adId")
     /**
      * This one adapter is shared by all five optional string fields.
      */
-    private val stringAdapter = moshi.b<String?>(String::class.java, emptySet(), "title")
+    private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "title")
 
-    override fun a(reader: x_2): BillboardNativeAdContent {
-        reader.j()
+    override fun fromJson(reader: JsonReader): BillboardNativeAdContent {
+        reader.beginObject()
 
         var adId: String? = null
         var title: String? = null
@@ -39,36 +38,36 @@ internal class BillboardNativeAdContentJsonAdapter(moshi: N_2) : s_2<BillboardNa
         var imageUrl: String? = null
 
         while (reader.hasNext()) {
-            when (reader.A(options)) {
+            when (reader.selectName(options)) {
                 // An explicit null for adId throws here; an absent adId key is caught after the
                 // loop.
                 0 ->
                     adId =
-                        adIdAdapter.a(reader) ?: throw e_2.l("adId", "adId", reader)
+                        adIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("adId", "adId", reader)
 
-                1 -> title = stringAdapter.a(reader)
-                2 -> description = stringAdapter.a(reader)
-                3 -> iconUrl = stringAdapter.a(reader)
-                4 -> callToActionText = stringAdapter.a(reader)
-                5 -> imageUrl = stringAdapter.a(reader)
+                1 -> title = stringAdapter.fromJson(reader)
+                2 -> description = stringAdapter.fromJson(reader)
+                3 -> iconUrl = stringAdapter.fromJson(reader)
+                4 -> callToActionText = stringAdapter.fromJson(reader)
+                5 -> imageUrl = stringAdapter.fromJson(reader)
                 -1 -> {
                     // Any key not in options lands here, and its value is never stored.
-                    reader.L()
-                    reader.o()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.n()
+        reader.endObject()
 
         // Optional fields that never appeared simply stay null.
         if (adId == null) {
-            throw e_2.f("adId", "adId", reader)
+            throw Util.missingProperty("adId", "adId", reader)
         }
         return BillboardNativeAdContent(adId, title, description, iconUrl, callToActionText, imageUrl)
     }
 
-    override fun f(
-        writer: D_2,
+    override fun toJson(
+        writer: JsonWriter,
         value: BillboardNativeAdContent?
     ) {
         // A null value is rejected, never written.
@@ -76,21 +75,21 @@ internal class BillboardNativeAdContentJsonAdapter(moshi: N_2) : s_2<BillboardNa
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All six keys are always written, in the same order as options.
-        writer.d()
-        writer.t("adId")
-        adIdAdapter.f(writer, value.adId)
-        writer.t("title")
-        stringAdapter.f(writer, value.title)
-        writer.t("description")
-        stringAdapter.f(writer, value.description)
-        writer.t("iconUrl")
-        stringAdapter.f(writer, value.iconUrl)
-        writer.t("callToActionText")
-        stringAdapter.f(writer, value.callToActionText)
-        writer.t("imageUrl")
-        stringAdapter.f(writer, value.imageUrl)
+        writer.beginObject()
+        writer.name("adId")
+        adIdAdapter.toJson(writer, value.adId)
+        writer.name("title")
+        stringAdapter.toJson(writer, value.title)
+        writer.name("description")
+        stringAdapter.toJson(writer, value.description)
+        writer.name("iconUrl")
+        stringAdapter.toJson(writer, value.iconUrl)
+        writer.name("callToActionText")
+        stringAdapter.toJson(writer, value.callToActionText)
+        writer.name("imageUrl")
+        stringAdapter.toJson(writer, value.imageUrl)
 
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(BillboardNativeAdContent)"

@@ -1,11 +1,11 @@
 package ir.tapsell.mediation.billboard.ad
 
-import Rb.t_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required; content holds the nested ad fields.
  */
-@t_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class BillboardNativeAdShowInfo(
     val mediationAdId: String,
     val content: BillboardNativeAdContent

@@ -1,40 +1,39 @@
 package ir.tapsell.mediation.billboard.ad
 
-import J2.j_2
+import com.squareup.moshi.JsonReader
 
-import Rb.D_2
-import Rb.N_2
-import Rb.s_2
-import Rb.x_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
 
-import Sb.e_2
+import com.squareup.moshi.internal.Util
 
-internal class BillboardNativeAdShowInfoJsonAdapter(moshi: N_2) :
-    s_2<BillboardNativeAdShowInfo>() {
+internal class BillboardNativeAdShowInfoJsonAdapter(moshi: Moshi) :
+    JsonAdapter<BillboardNativeAdShowInfo>() {
     /**
      * The when in a() depends on this order: mediationAdId is 0, content is 1.
      */
-    private val options: j_2 = j_2.D("mediationAdId", "content")
-    private val mediationAdIdAdapter = moshi.b<String>(String::class.java, emptySet(), "mediationAdId")
+    private val options: JsonReader.Options = JsonReader.Options.of("mediationAdId", "content")
+    private val mediationAdIdAdapter = moshi.adapter<String>(String::class.java, emptySet(), "mediationAdId")
     private val contentAdapter =
-        moshi.b<BillboardNativeAdContent>(
+        moshi.adapter<BillboardNativeAdContent>(
             BillboardNativeAdContent::class.java,
             emptySet(),
             "content"
         )
 
-    override fun a(reader: x_2): BillboardNativeAdShowInfo {
-        reader.j()
+    override fun fromJson(reader: JsonReader): BillboardNativeAdShowInfo {
+        reader.beginObject()
         var mediationAdId: String? = null
         var content: BillboardNativeAdContent? = null
 
         while (reader.hasNext()) {
-            when (reader.A(options)) {
+            when (reader.selectName(options)) {
                 // An explicit null throws here; a missing key throws after the loop.
                 0 ->
                     mediationAdId =
-                        mediationAdIdAdapter.a(reader)
-                            ?: throw e_2.l(
+                        mediationAdIdAdapter.fromJson(reader)
+                            ?: throw Util.unexpectedNull(
                                 "mediationAdId",
                                 "mediationAdId",
                                 reader
@@ -42,37 +41,37 @@ internal class BillboardNativeAdShowInfoJsonAdapter(moshi: N_2) :
 
                 1 ->
                     content =
-                        contentAdapter.a(reader) ?: throw e_2.l("content", "content", reader)
+                        contentAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content", "content", reader)
 
                 -1 -> {
                     // Unknown keys are dropped, so extra fields do not fail parsing.
-                    reader.L()
-                    reader.o()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         // Both fields are required, so either key missing makes parsing fail.
         return BillboardNativeAdShowInfo(
-            mediationAdId = mediationAdId ?: throw e_2.f("mediationAdId", "mediationAdId", reader),
-            content = content ?: throw e_2.f("content", "content", reader)
+            mediationAdId = mediationAdId ?: throw Util.missingProperty("mediationAdId", "mediationAdId", reader),
+            content = content ?: throw Util.missingProperty("content", "content", reader)
         )
     }
 
-    override fun f(
-        writer: D_2,
+    override fun toJson(
+        writer: JsonWriter,
         value: BillboardNativeAdShowInfo?
     ) {
         // A null value is rejected, never written.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.t("mediationAdId")
-        mediationAdIdAdapter.f(writer, value.mediationAdId)
-        writer.t("content")
-        contentAdapter.f(writer, value.content)
-        writer.m()
+        writer.beginObject()
+        writer.name("mediationAdId")
+        mediationAdIdAdapter.toJson(writer, value.mediationAdId)
+        writer.name("content")
+        contentAdapter.toJson(writer, value.content)
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(BillboardNativeAdShowInfo)"

@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard.ad.callback
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import time.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 
 /**
  * Base of every callback kind. The Json names on these five fields are the keys each subclass
@@ -53,7 +53,7 @@ sealed class Callback(
         tryCount: Int,
         successReport: Boolean,
         failureReport: Boolean,
-        @Json(name = "triggerTime") val triggerTime: AppearTime,
+        @Json(name = "triggerTime") val triggerTime: TriggerTime,
     ) : Callback(tag, url, tryCount, successReport, failureReport)
 
     @JsonClass(generateAdapter = true)

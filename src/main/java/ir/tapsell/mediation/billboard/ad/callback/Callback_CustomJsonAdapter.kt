@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import ir.tapsell.mediation.billboard.ad.callback.Callback.Custom
-import time.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 
 /**
  * Reads and writes Callback.Custom as a flat JSON object with six required keys: the five shared
@@ -42,10 +42,10 @@ public class Callback_CustomJsonAdapter(moshi: Moshi) : JsonAdapter<Custom>() {
         emptySet(), "successReport")
 
     /**
-     * How triggerTime is encoded is left to whatever AppearTime adapter this Moshi instance
+     * How triggerTime is encoded is left to whatever TriggerTime adapter this Moshi instance
      * supplies.
      */
-    private val triggerTimeAdapter: JsonAdapter<AppearTime> = moshi.adapter(AppearTime::class.java,
+    private val triggerTimeAdapter: JsonAdapter<TriggerTime> = moshi.adapter(TriggerTime::class.java,
         emptySet(), "triggerTime")
 
     /**
@@ -61,7 +61,7 @@ public class Callback_CustomJsonAdapter(moshi: Moshi) : JsonAdapter<Custom>() {
         var tryCount: Int? = null
         var successReport: Boolean? = null
         var failureReport: Boolean? = null
-        var triggerTime: AppearTime? = null
+        var triggerTime: TriggerTime? = null
         reader.beginObject()
         while (reader.hasNext()) {
             // A duplicated key keeps its last value.

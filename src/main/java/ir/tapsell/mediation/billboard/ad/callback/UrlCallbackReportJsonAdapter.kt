@@ -38,42 +38,42 @@ internal class UrlCallbackReportJsonAdapter(
     var success: Boolean? = null
     var message: String? = null
     var mask0 = -1
-    reader.j()
+    reader.beginObject()
     while (reader.hasNext()) {
-      when (reader.A(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.L()
-          reader.o()
+          reader.skipName()
+          reader.skipValue()
         }
-        0 -> adId = adIdAdapter.fromJson(reader) ?: throw Util.l("adId", "suggestionId", reader)
-        1 -> tag = adIdAdapter.fromJson(reader) ?: throw Util.l("tag", "tag", reader)
+        0 -> adId = adIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("adId", "suggestionId", reader)
+        1 -> tag = adIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tag", "tag", reader)
         2 -> success = successAdapter.fromJson(reader) ?:
-            throw Util.l("success", "success", reader)
+            throw Util.unexpectedNull("success", "success", reader)
         3 -> {
           message = messageAdapter.fromJson(reader)
           mask0 = mask0 and -9
         }
       }
     }
-    reader.n()
+    reader.endObject()
     if (mask0 == -9) {
       return UrlCallbackReport(
-          adId = adId ?: throw Util.f("adId", "suggestionId", reader),
-          tag = tag ?: throw Util.f("tag", "tag", reader),
-          success = success ?: throw Util.f("success", "success", reader),
+          adId = adId ?: throw Util.missingProperty("adId", "suggestionId", reader),
+          tag = tag ?: throw Util.missingProperty("tag", "tag", reader),
+          success = success ?: throw Util.missingProperty("success", "success", reader),
           message = message
       )
     } else {
       val localConstructor = constructorRef ?:
           UrlCallbackReport::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, Boolean::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType,
-          Util.c)
+          Util.DEFAULT_CONSTRUCTOR_MARKER)
           .also { constructorRef = it }
       return localConstructor.newInstance(
 
-          adId ?: throw Util.f("adId", "suggestionId", reader),
-          tag ?: throw Util.f("tag", "tag", reader),
-          success ?: throw Util.f("success", "success", reader),
+          adId ?: throw Util.missingProperty("adId", "suggestionId", reader),
+          tag ?: throw Util.missingProperty("tag", "tag", reader),
+          success ?: throw Util.missingProperty("success", "success", reader),
           message,
           mask0,
           null
@@ -85,15 +85,15 @@ internal class UrlCallbackReportJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.t("suggestionId")
+    writer.beginObject()
+    writer.name("suggestionId")
     adIdAdapter.toJson(writer, value.adId)
-    writer.t("tag")
+    writer.name("tag")
     adIdAdapter.toJson(writer, value.tag)
-    writer.t("success")
+    writer.name("success")
     successAdapter.toJson(writer, value.success)
-    writer.t("message")
+    writer.name("message")
     messageAdapter.toJson(writer, value.message)
-    writer.m()
+    writer.endObject()
   }
 }

@@ -1,29 +1,31 @@
 package ir.tapsell.mediation.billboard.ad.draw
 
-import colors.Color2
+import ir.tapsell.mediation.billboard.ad.draw.color.Color2
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import overlay.Overlay
-import sizing.TextSize
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
 
-internal interface Placeholder {
+sealed interface Placeholder {
+    val color: Color2?
+    val backgroundColor: Color2?
+
     @Json(name = "size")
-    val size: TextSize?
+    val size: DimensionSize?
 
     @JsonClass(generateAdapter = true)
     data class Circular(
         override val color: Color2?,
         override val backgroundColor: Color2? = null,
-        override val size: TextSize? = null
-    ) : Overlay
+        override val size: DimensionSize? = null
+    ) : Placeholder
 
     @JsonClass(generateAdapter = true)
     data class Dots(
         override val color: Color2?,
         override val backgroundColor: Color2? = null,
-        override val size: TextSize? = null
+        override val size: DimensionSize? = null
 
-    ) : Overlay
+    ) : Placeholder
 
     /**
      * name has no default, so Moshi rejects Icon JSON that lacks it. backgroundColor and size fall
@@ -33,7 +35,7 @@ internal interface Placeholder {
     data class Icon(
         override val color: Color2?,
         override val backgroundColor: Color2? = null,
-        override val size: TextSize? = null,
+        override val size: DimensionSize? = null,
         val name: String
-    ) : Overlay
+    ) : Placeholder
 }

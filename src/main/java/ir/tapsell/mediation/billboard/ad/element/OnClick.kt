@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard.ad.element
 
-import clickaction.ActionType
+import ir.tapsell.mediation.billboard.ad.element.ActionType
 import com.squareup.moshi.JsonClass
 
 /**

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import ir.tapsell.core.utils.common.Time
+import app.support3.Duration
 import java.lang.reflect.Constructor
 
 /**
@@ -36,8 +36,8 @@ internal class Event_FailureJsonAdapter(moshi: Moshi)
             moshi.adapter(String::class.java,
                     emptySet(), "adId")
 
-    private val timeAdapter: JsonAdapter<Time> =
-            moshi.adapter(Time::class.java,
+    private val timeAdapter: JsonAdapter<Duration> =
+            moshi.adapter(Duration::class.java,
                     emptySet(), "time")
 
 
@@ -47,7 +47,7 @@ internal class Event_FailureJsonAdapter(moshi: Moshi)
         reader.beginObject()
 
         var arg00: String? = null
-        var arg01: Time? = null
+        var arg01: Duration? = null
         var arg02: String? = null
         var arg03: String? = null
 
@@ -100,13 +100,13 @@ internal class Event_FailureJsonAdapter(moshi: Moshi)
                 throw Util.missingProperty("message",
                         "message", reader)
             }
-            return Event.Failure(arg00, arg02 as String, arg03, arg01 as Time)
+            return Event.Failure(arg00, arg02 as String, arg03, arg01 as Duration)
         } else {
             // Otherwise the defaults constructor fills unread arguments by mask; it is cached, and
             // a racing first call merely repeats the lookup.
             val constr = constructorRef ?:
             Event.Failure::class.java.getDeclaredConstructor(String::class.java,
-                    Time::class.java, String::class.java,
+                    Duration::class.java, String::class.java,
                     String::class.java, Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }

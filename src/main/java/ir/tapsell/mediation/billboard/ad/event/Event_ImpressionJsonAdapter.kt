@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import ir.tapsell.core.utils.common.Time
+import app.support3.Duration
 import java.lang.reflect.Constructor
 
 /**
@@ -33,8 +33,8 @@ internal class Event_ImpressionJsonAdapter constructor(moshi: Moshi)
             moshi.adapter(String::class.java,
                     emptySet(), "adId")
 
-    private val timeAdapter: JsonAdapter<Time> =
-            moshi.adapter(Time::class.java,
+    private val timeAdapter: JsonAdapter<Duration> =
+            moshi.adapter(Duration::class.java,
                     emptySet(), "time")
 
 
@@ -47,7 +47,7 @@ internal class Event_ImpressionJsonAdapter constructor(moshi: Moshi)
 
         var arg00: String? = null
         var arg01: String? = null
-        var arg02: Time? = null
+        var arg02: Duration? = null
 
         // Bit 1 is cleared when time is read and bit 2 when id is read; unset bits tell the
         // constructor to use defaults.
@@ -91,13 +91,13 @@ internal class Event_ImpressionJsonAdapter constructor(moshi: Moshi)
                         "suggestionId", reader)
             }
             return Event.Impression(arg00,
-                    arg02 as Time, arg01 as String)
+                    arg02 as Duration, arg01 as String)
         } else {
             // The reflective defaults constructor takes the three fields, the mask and a marker
             // slot passed as null.
             val constr = constructorRef ?:
             Event.Impression::class.java.getDeclaredConstructor(String::class.java,
-                    Time::class.java, String::class.java,
+                    Duration::class.java, String::class.java,
                     Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }

@@ -7,13 +7,13 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
-class AdRequest_BannerJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$Banner`>() {
+class AdRequest_BannerJsonAdapter(moshi: Moshi) : JsonAdapter<AdRequest.Banner>() {
 
     /**
      * A null value throws instead of writing JSON null; callers that need null output wrap this
      * adapter with nullSafe().
      */
-    override fun toJson(writer: JsonWriter, value_: `AdRequest$Banner`?) {
+    override fun toJson(writer: JsonWriter, value_: AdRequest.Banner?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
@@ -41,7 +41,7 @@ class AdRequest_BannerJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$Banner`
 
     override fun toString(): String = "GeneratedJsonAdapter(" + "AdRequest.Banner" + ")"
 
-    override fun fromJson(reader: JsonReader): `AdRequest$Banner` {
+    override fun fromJson(reader: JsonReader): AdRequest.Banner {
 
         var zoneId: String? = null
         var bannerSize: AdSize? = null
@@ -62,7 +62,7 @@ class AdRequest_BannerJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$Banner`
         }
         reader.endObject()
         // Absent keys are only detected here, after the whole object has been read.
-        return `AdRequest$Banner`(
+        return AdRequest.Banner(
                 zoneId = zoneId ?: throw Util.missingProperty("zoneId", "zoneId", reader),
                 bannerSize = bannerSize ?: throw Util.missingProperty("bannerSize", "bannerSize", reader)
         )

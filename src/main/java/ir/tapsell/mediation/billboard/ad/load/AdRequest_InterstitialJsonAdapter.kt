@@ -6,13 +6,13 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
-class AdRequest_InterstitialJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$Interstitial`>() {
+class AdRequest_InterstitialJsonAdapter(moshi: Moshi) : JsonAdapter<AdRequest.Interstitial>() {
 
     /**
      * A null value throws instead of writing JSON null; use nullSafe() where null must be
      * serialized.
      */
-    override fun toJson(writer: JsonWriter, value_: `AdRequest$Interstitial`?) {
+    override fun toJson(writer: JsonWriter, value_: AdRequest.Interstitial?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
@@ -28,7 +28,7 @@ class AdRequest_InterstitialJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$I
 
     override fun toString(): String = "GeneratedJsonAdapter(" + "AdRequest.Interstitial" + ")"
 
-    override fun fromJson(reader: JsonReader): `AdRequest$Interstitial` {
+    override fun fromJson(reader: JsonReader): AdRequest.Interstitial {
 
         var zoneId: String? = null
         reader.beginObject()
@@ -47,7 +47,7 @@ class AdRequest_InterstitialJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$I
         }
         reader.endObject()
         // A missing zoneId is only reported here, after endObject has consumed the object.
-        return `AdRequest$Interstitial`(
+        return AdRequest.Interstitial(
                 zoneId = zoneId ?: throw Util.missingProperty("zoneId", "zoneId", reader)
         )
     }

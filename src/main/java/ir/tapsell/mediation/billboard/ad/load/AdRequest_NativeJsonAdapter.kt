@@ -6,13 +6,13 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
-class AdRequest_NativeJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$Native`>() {
+class AdRequest_NativeJsonAdapter(moshi: Moshi) : JsonAdapter<AdRequest.Native>() {
 
     /**
      * A null value throws rather than writing JSON null; wrap the adapter with nullSafe() to allow
      * it.
      */
-    override fun toJson(writer: JsonWriter, value_: `AdRequest$Native`?) {
+    override fun toJson(writer: JsonWriter, value_: AdRequest.Native?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
@@ -28,7 +28,7 @@ class AdRequest_NativeJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$Native`
 
     override fun toString(): String = "GeneratedJsonAdapter(" + "AdRequest.Native" + ")"
 
-    override fun fromJson(reader: JsonReader): `AdRequest$Native` {
+    override fun fromJson(reader: JsonReader): AdRequest.Native {
 
         var zoneId: String? = null
         reader.beginObject()
@@ -48,7 +48,7 @@ class AdRequest_NativeJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$Native`
         }
         reader.endObject()
         // A missing zoneId is reported only after the object is fully consumed.
-        return `AdRequest$Native`(
+        return AdRequest.Native(
                 zoneId = zoneId ?: throw Util.missingProperty("zoneId", "zoneId", reader)
         )
     }

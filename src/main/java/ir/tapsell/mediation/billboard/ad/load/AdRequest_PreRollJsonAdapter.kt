@@ -6,13 +6,13 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
-class AdRequest_PreRollJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$PreRoll`>() {
+class AdRequest_PreRollJsonAdapter(moshi: Moshi) : JsonAdapter<AdRequest.PreRoll>() {
 
     /**
      * A null value throws rather than writing JSON null; wrap the adapter with nullSafe() to allow
      * it.
      */
-    override fun toJson(writer: JsonWriter, value_: `AdRequest$PreRoll`?) {
+    override fun toJson(writer: JsonWriter, value_: AdRequest.PreRoll?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
@@ -28,7 +28,7 @@ class AdRequest_PreRollJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$PreRol
 
     override fun toString(): String = "GeneratedJsonAdapter(" + "AdRequest.PreRoll" + ")"
 
-    override fun fromJson(reader: JsonReader): `AdRequest$PreRoll` {
+    override fun fromJson(reader: JsonReader): AdRequest.PreRoll {
 
         var zoneId: String? = null
         reader.beginObject()
@@ -48,7 +48,7 @@ class AdRequest_PreRollJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$PreRol
         }
         reader.endObject()
         // A missing zoneId is reported only after the object is fully consumed.
-        return `AdRequest$PreRoll`(
+        return AdRequest.PreRoll(
                 zoneId = zoneId ?: throw Util.missingProperty("zoneId", "zoneId", reader)
         )
     }

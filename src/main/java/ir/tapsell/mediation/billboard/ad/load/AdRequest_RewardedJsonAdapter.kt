@@ -6,13 +6,13 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
-class AdRequest_RewardedJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$Rewarded`>() {
+class AdRequest_RewardedJsonAdapter(moshi: Moshi) : JsonAdapter<AdRequest.Rewarded>() {
 
     /**
      * A null value throws rather than writing JSON null; wrap the adapter with nullSafe() to allow
      * it.
      */
-    override fun toJson(writer: JsonWriter, value_: `AdRequest$Rewarded`?) {
+    override fun toJson(writer: JsonWriter, value_: AdRequest.Rewarded?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
@@ -28,7 +28,7 @@ class AdRequest_RewardedJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$Rewar
 
     override fun toString(): String = "GeneratedJsonAdapter(" + "AdRequest.Rewarded" + ")"
 
-    override fun fromJson(reader: JsonReader): `AdRequest$Rewarded` {
+    override fun fromJson(reader: JsonReader): AdRequest.Rewarded {
 
         var zoneId: String? = null
         reader.beginObject()
@@ -48,7 +48,7 @@ class AdRequest_RewardedJsonAdapter(moshi: Moshi) : JsonAdapter<`AdRequest$Rewar
         }
         reader.endObject()
         // A missing zoneId is reported only after the object is fully consumed.
-        return `AdRequest$Rewarded`(
+        return AdRequest.Rewarded(
                 zoneId = zoneId ?: throw Util.missingProperty("zoneId", "zoneId", reader)
         )
     }

@@ -4,14 +4,14 @@ import com.squareup.moshi.JsonClass
 
 import ir.tapsell.core.network.model.DeviceInfoModel
 
-import api.SentryApi
+import ir.tapsell.mediation.billboard.ad.load.AdRequest
 
 /**
  * All three properties lack defaults, so the generated adapter treats each as required.
  */
 @JsonClass(generateAdapter = true)
 internal data class AdRequestModel(
-    val request: SentryApi,
+    val request: AdRequest,
     val appId: String,
     val deviceInfo: DeviceInfoModel
 )

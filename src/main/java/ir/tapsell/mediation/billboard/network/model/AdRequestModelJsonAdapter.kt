@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 
 import ir.tapsell.core.network.model.DeviceInfoModel
 
-import api.SentryApi
+import ir.tapsell.mediation.billboard.ad.load.AdRequest
 
 internal class AdRequestModelJsonAdapter(moshi: Moshi) : JsonAdapter<AdRequestModel>() {
     /**
@@ -22,7 +22,7 @@ internal class AdRequestModelJsonAdapter(moshi: Moshi) : JsonAdapter<AdRequestMo
         "deviceInfo"
     )
 
-    private val requestAdapter: JsonAdapter<SentryApi> = moshi.adapter(SentryApi::class.java, emptySet(), "request")
+    private val requestAdapter: JsonAdapter<AdRequest> = moshi.adapter(AdRequest::class.java, emptySet(), "request")
 
     private val appIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "appId")
 
@@ -31,7 +31,7 @@ internal class AdRequestModelJsonAdapter(moshi: Moshi) : JsonAdapter<AdRequestMo
 
     override fun fromJson(reader: JsonReader): AdRequestModel {
         reader.beginObject()
-        var request: SentryApi? = null
+        var request: AdRequest? = null
         var appId: String? = null
         var deviceInfo: DeviceInfoModel? = null
         while (reader.hasNext()) {

@@ -6,11 +6,10 @@ import com.squareup.moshi.JsonClass
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 
-import element.PageElement
+import ir.tapsell.mediation.billboard.network.model.ElementModel
 
-import color.Color2
+import ir.tapsell.mediation.billboard.ad.draw.color.Color2
 
-import timing.AppearTime
 
 /**
  * The JSON key is suggestionId, not id.
@@ -29,19 +28,19 @@ internal data class AdResponseModel(
     @JsonClass(generateAdapter = true)
     internal data class PageModel(
         val tag: String,
-        val elements: List<PageElement>,
+        val elements: List<ElementModel>,
         val backgroundColor: Color2,
-        val dismissTime: AppearTime?,
-        val completeTime: AppearTime = TriggerTime.Exact(),
+        val dismissTime: TriggerTime?,
+        val completeTime: TriggerTime = TriggerTime.Exact(),
         val pauseLayout: PauseLayout? = null
     ) {
 
         @JsonClass(generateAdapter = true)
         internal data class PauseLayout(
-            val appearTime: List<AppearTime>,
-            val dismissTime: List<AppearTime>,
+            val appearTime: List<TriggerTime>,
+            val dismissTime: List<TriggerTime>,
             val windowDimLevel: Float,
-            val elements: List<PageElement>
+            val elements: List<ElementModel>
         )
     }
 

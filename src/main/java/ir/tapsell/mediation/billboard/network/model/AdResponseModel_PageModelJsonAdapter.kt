@@ -8,15 +8,14 @@ import com.squareup.moshi.Types
 
 import com.squareup.moshi.internal.Util
 
-import element.PageElement
+import ir.tapsell.mediation.billboard.network.model.ElementModel
 
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.network.model.AdResponseModel.PageModel
 import ir.tapsell.mediation.billboard.network.model.AdResponseModel.PageModel.PauseLayout
 
-import color.Color2
+import ir.tapsell.mediation.billboard.ad.draw.color.Color2
 
-import timing.AppearTime
 
 internal class AdResponseModel_PageModelJsonAdapter(moshi: Moshi) : JsonAdapter<PageModel>() {
     /**
@@ -34,8 +33,8 @@ internal class AdResponseModel_PageModelJsonAdapter(moshi: Moshi) : JsonAdapter<
 
     private val tagAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "tag")
 
-    private val elementsAdapter: JsonAdapter<List<PageElement>> = moshi.adapter(Types.newParameterizedType(List::class.java,
-        PageElement::class.java), emptySet(), "elements")
+    private val elementsAdapter: JsonAdapter<List<ElementModel>> = moshi.adapter(Types.newParameterizedType(List::class.java,
+        ElementModel::class.java), emptySet(), "elements")
 
     private val backgroundColorAdapter: JsonAdapter<Color2> = moshi.adapter(Color2::class.java,
         emptySet(), "backgroundColor")
@@ -44,10 +43,10 @@ internal class AdResponseModel_PageModelJsonAdapter(moshi: Moshi) : JsonAdapter<
      * This adapter and completeTimeAdapter read the same type and differ only in nullability:
      * dismissTime may be null, completeTime may not.
      */
-    private val dismissTimeAdapter: JsonAdapter<AppearTime?> = moshi.adapter(AppearTime::class.java,
+    private val dismissTimeAdapter: JsonAdapter<TriggerTime?> = moshi.adapter(TriggerTime::class.java,
         emptySet(), "dismissTime")
 
-    private val completeTimeAdapter: JsonAdapter<AppearTime> = moshi.adapter(AppearTime::class.java,
+    private val completeTimeAdapter: JsonAdapter<TriggerTime> = moshi.adapter(TriggerTime::class.java,
         emptySet(), "completeTime")
 
     private val pauseLayoutAdapter: JsonAdapter<PauseLayout?> = moshi.adapter(PauseLayout::class.java,
@@ -56,10 +55,10 @@ internal class AdResponseModel_PageModelJsonAdapter(moshi: Moshi) : JsonAdapter<
     override fun fromJson(reader: JsonReader): PageModel {
         reader.beginObject()
         var tag: String? = null
-        var elements: List<PageElement>? = null
+        var elements: List<ElementModel>? = null
         var backgroundColor: Color2? = null
-        var dismissTime: AppearTime? = null
-        var completeTime: AppearTime? = null
+        var dismissTime: TriggerTime? = null
+        var completeTime: TriggerTime? = null
         var pauseLayout: PauseLayout? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

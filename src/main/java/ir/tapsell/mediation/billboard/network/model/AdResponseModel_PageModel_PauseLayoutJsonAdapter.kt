@@ -1,28 +1,27 @@
 package ir.tapsell.mediation.billboard.network.model
 
-import element.SentryApi
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import options.Options
-import timing.AppearTime
-import util.Util
+import ir.tapsell.mediation.billboard.network.model.ElementModel
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
+import com.squareup.moshi.internal.Util
 
-class AdResponseModel_PageModel_PauseLayoutJsonAdapter(moshi: Moshi) : JsonAdapter<AdResponseModel.PageModel.PauseLayout>() {
+internal class AdResponseModel_PageModel_PauseLayoutJsonAdapter(moshi: Moshi) : JsonAdapter<AdResponseModel.PageModel.PauseLayout>() {
 
     /**
      * selectName returns each name's index here, 0 for "appearTime" through 3 for "elements", and
      * the when branches rely on this order.
      */
-    val options: Options = Options.of("appearTime", "dismissTime", "windowDimLevel", "elements")
+    val options: JsonReader.Options = JsonReader.Options.of("appearTime", "dismissTime", "windowDimLevel", "elements")
 
     /**
      * dismissTime has the same list type, so this one adapter reads and writes both lists.
      */
-    val appearTimeAdapter: JsonAdapter<List<AppearTime>> =
-        moshi.adapter(Types.newParameterizedType(List::class.java, AppearTime::class.java), setOf(), "appearTime")
+    val appearTimeAdapter: JsonAdapter<List<TriggerTime>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, TriggerTime::class.java), setOf(), "appearTime")
 
     /**
      * Adapter for the primitive float, so a JSON null here yields null and is reported as
@@ -31,18 +30,18 @@ class AdResponseModel_PageModel_PauseLayoutJsonAdapter(moshi: Moshi) : JsonAdapt
     val windowDimLevelAdapter: JsonAdapter<Float> =
         moshi.adapter(Float::class.javaPrimitiveType, setOf(), "windowDimLevel")
 
-    val elementsAdapter: JsonAdapter<List<SentryApi>> = moshi.adapter(
+    val elementsAdapter: JsonAdapter<List<ElementModel>> = moshi.adapter(
         Types.newParameterizedType(
             List::class.java,
-            SentryApi::class.java
+            ElementModel::class.java
         ), setOf(), "elements"
     )
 
     override fun fromJson(reader: JsonReader): AdResponseModel.PageModel.PauseLayout {
-        var appearTime: List<AppearTime>? = null
-        var dismissTime: List<AppearTime>? = null
+        var appearTime: List<TriggerTime>? = null
+        var dismissTime: List<TriggerTime>? = null
         var windowDimLevel: Float? = null
-        var elements: List<SentryApi>? = null
+        var elements: List<ElementModel>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             // An explicit JSON null for a known key throws at once. A key that never appears is

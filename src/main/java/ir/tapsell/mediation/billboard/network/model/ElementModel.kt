@@ -1,66 +1,80 @@
 package ir.tapsell.mediation.billboard.network.model
 
-import action.Action
 import android.graphics.Color
-import animation.Animation
-import color.Color2
-import element.SentryApi
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import ir.tapsell.mediation.billboard.Alignment
-import ir.tapsell.mediation.billboard.Ellipsize
 import ir.tapsell.mediation.billboard.ScaleType
+import ir.tapsell.mediation.billboard.TextEllipsize
+import ir.tapsell.mediation.billboard.ad.draw.Placeholder
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
+import ir.tapsell.mediation.billboard.ad.draw.color.Color2
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
+import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
 import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import moshi.Json
-import moshi.JsonClass
-import overlay.Overlay
-import shape.OutlineClip
-import text.TextSize
-import timing.AppearTime
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 
 /**
- * Each nested type is a Moshi-generated model for one element kind. Each passes its shared fields
- * (tag, size, position, visibility, timing, mandatory, onClick, animations) to SentryApi.
+ * Each nested type is a Moshi-generated model for one element kind; the JSON "type" picks the kind
+ * (JsonConfigLambda). Each passes its shared fields (tag, size, position, visibility, timing,
+ * mandatory, onClick, animations) to this base. Field names follow the adapters' JSON keys.
  */
-sealed class ElementModel {
+sealed class ElementModel(
+    val tag: String,
+    open val size: Size,
+    val position: Position,
+    val visibility: Visibility,
+    val appearTime: TriggerTime,
+    val hideTime: TriggerTime?,
+    val mandatory: Boolean,
+    val onClick: OnClick,
+    val appearAnimations: List<Animation>
+) {
 
+    /**
+     * Every key but tag, visibility, appearTime, mandatory and onClick may be absent; the defaults
+     * are those of DeviceBackButton.
+     */
     @JsonClass(generateAdapter = true)
     class Button(
         tag: String,
-        size: Size,
-        position: Position,
+        size: Size = Size(),
+        position: Position = Position(),
         visibility: Visibility,
-        appearTime: AppearTime,
-        hideTime: AppearTime?,
+        appearTime: TriggerTime,
+        hideTime: TriggerTime?,
         mandatory: Boolean,
-        onClick: Action,
-        appearAnimations: List<Animation>,
+        onClick: OnClick,
+        appearAnimations: List<Animation> = emptyList(),
 
-        val text: String,
+        val text: String = "",
         @Json(name = "bgColor")
-        val backgroundColor: Color2?,
+        val backgroundColor: Color2? = Color2(0),
         @Json(name = "txtColor")
-        val textColor: Color2?,
+        val textColor: Color2? = Color2(Color.BLACK),
         @Json(name = "txtFontName")
-        val textFontName: String,
+        val textFontName: String = "vazir_regular",
         @Json(name = "txtAlignment")
-        val textAlignment: Alignment,
+        val textAlignment: Alignment = Alignment.CENTER,
         @Json(name = "txtSize")
-        val textSize: TextSize?,
+        val textSize: DimensionSize? = null,
         @Json(name = "txtMaxLines")
-        val textMaxLines: Int?,
+        val textMaxLines: Int? = null,
         @Json(name = "txtEllipsize")
-        val textEllipsize: Ellipsize?,
-        val removeFontPadding: Boolean?,
+        val textEllipsize: TextEllipsize? = null,
+        val removeFontPadding: Boolean? = null,
 
-        val shape: OutlineClip?
-    ) : SentryApi(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations)
+        val shape: Shape? = null
+    ) : ElementModel(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations)
 
 
     /**
-     * Defaults apply only when a key is absent: tintColor becomes Color2(0), url and shape null,
-     * and appearAnimations an empty list. name stays required.
+     * Defaults apply only when a key is absent: backgroundColor becomes Color2(0), secondaryName
+     * and shape null, and appearAnimations an empty list. name stays required.
      */
     @JsonClass(generateAdapter = true)
     class Icon(
@@ -68,22 +82,22 @@ sealed class ElementModel {
         size: Size,
         position: Position,
         visibility: Visibility,
-        appearTime: AppearTime,
-        hideTime: AppearTime?,
+        appearTime: TriggerTime,
+        hideTime: TriggerTime?,
         mandatory: Boolean,
-        onClick: Action,
+        onClick: OnClick,
         appearAnimations: List<Animation> = emptyList(),
 
         val name: String,
-        val url: String? = null,
+        val secondaryName: String? = null,
         val color: Color2?,
-        val tintColor: Color2? = Color2(0),
-        val shape: OutlineClip? = null
+        val backgroundColor: Color2? = Color2(0),
+        val shape: Shape? = null
 
-    ) : SentryApi(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations)
+    ) : ElementModel(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations)
 
     /**
-     * indeterminate and reverse fall back to false when absent. autoStart has no non-null default,
+     * indeterminate and horizontal fall back to false when absent. fill has no non-null default,
      * so absent stays null, distinct from an explicit false.
      */
     @JsonClass(generateAdapter = true)
@@ -92,18 +106,18 @@ sealed class ElementModel {
         size: Size,
         position: Position,
         visibility: Visibility,
-        appearTime: AppearTime,
-        hideTime: AppearTime?,
+        appearTime: TriggerTime,
+        hideTime: TriggerTime?,
         mandatory: Boolean,
-        onClick: Action,
+        onClick: OnClick,
         appearAnimations: List<Animation> = emptyList(),
 
-        val color: Color2?,
-        val backgroundColor: Color2?,
+        val progressColor: Color2?,
+        val trackColor: Color2?,
         val indeterminate: Boolean = false,
-        val reverse: Boolean = false,
-        val autoStart: Boolean? = null
-    ) : SentryApi(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations)
+        val horizontal: Boolean = false,
+        val fill: Boolean? = null
+    ) : ElementModel(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations)
 
     @JsonClass(generateAdapter = true)
     class Rectangle(
@@ -111,43 +125,42 @@ sealed class ElementModel {
         size: Size,
         position: Position,
         visibility: Visibility,
-        appearTime: AppearTime,
-        hideTime: AppearTime?,
+        appearTime: TriggerTime,
+        hideTime: TriggerTime?,
         mandatory: Boolean,
-        onClick: Action,
+        onClick: OnClick,
         appearAnimations: List<Animation> = emptyList(),
 
-        val fillColor: Color2?,
-        val shape: OutlineClip? = null
-    ) : SentryApi(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations)
+        val backgroundColor: Color2?,
+        val shape: Shape? = null
+    ) : ElementModel(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations)
 
     /**
-     * size is declared here as a MediaSize property rather than a Size and is forwarded to
-     * SentryApi. url is required, while autoPlay and muted default to false.
+     * size is declared here as a MediaSize property rather than a Size and is forwarded to the
+     * base. url is required, while the two keep flags default to false.
      */
     @JsonClass(generateAdapter = true)
     class Video(
         tag: String,
         position: Position,
         visibility: Visibility,
-        appearTime: AppearTime,
-        hideTime: AppearTime?,
+        appearTime: TriggerTime,
+        hideTime: TriggerTime?,
         mandatory: Boolean,
-        onClick: Action,
+        onClick: OnClick,
         appearAnimations: List<Animation> = emptyList(),
 
-        val size: MediaSize,
-        val backgroundColor: Color2?,
-        val autoPlay: Boolean = false,
-        val muted: Boolean = false,
+        override val size: MediaSize,
+        val shutterBackgroundColor: Color2?,
+        val keepShutterOnVideoRender: Boolean = false,
+        val keepContentOnPlayerReset: Boolean = false,
         val url: String,
-        val scale: Overlay? = null,
+        val placeholder: Placeholder? = null,
 
-        ) : SentryApi(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations)
+        ) : ElementModel(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations)
 
     /**
-     * Every element-specific field, including scale, shape and imageAnimation, must be present.
-     * This differs from Icon and Rectangle, where shape defaults to null.
+     * url is required; placeholder, shape and contentScale default to null when absent.
      */
     @JsonClass(generateAdapter = true)
     class Image(
@@ -155,18 +168,18 @@ sealed class ElementModel {
         size: Size,
         position: Position,
         visibility: Visibility,
-        appearTime: AppearTime,
-        hideTime: AppearTime?,
+        appearTime: TriggerTime,
+        hideTime: TriggerTime?,
         mandatory: Boolean,
-        onClick: Action,
-        appearAnimations: List<Animation>,
+        onClick: OnClick,
+        appearAnimations: List<Animation> = emptyList(),
 
         val url: String,
-        val scale: Overlay,
-        val shape: OutlineClip,
-        val imageAnimation: ScaleType
+        val placeholder: Placeholder? = null,
+        val shape: Shape? = null,
+        val contentScale: ScaleType? = null
 
-    ) : SentryApi(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations)
+    ) : ElementModel(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations)
 
 
     @JsonClass(generateAdapter = true)
@@ -175,21 +188,21 @@ sealed class ElementModel {
         size: Size,
         position: Position,
         visibility: Visibility,
-        appearTime: AppearTime,
-        hideTime: AppearTime?,
+        appearTime: TriggerTime,
+        hideTime: TriggerTime?,
         mandatory: Boolean,
-        onClick: Action,
-        appearAnimations: List<Animation>,
+        onClick: OnClick,
+        appearAnimations: List<Animation> = emptyList(),
 
-        val url: String,
-        val content: String,
-        val type: Type2,
+        val loadUrl: String,
+        val loadContent: String,
+        val contentType: Type,
 
-        ) : SentryApi(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations) {
+        ) : ElementModel(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, appearAnimations) {
 
         // The constant names are the accepted JSON strings, so renaming one changes which values
         // parse.
-        enum class Type2 {
+        enum class Type {
             BILLBOARD, LEGACY_PLAY_BANNER, LEGACY_PLAY_DEFAULT_BANNER, PLAYABLE
         }
     }
@@ -205,10 +218,10 @@ sealed class ElementModel {
         size: Size = Size(),
         position: Position = Position(),
         visibility: Visibility,
-        appearTime: AppearTime,
-        hideTime: AppearTime?,
+        appearTime: TriggerTime,
+        hideTime: TriggerTime?,
         mandatory: Boolean,
-        onClick: Action,
+        onClick: OnClick,
         val text: String = "",
         @Json(name = "bgColor")
         val backgroundColor: Color2? = Color2(0),
@@ -216,6 +229,6 @@ sealed class ElementModel {
         val textColor: Color2? = Color2(Color.BLACK),
         @Json(name = "txtFontName")
         val textFontName: String = "vazir_regular"
-    ) : SentryApi(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, emptyList())
+    ) : ElementModel(tag, size, position, visibility, appearTime, hideTime, mandatory, onClick, emptyList())
 
 }

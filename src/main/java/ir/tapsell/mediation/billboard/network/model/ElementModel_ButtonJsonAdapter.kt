@@ -1,10 +1,10 @@
 package ir.tapsell.mediation.billboard.network.model
 
-import action.Action
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 
-import animation.Animation
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 
-import color.Color2
+import ir.tapsell.mediation.billboard.ad.draw.color.Color2
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -21,9 +21,9 @@ import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 
 import java.lang.reflect.Constructor
 
-import shape.OutlineClip
-import text.TextSize
-import time.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 
 /**
  * Moshi adapter for ElementModel.Button. Reading skips unknown keys and fills omitted defaulted
@@ -65,16 +65,16 @@ internal class ElementModel_ButtonJsonAdapter(moshi: Moshi) : JsonAdapter<Elemen
     private val sizeAdapter: JsonAdapter<Size> = moshi.adapter(Size::class.java, emptySet(), "size")
     private val positionAdapter: JsonAdapter<Position> = moshi.adapter(Position::class.java, emptySet(), "position")
     private val visibilityAdapter: JsonAdapter<Visibility> = moshi.adapter(Visibility::class.java, emptySet(), "visibility")
-    private val appearTimeAdapter: JsonAdapter<AppearTime> = moshi.adapter(AppearTime::class.java, emptySet(), "appearTime")
+    private val appearTimeAdapter: JsonAdapter<TriggerTime> = moshi.adapter(TriggerTime::class.java, emptySet(), "appearTime")
     /**
      * Nullable and with no mask bit, so an absent or null hideTime stays null.
      */
-    private val hideTimeAdapter: JsonAdapter<AppearTime?> = moshi.adapter(AppearTime::class.java, emptySet(), "hideTime")
+    private val hideTimeAdapter: JsonAdapter<TriggerTime?> = moshi.adapter(TriggerTime::class.java, emptySet(), "hideTime")
     /**
      * Primitive boolean type, so a JSON null for mandatory fails instead of becoming null.
      */
     private val mandatoryAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "mandatory")
-    private val onClickAdapter: JsonAdapter<Action> = moshi.adapter(Action::class.java, emptySet(), "onClick")
+    private val onClickAdapter: JsonAdapter<OnClick> = moshi.adapter(OnClick::class.java, emptySet(), "onClick")
     private val appearAnimationsAdapter: JsonAdapter<List<Animation>> = moshi.adapter(
         Types.newParameterizedType(List::class.java, Animation::class.java),
         emptySet(),
@@ -85,14 +85,14 @@ internal class ElementModel_ButtonJsonAdapter(moshi: Moshi) : JsonAdapter<Elemen
      */
     private val backgroundColorAdapter: JsonAdapter<Color2?> = moshi.adapter(Color2::class.java, emptySet(), "backgroundColor")
     private val textAlignmentAdapter: JsonAdapter<Alignment> = moshi.adapter(Alignment::class.java, emptySet(), "textAlignment")
-    private val textSizeAdapter: JsonAdapter<TextSize?> = moshi.adapter(TextSize::class.java, emptySet(), "textSize")
+    private val textSizeAdapter: JsonAdapter<DimensionSize?> = moshi.adapter(DimensionSize::class.java, emptySet(), "textSize")
     /**
      * Boxed Integer type, so txtMaxLines can hold null.
      */
     private val textMaxLinesAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "textMaxLines")
     private val textEllipsizeAdapter: JsonAdapter<TextEllipsize?> = moshi.adapter(TextEllipsize::class.java, emptySet(), "textEllipsize")
     private val removeFontPaddingAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "removeFontPadding")
-    private val shapeAdapter: JsonAdapter<OutlineClip?> = moshi.adapter(OutlineClip::class.java, emptySet(), "shape")
+    private val shapeAdapter: JsonAdapter<Shape?> = moshi.adapter(Shape::class.java, emptySet(), "shape")
 
     @Volatile
     private var constructorRef: Constructor<ElementModel.Button>? = null
@@ -103,21 +103,21 @@ internal class ElementModel_ButtonJsonAdapter(moshi: Moshi) : JsonAdapter<Elemen
         var size: Size? = null
         var position: Position? = null
         var visibility: Visibility? = null
-        var appearTime: AppearTime? = null
-        var hideTime: AppearTime? = null
+        var appearTime: TriggerTime? = null
+        var hideTime: TriggerTime? = null
         var mandatory: Boolean? = null
-        var onClick: Action? = null
+        var onClick: OnClick? = null
         var appearAnimations: List<Animation>? = null
         var text: String? = null
         var backgroundColor: Color2? = null
         var textColor: Color2? = null
         var textFontName: String? = null
         var textAlignment: Alignment? = null
-        var textSize: TextSize? = null
+        var textSize: DimensionSize? = null
         var textMaxLines: Int? = null
         var textEllipsize: TextEllipsize? = null
         var removeFontPadding: Boolean? = null
-        var shape: OutlineClip? = null
+        var shape: Shape? = null
         // One bit per constructor parameter, all set at the start. A bit still set tells the
         // synthetic constructor to use that parameter's default. Each defaulted property clears
         // the bit at its parameter index once read; for example, size is parameter 1, so it clears
@@ -238,21 +238,21 @@ internal class ElementModel_ButtonJsonAdapter(moshi: Moshi) : JsonAdapter<Elemen
                 Size::class.java,
                 Position::class.java,
                 Visibility::class.java,
-                AppearTime::class.java,
-                AppearTime::class.java,
+                TriggerTime::class.java,
+                TriggerTime::class.java,
                 Boolean::class.javaPrimitiveType,
-                Action::class.java,
+                OnClick::class.java,
                 List::class.java,
                 String::class.java,
                 Color2::class.java,
                 Color2::class.java,
                 String::class.java,
                 Alignment::class.java,
-                TextSize::class.java,
+                DimensionSize::class.java,
                 Int::class.javaObjectType,
                 TextEllipsize::class.java,
                 Boolean::class.javaObjectType,
-                OutlineClip::class.java,
+                Shape::class.java,
                 Integer.TYPE,
                 Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also {

@@ -1,8 +1,8 @@
 package ir.tapsell.mediation.billboard.network.model
 
-import action.Action
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 
-import color.Color2
+import ir.tapsell.mediation.billboard.ad.draw.color.Color2
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -16,7 +16,7 @@ import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 
 import java.lang.reflect.Constructor
 
-import time.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 
 /**
  * Moshi adapter for ElementModel.DeviceBackButton. It uses the same mask scheme as the Button
@@ -49,10 +49,10 @@ internal class ElementModel_DeviceBackButtonJsonAdapter(moshi: Moshi) : JsonAdap
     private val sizeAdapter: JsonAdapter<Size> = moshi.adapter(Size::class.java, emptySet(), "size")
     private val positionAdapter: JsonAdapter<Position> = moshi.adapter(Position::class.java, emptySet(), "position")
     private val visibilityAdapter: JsonAdapter<Visibility> = moshi.adapter(Visibility::class.java, emptySet(), "visibility")
-    private val appearTimeAdapter: JsonAdapter<AppearTime> = moshi.adapter(AppearTime::class.java, emptySet(), "appearTime")
-    private val hideTimeAdapter: JsonAdapter<AppearTime?> = moshi.adapter(AppearTime::class.java, emptySet(), "hideTime")
+    private val appearTimeAdapter: JsonAdapter<TriggerTime> = moshi.adapter(TriggerTime::class.java, emptySet(), "appearTime")
+    private val hideTimeAdapter: JsonAdapter<TriggerTime?> = moshi.adapter(TriggerTime::class.java, emptySet(), "hideTime")
     private val mandatoryAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "mandatory")
-    private val onClickAdapter: JsonAdapter<Action> = moshi.adapter(Action::class.java, emptySet(), "onClick")
+    private val onClickAdapter: JsonAdapter<OnClick> = moshi.adapter(OnClick::class.java, emptySet(), "onClick")
     /**
      * Reused for both bgColor and txtColor. An explicit null is kept rather than replaced by a
      * default.
@@ -72,10 +72,10 @@ internal class ElementModel_DeviceBackButtonJsonAdapter(moshi: Moshi) : JsonAdap
         var size: Size? = null
         var position: Position? = null
         var visibility: Visibility? = null
-        var appearTime: AppearTime? = null
-        var hideTime: AppearTime? = null
+        var appearTime: TriggerTime? = null
+        var hideTime: TriggerTime? = null
         var mandatory: Boolean? = null
-        var onClick: Action? = null
+        var onClick: OnClick? = null
         var text: String? = null
         var backgroundColor: Color2? = null
         var textColor: Color2? = null
@@ -152,10 +152,10 @@ internal class ElementModel_DeviceBackButtonJsonAdapter(moshi: Moshi) : JsonAdap
                 Size::class.java,
                 Position::class.java,
                 Visibility::class.java,
-                AppearTime::class.java,
-                AppearTime::class.java,
+                TriggerTime::class.java,
+                TriggerTime::class.java,
                 Boolean::class.javaPrimitiveType,
-                Action::class.java,
+                OnClick::class.java,
                 String::class.java,
                 Color2::class.java,
                 Color2::class.java,

@@ -1,21 +1,20 @@
 package ir.tapsell.mediation.billboard.network.model
 
-import app.core.JsonOptions
+import com.squareup.moshi.JsonReader
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util
-import animation.Animation
-import timing.AppearTime
-import action.Action
-import color.Color
-import shape.OutlineClip
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
+import ir.tapsell.mediation.billboard.ad.element.OnClick
+import ir.tapsell.mediation.billboard.ad.draw.color.Color2
+import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
 
 /**
  * Moshi adapter for ElementModel.Icon. Missing properties without a default throw missingProperty,
@@ -30,7 +29,7 @@ class ElementModel_IconJsonAdapter(
      * The position of each name is the index selectName returns, so this order must match the
      * branch numbers in fromJson.
      */
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "tag",
         "size",
         "position",
@@ -52,10 +51,10 @@ class ElementModel_IconJsonAdapter(
     private val sizeAdapter                 = moshi.adapter<Size>(Size::class.java, emptySet(), "size")
     private val positionAdapter             = moshi.adapter<Position>(Position::class.java, emptySet(), "position")
     private val visibilityAdapter           = moshi.adapter<Visibility>(Visibility::class.java, emptySet(), "visibility")
-    private val appearTimeAdapter           = moshi.adapter<AppearTime>(AppearTime::class.java, emptySet(), "appearTime")
-    private val hideTimeAdapter             = moshi.adapter<AppearTime?>(AppearTime::class.java, emptySet(), "hideTime")
+    private val appearTimeAdapter           = moshi.adapter<TriggerTime>(TriggerTime::class.java, emptySet(), "appearTime")
+    private val hideTimeAdapter             = moshi.adapter<TriggerTime?>(TriggerTime::class.java, emptySet(), "hideTime")
     private val booleanAdapter              = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "mandatory")
-    private val onClickAdapter              = moshi.adapter<Action>(Action::class.java, emptySet(), "onClick")
+    private val onClickAdapter              = moshi.adapter<OnClick>(OnClick::class.java, emptySet(), "onClick")
     private val appearAnimationsAdapter     = moshi.adapter<List<Animation>>(
         Types.newParameterizedType(List::class.java, Animation::class.java),
         emptySet(),
@@ -68,8 +67,8 @@ class ElementModel_IconJsonAdapter(
     /**
      * This adapter serves both "color" and "backgroundColor".
      */
-    private val colorAdapter                = moshi.adapter<Color?>(Color::class.java, emptySet(), "color")
-    private val shapeAdapter                = moshi.adapter<OutlineClip?>(OutlineClip::class.java, emptySet(), "shape")
+    private val colorAdapter                = moshi.adapter<Color2?>(Color2::class.java, emptySet(), "color")
+    private val shapeAdapter                = moshi.adapter<Shape?>(Shape::class.java, emptySet(), "shape")
 
     /**
      * The default-arguments constructor is looked up lazily and cached. Without a lock, two
@@ -82,16 +81,16 @@ class ElementModel_IconJsonAdapter(
         var size: Size? = null
         var position: Position? = null
         var visibility: Visibility? = null
-        var appearTime: AppearTime? = null
-        var hideTime: AppearTime? = null
+        var appearTime: TriggerTime? = null
+        var hideTime: TriggerTime? = null
         var mandatory: Boolean? = null
-        var onClick: Action? = null
+        var onClick: OnClick? = null
         var appearAnimations: List<Animation>? = null
         var name: String? = null
         var secondaryName: String? = null
-        var color: Color? = null
-        var backgroundColor: Color? = null
-        var shape: OutlineClip? = null
+        var color: Color2? = null
+        var backgroundColor: Color2? = null
+        var shape: Shape? = null
 
         // Track assigned fields to mimic Moshi's behaviour (bitmask)
         var mask = -1 // start with all bits set (i.e. "nothing assigned" == -1)
@@ -132,7 +131,7 @@ class ElementModel_IconJsonAdapter(
                     // value is null.
                     mask = mask and 0x400.inv()
                 }
-                // Color clears no bit, so bit 11 stays set both in -13569 and in any mask given to
+                // Color2 clears no bit, so bit 11 stays set both in -13569 and in any mask given to
                 // the reflective constructor.
                 11 -> color = colorAdapter.fromJson(reader)
                 12 -> {
@@ -177,16 +176,16 @@ class ElementModel_IconJsonAdapter(
                 Size::class.java,
                 Position::class.java,
                 Visibility::class.java,
-                AppearTime::class.java,
-                AppearTime::class.java,
+                TriggerTime::class.java,
+                TriggerTime::class.java,
                 Boolean::class.javaPrimitiveType,
-                Action::class.java,
+                OnClick::class.java,
                 List::class.java,
                 String::class.java,
                 String::class.java,
-                Color::class.java,
-                Color::class.java,
-                OutlineClip::class.java,
+                Color2::class.java,
+                Color2::class.java,
+                Shape::class.java,
                 Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructorRef = it }

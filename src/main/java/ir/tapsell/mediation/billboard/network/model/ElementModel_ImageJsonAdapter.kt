@@ -1,22 +1,21 @@
 package ir.tapsell.mediation.billboard.network.model
 
-import app.core.JsonOptions
+import com.squareup.moshi.JsonReader
 import ir.tapsell.mediation.billboard.ScaleType
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util
-import placeholder.Overlay
-import animation.Animation
-import timing.AppearTime
-import action.Action
-import shape.OutlineClip
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import ir.tapsell.mediation.billboard.ad.draw.Placeholder
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
+import ir.tapsell.mediation.billboard.ad.element.OnClick
+import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
 
 /**
  * Moshi adapter for ElementModel.Image. Required properties throw missingProperty when absent and
@@ -30,8 +29,8 @@ class ElementModel_ImageJsonAdapter(
      * selectName returns the index into this list, and each when branch in fromJson relies on that
      * index. Reordering the names breaks the mapping.
      */
-    private val options: JsonOptions =
-        JsonOptions.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "tag",
             "size",
             "position",
@@ -60,17 +59,17 @@ class ElementModel_ImageJsonAdapter(
 
     private val visibilityAdapter: JsonAdapter<Visibility> = moshi.adapter<Visibility>(Visibility::class.java, emptySet(), "visibility")
 
-    private val appearTimeAdapter: JsonAdapter<AppearTime> = moshi.adapter<AppearTime>(AppearTime::class.java, emptySet(), "appearTime")
+    private val appearTimeAdapter: JsonAdapter<TriggerTime> = moshi.adapter<TriggerTime>(TriggerTime::class.java, emptySet(), "appearTime")
 
     /**
      * Only hideTime uses this adapter, and a null result is stored as is.
      */
-    private val nullableTimeAdapter: JsonAdapter<AppearTime?> =
-        moshi.adapter<AppearTime?>(AppearTime::class.java, emptySet(), "hideTime")
+    private val nullableTimeAdapter: JsonAdapter<TriggerTime?> =
+        moshi.adapter<TriggerTime?>(TriggerTime::class.java, emptySet(), "hideTime")
 
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "mandatory")
 
-    private val actionAdapter: JsonAdapter<Action> = moshi.adapter<Action>(Action::class.java, emptySet(), "onClick")
+    private val actionAdapter: JsonAdapter<OnClick> = moshi.adapter<OnClick>(OnClick::class.java, emptySet(), "onClick")
 
     private val nullableListOfAnimationAdapter: JsonAdapter<List<Animation>?> =
         moshi.adapter<List<Animation>?>(
@@ -82,10 +81,10 @@ class ElementModel_ImageJsonAdapter(
     /**
      * A null placeholder is kept and passed through. It is not treated as an error.
      */
-    private val overlayAdapter: JsonAdapter<Overlay?> = moshi.adapter<Overlay?>(Overlay::class.java, emptySet(), "placeholder")
+    private val overlayAdapter: JsonAdapter<Placeholder?> = moshi.adapter<Placeholder?>(Placeholder::class.java, emptySet(), "placeholder")
 
-    private val nullableOutlineClipAdapter: JsonAdapter<OutlineClip?> =
-        moshi.adapter<OutlineClip?>(OutlineClip::class.java, emptySet(), "shape")
+    private val nullableOutlineClipAdapter: JsonAdapter<Shape?> =
+        moshi.adapter<Shape?>(Shape::class.java, emptySet(), "shape")
 
     private val nullableFModeAdapter: JsonAdapter<ScaleType?> =
         moshi.adapter<ScaleType?>(ScaleType::class.java, emptySet(), "contentScale")
@@ -106,14 +105,14 @@ class ElementModel_ImageJsonAdapter(
         var size: Size? = null
         var position: Position? = null
         var visibility: Visibility? = null
-        var appearTime: AppearTime? = null
-        var hideTime: AppearTime? = null
+        var appearTime: TriggerTime? = null
+        var hideTime: TriggerTime? = null
         var mandatory: Boolean? = null
-        var onClick: Action? = null
+        var onClick: OnClick? = null
         var appearAnimations: List<Animation>? = null
         var url: String? = null
-        var placeholder: Overlay? = null
-        var shape: OutlineClip? = null
+        var placeholder: Placeholder? = null
+        var shape: Shape? = null
         var contentScale: ScaleType? = null
         // Every bit starts set, meaning "use default". A bit is cleared only for a defaulted
         // property that was actually read.
@@ -323,14 +322,14 @@ class ElementModel_ImageJsonAdapter(
                     Size::class.java,
                     Position::class.java,
                     Visibility::class.java,
-                    AppearTime::class.java,
-                    AppearTime::class.java,
+                    TriggerTime::class.java,
+                    TriggerTime::class.java,
                     Boolean::class.javaPrimitiveType,
-                    Action::class.java,
+                    OnClick::class.java,
                     List::class.java,
                     String::class.java,
-                    Overlay::class.java,
-                    OutlineClip::class.java,
+                    Placeholder::class.java,
+                    Shape::class.java,
                     ScaleType::class.java,
                     Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER,

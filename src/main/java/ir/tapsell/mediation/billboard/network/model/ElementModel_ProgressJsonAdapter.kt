@@ -1,8 +1,8 @@
 package ir.tapsell.mediation.billboard.network.model
 
-import action.Action
-import animation.Animation
-import color.Color2
+import ir.tapsell.mediation.billboard.ad.element.OnClick
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
+import ir.tapsell.mediation.billboard.ad.draw.color.Color2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -15,7 +15,7 @@ import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import java.lang.reflect.Constructor
-import time.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 
 /**
  * Reads and writes ElementModel.Progress as a JSON object. Unknown keys are skipped, and if a key
@@ -44,10 +44,10 @@ class ElementModel_ProgressJsonAdapter(
   private val visibilityAdapter: JsonAdapter<Visibility> = moshi.adapter(Visibility::class.java,
       emptySet(), "visibility")
 
-  private val appearTimeAdapter: JsonAdapter<AppearTime> = moshi.adapter(AppearTime::class.java,
+  private val appearTimeAdapter: JsonAdapter<TriggerTime> = moshi.adapter(TriggerTime::class.java,
       emptySet(), "appearTime")
 
-  private val hideTimeAdapter: JsonAdapter<AppearTime> = moshi.adapter(AppearTime::class.java,
+  private val hideTimeAdapter: JsonAdapter<TriggerTime> = moshi.adapter(TriggerTime::class.java,
       emptySet(), "hideTime")
 
   /**
@@ -57,7 +57,7 @@ class ElementModel_ProgressJsonAdapter(
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType,
       emptySet(), "mandatory")
 
-  private val onClickAdapter: JsonAdapter<Action> = moshi.adapter(Action::class.java, emptySet(),
+  private val onClickAdapter: JsonAdapter<OnClick> = moshi.adapter(OnClick::class.java, emptySet(),
       "onClick")
 
   private val appearAnimationsAdapter: JsonAdapter<List<Animation>> =
@@ -84,10 +84,10 @@ class ElementModel_ProgressJsonAdapter(
     var size: Size? = null
     var position: Position? = null
     var visibility: Visibility? = null
-    var appearTime: AppearTime? = null
-    var hideTime: AppearTime? = null
+    var appearTime: TriggerTime? = null
+    var hideTime: TriggerTime? = null
     var mandatory: Boolean? = null
-    var onClick: Action? = null
+    var onClick: OnClick? = null
     var appearAnimations: List<Animation>? = null
     var progressColor: Color2? = null
     var trackColor: Color2? = null
@@ -198,8 +198,8 @@ class ElementModel_ProgressJsonAdapter(
       // and the marker. Any change to the model's fields has to be repeated here.
       localConstructor = ElementModel.Progress::class.java.getDeclaredConstructor(
           String::class.java, Size::class.java, Position::class.java, Visibility::class.java,
-          AppearTime::class.java, AppearTime::class.java, Boolean::class.javaPrimitiveType,
-          Action::class.java, List::class.java, Color2::class.java, Color2::class.java,
+          TriggerTime::class.java, TriggerTime::class.java, Boolean::class.javaPrimitiveType,
+          OnClick::class.java, List::class.java, Color2::class.java, Color2::class.java,
           Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
           Boolean::class.javaObjectType, Int::class.javaPrimitiveType,
           Util.DEFAULT_CONSTRUCTOR_MARKER)

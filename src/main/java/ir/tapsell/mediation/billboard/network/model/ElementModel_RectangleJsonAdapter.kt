@@ -1,8 +1,8 @@
 package ir.tapsell.mediation.billboard.network.model
 
-import action.Action
-import animation.Animation
-import color.Color2
+import ir.tapsell.mediation.billboard.ad.element.OnClick
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
+import ir.tapsell.mediation.billboard.ad.draw.color.Color2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -15,8 +15,8 @@ import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import java.lang.reflect.Constructor
-import shape.OutlineClip
-import time.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 
 /**
  * Works the same way as the Progress adapter. Unknown keys are skipped, and if a key repeats, its
@@ -45,10 +45,10 @@ class ElementModel_RectangleJsonAdapter(
   private val visibilityAdapter: JsonAdapter<Visibility> = moshi.adapter(Visibility::class.java,
       emptySet(), "visibility")
 
-  private val appearTimeAdapter: JsonAdapter<AppearTime> = moshi.adapter(AppearTime::class.java,
+  private val appearTimeAdapter: JsonAdapter<TriggerTime> = moshi.adapter(TriggerTime::class.java,
       emptySet(), "appearTime")
 
-  private val hideTimeAdapter: JsonAdapter<AppearTime> = moshi.adapter(AppearTime::class.java,
+  private val hideTimeAdapter: JsonAdapter<TriggerTime> = moshi.adapter(TriggerTime::class.java,
       emptySet(), "hideTime")
 
   /**
@@ -57,7 +57,7 @@ class ElementModel_RectangleJsonAdapter(
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType,
       emptySet(), "mandatory")
 
-  private val onClickAdapter: JsonAdapter<Action> = moshi.adapter(Action::class.java, emptySet(),
+  private val onClickAdapter: JsonAdapter<OnClick> = moshi.adapter(OnClick::class.java, emptySet(),
       "onClick")
 
   private val appearAnimationsAdapter: JsonAdapter<List<Animation>> =
@@ -67,7 +67,7 @@ class ElementModel_RectangleJsonAdapter(
   private val backgroundColorAdapter: JsonAdapter<Color2> = moshi.adapter(Color2::class.java,
       emptySet(), "backgroundColor")
 
-  private val shapeAdapter: JsonAdapter<OutlineClip> = moshi.adapter(OutlineClip::class.java,
+  private val shapeAdapter: JsonAdapter<Shape> = moshi.adapter(Shape::class.java,
       emptySet(), "shape")
 
   @Volatile
@@ -83,13 +83,13 @@ class ElementModel_RectangleJsonAdapter(
     var size: Size? = null
     var position: Position? = null
     var visibility: Visibility? = null
-    var appearTime: AppearTime? = null
-    var hideTime: AppearTime? = null
+    var appearTime: TriggerTime? = null
+    var hideTime: TriggerTime? = null
     var mandatory: Boolean? = null
-    var onClick: Action? = null
+    var onClick: OnClick? = null
     var appearAnimations: List<Animation>? = null
     var backgroundColor: Color2? = null
-    var shape: OutlineClip? = null
+    var shape: Shape? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -169,8 +169,8 @@ class ElementModel_RectangleJsonAdapter(
       // and the marker.
       localConstructor = ElementModel.Rectangle::class.java.getDeclaredConstructor(
           String::class.java, Size::class.java, Position::class.java, Visibility::class.java,
-          AppearTime::class.java, AppearTime::class.java, Boolean::class.javaPrimitiveType,
-          Action::class.java, List::class.java, Color2::class.java, OutlineClip::class.java,
+          TriggerTime::class.java, TriggerTime::class.java, Boolean::class.javaPrimitiveType,
+          OnClick::class.java, List::class.java, Color2::class.java, Shape::class.java,
           Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
       this.constructorRef = localConstructor
     }

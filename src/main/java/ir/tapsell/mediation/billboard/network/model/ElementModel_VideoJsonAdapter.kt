@@ -1,24 +1,23 @@
 package ir.tapsell.mediation.billboard.network.model
 
-import action.Action
-import animation.Animation
-import color.Color2
+import ir.tapsell.mediation.billboard.ad.element.OnClick
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
+import ir.tapsell.mediation.billboard.ad.draw.color.Color2
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.mediation.billboard.network.model.ElementModel.Video
 import java.lang.reflect.Constructor
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import json.Types
-import app.core.JsonOptions
-import jsonutil.JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
-import jsonutil.JsonUtil.missingProperty
-import jsonutil.JsonUtil.unexpectedNull
-import overlay.Overlay
-import timing.AppearTime
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import ir.tapsell.mediation.billboard.ad.draw.Placeholder
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 
 /**
  * Reads and writes ElementModel.Video. It uses one adapter per field type, each resolved once from
@@ -31,7 +30,7 @@ public class ElementModel_VideoJsonAdapter(
    * selectName returns a position in this list, so the order here must match the when branches in
    * fromJson. Inserting a name shifts every index after it.
    */
-  private val options: JsonOptions = JsonOptions.of("tag", "position", "visibility", "appearTime",
+  private val options: JsonReader.Options = JsonReader.Options.of("tag", "position", "visibility", "appearTime",
       "hideTime", "mandatory", "onClick", "appearAnimations", "size", "shutterBackgroundColor",
       "keepShutterOnVideoRender", "keepContentOnPlayerReset", "url", "placeholder")
 
@@ -44,11 +43,11 @@ public class ElementModel_VideoJsonAdapter(
   private val visibilityAdapter: JsonAdapter<Visibility> = moshi.adapter(Visibility::class.java,
       emptySet(), "visibility")
 
-  private val appearTimeAdapter: JsonAdapter<AppearTime> = moshi.adapter(AppearTime::class.java,
+  private val appearTimeAdapter: JsonAdapter<TriggerTime> = moshi.adapter(TriggerTime::class.java,
       emptySet(), "appearTime")
 
-  private val nullableAppearTimeAdapter: JsonAdapter<AppearTime?> =
-      moshi.adapter(AppearTime::class.java, emptySet(), "hideTime")
+  private val nullableAppearTimeAdapter: JsonAdapter<TriggerTime?> =
+      moshi.adapter(TriggerTime::class.java, emptySet(), "hideTime")
 
   /**
    * This one primitive Boolean adapter serves mandatory and both keep flags.
@@ -56,7 +55,7 @@ public class ElementModel_VideoJsonAdapter(
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType,
       emptySet(), "mandatory")
 
-  private val onClickAdapter: JsonAdapter<Action> = moshi.adapter(Action::class.java, emptySet(),
+  private val onClickAdapter: JsonAdapter<OnClick> = moshi.adapter(OnClick::class.java, emptySet(),
       "onClick")
 
   private val animationListAdapter: JsonAdapter<List<Animation>> =
@@ -69,7 +68,7 @@ public class ElementModel_VideoJsonAdapter(
   private val colorAdapter: JsonAdapter<Color2> = moshi.adapter(Color2::class.java, emptySet(),
       "shutterBackgroundColor")
 
-  private val placeholderAdapter: JsonAdapter<Overlay> = moshi.adapter(Overlay::class.java,
+  private val placeholderAdapter: JsonAdapter<Placeholder> = moshi.adapter(Placeholder::class.java,
       emptySet(), "placeholder")
 
   /**
@@ -83,10 +82,10 @@ public class ElementModel_VideoJsonAdapter(
     var tag: String? = null
     var position: Position? = null
     var visibility: Visibility? = null
-    var appearTime: AppearTime? = null
-    var hideTime: AppearTime? = null
+    var appearTime: TriggerTime? = null
+    var hideTime: TriggerTime? = null
     var mandatory: Boolean? = null
-    var onClick: Action? = null
+    var onClick: OnClick? = null
     var appearAnimations: List<Animation>? = null
     var size: MediaSize? = null
     var shutterBackgroundColor: Color2? = null
@@ -95,7 +94,7 @@ public class ElementModel_VideoJsonAdapter(
     var keepShutterOnVideoRender: Boolean? = false
     var keepContentOnPlayerReset: Boolean? = false
     var url: String? = null
-    var placeholder: Overlay? = null
+    var placeholder: Placeholder? = null
     // Bit i stays set while constructor parameter i still needs its default. Only bits 7
     // (appearAnimations), 10, 11 and 13 are ever cleared here.
     var mask: Int = -1
@@ -161,8 +160,8 @@ public class ElementModel_VideoJsonAdapter(
         appearAnimations = appearAnimations as List<Animation>,
         size = size ?: throw missingProperty("size", "size", reader),
         shutterBackgroundColor = shutterBackgroundColor,
-        keepShutterOnVideoRender = keepShutterOnVideoRender,
-        keepContentOnPlayerReset = keepContentOnPlayerReset,
+        keepShutterOnVideoRender = keepShutterOnVideoRender!!,
+        keepContentOnPlayerReset = keepContentOnPlayerReset!!,
         url = url ?: throw missingProperty("url", "url", reader),
         placeholder = placeholder
       )
@@ -175,10 +174,10 @@ public class ElementModel_VideoJsonAdapter(
         // NoSuchMethodException.
         tempConstructor =
             Video::class.java.getDeclaredConstructor(String::class.java, Position::class.java,
-            Visibility::class.java, AppearTime::class.java, AppearTime::class.java,
-            Boolean::class.javaPrimitiveType, Action::class.java, List::class.java,
+            Visibility::class.java, TriggerTime::class.java, TriggerTime::class.java,
+            Boolean::class.javaPrimitiveType, OnClick::class.java, List::class.java,
             MediaSize::class.java, Color2::class.java, Boolean::class.javaPrimitiveType,
-            Boolean::class.javaPrimitiveType, String::class.java, Overlay::class.java,
+            Boolean::class.javaPrimitiveType, String::class.java, Placeholder::class.java,
             Int::class.javaPrimitiveType, DEFAULT_CONSTRUCTOR_MARKER)
         this.constructorRef = tempConstructor
       }

@@ -1,22 +1,21 @@
 package ir.tapsell.mediation.billboard.network.model
 
-import action.Action
-import animation.Animation
+import ir.tapsell.mediation.billboard.ad.element.OnClick
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.mediation.billboard.network.model.ElementModel.Webview
 import java.lang.reflect.Constructor
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import json.Types
-import app.core.JsonOptions
-import jsonutil.JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
-import jsonutil.JsonUtil.missingProperty
-import jsonutil.JsonUtil.unexpectedNull
-import timing.AppearTime
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 
 /**
  * Reads and writes ElementModel.Webview with the same mask scheme as the Video adapter.
@@ -28,7 +27,7 @@ public class ElementModel_WebviewJsonAdapter(
    * Indexes from selectName map to the when branches by this order. Here size is second, unlike in
    * the Video list.
    */
-  private val options: JsonOptions = JsonOptions.of("tag", "size", "position", "visibility",
+  private val options: JsonReader.Options = JsonReader.Options.of("tag", "size", "position", "visibility",
       "appearTime", "hideTime", "mandatory", "onClick", "appearAnimations", "loadUrl", "loadContent",
       "contentType")
 
@@ -46,16 +45,16 @@ public class ElementModel_WebviewJsonAdapter(
   private val visibilityAdapter: JsonAdapter<Visibility> = moshi.adapter(Visibility::class.java,
       emptySet(), "visibility")
 
-  private val appearTimeAdapter: JsonAdapter<AppearTime> = moshi.adapter(AppearTime::class.java,
+  private val appearTimeAdapter: JsonAdapter<TriggerTime> = moshi.adapter(TriggerTime::class.java,
       emptySet(), "appearTime")
 
-  private val nullableAppearTimeAdapter: JsonAdapter<AppearTime?> =
-      moshi.adapter(AppearTime::class.java, emptySet(), "hideTime")
+  private val nullableAppearTimeAdapter: JsonAdapter<TriggerTime?> =
+      moshi.adapter(TriggerTime::class.java, emptySet(), "hideTime")
 
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType,
       emptySet(), "mandatory")
 
-  private val onClickAdapter: JsonAdapter<Action> = moshi.adapter(Action::class.java, emptySet(),
+  private val onClickAdapter: JsonAdapter<OnClick> = moshi.adapter(OnClick::class.java, emptySet(),
       "onClick")
 
   private val animationListAdapter: JsonAdapter<List<Animation>> =
@@ -77,10 +76,10 @@ public class ElementModel_WebviewJsonAdapter(
     var size: Size? = null
     var position: Position? = null
     var visibility: Visibility? = null
-    var appearTime: AppearTime? = null
-    var hideTime: AppearTime? = null
+    var appearTime: TriggerTime? = null
+    var hideTime: TriggerTime? = null
     var mandatory: Boolean? = null
-    var onClick: Action? = null
+    var onClick: OnClick? = null
     var appearAnimations: List<Animation>? = null
     var loadUrl: String? = null
     var loadContent: String? = null
@@ -154,8 +153,8 @@ public class ElementModel_WebviewJsonAdapter(
         // track Webview's constructor, or the lookup throws NoSuchMethodException.
         tempConstructor =
             Webview::class.java.getDeclaredConstructor(String::class.java, Size::class.java,
-            Position::class.java, Visibility::class.java, AppearTime::class.java,
-            AppearTime::class.java, Boolean::class.javaPrimitiveType, Action::class.java,
+            Position::class.java, Visibility::class.java, TriggerTime::class.java,
+            TriggerTime::class.java, Boolean::class.javaPrimitiveType, OnClick::class.java,
             List::class.java, String::class.java, String::class.java, Webview.Type::class.java,
             Int::class.javaPrimitiveType, DEFAULT_CONSTRUCTOR_MARKER)
         this.constructorRef = tempConstructor

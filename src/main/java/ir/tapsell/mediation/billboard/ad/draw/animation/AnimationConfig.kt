@@ -11,5 +11,5 @@ import app.support3.Duration
 /**
  * All four fields are required, and none has a default value.
  */
-internal data class AnimationConfig(val duration: Duration, val repeatCount: Int, val repeatMode:
+data class AnimationConfig(val duration: Duration, val repeatCount: Int, val repeatMode:
 RepeatMode, val interpolator: Interpolation)

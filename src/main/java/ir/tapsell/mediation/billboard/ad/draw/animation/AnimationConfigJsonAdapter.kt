@@ -14,7 +14,7 @@ import app.support3.Duration
  * Reads and writes AnimationConfig as a JSON object with the keys duration, repeatCount,
  * repeatMode and interpolator, written in that order.
  */
-internal class AnimationConfigJsonAdapter(
+class AnimationConfigJsonAdapter(
         moshi: Moshi
 ) : JsonAdapter<AnimationConfig>() {
     
@@ -53,37 +53,37 @@ internal class AnimationConfigJsonAdapter(
         // Bits 1, 2, 4 and 8 stand for duration, repeatCount, repeatMode and interpolator. Each
         // bit is cleared when its key is read with a non-null value.
         var mask = -1
-        reader.j()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.A(options)) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // A JSON null for any of the four fields throws instead of being stored.
                     duration = this@AnimationConfigJsonAdapter.durationAdapter.fromJson(reader)
-                            ?: throw Util.l("duration", "duration", reader)
+                            ?: throw Util.unexpectedNull("duration", "duration", reader)
                     mask = mask and 1.inv()
                 }
                 1 -> {
                     repeatCount = this@AnimationConfigJsonAdapter.repeatCountAdapter.fromJson(reader)
-                            ?: throw Util.l("repeatCount", "repeatCount", reader)
+                            ?: throw Util.unexpectedNull("repeatCount", "repeatCount", reader)
                     mask = mask and 2.inv()
                 }
                 2 -> {
                     repeatMode = this@AnimationConfigJsonAdapter.repeatModeAdapter.fromJson(reader)
-                            ?: throw Util.l("repeatMode", "repeatMode", reader)
+                            ?: throw Util.unexpectedNull("repeatMode", "repeatMode", reader)
                     mask = mask and 4.inv()
                 }
                 3 -> {
                     interpolator = this@AnimationConfigJsonAdapter.interpolatorAdapter.fromJson(reader)
-                            ?: throw Util.l("interpolator", "interpolator", reader)
+                            ?: throw Util.unexpectedNull("interpolator", "interpolator", reader)
                     mask = mask and 8.inv()
                 }
                 -1 -> {
-                    reader.L()
-                    reader.o()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         // -1 with the low four bits cleared is -16, which shows all four fields were assigned, so
         // the !! calls below cannot fail. A missing key leaves its bit set; for example, no
         // interpolator gives -8.
@@ -92,7 +92,7 @@ internal class AnimationConfigJsonAdapter(
         } else {
             val localConstructor: Constructor<AnimationConfig> =
                     this.constructorRef ?: AnimationConfig::class.java.getDeclaredConstructor(Duration::class.java, Int::class.javaPrimitiveType, RepeatMode::class.java,
-                            Interpolation::class.java, Int::class.javaPrimitiveType, Util.c).also {
+                            Interpolation::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                         this.constructorRef = it
                     }
             localConstructor.newInstance(duration, repeatCount, repeatMode, interpolator, mask, null)
@@ -104,16 +104,16 @@ internal class AnimationConfigJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in " + ".nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.t("duration")
+        writer.beginObject()
+        writer.name("duration")
         this.durationAdapter.toJson(writer, value_.duration)
-        writer.t("repeatCount")
+        writer.name("repeatCount")
         this.repeatCountAdapter.toJson(writer, value_.repeatCount)
-        writer.t("repeatMode")
+        writer.name("repeatMode")
         this.repeatModeAdapter.toJson(writer, value_.repeatMode)
-        writer.t("interpolator")
+        writer.name("interpolator")
         this.interpolatorAdapter.toJson(writer, value_.interpolator)
-        writer.m()
+        writer.endObject()
     }
     
     override fun toString(): String {

@@ -12,51 +12,51 @@ import com.squareup.moshi.internal.Util
  */
 internal class Animation_FadeJsonAdapter(
         moshi: Moshi
-) : JsonAdapter<`Animation$Fade`>() {
+) : JsonAdapter<Animation.Fade>() {
     
     private val options: JsonReader.Options = JsonReader.Options.of("values", "config")
     
     private val valuesAdapter: JsonAdapter<List<Float>> =
-            moshi.adapter(Types.f(List::class.java,
+            moshi.adapter(Types.newParameterizedType(List::class.java,
                     Float::class.javaObjectType), emptySet(), "values")
     
     private val configAdapter: JsonAdapter<AnimationConfig> =
             moshi.adapter(AnimationConfig::class.java,
                     emptySet(), "config")
     
-    override fun fromJson(reader: JsonReader): `Animation$Fade` {
+    override fun fromJson(reader: JsonReader): Animation.Fade {
         var values: List<Float>? = null
         var config: AnimationConfig? = null
-        reader.j()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.A(options)) {
+            when (reader.selectName(options)) {
                 // A JSON null for values or config throws immediately.
                 0 -> values = valuesAdapter.fromJson(reader)
-                        ?: throw Util.l("values", "values", reader)
+                        ?: throw Util.unexpectedNull("values", "values", reader)
                 1 -> config = configAdapter.fromJson(reader)
-                        ?: throw Util.l("config", "config", reader)
+                        ?: throw Util.unexpectedNull("config", "config", reader)
                 -1 -> {
-                    reader.L()
-                    reader.o()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         // A key missing from the object throws here, only after the whole object has been read.
-        return `Animation$Fade`(values ?: throw Util.f("values", "values", reader),
-                config ?: throw Util.f("config", "config", reader))
+        return Animation.Fade(values ?: throw Util.missingProperty("values", "values", reader),
+                config ?: throw Util.missingProperty("config", "config", reader))
     }
     
-    override fun toJson(writer: JsonWriter, value_: `Animation$Fade`?) {
+    override fun toJson(writer: JsonWriter, value_: Animation.Fade?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.t("values")
+        writer.beginObject()
+        writer.name("values")
         valuesAdapter.toJson(writer, value_.values)
-        writer.t("config")
+        writer.name("config")
         configAdapter.toJson(writer, value_.config)
-        writer.m()
+        writer.endObject()
     }
     
     override fun toString(): String {

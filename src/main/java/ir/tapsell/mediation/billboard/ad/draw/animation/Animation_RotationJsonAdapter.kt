@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import io.callavan.sdk.n_2
 import java.lang.reflect.Constructor
 
 /**
@@ -146,6 +145,6 @@ class Animation_RotationJsonAdapter(moshi: Moshi) : JsonAdapter<Animation.Rotati
     }
 
     override fun toString(): String {
-        return n_2.e(40, "GeneratedJsonAdapter(Animation.Rotation)")
+        return "GeneratedJsonAdapter(Animation.Rotation)"
     }
 }

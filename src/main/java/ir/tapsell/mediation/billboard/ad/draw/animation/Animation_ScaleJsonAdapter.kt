@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import io.callavan.sdk.n_2
 import java.lang.reflect.Constructor
 
 /**
@@ -30,7 +29,7 @@ class Animation_ScaleJsonAdapter(moshi: Moshi) : JsonAdapter<Animation.Scale>() 
     private var cachedConstructor: Constructor<Animation.Scale>? = null
 
     override fun toString(): String {
-        return n_2.e(37, "GeneratedJsonAdapter(Animation.Scale)")
+        return "GeneratedJsonAdapter(Animation.Scale)"
     }
 
     override fun fromJson(reader: JsonReader): Animation.Scale? {
@@ -100,7 +99,7 @@ class Animation_ScaleJsonAdapter(moshi: Moshi) : JsonAdapter<Animation.Scale>() 
         // Looked up once and cached. Two threads racing here each store an equivalent constructor.
         if (constructor == null) {
             constructor = Animation.Scale::class.java.getDeclaredConstructor(
-                *arrayOf<Class<*>>(MutableList::class.java, MutableList::class.java, java.lang.Float.TYPE, java.lang.Float.TYPE, AnimationConfig::class.java,
+                *arrayOf<Class<*>?>(MutableList::class.java, MutableList::class.java, java.lang.Float.TYPE, java.lang.Float.TYPE, AnimationConfig::class.java,
                     Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
             ) as Constructor<Animation.Scale>

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import io.callavan.sdk.n_2
 
 /**
  * Reads and writes Animation.Translation. All three properties are required and none has a
@@ -22,7 +21,7 @@ class Animation_TranslationJsonAdapter(moshi: Moshi) : JsonAdapter<Animation.Tra
         moshi.adapter(AnimationConfig::class.java, emptySet(), "config")
 
     override fun toString(): String {
-        return n_2.e(43, "GeneratedJsonAdapter(Animation.Translation)")
+        return "GeneratedJsonAdapter(Animation.Translation)"
     }
 
     override fun fromJson(reader: JsonReader): Animation.Translation? {

@@ -81,8 +81,7 @@ class Shape_RoundedJsonAdapter(
     } else {
       val localConstructorRef = this.constructorRef ?:
           Shape.Rounded::class.java.getDeclaredConstructor(Int::class.java, Int::class.java,
-          Int::class.java, Int::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          Int::class.java, Int::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The placeholder 0s for missing corners are passed but ignored, since their mask bits stay
       // set.
       localConstructorRef.newInstance(

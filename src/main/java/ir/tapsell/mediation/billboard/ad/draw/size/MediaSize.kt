@@ -13,14 +13,14 @@ data class MediaSize(
 ) : Size(portrait, landscape) {
 
     /**
-     * Only extras is declared here; the other four arguments are passed to OrientationSize.
+     * Every key may be absent; resizeMode then defaults to FIT.
      */
     @JsonClass(generateAdapter = true)
     class MediaOrientationSize(
-        width: DimensionSize,
-        height: DimensionSize,
-        dimensionRatio: String,
-        padding: Padding,
-        val extras: ImageScaleType
+        width: DimensionSize? = null,
+        height: DimensionSize? = null,
+        dimensionRatio: String? = null,
+        padding: Padding? = null,
+        val resizeMode: ImageScaleType = ImageScaleType.FIT
     ) : OrientationSize(width, height, dimensionRatio, padding)
 }

@@ -5,12 +5,11 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import app.core.JsonOptions
-import ir.tapsell.mediation.billboard.ResizeMode
+import ir.tapsell.mediation.billboard.ImageScaleType
 import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize.MediaOrientationSize
 import java.io.IOException
 import java.lang.reflect.Constructor
-import dimension.TextSize
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
 
 /**
  * Reads and writes MediaSize.MediaOrientationSize. Unknown keys are skipped. Only resizeMode
@@ -19,15 +18,15 @@ import dimension.TextSize
 class MediaSize_MediaOrientationSizeJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<MediaOrientationSize>() {
-    private val options: JsonOptions =
-        JsonOptions.of("width", "height", "dimensionRatio", "padding", "resizeMode")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("width", "height", "dimensionRatio", "padding", "resizeMode")
 
     /**
-     * Height uses this adapter as well, because it has the same TextSize? type.
+     * Height uses this adapter as well, because it has the same DimensionSize? type.
      */
-    private val widthAdapter: JsonAdapter<TextSize?> =
-        moshi.adapter<TextSize?>(
-            TextSize::class.java,
+    private val widthAdapter: JsonAdapter<DimensionSize?> =
+        moshi.adapter<DimensionSize?>(
+            DimensionSize::class.java,
             emptySet(),
             "width"
         )
@@ -46,9 +45,9 @@ class MediaSize_MediaOrientationSizeJsonAdapter(
             "padding"
         )
 
-    private val resizeModeAdapter: JsonAdapter<ResizeMode?> =
-        moshi.adapter<ResizeMode?>(
-            ResizeMode::class.java,
+    private val resizeModeAdapter: JsonAdapter<ImageScaleType?> =
+        moshi.adapter<ImageScaleType?>(
+            ImageScaleType::class.java,
             emptySet(),
             "resizeMode"
         )
@@ -70,11 +69,11 @@ class MediaSize_MediaOrientationSizeJsonAdapter(
     override fun fromJson(reader: JsonReader): MediaOrientationSize {
         val result: MediaOrientationSize
         reader.beginObject()
-        var width: TextSize? = null
-        var height: TextSize? = null
+        var width: DimensionSize? = null
+        var height: DimensionSize? = null
         var dimensionRatio: String? = null
         var padding: Padding? = null
-        var resizeMode: ResizeMode? = null
+        var resizeMode: ImageScaleType? = null
         // The mask starts with every bit set. Reading field n clears bit n, so a bit that stays
         // set marks a missing key whose constructor default must apply.
         var mask = -1
@@ -126,7 +125,7 @@ class MediaSize_MediaOrientationSizeJsonAdapter(
                     height,
                     dimensionRatio,
                     padding,
-                    resizeMode as ResizeMode
+                    resizeMode as ImageScaleType
                 )
         } else {
             // Otherwise the synthetic constructor gets the five values, then the mask, then a null
@@ -136,11 +135,11 @@ class MediaSize_MediaOrientationSizeJsonAdapter(
             if (localConstructor == null) {
                 localConstructor =
                     MediaOrientationSize::class.java.getDeclaredConstructor(
-                        TextSize::class.java,
-                        TextSize::class.java,
+                        DimensionSize::class.java,
+                        DimensionSize::class.java,
                         String::class.java,
                         Padding::class.java,
-                        ResizeMode::class.java,
+                        ImageScaleType::class.java,
                         Int::class.javaPrimitiveType,
                         Util.DEFAULT_CONSTRUCTOR_MARKER
                     )

@@ -5,13 +5,12 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import app.core.JsonOptions
 import java.io.IOException
 import java.lang.reflect.Constructor
 
 class PaddingJsonAdapter(moshi: Moshi) : JsonAdapter<Padding>() {
-    private val options: JsonOptions =
-        JsonOptions.of("left", "top", "right", "bottom")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("left", "top", "right", "bottom")
 
     /**
      * This one Int adapter serves all four sides.

@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.billboard.ad.draw.size
 
 import com.squareup.moshi.JsonClass
-import dimension.TextSize
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
 
 /**
  * Both orientations default to an OrientationSize whose fields are all null.
@@ -13,8 +13,8 @@ open class Size(
 ) {
     @JsonClass(generateAdapter = true)
     open class OrientationSize(
-        val width: TextSize? = null,
-        val height: TextSize? = null,
+        val width: DimensionSize? = null,
+        val height: DimensionSize? = null,
         val dimensionRatio: String? = null,
         val padding: Padding? = null
     )

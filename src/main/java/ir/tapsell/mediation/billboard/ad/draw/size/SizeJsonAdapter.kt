@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import app.core.JsonOptions
 import java.io.IOException
 import java.lang.reflect.Constructor
 
@@ -13,8 +12,8 @@ import java.lang.reflect.Constructor
  * Both keys are optional, but neither may be an explicit JSON null.
  */
 class SizeJsonAdapter(moshi: Moshi) : JsonAdapter<Size>() {
-    private val options: JsonOptions =
-        JsonOptions.of("portrait", "landscape")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("portrait", "landscape")
 
     /**
      * Portrait and landscape share this adapter because they have the same type.

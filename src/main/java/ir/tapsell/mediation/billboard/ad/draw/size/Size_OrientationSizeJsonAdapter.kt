@@ -5,11 +5,10 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import app.core.JsonOptions
 import ir.tapsell.mediation.billboard.ad.draw.size.Size.OrientationSize
 import java.io.IOException
 import java.lang.reflect.Constructor
-import dimension.TextSize
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
 
 /**
  * Every field is nullable with a null default, so an explicit null and a missing key produce the
@@ -18,15 +17,15 @@ import dimension.TextSize
 class Size_OrientationSizeJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<OrientationSize>() {
-    private val options: JsonOptions =
-        JsonOptions.of("width", "height", "dimensionRatio", "padding")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("width", "height", "dimensionRatio", "padding")
 
     /**
-     * Height uses this adapter as well, because it has the same TextSize? type.
+     * Height uses this adapter as well, because it has the same DimensionSize? type.
      */
-    private val widthAdapter: JsonAdapter<TextSize?> =
-        moshi.adapter<TextSize?>(
-            TextSize::class.java,
+    private val widthAdapter: JsonAdapter<DimensionSize?> =
+        moshi.adapter<DimensionSize?>(
+            DimensionSize::class.java,
             emptySet(),
             "width"
         )
@@ -62,8 +61,8 @@ class Size_OrientationSizeJsonAdapter(
     override fun fromJson(reader: JsonReader): OrientationSize {
         val result: OrientationSize
         reader.beginObject()
-        var width: TextSize? = null
-        var height: TextSize? = null
+        var width: DimensionSize? = null
+        var height: DimensionSize? = null
         var dimensionRatio: String? = null
         var padding: Padding? = null
         // Bits 0x1, 0x2, 0x4 and 0x8 track width, height, dimensionRatio and padding. Each is
@@ -109,8 +108,8 @@ class Size_OrientationSizeJsonAdapter(
             if (localConstructor == null) {
                 localConstructor =
                     OrientationSize::class.java.getDeclaredConstructor(
-                        TextSize::class.java,
-                        TextSize::class.java,
+                        DimensionSize::class.java,
+                        DimensionSize::class.java,
                         String::class.java,
                         Padding::class.java,
                         Int::class.javaPrimitiveType,

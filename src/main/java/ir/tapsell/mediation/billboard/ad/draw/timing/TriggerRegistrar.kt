@@ -28,7 +28,7 @@ import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.ElementRelative
 
 import app.dispatch4.DispatchHolder
 
-import vd.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import vd.ElementTrigger
 import vd.Trigger
 import vd.TriggerListener
@@ -44,11 +44,11 @@ class TriggerRegistrar(
     val stateFullScheduler: DispatchHolder,
 ) {
     /**
-     * Chooses how the action is hooked up from the kind of trigger time. An AppearTime that
+     * Chooses how the action is hooked up from the kind of trigger time. An TriggerTime that
      * matches none of these branches registers nothing.
      */
     fun registerTrigger(
-        triggerTime: AppearTime,
+        triggerTime: TriggerTime,
         adId: String, trigger: Trigger, action: Runnable,
     ) {
         when (triggerTime) {

@@ -2,18 +2,21 @@ package ir.tapsell.mediation.billboard.ad.draw.timing
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import ir.tapsell.core.utils.common.Time
-import ads.core.Durations
-import trigger.AppearTime
+import app.support3.Duration
+import app.support3.RandomIds
+import java.util.concurrent.TimeUnit
 
-class TriggerTime {
+sealed class TriggerTime {
+    /** Set after construction by the adapters when the JSON holds an id. */
+    var id: String = RandomIds.randomUuid()
+
     @JsonClass(generateAdapter = true)
     data class VideoRelative(
         @Json(name = "videoTag")
         val videoTag: String,
         @Json(name = "position")
         val position: PlaybackPosition,
-    ) : AppearTime() {
+    ) : TriggerTime() {
 
         /**
          * Both positions default to a zero delay when the JSON omits it.
@@ -22,13 +25,13 @@ class TriggerTime {
             @JsonClass(generateAdapter = true)
             data class Start(
                 @Json(name = "delay")
-                val delay: Time = Durations.ofMillis(0)
+                val delay: Duration = Duration(0, TimeUnit.MILLISECONDS)
             ) : PlaybackPosition()
 
             @JsonClass(generateAdapter = true)
             data class Complete(
                 @Json(name = "delay")
-                val delay: Time = Durations.ofMillis(0)
+                val delay: Duration = Duration(0, TimeUnit.MILLISECONDS)
             ) : PlaybackPosition()
         }
     }
@@ -43,8 +46,8 @@ class TriggerTime {
         @Json(name = "state")
         val state: ElementState,
         @Json(name = "delay")
-        val delay: Time,
-    ) : AppearTime() {
+        val delay: Duration,
+    ) : TriggerTime() {
         enum class ElementState {
             APPEAR, DISAPPEAR, CLICK
         }
@@ -53,6 +56,6 @@ class TriggerTime {
     @JsonClass(generateAdapter = true)
     data class Exact(
         @Json(name = "delay")
-        val delay: Time = Durations.ofMillis(0)
-    ) : AppearTime()
+        val delay: Duration = Duration(0, TimeUnit.MILLISECONDS)
+    ) : TriggerTime()
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import ir.tapsell.core.utils.common.Time
+import app.support3.Duration
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.ElementRelative
 import java.lang.reflect.Constructor
 
@@ -23,20 +23,20 @@ public class TriggerTime_ElementRelativeJsonAdapter : JsonAdapter<ElementRelativ
 
   private val stringAdapter: JsonAdapter<String>
 
-  private val delayAdapter: JsonAdapter<Time>
+  private val delayAdapter: JsonAdapter<Duration>
 
   public constructor(moshi: Moshi) : super() {
     this.stateAdapter = moshi.adapter(ElementRelative.ElementState::class.java, emptySet(),
         "state")
     this.stringAdapter = moshi.adapter(String::class.java, emptySet(), "elementTag")
-    this.delayAdapter = moshi.adapter(Time::class.java, emptySet(), "delay")
+    this.delayAdapter = moshi.adapter(Duration::class.java, emptySet(), "delay")
   }
 
   @OptIn(ExperimentalStdlibApi::class)
   public override fun fromJson(reader: JsonReader): ElementRelative {
     var stateAdapter: ElementRelative.ElementState? = null
     var stringAdapter: String? = null
-    var delayAdapter: Time? = null
+    var delayAdapter: Duration? = null
     var idjr: String? = null
     // All bits start set, and a set bit means that parameter was not read from JSON.
     var mask0 = -1
@@ -86,7 +86,7 @@ public class TriggerTime_ElementRelativeJsonAdapter : JsonAdapter<ElementRelativ
       return ElementRelative(
           elementTag = stringAdapter,
           state = stateAdapter,
-          delay = delayAdapter as Time,
+          delay = delayAdapter as Duration,
       ).apply {
         // An absent id keeps whatever value construction gave it.
         this.id = idjr ?: this.id
@@ -96,7 +96,7 @@ public class TriggerTime_ElementRelativeJsonAdapter : JsonAdapter<ElementRelativ
       @Suppress("UNCHECKED_CAST")
       val localConstructor = this.constructorRef ?:
           ElementRelative::class.java.getDeclaredConstructor(String::class.java,
-          ElementRelative.ElementState::class.java, Time::class.java, Int::class.javaPrimitiveType,
+          ElementRelative.ElementState::class.java, Duration::class.java, Int::class.javaPrimitiveType,
           Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       if (stringAdapter == null) throw Util.missingProperty("elementTag", "elementTag", reader)
       if (stateAdapter == null) throw Util.missingProperty("state", "state", reader)

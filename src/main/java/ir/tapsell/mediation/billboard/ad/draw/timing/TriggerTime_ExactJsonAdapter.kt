@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import ir.tapsell.core.utils.common.Time
+import app.support3.Duration
 import java.lang.reflect.Constructor
 
 public class TriggerTime_ExactJsonAdapter : JsonAdapter<TriggerTime.Exact> {
@@ -21,18 +21,18 @@ public class TriggerTime_ExactJsonAdapter : JsonAdapter<TriggerTime.Exact> {
    */
   private val options: JsonReader.Options = JsonReader.Options.of("delay", "id")
 
-  private val delayAdapter: JsonAdapter<Time>
+  private val delayAdapter: JsonAdapter<Duration>
 
   private val stringAdapter: JsonAdapter<String>
 
   public constructor(moshi: Moshi) : super() {
-    this.delayAdapter = moshi.adapter(Time::class.java, emptySet(), "delay")
+    this.delayAdapter = moshi.adapter(Duration::class.java, emptySet(), "delay")
     this.stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
   }
 
   @OptIn(ExperimentalStdlibApi::class)
   public override fun fromJson(reader: JsonReader): TriggerTime.Exact {
-    var delayAdapter: Time? = null
+    var delayAdapter: Duration? = null
     var idjr: String? = null
     // Bit 0 stands for delay. It stays set while delay is absent, which tells the defaults
     // constructor to use zero milliseconds.
@@ -63,7 +63,7 @@ public class TriggerTime_ExactJsonAdapter : JsonAdapter<TriggerTime.Exact> {
     if (mask0 == 0xfffffffe.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return TriggerTime.Exact(
-          delay = delayAdapter as Time,
+          delay = delayAdapter as Duration,
       ).apply {
         this.id = idjr ?: this.id
       }
@@ -71,7 +71,7 @@ public class TriggerTime_ExactJsonAdapter : JsonAdapter<TriggerTime.Exact> {
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST")
       val localConstructor = this.constructorRef ?:
-          TriggerTime.Exact::class.java.getDeclaredConstructor(Time::class.java,
+          TriggerTime.Exact::class.java.getDeclaredConstructor(Duration::class.java,
           Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef =
           it }
       // delayAdapter is null on this path, and the set mask bit makes the constructor ignore it.

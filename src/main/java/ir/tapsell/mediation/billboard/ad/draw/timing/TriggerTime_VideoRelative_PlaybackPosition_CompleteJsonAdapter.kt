@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import ir.tapsell.core.utils.common.Time
+import app.support3.Duration
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.VideoRelative.PlaybackPosition.Complete
 import java.lang.reflect.Constructor
 
@@ -23,15 +23,15 @@ public class TriggerTime_VideoRelative_PlaybackPosition_CompleteJsonAdapter : Js
    */
   private val options: JsonReader.Options = JsonReader.Options.of("delay")
 
-  private val delayAdapter: JsonAdapter<Time>
+  private val delayAdapter: JsonAdapter<Duration>
 
   public constructor(moshi: Moshi) : super() {
-    this.delayAdapter = moshi.adapter(Time::class.java, emptySet(), "delay")
+    this.delayAdapter = moshi.adapter(Duration::class.java, emptySet(), "delay")
   }
 
   @OptIn(ExperimentalStdlibApi::class)
   public override fun fromJson(reader: JsonReader): Complete {
-    var delayAdapter: Time? = null
+    var delayAdapter: Duration? = null
     // Bit 0 marks delay as absent until it is read.
     var mask0 = -1
     reader.beginObject()
@@ -57,13 +57,13 @@ public class TriggerTime_VideoRelative_PlaybackPosition_CompleteJsonAdapter : Js
     if (mask0 == 0xfffffffe.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return Complete(
-          delay = delayAdapter as Time,
+          delay = delayAdapter as Duration,
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST")
       val localConstructor = this.constructorRef ?:
-          Complete::class.java.getDeclaredConstructor(Time::class.java,
+          Complete::class.java.getDeclaredConstructor(Duration::class.java,
           Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef =
           it }
       return localConstructor.newInstance(

@@ -1,13 +1,12 @@
 package ir.tapsell.mediation.billboard.ad.draw.timing
 
-import J2.Options
+import com.squareup.moshi.JsonReader
 
-import Rb.JsonAdapter
-import Rb.JsonReader
-import Rb.JsonWriter
-import Rb.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import Sb.Util
+import com.squareup.moshi.internal.Util
 
 import app.support3.Duration
 
@@ -20,7 +19,7 @@ import java.lang.reflect.Constructor
 class TriggerTime_VideoRelative_PlaybackPosition_StartJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<TriggerTime.VideoRelative.PlaybackPosition.Start>() {
-    private val options: Options = Options.of("delay")
+    private val options: JsonReader.Options = JsonReader.Options.of("delay")
     private val delayAdapter: JsonAdapter<Duration> =
         moshi.adapter(Duration::class.java, emptySet(), "delay")
 

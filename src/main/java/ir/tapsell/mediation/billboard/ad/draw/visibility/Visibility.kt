@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard.ad.draw.visibility
 
-import Rb.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Visibility to landscape/portrait

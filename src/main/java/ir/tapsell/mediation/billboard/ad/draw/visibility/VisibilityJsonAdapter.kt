@@ -1,18 +1,17 @@
 package ir.tapsell.mediation.billboard.ad.draw.visibility
 
-import J2.Options
+import com.squareup.moshi.JsonReader
 
-import Rb.JsonAdapter
-import Rb.JsonReader
-import Rb.JsonWriter
-import Rb.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import Sb.Util
+import com.squareup.moshi.internal.Util
 
 class VisibilityJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<Visibility>() {
-    private val options: Options = Options.of("portrait", "landscape")
+    private val options: JsonReader.Options = JsonReader.Options.of("portrait", "landscape")
     /**
      * Both fields are primitive Booleans, so one adapter serves both.
      */
