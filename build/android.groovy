@@ -128,6 +128,8 @@ libraries.each { g, a, v, path ->
     if (Files.isDirectory(dir.resolve('res')) && dir.resolve('res').toFile().list().length > 0)
         resDirs << [name: "${g}-${a}", dir: dir.resolve('res')]
 }
+// The billboard renderer's code names R in its own package: it gets an R of the app's resources.
+packages << 'ir.tapsell.mediation.billboard'
 jars.each { a, path ->
     project.dependencies << new Dependency(groupId: 'android.library', artifactId: a, version: '0',
             scope: 'system', systemPath: path)
