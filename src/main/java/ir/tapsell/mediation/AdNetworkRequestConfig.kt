@@ -1,11 +1,11 @@
 package ir.tapsell.mediation
 
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+import ir.tapsell.mediation.adnetwork.AdNetwork
 
 /**
  * Pairs one ad network with the ids to request from it.
  */
 data class AdNetworkRequestConfig(
-    val adNetwork: AdNetwork,
+    val adNetwork: AdNetwork.Name,
     val ids: List<AdNetworkId>
 )

@@ -1,12 +1,12 @@
 package ir.tapsell.mediation
 
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+import ir.tapsell.mediation.adnetwork.AdNetwork
 
 /**
  * state sits outside the constructor, so the generated equals would ignore it. The overrides
  * include it.
  */
-data class AdNetworkState(val name: AdNetwork) {
+data class AdNetworkState(val name: AdNetwork.Name) {
     var state: AdNetworkFiller = InitialState
 
     override fun equals(other: Any?): Boolean {

@@ -2,12 +2,12 @@ package ir.tapsell.mediation
 
 import adapters.Adapter
 import android.util.Log
-import api.AdEventListener2
+import adtypes.AdEventListener2
 import api.AdShowCallback
 import app.media2.MediaCodecHelper
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.ad.AdFillInfo
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.report.ReportQueue
 import layout.NativeLayoutInflater
 
@@ -45,7 +45,7 @@ internal class AdShower(
     }
 
     fun createAdDisplay(
-        adNetwork: AdNetwork, adType: AdEventListener2
+        adNetwork: AdNetwork.Name, adType: AdEventListener2
     ): Adapter {
         // Any availability other than AvailableAdapterState throws.
         val availability = adapterProvider.getAvailability(adNetwork, adType)

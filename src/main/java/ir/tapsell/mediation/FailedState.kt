@@ -1,9 +1,8 @@
 package ir.tapsell.mediation
 
-import app.mediation2.FillStatus
 import app.support3.Duration
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+import ir.tapsell.mediation.adnetwork.AdNetwork
 
 data class FailedState(
     val message: String,
@@ -18,7 +17,7 @@ data class FailedState(
     /**
      * Carries the message and the nested sub-network responses into a FAILED response.
      */
-    override fun requestFill(name: AdNetwork): AdNetworkFillResponse {
+    override fun requestFill(name: AdNetwork.Name): AdNetworkFillResponse {
         return AdNetworkFillResponse(name.name, FillStatus.FAILED, duration, message, subNetworksResponse)
     }
 

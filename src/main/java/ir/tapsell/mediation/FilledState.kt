@@ -1,9 +1,8 @@
 package ir.tapsell.mediation
 
-import app.mediation2.FillStatus
 import app.support3.Duration
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+import ir.tapsell.mediation.adnetwork.AdNetwork
 
 data class FilledState(
     val duration: Duration,
@@ -16,7 +15,7 @@ data class FilledState(
         return null
     }
 
-    override fun requestFill(name: AdNetwork): AdNetworkFillResponse {
+    override fun requestFill(name: AdNetwork.Name): AdNetworkFillResponse {
         // No message is passed, so the response keeps its default for that field.
         return AdNetworkFillResponse(name.name, FillStatus.FILLED, duration, subNetworksResponse = subNetworksResponse)
     }

@@ -1,7 +1,7 @@
 package ir.tapsell.mediation
 
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+import ir.tapsell.mediation.adnetwork.AdNetwork
 
 /**
  * The default state of every AdNetworkState. It carries no name.
@@ -13,5 +13,5 @@ object InitialState : AdNetworkFiller {
     /**
      * Only the network name is set. Every other field keeps its default.
      */
-    override fun requestFill(name: AdNetwork): AdNetworkFillResponse = AdNetworkFillResponse(name.name)
+    override fun requestFill(name: AdNetwork.Name): AdNetworkFillResponse = AdNetworkFillResponse(name.name)
 }

@@ -1,9 +1,8 @@
 package ir.tapsell.mediation
 
-import app.mediation2.FillStatus
 import app.support3.Duration
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+import ir.tapsell.mediation.adnetwork.AdNetwork
 
 /**
  * Same shape as FilledState, but reported with LATE_FILL status.
@@ -17,7 +16,7 @@ data class LateFilledState(
      */
     override fun getNetworkName(): String? = null
 
-    override fun requestFill(name: AdNetwork): AdNetworkFillResponse {
+    override fun requestFill(name: AdNetwork.Name): AdNetworkFillResponse {
         return AdNetworkFillResponse(
             name.name,
             FillStatus.LATE_FILL,

@@ -1,10 +1,10 @@
 package ir.tapsell.mediation
 
-import api.AdEventListener2
+import adtypes.AdEventListener2
 import app.events.ValueSubject
 import ir.tapsell.mediation.ad.AdFillInfo
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+import ir.tapsell.mediation.adnetwork.AdNetwork
 import ads.core.Durations
 import app.support3.Duration
 
@@ -57,7 +57,7 @@ internal class MediationRequestManager {
             val elapsed: Duration = Durations.millis(totalLatency)
 
             // Only active networks that have an entry with a non-null networkName get an error.
-            val errors = buildMap<AdNetwork, String> {
+            val errors = buildMap<AdNetwork.Name, String> {
                 for (availableAdNetwork in Environment.activeNetworks) {
                     val networkState = waterfall.findEntry(availableAdNetwork)
                     networkState?.state?.networkName?.let {
@@ -78,7 +78,7 @@ internal class MediationRequestManager {
         zoneId: String,
         adType: AdEventListener2,
         waterfallId: String,
-        preferredNetworks: ArrayList<AdNetwork>,
+        preferredNetworks: ArrayList<AdNetwork.Name>,
         connectionType: ConnectionType,
         sdkConfigId: String
     ) {

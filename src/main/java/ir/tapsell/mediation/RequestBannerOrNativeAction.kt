@@ -1,6 +1,6 @@
 package ir.tapsell.mediation
 
-import api.AdEventListener2
+import adtypes.AdEventListener2
 import com.facebook.react.bridge.Promise
 import ir.tapsell.core.internal.TapsellException
 import registry.MediationContract

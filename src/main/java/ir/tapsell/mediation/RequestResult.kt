@@ -1,7 +1,7 @@
 package ir.tapsell.mediation
 
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+import ir.tapsell.mediation.adnetwork.AdNetwork
 import app.support3.Duration
 
 /**
@@ -11,9 +11,9 @@ import app.support3.Duration
 internal data class RequestResult(
     val staticInfo: RequestStaticInfo,
     val filled: Boolean,
-    val filledNetwork: AdNetwork?,
+    val filledNetwork: AdNetwork.Name?,
     val filledSubNetwork: String?,
     val responseLatency: Duration,
     val waterfallResult: ArrayList<AdNetworkFillResponse>,
-    val adNetworkErrors: Map<AdNetwork, String?>
+    val adNetworkErrors: Map<AdNetwork.Name, String?>
 )

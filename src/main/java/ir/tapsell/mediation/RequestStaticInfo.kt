@@ -1,6 +1,6 @@
 package ir.tapsell.mediation
 
-import api.AdEventListener2
+import adtypes.AdEventListener2
 
 data class RequestStaticInfo(
     val id: String,

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation
 
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+import ir.tapsell.mediation.adnetwork.AdNetwork
 import ads.core.Durations
 import app.support3.Duration
 
@@ -11,7 +11,7 @@ internal class Waterfall2(val entries: ArrayList<AdNetworkState>) {
      */
     val timestamp: Duration = Durations.now()
 
-    fun findEntry(adNetwork: AdNetwork): AdNetworkState? {
+    fun findEntry(adNetwork: AdNetwork.Name): AdNetworkState? {
         return entries.firstOrNull {
             it.name == adNetwork
         }

@@ -1,11 +1,11 @@
 package ir.tapsell.mediation.ad
 
-import Rb.JsonClass
+import com.squareup.moshi.JsonClass
 import app.support3.Duration
-import adevent.AdEventListener2
+import adtypes.AdEventListener2
 import ir.tapsell.mediation.ConnectionType
 import ir.tapsell.mediation.adnetwork.AdNetwork
-import options.AdOptions
+import ir.tapsell.mediation.adnetwork.AdOptions
 
 /**
  * Every field except subNetwork is required when parsed; subNetwork may be absent or null.

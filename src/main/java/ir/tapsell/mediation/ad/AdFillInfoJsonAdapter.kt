@@ -1,17 +1,15 @@
 package ir.tapsell.mediation.ad
 
-import J2.j_2
-import Rb.JsonAdapter
-import Rb.JsonReader
-import Rb.JsonWriter
-import Rb.Moshi
-import Sb.Util
-import app.collections.Strings
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import app.support3.Duration
-import adevent.AdEventListener2
+import adtypes.AdEventListener2
 import ir.tapsell.mediation.ConnectionType
 import ir.tapsell.mediation.adnetwork.AdNetwork
-import options.AdOptions
+import ir.tapsell.mediation.adnetwork.AdOptions
 
 /**
  * Names outside jsonOptions take the -1 branch in fromJson and set no field.
@@ -21,7 +19,7 @@ class AdFillInfoJsonAdapter(moshi: Moshi) : JsonAdapter<AdFillInfo>() {
    * Each name's position here is its branch number in fromJson, e.g. "type" is 3, so reordering
    * this list requires renumbering those branches.
    */
-  private val jsonOptions: j_2 = j_2.D(
+  private val jsonOptions: JsonReader.Options = JsonReader.Options.of(
           "requestId", "zoneId", "waterfallId", "type", "adNetwork", "subNetwork", "requestResponseLatency",
           "connectionType", "options")
  
@@ -52,7 +50,7 @@ class AdFillInfoJsonAdapter(moshi: Moshi) : JsonAdapter<AdFillInfo>() {
           "options")
  
   override fun fromJson(reader: JsonReader): AdFillInfo? {
-    reader.j()
+    reader.beginObject()
     var requestId: String? = null
     var zoneId: String? = null
     var waterfallId: String? = null
@@ -64,33 +62,33 @@ class AdFillInfoJsonAdapter(moshi: Moshi) : JsonAdapter<AdFillInfo>() {
     var options: AdOptions? = null
     // A repeated name overwrites the earlier value, so the last occurrence wins.
     while (reader.hasNext()) {
-      when (reader.A(jsonOptions)) {
+      when (reader.selectName(jsonOptions)) {
         -1 -> {
-          reader.L()
-          reader.o()
+          reader.skipName()
+          reader.skipValue()
         }
         
         // An explicit null for a required field throws here, as soon as it is read.
         0 -> {
           requestId = requestIdAdapter.fromJson(reader)
           if (requestId == null) {
-            throw Util.l("requestId", "requestId",
+            throw Util.unexpectedNull("requestId", "requestId",
                     reader)
           }
         }
         
         1 ->
-          zoneId = requestIdAdapter.fromJson(reader) ?: throw Util.l("zoneId",
+          zoneId = requestIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("zoneId",
                   "zoneId", reader)
         
         2 ->
-          waterfallId = requestIdAdapter.fromJson(reader) ?: throw Util.l("waterfallId",
+          waterfallId = requestIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("waterfallId",
                   "waterfallId", reader)
         
-        3 -> type = typeAdapter.fromJson(reader) ?: throw Util.l("type", "type",
+        3 -> type = typeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
                 reader)
         
-        4 -> adNetwork = adNetworkAdapter.fromJson(reader) ?: throw Util.l("adNetwork",
+        4 -> adNetwork = adNetworkAdapter.fromJson(reader) ?: throw Util.unexpectedNull("adNetwork",
                 "adNetwork", reader)
         
         // Null is accepted, and a later null replaces an earlier value.
@@ -98,32 +96,32 @@ class AdFillInfoJsonAdapter(moshi: Moshi) : JsonAdapter<AdFillInfo>() {
           subNetwork = subNetworkAdapter.fromJson(reader)
         
         6 ->
-          requestResponseLatency = latencyAdapter.fromJson(reader) ?: throw Util.l("requestResponseLatency",
+          requestResponseLatency = latencyAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requestResponseLatency",
                   "requestResponseLatency", reader)
         
         7 ->
-          connectionType = connectionTypeAdapter.fromJson(reader) ?: throw Util.l("connectionType",
+          connectionType = connectionTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("connectionType",
                   "connectionType", reader)
         
-        8 -> options = optionsAdapter.fromJson(reader) ?: throw Util.l("options_",
+        8 -> options = optionsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("options_",
                 "options", reader)
         
       }
     }
-    reader.n()
+    reader.endObject()
     // A required field that never appeared is still null here and throws. subNetwork is not
     // checked, so it stays null when absent.
-    requestId = requestId ?: throw Util.f("requestId", "requestId", reader)
-    zoneId = zoneId ?: throw Util.f("zoneId", "zoneId", reader)
-    waterfallId = waterfallId ?: throw Util.f("waterfallId",
+    requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader)
+    zoneId = zoneId ?: throw Util.missingProperty("zoneId", "zoneId", reader)
+    waterfallId = waterfallId ?: throw Util.missingProperty("waterfallId",
             "waterfallId", reader)
-    type = type ?: throw Util.f("type", "type", reader)
-    adNetwork = adNetwork ?: throw Util.f("adNetwork", "adNetwork", reader)
-    requestResponseLatency = requestResponseLatency ?: throw Util.f("requestResponseLatency",
+    type = type ?: throw Util.missingProperty("type", "type", reader)
+    adNetwork = adNetwork ?: throw Util.missingProperty("adNetwork", "adNetwork", reader)
+    requestResponseLatency = requestResponseLatency ?: throw Util.missingProperty("requestResponseLatency",
             "requestResponseLatency", reader)
-    connectionType = connectionType ?: throw Util.f("connectionType",
+    connectionType = connectionType ?: throw Util.missingProperty("connectionType",
             "connectionType", reader)
-    options = options ?: throw Util.f("options_", "options", reader)
+    options = options ?: throw Util.missingProperty("options_", "options", reader)
     return AdFillInfo(
             requestId = requestId,
             zoneId = zoneId,
@@ -145,30 +143,30 @@ class AdFillInfoJsonAdapter(moshi: Moshi) : JsonAdapter<AdFillInfo>() {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.t("requestId")
+    writer.beginObject()
+    writer.name("requestId")
     requestIdAdapter.toJson(writer, value_.requestId)
-    writer.t("zoneId")
+    writer.name("zoneId")
     requestIdAdapter.toJson(writer, value_.zoneId)
-    writer.t("waterfallId")
+    writer.name("waterfallId")
     requestIdAdapter.toJson(writer, value_.waterfallId)
-    writer.t("type")
+    writer.name("type")
     typeAdapter.toJson(writer, value_.type)
-    writer.t("adNetwork")
+    writer.name("adNetwork")
     adNetworkAdapter.toJson(writer, value_.adNetwork)
-    writer.t("subNetwork")
+    writer.name("subNetwork")
     subNetworkAdapter.toJson(writer, value_.subNetwork)
-    writer.t("requestResponseLatency")
+    writer.name("requestResponseLatency")
     latencyAdapter.toJson(writer, value_.requestResponseLatency)
-    writer.t("connectionType")
+    writer.name("connectionType")
     connectionTypeAdapter.toJson(writer, value_.connectionType)
-    writer.t("options")
+    writer.name("options")
     optionsAdapter.toJson(writer, value_.options)
-    writer.m()
+    writer.endObject()
   }
  
   /**
    * 32 is the length of the label text.
    */
-  override fun toString(): String = Strings.build(32, "GeneratedJsonAdapter(AdFillInfo)")
+  override fun toString(): String = buildString(32) { append("GeneratedJsonAdapter(AdFillInfo)") }
 }

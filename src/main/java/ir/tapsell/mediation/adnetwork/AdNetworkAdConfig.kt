@@ -1,60 +1,58 @@
 package ir.tapsell.mediation.adnetwork
 
-import app.options.BaseAdOptions
 import app.support3.Duration
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
 
 sealed class AdNetworkAdConfig(
-    @Json(name = "adNetwork") val adNetwork: AdNetwork,
+    @Json(name = "adNetwork") val adNetwork: AdNetwork.Name,
     @Json(name = "zoneId") val zoneId: String,
     @Json(name = "gapTime") val gapTime: Duration,
     @Json(name = "timeout") val timeout: Duration
 ) {
 
     @Json(name = "options")
-    abstract val options: BaseAdOptions
+    abstract val options: AdOptions
 
     @JsonClass(generateAdapter = true)
     class Banner(
-        adNetwork: AdNetwork,
+        adNetwork: AdNetwork.Name,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
-        override val options: BaseAdOptions
+        override val options: AdOptions
     ) : AdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
 
     @JsonClass(generateAdapter = true)
     class Interstitial(
-        adNetwork: AdNetwork,
+        adNetwork: AdNetwork.Name,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
-        override val options: BaseAdOptions
+        override val options: AdOptions
     ) : AdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
 
     @JsonClass(generateAdapter = true)
     class Rewarded(
-        adNetwork: AdNetwork,
+        adNetwork: AdNetwork.Name,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
-        override val options: BaseAdOptions
+        override val options: AdOptions
     ) : AdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
 
     @JsonClass(generateAdapter = true)
     class PreRoll(
-        adNetwork: AdNetwork,
+        adNetwork: AdNetwork.Name,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
-        override val options: BaseAdOptions
+        override val options: AdOptions
     ) : AdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
 
     @JsonClass(generateAdapter = true)
     class Native(
-        adNetwork: AdNetwork,
+        adNetwork: AdNetwork.Name,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
@@ -64,11 +62,11 @@ sealed class AdNetworkAdConfig(
 
     @JsonClass(generateAdapter = true)
     class AppOpen(
-        adNetwork: AdNetwork,
+        adNetwork: AdNetwork.Name,
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
-        override val options: BaseAdOptions
+        override val options: AdOptions
     ) : AdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
 
 }

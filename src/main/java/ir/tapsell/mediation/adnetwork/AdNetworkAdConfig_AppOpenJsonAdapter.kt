@@ -1,13 +1,11 @@
 package ir.tapsell.mediation.adnetwork
 
-import app.options.BaseAdOptions
 import app.support3.Duration
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
 
 class AdNetworkAdConfig_AppOpenJsonAdapter(
     moshi: Moshi
@@ -15,8 +13,8 @@ class AdNetworkAdConfig_AppOpenJsonAdapter(
     private val options: JsonReader.Options =
         JsonReader.Options.of("adNetwork", "zoneId", "gapTime", "timeout", "options")
 
-    private val adNetworkAdapter: JsonAdapter<AdNetwork> =
-        moshi.adapter<AdNetwork>(AdNetwork::class.java, emptySet(), "adNetwork")
+    private val adNetworkAdapter: JsonAdapter<AdNetwork.Name> =
+        moshi.adapter<AdNetwork.Name>(AdNetwork.Name::class.java, emptySet(), "adNetwork")
 
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter<String>(String::class.java, emptySet(), "zoneId")
@@ -24,15 +22,15 @@ class AdNetworkAdConfig_AppOpenJsonAdapter(
     private val durationAdapter: JsonAdapter<Duration> =
         moshi.adapter<Duration>(Duration::class.java, emptySet(), "gapTime")
 
-    private val adOptionsAdapter: JsonAdapter<BaseAdOptions> =
-        moshi.adapter<BaseAdOptions>(BaseAdOptions::class.java, emptySet(), "options")
+    private val adOptionsAdapter: JsonAdapter<AdOptions> =
+        moshi.adapter<AdOptions>(AdOptions::class.java, emptySet(), "options")
 
     override fun fromJson(reader: JsonReader): AdNetworkAdConfig.AppOpen? {
-        var adNetwork: AdNetwork? = null
+        var adNetwork: AdNetwork.Name? = null
         var zoneId: String? = null
         var gapTime: Duration? = null
         var timeout: Duration? = null
-        var options: BaseAdOptions? = null
+        var options: AdOptions? = null
 
         reader.beginObject()
 

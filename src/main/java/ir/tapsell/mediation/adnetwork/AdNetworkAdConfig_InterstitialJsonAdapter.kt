@@ -1,13 +1,10 @@
 package ir.tapsell.mediation.adnetwork
 
-import adoptions.DefaultAdOptions
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import app.core.JsonOptions
-import jsonutil.Util
-import app.collections.Strings
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import app.support3.Duration
 
 /**
@@ -21,27 +18,27 @@ internal class AdNetworkAdConfig_InterstitialJsonAdapter(
      * Order matters: selectName returns the index in this list, and the when branches in fromJson
      * match on 0..4.
      */
-    private val fieldNames: JsonOptions = JsonOptions.of(
+    private val fieldNames: JsonReader.Options = JsonReader.Options.of(
         "adNetwork",
         "zoneId",
         "gapTime",
         "timeout",
         "options",
     )
-    private val adNetworkAdapter: JsonAdapter<AdNetworks.AdNetwork> = moshi.adapter(AdNetworks.AdNetwork::class.java, emptySet(), "adNetwork")
+    private val adNetworkAdapter: JsonAdapter<AdNetwork.Name> = moshi.adapter(AdNetwork.Name::class.java, emptySet(), "adNetwork")
     private val zoneIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "zoneId")
     /**
      * Also used for "timeout", which has the same Duration type.
      */
     private val gapTimeAdapter: JsonAdapter<Duration> = moshi.adapter(Duration::class.java, emptySet(), "gapTime")
-    private val optionsAdapter: JsonAdapter<DefaultAdOptions> = moshi.adapter(DefaultAdOptions::class.java, emptySet(), "options")
+    private val optionsAdapter: JsonAdapter<AdOptions> = moshi.adapter(AdOptions::class.java, emptySet(), "options")
 
     override fun fromJson(reader: JsonReader): AdNetworkAdConfig.Interstitial {
-        var adNetwork: AdNetworks.AdNetwork? = null
+        var adNetwork: AdNetwork.Name? = null
         var zoneId: String? = null
         var gapTime: Duration? = null
         var timeout: Duration? = null
-        var options: DefaultAdOptions? = null
+        var options: AdOptions? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(fieldNames)) {
@@ -97,6 +94,6 @@ internal class AdNetworkAdConfig_InterstitialJsonAdapter(
     }
 
     override fun toString(): String {
-        return Strings.text(52, "GeneratedJsonAdapter(AdNetworkAdConfig.Interstitial)")
+        return buildString(52) { append("GeneratedJsonAdapter(AdNetworkAdConfig.Interstitial)") }
     }
 }

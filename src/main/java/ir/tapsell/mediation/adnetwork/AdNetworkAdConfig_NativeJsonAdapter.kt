@@ -1,12 +1,10 @@
 package ir.tapsell.mediation.adnetwork
 
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import app.core.JsonOptions
-import jsonutil.Util
-import app.collections.Strings
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import app.support3.Duration
 import java.lang.reflect.Constructor
 
@@ -23,7 +21,7 @@ internal class AdNetworkAdConfig_NativeJsonAdapter(
     /**
      * Index order here must match the when branches 0..5.
      */
-    private val fieldNames: JsonOptions = JsonOptions.of(
+    private val fieldNames: JsonReader.Options = JsonReader.Options.of(
         "adNetwork",
         "zoneId",
         "gapTime",
@@ -31,7 +29,7 @@ internal class AdNetworkAdConfig_NativeJsonAdapter(
         "nativeVideoOnly",
         "options",
     )
-    private val adNetworkAdapter: JsonAdapter<AdNetworks.AdNetwork> = moshi.adapter(AdNetworks.AdNetwork::class.java, emptySet(), "adNetwork")
+    private val adNetworkAdapter: JsonAdapter<AdNetwork.Name> = moshi.adapter(AdNetwork.Name::class.java, emptySet(), "adNetwork")
     private val zoneIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "zoneId")
     /**
      * Also reads and writes "timeout", which has the same Duration type.
@@ -41,7 +39,7 @@ internal class AdNetworkAdConfig_NativeJsonAdapter(
     private val optionsAdapter: JsonAdapter<AdOptions.Native> = moshi.adapter(AdOptions.Native::class.java, emptySet(), "options")
 
     override fun fromJson(reader: JsonReader): AdNetworkAdConfig.Native {
-        var adNetwork: AdNetworks.AdNetwork? = null
+        var adNetwork: AdNetwork.Name? = null
         var zoneId: String? = null
         var gapTime: Duration? = null
         var timeout: Duration? = null
@@ -91,7 +89,7 @@ internal class AdNetworkAdConfig_NativeJsonAdapter(
             // Reflectively invoke the synthetic defaults constructor
             @Suppress("UNCHECKED_CAST")
             val localConstructor: Constructor<AdNetworkAdConfig.Native> = this.constructorRef ?:
-                AdNetworkAdConfig.Native::class.java.getDeclaredConstructor(AdNetworks.AdNetwork::class.java, String::class.java, Duration::class.java, Duration::class.java, Boolean::class.javaPrimitiveType, AdOptions.Native::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                AdNetworkAdConfig.Native::class.java.getDeclaredConstructor(AdNetwork.Name::class.java, String::class.java, Duration::class.java, Duration::class.java, Boolean::class.javaPrimitiveType, AdOptions.Native::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     // Concurrent first calls may each look up and store the constructor, and
                     // whichever stays cached is used. The looked-up types must list the
                     // constructor's parameters in order, then the Int mask and the marker.
@@ -140,6 +138,6 @@ internal class AdNetworkAdConfig_NativeJsonAdapter(
     }
 
     override fun toString(): String {
-        return Strings.text(46, "GeneratedJsonAdapter(AdNetworkAdConfig.Native)")
+        return buildString(46) { append("GeneratedJsonAdapter(AdNetworkAdConfig.Native)") }
     }
 }

@@ -13,5 +13,7 @@ sealed class AdOptions {
     object Interstitial : AdOptions()
     object Rewarded : AdOptions()
     object Banner : AdOptions()
+    object AppOpen : AdOptions()
+    object PreRoll : AdOptions()
     object Default : AdOptions()
 }

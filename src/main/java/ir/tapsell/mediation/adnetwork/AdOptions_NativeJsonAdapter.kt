@@ -1,12 +1,10 @@
 package ir.tapsell.mediation.adnetwork
 
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import app.core.JsonOptions
-import jsonutil.Util
-import app.collections.Strings
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -18,7 +16,7 @@ public class AdOptions_NativeJsonAdapter(
     @Volatile
     private var constructorRef: Constructor<AdOptions.Native>? = null
 
-    private val fieldNames: JsonOptions = JsonOptions.of(
+    private val fieldNames: JsonReader.Options = JsonReader.Options.of(
         "autoPlay",
     )
     private val autoPlayAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "autoPlay")
@@ -84,6 +82,6 @@ public class AdOptions_NativeJsonAdapter(
     }
 
     override fun toString(): String {
-        return Strings.text(38, "GeneratedJsonAdapter(AdOptions.Native)")
+        return buildString(38) { append("GeneratedJsonAdapter(AdOptions.Native)") }
     }
 }

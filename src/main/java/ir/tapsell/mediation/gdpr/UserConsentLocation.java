@@ -1,17 +1,17 @@
 package ir.tapsell.mediation.gdpr;
 
-import com.microsoft.clarity.oo.b;
-import com.microsoft.clarity.oo.c;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
-@c(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class UserConsentLocation {
     public final boolean isInGdprCountries;
 
-    public UserConsentLocation(@b(name = "isInGdprCountries") boolean isInGdprCountries) {
+    public UserConsentLocation(@Json(name = "isInGdprCountries") boolean isInGdprCountries) {
         this.isInGdprCountries = isInGdprCountries;
     }
 
-    public final UserConsentLocation copy(@b(name = "isInGdprCountries") boolean isInGdprCountries) {
+    public final UserConsentLocation copy(@Json(name = "isInGdprCountries") boolean isInGdprCountries) {
         return new UserConsentLocation(isInGdprCountries);
     }
 

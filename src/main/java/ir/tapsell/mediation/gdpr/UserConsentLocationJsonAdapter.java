@@ -1,14 +1,14 @@
 package ir.tapsell.mediation.gdpr;
 
-import com.microsoft.clarity.po.a;
-import com.microsoft.clarity.xt.l;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.internal.Util;
+import kotlin.jvm.internal.Intrinsics;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
-import ir.tapsell.mediation.AdapterLookup;
-import ir.tapsell.mediation.ToStringHelper;
+import java.util.Collections;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public final class UserConsentLocationJsonAdapter extends JsonAdapter<UserConsen
 
     @Override
     public final void toJson(JsonWriter writer, UserConsentLocation value_) throws IOException {
-        l.h(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null value throws. Nullable values need the adapter wrapped with nullSafe(), as the
         // message says.
         if (value_ != null) {
@@ -33,21 +33,21 @@ public final class UserConsentLocationJsonAdapter extends JsonAdapter<UserConsen
 
     public final String toString() {
         // 41 is the exact length of "GeneratedJsonAdapter(UserConsentLocation)".
-        return ToStringHelper.buildString(41, "GeneratedJsonAdapter(UserConsentLocation)", "StringBuilder(capacity).…builderAction).toString()");
+        return new StringBuilder(41).append("GeneratedJsonAdapter(UserConsentLocation)").toString();
     }
 
     public UserConsentLocationJsonAdapter(Moshi moshi) {
-        l.h(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // selectName returns index 0 for "isInGdprCountries" and -1 for any other key.
         JsonReader.Options names = JsonReader.Options.of("isInGdprCountries");
-        l.g(names, "of(\"isInGdprCountries\")");
+        Intrinsics.checkNotNullExpressionValue(names, "of(\"isInGdprCountries\")");
         this.options = names;
-        this.booleanAdapter = AdapterLookup.adapter(moshi, boolean.class, "isInGdprCountries", "moshi.adapter(Boolean::c…     \"isInGdprCountries\")");
+        this.booleanAdapter = moshi.adapter(boolean.class, Collections.<java.lang.annotation.Annotation>emptySet(), "isInGdprCountries");
     }
 
     @Override
     public final UserConsentLocation fromJson(JsonReader reader) throws IOException {
-        l.h(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         Boolean bool = null;
         while (reader.hasNext()) {
@@ -57,8 +57,8 @@ public final class UserConsentLocationJsonAdapter extends JsonAdapter<UserConsen
                 reader.skipName();
                 reader.skipValue();
             } else if (index == 0 && (bool = this.booleanAdapter.fromJson(reader)) == null) {
-                com.microsoft.clarity.oo.d exception = a.w("isInGdprCountries", "isInGdprCountries", reader);
-                l.g(exception, "unexpectedNull(\"isInGdpr…InGdprCountries\", reader)");
+                JsonDataException exception = Util.unexpectedNull("isInGdprCountries", "isInGdprCountries", reader);
+                Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"isInGdpr…InGdprCountries\", reader)");
                 throw exception;
             }
         }
@@ -67,8 +67,8 @@ public final class UserConsentLocationJsonAdapter extends JsonAdapter<UserConsen
         if (bool != null) {
             return new UserConsentLocation(bool.booleanValue());
         }
-        com.microsoft.clarity.oo.d exception = a.o("isInGdprCountries", "isInGdprCountries", reader);
-        l.g(exception, "missingProperty(\"isInGdp…InGdprCountries\", reader)");
+        JsonDataException exception = Util.missingProperty("isInGdprCountries", "isInGdprCountries", reader);
+        Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"isInGdp…InGdprCountries\", reader)");
         throw exception;
     }
 }

@@ -20,7 +20,7 @@ class `Report$Impression$Closed`
     zoneId: String,
     configId: String,
     connectionType: ConnectionType,
-    adNetwork: AdNetwork,
+    adNetwork: AdNetwork.Name,
     subNetwork: String,
     requestResponseLatency: Duration,
     val completionState: CompletionState,

@@ -19,7 +19,7 @@ class `Report$Impression$Failed`
     zoneId: String,
     configId: String,
     connectionType: ConnectionType,
-    adNetwork: AdNetwork,
+    adNetwork: AdNetwork.Name,
     subNetwork: String,
     requestResponseLatency: Duration,
     val message: String,

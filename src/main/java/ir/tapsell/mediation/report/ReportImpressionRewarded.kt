@@ -16,7 +16,7 @@ class `Report$Impression$Rewarded`
 (
     requestResponseLatency: Duration,
     time: Duration,
-    adNetwork: AdNetwork,
+    adNetwork: AdNetwork.Name,
     privacySettings: PrivacySettings,
     connectionType: ConnectionType,
     requestId: String,

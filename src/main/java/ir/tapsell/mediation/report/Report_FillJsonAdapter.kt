@@ -1,21 +1,19 @@
 package ir.tapsell.mediation.report
 
-import app.collections.Strings
-import app.core.JsonOptions
+import com.squareup.moshi.JsonReader
 import app.support3.Duration
 import ir.tapsell.mediation.ConnectionType
 import ir.tapsell.mediation.FillStatus
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.network.model.PrivacySettings
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import json.Types
-import json.util.JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
-import json.util.JsonUtil.missingProperty
-import json.util.JsonUtil.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
 
 /**
@@ -26,7 +24,7 @@ class Report_FillJsonAdapter(
 ) : JsonAdapter<Report.Fill>() {
 
     /** Names to select; the position of each name is the index returned by selectName. */
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "requestId",
         "zoneId",
         "configId",
@@ -43,7 +41,7 @@ class Report_FillJsonAdapter(
     )
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "requestId")
     private val connectionTypeAdapter: JsonAdapter<ConnectionType> = moshi.adapter(ConnectionType::class.java, emptySet(), "connectionType")
-    private val adNetworkAdapter: JsonAdapter<AdNetwork> = moshi.adapter(AdNetwork::class.java, emptySet(), "adNetwork")
+    private val adNetworkAdapter: JsonAdapter<AdNetwork.Name> = moshi.adapter(AdNetwork.Name::class.java, emptySet(), "adNetwork")
     private val subNetworkAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "subNetwork")
     private val latencyAdapter: JsonAdapter<Duration> = moshi.adapter(Duration::class.java, emptySet(), "requestResponseLatency")
     private val fillResponseAdapter: JsonAdapter<List<AdNetworkFillResponse>> = moshi.adapter(Types.newParameterizedType(List::class.java, AdNetworkFillResponse::class.java), emptySet(), "fillResponse")
@@ -63,7 +61,7 @@ class Report_FillJsonAdapter(
         var zoneId: String? = null
         var configId: String? = null
         var connectionType: ConnectionType? = null
-        var adNetwork: AdNetwork? = null
+        var adNetwork: AdNetwork.Name? = null
         var subNetwork: String? = null
         var requestResponseLatency: Duration? = null
         var waterfallId: String? = null
@@ -237,7 +235,7 @@ class Report_FillJsonAdapter(
                     String::class.java,
                     String::class.java,
                     ConnectionType::class.java,
-                    AdNetwork::class.java,
+                    AdNetwork.Name::class.java,
                     String::class.java,
                     Duration::class.java,
                     String::class.java,
@@ -340,5 +338,5 @@ class Report_FillJsonAdapter(
         writer.endObject()
     }
 
-    override fun toString(): String = Strings.text(33, "GeneratedJsonAdapter(Report.Fill)")
+    override fun toString(): String = buildString(33) { append("GeneratedJsonAdapter(Report.Fill)") }
 }

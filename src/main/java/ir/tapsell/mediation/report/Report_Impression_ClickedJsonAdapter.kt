@@ -1,18 +1,16 @@
 package ir.tapsell.mediation.report
 
-import app.collections.Strings
-import app.core.JsonOptions
+import com.squareup.moshi.JsonReader
 import app.support3.Duration
 import ir.tapsell.mediation.ConnectionType
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.network.model.PrivacySettings
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import json.util.JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
-import json.util.JsonUtil.missingProperty
-import json.util.JsonUtil.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
 
 /**
@@ -23,7 +21,7 @@ class Report_Impression_ClickedJsonAdapter(
 ) : JsonAdapter<Report.Impression.Clicked>() {
 
     /** Names to select; the position of each name is the index returned by selectName. */
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "requestId",
         "waterfallId",
         "zoneId",
@@ -38,7 +36,7 @@ class Report_Impression_ClickedJsonAdapter(
     )
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "requestId")
     private val connectionTypeAdapter: JsonAdapter<ConnectionType> = moshi.adapter(ConnectionType::class.java, emptySet(), "connectionType")
-    private val adNetworkAdapter: JsonAdapter<AdNetwork> = moshi.adapter(AdNetwork::class.java, emptySet(), "adNetwork")
+    private val adNetworkAdapter: JsonAdapter<AdNetwork.Name> = moshi.adapter(AdNetwork.Name::class.java, emptySet(), "adNetwork")
     private val subNetworkAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "subNetwork")
     private val latencyAdapter: JsonAdapter<Duration> = moshi.adapter(Duration::class.java, emptySet(), "requestResponseLatency")
     private val privacySettingsAdapter: JsonAdapter<PrivacySettings> = moshi.adapter(PrivacySettings::class.java, emptySet(), "privacySettings")
@@ -62,7 +60,7 @@ class Report_Impression_ClickedJsonAdapter(
         var zoneId: String? = null
         var configId: String? = null
         var connectionType: ConnectionType? = null
-        var adNetwork: AdNetwork? = null
+        var adNetwork: AdNetwork.Name? = null
         var requestResponseLatency: Duration? = null
         var privacySettings: PrivacySettings? = null
         var time: Duration? = null
@@ -206,7 +204,7 @@ class Report_Impression_ClickedJsonAdapter(
                     String::class.java,
                     String::class.java,
                     ConnectionType::class.java,
-                    AdNetwork::class.java,
+                    AdNetwork.Name::class.java,
                     String::class.java,
                     Duration::class.java,
                     PrivacySettings::class.java,
@@ -292,5 +290,5 @@ class Report_Impression_ClickedJsonAdapter(
         writer.endObject()
     }
 
-    override fun toString(): String = Strings.text(47, "GeneratedJsonAdapter(Report.Impression.Clicked)")
+    override fun toString(): String = buildString(47) { append("GeneratedJsonAdapter(Report.Impression.Clicked)") }
 }

@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 import app.support3.Duration
 import state.CompletionState
 import ir.tapsell.mediation.ConnectionType
-import ir.tapsell.mediation.adnetwork.AdNetworks
+import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.network.model.PrivacySettings
 import java.lang.reflect.Constructor
 
@@ -45,8 +45,8 @@ public class Report_Impression_ClosedJsonAdapter(
     private val connectionAdapter: JsonAdapter<ConnectionType> =
             moshi.adapter(ConnectionType::class.java, emptySet(), "connectionType")
 
-    private val adNetworkAdapter: JsonAdapter<AdNetworks.AdNetwork?> =
-            moshi.adapter(AdNetworks.AdNetwork::class.java, emptySet(), "adNetwork")
+    private val adNetworkAdapter: JsonAdapter<AdNetwork.Name?> =
+            moshi.adapter(AdNetwork.Name::class.java, emptySet(), "adNetwork")
 
     private val subNetworkAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             emptySet(), "subNetwork")
@@ -80,7 +80,7 @@ public class Report_Impression_ClosedJsonAdapter(
         var zoneId: String? = null
         var configId: String? = null
         var connectionType: ConnectionType? = null
-        var adNetwork: AdNetworks.AdNetwork? = null
+        var adNetwork: AdNetwork.Name? = null
         var subNetwork: String? = null
         var requestResponseLatency: Duration? = null
         var completionState: CompletionState? = null
@@ -176,7 +176,7 @@ public class Report_Impression_ClosedJsonAdapter(
             // At least one of privacySettings, time or id is absent. This constructor takes the
             // usual 12 arguments plus the int mask and a marker parameter.
             @Suppress("DEPRECATION")
-            val constructor = constructorRef ?: Report.Impression.Closed::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, ConnectionType::class.java, AdNetworks.AdNetwork::class.java, String::class.java, Duration::class.java, CompletionState::class.java, PrivacySettings::class.java, Duration::class.java, String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
+            val constructor = constructorRef ?: Report.Impression.Closed::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, ConnectionType::class.java, AdNetwork.Name::class.java, String::class.java, Duration::class.java, CompletionState::class.java, PrivacySettings::class.java, Duration::class.java, String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
             // Required fields are checked before the reflective call, so a missing one reports its
             // own name instead of a reflection error.
             val requestId1: String = requestId ?: throw Util.missingProperty("requestId", "requestId", reader)

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.internal.Util
 import app.support3.Duration
 import ir.tapsell.mediation.ConnectionType
-import ir.tapsell.mediation.adnetwork.AdNetworks
+import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.network.model.PrivacySettings
 import java.lang.reflect.Constructor
 
@@ -44,8 +44,8 @@ public class Report_Impression_FailedJsonAdapter(
     private val connectionAdapter: JsonAdapter<ConnectionType> =
             moshi.adapter(ConnectionType::class.java, emptySet(), "connectionType")
 
-    private val adNetworkAdapter: JsonAdapter<AdNetworks.AdNetwork?> =
-            moshi.adapter(AdNetworks.AdNetwork::class.java, emptySet(), "adNetwork")
+    private val adNetworkAdapter: JsonAdapter<AdNetwork.Name?> =
+            moshi.adapter(AdNetwork.Name::class.java, emptySet(), "adNetwork")
 
     private val subNetworkAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             emptySet(), "subNetwork")
@@ -75,7 +75,7 @@ public class Report_Impression_FailedJsonAdapter(
         var zoneId: String? = null
         var configId: String? = null
         var connectionType: ConnectionType? = null
-        var adNetwork: AdNetworks.AdNetwork? = null
+        var adNetwork: AdNetwork.Name? = null
         var subNetwork: String? = null
         var requestResponseLatency: Duration? = null
         var message: String? = null
@@ -170,7 +170,7 @@ public class Report_Impression_FailedJsonAdapter(
             // Some defaulted field is absent. This constructor has two extra trailing parameters:
             // the int mask and a marker.
             @Suppress("DEPRECATION")
-            val constructor = constructorRef ?: Report.Impression.Failed::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, ConnectionType::class.java, AdNetworks.AdNetwork::class.java, String::class.java, Duration::class.java, String::class.java, PrivacySettings::class.java, Duration::class.java, String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
+            val constructor = constructorRef ?: Report.Impression.Failed::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, ConnectionType::class.java, AdNetwork.Name::class.java, String::class.java, Duration::class.java, String::class.java, PrivacySettings::class.java, Duration::class.java, String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
             // Required values are validated here so the error names the missing JSON field.
             val requestId1: String = requestId ?: throw Util.missingProperty("requestId", "requestId", reader)
             val waterfallId1: String = waterfallId ?: throw Util.missingProperty("waterfallId", "waterfallId", reader)

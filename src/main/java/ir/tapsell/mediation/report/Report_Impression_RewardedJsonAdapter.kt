@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
 import app.support3.Duration
 
 import ir.tapsell.mediation.ConnectionType
-import ir.tapsell.mediation.adnetwork.AdNetworkModel
+import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.network.model.PrivacySettings
 
 import java.lang.reflect.Constructor
@@ -48,8 +48,8 @@ internal class Report_Impression_RewardedJsonAdapter(moshi: Moshi) : JsonAdapter
         "connectionType",
     )
 
-    private val adNetworkAdapter = moshi.adapter<AdNetworkModel.AdNetwork>(
-        AdNetworkModel.AdNetwork::class.java,
+    private val adNetworkAdapter = moshi.adapter<AdNetwork.Name>(
+        AdNetwork.Name::class.java,
         emptySet(),
         "adNetwork",
     )
@@ -81,7 +81,7 @@ internal class Report_Impression_RewardedJsonAdapter(moshi: Moshi) : JsonAdapter
         var zoneId: String? = null
         var configId: String? = null
         var connectionType: ConnectionType? = null
-        var adNetwork: AdNetworkModel.AdNetwork? = null
+        var adNetwork: AdNetwork.Name? = null
         var subNetwork: String? = null
         var requestResponseLatency: Duration? = null
         var privacySettings: PrivacySettings? = null
@@ -203,7 +203,7 @@ internal class Report_Impression_RewardedJsonAdapter(moshi: Moshi) : JsonAdapter
                     String::class.java,
                     String::class.java,
                     ConnectionType::class.java,
-                    AdNetworkModel.AdNetwork::class.java,
+                    AdNetwork.Name::class.java,
                     String::class.java,
                     Duration::class.java,
                     PrivacySettings::class.java,

@@ -1,13 +1,11 @@
 package ir.tapsell.mediation.report
 
-import app.collections.Strings
-import app.core.JsonOptions
-import common.Time
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
+import com.squareup.moshi.JsonReader
+import app.support3.Duration
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import ir.tapsell.mediation.ConnectionType
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.network.model.PrivacySettings
@@ -25,7 +23,7 @@ class Report_Impression_VerifiedJsonAdapter(
    * selectName returns an index into this list, so the order must match the when branches in
    * fromJson. "connection" is the JSON name of connectionType.
    */
-  val options: JsonOptions = JsonOptions.of("requestId",
+  val options: JsonReader.Options = JsonReader.Options.of("requestId",
       "waterfallId", "zoneId", "configId", "connection", "adNetwork", "subNetwork",
       "requestResponseLatency", "privacySettings", "time", "id")
 
@@ -38,8 +36,8 @@ class Report_Impression_VerifiedJsonAdapter(
   val connectionTypeAdapter: JsonAdapter<ConnectionType> =
       moshi.adapter(ConnectionType::class.java, emptySet(), "connectionType")
 
-  val nullableAdNetworkAdapter: JsonAdapter<AdNetwork?> =
-      moshi.adapter(AdNetwork::class.java, emptySet(), "adNetwork")
+  val nullableAdNetworkAdapter: JsonAdapter<AdNetwork.Name?> =
+      moshi.adapter(AdNetwork.Name::class.java, emptySet(), "adNetwork")
 
   val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "subNetwork")
@@ -47,7 +45,7 @@ class Report_Impression_VerifiedJsonAdapter(
   /**
    * Shared by requestResponseLatency and time.
    */
-  val timeAdapter: JsonAdapter<Time> = moshi.adapter(Time::class.java, emptySet(),
+  val timeAdapter: JsonAdapter<Duration> = moshi.adapter(Duration::class.java, emptySet(),
       "requestResponseLatency")
 
   val privacySettingsAdapter: JsonAdapter<PrivacySettings> =
@@ -63,8 +61,7 @@ class Report_Impression_VerifiedJsonAdapter(
   /**
    * 48 is the length of the name text.
    */
-  override fun toString(): String = Strings.build(48,
-      "GeneratedJsonAdapter(Report.Impression.Verified)")
+  override fun toString(): String = buildString(48) { append("GeneratedJsonAdapter(Report.Impression.Verified)") }
 
   override fun fromJson(reader: JsonReader):
       Report.Impression.Verified {
@@ -74,11 +71,11 @@ class Report_Impression_VerifiedJsonAdapter(
     var zoneId: String? = null
     var configId: String? = null
     var connectionType: ConnectionType? = null
-    var adNetwork: AdNetwork? = null
+    var adNetwork: AdNetwork.Name? = null
     var subNetwork: String? = null
-    var requestResponseLatency: Time? = null
+    var requestResponseLatency: Duration? = null
     var privacySettings: PrivacySettings? = null
-    var time: Time? = null
+    var time: Duration? = null
     var id: String? = null
     // One bit per defaulted property; a bit is cleared once that property was read
     var mask0 = -1
@@ -177,7 +174,7 @@ class Report_Impression_VerifiedJsonAdapter(
               throw Util.missingProperty("requestResponseLatency", "requestResponseLatency",
               reader),
           privacySettings = privacySettings as PrivacySettings,
-          time = time as Time,
+          time = time as Duration,
           id = id as String
       )
     } else {
@@ -186,9 +183,9 @@ class Report_Impression_VerifiedJsonAdapter(
       val localConstructor: Constructor<Report.Impression.Verified> =
           this.constructorRef ?: Report.Impression.Verified::class.java.getDeclaredConstructor(
           String::class.java, String::class.java, String::class.java, String::class.java,
-          ConnectionType::class.java, AdNetwork::class.java, String::class.java,
-          Time::class.java,
-          PrivacySettings::class.java, Time::class.java, String::class.java, Int::class.java,
+          ConnectionType::class.java, AdNetwork.Name::class.java, String::class.java,
+          Duration::class.java,
+          PrivacySettings::class.java, Duration::class.java, String::class.java, Int::class.java,
           Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorRef = it }
       // Set bits in mask0 make the constructor substitute defaults for those nulls. The final null

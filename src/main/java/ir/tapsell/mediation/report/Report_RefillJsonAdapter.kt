@@ -1,14 +1,12 @@
 package ir.tapsell.mediation.report
 
-import app.collections.Strings
-import app.core.JsonOptions
-import common.Time
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util
+import com.squareup.moshi.JsonReader
+import app.support3.Duration
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import ir.tapsell.mediation.ConnectionType
 import ir.tapsell.mediation.FillStatus
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
@@ -29,7 +27,7 @@ class Report_RefillJsonAdapter(
    * JSON names differ from the property names in three places: "connection" is connectionType,
    * "response" is fillResponse, and "result" is result.
    */
-  val options: JsonOptions = JsonOptions.of("requestId",
+  val options: JsonReader.Options = JsonReader.Options.of("requestId",
       "zoneId", "configId", "connection", "adNetwork", "subNetwork", "requestResponseLatency",
       "response", "result", "privacySettings", "time", "id")
 
@@ -42,8 +40,8 @@ class Report_RefillJsonAdapter(
   val connectionTypeAdapter: JsonAdapter<ConnectionType> =
       moshi.adapter(ConnectionType::class.java, emptySet(), "connectionType")
 
-  val nullableAdNetworkAdapter: JsonAdapter<AdNetwork?> =
-      moshi.adapter(AdNetwork::class.java, emptySet(), "adNetwork")
+  val nullableAdNetworkAdapter: JsonAdapter<AdNetwork.Name?> =
+      moshi.adapter(AdNetwork.Name::class.java, emptySet(), "adNetwork")
 
   val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "subNetwork")
@@ -51,7 +49,7 @@ class Report_RefillJsonAdapter(
   /**
    * Shared by requestResponseLatency and time.
    */
-  val timeAdapter: JsonAdapter<Time> = moshi.adapter(Time::class.java, emptySet(),
+  val timeAdapter: JsonAdapter<Duration> = moshi.adapter(Duration::class.java, emptySet(),
       "requestResponseLatency")
 
   /**
@@ -78,8 +76,7 @@ class Report_RefillJsonAdapter(
   /**
    * 35 is the length of the name text.
    */
-  override fun toString(): String = Strings.build(35,
-      "GeneratedJsonAdapter(Report.Refill)")
+  override fun toString(): String = buildString(35) { append("GeneratedJsonAdapter(Report.Refill)") }
 
   override fun fromJson(reader: JsonReader): Report.Refill {
     reader.beginObject()
@@ -87,13 +84,13 @@ class Report_RefillJsonAdapter(
     var zoneId: String? = null
     var configId: String? = null
     var connectionType: ConnectionType? = null
-    var adNetwork: AdNetwork? = null
+    var adNetwork: AdNetwork.Name? = null
     var subNetwork: String? = null
-    var requestResponseLatency: Time? = null
+    var requestResponseLatency: Duration? = null
     var fillResponse: List<AdNetworkFillResponse>? = null
     var fillResult: FillStatus? = null
     var privacySettings: PrivacySettings? = null
-    var time: Time? = null
+    var time: Duration? = null
     var id: String? = null
     // One bit per defaulted property; a bit is cleared once that property was read
     var mask0 = -1
@@ -200,7 +197,7 @@ class Report_RefillJsonAdapter(
               reader),
           result = fillResult ?: throw Util.missingProperty("result", "result", reader),
           privacySettings = privacySettings as PrivacySettings,
-          time = time as Time,
+          time = time as Duration,
           id = id as String
       )
     } else {
@@ -208,9 +205,9 @@ class Report_RefillJsonAdapter(
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<Report.Refill> =
           this.constructorRef ?: Report.Refill::class.java.getDeclaredConstructor(String::class.java,
-          String::class.java, String::class.java, ConnectionType::class.java, AdNetwork::class.java,
-          String::class.java, Time::class.java, List::class.java, FillStatus::class.java,
-          PrivacySettings::class.java, Time::class.java, String::class.java, Int::class.java,
+          String::class.java, String::class.java, ConnectionType::class.java, AdNetwork.Name::class.java,
+          String::class.java, Duration::class.java, List::class.java, FillStatus::class.java,
+          PrivacySettings::class.java, Duration::class.java, String::class.java, Int::class.java,
           Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorRef = it }
       // Set bits in mask0 make the constructor substitute defaults for the matching null

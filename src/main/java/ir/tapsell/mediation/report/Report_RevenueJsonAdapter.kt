@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 import ir.tapsell.mediation.ConnectionType
-import ir.tapsell.mediation.adnetwork.AdNetworks
+import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.network.model.PrivacySettings
 import java.lang.reflect.Constructor
@@ -40,8 +40,8 @@ class Report_RevenueJsonAdapter(moshi: Moshi) : JsonAdapter<Report.Revenue>() {
   val connectionTypeAdapter: JsonAdapter<ConnectionType> =
       moshi.adapter<ConnectionType>(ConnectionType::class.java, emptySet(), "connectionType")
 
-  val adNetworkAdapter: JsonAdapter<AdNetworks.AdNetwork> =
-      moshi.adapter<AdNetworks.AdNetwork>(AdNetworks.AdNetwork::class.java, emptySet(), "adNetwork")
+  val adNetworkAdapter: JsonAdapter<AdNetwork.Name> =
+      moshi.adapter<AdNetwork.Name>(AdNetwork.Name::class.java, emptySet(), "adNetwork")
 
   val nullableStringAdapter: JsonAdapter<String?> =
       moshi.adapter<String?>(String::class.java, emptySet(), "subNetwork")
@@ -66,7 +66,7 @@ class Report_RevenueJsonAdapter(moshi: Moshi) : JsonAdapter<Report.Revenue>() {
     var localString2 = null as String?
     var localString3 = null as String?
     var localConnectionType1 = null as ConnectionType?
-    var localAdNetwork1 = null as AdNetworks.AdNetwork?
+    var localAdNetwork1 = null as AdNetwork.Name?
     var localString4 = null as String?
     var timel = null as Duration?
     var localString5 = null as String?
@@ -155,7 +155,7 @@ class Report_RevenueJsonAdapter(moshi: Moshi) : JsonAdapter<Report.Revenue>() {
       // and fills defaults for set bits, while null is passed for absent ones.
       val localConstructor = this.constructorRef ?:
           Report.Revenue::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-          String::class.java, ConnectionType::class.java, AdNetworks.AdNetwork::class.java,
+          String::class.java, ConnectionType::class.java, AdNetwork.Name::class.java,
           String::class.java, Duration::class.java, String::class.java, AdRevenue::class.java,
           PrivacySettings::class.java, Duration::class.java, String::class.java,
           Int::class.javaPrimitiveType!!, DEFAULT_CONSTRUCTOR_MARKER)

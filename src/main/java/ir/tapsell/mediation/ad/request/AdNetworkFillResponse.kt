@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.ad.request
 
-import Rb.JsonClass
-import app.mediation2.FillStatus
+import com.squareup.moshi.JsonClass
+import ir.tapsell.mediation.FillStatus
 import app.support3.Duration
 
 /**

@@ -1,21 +1,19 @@
 package ir.tapsell.mediation.ad.request
 
-import J2.j_2
-import Rb.JsonAdapter
-import Rb.JsonReader
-import Rb.JsonWriter
-import Rb.Moshi
-import Rb.Types
-import Sb.Util
-import app.collections.Strings
-import app.mediation2.FillStatus
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import ir.tapsell.mediation.FillStatus
 import app.support3.Duration
 
 class AdNetworkFillResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AdNetworkFillResponse>() {
   /**
    * Branch numbers in fromJson follow this order, from name at 0 to subNetworksResponse at 4.
    */
-  private val jsonOptions: j_2 = j_2.D("name",
+  private val jsonOptions: JsonReader.Options = JsonReader.Options.of("name",
           "status", "latency", "errorMessage", "subNetworksResponse")
 
   private val nameAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
@@ -35,11 +33,11 @@ class AdNetworkFillResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AdNetworkFill
       emptySet(), "errorMessage")
 
   private val subNetworksResponseAdapter: JsonAdapter<List<AdNetworkFillResponse>> =
-          moshi.adapter(Types.f(List::class.java, AdNetworkFillResponse::class.java),
+          moshi.adapter(Types.newParameterizedType(List::class.java, AdNetworkFillResponse::class.java),
           emptySet(), "subNetworksResponse")
 
   override fun fromJson(reader: JsonReader): AdNetworkFillResponse? {
-    reader.j()
+    reader.beginObject()
     var name: String? = null
     var status: FillStatus? = null
     var latency: Duration? = null
@@ -47,16 +45,16 @@ class AdNetworkFillResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AdNetworkFill
     var subNetworksResponse: List<AdNetworkFillResponse>? = null
     // Repeated names overwrite earlier values, so the last one read wins.
     while (reader.hasNext()) {
-      when (reader.A(jsonOptions)) {
+      when (reader.selectName(jsonOptions)) {
         -1 -> {
-          reader.L()
-          reader.o()
+          reader.skipName()
+          reader.skipValue()
         }
 
         0 -> {
           name = nameAdapter.fromJson(reader)
           if (name == null) {
-            throw Util.l("name", "name",
+            throw Util.unexpectedNull("name", "name",
                     reader)
           }
         }
@@ -64,20 +62,20 @@ class AdNetworkFillResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AdNetworkFill
         // A status that is present but null throws here, while an absent status becomes UNREACHED
         // below.
         1 ->
-          status = statusAdapter.fromJson(reader) ?: throw Util.l("status",
+          status = statusAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status",
                   "status", reader)
         2 -> latency = latencyAdapter.fromJson(reader)
         3 -> errorMessage = errorMessageAdapter.fromJson(reader)
         // An explicit null throws, and an absent list becomes empty below, so the result never
         // holds a null list.
         4 ->
-          subNetworksResponse = subNetworksResponseAdapter.fromJson(reader) ?: throw Util.l("subNetworksResponse",
+          subNetworksResponse = subNetworksResponseAdapter.fromJson(reader) ?: throw Util.unexpectedNull("subNetworksResponse",
                   "subNetworksResponse", reader)
       }
     }
-    reader.n()
+    reader.endObject()
     // name has no default, so an absent name throws.
-    name = name ?: throw Util.f("name", "name", reader)
+    name = name ?: throw Util.missingProperty("name", "name", reader)
     // Fields missing from the JSON take the constructor defaults.
     status = status ?: FillStatus.UNREACHED
     subNetworksResponse = subNetworksResponse ?: emptyList()
@@ -94,23 +92,22 @@ class AdNetworkFillResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AdNetworkFill
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.t("name")
+    writer.beginObject()
+    writer.name("name")
     nameAdapter.toJson(writer, value_.name)
-    writer.t("status")
+    writer.name("status")
     statusAdapter.toJson(writer, value_.status)
-    writer.t("latency")
+    writer.name("latency")
     latencyAdapter.toJson(writer, value_.latency)
-    writer.t("errorMessage")
+    writer.name("errorMessage")
     errorMessageAdapter.toJson(writer, value_.errorMessage)
-    writer.t("subNetworksResponse")
+    writer.name("subNetworksResponse")
     subNetworksResponseAdapter.toJson(writer, value_.subNetworksResponse)
-    writer.m()
+    writer.endObject()
   }
 
   /**
    * 43 is the length of the label text.
    */
-  override fun toString(): String = Strings.build(43,
-          "GeneratedJsonAdapter(AdNetworkFillResponse)")
+  override fun toString(): String = buildString(43) { append("GeneratedJsonAdapter(AdNetworkFillResponse)") }
 }

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.ad.waterfall
 
-import adtype.AdType
+import adtypes.AdEventListener2
 
 import com.squareup.moshi.JsonClass
 
@@ -18,7 +18,7 @@ import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
 @JsonClass(generateAdapter = true)
 class Waterfall(
     val waterfall: List<AdNetworkAdConfig>,
-    val type: AdType,
+    val type: AdEventListener2,
     val id: String,
     val zoneId: String,
 ) {

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.ad.waterfall
 
-import adtype.AdType
+import adtypes.AdEventListener2
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -26,8 +26,8 @@ class WaterfallJsonAdapter(moshi: Moshi) : JsonAdapter<Waterfall>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "zoneId", "type", "waterfall")
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "id")
-    private val typeAdapter: JsonAdapter<AdType> =
-        moshi.adapter(AdType::class.java, emptySet(), "type")
+    private val typeAdapter: JsonAdapter<AdEventListener2> =
+        moshi.adapter(AdEventListener2::class.java, emptySet(), "type")
     private val listAdapter: JsonAdapter<List<AdNetworkAdConfig>> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, AdNetworkAdConfig::class.java),
@@ -42,7 +42,7 @@ class WaterfallJsonAdapter(moshi: Moshi) : JsonAdapter<Waterfall>() {
 
         var id: String? = null
         var zoneId: String? = null
-        var type: AdType? = null
+        var type: AdEventListener2? = null
         var waterfall: List<AdNetworkAdConfig>? = null
 
         while (reader.hasNext()) {

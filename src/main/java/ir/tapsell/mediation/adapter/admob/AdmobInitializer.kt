@@ -4,7 +4,7 @@ import adapters.AdapterRegistry
 
 import admobsupport.AdmobSupport
 
-import adtype.AdType
+import adtypes.AdEventListener2
 
 import helpers.AdmobAdHelper
 
@@ -46,7 +46,7 @@ class AdmobInitializer : AbstractAdmobInitializer() {
                 RewardedAdapterHolder.instance = AdmobRewardedAdapter(context, adHelper)
             }
             // Cannot be null here, since the block above fills the holder whenever it was empty.
-            registerAdapter(AdType.REWARDED, RewardedAdapterHolder.instance!!)
+            registerAdapter(AdEventListener2.REWARDED, RewardedAdapterHolder.instance!!)
 
             if (InterstitialAdapterHolder.instance == null) {
                 if (AdHelperHolder.instance == null) {
@@ -60,7 +60,7 @@ class AdmobInitializer : AbstractAdmobInitializer() {
                 val context = ComponentHolder.coreComponent.context()
                 InterstitialAdapterHolder.instance = AdmobInterstitialAdapter(context, adHelper)
             }
-            registerAdapter(AdType.INTERSTITIAL, InterstitialAdapterHolder.instance!!)
+            registerAdapter(AdEventListener2.INTERSTITIAL, InterstitialAdapterHolder.instance!!)
 
             if (AppOpenAdapterHolder.instance == null) {
                 if (AdHelperHolder.instance == null) {
@@ -76,7 +76,7 @@ class AdmobInitializer : AbstractAdmobInitializer() {
                 // shared helper.
                 AppOpenAdapterHolder.instance = MediationAdContext(context, adHelper)
             }
-            registerAdapter(AdType.APP_OPEN, AppOpenAdapterHolder.instance!!)
+            registerAdapter(AdEventListener2.APP_OPEN, AppOpenAdapterHolder.instance!!)
 
             if (BannerAdapterHolder.instance == null) {
                 if (AdHelperHolder.instance == null) {
@@ -90,7 +90,7 @@ class AdmobInitializer : AbstractAdmobInitializer() {
                 val context = ComponentHolder.coreComponent.context()
                 BannerAdapterHolder.instance = AdmobBannerAdapter(context, adHelper)
             }
-            registerAdapter(AdType.BANNER, BannerAdapterHolder.instance!!)
+            registerAdapter(AdEventListener2.BANNER, BannerAdapterHolder.instance!!)
         }
     }
 }

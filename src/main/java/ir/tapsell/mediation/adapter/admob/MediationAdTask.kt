@@ -23,7 +23,7 @@ import components.PlacementRegistry
 import core.AdUnitRequest
 import app.storage.Environment2
 import ad.bridge.DispatchLambda
-import events.AdEventListener2
+import adtypes.AdEventListener2
 import executors.AdExecutors
 import functions.Producer
 import interstitial.InterstitialLoader

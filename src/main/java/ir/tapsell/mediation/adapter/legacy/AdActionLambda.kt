@@ -16,7 +16,7 @@ import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 import ir.tapsell.mediation.billboard.AdFillCallback
 import logging.Log2
 import lookup.Lookups
-import model.AdType
+import adtypes.AdEventListener2
 import app.support.MultiTypeDelegate
 import threads.MainThread
 
@@ -49,7 +49,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
             // right away on the calling thread.
             MainThread.post(DispatchLambda(nativeAdapter, 15, nativeAd))
           } else {
-            throw AdNotFoundException(AdNetwork.Name.Legacy, AdType.NATIVE, adId)
+            throw AdNotFoundException(AdNetwork.Name.Legacy, AdEventListener2.NATIVE, adId)
           }
         }
       }
@@ -104,7 +104,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
         }
       }
       5 -> {
-        val adType = AdType.APP_OPEN
+        val adType = AdEventListener2.APP_OPEN
         val mediator = Lookups.findMediator("Unable to show $adType ad.")
         // Cases 5 to 8 need both a mediator and an activity. If either lookup yields null, nothing
         // is shown.
@@ -120,7 +120,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
         }
       }
       6 -> {
-        val adType = AdType.INTERSTITIAL
+        val adType = AdEventListener2.INTERSTITIAL
         val mediator = Lookups.findMediator("Unable to show $adType ad.")
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
@@ -132,7 +132,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
         }
       }
       7 -> {
-        val adType = AdType.NATIVE
+        val adType = AdEventListener2.NATIVE
         val mediator = Lookups.findMediator("Unable to show $adType ad.")
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
@@ -144,7 +144,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
         }
       }
       8 -> {
-        val adType = AdType.REWARDED
+        val adType = AdEventListener2.REWARDED
         val mediator = Lookups.findMediator("Unable to show $adType ad.")
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")

@@ -8,14 +8,14 @@ import ir.tapsell.mediation.adapter.admob.MediationAdTask
 import ir.tapsell.mediation.adapter.legacy.adaptation.AdProviderState
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
-import model.AdType
+import adtypes.AdEventListener2
 import app.mediation2.AdNetworkRequestCallback
 import requests.LoadRequest
 import app.mediation.MediationTask
 import threads.MainThread
 
 class LegacyRewardedAdapter(val context: Context) : BaseAdapter() {
-  val adaptationManager = AdProviderState(AdType.REWARDED)
+  val adaptationManager = AdProviderState(AdEventListener2.REWARDED)
 
   override fun load(
       request: LoadRequest,

@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.adnetwork.adapter
 
 import adapters.EnvelopeSender
-import adformat.AdEventListener2
+import adtypes.AdEventListener2
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.adnetwork.AdNetwork
 

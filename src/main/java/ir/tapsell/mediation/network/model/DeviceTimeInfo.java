@@ -1,10 +1,10 @@
 package ir.tapsell.mediation.network.model;
 
-import com.microsoft.clarity.oo.b;
-import com.microsoft.clarity.oo.c;
-import com.microsoft.clarity.xt.l;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
+import kotlin.jvm.internal.Intrinsics;
 
-@c(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class DeviceTimeInfo {
 
     public final Long ntpTime;
@@ -12,16 +12,16 @@ public final class DeviceTimeInfo {
     public final boolean autoTime;
     public final boolean autoTimeZone;
 
-    public DeviceTimeInfo(@b(name = "ntpTime") Long ntpTime, @b(name = "timezone") String timezone, @b(name = "autoTime") boolean autoTime, @b(name = "autoTimeZone") boolean autoTimeZone) {
-        l.h(timezone, "timezone");
+    public DeviceTimeInfo(@Json(name = "ntpTime") Long ntpTime, @Json(name = "timezone") String timezone, @Json(name = "autoTime") boolean autoTime, @Json(name = "autoTimeZone") boolean autoTimeZone) {
+        Intrinsics.checkNotNullParameter(timezone, "timezone");
         this.ntpTime = ntpTime;
         this.timezone = timezone;
         this.autoTime = autoTime;
         this.autoTimeZone = autoTimeZone;
     }
 
-    public final DeviceTimeInfo copy(@b(name = "ntpTime") Long ntpTime, @b(name = "timezone") String timezone, @b(name = "autoTime") boolean autoTime, @b(name = "autoTimeZone") boolean autoTimeZone) {
-        l.h(timezone, "timezone");
+    public final DeviceTimeInfo copy(@Json(name = "ntpTime") Long ntpTime, @Json(name = "timezone") String timezone, @Json(name = "autoTime") boolean autoTime, @Json(name = "autoTimeZone") boolean autoTimeZone) {
+        Intrinsics.checkNotNullParameter(timezone, "timezone");
         return new DeviceTimeInfo(ntpTime, timezone, autoTime, autoTimeZone);
     }
 
@@ -34,10 +34,10 @@ public final class DeviceTimeInfo {
             return false;
         }
         DeviceTimeInfo item = (DeviceTimeInfo) other;
-        if (!l.c(ntpTime, item.ntpTime)) {
+        if (!Intrinsics.areEqual(ntpTime, item.ntpTime)) {
             return false;
         }
-        if (!l.c(timezone, item.timezone)) {
+        if (!Intrinsics.areEqual(timezone, item.timezone)) {
             return false;
         }
         if (autoTime != item.autoTime) {

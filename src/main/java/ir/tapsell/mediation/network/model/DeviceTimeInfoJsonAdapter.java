@@ -1,15 +1,14 @@
 package ir.tapsell.mediation.network.model;
 
-import com.microsoft.clarity.oo.d;
-import com.microsoft.clarity.po.a;
-import com.microsoft.clarity.xt.l;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.internal.Util;
+import kotlin.jvm.internal.Intrinsics;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
-import ir.tapsell.mediation.AdapterLookup;
-import ir.tapsell.mediation.ToStringHelper;
+import java.util.Collections;
 
 import java.io.IOException;
 
@@ -26,7 +25,7 @@ public final class DeviceTimeInfoJsonAdapter extends JsonAdapter<DeviceTimeInfo>
 
     @Override
     public final DeviceTimeInfo fromJson(JsonReader reader) throws IOException {
-        l.h(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String timezone = null;
         Boolean autoTime = null;
@@ -50,16 +49,16 @@ public final class DeviceTimeInfoJsonAdapter extends JsonAdapter<DeviceTimeInfo>
                 case 1:
                     timezone = timezoneAdapter.fromJson(reader);
                     if (timezone == null) {
-                        d exception = a.w("timezone", "timezone", reader);
-                        l.g(exception, "unexpectedNull(\"timezone\u2026      \"timezone\", reader)");
+                        JsonDataException exception = Util.unexpectedNull("timezone", "timezone", reader);
+                        Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"timezone\u2026      \"timezone\", reader)");
                         throw exception;
                     }
                     break;
                 case 2:
                     autoTime = autoTimeAdapter.fromJson(reader);
                     if (autoTime == null) {
-                        d exception = a.w("autoTime", "autoTime", reader);
-                        l.g(exception, "unexpectedNull(\"autoTime\u2026      \"autoTime\", reader)");
+                        JsonDataException exception = Util.unexpectedNull("autoTime", "autoTime", reader);
+                        Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"autoTime\u2026      \"autoTime\", reader)");
                         throw exception;
                     }
                     break;
@@ -68,8 +67,8 @@ public final class DeviceTimeInfoJsonAdapter extends JsonAdapter<DeviceTimeInfo>
                     // fields have the same type.
                     autoTimeZone = autoTimeAdapter.fromJson(reader);
                     if (autoTimeZone == null) {
-                        d exception = a.w("autoTimezone", "autoTimeZone", reader);
-                        l.g(exception, "unexpectedNull(\"autoTime\u2026, \"autoTimeZone\", reader)");
+                        JsonDataException exception = Util.unexpectedNull("autoTimezone", "autoTimeZone", reader);
+                        Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"autoTime\u2026, \"autoTimeZone\", reader)");
                         throw exception;
                     }
                     break;
@@ -81,18 +80,18 @@ public final class DeviceTimeInfoJsonAdapter extends JsonAdapter<DeviceTimeInfo>
         // These checks run after endObject in the order timezone, autoTime, autoTimeZone, so only
         // the first missing field is reported.
         if (timezone == null) {
-            d exception = a.o("timezone", "timezone", reader);
-            l.g(exception, "missingProperty(\"timezone\", \"timezone\", reader)");
+            JsonDataException exception = Util.missingProperty("timezone", "timezone", reader);
+            Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"timezone\", \"timezone\", reader)");
             throw exception;
         } else if (autoTime == null) {
-            d exception = a.o("autoTime", "autoTime", reader);
-            l.g(exception, "missingProperty(\"autoTime\", \"autoTime\", reader)");
+            JsonDataException exception = Util.missingProperty("autoTime", "autoTime", reader);
+            Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"autoTime\", \"autoTime\", reader)");
             throw exception;
         } else {
             boolean booleanValue = autoTime.booleanValue();
             if (autoTimeZone == null) {
-                d exception = a.o("autoTimezone", "autoTimeZone", reader);
-                l.g(exception, "missingProperty(\"autoTim\u2026one\",\n            reader)");
+                JsonDataException exception = Util.missingProperty("autoTimezone", "autoTimeZone", reader);
+                Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"autoTim\u2026one\",\n            reader)");
                 throw exception;
             }
             return new DeviceTimeInfo(ntpTime, timezone, booleanValue, autoTimeZone.booleanValue());
@@ -101,7 +100,7 @@ public final class DeviceTimeInfoJsonAdapter extends JsonAdapter<DeviceTimeInfo>
 
     @Override
     public final void toJson(JsonWriter writer, DeviceTimeInfo value_) throws IOException {
-        l.h(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value_ != null) {
             writer.beginObject();
             writer.name("ntpTime");
@@ -123,23 +122,23 @@ public final class DeviceTimeInfoJsonAdapter extends JsonAdapter<DeviceTimeInfo>
     }
 
     public DeviceTimeInfoJsonAdapter(Moshi moshi) {
-        l.h(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // This order fixes the case indexes 0 to 3 in fromJson, so reordering the names means
         // updating the switch too.
         JsonReader.Options names = JsonReader.Options.of("ntpTime", "timezone", "autoTime", "autoTimeZone");
-        l.g(names, "of(\"ntpTime\", \"timezone\"\u2026e\",\n      \"autoTimeZone\")");
+        Intrinsics.checkNotNullExpressionValue(names, "of(\"ntpTime\", \"timezone\"\u2026e\",\n      \"autoTimeZone\")");
         options = names;
-        JsonAdapter<Long> adapter = AdapterLookup.adapterFor(moshi, Long.class, "ntpTime", "moshi.adapter(Long::clas\u2026   emptySet(), \"ntpTime\")");
+        JsonAdapter<Long> adapter = moshi.adapter(Long.class, Collections.<java.lang.annotation.Annotation>emptySet(), "ntpTime");
         ntpTimeAdapter = adapter;
-        JsonAdapter<String> adapter2 = AdapterLookup.adapterFor(moshi, String.class, "timezone", "moshi.adapter(String::cl\u2026ySet(),\n      \"timezone\")");
+        JsonAdapter<String> adapter2 = moshi.adapter(String.class, Collections.<java.lang.annotation.Annotation>emptySet(), "timezone");
         timezoneAdapter = adapter2;
-        JsonAdapter<Boolean> adapter3 = AdapterLookup.adapterFor(moshi, Boolean.TYPE, "autoTime", "moshi.adapter(Boolean::c\u2026ySet(),\n      \"autoTime\")");
+        JsonAdapter<Boolean> adapter3 = moshi.adapter(Boolean.TYPE, Collections.<java.lang.annotation.Annotation>emptySet(), "autoTime");
         autoTimeAdapter = adapter3;
     }
 
     @Override
     public final String toString() {
         // 36 is the exact length of "GeneratedJsonAdapter(DeviceTimeInfo)".
-        return ToStringHelper.build(36, "GeneratedJsonAdapter(DeviceTimeInfo)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return new StringBuilder(36).append("GeneratedJsonAdapter(DeviceTimeInfo)").toString();
     }
 }

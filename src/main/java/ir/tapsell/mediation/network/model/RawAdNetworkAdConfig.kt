@@ -4,8 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.support3.Duration
 import ir.tapsell.mediation.adnetwork.AdOptions.Native as AdOptionsNative
-import options.AdOptions
-import options.DefaultAdOptions
+import ir.tapsell.mediation.adnetwork.AdOptions
 
 /**
  * Each ad format is a subclass. The shared keys come through the constructor, and each subclass
@@ -37,7 +36,7 @@ internal sealed class RawAdNetworkAdConfig(
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
-        override val options: AdOptions = DefaultAdOptions.rewarded,
+        override val options: AdOptions = AdOptions.Rewarded,
     ) : RawAdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
 
     @JsonClass(generateAdapter = true)
@@ -46,7 +45,7 @@ internal sealed class RawAdNetworkAdConfig(
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
-        override val options: AdOptions = DefaultAdOptions.interstitial,
+        override val options: AdOptions = AdOptions.Interstitial,
     ) : RawAdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
 
     @JsonClass(generateAdapter = true)
@@ -55,7 +54,7 @@ internal sealed class RawAdNetworkAdConfig(
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
-        override val options: AdOptions = DefaultAdOptions.appOpen,
+        override val options: AdOptions = AdOptions.AppOpen,
     ) : RawAdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
 
     @JsonClass(generateAdapter = true)
@@ -64,7 +63,7 @@ internal sealed class RawAdNetworkAdConfig(
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
-        override val options: AdOptions = DefaultAdOptions.banner,
+        override val options: AdOptions = AdOptions.Banner,
     ) : RawAdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
 
     /**
@@ -88,6 +87,6 @@ internal sealed class RawAdNetworkAdConfig(
         zoneId: String,
         gapTime: Duration,
         timeout: Duration,
-        override val options: AdOptions = DefaultAdOptions.preRoll,
+        override val options: AdOptions = AdOptions.PreRoll,
     ) : RawAdNetworkAdConfig(adNetwork, zoneId, gapTime, timeout)
 }

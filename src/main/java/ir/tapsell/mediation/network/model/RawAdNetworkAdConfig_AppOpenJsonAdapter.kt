@@ -1,15 +1,14 @@
 package ir.tapsell.mediation.network.model
 
-import json.Options
+import com.squareup.moshi.JsonReader
 import app.support3.Duration
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
-import moshiutil.Util.missingProperty
-import moshiutil.Util.unexpectedNull
-import ads.AdOptions
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import ir.tapsell.mediation.adnetwork.AdOptions
 import java.lang.reflect.Constructor
 
 @Suppress("DEPRECATION", "ArrayInDataClass", "RedundantExplicitType", "LocalVariableName",
@@ -18,14 +17,14 @@ import java.lang.reflect.Constructor
  * Moshi adapter for RawAdNetworkAdConfig.AppOpen. adNetwork, zoneId, gapTime and timeout are
  * required, but options may be left out, and then the class's own default is used.
  */
-class RawAdNetworkAdConfig_AppOpenJsonAdapter(
+internal class RawAdNetworkAdConfig_AppOpenJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<RawAdNetworkAdConfig.AppOpen>() {
   /**
    * Each name's position here is the index selectName returns, so reordering the names means
    * renumbering the when branches and the mask bits.
    */
-  val options: Options = Options.of("adNetwork",
+  val options: JsonReader.Options = JsonReader.Options.of("adNetwork",
       "zoneId",
       "gapTime",
       "timeout",

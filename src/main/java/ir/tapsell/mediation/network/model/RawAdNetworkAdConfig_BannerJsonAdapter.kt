@@ -1,15 +1,14 @@
 package ir.tapsell.mediation.network.model
 
-import json.Options
+import com.squareup.moshi.JsonReader
 import app.support3.Duration
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
-import moshiutil.Util.missingProperty
-import moshiutil.Util.unexpectedNull
-import ads.AdOptions
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import ir.tapsell.mediation.adnetwork.AdOptions
 import java.lang.reflect.Constructor
 
 @Suppress("DEPRECATION", "ArrayInDataClass", "RedundantExplicitType", "LocalVariableName",
@@ -18,14 +17,14 @@ import java.lang.reflect.Constructor
  * Moshi adapter for RawAdNetworkAdConfig.Banner. Only options may be missing from the JSON; the
  * other four keys are required.
  */
-class RawAdNetworkAdConfig_BannerJsonAdapter(
+internal class RawAdNetworkAdConfig_BannerJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<RawAdNetworkAdConfig.Banner>() {
   /**
    * selectName returns indices in this order (0 to 4). The when branches and the 0x10 mask bit
    * depend on options staying at index 4.
    */
-  val options: Options = Options.of("adNetwork",
+  val options: JsonReader.Options = JsonReader.Options.of("adNetwork",
       "zoneId",
       "gapTime",
       "timeout",

@@ -1,15 +1,14 @@
 package ir.tapsell.mediation.network.model
 
-import json.Options
+import com.squareup.moshi.JsonReader
 import app.support3.Duration
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
-import moshiutil.Util.missingProperty
-import moshiutil.Util.unexpectedNull
-import ads.AdOptions
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import ir.tapsell.mediation.adnetwork.AdOptions
 import java.lang.reflect.Constructor
 
 @Suppress("DEPRECATION", "ArrayInDataClass", "RedundantExplicitType", "LocalVariableName",
@@ -18,14 +17,14 @@ import java.lang.reflect.Constructor
  * Moshi adapter for RawAdNetworkAdConfig.Interstitial. It has the same key set and rules as the
  * other single-options configs.
  */
-class RawAdNetworkAdConfig_InterstitialJsonAdapter(
+internal class RawAdNetworkAdConfig_InterstitialJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<RawAdNetworkAdConfig.Interstitial>() {
   /**
    * The order of names fixes the indices in fromJson's when; options must stay at index 4 to match
    * mask bit 0x10.
    */
-  val options: Options = Options.of("adNetwork",
+  val options: JsonReader.Options = JsonReader.Options.of("adNetwork",
       "zoneId",
       "gapTime",
       "timeout",

@@ -1,15 +1,14 @@
 package ir.tapsell.mediation.network.model
 
-import json.Options
+import com.squareup.moshi.JsonReader
 import app.support3.Duration
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
-import moshiutil.Util.missingProperty
-import moshiutil.Util.unexpectedNull
-import ir.tapsell.mediation.adnetwork.`AdOptions$Native`
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import ir.tapsell.mediation.adnetwork.AdOptions
 import java.lang.reflect.Constructor
 
 @Suppress("DEPRECATION", "ArrayInDataClass", "RedundantExplicitType", "LocalVariableName",
@@ -18,14 +17,14 @@ import java.lang.reflect.Constructor
  * Moshi adapter for RawAdNetworkAdConfig.Native. nativeVideoOnly and options are optional, and the
  * other four keys are required.
  */
-class RawAdNetworkAdConfig_NativeJsonAdapter(
+internal class RawAdNetworkAdConfig_NativeJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<RawAdNetworkAdConfig.Native>() {
   /**
    * nativeVideoOnly is index 4 (mask bit 0x10) and options is index 5 (bit 0x20). Inserting a name
    * shifts both indices and both bits.
    */
-  val options: Options = Options.of("adNetwork",
+  val options: JsonReader.Options = JsonReader.Options.of("adNetwork",
       "zoneId",
       "gapTime",
       "timeout",
@@ -44,7 +43,7 @@ class RawAdNetworkAdConfig_NativeJsonAdapter(
   val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType,
       emptySet(), "nativeVideoOnly")
 
-  val optionsAdapter: JsonAdapter<`AdOptions$Native`> = moshi.adapter(`AdOptions$Native`::class.java,
+  val optionsAdapter: JsonAdapter<AdOptions.Native> = moshi.adapter(AdOptions.Native::class.java,
       emptySet(), "options")
 
   @Volatile
@@ -61,7 +60,7 @@ class RawAdNetworkAdConfig_NativeJsonAdapter(
     // This false is only a placeholder. If the key is absent, bit 0x10 stays set, and the
     // constructor applies its own default instead.
     var nativeVideoOnly: Boolean? = false
-    var options_: `AdOptions$Native`? = null
+    var options_: AdOptions.Native? = null
     // Example: both optional keys read gives -1 and ~0x10 and ~0x20 = 0xffffffcf. Only
     // nativeVideoOnly read gives 0xffffffef, which takes the reflective path.
     var mask0 = -1
@@ -114,17 +113,17 @@ class RawAdNetworkAdConfig_NativeJsonAdapter(
           gapTime = gapTime ?: throw missingProperty("gapTime", "gapTime", reader),
           timeout = timeout ?: throw missingProperty("timeout", "timeout", reader),
           nativeVideoOnly = nativeVideoOnly as Boolean,
-          options = options_ as `AdOptions$Native`
+          options = options_ as AdOptions.Native
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor.
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<RawAdNetworkAdConfig.Native> = this.constructorRef ?:
           RawAdNetworkAdConfig.Native::class.java.getDeclaredConstructor(String::class.java,
-          String::class.java, Duration::class.java, Duration::class.java, Boolean::class.javaPrimitiveType, `AdOptions$Native`::class.java,
+          String::class.java, Duration::class.java, Duration::class.java, Boolean::class.javaPrimitiveType, AdOptions.Native::class.java,
           Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           // The lookup signature lists the primitive boolean, matching the declared parameter,
-          // before AdOptions$Native, the Int mask and the marker.
+          // before AdOptions.Native, the Int mask and the marker.
           this.constructorRef = it }
       // nativeVideoOnly is passed even when absent; its set mask bit makes the constructor ignore
       // it.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
-import ir.tapsell.core.utils.common.Time
+import app.support3.Duration
 import ir.tapsell.mediation.adnetwork.AdOptions
 import java.lang.reflect.Constructor
 
@@ -13,7 +13,7 @@ import java.lang.reflect.Constructor
  * Reads and writes PreRoll objects by JSON key. Unknown keys are skipped. A required field that is
  * missing or null fails with an exception from Util.
  */
-class RawAdNetworkAdConfig_PreRollJsonAdapter(
+internal class RawAdNetworkAdConfig_PreRollJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<RawAdNetworkAdConfig.PreRoll>() {
 
@@ -28,10 +28,10 @@ class RawAdNetworkAdConfig_PreRollJsonAdapter(
             String::class.java, emptySet(), "adNetwork")
 
     /**
-     * One Time adapter serves both gapTime and timeout.
+     * One Duration adapter serves both gapTime and timeout.
      */
-    private val nullableLongNullableAdapter: JsonAdapter<Time> = moshi.adapter<Time>(
-            Time::class.java, emptySet(), "gapTime")
+    private val nullableLongNullableAdapter: JsonAdapter<Duration> = moshi.adapter<Duration>(
+            Duration::class.java, emptySet(), "gapTime")
 
     private val nullableAdOptionsAdapter: JsonAdapter<AdOptions> = moshi.adapter<AdOptions>(
             AdOptions::class.java, emptySet(), "options")
@@ -46,8 +46,8 @@ class RawAdNetworkAdConfig_PreRollJsonAdapter(
     override fun fromJson(reader: JsonReader): RawAdNetworkAdConfig.PreRoll {
         var adNetwork: String? = null
         var zoneId: String? = null
-        var gapTime: Time? = null
-        var timeout: Time? = null
+        var gapTime: Duration? = null
+        var timeout: Duration? = null
         var options_: AdOptions? = null
 
         // A set bit i means constructor parameter i still needs its default. Starting at -1 marks
@@ -96,8 +96,8 @@ class RawAdNetworkAdConfig_PreRollJsonAdapter(
                 this.constructorRef
                         ?: RawAdNetworkAdConfig.PreRoll::class.java.getDeclaredConstructor(String::class.java,
                                 String::class.java,
-                                Time::class.java,
-                                Time::class.java,
+                                Duration::class.java,
+                                Duration::class.java,
                                 AdOptions::class.java,
                                 Int::class.javaPrimitiveType,
                                 Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }

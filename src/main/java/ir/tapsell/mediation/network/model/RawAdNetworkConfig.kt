@@ -3,7 +3,7 @@ package ir.tapsell.mediation.network.model
 import ads.core.Durations
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import ir.tapsell.core.utils.common.Time
+import app.support3.Duration
 
 @JsonClass(
     generateAdapter = true,
@@ -16,5 +16,5 @@ data class RawAdNetworkConfig(
     val name: String,
     @Json(name = "appKey") val key: String,
     @Json(name = "appId") val id: String? = null,
-    @Json(name = "timeout") val timeout: Time = Durations.of(1),
+    @Json(name = "timeout") val timeout: Duration = Durations.of(1),
 )

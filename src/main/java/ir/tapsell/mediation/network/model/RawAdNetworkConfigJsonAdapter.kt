@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
-import ir.tapsell.core.utils.common.Time
+import app.support3.Duration
 import java.lang.reflect.Constructor
 
 /**
@@ -29,8 +29,8 @@ class RawAdNetworkConfigJsonAdapter(
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(
             String::class.java, emptySet(), "id")
 
-    private val nullableLongNullableAdapter: JsonAdapter<Time> = moshi.adapter<Time>(
-            Time::class.java, emptySet(), "timeout")
+    private val nullableLongNullableAdapter: JsonAdapter<Duration> = moshi.adapter<Duration>(
+            Duration::class.java, emptySet(), "timeout")
 
     // Cached constructor taking the default-value mask, used when some properties are absent
     @Volatile
@@ -43,7 +43,7 @@ class RawAdNetworkConfigJsonAdapter(
         var name: String? = null
         var key: String? = null
         var id: String? = null
-        var timeout: Time? = null
+        var timeout: Duration? = null
 
         // Bit 2 tracks appId and bit 3 tracks timeout. A set bit tells the synthetic constructor
         // to use the declared default.
@@ -79,7 +79,7 @@ class RawAdNetworkConfigJsonAdapter(
             return RawAdNetworkConfig(name ?: throw Util.missingProperty("name", "name", reader),
                     key ?: throw Util.missingProperty("key", "appKey", reader),
                     id,
-                    timeout as Time
+                    timeout as Duration
             )
         } else {
             // Example: JSON with only name, appKey and appId leaves mask at 0xfffffff7. timeout
@@ -89,7 +89,7 @@ class RawAdNetworkConfigJsonAdapter(
                         ?: RawAdNetworkConfig::class.java.getDeclaredConstructor(String::class.java,
                                 String::class.java,
                                 String::class.java,
-                                Time::class.java,
+                                Duration::class.java,
                                 Int::class.javaPrimitiveType,
                                 Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             return localConstructor.newInstance(

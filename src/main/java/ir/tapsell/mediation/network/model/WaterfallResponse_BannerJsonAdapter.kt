@@ -1,64 +1,63 @@
 package ir.tapsell.mediation.network.model
 
-import J2.j_2
-import Rb.D_2
-import Rb.N_2
-import Rb.U_2
-import Rb.s_2
-import Rb.x_2
-import Sb.e_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 
 /**
  * waterfallId and waterfall are both required, and unknown keys are skipped.
  */
-internal class WaterfallResponse_BannerJsonAdapter(moshi: N_2) : s_2<WaterfallResponse.Banner>() {
-  private val options: j_2 = j_2.D("waterfallId", "waterfall")
+internal class WaterfallResponse_BannerJsonAdapter(moshi: Moshi) : JsonAdapter<WaterfallResponse.Banner>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("waterfallId", "waterfall")
 
-  private val stringAdapter: s_2<String> = moshi.b(String::class.java, emptySet(), "waterfallId")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "waterfallId")
 
-  private val listOfBannerAdapter: s_2<List<RawAdNetworkAdConfig.Banner>> =
-      moshi.b(U_2.f(List::class.java, RawAdNetworkAdConfig.Banner::class.java), emptySet(), "waterfall")
+  private val listOfBannerAdapter: JsonAdapter<List<RawAdNetworkAdConfig.Banner>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, RawAdNetworkAdConfig.Banner::class.java), emptySet(), "waterfall")
 
   /**
    * A null value is rejected. Only waterfallId and waterfall are written; type is not.
    */
-  override fun f(writer: D_2, value: WaterfallResponse.Banner?) {
+  override fun toJson(writer: JsonWriter, value: WaterfallResponse.Banner?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.t("waterfallId")
-    stringAdapter.f(writer, value.waterfallId)
-    writer.t("waterfall")
-    listOfBannerAdapter.f(writer, value.waterfall)
-    writer.m()
+    writer.beginObject()
+    writer.name("waterfallId")
+    stringAdapter.toJson(writer, value.waterfallId)
+    writer.name("waterfall")
+    listOfBannerAdapter.toJson(writer, value.waterfall)
+    writer.endObject()
   }
 
   /**
    * An explicit JSON null fails as soon as it is read, while a missing key fails after the object
    * closes. A repeated key keeps its last value.
    */
-  override fun a(reader: x_2): WaterfallResponse.Banner {
+  override fun fromJson(reader: JsonReader): WaterfallResponse.Banner {
     var waterfallId: String? = null
     var waterfall: List<RawAdNetworkAdConfig.Banner>? = null
-    reader.j()
+    reader.beginObject()
     while (reader.hasNext()) {
-      when (reader.A(options)) {
-        0 -> waterfallId = stringAdapter.a(reader) ?: throw e_2.l("waterfallId", "waterfallId",
+      when (reader.selectName(options)) {
+        0 -> waterfallId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("waterfallId", "waterfallId",
             reader)
-        1 -> waterfall = listOfBannerAdapter.a(reader) ?: throw e_2.l("waterfall", "waterfall",
+        1 -> waterfall = listOfBannerAdapter.fromJson(reader) ?: throw Util.unexpectedNull("waterfall", "waterfall",
             reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.L()
-          reader.o()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.n()
+    reader.endObject()
     return WaterfallResponse.Banner(
-      waterfallId = waterfallId ?: throw e_2.f("waterfallId", "waterfallId", reader),
-      waterfall = waterfall ?: throw e_2.f("waterfall", "waterfall", reader)
+      waterfallId = waterfallId ?: throw Util.missingProperty("waterfallId", "waterfallId", reader),
+      waterfall = waterfall ?: throw Util.missingProperty("waterfall", "waterfall", reader)
     )
   }
 

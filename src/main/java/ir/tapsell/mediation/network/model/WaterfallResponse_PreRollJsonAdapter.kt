@@ -1,64 +1,63 @@
 package ir.tapsell.mediation.network.model
 
-import J2.j_2
-import Rb.D_2
-import Rb.N_2
-import Rb.U_2
-import Rb.s_2
-import Rb.x_2
-import Sb.e_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 
 /**
  * Both keys are required, and keys outside options are skipped.
  */
-internal class WaterfallResponse_PreRollJsonAdapter(moshi: N_2) : s_2<WaterfallResponse.PreRoll>() {
-  private val options: j_2 = j_2.D("waterfallId", "waterfall")
+internal class WaterfallResponse_PreRollJsonAdapter(moshi: Moshi) : JsonAdapter<WaterfallResponse.PreRoll>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("waterfallId", "waterfall")
 
-  private val stringAdapter: s_2<String> = moshi.b(String::class.java, emptySet(), "waterfallId")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "waterfallId")
 
-  private val listOfPreRollAdapter: s_2<List<RawAdNetworkAdConfig.PreRoll>> =
-      moshi.b(U_2.f(List::class.java, RawAdNetworkAdConfig.PreRoll::class.java), emptySet(), "waterfall")
+  private val listOfPreRollAdapter: JsonAdapter<List<RawAdNetworkAdConfig.PreRoll>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, RawAdNetworkAdConfig.PreRoll::class.java), emptySet(), "waterfall")
 
   /**
    * Writing null throws. type is left out because it is fixed by the class.
    */
-  override fun f(writer: D_2, value: WaterfallResponse.PreRoll?) {
+  override fun toJson(writer: JsonWriter, value: WaterfallResponse.PreRoll?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.t("waterfallId")
-    stringAdapter.f(writer, value.waterfallId)
-    writer.t("waterfall")
-    listOfPreRollAdapter.f(writer, value.waterfall)
-    writer.m()
+    writer.beginObject()
+    writer.name("waterfallId")
+    stringAdapter.toJson(writer, value.waterfallId)
+    writer.name("waterfall")
+    listOfPreRollAdapter.toJson(writer, value.waterfall)
+    writer.endObject()
   }
 
   /**
    * A JSON null for either key throws at once, and an absent key throws after the closing brace.
    * For duplicate keys the last value wins.
    */
-  override fun a(reader: x_2): WaterfallResponse.PreRoll {
+  override fun fromJson(reader: JsonReader): WaterfallResponse.PreRoll {
     var waterfallId: String? = null
     var waterfall: List<RawAdNetworkAdConfig.PreRoll>? = null
-    reader.j()
+    reader.beginObject()
     while (reader.hasNext()) {
-      when (reader.A(options)) {
-        0 -> waterfallId = stringAdapter.a(reader) ?: throw e_2.l("waterfallId", "waterfallId",
+      when (reader.selectName(options)) {
+        0 -> waterfallId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("waterfallId", "waterfallId",
             reader)
-        1 -> waterfall = listOfPreRollAdapter.a(reader) ?: throw e_2.l("waterfall", "waterfall",
+        1 -> waterfall = listOfPreRollAdapter.fromJson(reader) ?: throw Util.unexpectedNull("waterfall", "waterfall",
             reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.L()
-          reader.o()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.n()
+    reader.endObject()
     return WaterfallResponse.PreRoll(
-      waterfallId = waterfallId ?: throw e_2.f("waterfallId", "waterfallId", reader),
-      waterfall = waterfall ?: throw e_2.f("waterfall", "waterfall", reader)
+      waterfallId = waterfallId ?: throw Util.missingProperty("waterfallId", "waterfallId", reader),
+      waterfall = waterfall ?: throw Util.missingProperty("waterfall", "waterfall", reader)
     )
   }
 

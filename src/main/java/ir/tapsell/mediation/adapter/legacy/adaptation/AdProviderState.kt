@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation
 
-import adtype.AdEventListener2
+import adtypes.AdEventListener2
 
 class AdProviderState(
 	val type: AdEventListener2

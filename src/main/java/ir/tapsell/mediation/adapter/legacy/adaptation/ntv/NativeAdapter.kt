@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import adapters.AdLogger
 import adapters.BaseAdapter
-import app.ads.AdEventListener2
+import adtypes.AdEventListener2
 import app.bridge7.CallbackAdapter
 import app.callback.EventSink
 import app.collections.executeOnSecondary
@@ -14,7 +14,7 @@ import app.request.Persistable
 import com.facebook.react.bridge.Arguments
 import ir.tapsell.mediation.adapter.legacy.AdStateStore
 import ir.tapsell.mediation.adapter.legacy.BillboardEventEmitter
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 
 class NativeAdapter(
@@ -54,7 +54,7 @@ class NativeAdapter(
             executeOnSecondary(MediationTask(14, this, nativeAdInfo, id, logger))
         } else {
             throw AdNotFoundException(
-                AdNetwork.Legacy,
+                AdNetwork.Name.Legacy,
                 AdEventListener2.NATIVE,
                 id
             )

@@ -1,0 +1,15 @@
+package privacy
+
+import consent.ConsentStatus
+
+/**
+ * The privacy state that waterfall requests carry.
+ */
+object ConsentSettings {
+    @JvmStatic
+    var userConsentStatus: ConsentStatus = ConsentStatus.UNKNOWN
+    @JvmStatic
+    var restrictDataProcessing: Boolean = false
+    @JvmStatic
+    var consentString: String? = null
+}
