@@ -62,7 +62,7 @@ internal class AdConfigRepository(
                             AdNetwork.Name.Unknown
                         }
                 // The when's value is returned, so it must cover every raw subtype. Only Native
-                // differs: its nativeVideoOnly becomes ignoreImageAds.
+                // differs: it also carries nativeVideoOnly.
                 when (c) {
                     is RawAdNetworkAdConfig.Rewarded -> AdNetworkAdConfig.Rewarded(
                         adNetwork = adNetwork,
@@ -90,7 +90,7 @@ internal class AdConfigRepository(
                         zoneId = c.zoneId,
                         gapTime = c.gapTime,
                         timeout = c.timeout,
-                        ignoreImageAds = c.nativeVideoOnly,
+                        nativeVideoOnly = c.nativeVideoOnly,
                         options = c.options,
                     )
                     is RawAdNetworkAdConfig.Banner -> AdNetworkAdConfig.Banner(

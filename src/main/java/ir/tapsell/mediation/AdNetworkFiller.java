@@ -9,5 +9,5 @@ public interface AdNetworkFiller {
 	/**
 	 * Asks one network for a fill; failures surface as TapsellException.
 	 */
-	public AdNetworkFillResponse requestFill(AdNetwork.FillRequest params) throws TapsellException;
+	public AdNetworkFillResponse requestFill(AdNetwork.Name name) throws TapsellException;
 }

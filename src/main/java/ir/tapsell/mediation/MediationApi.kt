@@ -13,7 +13,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-interface MediationApi {
+internal interface MediationApi {
     /**
      * These paths are relative, so the Retrofit base URL must end with a slash.
      */

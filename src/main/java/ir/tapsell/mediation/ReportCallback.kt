@@ -46,17 +46,17 @@ internal class ReportCallback(private val reportSink: ReportQueue, private val k
                     Report.Fill(
                         requestId = requestId,
                         zoneId = zoneId,
-                        sdkConfigId = sdkConfigId,
+                        configId = sdkConfigId,
                         connectionType = connectionType,
-                        filledNetwork = filledNetwork,
-                        filledSubNetwork = filledSubNetwork,
-                        latency = latency,
+                        adNetwork = filledNetwork,
+                        subNetwork = filledSubNetwork,
+                        requestResponseLatency = latency,
                         waterfallId = waterfallId,
-                        waterfallResult = waterfallResult,
-                        status = fillStatus,
+                        fillResponse = waterfallResult,
+                        result = fillStatus,
                         privacySettings = privacySettings,
-                        uptime = uptime,
-                        reportId = uuid,
+                        time = uptime,
+                        id = uuid,
                     )
                 )
             }
@@ -80,16 +80,16 @@ internal class ReportCallback(private val reportSink: ReportQueue, private val k
                     Report.Refill(
                         requestId = requestId,
                         zoneId = zoneId,
-                        sdkConfigId = sdkConfigId,
+                        configId = sdkConfigId,
                         connectionType = connectionType,
-                        filledNetwork = filledNetwork,
-                        filledSubNetwork = filledSubNetwork,
-                        latency = latency,
-                        response = result.response,
-                        status = fillStatus,
+                        adNetwork = filledNetwork,
+                        subNetwork = filledSubNetwork,
+                        requestResponseLatency = latency,
+                        fillResponse = result.response,
+                        result = fillStatus,
                         privacySettings = privacySettings,
-                        uptime = uptime,
-                        reportId = uuid,
+                        time = uptime,
+                        id = uuid,
                     )
                 )
             }

@@ -30,7 +30,7 @@ class AdNetworksConfigRequestTask(
             .getAdNetworkMediator()
             .notifier.apply {
                 apiService.fetchEnabledAdNetworks(
-                    deviceId = ServiceLocator.getToken()
+                    appId = ServiceLocator.getToken()
                 ).enqueueWithCallbacks(
                     onSuccess = adNetworksConfigHandler(callback),
                     onError = adNetworksConfigRequestFailed(callback)

@@ -46,10 +46,10 @@ class DefaultWaterfallsRequestTask(
                 // Sends the connection type by enum name and the operator name, possibly null,
                 // with the config map; reading configMapLazy.value forces its initialization.
                 apiService.fetchDefaultWaterfall(
-                        deviceId = ServiceLocator.getToken(),
-                        waterfallRequest = WaterfallRequest(
+                        appId = ServiceLocator.getToken(),
+                        request = WaterfallRequest(
                             connectionType = networkInfoHelper.getConnectionType().name,
-                            simOperatorName = networkOperatorName,
+                            carrier = networkOperatorName,
                             extraParams = ExtraParams(configMapLazy.value)
                         )
                     )

@@ -85,7 +85,7 @@ class WaterfallUpdateTask(
         )
         // The result reaches the callback asynchronously through callbackHandler, or through
         // errorHandler on failure.
-        waterfallApi.getWaterfall(
+        waterfallApi.postWaterfall(
             appId,
             requestId,
             zoneId,
