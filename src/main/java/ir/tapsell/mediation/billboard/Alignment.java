@@ -25,6 +25,6 @@ public enum Alignment {
         if (i == 3) {
             return 5;
         }
-        throw new IllegalStateFailure(23);
+        throw new IllegalStateFailure("No branch matched", null, 23);
     }
 }

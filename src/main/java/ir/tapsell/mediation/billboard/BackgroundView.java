@@ -39,7 +39,7 @@ public final class BackgroundView extends View {
         } else if (value instanceof HorizontalBackground) {
             background = ((HorizontalBackground) value).background;
         } else {
-            throw new IllegalStateFailure(23);
+            throw new IllegalStateFailure("No branch matched", null, 23);
         }
         setBackground(background);
     }

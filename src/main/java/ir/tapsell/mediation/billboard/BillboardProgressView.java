@@ -33,7 +33,7 @@ public final class BillboardProgressView extends View {
         } else if (shape instanceof HorizontalShape) {
             drawable = ((HorizontalShape) shape).drawable;
         } else {
-            throw new IllegalStateFailure(23);
+            throw new IllegalStateFailure("No branch matched", null, 23);
         }
         setBackground(drawable);
     }

@@ -33,7 +33,7 @@ public enum TextEllipsize {
         if (i == 3) {
             return TextUtils.TruncateAt.MARQUEE;
         }
-        throw new IllegalStateFailure(23);
+        throw new IllegalStateFailure("No branch matched", null, 23);
     }
 
     public final int getValue() {

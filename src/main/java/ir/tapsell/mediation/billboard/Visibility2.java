@@ -26,7 +26,7 @@ public enum Visibility2 {
                 visibility = 0;
                 break;
             default:
-                throw new IllegalStateFailure(23);
+                throw new IllegalStateFailure("No branch matched", null, 23);
         }
 
         return visibility;

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.support3.Duration
 import app.support3.RandomIds
-import java.util.concurrent.TimeUnit
+import ads.core.Durations
 
 sealed class TriggerTime {
     /** Set after construction by the adapters when the JSON holds an id. */
@@ -25,13 +25,13 @@ sealed class TriggerTime {
             @JsonClass(generateAdapter = true)
             data class Start(
                 @Json(name = "delay")
-                val delay: Duration = Duration(0, TimeUnit.MILLISECONDS)
+                val delay: Duration = Durations.ofMillis(0)
             ) : PlaybackPosition()
 
             @JsonClass(generateAdapter = true)
             data class Complete(
                 @Json(name = "delay")
-                val delay: Duration = Duration(0, TimeUnit.MILLISECONDS)
+                val delay: Duration = Durations.ofMillis(0)
             ) : PlaybackPosition()
         }
     }
@@ -56,6 +56,6 @@ sealed class TriggerTime {
     @JsonClass(generateAdapter = true)
     data class Exact(
         @Json(name = "delay")
-        val delay: Duration = Duration(0, TimeUnit.MILLISECONDS)
+        val delay: Duration = Durations.ofMillis(0)
     ) : TriggerTime()
 }
