@@ -164,7 +164,7 @@ class MediatorInitializer : ComponentInitializer() {
         val codecHelper = MediaCodecHelperSlot.instance ?: MediaCodecHelper(
             RequestStateTrackerSlot.instance ?: RequestStateTracker(
                 RequestStateHolderSlot.instance
-                    ?: RequestStateHolder().also { RequestStateHolderSlot.instance = it }
+                    ?: MediationRequestManager().also { RequestStateHolderSlot.instance = it }
             ).also { RequestStateTrackerSlot.instance = it }
         ).also { MediaCodecHelperSlot.instance = it }
         // The helper, tracker and holder are each created only when their slot is empty, so other
@@ -198,7 +198,7 @@ class MediatorInitializer : ComponentInitializer() {
         workScheduler.threshold = settings.getInt(50, "mediationReportBulkCount")
         workScheduler.observeWith(ReportCallback(reportComponent, 1))
         stateTracker.requestStateHolder.loadEvents.observeWith(ReportCallback(reportComponent, 2))
-        stateTracker.requestStateHolder.resultEvents.observeWith(ReportCallback(reportComponent, 3))
+        stateTracker.requestStateHolder.failEvents.observeWith(ReportCallback(reportComponent, 3))
         // Reports already pending at startup get a task scheduled now instead of waiting for the
         // batcher.
         if (reportComponent.pendingReports.isNotEmpty()) {

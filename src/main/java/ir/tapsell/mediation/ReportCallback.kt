@@ -2,7 +2,7 @@ package ir.tapsell.mediation
 
 import ads.core.AppStatusParser
 import ads.core.Durations
-import app.common.PrivacyHelper
+import app.collections.PrivacySettingsDefaults
 import app.support3.RandomIds
 import app.tasks.scheduleTask2
 import app.triggers.Event
@@ -37,7 +37,7 @@ internal class ReportCallback(private val reportSink: ReportQueue, private val k
                 val waterfallResult = result.waterfallResult
                 // Any result that did not fill is reported as FAILURE.
                 val fillStatus = if (result.filled) FillStatus.FILLED else FillStatus.FAILURE
-                val privacySettings = PrivacyHelper.currentSettings()
+                val privacySettings = PrivacySettingsDefaults.create()
                 // Uptime and the report id are taken when the report is built. Each report gets a
                 // fresh random id.
                 val uptime = Durations.sinceStart()
@@ -73,7 +73,7 @@ internal class ReportCallback(private val reportSink: ReportQueue, private val k
                 // A null latency counts as zero. For example, 120 ms, null and 80 ms give 200 ms.
                 val latency = Durations.millis(result.response.sumOf { it.latency?.toMillis() ?: 0L })
                 val fillStatus = if (result.filled) FillStatus.FILLED else FillStatus.FAILURE
-                val privacySettings = PrivacyHelper.currentSettings()
+                val privacySettings = PrivacySettingsDefaults.create()
                 val uptime = Durations.sinceStart()
                 val uuid = RandomIds.randomUuid()
                 reportSink.addReport(
