@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.adnetwork.adapter
 
-import adapters.EnvelopeSender
+import adapters.AdAction
 import adtypes.AdEventListener2
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.adnetwork.AdNetwork
@@ -13,5 +13,5 @@ open class AdNotFoundException @JvmOverloads constructor(
     adNetwork: AdNetwork.Name,
     type: AdEventListener2,
     adId: String,
-    stage: EnvelopeSender = EnvelopeSender.SHOW
+    stage: AdAction = AdAction.SHOW
 ) : TapsellException("$adNetwork $type ad $stage was requested, but no ad was found with the provided id: $adId.")

@@ -4,11 +4,11 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.support3.Duration
 import ir.tapsell.mediation.adnetwork.AdNetwork
-import time.TimeUtils
+import ads.core.Durations
 
 /**
  * JSON keys appKey and appId map to key and id. When timeout is absent, it defaults to
- * TimeUtils.duration(1L).
+ * Durations.of(1L).
  */
 @JsonClass(generateAdapter = true)
 data class AdNetworkConfig(
@@ -19,5 +19,5 @@ data class AdNetworkConfig(
     @Json(name = "appId")
     val id: String? = null,
     @Json(name = "timeout")
-    val timeout: Duration = TimeUtils.duration(1L),
+    val timeout: Duration = Durations.of(1L),
 )

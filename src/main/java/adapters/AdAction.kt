@@ -1,0 +1,9 @@
+package adapters
+
+/**
+ * The step of an ad's life that an adapter was asked to perform.
+ */
+enum class AdAction {
+    SHOW,
+    DESTROY
+}
