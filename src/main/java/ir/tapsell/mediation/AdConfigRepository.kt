@@ -1,6 +1,7 @@
 package ir.tapsell.mediation
 
 import app.bridge6.ModuleAdapter
+import app.config.ConfigStore
 import app.core.TelephonyProvider
 import app.network.NetworkInfoHelper
 import app.storage.ComponentRegistry
@@ -20,7 +21,7 @@ internal class AdConfigRepository(
     val connectionInfo: ModuleAdapter,
     componentRegistry: ComponentRegistry,
     moshiFactory: MoshiFactory,
-    configStore: app.api.ConfigStore,
+    configStore: ConfigStore,
 ) {
 
     /**

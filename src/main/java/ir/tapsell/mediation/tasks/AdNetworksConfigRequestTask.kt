@@ -8,7 +8,7 @@ import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.core.internal.task.BasicTapsellTask
 import mediator.Mediator
 import app.storage.ServiceLocator
-import worker.TapsellCallback
+import work.TaskCompletion
 
 class AdNetworksConfigRequestTask(
     context: Context,
@@ -22,7 +22,7 @@ class AdNetworksConfigRequestTask(
      * Completion is reported asynchronously through the callback handed to the success and error
      * handlers.
      */
-    override fun doWork(callback: TapsellCallback) {
+    override fun doWork(callback: TaskCompletion) {
         // Aborts with a TapsellException before any request when no Mediator is registered.
         ServiceLocator.get(Mediator::class.java)
             ?: throw TapsellException("Error trying to retrieve Mediator instance in adNetworks config request task")

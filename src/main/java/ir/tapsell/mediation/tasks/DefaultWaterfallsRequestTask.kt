@@ -12,7 +12,7 @@ import ir.tapsell.mediation.network.model.WaterfallRequest
 import logging.Log2
 import mediator.Mediator
 import app.storage.ServiceLocator
-import worker.TapsellCallback
+import work.TaskCompletion
 
 class DefaultWaterfallsRequestTask(
     context: Context,
@@ -26,7 +26,7 @@ class DefaultWaterfallsRequestTask(
      * Fails with a TapsellException if no Mediator is registered; the cast below throws if it is
      * not a ComponentProvider.
      */
-    override fun doWork(callback: TapsellCallback) {
+    override fun doWork(callback: TaskCompletion) {
         val mediator = ServiceLocator.get(Mediator::class.java)
             ?: throw TapsellException("Error trying to retrieve Mediator instance in default waterfalls request task")
         (mediator as ComponentProvider).getNetworkComponent().run {

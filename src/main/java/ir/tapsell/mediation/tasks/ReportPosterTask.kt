@@ -11,7 +11,7 @@ import logging.Log2
 import mediator.Mediator
 import app.storage.ServiceLocator
 import tracking.CompletionTracker
-import worker.TapsellCallback
+import work.TaskCompletion
 
 class ReportPosterTask(
     context: Context,
@@ -25,7 +25,7 @@ class ReportPosterTask(
      * Posts pending reports in chunks, one request per chunk; each chunk is removed from storage
      * only after its own request succeeds.
      */
-    override fun doWork(callback: TapsellCallback) {
+    override fun doWork(callback: TaskCompletion) {
         ServiceLocator.get(Mediator::class.java)
             ?: throw TapsellException("Error trying to retrieve Mediator instance in report task")
         ReportLocator.getReportComponent().apply {
@@ -37,7 +37,7 @@ class ReportPosterTask(
                 val postReportCallbacks = CompletionTracker(chunks.size)
                 // The task succeeds only through the tracker, not per chunk.
                 postReportCallbacks.setOnComplete {
-                    callback.onSuccess()
+                    callback.success()
                 }
                 chunks.forEachIndexed { index, list ->
                     val onChunkSent = {
@@ -77,7 +77,7 @@ class ReportPosterTask(
                 }
             } else {
                 // Nothing pending: succeed without any request.
-                callback.onSuccess()
+                callback.success()
             }
         }
     }

@@ -10,7 +10,7 @@ import app.coroutine.ErrorHandler
 import mediator.Mediator
 import privacy.ConsentSettings
 import app.storage.ServiceLocator
-import worker.CallbackDelegate
+import work.TaskCompletion
 
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.core.internal.task.BasicTapsellTask
@@ -31,7 +31,7 @@ class WaterfallUpdateTask(
      * Missing Mediator, zone_id or request_id throws before any request is built, so no network
      * call is made.
      */
-    override fun doWork(callback: CallbackDelegate) {
+    override fun doWork(callback: TaskCompletion) {
         val mediator =
             ServiceLocator.get(Mediator::class.java)
                 ?: throw TapsellException("Error trying to retrieve Mediator instance in waterfall update task")
@@ -66,18 +66,18 @@ class WaterfallUpdateTask(
         val repository = networkComponent.repository
         val callbackHandler = WaterfallFetchHandler(zoneId, networkComponent, callback)
         val errorHandler = ErrorHandler(zoneId, 17, callback)
-        val waterfallApi = repository.waterfallApi
+        val waterfallApi = repository.apiService
         val appId = ServiceLocator.appId()
         // Carrier lookup can throw, for example without phone permission. The request then goes
         // out with a null carrier.
         val carrierName =
             try {
-                repository.deviceInfo.telephonyManager?.networkOperatorName
+                repository.simInfoHelper.telephonyManager?.networkOperatorName
             } catch (e: Throwable) {
                 null
             }
-        val networkType = repository.networkInfo.networkType().name
-        val extraParams = ExtraParams(repository.defaultExtraParams, requestParams)
+        val networkType = repository.networkInfoHelper.getConnectionType().name
+        val extraParams = ExtraParams(repository.configMapLazy.value, requestParams)
         val privacySettings = PrivacySettings(
             ConsentSettings.userConsentStatus,
             ConsentSettings.restrictDataProcessing,
