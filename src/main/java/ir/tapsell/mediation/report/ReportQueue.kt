@@ -6,7 +6,9 @@ import app.events.ValueSubject
 import ir.tapsell.core.moshi.MoshiFactory
 import ir.tapsell.mediation.AdConfigRepository
 import ir.tapsell.mediation.RequestStateTracker
+import com.squareup.moshi.Types
 import logging.Log2
+import logging.LogEvent
 import logging.LogLevel
 import logging.Tag
 import app.storage.ComponentRegistry
@@ -26,49 +28,45 @@ class ReportQueue(
      * Used to measure the serialized size of a chunk of reports before sending.
      */
     val reportSizeAdapter by lazy {
-        moshiFactory.createAdapter<List<Report>>()
+        moshiFactory.adapter<List<Report>>(Types.newParameterizedType(List::class.java, Report::class.java))
     }
     val reportJsonAdapter by lazy {
-        moshiFactory.createAdapter<Report>()
+        moshiFactory.adapter<Report>(Report::class.java)
     }
 
     /**
      * Persisted under "ad-reports", so pending reports survive restarts until sent.
      */
-    val reports = preferenceStore.createStoredList("ad-reports", Report::class.java)
+    val reports = PreferenceStore.createStoredList(preferenceStore, "ad-reports", Report::class.java)
     val changeSignal = ValueSubject<Boolean>()
 
     fun addReport(report: Report) {
         // Rejects a report already stored, by equals, so it is never posted twice.
         if (reports.contains(report)) {
-            Log2.warning(
-                "Mediator",
-                "Report",
-                "Duplicate ad report was provided",
-                "report" to reportJsonAdapter.toJson(report)
-            )
+            LogEvent(Log2, level = LogLevel.WARN).apply {
+                message = "Duplicate ad report was provided"
+                addTags(arrayOf(Tag("Mediator"), Tag("Report")))
+                putExtra(reportJsonAdapter.toJson(report), "report")
+            }.dispatch()
             return
         }
         // At the limit, default 1500, all pending reports are dropped, not just the oldest, before
         // the new one is stored.
-        if (reports.size >= settings.getInt(1500, "maxStoredReportsCount")) {
-            Log2.warning(
-                "Mediator",
-                "Report",
-                "Too many reports are already pending. The storage will be wiped out."
-            )
+        if (reports.size >= settings.getInt("maxStoredReportsCount", 1500)) {
+            LogEvent(Log2, level = LogLevel.WARN).apply {
+                message = "Too many reports are already pending. The storage will be wiped out."
+                addTags(arrayOf(Tag("Mediator"), Tag("Report")))
+            }.dispatch()
             reports.clear()
         }
-        Log2.LogEvent(
-            logLevel = LogLevel.INFO
-        ).apply {
+        LogEvent(Log2, level = LogLevel.INFO).apply {
             message = "New report was provided"
-            addTags(Tag("Mediator"), Tag("Report"))
-            withData(reportJsonAdapter.toJson(report), "report")
+            addTags(arrayOf(Tag("Mediator"), Tag("Report")))
+            putExtra(reportJsonAdapter.toJson(report), "report")
             parentLevel = LogLevel.TRACE
-        }.log()
+        }.dispatch()
         reports.add(report)
         // Signals listeners that a new report is pending.
-        changeSignal.onNext(true)
+        changeSignal.emit(true)
     }
 }
