@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-internal data class ClickedAdInfo(
+data class ClickedAdInfo(
     val adId: String,
     val elementTag: String,
 )
