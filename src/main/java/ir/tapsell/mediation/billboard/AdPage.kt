@@ -13,7 +13,7 @@ import ir.tapsell.core.CoreComponentImpl
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerRegistrar
 import app.device.PlatformHelper2
-import schedule.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import singletons.CacheHolder
 import java.util.Objects
 
@@ -26,9 +26,9 @@ class AdPage(
     val adId: String,
     val viewables: ArrayList<AdPage>,
     val position: Int,
-    val startTime: AppearTime,
+    val startTime: TriggerTime,
     val config: PauseLayout?,
-    val completeTime: AppearTime,
+    val completeTime: TriggerTime,
 ) {
 
     var completed: Boolean = false

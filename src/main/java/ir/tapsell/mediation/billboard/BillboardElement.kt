@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-import actions.Action
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 import android.content.Context
 import android.content.res.Configuration
 import android.view.View
@@ -15,7 +15,7 @@ import ir.tapsell.mediation.billboard.ad.element.ElementClickHandler
 import app.storage.ServiceLocator
 import logs.Log
 import registry.RegistryHolder
-import timing.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import tracking.AdRegistry
 import utils.ClickHandlerHolder
 import utils.DispatcherHolder
@@ -34,10 +34,10 @@ internal abstract class BillboardElement constructor(
     val size: Size,
     val position: Position,
     val visibility: Visibility,
-    val appearTime: AppearTime,
-    val disappearTime: AppearTime?,
+    val appearTime: TriggerTime,
+    val disappearTime: TriggerTime?,
     val mandatory: Boolean,
-    val onClick: Action,
+    val onClick: OnClick,
     val animation: List<Animation> = emptyList()
 ) {
     val tagId = idOf(tag)

@@ -1,38 +1,42 @@
 package ir.tapsell.mediation.billboard
 
-import di.MainThread
-
 import android.webkit.JavascriptInterface
 
-import callbacks.Callback
-import ir.tapsell.mediation.adapter.legacy.adaptation.banner.StartIntentTask
-import web.WebController
+import bridge.BridgeAction
+import app.callback.CallbackDispatcher
+import common.runOnCpuThread
+import common.runOnUiThread
+import app.coroutine.ErrorHandler
+import ir.tapsell.mediation.adapter.admob.AdEventLogger
 
-class BillboardJsInterface(
-    val callback: Callback,
-    val controller: WebController,
-) : JavascriptBridge {
-    override fun getName(): String {
-        return "JSInterface"
+internal class BillboardJsInterface(
+    val listenerNotifier: ErrorHandler,
+    val onCallback: WebViewEventHandler,
+) : Named {
+    /**
+     * Created on first access, not at construction.
+     */
+    val handler by lazy(AdEventLogger.handlerInitializer)
+
+    override fun getName() = "BillboardJSInterface"
+
+    @JavascriptInterface
+    fun onAdShowSuccess() {
+        runOnCpuThread(AdEventLogger.showSuccessAction)
     }
 
     @JavascriptInterface
-    fun startIntent(actionType: String, uri: String, isService: String, requestCode: String, advertisementId: String?) {
-        MainThread.post(
-            StartIntentTask(
-                actionType,
-                uri,
-                this,
-                isService,
-                requestCode,
-                advertisementId,
-                1,
-            ),
+    fun onAdShowFailure(message: String) {
+        runOnUiThread(CallbackDispatcher(this, 18, message))
+    }
+
+    @JavascriptInterface
+    fun click(elementId: String, onClick: String) {
+        runOnUiThread(
+            BridgeAction(
+                this, 13, onClick, elementId
+            )
         )
     }
 
-    @JavascriptInterface
-    fun close() {
-        MainThread.post(Callback(this, 29))
-    }
 }

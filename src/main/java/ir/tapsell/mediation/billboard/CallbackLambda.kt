@@ -14,7 +14,7 @@ import logging.EventGroup
 import logging.LogManager
 import reward.RewardCallback
 import app.adapter.DelegatingAdapter
-import app.core.JsonOptions
+import com.squareup.moshi.JsonReader
 
 // caseId selects which callback this instance performs
 class CallbackLambda(val receiver: Any, val caseId: Int) : (Any) -> Unit {
@@ -30,7 +30,7 @@ class CallbackLambda(val receiver: Any, val caseId: Int) : (Any) -> Unit {
         when(caseId){
             0 ->{
                 val adId = p1 as String
-                val options = receiver as JsonOptions
+                val options = receiver as JsonReader.Options
                 (options.adapter as DelegatingAdapter).ads[adId]?.also {
                     // The tags of completed pages must include every reward tag. An empty
                     // rewardPages list rewards on any call for a known ad.

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-import action.Action
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.l
@@ -10,7 +10,7 @@ import common.MapUtils
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import timing.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 
 /**
  * An element with no view: createView returns null, and layout, hide and reset do nothing. Clicks
@@ -22,10 +22,10 @@ class DeviceBackButtonElement(
     position: Position,
     visibility: Visibility,
     tag: String,
-    appearTime: AppearTime,
-    hideTime: AppearTime?,
+    appearTime: TriggerTime,
+    hideTime: TriggerTime?,
     mandatory: Boolean,
-    onClick: Action,
+    onClick: OnClick,
 ) : BillboardElement(
     type = ElementType2.DeviceBackButton,
     tag = tag,

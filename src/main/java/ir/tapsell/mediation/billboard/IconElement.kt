@@ -11,9 +11,9 @@ import com.google.android.gms.internal.ads.Y7_2
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import shapes.OutlineClip
-import timing.AppearTime
-import actions.Action
+import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 
 class IconElement(
     tag: String,
@@ -21,16 +21,16 @@ class IconElement(
     size: Size,
     position: Position,
     visibility: Visibility,
-    appearTime: AppearTime,
-    disappearTime: AppearTime?,
+    appearTime: TriggerTime,
+    disappearTime: TriggerTime?,
     isMandatory: Boolean,
-    onClick: Action,
+    onClick: OnClick,
     appearAnimations: List<ViewAnimation>,
     private val name: String,
     private val contentDescription: String?,
     private val tintColor: Int,
     private val backgroundColor: Int,
-    private val outlineClip: OutlineClip?
+    private val outlineClip: Shape?
 ) : BillboardElement(
     ElementType.Icon,
     tag,

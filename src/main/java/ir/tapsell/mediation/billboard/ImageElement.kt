@@ -16,10 +16,10 @@ import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import logging.Log2
 import loaders.BasicImageLoader
-import overlays.Overlay
-import shapes.OutlineClip
-import timing.AppearTime
-import actions.Action
+import ir.tapsell.mediation.billboard.ad.draw.Placeholder
+import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 import images.ImageLoaderHolder
 import instances.CoreInstanceHolder
 
@@ -29,15 +29,15 @@ class ImageElement(
     size: Size,
     position: Position,
     visibility: Visibility,
-    appearTime: AppearTime,
-    disappearTime: AppearTime?,
+    appearTime: TriggerTime,
+    disappearTime: TriggerTime?,
     isMandatory: Boolean,
-    onClick: Action,
+    onClick: OnClick,
     appearAnimations: List<ViewAnimation>,
     private val imageUrl: String?,
     private val contentScale: ScaleType,
-    private val clipShape: OutlineClip?,
-    private val overlay: Overlay?
+    private val clipShape: Shape?,
+    private val overlay: Placeholder?
 ) : BillboardElement(
     ElementType.Image,
     tag,

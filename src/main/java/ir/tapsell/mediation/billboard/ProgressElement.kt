@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-import actions.Action
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.l
@@ -11,7 +11,7 @@ import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import reactive.subscribe
-import timing.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import utils.DispatcherHolder
 import utils.ProgressNotifierHolder
 
@@ -24,10 +24,10 @@ internal class ProgressElement(
     size: Size,
     position: Position,
     visibility: Visibility,
-    appearTime: AppearTime,
-    disappearTime: AppearTime?,
+    appearTime: TriggerTime,
+    disappearTime: TriggerTime?,
     mandatory: Boolean,
-    onClick: Action,
+    onClick: OnClick,
     val progressColor: Int,
     val trackColor: Int,
     val circular: Boolean,

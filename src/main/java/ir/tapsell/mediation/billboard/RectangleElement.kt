@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-import actions.Action
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.l
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import shapes.OutlineClip
-import timing.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import utils.animateViews
 
 /**
@@ -22,13 +22,13 @@ internal class RectangleElement(
     size: Size,
     position: Position,
     visibility: Visibility,
-    appearTime: AppearTime,
-    disappearTime: AppearTime?,
+    appearTime: TriggerTime,
+    disappearTime: TriggerTime?,
     mandatory: Boolean,
-    onClick: Action,
+    onClick: OnClick,
     appearAnimations: List<Animation>,
     val backgroundColor: Int,
-    val outlineShape: OutlineClip?,
+    val outlineShape: Shape?,
 ) : BillboardElement(
     ElementType.Rectangle,
     tag,

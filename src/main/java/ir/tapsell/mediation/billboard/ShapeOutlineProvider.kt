@@ -8,7 +8,6 @@ import android.view.ViewOutlineProvider
 import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
 import kotlin.math.min
 import shapes.Circle
-import shapes.OutlineClip
 
 /**
  * Builds the outline from the shape. Sizes come from the constructor's view, not the view passed
@@ -16,7 +15,7 @@ import shapes.OutlineClip
  */
 internal class ShapeOutlineProvider(
     val view: View,
-    val shape: OutlineClip,
+    val shape: Shape,
 ) : ViewOutlineProvider() {
     override fun getOutline(view: View, outline: Outline) {
         when (shape) {

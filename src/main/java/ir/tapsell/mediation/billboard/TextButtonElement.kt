@@ -20,9 +20,8 @@ import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import logging.Log2
 import observers.Subscriptions
-import shapes.OutlineClip
-import sizes.TextSize
-import timing.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 
 internal class TextButtonElement(
     adId: String,
@@ -30,21 +29,21 @@ internal class TextButtonElement(
     position: Position,
     visibility: Visibility,
     tag: String,
-    appearTime: AppearTime,
-    hideTime: AppearTime?,
+    appearTime: TriggerTime,
+    hideTime: TriggerTime?,
     mandatory: Boolean,
     onClick: ClickAction,
     appearAnimations: List<AppearAnimation>,
     val text: String?,
     val textColor: Int,
     val fontName: String?,
-    val size2: TextSize?,
+    val size2: DimensionSize?,
     val gravity: Alignment,
     val maxLines: Int,
     val backgroundColor: Int,
     val compactMode: Boolean,
     val ellipsize: TextEllipsize?,
-    val outline: OutlineClip?,
+    val outline: Shape?,
 ) : BillboardElement(
     ElementType2.Button,
     tag,

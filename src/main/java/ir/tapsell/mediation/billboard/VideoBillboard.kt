@@ -14,9 +14,9 @@ import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import logging.LogHub
-import overlays.Overlay
+import ir.tapsell.mediation.billboard.ad.draw.Placeholder
 import app.support3.DeferredRunner
-import triggers.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import util.AdStateStoreHolder
 import util.DispatcherHolder
 import util.MutationNotifierHolder
@@ -37,15 +37,15 @@ internal class VideoBillboard(
     tag: String,
     adId: String,
     position: Position,
-    appearTime: AppearTime,
+    appearTime: TriggerTime,
     visibility: Visibility,
-    disappearTime: AppearTime?,
+    disappearTime: TriggerTime?,
     isMandatory: Boolean,
     onClick: Action,
     appearAnimations: List<*>,
     size: MediaSize,
     val url: String,
-    val configPlaceholder: Overlay?,
+    val configPlaceholder: Placeholder?,
     val shutterColor: Int,
     val keepShutterOnVideoRender: Boolean,
     val keepContentOnPlayerReset: Boolean,

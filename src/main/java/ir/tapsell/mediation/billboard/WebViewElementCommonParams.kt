@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.billboard
 
 import app.actions.Action
-import app.timing.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
@@ -9,8 +9,8 @@ import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 internal data class WebViewElementCommonParams(
     val adId: String,
     val tag: String,
-    val appearTime: AppearTime,
-    val hideTime: AppearTime?,
+    val appearTime: TriggerTime,
+    val hideTime: TriggerTime?,
     val mandatory: Boolean,
     val onClick: Action,
     val size: Size,
