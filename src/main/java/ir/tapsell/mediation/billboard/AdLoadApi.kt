@@ -10,7 +10,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-interface AdLoadApi {
+internal interface AdLoadApi {
 
     @POST("api/v1/ad/load/single/gzip")
     fun loadSingle(@Body adRequestModel: AdRequestModel): Call<AdResponseModel>
