@@ -25,7 +25,7 @@ internal class ColorBackedDrawable(context: Context, name: String) : Drawable() 
     init {
         val drawable = IconLoader.getIcon(context, name)
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-        size = pack(drawable.intrinsicWidth, drawable.intrinsicHeight)
+        size = IntPacker.pack(drawable.intrinsicWidth, drawable.intrinsicHeight)
         this.drawable = drawable
         // The bounds start at the icon's intrinsic size, unpacked from size. For a 48x24 icon,
         // width 48 comes from the high 32 bits and height 24 from the low 32 bits.

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
 import kotlin.math.min
-import shapes.Circle
 
 /**
  * Builds the outline from the shape. Sizes come from the constructor's view, not the view passed
@@ -24,9 +23,9 @@ internal class ShapeOutlineProvider(
                 0,
                 this.view.width,
                 this.view.height,
-                shape.radius,
+                shape.radius.toFloat(),
             )
-            is Circle -> {
+            Shape.Circle -> {
                 // Uses the shorter side so the oval stays a circle anchored top-left. For example,
                 // 300x200 gives a 200x200 circle.
                 val end = min(this.view.width, this.view.height)
@@ -42,14 +41,14 @@ internal class ShapeOutlineProvider(
                         this@ShapeOutlineProvider.view.width.toFloat(),
                         this@ShapeOutlineProvider.view.height.toFloat(),
                         floatArrayOf(
-                            shape.topLeftRadius,
-                            shape.topLeftRadius,
-                            shape.topRightRadius,
-                            shape.topRightRadius,
-                            shape.bottomRightRadius,
-                            shape.bottomRightRadius,
-                            shape.bottomLeftRadius,
-                            shape.bottomLeftRadius,
+                            shape.topLeftRadius.toFloat(),
+                            shape.topLeftRadius.toFloat(),
+                            shape.topRightRadius.toFloat(),
+                            shape.topRightRadius.toFloat(),
+                            shape.bottomRightRadius.toFloat(),
+                            shape.bottomRightRadius.toFloat(),
+                            shape.bottomLeftRadius.toFloat(),
+                            shape.bottomLeftRadius.toFloat(),
                         ),
                         Path.Direction.CW,
                     )

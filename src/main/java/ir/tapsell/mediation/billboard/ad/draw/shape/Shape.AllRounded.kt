@@ -4,6 +4,9 @@ import com.squareup.moshi.JsonClass
 
 sealed interface Shape {
 
+    /** A circle on the shorter side of the element (the JSON type "Circle" has no fields). */
+    object Circle : Shape
+
     /**
      * The zero defaults let either shape adapter build a shape even when some radius keys are
      * missing.
