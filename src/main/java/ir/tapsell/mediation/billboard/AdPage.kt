@@ -24,7 +24,7 @@ import java.util.Objects
 class AdPage(
     val tag: String,
     val adId: String,
-    val viewables: ArrayList<AdPage>,
+    val viewables: List<BillboardElement>,
     val position: Int,
     val startTime: TriggerTime,
     val config: PauseLayout?,

@@ -1,6 +1,7 @@
 package ir.tapsell.mediation.billboard
 
-import formats.AdEventListener2
+import adtypes.AdEventListener2
+import ir.tapsell.mediation.billboard.ad.callback.Callback
 
 /**
  * rewardPages holds page tags, not pages. The reward fires only once every listed tag belongs to a
@@ -9,7 +10,7 @@ import formats.AdEventListener2
 class AdPlacement(
     val adId: String,
     val adType: AdEventListener2,
-    val pages: ArrayList<AdPage>,
+    val pages: List<AdPage>,
     val rewardPages: List<String>,
-    val completionPages: List<AdPage>
+    val callbacks: List<Callback>
 )

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-import ads.AdEventListener2
+import adtypes.AdEventListener2
 import android.graphics.Color
 import ir.tapsell.mediation.billboard.network.model.AdResponseModel
 import ir.tapsell.mediation.billboard.network.model.ElementModel
@@ -50,34 +50,34 @@ object AdViewFactory {
         // Missing colours fall back per type. A button is white text on black, an icon is black
         // with a transparent tint, and video and rectangle get a transparent background. A
         // progress bar is black on white. A null textMaxLines becomes Int.MAX_VALUE, so there is
-        // no line limit. A null autoStart counts as false.
+        // no line limit. A null fill counts as false.
         return when (model) {
             is ElementModel.Webview -> {
-                val content = model.content
-                val url = model.url
+                val content = model.loadContent
+                val url = model.loadUrl
                 // These shared parameters are built once and reused by every web view variant
                 // below.
                 val param =
                     WebViewElementCommonParams(
                         adId = adUid,
                         tag = model.tag,
-                        start = model.appearTime,
-                        dismiss = model.hideTime,
+                        appearTime = model.appearTime,
+                        hideTime = model.hideTime,
                         mandatory = model.mandatory,
-                        action = model.onClick,
+                        onClick = model.onClick,
                         size = model.size,
                         position = model.position,
                         visibility = model.visibility,
-                        animations = model.animations,
+                        appearAnimations = model.appearAnimations,
                     )
-                // This when has no else branch either, so a new Type2 value must be handled here.
+                // This when has no else branch either, so a new Type value must be handled here.
                 // Both legacy banner types pass 1 and BILLBOARD passes 0. PLAYABLE gets only the
                 // url and never the content.
-                when (model.type) {
-                    ElementModel.Webview.Type2.BILLBOARD -> BillboardAdView(param, url, content, 0)
-                    ElementModel.Webview.Type2.LEGACY_PLAY_DEFAULT_BANNER -> BillboardAdView(param, url, content, 1)
-                    ElementModel.Webview.Type2.LEGACY_PLAY_BANNER -> BillboardAdView(param, url, content, 1)
-                    ElementModel.Webview.Type2.PLAYABLE -> PlayableBillboardElement(param, url)
+                when (model.contentType) {
+                    ElementModel.Webview.Type.BILLBOARD -> BillboardAdView(param, url, content, 0)
+                    ElementModel.Webview.Type.LEGACY_PLAY_DEFAULT_BANNER -> BillboardAdView(param, url, content, 1)
+                    ElementModel.Webview.Type.LEGACY_PLAY_BANNER -> BillboardAdView(param, url, content, 1)
+                    ElementModel.Webview.Type.PLAYABLE -> PlayableBillboardElement(param, url)
                 }
             }
 
@@ -103,7 +103,7 @@ object AdViewFactory {
                 model.hideTime,
                 model.mandatory,
                 model.onClick,
-                model.animations,
+                model.appearAnimations,
                 model.text,
                 model.textColor?.value ?: Color.WHITE,
                 model.textFontName,
@@ -126,11 +126,11 @@ object AdViewFactory {
                 model.hideTime,
                 model.mandatory,
                 model.onClick,
-                model.animations,
+                model.appearAnimations,
                 model.url,
-                model.imageAnimation ?: ContentScale.FIT_XY,
+                model.contentScale ?: ScaleType.FIT_XY,
                 model.shape,
-                model.scale,
+                model.placeholder,
             )
 
             is ElementModel.Icon -> IconElement(
@@ -143,11 +143,11 @@ object AdViewFactory {
                 model.hideTime,
                 model.mandatory,
                 model.onClick,
-                model.animations,
+                model.appearAnimations,
                 model.name,
-                model.url,
+                model.secondaryName,
                 model.color?.value ?: Color.BLACK,
-                model.tintColor?.value ?: Color.TRANSPARENT,
+                model.backgroundColor?.value ?: Color.TRANSPARENT,
                 model.shape,
             )
 
@@ -160,13 +160,13 @@ object AdViewFactory {
                 model.hideTime,
                 model.mandatory,
                 model.onClick,
-                model.animations,
+                model.appearAnimations,
                 model.size,
                 model.url,
-                model.scale,
-                model.backgroundColor?.value ?: Color.TRANSPARENT,
-                model.autoPlay,
-                model.muted,
+                model.placeholder,
+                model.shutterBackgroundColor?.value ?: Color.TRANSPARENT,
+                model.keepShutterOnVideoRender,
+                model.keepContentOnPlayerReset,
             )
 
             is ElementModel.Progress -> ProgressElement(
@@ -179,11 +179,11 @@ object AdViewFactory {
                 model.hideTime,
                 model.mandatory,
                 model.onClick,
-                model.color?.value ?: Color.BLACK,
-                model.backgroundColor?.value ?: Color.WHITE,
+                model.progressColor?.value ?: Color.BLACK,
+                model.trackColor?.value ?: Color.WHITE,
                 model.indeterminate,
-                model.reverse,
-                model.autoStart == true,
+                model.horizontal,
+                model.fill == true,
             )
 
             is ElementModel.Rectangle -> RectangleElement(
@@ -196,8 +196,8 @@ object AdViewFactory {
                 model.hideTime,
                 model.mandatory,
                 model.onClick,
-                model.animations,
-                model.fillColor?.value ?: Color.TRANSPARENT,
+                model.appearAnimations,
+                model.backgroundColor?.value ?: Color.TRANSPARENT,
                 model.shape,
             )
         }

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-import app.actions.Action
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
@@ -12,7 +12,7 @@ internal data class WebViewElementCommonParams(
     val appearTime: TriggerTime,
     val hideTime: TriggerTime?,
     val mandatory: Boolean,
-    val onClick: Action,
+    val onClick: OnClick,
     val size: Size,
     val position: Position,
     val visibility: Visibility,
