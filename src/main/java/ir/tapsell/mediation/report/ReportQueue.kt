@@ -43,20 +43,22 @@ class ReportQueue(
     fun addReport(report: Report) {
         // Rejects a report already stored, by equals, so it is never posted twice.
         if (reports.contains(report)) {
-            LogEvent(Log2, level = LogLevel.WARN).apply {
-                message = "Duplicate ad report was provided"
-                addTags(arrayOf(Tag("Mediator"), Tag("Report")))
-                putExtra(reportJsonAdapter.toJson(report), "report")
-            }.dispatch()
+            Log2.warn(
+                "Mediator",
+                "Report",
+                "Duplicate ad report was provided",
+                "report" to reportJsonAdapter.toJson(report)
+            )
             return
         }
         // At the limit, default 1500, all pending reports are dropped, not just the oldest, before
         // the new one is stored.
         if (reports.size >= settings.getInt("maxStoredReportsCount", 1500)) {
-            LogEvent(Log2, level = LogLevel.WARN).apply {
-                message = "Too many reports are already pending. The storage will be wiped out."
-                addTags(arrayOf(Tag("Mediator"), Tag("Report")))
-            }.dispatch()
+            Log2.warn(
+                "Mediator",
+                "Report",
+                "Too many reports are already pending. The storage will be wiped out."
+            )
             reports.clear()
         }
         LogEvent(Log2, level = LogLevel.INFO).apply {
