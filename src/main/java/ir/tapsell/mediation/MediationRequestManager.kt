@@ -21,7 +21,7 @@ internal class MediationRequestManager {
     /**
      * Stays -1 ms until set. A filled result reports this shared value as it is.
      */
-    var latency: Duration = Durations.millis(-1)
+    var latency: Duration = Durations.ofMillis(-1)
 
     val showEvents: ValueSubject<Any> = ValueSubject()
     val loadEvents: ValueSubject<Any> = ValueSubject()
@@ -54,11 +54,11 @@ internal class MediationRequestManager {
             // Entries without a latency count as zero. For example, 120 ms, null and 80 ms sum to
             // 200 ms.
             val totalLatency = fillResponses.sumOf { it.latency?.toMillis() ?: 0L }
-            val elapsed: Duration = Durations.millis(totalLatency)
+            val elapsed: Duration = Durations.ofMillis(totalLatency)
 
             // Only active networks that have an entry with a non-null networkName get an error.
             val errors = buildMap<AdNetwork.Name, String> {
-                for (availableAdNetwork in Environment.activeNetworks) {
+                for (availableAdNetwork in AdNetworkDescriptors.activeNetworks) {
                     val networkState = waterfall.findEntry(availableAdNetwork)
                     networkState?.state?.networkName?.let {
                         put(
