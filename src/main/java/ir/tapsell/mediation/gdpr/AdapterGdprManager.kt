@@ -1,9 +1,9 @@
 package ir.tapsell.mediation.gdpr
 
 import android.app.Activity
-import adapters.AdNetworkAdapter
+import adapters.AdapterContract
 
-abstract class AdapterGdprManager<T: AdNetworkAdapter> {
+abstract class AdapterGdprManager<T: AdapterContract> {
 
     /**
      * By default this only forwards to setUserConsent; subclasses may override it to add steps.

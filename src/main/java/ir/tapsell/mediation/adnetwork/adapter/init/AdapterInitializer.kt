@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.adnetwork.adapter.init
 
-import adinit.AdInitComponent
+import adapters.AdapterContract
 import app.adinit.InitResultHandler
 import app.adinit.InitializeAdNetworkAction
 import android.content.Context
@@ -19,7 +19,7 @@ import runners.RunnerProvider
  * This is a utility class to keep the similar init boilerplate in one
  * place, and not repeat them in other adapters.
  */
-abstract class AdapterInitializer<T : AdInitComponent> : ComponentInitializer() {
+abstract class AdapterInitializer<T : AdapterContract> : ComponentInitializer() {
 
     abstract fun initialize(
         context: Context,
