@@ -43,7 +43,11 @@ class MediationServer {
     private fun serve(exchange: HttpExchange) {
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val headers = exchange.requestHeaders.mapValues { it.value.joinToString(",") }
-        val (status, answer) = handle(exchange.requestMethod, exchange.requestURI.path, body, headers)
+        val (status, answer) = try {
+            handle(exchange.requestMethod, exchange.requestURI.path, body, headers)
+        } catch (e: org.json.JSONException) {
+            400 to error("Malformed request: ${e.message}")
+        }
         val bytes = answer.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
