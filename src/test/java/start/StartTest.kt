@@ -52,10 +52,8 @@ class StartTest {
         }
         val app = RuntimeEnvironment.getApplication()
         println("started: ${app.javaClass.name}")
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        shadowOf(activity).setCurrentFocus(activity.window.currentFocus)
         println("resumed: ${activity.javaClass.name} (${activity.lifecycle.currentState})")
         val host = (app as ReactApplication).reactHost as StandInReactHost
         println("modules: ${host.registry.allModules.joinToString { it.name }}")
@@ -88,9 +86,10 @@ class StartTest {
                     else -> arg(type, json.opt(next++))
                 }
             }
+            println("$moduleName.$methodName($rest)")
             val result = method.invoke(module, *args.toTypedArray())
+            if (method.returnType != Void.TYPE) println("  = $result")
             idle()
-            println("$moduleName.$methodName($rest)${if (method.returnType == Void.TYPE) "" else " = $result"}")
         } catch (e: Exception) {
             failures++
             println("$line failed: ${(e.cause ?: e)}")
