@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard.utils
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import listeners.AspectRatioListener
+import androidx.media3.ui.AspectRatioFrameLayout.AspectRatioListener
 import incall.LayoutRunnable
 import ir.tapsell.mediation.billboard.ImageScaleType
 import kotlin.math.abs
