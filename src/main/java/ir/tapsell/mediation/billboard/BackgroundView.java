@@ -54,18 +54,18 @@ public final class BackgroundView extends View {
             CircularBackground circular = (CircularBackground) marker;
             BillboardPropertyReference colorProperty = new BillboardPropertyReference(0, 0, CircularProgressDrawable.class, circular.background, "color", "getColor()I");
             Number colorValue = color;
-            if (!colorProperty.get().equals(colorValue)) colorProperty.setValue(colorValue);
+            if (!colorProperty.get().equals(colorValue)) colorProperty.set(colorValue);
             BillboardPropertyReference visibleProperty = new BillboardPropertyReference(0, 1, CircularProgressDrawable.class, circular.background, "visible", "getVisible()Z");
             Object visibleValue = visible;
-            if (!visibleProperty.get().equals(visibleValue)) visibleProperty.setValue(visibleValue);
+            if (!visibleProperty.get().equals(visibleValue)) visibleProperty.set(visibleValue);
         } else if (marker instanceof HorizontalBackground) {
             HorizontalBackground horizontalBackground = (HorizontalBackground) marker;
             BillboardPropertyReference colorProperty = new BillboardPropertyReference(0, 2, ShimmerDrawable.class, horizontalBackground.background, "color", "getColor()I");
             Number colorValue = color;
-            if (!colorProperty.get().equals(colorValue)) colorProperty.setValue(colorValue);
+            if (!colorProperty.get().equals(colorValue)) colorProperty.set(colorValue);
             BillboardPropertyReference visibleProperty = new BillboardPropertyReference(0, 3, ShimmerDrawable.class, horizontalBackground.background, "visible", "getVisible()Z");
             Object visibleValue = visible;
-            if (!visibleProperty.get().equals(visibleValue)) visibleProperty.setValue(visibleValue);
+            if (!visibleProperty.get().equals(visibleValue)) visibleProperty.set(visibleValue);
         }
     }
 

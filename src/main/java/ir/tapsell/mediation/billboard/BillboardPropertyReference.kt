@@ -34,7 +34,7 @@ internal class BillboardPropertyReference(
                 val obj2 = this.receiver as CircularProgressDrawable
                 val boolValue = value as Boolean
                 obj2.enabled = boolValue
-                obj2.progress.setActive(boolValue)
+                obj2.progress.setForward(boolValue)
             }
             2 -> {
                 val obj3 = this.receiver as ShimmerDrawable
@@ -45,7 +45,7 @@ internal class BillboardPropertyReference(
                 val obj4 = this.receiver as ShimmerDrawable
                 val boolValue2 = value as Boolean
                 obj4.animating = boolValue2
-                obj4.scaleState.setActive(boolValue2)
+                obj4.scaleState.setForward(boolValue2)
             }
             4 -> {
                 val obj5 = this.receiver as CircularProgressDrawable2
@@ -61,7 +61,7 @@ internal class BillboardPropertyReference(
                 val obj7 = this.receiver as CircularProgressDrawable2
                 val boolValue3 = value as Boolean
                 obj7.running = boolValue3
-                obj7.startState.setActive(boolValue3)
+                obj7.fadeAnimator.setForward(boolValue3)
             }
             7 -> {
                 val obj8 = this.receiver as CircularProgressDrawable2
@@ -71,10 +71,10 @@ internal class BillboardPropertyReference(
             8 -> {
                 val obj9 = this.receiver as CircularProgressDrawable2
                 val floatValue = (value as Number).toFloat()
-                obj9.offset = floatValue
+                obj9.progress = floatValue
                 // The offset is stored and also pushed into sweepAnimator, so the animator starts
                 // from the same value that get() reports.
-                obj9.sweepAnimator.setValue(floatValue)
+                obj9.progressAnimator.setValue(floatValue)
             }
             9 -> {
                 val obj10 = this.receiver as ProgressDrawable
@@ -90,7 +90,7 @@ internal class BillboardPropertyReference(
                 val obj12 = this.receiver as ProgressDrawable
                 val boolValue4 = value as Boolean
                 obj12.running = boolValue4
-                obj12.animator.setActive(boolValue4)
+                obj12.animator.setForward(boolValue4)
             }
             else -> {
                 // Any index outside 0..11 lands here and is treated as the ProgressDrawable
@@ -120,7 +120,7 @@ internal class BillboardPropertyReference(
         5 -> (receiver as CircularProgressDrawable2).secondaryColor
         6 -> (receiver as CircularProgressDrawable2).running
         7 -> (receiver as CircularProgressDrawable2).filled
-        8 -> (receiver as CircularProgressDrawable2).offset
+        8 -> (receiver as CircularProgressDrawable2).progress
         9 -> (receiver as ProgressDrawable).progressColor
         10 -> (receiver as ProgressDrawable).backgroundColor
         11 -> (receiver as ProgressDrawable).running

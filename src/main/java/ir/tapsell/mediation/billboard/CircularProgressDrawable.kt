@@ -9,18 +9,17 @@ import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.animation.LinearInterpolator
-import lambdas.IndexedLambda
 
 /**
  * Spinning arc drawable whose stroke width follows progress.
  */
-internal class CircularProgressDrawable : Drawable() {
+class CircularProgressDrawable : Drawable() {
     var startAngle = 0f
     var sweepAngle = 0f
     /**
      * Scales the stroke width. At zero nothing is drawn.
      */
-    val progress = FadeAnimator(IndexedLambda(this, 23))
+    val progress = FadeAnimator(InvalidateCallback(this, 23))
     var strokeColor = 0xFF000000.toInt()
 
     var enabled = true
@@ -73,7 +72,7 @@ internal class CircularProgressDrawable : Drawable() {
         // stays inside the bounds. With 72px bounds and an 8px stroke the arc box runs from 4 to
         // 68.
         val radius = (minOf(bounds.width(), bounds.height()) / 2)
-        paint.strokeWidth = strokeWidth * progress.value
+        paint.strokeWidth = strokeWidth * progress.progress
         if (paint.strokeWidth > 0f) {
             canvas.drawArc(
                 bounds.centerX() - radius + paint.strokeWidth / 2,

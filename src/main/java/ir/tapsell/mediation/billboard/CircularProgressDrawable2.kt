@@ -9,7 +9,7 @@ import android.graphics.PixelFormat
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.view.animation.AccelerateDecelerateInterpolator
-import animation.ProgressAnimator
+import animation.SweepAnimation
 import kotlin.math.min
 
 class CircularProgressDrawable2 : Drawable() {
@@ -19,7 +19,7 @@ class CircularProgressDrawable2 : Drawable() {
     var progress = 0f
     var filled = false
     val fadeAnimator = FadeAnimator(DrawableInvalidateCallback(this, 1))
-    val progressAnimator = ProgressAnimator(AccelerateDecelerateInterpolator(), DrawableInvalidateCallback(this, 0))
+    val progressAnimator = SweepAnimation(AccelerateDecelerateInterpolator(), DrawableInvalidateCallback(this, 0))
     var primaryColor = Color.BLACK
     var running = true
 
@@ -71,7 +71,7 @@ class CircularProgressDrawable2 : Drawable() {
         }
         paint.style = style
         // The fade value scales the stroke width, and at 0 the outline disappears.
-        paint.strokeWidth = strokeWidth * fadeAnimator.value
+        paint.strokeWidth = strokeWidth * fadeAnimator.progress
 
         // calculate angles
         val dynamicOffset = progressAnimator.value * 360f
@@ -87,7 +87,7 @@ class CircularProgressDrawable2 : Drawable() {
 
             // Only the filled shape scales with the fade value. The outline keeps its full size.
             val animScale = if (filled) {
-                fadeAnimator.value
+                fadeAnimator.progress
             } else {
                 1f
             }

@@ -4,5 +4,5 @@ package ir.tapsell.mediation.billboard
  * Each instance gets its own new drawable unless one is passed in.
  */
 internal data class HorizontalShape(
-    override val drawable: ProgressDrawable = ProgressDrawable()
-) : ProgressStyle
+    @JvmField val drawable: ProgressDrawable = ProgressDrawable()
+) : ProgressShape

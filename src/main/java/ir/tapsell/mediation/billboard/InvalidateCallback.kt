@@ -1,9 +1,10 @@
 package ir.tapsell.mediation.billboard
 
+import android.graphics.drawable.Drawable
 import functions.Producer
 
 class InvalidateCallback(
-    val drawable: ProgressDrawable,
+    val drawable: Drawable,
     val kind: Int,
 ) : Producer<Unit> {
     override fun invoke() {
