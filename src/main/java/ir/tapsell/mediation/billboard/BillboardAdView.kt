@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 
-import androidx.constraintlayout.widget.l
+import androidx.constraintlayout.widget.ConstraintSet
 import app.callback.CallbackDispatcher
 import com.google.android.gms.internal.ads.Y7_2
 import common.CoreHolder
@@ -117,7 +117,7 @@ internal class BillboardAdView(
 
     override fun updateLayout(
         context: Context,
-        constraints: l
+        constraints: ConstraintSet
     ) {
         // Layout updates do nothing in any mode.
         when (mode) {
@@ -128,7 +128,7 @@ internal class BillboardAdView(
         }
     }
 
-    private fun layoutOverlay(context: Context, constraints: l) {}
+    private fun layoutOverlay(context: Context, constraints: ConstraintSet) {}
 
     private fun startTimers() {}
 
@@ -149,7 +149,7 @@ internal class BillboardAdView(
 
     private fun releaseResources() {}
 
-    private fun layoutContent(context: Context, constraints: l) {}
+    private fun layoutContent(context: Context, constraints: ConstraintSet) {}
 
     private fun clearListeners() {}
 

@@ -4,7 +4,7 @@ import ir.tapsell.mediation.billboard.ad.element.OnClick
 import android.content.Context
 import android.content.res.Configuration
 import android.view.View
-import androidx.constraintlayout.widget.l
+import androidx.constraintlayout.widget.ConstraintSet
 import com.google.android.gms.internal.ads.Y7_2
 import eventbus.EventSource
 import ir.tapsell.core.internal.TapsellException
@@ -28,7 +28,7 @@ import java.util.Objects
  * drawing and clicks happen.
  */
 internal abstract class BillboardElement constructor(
-    val type: ElementType,
+    val type: ElementType2,
     val tag: String,
     val adId: String,
     val size: Size,
@@ -95,7 +95,7 @@ internal abstract class BillboardElement constructor(
     abstract fun reset()
     abstract fun onPause()
     abstract fun onDestroy()
-    abstract fun updateLayout(context: Context, constraintSet: l)
+    abstract fun updateLayout(context: Context, constraintSet: ConstraintSet)
     abstract fun appear(context: Context, viewReady: () -> Unit)
     abstract fun hide()
 

@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 import android.content.Context
 import android.view.View
-import androidx.constraintlayout.widget.l
+import androidx.constraintlayout.widget.ConstraintSet
 import callback.ElementCallback
 import com.reactnativecommunity.geolocation.p_2
 import common.MapUtils
@@ -48,7 +48,7 @@ class DeviceBackButtonElement(
 
     override fun updateLayout(
         context: Context,
-        layout: l,
+        layout: ConstraintSet,
     ) {
     }
 

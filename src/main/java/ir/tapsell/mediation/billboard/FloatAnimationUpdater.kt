@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
  * Type 0 drives startAngle and any other type drives sweepAngle. A non-Float animated value makes
  * the cast throw.
  */
-class FloatAnimationUpdater(val owner: ProgressSpinnerDrawable, val actionType: Int) : ValueAnimator.AnimatorUpdateListener {
+class FloatAnimationUpdater(val owner: CircularProgressDrawable, val actionType: Int) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
         when (actionType) {
             0 -> {

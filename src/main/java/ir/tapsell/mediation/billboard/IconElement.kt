@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import androidx.constraintlayout.widget.l
+import androidx.constraintlayout.widget.ConstraintSet
 import utils.AdObserverRegistryHolder
 import utils.ProducerHolder
 import utils.animateViews
@@ -32,7 +32,7 @@ class IconElement(
     private val backgroundColor: Int,
     private val outlineClip: Shape?
 ) : BillboardElement(
-    ElementType.Icon,
+    ElementType2.Icon,
     tag,
     adId,
     size,
@@ -85,7 +85,7 @@ class IconElement(
         return view
     }
 
-    override fun updateLayout(context: Context, constraintSet: l) {
+    override fun updateLayout(context: Context, constraintSet: ConstraintSet) {
         view?.let {
             // An elevation of 24 puts the icon above sibling views with lower elevation.
             it.elevation = 24f

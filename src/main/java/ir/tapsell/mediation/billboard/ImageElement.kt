@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import androidx.constraintlayout.widget.l
+import androidx.constraintlayout.widget.ConstraintSet
 import utils.animateViews
 import utils.applyPlaceholder
 import utils.clearPlaceholder
@@ -39,7 +39,7 @@ class ImageElement(
     private val clipShape: Shape?,
     private val overlay: Placeholder?
 ) : BillboardElement(
-    ElementType.Image,
+    ElementType2.Image,
     tag,
     adId,
     size,
@@ -118,7 +118,7 @@ class ImageElement(
         return imageView
     }
 
-    override fun updateLayout(context: Context, constraintSet: l) {
+    override fun updateLayout(context: Context, constraintSet: ConstraintSet) {
 
     }
 

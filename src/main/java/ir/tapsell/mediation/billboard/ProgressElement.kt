@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 import android.content.Context
 import android.view.View
-import androidx.constraintlayout.widget.l
+import androidx.constraintlayout.widget.ConstraintSet
 import com.google.android.gms.internal.ads.Y7_2
 import eventbus.EventSource
 import io.sentry.internal.debugmeta.c_2
@@ -34,7 +34,7 @@ internal class ProgressElement(
     val horizontal: Boolean,
     val fill: Boolean,
 ) : BillboardElement(
-    ElementType.Progress,
+    ElementType2.Progress,
     tag,
     adId,
     size,
@@ -93,7 +93,7 @@ internal class ProgressElement(
         }
     }
 
-    override fun updateLayout(context: Context, constraintSet: l) {}
+    override fun updateLayout(context: Context, constraintSet: ConstraintSet) {}
 
     /**
      * viewReady still runs when view is null or of another type.

@@ -4,7 +4,7 @@ import ir.tapsell.mediation.billboard.ad.element.OnClick
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import androidx.constraintlayout.widget.l
+import androidx.constraintlayout.widget.ConstraintSet
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
@@ -30,7 +30,7 @@ internal class RectangleElement(
     val backgroundColor: Int,
     val outlineShape: Shape?,
 ) : BillboardElement(
-    ElementType.Rectangle,
+    ElementType2.Rectangle,
     tag,
     adId,
     size,
@@ -56,7 +56,7 @@ internal class RectangleElement(
         return v
     }
 
-    override fun updateLayout(context: Context, constraintSet: l) {}
+    override fun updateLayout(context: Context, constraintSet: ConstraintSet) {}
 
     override fun appear(context: Context, viewReady: () -> Unit) {
         // viewReady runs before the animations start, so the APPEARED state and click listener are
