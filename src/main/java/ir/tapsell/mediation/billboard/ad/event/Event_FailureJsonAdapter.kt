@@ -100,7 +100,7 @@ internal class Event_FailureJsonAdapter(moshi: Moshi)
                 throw Util.missingProperty("message",
                         "message", reader)
             }
-            return Event.Failure(arg00, arg02 as String, arg03, arg01 as Duration)
+            return Event.Failure(arg00, arg01 as Duration, arg02 as String, arg03)
         } else {
             // Otherwise the defaults constructor fills unread arguments by mask; it is cached, and
             // a racing first call merely repeats the lookup.
