@@ -1,0 +1,98 @@
+// Stands in for the billboard ad server that the SDK's AdLoadApi calls (ad load, one or several ads,
+// and the billboard config). It serves 127.0.0.1 only; point "serveApiBaseUrl" at url.
+package standin
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
+import org.json.JSONObject
+import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.zip.GZIPInputStream
+
+class BillboardServer {
+
+    /** The zones that have ads: zone id to the ad's landing URL. Other zones get no fill (204). */
+    val zones = LinkedHashMap<String, String>()
+
+    /** The billboard config of each app id. */
+    val configs = LinkedHashMap<String, JSONObject>()
+
+    /** The load requests received, in arrival order. */
+    val requests = ArrayList<JSONObject>()
+
+    private var server: HttpServer? = null
+
+    val url: String get() = "http://127.0.0.1:${server!!.address.port}/"
+
+    fun start(): BillboardServer {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).also {
+            it.createContext("/api/v1/") { exchange -> serve(exchange) }
+            it.start()
+        }
+        return this
+    }
+
+    fun stop() {
+        server?.stop(0)
+    }
+
+    private fun serve(exchange: HttpExchange) {
+        val gzip = exchange.requestHeaders.getFirst("Content-Encoding") == "gzip"
+        val bytes = exchange.requestBody.readBytes()
+        val body = (if (gzip) GZIPInputStream(bytes.inputStream()).readBytes() else bytes).toString(Charsets.UTF_8)
+        val (status, answer) = try {
+            handle(exchange.requestMethod, exchange.requestURI.path, exchange.requestURI.query, body)
+        } catch (e: org.json.JSONException) {
+            400 to JSONObject().put("message", "Malformed request: ${e.message}").toString()
+        }
+        val out = answer.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(status, if (out.isEmpty()) -1 else out.size.toLong())
+        if (out.isNotEmpty()) exchange.responseBody.use { it.write(out) }
+        exchange.close()
+    }
+
+    fun handle(method: String, path: String, query: String?, body: String): Pair<Int, String> {
+        val parts = path.trim('/').split('/')
+        return when {
+            method == "POST" && path.endsWith("/ad/load/single/gzip") -> {
+                val request = JSONObject(body).also { requests.add(it) }
+                ad(request.getJSONObject("request"))?.let { 200 to it.toString() } ?: (204 to "")
+            }
+            method == "POST" && path.endsWith("/ad/load/multiple") -> {
+                val request = JSONObject(body).also { requests.add(it) }
+                val count = query?.split('&')?.firstOrNull { it.startsWith("count=") }?.substringAfter('=')?.toInt() ?: 1
+                val ads = JSONArray()
+                repeat(count) { ad(request.getJSONObject("request"))?.let { ads.put(it) } }
+                if (ads.length() == 0) 204 to "" else 200 to ads.toString()
+            }
+            method == "GET" && parts.size == 4 && parts[2] == "configs" ->
+                200 to (configs[parts[3]] ?: JSONObject()).toString()
+            else -> 404 to JSONObject().put("message", "No such endpoint").toString()
+        }
+    }
+
+    /** One page: the ad's button to its landing URL, an image, and a close button. */
+    private fun ad(request: JSONObject): JSONObject? {
+        val landing = zones[request.getString("zoneId")] ?: return null
+        val rewarded = request.optString("type") == "REWARDED"
+        fun element(type: String, tag: String, onClick: JSONObject, top: Int) = JSONObject()
+            .put("type", type).put("tag", tag).put("mandatory", type != "Icon")
+            .put("size", JSONObject()).put("visibility", JSONObject().put("portrait", true).put("landscape", true))
+            .put("position", JSONObject().put("portrait", JSONObject().put("top",
+                JSONObject().put("elementTag", "parent").put("elementSide", "TOP").put("margin", top))))
+            .put("appearTime", JSONObject().put("type", "EXACT").put("delay", 0))
+            .put("onClick", onClick)
+        val open = JSONObject().put("type", "EXTERNAL").put("url", landing)
+        val page = JSONObject().put("tag", "page-1").put("backgroundColor", "#FF000000").put("dismissTime", JSONObject.NULL)
+            .put("elements", JSONArray()
+            .put(element("Image", "image", open, 0).put("url", "$url" + "static/ad.png"))
+            .put(element("Button", "button", open, 400).put("text", "Open"))
+            .put(element("Icon", "close", JSONObject().put("type", "INTERNAL").put("action", "DISMISS"), 0)
+                .put("name", "ic_dismiss").put("color", "#FFFFFFFF")))
+        return JSONObject().put("suggestionId", UUID.randomUUID().toString())
+            .put("pages", JSONArray().put(page))
+            .put("rewardPages", if (rewarded) JSONArray().put("page-1") else JSONArray())
+    }
+}
