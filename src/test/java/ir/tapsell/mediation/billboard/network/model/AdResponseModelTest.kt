@@ -1,12 +1,16 @@
 package ir.tapsell.mediation.billboard.network.model
 
 import android.app.Application
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import ir.tapsell.core.moshi.MoshiFactory
 import ir.tapsell.mediation.billboard.ImageScaleType
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,5 +58,17 @@ class AdResponseModelTest {
             video.size.portrait.resizeMode to video.size.landscape.resizeMode)
         assertEquals(true to false, video.keepShutterOnVideoRender to video.keepContentOnPlayerReset)
         assertEquals(0L, (video.appearTime as TriggerTime.Exact).delay.toMillis())
+    }
+
+    @Test
+    fun fillsOmittedDefaultsAndRejectsAMissingRequiredKey() {
+        val rotation = moshi.adapter(Animation::class.java).fromJson("""{"type":"ROTATION","values":[0,90],
+            "config":{"duration":300,"repeatCount":1,"repeatMode":"RESTART","interpolator":"LINEAR"}}""")
+        assertEquals(0.5f to 0.5f, (rotation as Animation.Rotation).pivotX to rotation.pivotY)
+        assertEquals(300L, rotation.config.duration.toMillis())
+
+        val noName = """{"type":"Icon","tag":"i",$common,"onClick":{"type":"INTERNAL","action":"MUTE"}}"""
+        val error = assertThrows(JsonDataException::class.java) { moshi.adapter(ElementModel::class.java).fromJson(noName) }
+        assertTrue(error.message!!.startsWith("Required value 'name' missing"))
     }
 }
