@@ -1,6 +1,7 @@
 package ir.tapsell.mediation
 
 import app.bridge6.ModuleAdapter
+import app.config.ConfigStore
 import app.core.TelephonyProvider
 import app.network.NetworkInfoHelper
 import app.storage.ComponentRegistry
@@ -20,7 +21,7 @@ internal class AdConfigRepository(
     val connectionInfo: ModuleAdapter,
     componentRegistry: ComponentRegistry,
     moshiFactory: MoshiFactory,
-    configStore: app.api.ConfigStore,
+    configStore: ConfigStore,
 ) {
 
     /**
@@ -62,7 +63,7 @@ internal class AdConfigRepository(
                             AdNetwork.Name.Unknown
                         }
                 // The when's value is returned, so it must cover every raw subtype. Only Native
-                // differs: its nativeVideoOnly becomes ignoreImageAds.
+                // differs: it also carries nativeVideoOnly.
                 when (c) {
                     is RawAdNetworkAdConfig.Rewarded -> AdNetworkAdConfig.Rewarded(
                         adNetwork = adNetwork,
@@ -90,7 +91,7 @@ internal class AdConfigRepository(
                         zoneId = c.zoneId,
                         gapTime = c.gapTime,
                         timeout = c.timeout,
-                        ignoreImageAds = c.nativeVideoOnly,
+                        nativeVideoOnly = c.nativeVideoOnly,
                         options = c.options,
                     )
                     is RawAdNetworkAdConfig.Banner -> AdNetworkAdConfig.Banner(

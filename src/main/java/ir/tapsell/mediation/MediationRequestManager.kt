@@ -1,10 +1,10 @@
 package ir.tapsell.mediation
 
-import api.AdEventListener2
+import adtypes.AdEventListener2
 import app.events.ValueSubject
 import ir.tapsell.mediation.ad.AdFillInfo
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.adnetwork.AdNetworks.AdNetwork
+import ir.tapsell.mediation.adnetwork.AdNetwork
 import ads.core.Durations
 import app.support3.Duration
 
@@ -21,7 +21,7 @@ internal class MediationRequestManager {
     /**
      * Stays -1 ms until set. A filled result reports this shared value as it is.
      */
-    var latency: Duration = Durations.millis(-1)
+    var latency: Duration = Durations.ofMillis(-1)
 
     val showEvents: ValueSubject<Any> = ValueSubject()
     val loadEvents: ValueSubject<Any> = ValueSubject()
@@ -54,11 +54,11 @@ internal class MediationRequestManager {
             // Entries without a latency count as zero. For example, 120 ms, null and 80 ms sum to
             // 200 ms.
             val totalLatency = fillResponses.sumOf { it.latency?.toMillis() ?: 0L }
-            val elapsed: Duration = Durations.millis(totalLatency)
+            val elapsed: Duration = Durations.ofMillis(totalLatency)
 
             // Only active networks that have an entry with a non-null networkName get an error.
-            val errors = buildMap<AdNetwork, String> {
-                for (availableAdNetwork in Environment.activeNetworks) {
+            val errors = buildMap<AdNetwork.Name, String> {
+                for (availableAdNetwork in AdNetworkDescriptors.activeNetworks) {
                     val networkState = waterfall.findEntry(availableAdNetwork)
                     networkState?.state?.networkName?.let {
                         put(
@@ -78,7 +78,7 @@ internal class MediationRequestManager {
         zoneId: String,
         adType: AdEventListener2,
         waterfallId: String,
-        preferredNetworks: ArrayList<AdNetwork>,
+        preferredNetworks: ArrayList<AdNetwork.Name>,
         connectionType: ConnectionType,
         sdkConfigId: String
     ) {

@@ -1,10 +1,10 @@
 package ir.tapsell.mediation.billboard
 
-import actions.Action
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 import android.content.Context
 import android.content.res.Configuration
 import android.view.View
-import androidx.constraintlayout.widget.l
+import androidx.constraintlayout.widget.ConstraintSet
 import com.google.android.gms.internal.ads.Y7_2
 import eventbus.EventSource
 import ir.tapsell.core.internal.TapsellException
@@ -15,7 +15,7 @@ import ir.tapsell.mediation.billboard.ad.element.ElementClickHandler
 import app.storage.ServiceLocator
 import logs.Log
 import registry.RegistryHolder
-import timing.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import tracking.AdRegistry
 import utils.ClickHandlerHolder
 import utils.DispatcherHolder
@@ -28,16 +28,16 @@ import java.util.Objects
  * drawing and clicks happen.
  */
 internal abstract class BillboardElement constructor(
-    val type: ElementType,
+    val type: ElementType2,
     val tag: String,
     val adId: String,
     val size: Size,
     val position: Position,
     val visibility: Visibility,
-    val appearTime: AppearTime,
-    val disappearTime: AppearTime?,
+    val appearTime: TriggerTime,
+    val disappearTime: TriggerTime?,
     val mandatory: Boolean,
-    val onClick: Action,
+    val onClick: OnClick,
     val animation: List<Animation> = emptyList()
 ) {
     val tagId = idOf(tag)
@@ -95,7 +95,7 @@ internal abstract class BillboardElement constructor(
     abstract fun reset()
     abstract fun onPause()
     abstract fun onDestroy()
-    abstract fun updateLayout(context: Context, constraintSet: l)
+    abstract fun updateLayout(context: Context, constraintSet: ConstraintSet)
     abstract fun appear(context: Context, viewReady: () -> Unit)
     abstract fun hide()
 

@@ -1,16 +1,16 @@
 package ir.tapsell.mediation.billboard
 
-import action.Action
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 import android.content.Context
 import android.view.View
-import androidx.constraintlayout.widget.l
+import androidx.constraintlayout.widget.ConstraintSet
 import callback.ElementCallback
 import com.reactnativecommunity.geolocation.p_2
 import common.MapUtils
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import timing.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 
 /**
  * An element with no view: createView returns null, and layout, hide and reset do nothing. Clicks
@@ -22,10 +22,10 @@ class DeviceBackButtonElement(
     position: Position,
     visibility: Visibility,
     tag: String,
-    appearTime: AppearTime,
-    hideTime: AppearTime?,
+    appearTime: TriggerTime,
+    hideTime: TriggerTime?,
     mandatory: Boolean,
-    onClick: Action,
+    onClick: OnClick,
 ) : BillboardElement(
     type = ElementType2.DeviceBackButton,
     tag = tag,
@@ -48,7 +48,7 @@ class DeviceBackButtonElement(
 
     override fun updateLayout(
         context: Context,
-        layout: l,
+        layout: ConstraintSet,
     ) {
     }
 

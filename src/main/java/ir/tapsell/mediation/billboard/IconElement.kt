@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import androidx.constraintlayout.widget.l
+import androidx.constraintlayout.widget.ConstraintSet
 import utils.AdObserverRegistryHolder
 import utils.ProducerHolder
 import utils.animateViews
@@ -11,9 +11,9 @@ import com.google.android.gms.internal.ads.Y7_2
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import shapes.OutlineClip
-import timing.AppearTime
-import actions.Action
+import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 
 class IconElement(
     tag: String,
@@ -21,18 +21,18 @@ class IconElement(
     size: Size,
     position: Position,
     visibility: Visibility,
-    appearTime: AppearTime,
-    disappearTime: AppearTime?,
+    appearTime: TriggerTime,
+    disappearTime: TriggerTime?,
     isMandatory: Boolean,
-    onClick: Action,
+    onClick: OnClick,
     appearAnimations: List<ViewAnimation>,
     private val name: String,
     private val contentDescription: String?,
     private val tintColor: Int,
     private val backgroundColor: Int,
-    private val outlineClip: OutlineClip?
+    private val outlineClip: Shape?
 ) : BillboardElement(
-    ElementType.Icon,
+    ElementType2.Icon,
     tag,
     adId,
     size,
@@ -85,7 +85,7 @@ class IconElement(
         return view
     }
 
-    override fun updateLayout(context: Context, constraintSet: l) {
+    override fun updateLayout(context: Context, constraintSet: ConstraintSet) {
         view?.let {
             // An elevation of 24 puts the icon above sibling views with lower elevation.
             it.elevation = 24f

@@ -1,9 +1,9 @@
 package ir.tapsell.mediation.billboard
 
-import actions.Action
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 import android.content.Context
 import android.view.View
-import androidx.constraintlayout.widget.l
+import androidx.constraintlayout.widget.ConstraintSet
 import com.google.android.gms.internal.ads.Y7_2
 import eventbus.EventSource
 import io.sentry.internal.debugmeta.c_2
@@ -11,7 +11,7 @@ import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import reactive.subscribe
-import timing.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import utils.DispatcherHolder
 import utils.ProgressNotifierHolder
 
@@ -24,17 +24,17 @@ internal class ProgressElement(
     size: Size,
     position: Position,
     visibility: Visibility,
-    appearTime: AppearTime,
-    disappearTime: AppearTime?,
+    appearTime: TriggerTime,
+    disappearTime: TriggerTime?,
     mandatory: Boolean,
-    onClick: Action,
+    onClick: OnClick,
     val progressColor: Int,
     val trackColor: Int,
     val circular: Boolean,
     val horizontal: Boolean,
     val fill: Boolean,
 ) : BillboardElement(
-    ElementType.Progress,
+    ElementType2.Progress,
     tag,
     adId,
     size,
@@ -93,7 +93,7 @@ internal class ProgressElement(
         }
     }
 
-    override fun updateLayout(context: Context, constraintSet: l) {}
+    override fun updateLayout(context: Context, constraintSet: ConstraintSet) {}
 
     /**
      * viewReady still runs when view is null or of another type.

@@ -1,15 +1,15 @@
 package ir.tapsell.mediation.billboard
 
-import actions.Action
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import androidx.constraintlayout.widget.l
+import androidx.constraintlayout.widget.ConstraintSet
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import shapes.OutlineClip
-import timing.AppearTime
+import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import utils.animateViews
 
 /**
@@ -22,15 +22,15 @@ internal class RectangleElement(
     size: Size,
     position: Position,
     visibility: Visibility,
-    appearTime: AppearTime,
-    disappearTime: AppearTime?,
+    appearTime: TriggerTime,
+    disappearTime: TriggerTime?,
     mandatory: Boolean,
-    onClick: Action,
+    onClick: OnClick,
     appearAnimations: List<Animation>,
     val backgroundColor: Int,
-    val outlineShape: OutlineClip?,
+    val outlineShape: Shape?,
 ) : BillboardElement(
-    ElementType.Rectangle,
+    ElementType2.Rectangle,
     tag,
     adId,
     size,
@@ -56,7 +56,7 @@ internal class RectangleElement(
         return v
     }
 
-    override fun updateLayout(context: Context, constraintSet: l) {}
+    override fun updateLayout(context: Context, constraintSet: ConstraintSet) {}
 
     override fun appear(context: Context, viewReady: () -> Unit) {
         // viewReady runs before the animations start, so the APPEARED state and click listener are
