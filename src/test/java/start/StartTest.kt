@@ -13,6 +13,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.runner.lifecycle.ApplicationLifecycleCallback
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.ApplicationStage
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.storage.ServiceLocator
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Callback
@@ -25,13 +28,18 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.defaults.StandInReactHost
 import di.CorePrefsProvider
 import di.TaskSchedulerProvider
+import ir.tapsell.clock.NtpConfig
+import ir.tapsell.clock.SessionComponentFactory
 import java.io.File
 import java.lang.reflect.Proxy
+import java.time.Duration
 import logging.Log2
 import logging.LogEvent
 import logging.Logger2
 import me.wellatra.app.MainActivity
 import me.wellatra.app.MainApplication
+import ntp.NtpSyncTask
+import ntpserver.NtpServer
 import org.devio.rn.splashscreen.SplashScreen
 import org.json.JSONArray
 import org.json.JSONObject
@@ -48,6 +56,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import sdkserver.SdkServer
+import sentryserver.SentryServer
 import services.TapsellStorage
 import taskdefs.OneTimeTasks
 
@@ -61,6 +70,8 @@ import taskdefs.OneTimeTasks
 class StartTest {
     private var failures = 0
     private val server = SdkServer()
+    private val ntp = NtpServer()
+    private val sentry = SentryServer()
 
     /** The device and process as Android gives them to the app before Application.onCreate (held here: the registry holds it weakly). */
     private val beforeOnCreate = ApplicationLifecycleCallback { app, stage ->
@@ -73,7 +84,10 @@ class StartTest {
         Log2.loggers.add(object : Logger2 {
             override fun dispatch(event: LogEvent) = println("ad SDK: ${event.level} ${event.tags.joinToString { it.value }}: ${event.message} ${event.extras}")
         })
-        TapsellStorage(app).putString("tapsell_config", """{"apiBaseUrl":"${server.baseUrl}"}""")
+        // The remote config as stored: the server, the crash reports and a short session end trigger; the NTP hosts: the stand-ins.
+        TapsellStorage(app).putString("tapsell_config", JSONObject(mapOf("apiBaseUrl" to server.baseUrl, "envelopeUrl" to sentry.envelopeUrl,
+            "dsn" to "key@127.0.0.1/1", "sentryLogLevel" to "ERROR", "endSessionTriggerTime" to 1000)).toString())
+        NtpConfig.ntpServers.run { clear(); add(ntp.host) }
         // Android creates the manifest's content providers now; Robolectric does not.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!.sortedByDescending { it.initOrder }.forEach {
             val provider = Class.forName(it.name).getDeclaredConstructor().apply { isAccessible = true }.newInstance() as ContentProvider
@@ -86,16 +100,17 @@ class StartTest {
 
     @Test
     fun start() {
-        server.start()
-        println("ad SDK server (stand-in): ${server.baseUrl}")
-        try { run() } finally { server.stop() }
+        server.start(); ntp.start(); sentry.start()
+        println("stand-ins: ad SDK server ${server.baseUrl}, NTP ${ntp.host}, crash reports ${sentry.envelopeUrl}")
+        try { run() } finally { server.stop(); ntp.stop(); sentry.stop() }
     }
 
     private fun run() {
         ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(beforeOnCreate)
         val app = RuntimeEnvironment.getApplication()
         println("started: ${app.javaClass.name}")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         idle()
         println("resumed: ${activity.javaClass.name} (${activity.lifecycle.currentState})")
         val host = (app as ReactApplication).reactHost as StandInReactHost
@@ -107,9 +122,38 @@ class StartTest {
         waitFor { CorePrefsProvider.get().id.isNotEmpty() }
         val userId = CorePrefsProvider.get().id
         println("ad SDK user id stored: $userId (given by the stand-in: ${userId in server.userIds[app.packageName].orEmpty()})")
+        // The clock: nothing in the app starts a sync (ClockService.now() would), so the command asks the SDK's clock for one.
+        val clock = ServiceLocator.get(SessionComponentFactory::class.java)!!.getSession()
+        println("clock synced against ${NtpConfig.ntpServers}: ${clock.sync()}, offset ${clock.lastResponse?.offsetMs} ms")
+        // Sessions: the user leaves MainActivity past the end trigger, then comes back.
+        controller.pause()
+        val endDetector = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("tapsell_session_end_detector").get() }
+        waitFor(step = 20) { endDetector().any { it.state.isFinished } }
+        controller.resume()
+        val sessionNumber = { app.getSharedPreferences("tapsell_store", 0).getInt("user_session_number", -1) }
+        waitFor { sessionNumber() == 1 }
+        println("session number stored: ${sessionNumber()}")
+        // A crash in the SDK's code: a sync on a stopped clock throws on its thread.
+        clock.ntpService.state.set(NtpSyncTask.State.STOPPED)
+        Thread { clock.sync() }.apply { start() }.join()
+        waitFor { sentry.envelopes.isNotEmpty() }
+        // The operator turns the periodic report on: the next config fetch brings it, and the report goes out.
+        server.sdkConfig.putAll(mapOf("sentryReportEnabled" to true, "sentryReportInterval" to 900_000))
         TaskSchedulerProvider.get().scheduleOnce(OneTimeTasks.configFetch)
-        waitFor { server.requests.any { it.method == "GET" && it.headers["user-id"] == userId } }
+        val report = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("tapsell_sentry_report").get() }
+        waitFor { report().isNotEmpty() }
+        // Its first run comes an interval less its flex (10 minutes) after it was queued, on this machine's clock: that time passes for it.
+        val id = report().single().id.toString()
+        Thread { WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().run { setLastEnqueueTime(id, getWorkSpec(id)!!.lastEnqueueTime - 600_000) } }.apply { start() }.join()
+        waitFor(step = 60_000) { sentry.envelopes.any { it.event.optString("message") == "Sentry Report" } }
         server.requests.forEach { println("ad SDK server got: ${it.method} ${it.path} (user-id: ${it.headers["user-id"] ?: "none"})") }
+        val events = sentry.envelopes.map { it.event }
+        events.forEach { event ->
+            val thrown = event.optJSONObject("exception")?.getJSONArray("values")?.getJSONObject(0)
+            val frames = thrown?.getJSONObject("stacktrace")?.getJSONArray("frames")?.let { f -> (f.length() - 1 downTo maxOf(0, f.length() - 3)).map { f.getJSONObject(it) } }
+            println("crash reports got: ${event.optString("level")} ${event.optString("message")}" + (thrown?.let { " ${it.getString("type")}: ${it.getString("value")}" } ?: "") +
+                (frames?.joinToString("", " at") { " ${it.getString("module")}.${it.getString("function")}:${it.opt("lineno")}" } ?: "") + " extra ${event.optJSONObject("extra")}")
+        }
         File(app.filesDir, "report.pdf").writeText("%PDF-1.4\n")
         File(System.getProperty("calls") ?: "src/test/java/start/calls.txt").readLines()
             .filter { it.isNotBlank() && !it.startsWith("#") }
@@ -122,6 +166,10 @@ class StartTest {
         if (System.getProperty("calls") == null) assertTrue("DalroZa emits [onViewerDidDismiss]" in host.sent)
         assertTrue("Core" in ServiceLocator.services && userId in server.userIds[app.packageName].orEmpty())
         assertEquals(userId, server.requests.last { it.path.startsWith("/api/v1/sdk-config/") }.headers["user-id"])
+        assertTrue(clock.lastResponse!!.offsetMs.let { it > -1000 && it < 1000 })
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED, 1), listOf(endDetector().single().state, sessionNumber()))
+        assertTrue(events.any { it.optJSONObject("exception")?.toString()?.contains("ntp.NtpSyncTask") == true })
+        assertEquals(2, events.last { it.optString("message") == "Sentry Report" }.getJSONObject("extra").getInt("Session Count"))
         assertEquals(0, failures)
     }
 
@@ -186,8 +234,9 @@ class StartTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(condition: () -> Boolean) {
+    /** Waits for [condition], the main looper's clock moving [step] ms with each 20 ms of this machine's. */
+    private fun waitFor(step: Long = 0, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+        while (!condition() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step)); Thread.sleep(20) }
     }
 }
