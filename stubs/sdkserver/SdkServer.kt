@@ -21,6 +21,9 @@ class SdkServer(port: Int = 0) {
     /** The config served to each app, set by the operator; "apiBaseUrl" always names this server. */
     val sdkConfig = LinkedHashMap<String, Any?>()
 
+    /** The mediation backend, which shares this server's address (the "apiBaseUrl" it serves). */
+    val mediation = standin.MediationServer()
+
     /** The user ids given out, by the app id that asked. */
     val userIds = LinkedHashMap<String, MutableList<String>>()
 
@@ -54,7 +57,17 @@ class SdkServer(port: Int = 0) {
                 val config = JSONObject(synchronized(sdkConfig) { LinkedHashMap(sdkConfig) })
                 send(exchange, 200, config.put("apiBaseUrl", baseUrl))
             }
-            else -> send(exchange, 404, JSONObject().put("error", "not found: $path"))
+            else -> {
+                val (code, answer) = try {
+                    mediation.handle(exchange.requestMethod, path, body, headers)
+                } catch (e: org.json.JSONException) {
+                    400 to JSONObject().put("error", "malformed request: ${e.message}").toString()
+                }
+                val bytes = answer.toByteArray()
+                exchange.responseHeaders.add("Content-Type", "application/json")
+                exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+                if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+            }
         }
     }
 

@@ -4,10 +4,9 @@ import ads.core.BootstrapProvider
 import ads.core.ComponentContextFactory
 import app.core.TelephonyProvider
 import com.google.android.gms.internal.measurement.s_2
-import ir.tapsell.core.l
-import ir.tapsell.mediation.f_2
-import ir.tapsell.mediation.n_2
-import ir.tapsell.mediation.report.a_2
+import ir.tapsell.mediation.MediationRequestManager
+import ir.tapsell.mediation.RequestStateTracker
+import ir.tapsell.mediation.report.ReportQueue
 
 /**
  * Holds lazily created shared instances. The report component and the holders it fills are reused
@@ -16,11 +15,11 @@ import ir.tapsell.mediation.report.a_2
 object ReportLocator {
 
     @JvmField
-    var reportInstance: a_2? = null
+    internal var reportInstance: ReportQueue? = null
 
     // Builds the report component and its missing dependencies on first access
     @JvmStatic
-    val reportComponent: a_2
+    internal val reportComponent: ReportQueue
         get() {
             // A non-null reportInstance, including one assigned from outside, is returned
             // unchanged, and no dependency is touched.
@@ -33,30 +32,30 @@ object ReportLocator {
                 // is empty.
                 if (RequestStateTrackerHolder.instance == null) {
                     if (RequestManagerHolder.instance == null) {
-                        RequestManagerHolder.instance = n_2()
+                        RequestManagerHolder.instance = MediationRequestManager()
                     }
-                    RequestStateTrackerHolder.instance = f_2(RequestManagerHolder.instance!!)
+                    RequestStateTrackerHolder.instance = RequestStateTracker(RequestManagerHolder.instance!!)
                 }
                 val requestStateTracker = RequestStateTrackerHolder.instance
                 // A telephony instance already in its holder is reused as-is. Only an empty holder
                 // gets a new one.
                 if (TelephonyHolder.instance == null) {
                     TelephonyHolder.instance = TelephonyProvider(
-                        CoreComponentHolder.clockComponent.a(),
+                        CoreComponentHolder.clockComponent.getSession(),
                         5,
-                        (CoreComponentHolder.coreComponent as l).b()
+                        CoreComponentHolder.coreComponent.context
                     )
                 }
                 // Every holder read here was filled above when it was empty, so the non-null
                 // assertions below hold.
-                reportInstance = a_2(
+                reportInstance = ReportQueue(
                     bootstrap,
                     adConfigRepository,
                     componentRegistry,
                     requestStateTracker!!,
                     TelephonyHolder.instance!!,
-                    (CoreComponentHolder.coreComponent as l).g(),
-                    (CoreComponentHolder.coreComponent as l).h()
+                    CoreComponentHolder.coreComponent.moshiFactory,
+                    CoreComponentHolder.coreComponent.preferenceStore()
                 )
             }
             return reportInstance!!

@@ -13,6 +13,7 @@ object ServiceLocator {
         ComponentDescriptor("Clock", "ir.tapsell.clock.ClockInitializer", listOf("Core")),
         ComponentDescriptor("Sentry", "ir.tapsell.sentry.SentryInitializer", listOf("Core")),
         ComponentDescriptor("Session", "ir.tapsell.session.SessionInitializer", listOf("Core", "Sentry")),
+        ComponentDescriptor("Mediator", "ir.tapsell.mediation.MediatorInitializer", listOf("Core", "Sentry", "Clock")),
     )
 
     @JvmField
@@ -23,6 +24,10 @@ object ServiceLocator {
     /** The app key from the manifest, set by the Mediator once it is valid. */
     @JvmStatic
     var mediationAppKey: String? = null
+
+    /** The mediation app key, which the mediation requests name the app by. */
+    @JvmStatic
+    fun getToken(): String = checkNotNull(mediationAppKey) { "The mediation app key is not set" }
 
     @JvmStatic
     fun <T : Any> register(name: String, type: Class<T>, component: T) {

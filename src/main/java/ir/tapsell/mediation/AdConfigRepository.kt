@@ -1,6 +1,6 @@
 package ir.tapsell.mediation
 
-import app.bridge6.ModuleAdapter
+import android.content.Context
 import app.config.ConfigStore
 import app.core.TelephonyProvider
 import app.network.NetworkInfoHelper
@@ -18,7 +18,8 @@ import logging.Log2
 internal class AdConfigRepository(
     val networkInfoHelper: NetworkInfoHelper,
     val simInfoHelper: TelephonyProvider,
-    val connectionInfo: ModuleAdapter,
+    // The app's context, which ModuleAdapter (kind 24) only wraps; none of its members are read here.
+    val connectionInfo: Context,
     componentRegistry: ComponentRegistry,
     moshiFactory: MoshiFactory,
     configStore: ConfigStore,

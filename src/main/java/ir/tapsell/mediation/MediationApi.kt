@@ -45,6 +45,6 @@ internal interface MediationApi {
         @Header("auto-timezone") autoTimezone: Boolean?,
         @Header("auto-time") autoTime: Boolean?,
         @Path("appId") appId: String,
-        @Body reports: List<Report>
+        @Body reports: List<@JvmSuppressWildcards Report>
     ): Call<ResponseBody>
 }

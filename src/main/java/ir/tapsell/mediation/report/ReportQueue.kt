@@ -14,7 +14,7 @@ import logging.Tag
 import app.storage.ComponentRegistry
 import app.storage.PreferenceStore
 
-class ReportQueue(
+internal class ReportQueue(
     val config: DispatchHolder,
     val storage: AdConfigRepository,
     val settings: ComponentRegistry,
@@ -37,7 +37,8 @@ class ReportQueue(
     /**
      * Persisted under "ad-reports", so pending reports survive restarts until sent.
      */
-    val reports = PreferenceStore.createStoredList(preferenceStore, "ad-reports", Report::class.java)
+    @Suppress("UNCHECKED_CAST")
+    val reports = PreferenceStore.createStoredList(preferenceStore, "ad-reports", Report::class.java) as MutableList<Report>
     val changeSignal = ValueSubject<Boolean>()
 
     fun addReport(report: Report) {

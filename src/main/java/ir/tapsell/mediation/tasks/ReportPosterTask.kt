@@ -28,7 +28,7 @@ class ReportPosterTask(
     override fun doWork(callback: TaskCompletion) {
         ServiceLocator.get(Mediator::class.java)
             ?: throw TapsellException("Error trying to retrieve Mediator instance in report task")
-        ReportLocator.getReportComponent().apply {
+        ReportLocator.reportComponent.apply {
             val reports = reports
             if (reports.isNotEmpty()) {
                 // Default chunk size 5: for example, 12 reports give chunks of 5, 5 and 2, and the
@@ -49,9 +49,9 @@ class ReportPosterTask(
                         postReportCallbacks.notifyFailed(index)
                     }
                     Log2.info(
-                        logCategory = "Mediator",
-                        tag = "Report",
-                        message = "Sending reports",
+                        "Mediator",
+                        "Report",
+                        "Sending reports",
                         "Count" to list.groupBy {
                             // Counts reports per runtime subtype of Report in this chunk.
                             it::class.simpleName
@@ -62,11 +62,11 @@ class ReportPosterTask(
                     storage.apiService
                         .sendReport(
                             getDuration(),
-                            deviceTimeProvider.getConnectionInfo().timestamp,
-                            deviceTimeProvider.getConnectionInfo().elapsedTime,
-                            deviceTimeProvider.getConnectionInfo().timeZone,
-                            deviceTimeProvider.getConnectionInfo().isAutoTime,
-                            deviceTimeProvider.getConnectionInfo().isAutoTimeZone,
+                            deviceTimeProvider.getConnectionInfo().ntpTime,
+                            deviceTimeProvider.getConnectionInfo().trustedTime,
+                            deviceTimeProvider.getConnectionInfo().timezone,
+                            deviceTimeProvider.getConnectionInfo().autoTimezone,
+                            deviceTimeProvider.getConnectionInfo().autoTime,
                             ServiceLocator.getToken(),
                             list
                         )

@@ -1,0 +1,4 @@
+package mediator
+
+/** The mediation component, registered in ServiceLocator under "Mediator". */
+interface Mediator
