@@ -67,4 +67,8 @@ object Log2 {
 
     fun exception(tag: String, throwable: Throwable, vararg data: Pair<String, Any?>) =
         log(LogLevel.ERROR, tag, throwable.message ?: throwable.toString(), throwable, *data)
+
+    /** A notable step of a flow (a click, a show), logged at info level under both tags. */
+    fun event(tag: String, subTag: String, message: String, vararg data: Pair<String, Any?>) =
+        info(tag, subTag, message, *data)
 }

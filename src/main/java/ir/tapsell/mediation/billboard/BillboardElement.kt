@@ -6,14 +6,14 @@ import android.content.res.Configuration
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import com.google.android.gms.internal.ads.Y7_2
-import eventbus.EventSource
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.mediation.billboard.ad.element.ElementClickHandler
 import app.storage.ServiceLocator
-import logs.Log
+import logging.Log2 as Log
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import registry.RegistryHolder
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import tracking.AdRegistry
@@ -27,7 +27,7 @@ import java.util.Objects
  * Base for billboard elements. Identity is adId plus tag, and two state fields control whether
  * drawing and clicks happen.
  */
-internal abstract class BillboardElement constructor(
+abstract class BillboardElement constructor(
     val type: ElementType2,
     val tag: String,
     val adId: String,
@@ -60,10 +60,7 @@ internal abstract class BillboardElement constructor(
         }
         RegistryHolder.instance!!
     }
-    /**
-     * Throws ClassCastException if the registered component is another implementation.
-     */
-    val adDispatcher: Y7_2 = (component as BillboardComponentImpl).getStateNotifier()
+    val adDispatcher: Y7_2 = component.stateNotifier
 
     // Shared click handler, created on first use together with the registry it depends on
     val elementRenderer: ElementClickHandler = run {
@@ -91,7 +88,7 @@ internal abstract class BillboardElement constructor(
     private var lifecycleState = PlayerStatus.ACTIVE
     var view: View? = null
 
-    abstract fun createView(context: Context): View
+    abstract fun createView(context: Context): View?
     abstract fun reset()
     abstract fun onPause()
     abstract fun onDestroy()
@@ -136,9 +133,9 @@ internal abstract class BillboardElement constructor(
             )
             val exceptionMessage = "Mandatory element failed to be shown. " + error.message
             Log.logger.debug("Billboard", "Show", "Triggering ad show failure")
-            (adDispatcher.j as EventSource<FailedAdInfo>).dispatch(FailedAdInfo(adId, exceptionMessage))
+            adDispatcher.j.emit(FailedAdInfo(adId, exceptionMessage))
         } else {
-            Log.logger.warning(
+            Log.logger.warn(
                 "Billboard", "Draw",
                 "Element show failure was invoked. The element will be destroyed."
             )
@@ -203,7 +200,7 @@ internal abstract class BillboardElement constructor(
     }
 
     fun logInvalidState(method: String) {
-        Log.logger.warning(
+        Log.logger.warn(
             "Billboard", "Draw",
             "Invalid element state was found when $method method was invoked.",
             "AppearanceState" to appearanceState.name,

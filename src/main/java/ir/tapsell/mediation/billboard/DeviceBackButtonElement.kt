@@ -4,7 +4,6 @@ import ir.tapsell.mediation.billboard.ad.element.OnClick
 import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import callback.ElementCallback
 import com.reactnativecommunity.geolocation.p_2
 import common.MapUtils
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
@@ -34,15 +33,12 @@ class DeviceBackButtonElement(
     position = position,
     visibility = visibility,
     appearTime = appearTime,
-    hideTime = hideTime,
+    disappearTime = hideTime,
     mandatory = mandatory,
     onClick = onClick,
 ) {
-    /**
-     * Read at construction, and throws ClassCastException unless component is a
-     * BillboardComponentImpl.
-     */
-    val listenerRegistry: p_2 = (component as BillboardComponentImpl).getTouchHandler()
+    /** Read at construction, from the registered component. */
+    val listenerRegistry: p_2 = component.touchHandler
 
     override fun createView(context: Context): View? = null
 
@@ -54,7 +50,7 @@ class DeviceBackButtonElement(
 
     override fun appear(
         context: Context,
-        signal: ElementCallback,
+        signal: () -> Unit,
     ) {
         // The signal is invoked at once, so appearing completes without delay.
         signal.invoke()
@@ -68,7 +64,7 @@ class DeviceBackButtonElement(
         // The handler is registered under adId in listenerRegistry.c. The lambda keeps a reference
         // to context for as long as it stays in that list.
         MapUtils.addToList(listenerRegistry.c, adId) {
-            internalClick(context)
+            performClick(context)
         }
     }
 

@@ -10,7 +10,8 @@ import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
-import utils.animateViews
+import app.collections.animateViews
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 
 /**
  * Plain colored rectangle, optionally clipped to an outline shape, that plays its appear

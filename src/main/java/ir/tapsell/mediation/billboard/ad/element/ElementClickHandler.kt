@@ -3,9 +3,8 @@ package ir.tapsell.mediation.billboard.ad.element
 import app.collections.AdEntryLookup
 import android.content.Context
 import android.net.Uri
-import app.events.ValueSubject
 import com.google.android.gms.internal.ads.Y7_2
-import elementstate.AdRegistry
+import tracking.AdRegistry
 import intents.IntentHelper
 import ir.tapsell.mediation.billboard.ClickedAdInfo
 import logging.Log2
@@ -29,7 +28,7 @@ class ElementClickHandler(
         when (onClick) {
             is OnClick.External -> {
                 Log2.logger.debug("Billboard", "Show", "Triggering ad click")
-                (adStateNotifier.d as ValueSubject<ClickedAdInfo>).emit(ClickedAdInfo(adId, elementTag))
+                adStateNotifier.d.emit(ClickedAdInfo(adId, elementTag))
 
                 val urlString = onClick.url
                 val uri = Uri.parse(urlString)
@@ -76,11 +75,11 @@ class ElementClickHandler(
             is OnClick.Internal -> when (onClick.action) {
                 OnClick.Internal.Action.DISMISS -> {
                     Log2.logger.debug("Billboard", "Show", "Triggering page dismiss")
-                    (adStateNotifier.h as ValueSubject<String>).emit(adId)
+                    adStateNotifier.h.emit(adId)
                 }
                 OnClick.Internal.Action.MUTE -> {
                     Log2.logger.debug("Billboard", "Show", "Triggering mute toggle")
-                    (adStateNotifier.i as ValueSubject<String>).emit(adId)
+                    adStateNotifier.i.emit(adId)
                 }
                 else -> {}
             }

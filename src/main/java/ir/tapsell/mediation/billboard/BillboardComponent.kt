@@ -1,0 +1,13 @@
+package ir.tapsell.mediation.billboard
+
+import com.google.android.gms.internal.ads.Y7_2
+import com.reactnativecommunity.geolocation.p_2
+
+/** The billboard network's component, found through the ServiceLocator. */
+interface BillboardComponent {
+    /** The ad-state hub that elements and controllers report to. */
+    val stateNotifier: Y7_2
+
+    /** The device back button's handlers, by ad id. */
+    val touchHandler: p_2
+}
