@@ -28,7 +28,7 @@ import recording.EventRecorderProvider
 import storage.ConfigStore
 import support.ClockService
 import support.VisibilityNotifier
-import tracking.ClickTracker
+import tracking.AdRegistry
 
 // Fails the same way as reading a lateinit property that was never set.
 internal fun <T : Any> T?.initialized(name: String): T =
@@ -180,7 +180,7 @@ class BillboardComponentImpl() : BillboardComponent {
                 // was resolved above.
                 if (ClickNotifierProvider.instance == null) {
                     if (ClickTrackerProvider.instance == null) {
-                        ClickTrackerProvider.instance = ClickTracker(notifier)
+                        ClickTrackerProvider.instance = AdRegistry(notifier)
                     }
                     val tracker = ClickTrackerProvider.instance.initialized("instance")
                     if (StateNotifierProvider.instance == null) {

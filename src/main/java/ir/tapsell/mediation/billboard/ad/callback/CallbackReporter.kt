@@ -4,7 +4,7 @@ import app.adapter.DelegatingAdapter
 import com.google.android.gms.internal.ads.Y7_2
 import app.dispatch4.DispatchHolder
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerRegistrar
-import registry.AdRegistry
+import tracking.AdRegistry
 import retry.RetryPolicyWithBackoff
 import workdata.workDataOf
 

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard.ad.event
 
-import ads.core.TimeUtils
+import ads.core.Durations
 import app.support3.Duration
 import app.support3.RandomIds
 import com.squareup.moshi.Json
@@ -20,14 +20,14 @@ sealed class Event(
     @JsonClass(generateAdapter = true)
     class Impression(
         adId: String,
-        time: Duration = TimeUtils.now(),
+        time: Duration = Durations.now(),
         id: String = RandomIds.randomUuid()
     ) : Event(adId, time, id)
 
     @JsonClass(generateAdapter = true)
     class Closure(
         adId: String,
-        time: Duration = TimeUtils.now(),
+        time: Duration = Durations.now(),
         id: String = RandomIds.randomUuid(),
         val completionState: List<Boolean>
     ) : Event(adId, time, id)
@@ -35,7 +35,7 @@ sealed class Event(
     @JsonClass(generateAdapter = true)
     class Click(
         adId: String,
-        time: Duration = TimeUtils.now(),
+        time: Duration = Durations.now(),
         id: String = RandomIds.randomUuid(),
         val elementTag: String
     ) : Event(adId, time, id)
@@ -43,7 +43,7 @@ sealed class Event(
     @JsonClass(generateAdapter = true)
     class Failure(
         adId: String,
-        time: Duration = TimeUtils.now(),
+        time: Duration = Durations.now(),
         id: String = RandomIds.randomUuid(),
         val message: String
     ) : Event(adId, time, id)

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard.ad.draw.timing
 
-import B8.AdRegistry
+import tracking.AdRegistry
 
 import E8.AdEntryLookup
 import E8.ServiceHolder
