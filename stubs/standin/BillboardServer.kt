@@ -1,5 +1,5 @@
-// Stands in for the billboard ad server that the SDK's AdLoadApi calls (ad load, one or several ads,
-// and the billboard config). It serves 127.0.0.1 only; point "serveApiBaseUrl" at url.
+// Stands in for the billboard ad server that the SDK's AdLoadApi and EventApi call (ad load, one or
+// several ads, the billboard config, posted ad events and callback reports). It serves 127.0.0.1 only; point "serveApiBaseUrl" at url.
 package standin
 
 import com.sun.net.httpserver.HttpExchange
@@ -20,6 +20,10 @@ class BillboardServer {
 
     /** The load requests received, in arrival order. */
     val requests = ArrayList<JSONObject>()
+
+    /** The ad events and callback reports posted, in arrival order. */
+    val events = ArrayList<JSONObject>()
+    val reports = ArrayList<JSONObject>()
 
     private var server: HttpServer? = null
 
@@ -66,6 +70,12 @@ class BillboardServer {
                 val ads = JSONArray()
                 repeat(count) { ad(request.getJSONObject("request"))?.let { ads.put(it) } }
                 if (ads.length() == 0) 204 to "" else 200 to ads.toString()
+            }
+            method == "POST" && (path.endsWith("/ad/events/gzip") || path.endsWith("/callback/report/gzip")) -> {
+                val posted = JSONArray(body)
+                val into = if (path.contains("/ad/events/")) events else reports
+                for (i in 0 until posted.length()) into.add(posted.getJSONObject(i))
+                200 to "{}"
             }
             method == "GET" && parts.size == 4 && parts[2] == "configs" ->
                 200 to (configs[parts[3]] ?: JSONObject()).toString()

@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard
 import ir.tapsell.core.network.NoStandardHeaders
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 import ir.tapsell.mediation.billboard.ad.event.Event
-import network.Gzip
+import app.config.GzipEncoded
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
@@ -12,12 +12,12 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Url
 
-interface EventApi {
-    @Gzip
+internal interface EventApi {
+    @GzipEncoded
     @POST("api/v1/ad/events/gzip")
-    fun sendEvents(@Body events: List<Event>): Call<ResponseBody>
+    fun sendEvents(@Body events: List<@JvmSuppressWildcards Event>): Call<ResponseBody>
 
-    @Gzip
+    @GzipEncoded
     @POST("api/v1/callback/report/gzip")
     fun sendReports(@Body reports: List<UrlCallbackReport>): Call<ResponseBody>
 

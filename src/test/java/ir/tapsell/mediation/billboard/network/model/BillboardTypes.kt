@@ -9,6 +9,7 @@ import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
 import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.element.OnClick
+import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.billboard.ad.load.AdRequest
 
 /** The "type" labels of the billboard's sealed models, as JsonConfigLambda.REGISTER_BILLBOARD_TYPES names them. */
@@ -38,5 +39,7 @@ internal fun Moshi.Builder.billboardTypes(): Moshi.Builder {
         Animation.Scale::class.java to "SCALE", Animation.Translation::class.java to "TRANSLATION")
     poly(Callback::class.java, Callback.Impression::class.java to "IMPRESSION", Callback.Click::class.java to "CLICK",
         Callback.Closure::class.java to "CLOSURE", Callback.Failure::class.java to "FAILURE", Callback.Custom::class.java to "CUSTOM")
+    poly(Event::class.java, Event.Impression::class.java to "IMPRESSION", Event.Failure::class.java to "FAILURE",
+        Event.Closure::class.java to "CLOSURE", Event.Click::class.java to "CLICK")
     return this
 }
