@@ -6,9 +6,12 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
+import ads.core.Durations
 import app.storage.ServiceLocator
 import com.google.android.gms.internal.ads.Y7_2
 import com.reactnativecommunity.geolocation.p_2
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
+import ir.tapsell.mediation.billboard.ad.draw.animation.AnimationConfig
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
@@ -46,9 +49,9 @@ class ElementViewTest {
         })
     }
 
-    private fun rectangle(onClick: OnClick) = RectangleElement(
+    private fun rectangle(onClick: OnClick, animations: List<Animation> = emptyList()) = RectangleElement(
         "rect", "ad-1", Size(), Position(), Visibility(true, true), TriggerTime.Exact(), null, false,
-        onClick, emptyList(), Color.RED, null,
+        onClick, animations, Color.RED, null,
     )
 
     @Test
@@ -113,5 +116,21 @@ class ElementViewTest {
         element.listenerRegistry.c["ad-1"]!!.forEach { it() }
 
         assertEquals("ad-1", dismissed.poll(5, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun appearingPlaysTheElementsAnimations() {
+        val fade = AnimationConfig(Durations.ofMillis(300), 0, RepeatMode.RESTART, Interpolation.LINEAR)
+        val element = rectangle(OnClick.Internal(OnClick.Internal.Action.NO_ACTION), listOf(
+            Animation.Fade(listOf(0f, 0.5f), fade),
+            Animation.Translation(listOf(0f, 40f), emptyList(), fade),
+        ))
+        element.view = element.createView(app)
+
+        element.draw(app)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+
+        assertEquals(0.5f, element.view!!.alpha)
+        assertEquals(40f, element.view!!.translationX)
     }
 }
