@@ -13,18 +13,18 @@ object TapsellStackFilter {
     fun isThrownByTapsell(e: Throwable): Boolean {
         // Any frame of this throwable that matches ends the search before the cause chain is
         // checked.
-        val tapsellCrash = e.stackTrace.any { re.j_2.t(it.className, "ir.tapsell", false) }
+        val tapsellCrash = e.stackTrace.any { it.className.startsWith("ir.tapsell", false) }
 
         if (tapsellCrash) {
             return true
         }
         val b =
-            ServiceLocator::class.java.canonicalName?.let { re.j_2.Y('.', it, it) }
+            ServiceLocator::class.java.canonicalName?.let { it.substringBefore('.', it) }
         val firstPackage = b
         // When ServiceLocator has no canonical name, this check is skipped and only the causes are
         // consulted.
         if (firstPackage != null) {
-            var flag = e.stackTrace.any { re.j_2.t(it.className, firstPackage, false) }
+            var flag = e.stackTrace.any { it.className.startsWith(firstPackage, false) }
             if (flag) return true
         }
 

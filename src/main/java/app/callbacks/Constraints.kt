@@ -1,5 +1,7 @@
 package app.callbacks
 
+import androidx.work.NetworkType
+
 class Constraints(
     public val requiredNetworkType: NetworkType,
     public val requiresBatteryNotLow: Boolean,

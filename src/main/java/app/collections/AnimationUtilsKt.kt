@@ -12,26 +12,25 @@ import android.view.animation.CycleInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import android.view.animation.OvershootInterpolator
-import ir.tapsell.mediation.billboard.Q0_2
-import ir.tapsell.mediation.billboard.d_2
-import ir.tapsell.mediation.billboard.p0
+import ir.tapsell.mediation.billboard.Interpolation as p0
+import ir.tapsell.mediation.billboard.RepeatMode as Q0_2
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import ir.tapsell.mediation.billboard.ad.draw.animation.AnimationConfig
-import logging.Logger
+import logging.Log2
 
 /**
  * Both `when` blocks are exhaustive, so adding an enum constant will not compile until it is
  * mapped here.
  */
 fun applyConfig(animator: ObjectAnimator, config: AnimationConfig) {
-    animator.duration = config.a.a
-    animator.repeatCount = config.b
-    animator.repeatMode = when (config.c) {
+    animator.duration = config.duration.toMillis()
+    animator.repeatCount = config.repeatCount
+    animator.repeatMode = when (config.repeatMode) {
         Q0_2.RESTART -> ObjectAnimator.RESTART
         Q0_2.REVERSE -> ObjectAnimator.REVERSE
         Q0_2.INFINITE -> ObjectAnimator.INFINITE
     }
-    animator.interpolator = when (config.d) {
+    animator.interpolator = when (config.interpolator) {
         p0.LINEAR -> LinearInterpolator()
         p0.ACCELERATE -> AccelerateInterpolator()
         p0.DECELERATE -> DecelerateInterpolator()
@@ -57,58 +56,58 @@ fun View.animateViews(animations: List<*>) {
                 // Pivots are fractions of the current size, so 0.5 on a 200px width gives 100px.
                 // Before layout, width is 0 and the pivot lands at the origin. A later Scale or
                 // Rotation entry overwrites the pivot for all of them.
-                pivotX = width * animation.c
-                pivotY = height * animation.d
+                pivotX = width * animation.pivotX
+                pivotY = height * animation.pivotY
 
                 // Empty keyframe lists produce no animator. A single value animates from the
                 // property's current value to that value.
-                val scaleXList = animation.a.takeIf { it.isNotEmpty() }
-                val scaleYList = animation.b.takeIf { it.isNotEmpty() }
+                val scaleXList = animation.valuesOfX.takeIf { it.isNotEmpty() }
+                val scaleYList = animation.valuesOfY.takeIf { it.isNotEmpty() }
 
                 scaleXList?.let {
-                    val scaleXAnimator =  ObjectAnimator.ofFloat(this, d_2.SCALE_X.value, *it.toFloatArray())
-                    applyConfig(scaleXAnimator, animation.e)
+                    val scaleXAnimator =  ObjectAnimator.ofFloat(this, View.SCALE_X, *it.toFloatArray())
+                    applyConfig(scaleXAnimator, animation.config)
                     animatorList += scaleXAnimator
                 }
                 scaleYList?.let {
-                    val scaleYAnimator = ObjectAnimator.ofFloat(this, d_2.SCALE_Y.value, *it.toFloatArray())
-                    applyConfig(scaleYAnimator, animation.e)
+                    val scaleYAnimator = ObjectAnimator.ofFloat(this, View.SCALE_Y, *it.toFloatArray())
+                    applyConfig(scaleYAnimator, animation.config)
                     animatorList += scaleYAnimator
                 }
             }
             is Animation.Rotation -> {
-                pivotX = width * animation.b
-                pivotY = height * animation.c
+                pivotX = width * animation.pivotX
+                pivotY = height * animation.pivotY
 
-                val angles = animation.a.takeIf { it.isNotEmpty() }
+                val angles = animation.values.takeIf { it.isNotEmpty() }
                 angles?.let {
-                    val rotationAnimator =  ObjectAnimator.ofFloat(this, d_2.ROTATION.value, *it.toFloatArray())
-                    applyConfig(rotationAnimator, animation.d)
+                    val rotationAnimator =  ObjectAnimator.ofFloat(this, View.ROTATION, *it.toFloatArray())
+                    applyConfig(rotationAnimator, animation.config)
                     animatorList += rotationAnimator
                 }
             }
             is Animation.Fade -> {
-                val alphaValues = animation.a.takeIf { it.isNotEmpty() }
+                val alphaValues = animation.values.takeIf { it.isNotEmpty() }
                 alphaValues?.let {
-                    val alphaAnimator = ObjectAnimator.ofFloat(this, d_2.ALPHA.value, *it.toFloatArray())
-                    applyConfig(alphaAnimator, animation.b)
+                    val alphaAnimator = ObjectAnimator.ofFloat(this, View.ALPHA, *it.toFloatArray())
+                    applyConfig(alphaAnimator, animation.config)
                     animatorList += alphaAnimator
                 }
             }
             is Animation.Translation -> {
                 // Handle Translation animations
-                val translationXValues = animation.a.takeIf { it.isNotEmpty() }
-                val translationYValues = animation.b.takeIf { it.isNotEmpty() }
+                val translationXValues = animation.valuesOfX.takeIf { it.isNotEmpty() }
+                val translationYValues = animation.valuesOfY.takeIf { it.isNotEmpty() }
 
                 translationXValues?.let {
-                    val translationXAnimator = ObjectAnimator.ofFloat(this, d_2.TRANSLATION_X.value, *it.toFloatArray())
-                    applyConfig(translationXAnimator, animation.c)
+                    val translationXAnimator = ObjectAnimator.ofFloat(this, View.TRANSLATION_X, *it.toFloatArray())
+                    applyConfig(translationXAnimator, animation.config)
                     animatorList += translationXAnimator
                 }
                 translationYValues?.let {
-                    val translationYAnimator = ObjectAnimator.ofFloat(this, d_2.TRANSLATION_Y.value, *it.toFloatArray())
+                    val translationYAnimator = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, *it.toFloatArray())
                     // Both translation axes share the same config.
-                    applyConfig(translationYAnimator, animation.c)
+                    applyConfig(translationYAnimator, animation.config)
                     animatorList += translationYAnimator
                 }
             }
@@ -117,7 +116,7 @@ fun View.animateViews(animations: List<*>) {
 
     // With nothing to play, the view is left untouched and only a warning is logged.
     if (animatorList.isEmpty()) {
-        Logger.instance.w("Billboard", "Animator", "No valid animators found for the given animations.")
+        Log2.warn("Billboard", "Animator", "No valid animators found for the given animations.")
         return
     }
 

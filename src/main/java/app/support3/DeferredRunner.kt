@@ -1,7 +1,6 @@
 package app.support3
 
 import app.events.ValueSubject
-import app.extensions.observeWith
 
 class DeferredRunner  {
     var ready = false
@@ -25,7 +24,7 @@ class DeferredRunner  {
         if (ready) {
             runnable()
         } else {
-            pending.observeWith {
+            pending.observe {
                 if (it) {
                     runnable()
                 }
