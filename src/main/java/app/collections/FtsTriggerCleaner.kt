@@ -1,6 +1,6 @@
 package app.collections
 
-import app.sqlite.Database
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 abstract class FtsTriggerCleaner {
 
@@ -10,7 +10,7 @@ abstract class FtsTriggerCleaner {
          * Drops all FTS sync triggers (named 'room_fts_content_sync_...') from the database.
          */
         @JvmStatic
-        fun dropFtsSyncTriggers(db: Database) {
+        fun dropFtsSyncTriggers(db: SupportSQLiteDatabase) {
             // Names are gathered and the cursor is closed before any trigger is dropped, so
             // sqlite_master is not changed while the query is still open.
             val triggers = buildList {
@@ -23,7 +23,7 @@ abstract class FtsTriggerCleaner {
             for (triggerName in triggers) {
                 if (triggerName.startsWith("room_fts_content_sync_")) {
                     // IF EXISTS keeps a trigger that is already gone from failing the drop.
-                    db.execSql("DROP TRIGGER IF EXISTS $triggerName")
+                    db.execSQL("DROP TRIGGER IF EXISTS $triggerName")
                 }
             }
         }
