@@ -12,8 +12,8 @@ import android.view.animation.CycleInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import android.view.animation.OvershootInterpolator
-import ir.tapsell.mediation.billboard.Interpolation as p0
-import ir.tapsell.mediation.billboard.RepeatMode as Q0_2
+import ir.tapsell.mediation.billboard.Interpolation
+import ir.tapsell.mediation.billboard.RepeatMode
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import ir.tapsell.mediation.billboard.ad.draw.animation.AnimationConfig
 import logging.Log2
@@ -26,21 +26,21 @@ fun applyConfig(animator: ObjectAnimator, config: AnimationConfig) {
     animator.duration = config.duration.toMillis()
     animator.repeatCount = config.repeatCount
     animator.repeatMode = when (config.repeatMode) {
-        Q0_2.RESTART -> ObjectAnimator.RESTART
-        Q0_2.REVERSE -> ObjectAnimator.REVERSE
-        Q0_2.INFINITE -> ObjectAnimator.INFINITE
+        RepeatMode.RESTART -> ObjectAnimator.RESTART
+        RepeatMode.REVERSE -> ObjectAnimator.REVERSE
+        RepeatMode.INFINITE -> ObjectAnimator.INFINITE
     }
     animator.interpolator = when (config.interpolator) {
-        p0.LINEAR -> LinearInterpolator()
-        p0.ACCELERATE -> AccelerateInterpolator()
-        p0.DECELERATE -> DecelerateInterpolator()
-        p0.BOUNCE -> BounceInterpolator()
-        p0.OVERSHOOT -> OvershootInterpolator()
-        p0.ACCELERATE_DECELERATE -> AccelerateDecelerateInterpolator()
-        p0.ANTICIPATE -> AnticipateInterpolator()
-        p0.ANTICIPATE_OVERSHOOT -> AnticipateOvershootInterpolator()
+        Interpolation.LINEAR -> LinearInterpolator()
+        Interpolation.ACCELERATE -> AccelerateInterpolator()
+        Interpolation.DECELERATE -> DecelerateInterpolator()
+        Interpolation.BOUNCE -> BounceInterpolator()
+        Interpolation.OVERSHOOT -> OvershootInterpolator()
+        Interpolation.ACCELERATE_DECELERATE -> AccelerateDecelerateInterpolator()
+        Interpolation.ANTICIPATE -> AnticipateInterpolator()
+        Interpolation.ANTICIPATE_OVERSHOOT -> AnticipateOvershootInterpolator()
         // A cycle count of 1f runs exactly one full cycle over the duration.
-        p0.CYCLE -> CycleInterpolator(1f)
+        Interpolation.CYCLE -> CycleInterpolator(1f)
     }
 }
 /**

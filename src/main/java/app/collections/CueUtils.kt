@@ -2,17 +2,18 @@ package app.collections
 
 import androidx.media3.common.C
 import androidx.media3.common.util.Consumer
-import subtitle.CueOutputOptions
-import subtitle.CueTimeline
-import subtitle.TimedCues
+import androidx.media3.extractor.text.CuesWithTiming
+import androidx.media3.extractor.text.Subtitle
+import androidx.media3.extractor.text.SubtitleParser
 
 object CueUtils {
 
     @JvmStatic
+    @JvmName("failure")
     fun failure(exception: Throwable): Result<Nothing> = Result.failure(exception)
 
     @JvmStatic
-    fun emitSpan(timeline: CueTimeline, index: Int, consumer: Consumer<TimedCues>) {
+    fun emitSpan(timeline: Subtitle, index: Int, consumer: Consumer<CuesWithTiming>) {
         val startTimeUs = timeline.getEventTime(index)
 
         val spanDuration = timeline.getCues(startTimeUs)
@@ -20,7 +21,7 @@ object CueUtils {
         if (spanDuration.isEmpty()) return
 
         // A non-empty span at the last event has no end time.
-        if (index == timeline.getEventCount() - 1) {
+        if (index == timeline.getEventTimeCount() - 1) {
             throw IllegalStateException()
         }
 
@@ -28,7 +29,7 @@ object CueUtils {
 
         if (spanDurationUs > 0L) {
             consumer.accept(
-                TimedCues(
+                CuesWithTiming(
                     spanDuration,
                     startTimeUs,
                     spanDurationUs
@@ -44,7 +45,7 @@ object CueUtils {
     }
 
     @JvmStatic
-    fun emitRange(timeline: CueTimeline, range: CueOutputOptions, consumer: Consumer<TimedCues>) {
+    fun emitRange(timeline: Subtitle, range: SubtitleParser.OutputOptions, consumer: Consumer<CuesWithTiming>) {
         val start = range.startTimeUs
         // First event at or after start. With events 0, 1000, 2000, start 1000 gives index 1 and
         // start 1500 gives 2.
@@ -52,11 +53,11 @@ object CueUtils {
             if (start == C.TIME_UNSET)
                 0
             else
-                timeline.getNextEventIndex(start)
-                    .let { if (it == -1) timeline.getEventCount() else it }
+                timeline.getNextEventTimeIndex(start)
+                    .let { if (it == -1) timeline.getEventTimeCount() else it }
                     .let { if (it > 0 && timeline.getEventTime(it - 1) == start) it - 1 else it }
 
-        var emitted = start != C.TIME_UNSET && startIndex < timeline.getEventCount()
+        var emitted = start != C.TIME_UNSET && startIndex < timeline.getEventTimeCount()
 
         if (emitted) {
             val spanCues = timeline.getCues(start)
@@ -68,7 +69,7 @@ object CueUtils {
             } else {
                 val requestedEndUs = range.startTimeUs
                 consumer.accept(
-                    TimedCues(
+                    CuesWithTiming(
                         spanCues,
                         requestedEndUs,
                         spanEndUs - requestedEndUs
@@ -77,11 +78,11 @@ object CueUtils {
             }
         }
 
-        for (i in startIndex until timeline.getEventCount()) {
+        for (i in startIndex until timeline.getEventTimeCount()) {
             emitSpan(timeline, i, consumer)
         }
 
-        if (range.outputAll) {
+        if (range.outputAllCues) {
             // The span cut at the requested start also gets its leading part emitted last
             val endIndex =
                 if (emitted) startIndex - 1 else startIndex
@@ -92,7 +93,7 @@ object CueUtils {
 
             if (emitted) {
                 consumer.accept(
-                    TimedCues(
+                    CuesWithTiming(
                         timeline.getCues(start),
                         timeline.getEventTime(endIndex),
                         start - timeline.getEventTime(endIndex)
