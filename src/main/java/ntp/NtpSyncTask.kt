@@ -56,6 +56,9 @@ class NtpSyncTask(
         }
     }
 
+    /** Hands a host's good answer to [responseStore] (BackgroundTask case 2 calls it too). */
+    fun store(response: NtpResponse) = responseStore(response)
+
     /**
      * Returns true once a host's answer was stored. A failed host is logged and the next one is
      * tried.
@@ -79,7 +82,7 @@ class NtpSyncTask(
                             "($responseTimestamp ms) is longer than the required value ($networkLatencyThreshold ms"
                     )
                 }
-                responseStore(ntpResult)
+                store(ntpResult)
                 Log2.logger.debug(
                     "Clock", "Time was synchronized successfully",
                     "responseTime" to responseTimestamp.toString(), "offset" to ntpResult.offsetMs.toString()

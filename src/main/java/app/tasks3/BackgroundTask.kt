@@ -1,59 +1,71 @@
 package app.tasks3
 
-import E8.M6
-import E8.R6_2
-import E8.S5_2
-import E8.k0_2
-import F8.K2_2
-import F8.q3
-import I8.n_2
-import Ie.E_2
-import Ie.H_2
-import Ie.S_2
-import Ie.s_2
-import Q0.G_2
-import Rb.U_2
-import Ud.m_2
-import Ud.u_2
-import V2.l
+import ads.core.Durations
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Matrix
+import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
-import android.media.MediaCodec
+import android.graphics.drawable.Drawable
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.os.Build
 import android.os.SystemClock
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.Q_2
-import androidx.lifecycle.b0
-import app.support.Z_2
+import androidx.lifecycle.ViewModelStoreOwner
+import app.storage.PreferenceStore
+import cache.ComponentCache
+import coil.decode.DecodeResult
+import coil.decode.ExifOrientationPolicy
+import coil.decode.ImageSource
+import coil.decode.ResourceMetadata
+import coil.dispose
+import coil.request.Options
+import coil.size.Scale
+import coil.size.Size
+import coil.size.pxOrElse
 import com.google.android.gms.internal.ads.Y7_2
 import com.google.android.gms.internal.ads.br
 import com.google.android.gms.internal.ads.wt
 import com.google.android.gms.internal.ads.zd_2
-import com.google.firebase.messaging.p_2
-import io.sentry.J2_2
+import com.squareup.moshi.Types
+import di.CoreComponentHolder
+import engine.ClockService
+import engine.DeviceTimeSource
+import io.sentry.ScopesAdapter
+import io.sentry.SentryLevel
+import io.sentry.SentryOptions
 import io.sentry.android.replay.ReplayIntegration
-import io.sentry.j2_2
+import ir.tapsell.clock.ClockState
 import ir.tapsell.clock.internal.ntp.NTPSyncException
-import ir.tapsell.mediation.billboard.B0_2
-import ir.tapsell.mediation.billboard.I_2
-import ir.tapsell.mediation.billboard.O_2
-import ir.tapsell.mediation.billboard.P_2
-import ir.tapsell.mediation.billboard.c0_2
-import ir.tapsell.mediation.billboard.g0_2
-import ir.tapsell.mediation.billboard.i0
-import ir.tapsell.mediation.billboard.k
-import ir.tapsell.mediation.billboard.o_2
-import ir.tapsell.mediation.billboard.x0_2
-import ir.tapsell.mediation.billboard.z0_2
+import ir.tapsell.core.ConfigUpdater
+import ir.tapsell.core.UserIdManager
+import ir.tapsell.mediation.billboard.AdPage
+import ir.tapsell.mediation.billboard.BillboardController
+import ir.tapsell.mediation.billboard.BillboardElement
+import ir.tapsell.mediation.billboard.CoilImageLoader
+import ir.tapsell.mediation.billboard.FullScreenAdContainer
+import ir.tapsell.mediation.billboard.ImageLoaderFactory
+import ir.tapsell.mediation.billboard.JsBridge2
+import ir.tapsell.mediation.billboard.PauseLayout
 import ir.tapsell.sdk.bannerads.TapsellBannerView
+import logging.Log2
+import ntp.NtpSyncTask
+import okio.BufferedSource
+import okio.FileSystem
+import okio.Path
+import okio.Path.Companion.toOkioPath
+import okio.buffer
+import store.StoreAdapter
+import taskdefs.OneTimeTasks
+import taskdefs.PeriodicTaskOptions
 import java.io.File
 import java.io.IOException
 import java.net.URI
@@ -62,7 +74,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.jvm.internal.Lambda
-import re.q_2
+import kotlin.math.roundToInt
 
 /**
  * Runs one of several unrelated actions chosen by caseIndex, casting payload to the type that
@@ -77,30 +89,20 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
      * dispatches, and "" against "" does not.
      */
     private fun reportUserIdChange(): Any? {
-        val core = payload as ir.tapsell.core.d_2
-        val messaging = core.e
-        val storedUserId = (messaging.b as ir.tapsell.core.g_2).a.E(ir.tapsell.core.g_2.b[0]) as String
-        val currentUserId = if (storedUserId.length <= 0) null else storedUserId
-        val savedUserId = (messaging.d as Uc.d_2).h("userId", "")
-        // Dispatch only when the user id differs from the saved one.
-        if (currentUserId != (if (savedUserId.length > 0) savedUserId else null)) {
-            v8.e_2.x(core.a, Bd.a_2.i, null, null, null, 14)
-        }
+        (payload as ConfigUpdater).reportUserIdChange()
         return Unit
     }
 
     /**
-     * Same comparison as reportUserIdChange, but it dispatches Bd.a_2.b through the billboard's
-     * own client.
+     * Same comparison as reportUserIdChange, but it schedules the user id fetch.
      */
     private fun reportUserIdReset(): Any? {
-        val billboard = payload as k
-        val messaging = billboard.e
-        val storedUserId = (messaging.b as ir.tapsell.core.g_2).a.E(ir.tapsell.core.g_2.b[0]) as String
+        val updater = payload as ConfigUpdater
+        val storedUserId = updater.userIdManager.prefs.id
         val currentUserId = if (storedUserId.length <= 0) null else storedUserId
-        val savedUserId = (messaging.d as Uc.d_2).h("userId", "")
+        val savedUserId = updater.tapsellConfig.getString("userId", "")
         if (currentUserId != (if (savedUserId.length > 0) savedUserId else null)) {
-            v8.e_2.x(billboard.a, Bd.a_2.b, null, null, null, 14)
+            updater.taskScheduler.scheduleOnce(OneTimeTasks.userIdFetch)
         }
         return Unit
     }
@@ -110,18 +112,18 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
      * also needs both the ConstraintLayout and the overlay.
      */
     private fun layoutBillboard(): Any? {
-        val billboard: z0_2 = payload as x0_2
-        val container = billboard.g
+        val billboard: BillboardController = payload as FullScreenAdContainer
+        val container = billboard.layout
         if (container != null) {
-            val presenter: P_2? = billboard.a()
+            val presenter: AdPage? = billboard.currentPage
             if (presenter != null) {
-                presenter.j.A(container, presenter.c)
-                val holder: br = presenter.k
-                val overlay: O_2? = presenter.f
+                presenter.sharedTracker.track(container, presenter.viewables)
+                val holder: br = presenter.loader
+                val overlay: PauseLayout? = presenter.config
                 val layout = holder.d as ConstraintLayout?
                 if (layout != null && overlay != null) {
-                    val views = overlay.d
-                    (holder.c as Ba.c_2).A(layout, views)
+                    val views = overlay.elements
+                    (holder.c as ComponentCache).track(layout, views)
                 }
             }
         }
@@ -129,11 +131,11 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
     }
 
     private fun dismissBillboardPage(): Any? {
-        val page: I_2 = payload as o_2
-        val adId = page.c
-        val adLoader: Y7_2 = page.p
-        Wc.g_2.f.p("Billboard", "Show", "Triggering page dismiss")
-        (adLoader.h as ed.e_2).b(adId)
+        val page: BillboardElement = payload as BillboardElement
+        val adId = page.adId
+        val adLoader: Y7_2 = page.adDispatcher
+        Log2.logger.debug("Billboard", "Show", "Triggering page dismiss")
+        adLoader.h.emit(adId)
         return Unit
     }
 
@@ -143,14 +145,14 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
             0 -> {
                 val resourceFileSystem = payload as ClasspathFileSystem
                 val classLoader = resourceFileSystem.classLoader
-                val systemFileSystem: s_2 = resourceFileSystem.systemFileSystem
+                val systemFileSystem: FileSystem = resourceFileSystem.systemFileSystem
                 // Directories on the classpath (not jars).
-                val directoryRoots = ArrayList<Pair<s_2, E_2>>()
+                val directoryRoots = ArrayList<Pair<FileSystem, Path>>()
                 for (url in Collections.list(classLoader.getResources(""))) {
                     val root = if (url.protocol != "file") {
                         null
                     } else {
-                        Pair(systemFileSystem, p4.f_2.q(File(url.toURI())))
+                        Pair(systemFileSystem, File(url.toURI()).toOkioPath())
                     }
                     if (root != null) {
                         directoryRoots.add(root)
@@ -158,24 +160,24 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                 }
                 // One entry for each local jar that has a manifest. Each jar is opened as a zip
                 // file system rooted at ClasspathFileSystem.ROOT.
-                val jarRoots = ArrayList<Pair<s_2, E_2>>()
+                val jarRoots = ArrayList<Pair<FileSystem, Path>>()
                 for (url in Collections.list(classLoader.getResources("META-INF/MANIFEST.MF"))) {
                     val urlString = url.toString()
                     // Only jars on the local file system.
-                    if (!q_2.q(urlString, "jar:file:", false)) {
+                    if (!urlString.startsWith("jar:file:")) {
                         continue
                     }
                     // -1 means the URL has no "!" separator, so it is skipped.
-                    val separatorIdx = re.j_2.H(6, urlString, "!")
+                    val separatorIdx = urlString.lastIndexOf("!")
                     if (separatorIdx == -1) {
                         continue
                     }
                     // Cuts off the leading "jar:" and the in-jar path. For example,
                     // "jar:file:/x/a.jar!/META-INF/MANIFEST.MF" becomes "file:/x/a.jar".
-                    val zipPath = p4.f_2.q(File(URI.create(urlString.substring(4, separatorIdx))))
+                    val zipPath = File(URI.create(urlString.substring(4, separatorIdx))).toOkioPath()
                     // The handle is closed once the index is built. S_2 gets the path and the file
                     // system, not the open handle.
-                    val zipFileSystem = systemFileSystem.j(zipPath).use { fileHandle ->
+                    val zipFileSystem = systemFileSystem.openReadOnly(zipPath).use { fileHandle ->
                         // Search backwards for the end of central directory record.
                         var scanOffset = fileHandle.size() - 22
                         if (scanOffset < 0L) {
@@ -185,10 +187,10 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                         // bytes before its minimal position. For example, a 100-byte file scans
                         // offsets 78 down to 0.
                         val stopOffset = Math.max(scanOffset - 65536L, 0L)
-                        var record: H.r_2? = null
+                        var record: ZipReader.EndRecord? = null
                         var commentByteCount = 0
                         do {
-                            Ie.b_2.c(fileHandle.a(scanOffset)).use { source ->
+                            fileHandle.source(scanOffset).buffer().use { source ->
                                 if (source.readIntLe() == 101010256) {
                                     // Fields are unsigned little-endian, so 16-bit values are
                                     // masked with 0xffff and the 32-bit offset with 0xffffffffL.
@@ -207,7 +209,7 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                                     source.skip(4L)
                                     val centralDirectoryOffset = source.readIntLe().toLong() and 0xffffffffL
                                     commentByteCount = source.readShortLe().toInt() and 0xffff
-                                    record = H.r_2(entryCount, centralDirectoryOffset, commentByteCount)
+                                    record = ZipReader.EndRecord(entryCount, centralDirectoryOffset, commentByteCount)
                                     source.readUtf8(commentByteCount.toLong())
                                 }
                             }
@@ -218,13 +220,13 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                             // zip64 locator lookup depends on that.
                             scanOffset += -1L
                         } while (scanOffset >= stopOffset)
-                        var endRecord: H.r_2 = record
+                        var endRecord: ZipReader.EndRecord = record
                             ?: throw IOException("not a zip: end of central directory signature not found")
 
                         // A zip64 locator right before the record points to the zip64 end record.
                         val zip64LocatorOffset = scanOffset - 20
                         if (zip64LocatorOffset > 0L) {
-                            Ie.b_2.c(fileHandle.a(zip64LocatorOffset)).use { locator ->
+                            fileHandle.source(zip64LocatorOffset).buffer().use { locator ->
                                 if (locator.readIntLe() == 117853008) {
                                     val diskWithZip64Record = locator.readIntLe()
                                     val zip64RecordOffset = locator.readLongLe()
@@ -233,7 +235,7 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                                     if (locator.readIntLe() != 1 || diskWithZip64Record != 0) {
                                         throw IOException("unsupported zip: spanned")
                                     }
-                                    Ie.b_2.c(fileHandle.a(zip64RecordOffset)).use { zip64Source ->
+                                    fileHandle.source(zip64RecordOffset).buffer().use { zip64Source ->
                                         val signature = zip64Source.readIntLe()
                                         if (signature != 101075792) {
                                             throw IOException(
@@ -254,16 +256,16 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                                         // Skips the 64-bit central directory size.
                                         zip64Source.skip(8L)
                                         val centralDirectoryOffset = zip64Source.readLongLe()
-                                        endRecord = H.r_2(entryCount, centralDirectoryOffset, commentByteCount)
+                                        endRecord = ZipReader.EndRecord(entryCount, centralDirectoryOffset, commentByteCount)
                                     }
                                 }
                             }
                         }
 
-                        val centralDirectoryOffset = endRecord.c
+                        val centralDirectoryOffset = endRecord.centralDirectoryOffset
                         val entries = ArrayList<ZipCentralEntry>()
-                        Ie.b_2.c(fileHandle.a(centralDirectoryOffset)).use { source ->
-                            val entryCount = endRecord.b
+                        fileHandle.source(centralDirectoryOffset).buffer().use { source ->
+                            val entryCount = endRecord.entryCount
                             var index = 0L
                             while (index < entryCount) {
                                 val entry = ZipReader.readEntry(source)
@@ -272,51 +274,51 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                                 if (entry.offset >= centralDirectoryOffset) {
                                     throw IOException("bad zip: local file header offset >= central directory offset")
                                 }
-                                if (r4.a_2.f(entry.canonicalPath)) {
+                                if (ClasspathFileSystem.keepPath(entry.canonicalPath)) {
                                     entries.add(entry)
                                 }
                                 index += 1L
                             }
                         }
                         val entryIndex = ZipReader.buildIndex(entries)
-                        S_2(zipPath, systemFileSystem, entryIndex)
+                        ZipReader.zipFileSystem(zipPath, systemFileSystem, entryIndex)
                     }
                     jarRoots.add(Pair(zipFileSystem, ClasspathFileSystem.ROOT))
                 }
-                m_2.N(directoryRoots, jarRoots)
+                directoryRoots + jarRoots
             }
             1 -> {
-                val lock = G_2.d
+                val lock = Q0.G_2.d
                 val file = payload as File
                 synchronized(lock) {
-                    G_2.c.remove(file.absolutePath)
+                    Q0.G_2.c.remove(file.absolutePath)
                 }
                 Unit
             }
             2 -> {
-                val ntpService = payload as Rc.e_2
-                val networkLatencyThreshold = ntpService.g
-                val lastSynchronization: AtomicLong = ntpService.i
-                val state = ntpService.h
+                val ntpService = payload as NtpSyncTask
+                val networkLatencyThreshold = ntpService.networkLatencyThreshold
+                val lastSynchronization: AtomicLong = ntpService.lastSynchronization
+                val state = ntpService.state
 
                 // A stopped service throws instead of syncing.
-                if (state.get() == Rc.d_2.STOPPED) throw IllegalStateException("Service already shutdown")
+                if (state.get() == NtpSyncTask.State.STOPPED) throw IllegalStateException("Service already shutdown")
                 // Hosts are tried in order. The loop stops at the first host that succeeds.
-                for (ntpHost in ntpService.c as List<String>) {
-                    val syncing = Rc.d_2.SYNCING
+                for (ntpHost in ntpService.hosts) {
+                    val syncing = NtpSyncTask.State.SYNCING
                     // Only one synchronization runs at a time.
                     if (state.getAndSet(syncing) != syncing) {
                         val startTimestamp = SystemClock.elapsedRealtime()
-                        val logger: n_2 = Wc.g_2.f
-                        logger.d("Clock", "Start time synchronization: $ntpHost")
+                        val logger = Log2.logger
+                        logger.debug("Clock", "Start time synchronization: $ntpHost")
                         val failure: Throwable? = try {
-                            val ntpResult = ntpService.a.a(ntpHost, ntpService.d)
-                            val ntpTimestamp = ntpResult.a + ntpResult.c
+                            val ntpResult = ntpService.request(ntpHost, ntpService.requestTimeout)
+                            val ntpTimestamp = ntpResult.deviceCurrentTimeMs + ntpResult.offsetMs
                             // The received time, moved forward by the elapsed time since
-                            // ntpResult.b, must not be negative.
-                            if (SystemClock.elapsedRealtime() - ntpResult.b + ntpTimestamp < 0L) {
+                            // ntpResult.deviceElapsedMs, must not be negative.
+                            if (SystemClock.elapsedRealtime() - ntpResult.deviceElapsedMs + ntpTimestamp < 0L) {
                                 throw NTPSyncException(
-                                    "Invalid time ${SystemClock.elapsedRealtime() - ntpResult.b + (ntpResult.a + ntpResult.c)}" +
+                                    "Invalid time ${SystemClock.elapsedRealtime() - ntpResult.deviceElapsedMs + (ntpResult.deviceCurrentTimeMs + ntpResult.offsetMs)}" +
                                         " received from $ntpHost"
                                 )
                             }
@@ -331,8 +333,8 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                                 )
                             }
                             // The result is stored only after both checks pass.
-                            ntpService.b.y(ntpResult)
-                            logger.d(
+                            ntpService.store(ntpResult)
+                            logger.debug(
                                 "Clock",
                                 "Time was synchronized successfully",
                                 Pair("responseTime", responseTimestamp.toString())
@@ -342,7 +344,7 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                             throwable
                         }
                         if (failure == null) {
-                            state.set(Rc.d_2.IDLE)
+                            state.set(NtpSyncTask.State.IDLE)
                             lastSynchronization.set(SystemClock.elapsedRealtime())
                             break
                         }
@@ -350,9 +352,9 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                         // reporting throws. lastSynchronization is updated on failure as well as
                         // on success, and the next host is then tried.
                         try {
-                            M6.c(Gd.a_2(ntpHost, 8, failure, false))
+                            logger.warn("Clock", "Time synchronization failed: $ntpHost", failure)
                         } finally {
-                            state.set(Rc.d_2.IDLE)
+                            state.set(NtpSyncTask.State.IDLE)
                             lastSynchronization.set(SystemClock.elapsedRealtime())
                         }
                     }
@@ -361,28 +363,28 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
             }
             // Throws IllegalStateException unless the file ends in ".preferences_pb". Otherwise it
             // returns the absolute file.
-            3 -> ((payload as Gd.a_2).invoke() as File).let { file ->
+            3 -> ((payload as Function0<*>).invoke() as File).let { file ->
                 check(file.extension == "preferences_pb") {
                     "File extension for file: $file does not match required extension for Preferences file: " +
                         "preferences_pb"
                 }
                 file.absoluteFile
             }
-            4 -> (payload as Uc.p_2).a.a(U_2.f(Map::class.java, String::class.java, Long::class.javaObjectType))
+            4 -> (payload as PreferenceStore).moshi.adapter<Map<String, Long>>(Types.newParameterizedType(Map::class.java, String::class.java, Long::class.javaObjectType))
             5 -> {
                 val decoder = payload as V2.e_2
                 val options = BitmapFactory.Options()
-                val decodeOptions: d3.n_2 = decoder.b
-                val imageSource: V2.p_2 = decoder.a
+                val decodeOptions: Options = decoder.b
+                val imageSource: ImageSource = decoder.a
                 // The wrapper records read errors in b instead of passing them to BitmapFactory. b
                 // is checked after each pass, so a read failure surfaces as its own exception and
                 // not as a null bitmap.
-                val exceptionCatchingSource = V2.b_2(imageSource.d())
-                val source: H_2 = Ie.b_2.c(exceptionCatchingSource)
+                val exceptionCatchingSource = V2.b_2(imageSource.source())
+                val source: BufferedSource = exceptionCatchingSource.buffer()
                 options.inJustDecodeBounds = true
                 // Reads the bounds and mime type from a peeked copy, so the source is not consumed
                 // before the real decode.
-                BitmapFactory.decodeStream(Ie.j_2(source.peek(), 1), null, options)
+                BitmapFactory.decodeStream(source.peek().inputStream(), null, options)
                 val boundsException = exceptionCatchingSource.b as Exception?
                 if (boundsException != null) {
                     throw boundsException
@@ -392,21 +394,20 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                 options.inJustDecodeBounds = false
                 val mimeType = options.outMimeType
                 val readExif = when (decoder.d) {
-                    V2.k.RESPECT_PERFORMANCE -> mimeType != null && V2.n_2.a.contains(mimeType)
-                    V2.k.IGNORE -> false
-                    V2.k.RESPECT_ALL -> true
-                    else -> throw A8.m_2(23)
+                    ExifOrientationPolicy.RESPECT_PERFORMANCE -> mimeType != null && V2.n_2.a.contains(mimeType)
+                    ExifOrientationPolicy.IGNORE -> false
+                    ExifOrientationPolicy.RESPECT_ALL -> true
                 }
                 val orientation: V2.i_2
                 if (readExif) {
-                    val exif = a1.g_2(V2.j_2(Ie.j_2(source.peek(), 1)))
-                    val exifOrientation = exif.e(1, "Orientation")
+                    val exif = ExifInterface(V2.j_2(source.peek().inputStream()))
+                    val exifOrientation = exif.getAttributeInt("Orientation", 1)
                     // Exif orientations 2, 4, 5 and 7 are mirrored. 3 and 4 rotate 180, 5 and 8
                     // rotate 270, and 6 and 7 rotate 90. For example, 7 means flip and then rotate
                     // 90.
                     val flipped = exifOrientation == 2 || exifOrientation == 7 ||
                         exifOrientation == 4 || exifOrientation == 5
-                    val degrees = when (exif.e(1, "Orientation")) {
+                    val degrees = when (exif.getAttributeInt("Orientation", 1)) {
                         3, 4 -> 180
                         5, 8 -> 270
                         6, 7 -> 90
@@ -425,18 +426,18 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
 
                 // Read the bitmap.
                 options.inMutable = false
-                val premultiplied = decodeOptions.g
-                val context: Context = decodeOptions.a
-                val size: e3.h = decodeOptions.c
+                val premultiplied = decodeOptions.premultipliedAlpha
+                val context: Context = decodeOptions.context
+                val size: Size = decodeOptions.size
                 options.inPremultiplied = premultiplied
-                var config: Bitmap.Config? = decodeOptions.b
+                var config: Bitmap.Config? = decodeOptions.config
                 // A flip or rotation redraws the bitmap through a Canvas below. In that case a
-                // null config, or one matched by q3.b, is replaced with ARGB_8888.
-                if ((isFlipped || orientationDegrees > 0) && (config == null || q3.b(config))) {
+                // null config, or a hardware one, is replaced with ARGB_8888.
+                if ((isFlipped || orientationDegrees > 0) && (config == null || config == Bitmap.Config.HARDWARE)) {
                     config = Bitmap.Config.ARGB_8888
                 }
                 // JPEG has no alpha channel, so RGB_565 is enough when allowed.
-                if (decodeOptions.f && config == Bitmap.Config.ARGB_8888 && options.outMimeType == "image/jpeg") {
+                if (decodeOptions.allowRgb565 && config == Bitmap.Config.ARGB_8888 && options.outMimeType == "image/jpeg") {
                     config = Bitmap.Config.RGB_565
                 }
                 // Keep RGBA_F16 images in F16 unless a hardware config was requested.
@@ -449,13 +450,13 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                     config
                 }
 
-                val dataSource: R6_2 = imageSource.a()
+                val dataSource: ImageSource.Metadata? = imageSource.metadata
                 // An original-size resource is scaled by density only, from the resource's density
                 // to the display's.
-                if (dataSource is V2.r_2 && size == e3.h.c) {
+                if (dataSource is ResourceMetadata && size == Size.ORIGINAL) {
                     options.inSampleSize = 1
                     options.inScaled = true
-                    options.inDensity = dataSource.a
+                    options.inDensity = dataSource.density
                     options.inTargetDensity = context.resources.displayMetrics.densityDpi
                 } else {
                     val outWidth = options.outWidth
@@ -465,11 +466,12 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                         val isRotated = orientationDegrees == 90 || orientationDegrees == 270
                         val srcWidth = if (isRotated) outHeight else outWidth
                         val srcHeight = if (isRotated) outWidth else outHeight
-                        val scaleMode: e3.g_2 = decodeOptions.d
-                        val originalSize = e3.h.c
+                        val scaleMode: Scale = decodeOptions.scale
+                        val originalSize = Size.ORIGINAL
                         // Target dimensions are compared against the rotated source size.
-                        val dstWidth = if (size == originalSize) srcWidth else i3.g_2.e(size.a, scaleMode)
-                        val dstHeight = if (size == originalSize) srcHeight else i3.g_2.e(size.b, scaleMode)
+                        val undefinedPx = if (scaleMode == Scale.FILL) Int.MIN_VALUE else Int.MAX_VALUE
+                        val dstWidth = if (size == originalSize) srcWidth else size.width.pxOrElse { undefinedPx }
+                        val dstHeight = if (size == originalSize) srcHeight else size.height.pxOrElse { undefinedPx }
 
                         // The sample size is a power of two. If the source is smaller than the
                         // target, the division gives 0 and highestOneBit gives 0, which is raised
@@ -482,7 +484,7 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                         var sampleSize = when (scaleMode.ordinal) {
                             0 -> Math.min(widthSampleSize, heightSampleSize)
                             1 -> Math.max(widthSampleSize, heightSampleSize)
-                            else -> throw A8.m_2(23)
+                            else -> throw NoWhenBranchMatchedException()
                         }
                         if (sampleSize < 1) {
                             sampleSize = 1
@@ -500,10 +502,10 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                         var scaleFactor = when (scaleMode.ordinal) {
                             0 -> Math.max(widthScale, heightScale)
                             1 -> Math.min(widthScale, heightScale)
-                            else -> throw A8.m_2(23)
+                            else -> throw NoWhenBranchMatchedException()
                         }
-                        // When decodeOptions.e is set, the image is never upscaled.
-                        if (decodeOptions.e && scaleFactor > 1.0) {
+                        // When decodeOptions.allowInexactSize is set, the image is never upscaled.
+                        if (decodeOptions.allowInexactSize && scaleFactor > 1.0) {
                             scaleFactor = 1.0
                         }
 
@@ -514,12 +516,12 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                             // at Int.MAX_VALUE keeps the other side as precise as an Int allows.
                             if (scaleFactor > 1.0) {
                                 // Upscale image: inDensity < inTargetDensity
-                                options.inDensity = S5_2.a(Int.MAX_VALUE / scaleFactor)
+                                options.inDensity = (Int.MAX_VALUE / scaleFactor).roundToInt()
                                 options.inTargetDensity = Int.MAX_VALUE
                             } else {
                                 // Downscale image: inDensity > inTargetDensity
                                 options.inDensity = Int.MAX_VALUE
-                                options.inTargetDensity = S5_2.a(Int.MAX_VALUE * scaleFactor)
+                                options.inTargetDensity = (Int.MAX_VALUE * scaleFactor).roundToInt()
                             }
                         }
                     } else {
@@ -529,7 +531,7 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                 }
 
                 var decoded = source.use { s ->
-                    BitmapFactory.decodeStream(Ie.j_2(s, 1), null, options)
+                    BitmapFactory.decodeStream(s.inputStream(), null, options)
                 }
                 val decodeException = exceptionCatchingSource.b as Exception?
                 if (decodeException != null) {
@@ -570,7 +572,7 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                     }
 
                     val canvas = Canvas(rotated)
-                    canvas.drawBitmap(decoded, matrix, l.a)
+                    canvas.drawBitmap(decoded, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
 
                     // The source bitmap is recycled once it has been drawn. Only the rotated copy
                     // is used after this.
@@ -580,20 +582,20 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                 val drawable = BitmapDrawable(context.resources, decoded)
                 // The flag is true when the image was sampled or scaled, so it is not at full
                 // resolution.
-                V2.g_2(drawable, options.inSampleSize > 1 || options.inScaled)
+                DecodeResult(drawable, options.inSampleSize > 1 || options.inScaled)
             }
-            6 -> Q_2.e(payload as b0)
+            6 -> Q_2.e(payload as ViewModelStoreOwner)
             7 -> {
-                val configuration = payload as p_2
-                val remoteConfig: Uc.c_2 = configuration.d as Uc.d_2
-                val tapsellClient = configuration.c as v8.e_2
+                val configuration = payload as UserIdManager
+                val remoteConfig = configuration.tapsellConfig
+                val tapsellClient = configuration.taskScheduler
                 // When updates are disabled, the periodic user id fetch task is cancelled by name
                 // instead of scheduled.
-                if (remoteConfig.e("userIdUpdateEnabled", true)) {
-                    val interval: dd.e_2 = remoteConfig.i("userIdUpdateInterval", K2_2.a(1L))
-                    v8.e_2.w(tapsellClient, Bd.b_2(interval, 3))
+                if (remoteConfig.getBoolean("userIdUpdateEnabled", true)) {
+                    val interval = remoteConfig.getTime("userIdUpdateInterval", Durations.of(1L))
+                    tapsellClient.schedulePeriodic(PeriodicTaskOptions(interval, 3))
                 } else {
-                    tapsellClient.k("tapsell_user_id_fetch_task")
+                    tapsellClient.cancelTask("tapsell_user_id_fetch_task")
                 }
                 Unit
             }
@@ -610,14 +612,16 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                 // Each pending id is added to a before m reports it as a timeout.
                 for (requestId in tracker.b as ArrayList<String>) {
                     (tracker.a as ArrayList<String>).add(requestId)
-                    tracker.m(requestId, "Tapsell timeout", u_2.a)
+                    tracker.m(requestId, "Tapsell timeout", emptyList())
                 }
                 Unit
             }
             10 -> {
                 // Each call creates a new single-thread scheduler. Its owner has to shut it down.
                 val service: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor(io.sentry.I_2(2))
-                val replayOptions: J2_2 = (payload as ReplayIntegration).d
+                // The integration keeps its options private: they are the SDK's current options.
+                (payload as ReplayIntegration)
+                val replayOptions: SentryOptions = ScopesAdapter.getInstance().options
                 io.sentry.android.replay.util.c_2(service, replayOptions)
             }
             11 -> {
@@ -626,13 +630,13 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
             }
             12 -> {
                 val service: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor(io.sentry.I_2(3))
-                val replayOptions: J2_2 = (payload as io.sentry.android.replay.capture.d_2).a
+                val replayOptions: SentryOptions = (payload as io.sentry.android.replay.capture.d_2).a
                 io.sentry.android.replay.util.c_2(service, replayOptions)
             }
             13 -> {
                 val matrix = Matrix()
                 val recorderConfig = (payload as io.sentry.android.replay.screenshot.b_2).d
-                matrix.preScale(recorderConfig.c, recorderConfig.d)
+                matrix.preScale(recorderConfig.scaleFactorX, recorderConfig.scaleFactorY)
                 matrix
             }
             14 -> {
@@ -641,29 +645,29 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
             }
             15 -> {
                 val encoder = payload as B8.b_2
-                val muxerConfig = encoder.b as io.sentry.android.replay.video.a_2
-                val replayOptions = encoder.a as J2_2
+                val muxerConfig = encoder.b
+                val replayOptions = encoder.a
 
                 val mimeType = muxerConfig.f
                 var formatBitRate = muxerConfig.e
                 // If the capabilities cannot be read, the failure is only logged and the
                 // configured bit rate is used unchanged.
                 try {
-                    val videoCapabilities = (encoder.d as MediaCodec).codecInfo
+                    val videoCapabilities = encoder.d.codecInfo
                         .getCapabilitiesForType(mimeType)
                         .videoCapabilities
                     // An unsupported bit rate is clamped to the nearest value the encoder accepts,
                     // instead of failing configuration.
                     if (!videoCapabilities.bitrateRange.contains(formatBitRate)) {
-                        replayOptions.logger.j(
-                            j2_2.DEBUG,
+                        replayOptions.logger.log(
+                            SentryLevel.DEBUG,
                             "Encoder doesn't support the provided bitRate: $formatBitRate, " +
                                 "the value will be clamped to the closest one"
                         )
                         formatBitRate = videoCapabilities.bitrateRange.clamp(formatBitRate)
                     }
                 } catch (e: Throwable) {
-                    replayOptions.logger.i(j2_2.DEBUG, "Could not retrieve MediaCodec info", e)
+                    replayOptions.logger.log(SentryLevel.DEBUG, "Could not retrieve MediaCodec info", e)
                 }
 
                 val format = MediaFormat.createVideoFormat(
@@ -686,20 +690,12 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                 format
             }
             16 -> {
-                val clockFactory = payload as A.c_2
-                val hostsTimeSource = io.sentry.hints.j_2(20)
-                val ntpHosts = ir.tapsell.clock.a_2.a
-                val clock = aa.a_2(20)
-                val syncResponseCache = clockFactory.b as F3.e_2
-                val ntpClient = ir.tapsell.clock.internal.ntp.a_2(clock, da.a_2(20), ca.b_2(20))
-                val responseStore = Z_2(syncResponseCache, clock)
+                val syncResponseCache = payload as StoreAdapter
+                val clock = DeviceTimeSource(CoreComponentHolder.coreComponent!!.context)
                 // Builds a new NTP service with a fresh client and a response store on each call.
                 // No instance is reused.
-                val ntpService = Rc.e_2(
-                    ntpClient, clock, responseStore, hostsTimeSource, ntpHosts,
-                    ir.tapsell.clock.a_2.d, ir.tapsell.clock.a_2.c, ir.tapsell.clock.a_2.b, ir.tapsell.clock.a_2.e
-                )
-                ir.tapsell.clock.c_2(ntpService, clock)
+                val ntpService = ClockService(syncResponseCache, clock).ntpService
+                ClockState(ntpService, clock)
             }
             17 -> reportUserIdChange()
             18 -> {
@@ -712,16 +708,16 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
             }
             20 -> reportUserIdReset()
             21 -> {
-                k0_2.c(payload as ImageView)
+                (payload as ImageView).dispose()
                 Unit
             }
-            22 -> ir.tapsell.mediation.billboard.v_2((payload as c0_2).a)
+            22 -> CoilImageLoader((payload as ImageLoaderFactory).context)
             23 -> {
-                (payload as g0_2).invalidateSelf()
+                (payload as Drawable).invalidateSelf()
                 Unit
             }
             24 -> {
-                (payload as i0).invalidateSelf()
+                (payload as Drawable).invalidateSelf()
                 Unit
             }
             25 -> {
@@ -729,14 +725,14 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                 Unit
             }
             26 -> {
-                (payload as jd.a_2).removeAllViews()
+                (payload as ViewGroup).removeAllViews()
                 Unit
             }
             27 -> layoutBillboard()
             28 -> dismissBillboardPage()
             else -> {
-                Wc.g_2.f.p("Billboard", "Javascript", "Webview was closed successfully.")
-                (payload as B0_2).b.invoke()
+                Log2.logger.debug("Billboard", "Javascript", "Webview was closed successfully.")
+                (payload as JsBridge2).onClose.invoke()
                 Unit
             }
         }

@@ -1,19 +1,18 @@
 package ir.tapsell.clock;
 
-import app.device.PlatformHelper2;
-
+import engine.DeviceTimeSource;
 import ntp.NtpSyncTask;
 
 public final class ClockState {
 
     /**
-     * Set only in the constructor and final afterwards. platformHelper is not kept.
+     * Set only in the constructor and final afterwards. clock is not kept.
      */
     public final NtpSyncTask source;
 
     public ClockState(
             NtpSyncTask source,
-            PlatformHelper2 platformHelper
+            DeviceTimeSource clock
     ) {
         this.source = source;
     }
