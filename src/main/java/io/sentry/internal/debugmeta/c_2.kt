@@ -19,14 +19,25 @@ import androidx.camera.core.impl.Q_2
 import androidx.camera.core.impl.e0_2
 import androidx.camera.core.impl.f0_2
 import androidx.camera.video.internal.compat.quirk.ExtraSupportedQualityQuirk
+import androidx.core.util.Pair
+import com.facebook.common.file.FileTreeVisitor
+import com.facebook.common.internal.Preconditions
+import com.facebook.common.logging.FLog
+import com.facebook.common.references.CloseableReference
+import com.facebook.common.references.ResourceReleaser
+import com.facebook.imagepipeline.cache.CountingMemoryCache
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.gms.common.api.GoogleApi
 import androidx.lifecycle.E_2
-import api.ApiSettings
+import androidx.media3.session.legacy.AudioAttributesCompat
+import androidx.media3.session.legacy.LegacyParcelableUtil
+import androidx.media3.session.legacy.MediaSessionCompat
+import androidx.media3.session.legacy.PlaybackStateCompat
+import app.events.EventSubject
 import audio.AudioSource
 import audio.AudioStream
 import audio.AudioStreamException
 import audiosource.DispatchTask
-import availability.AvailabilityChecker
-import base.Preconditions2
 import base.TelemetryOptions
 import buckets.BucketEntry
 import app.gradient.GradientHolder
@@ -34,7 +45,6 @@ import callbacks.AdEventCallback
 import app.compat.CaptureCallbackDispatcher
 import camerastate.StateType
 import camerastate.StateValue
-import checks.Conditions
 import com.google.android.gms.internal.ads.Y7_2
 import com.google.android.gms.internal.ads.tG
 import com.google.gson.internal.ObjectConstructor
@@ -42,7 +52,6 @@ import com.google.gson.internal.UnsafeAllocator
 import app.collections.AppLogger
 import app.collections.Checks
 import common.HolderState
-import common.ParcelConverter
 import app.collections.ThreadUtilsKt
 import completion.CompletionState
 import disk.DiskStorage
@@ -53,24 +62,20 @@ import encoder.InputBuffer
 import encoder.InvalidConfigException
 import encoder.VideoEncoderInfo
 import encoderinfo.EncoderInfoFactory
-import events.EventQueue
-import events.EventStream
 import util.concurrent.SequentialExecutor
-import filetree.FileVisitor
 import futures.ResultCallback
 import helpers.Bootstrap
-import helpers.ClassLoaders
-import ads.core.ResultObserver
 import app.core.TaggedHolder
 import io.sentry.ILogger
 import io.sentry.SentryLevel
+import io.sentry.util.ClassLoaderUtils
 import ir.tapsell.mediation.A_2
 import ir.tapsell.mediation.B_2
 import ir.tapsell.mediation.C_2
-import ir.tapsell.mediation.billboard.f_2
 import ir.tapsell.mediation.billboard.h
 import ir.tapsell.mediation.billboard.w1_2
-import ir.tapsell.mediation.billboard.z1_2
+import ir.tapsell.mediation.billboard.MapUpdateLambda
+import ir.tapsell.mediation.billboard.TapsellBannerAdapter
 import java.io.File
 import java.io.IOException
 import java.io.ObjectInputStream
@@ -82,22 +87,12 @@ import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 import listeners.AdListener
-import lists.EmptyList
-import logging.DebugLog
-import media.AudioAttributesWrapper
 import app.support.MediaButtonTarget
 import media.MediaButtonTargetApi29
-import media.MediaDescriptionData
 import media.PlaybackInfoData
-import media.PlaybackStateData
-import media.SessionTokenData
 import media.TransportControlsWrapper
 import media.TransportControlsWrapperApi29
-import memory.CacheEntry
-import pairs.ObjectPair
 import quirks.QuirkSet
-import references.ManagedReference
-import references.Releaser
 import ads.client.RemoteAdResult
 import session.SessionParams
 import sizes.SizeConstants
@@ -106,7 +101,7 @@ import video.VideoSpecDefaults
 import videoconfig.VideoConfigs
 
 open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2, h, AdEventCallback,
-    Releaser, FileVisitor {
+    ResourceReleaser<Any>, FileTreeVisitor {
 
     @JvmField
     val a: Int
@@ -140,23 +135,23 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         a = 17
         b = adStateNotifier
         c = LinkedHashMap<Any?, Any?>()
-        ResultObserver.observe(adStateNotifier.f as EventStream, z1_2(this, 0))
-        ResultObserver.observe(adStateNotifier.l as EventStream, z1_2(this, 1))
+        adStateNotifier.f.observe { MapUpdateLambda(this, 0)(it) }
+        adStateNotifier.l.observe { MapUpdateLambda(this, 1)(it) }
     }
 
     constructor(context: Context) {
         a = 4
         c = AtomicLong(-1L)
         val options = TelemetryOptions("trusted_time")
-        val settings = ApiSettings.DEFAULT
+        val settings = GoogleApi.Settings.DEFAULT_SETTINGS
         val api = TimeApiClient.API
         b = TimeApiClient(context, null, api, options, settings)
     }
 
-    constructor(availabilityChecker: AvailabilityChecker) {
+    constructor(availabilityChecker: GoogleApiAvailabilityLight) {
         a = 14
         b = SparseIntArray()
-        Preconditions2.checkNotNull(availabilityChecker)
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(availabilityChecker)
         c = availabilityChecker
     }
 
@@ -164,7 +159,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         a = 0
         val classLoader = c_2::class.java.classLoader
         b = logger
-        c = ClassLoaders.orDefault(classLoader)
+        c = ClassLoaderUtils.classLoaderOrDefault(classLoader)
     }
 
     /**
@@ -175,8 +170,8 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         when (type) {
             2 -> b = Any()
             6 -> {
-                b = EventQueue()
-                c = EventQueue()
+                b = EventSubject()
+                c = EventSubject()
             }
             7 -> {
                 b = IntArray(23)
@@ -288,7 +283,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         }
     }
 
-    constructor(context: Context, token: SessionTokenData) {
+    constructor(context: Context, token: MediaSessionCompat.Token) {
         a = 11
         c = Collections.synchronizedSet(HashSet<Any?>())
         b = if (Build.VERSION.SDK_INT >= 29) {
@@ -383,14 +378,14 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
     /**
      * Releases one client of a cache entry. The count must be positive before the decrement.
      */
-    override fun a(value: Any?) {
+    override fun release(value: Any) {
         val cache = c as tG
-        val entry = b as CacheEntry
+        val entry = b as CountingMemoryCache.Entry<Any, Any>
         var addedToExclusives = false
         val reference = synchronized(cache) {
             synchronized(cache) {
                 val clientCount = entry.clientCount
-                Conditions.checkState(clientCount > 0)
+                Preconditions.checkState(clientCount > 0)
                 entry.clientCount--
             }
             synchronized(cache) {
@@ -405,22 +400,22 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         }
         // The reference is closed outside the lock so that release work does not run while the
         // cache is held.
-        ManagedReference.closeSafely(reference)
-        var notifiedEntry: CacheEntry? = entry
+        CloseableReference.closeSafely(reference)
+        var notifiedEntry: CountingMemoryCache.Entry<Any, Any>? = entry
         if (!addedToExclusives) {
             notifiedEntry = null
         }
         // The observer hears only about entries that just became exclusive, and always with true.
         if (notifiedEntry != null) {
             val observer = notifiedEntry.observer
-            observer?.onEntryStateChanged(notifiedEntry.key, true)
+            observer?.onExclusivityChanged(notifiedEntry.key, true)
         }
         cache.h()
         cache.f()
     }
 
     override fun b(requestId: String?, message: String) {
-        (c as AdNetworkRequestCallback).reportError(requestId, message, EmptyList.INSTANCE)
+        (c as AdNetworkRequestCallback).reportError(requestId, message, emptyList())
     }
 
     /**
@@ -441,8 +436,8 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
     }
 
     override fun d(requestId: String?, adId: String) {
-        (b as f_2).e.put(requestId, adId)
-        (c as AdNetworkRequestCallback).reportLoaded(requestId, EmptyList.INSTANCE)
+        (b as TapsellBannerAdapter).adIdToRequestId.put(requestId, adId)
+        (c as AdNetworkRequestCallback).reportLoaded(requestId, emptyList())
     }
 
     override fun e(quality: Int): Boolean {
@@ -456,7 +451,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         when (a) {
             1 -> {
                 var result = false
-                if (other is ObjectPair) {
+                if (other is Pair<*, *>) {
                     val otherFirst = other.first
                     val ownFirst = b as String?
                     if (otherFirst === ownFirst || otherFirst != null && otherFirst.equals(ownFirst)) {
@@ -503,7 +498,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         return list
     }
 
-    override fun g(file: File) {}
+    override fun preVisitDirectory(file: File) {}
 
     override fun h() {
         ThreadUtilsKt.post(A_2(b as AdListener, c as String, 9))
@@ -525,7 +520,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         }
     }
 
-    override fun i(file: File) {
+    override fun visitFile(file: File) {
         // Only files whose info type is ".cnt" are collected, together with their info value.
         val info = DiskStorage.getFileInfo(c as DiskStorage, file)
         if (info != null && info.b === ".cnt") {
@@ -533,13 +528,13 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         }
     }
 
-    override fun j(file: File) {}
+    override fun postVisitDirectory(file: File) {}
 
     /**
      * Bit 4 of the session flags marks queue support. Without it the command is refused with
      * UnsupportedOperationException.
      */
-    fun k(description: MediaDescriptionData?, index: Int) {
+    fun k(description: androidx.media3.session.legacy.MediaDescriptionCompat, index: Int) {
         val target = b as MediaButtonTarget
         if ((target.controller.flags and 4L) == 0L) {
             throw UnsupportedOperationException("This session doesn't support queue management operations")
@@ -547,7 +542,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         val bundle = Bundle()
         bundle.putParcelable(
             "android.support.v4.media.session.command.ARGUMENT_MEDIA_DESCRIPTION",
-            ParcelConverter.convert(description, MediaDescriptionCompat.CREATOR),
+            LegacyParcelableUtil.convert(description, MediaDescriptionCompat.CREATOR),
         )
         bundle.putInt("android.support.v4.media.session.command.ARGUMENT_INDEX", index)
         target.controller.sendCommand("android.support.v4.media.session.command.ADD_QUEUE_ITEM_AT", bundle, null)
@@ -766,7 +761,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         if (playbackInfo != null) {
             return PlaybackInfoData(
                 playbackInfo.playbackType,
-                AudioAttributesWrapper.wrap(playbackInfo.audioAttributes),
+                AudioAttributesCompat.wrap(playbackInfo.audioAttributes),
                 playbackInfo.volumeControl,
                 playbackInfo.maxVolume,
                 playbackInfo.currentVolume,
@@ -779,7 +774,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
      * The session binder is preferred. On a dead or denied binder, or with no binder, the state
      * comes from the framework controller.
      */
-    fun q(): PlaybackStateData? {
+    fun q(): PlaybackStateCompat? {
         val target = b as MediaButtonTarget
         val session = target.sessionHolder.get()
         if (session != null) {
@@ -792,7 +787,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
             }
         }
         val playbackState = target.controller.playbackState
-        return if (playbackState != null) PlaybackStateData.fromPlaybackState(playbackState) else null
+        return if (playbackState != null) PlaybackStateCompat.fromPlaybackState(playbackState) else null
     }
 
     /**
@@ -865,7 +860,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
     /**
      * Same queue-support check as k().
      */
-    fun z(description: MediaDescriptionData?) {
+    fun z(description: androidx.media3.session.legacy.MediaDescriptionCompat) {
         val target = b as MediaButtonTarget
         if ((target.controller.flags and 4L) == 0L) {
             throw UnsupportedOperationException("This session doesn't support queue management operations")
@@ -873,7 +868,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         val bundle = Bundle()
         bundle.putParcelable(
             "android.support.v4.media.session.command.ARGUMENT_MEDIA_DESCRIPTION",
-            ParcelConverter.convert(description, MediaDescriptionCompat.CREATOR),
+            LegacyParcelableUtil.convert(description, MediaDescriptionCompat.CREATOR),
         )
         target.controller.sendCommand("android.support.v4.media.session.command.REMOVE_QUEUE_ITEM", bundle, null)
     }
@@ -908,11 +903,11 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
                 return false
             }
             if (bitmap.isRecycled) {
-                DebugLog.v("BitmapPoolBackend", "Cannot reuse a recycled bitmap: %s", bitmap)
+                FLog.v("BitmapPoolBackend", "Cannot reuse a recycled bitmap: %s", bitmap)
                 return false
             }
             if (!bitmap.isMutable) {
-                DebugLog.v("BitmapPoolBackend", "Cannot reuse an immutable bitmap: %s", bitmap)
+                FLog.v("BitmapPoolBackend", "Cannot reuse an immutable bitmap: %s", bitmap)
                 return false
             }
             return true
