@@ -88,6 +88,10 @@ class StartTest {
         TapsellStorage(app).putString("tapsell_config", JSONObject(mapOf("apiBaseUrl" to server.baseUrl, "envelopeUrl" to sentry.envelopeUrl,
             "dsn" to "key@127.0.0.1/1", "sentryLogLevel" to "ERROR", "endSessionTriggerTime" to 1000)).toString())
         NtpConfig.ntpServers.run { clear(); add(ntp.host) }
+        // Android names the process after the package when the manifest names none; Robolectric's parse leaves it null
+        // (filled only on the package manager's copy, a separate one once the application has meta-data), and WorkManager
+        // runs work only in the default process.
+        app.applicationInfo.processName = app.packageName
         // Android creates the manifest's content providers now; Robolectric does not.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!.sortedByDescending { it.initOrder }.forEach {
             val provider = Class.forName(it.name).getDeclaredConstructor().apply { isAccessible = true }.newInstance() as ContentProvider
