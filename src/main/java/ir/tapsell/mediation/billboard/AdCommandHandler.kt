@@ -1,9 +1,7 @@
 package ir.tapsell.mediation.billboard
 
-import app.adapter.DelegatingAdapter
 import android.view.View
-import app.events.ValueSubject
-import app.support2.FlagProvider
+import vd.Trigger
 import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
 import logging.Log2
 
@@ -13,36 +11,37 @@ import logging.Log2
  * ad.
  */
 class AdCommandHandler(
-    val controller: AdResources, 
+    val controller: BillboardAdController,
     val actionType: Int
 ) : (Any) -> Unit {
+    @Suppress("UNCHECKED_CAST")
     override operator fun invoke(argument: Any) {
         // 0: init, 1: resume, 2: next page, 3: pause, 4: show failure, other: destroy
         when (actionType) {
             0 -> {
                 val adId = argument as String
-                val dispatcher = controller.extra as DelegatingAdapter
+                val dispatcher = controller.onboardAdsHolder
                 // prepare always runs before initialize, and both get the controller's context.
                 dispatcher.ads[adId]?.run {
-                    prepare(controller.context)
+                    attach(controller.context)
                     initialize(controller.context)
-                } ?: throw AdResources.noOnboardAdException(controller, "Init")
+                } ?: throw controller.noOnboardAdException("Init")
             }
             1 -> {
                 val adId = argument as String
-                val dispatcher = controller.extra as DelegatingAdapter
+                val dispatcher = controller.onboardAdsHolder
                 dispatcher.ads[adId]?.run {
                     // Resume is accepted only from PAUSED. Any other state is reported and left
                     // unchanged.
                     if (state == BillboardState.PAUSED) {
                         val page = currentPage
                         if (page != null) {
-                            val notifier = page.notifier
+                            val notifier = page.adRepository
                             val pageAdId = page.adId
                             // Resume listeners registered under the page's ad id run before any
                             // viewable resumes. If no entry exists for that id, none run.
                             Log2.instance.info("Billboard", "Show", "Triggering page resume")
-                            (notifier.v as LinkedHashMap<String, List<() -> Unit>>)[pageAdId]?.forEach { it.invoke() }
+                            notifier.v[pageAdId]?.forEach { it.invoke() }
 
                             // Only PAUSED viewables resume. ONSCREEN_PAUSED ones are skipped
                             // silently, and any other state is logged as invalid.
@@ -56,8 +55,8 @@ class AdCommandHandler(
                                 }
                             }
                             // Loader elements follow the same resume rules as page viewables.
-                            page.loaderConfig?.run {
-                                elements.forEach { viewable ->
+                            page.config?.run {
+                                (elements as List<BillboardElement>).forEach { viewable ->
                                     if (viewable.lifecycleState == PlayerStatus.PAUSED) {
                                         viewable.onResume()
                                         viewable.setLifecycleState(PlayerStatus.ACTIVE)
@@ -73,11 +72,11 @@ class AdCommandHandler(
                     } else {
                         reportInvalidCall("Resume")
                     }
-                } ?: throw AdResources.noOnboardAdException(controller, "Resume")
+                } ?: throw controller.noOnboardAdException("Resume")
             }
             2 -> {
                 val adId = argument as String
-                val dispatcher = controller.extra as DelegatingAdapter
+                val dispatcher = controller.onboardAdsHolder
                 dispatcher.ads[adId]?.run {
                     val billboard = host
                     val pages = billboard.pages
@@ -87,7 +86,7 @@ class AdCommandHandler(
                         // billboard id before dismiss() runs.
                         if (pages.size == pageIndex) {
                             Log2.instance.info("Billboard", "Show", "Triggering ad dismiss")
-                            (adInfo.k as ValueSubject).emit(billboard.adId)
+                            adInfo.k.emit(billboard.adId)
                             dismiss()
                         } else {
                             // The current page is torn down before the next is attached. Each
@@ -104,8 +103,8 @@ class AdCommandHandler(
                                         viewable.logInvalidState("Destroy")
                                     }
                                 }
-                                loaderConfig?.run {
-                                    elements.forEach { viewable ->
+                                config?.run {
+                                    (elements as List<BillboardElement>).forEach { viewable ->
                                         if (viewable.lifecycleState != PlayerStatus.DESTROYED) {
                                             viewable.reset()
                                             viewable.setLifecycleState(PlayerStatus.DESTROYED)
@@ -129,20 +128,20 @@ class AdCommandHandler(
                                     val timer = timer
                                     // The background is set before the layout is tracked and
                                     // attached.
-                                    layout?.run { setBackgroundColor(backgroundColor) }
-                                    sharedTracker.B(layout, viewables)
+                                    layout?.run { setBackgroundColor(position) }
+                                    sharedTracker.track(layout, viewables)
                                     layout?.run { attachToLayout(this) }
                                     // The end trigger (PageTask 1) is always registered. The start
                                     // trigger (PageTask 0) is registered only when the page has a
                                     // startTime.
                                     timer.registerTrigger(
-                                        endTime, id, FlagProvider.TYPE_24, PageTask(
+                                        completeTime, id, Trigger.PAGE, PageTask(
                                             nextPage, 1
                                         )
                                     )
                                     if (startTime != null) {
                                         timer.registerTrigger(
-                                            startTime, id, FlagProvider.TYPE_24, PageTask(
+                                            startTime, id, Trigger.PAGE, PageTask(
                                                 nextPage, 0
                                             )
                                         )
@@ -156,22 +155,22 @@ class AdCommandHandler(
                         // throws instead of being reported.
                         throw IllegalAdStateException("Received next page draw call for a $state ad")
                     }
-                } ?: throw AdResources.noOnboardAdException(controller, "PageDismiss")
+                } ?: throw controller.noOnboardAdException("PageDismiss")
             }
             3 -> {
                 val adId = argument as String
-                val dispatcher = controller.extra as DelegatingAdapter
+                val dispatcher = controller.onboardAdsHolder
                 dispatcher.ads[adId]?.run {
                     // Pause is accepted only from ACTIVE. Any other state is reported and left
                     // unchanged.
                     if (state == BillboardState.ACTIVE) {
                         val page = currentPage
                         if (page != null) {
-                            val notifier = page.notifier
+                            val notifier = page.adRepository
                             val pageAdId = page.adId
                             // Pause listeners run before any viewable pauses.
                             Log2.instance.info("Billboard", "Show", "Triggering page pause")
-                            (notifier.u as LinkedHashMap<String, List<() -> Unit>>)[pageAdId]?.forEach { it.invoke() }
+                            notifier.u[pageAdId]?.forEach { it.invoke() }
 
                             // ACTIVE viewables get onDestroy and are marked PAUSED, which is the
                             // state resume looks for before calling onResume.
@@ -184,8 +183,8 @@ class AdCommandHandler(
                                     viewable.logInvalidState("Pause")
                                 }
                             }
-                            page.loaderConfig?.run {
-                                elements.forEach { viewable ->
+                            page.config?.run {
+                                (elements as List<BillboardElement>).forEach { viewable ->
                                     if (viewable.lifecycleState == PlayerStatus.ACTIVE) {
                                         viewable.onDestroy()
                                         viewable.setLifecycleState(PlayerStatus.PAUSED)
@@ -200,21 +199,21 @@ class AdCommandHandler(
                     } else {
                         reportInvalidCall("Pause")
                     }
-                } ?: throw AdResources.noOnboardAdException(controller, "Pause")
+                } ?: throw controller.noOnboardAdException("Pause")
             }
             4 -> {
                 // Show failure dismisses the ad whatever its state.
                 val info = argument as FailedAdInfo
-                val dispatcher = controller.extra as DelegatingAdapter
+                val dispatcher = controller.onboardAdsHolder
                 dispatcher.ads[info.adId]?.run {
                     dismiss()
-                } ?: throw AdResources.noOnboardAdException(controller, "ShowFailure")
+                } ?: throw controller.noOnboardAdException("ShowFailure")
             }
             else -> {
                 // The entry is removed even when the ad was already TERMINATED. An unknown id
                 // throws before removal is reached.
                 val adId = argument as String
-                val dispatcher = controller.extra as DelegatingAdapter
+                val dispatcher = controller.onboardAdsHolder
                 dispatcher.ads[adId]?.run {
                     // A destroy on an ad that is already TERMINATED only reports the invalid call.
                     if (state != BillboardState.TERMINATED) {
@@ -229,8 +228,8 @@ class AdCommandHandler(
                                     viewable.logInvalidState("Destroy")
                                 }
                             }
-                            loaderConfig?.run {
-                                elements.forEach { viewable ->
+                            config?.run {
+                                (elements as List<BillboardElement>).forEach { viewable ->
                                     if (viewable.lifecycleState != PlayerStatus.DESTROYED) {
                                         viewable.reset()
                                         viewable.setLifecycleState(PlayerStatus.DESTROYED)
@@ -247,9 +246,9 @@ class AdCommandHandler(
                     } else {
                         reportInvalidCall("Destroy")
                     }
-                } ?: throw AdResources.noOnboardAdException(controller, "Destroy")
+                } ?: throw controller.noOnboardAdException("Destroy")
 
-                (controller.extra as DelegatingAdapter).ads.remove(adId)
+                controller.onboardAdsHolder.ads.remove(adId)
             }
         }
     }

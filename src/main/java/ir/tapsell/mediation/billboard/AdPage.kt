@@ -5,14 +5,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import cache.ComponentCache
 import com.google.android.gms.internal.ads.Y7_2
 import com.google.android.gms.internal.ads.br
-import com.google.android.gms.internal.measurement.K1_2
 import common.BrHolder
+import di.CoreComponentHolder
 import common.TriggerRegistrarFactory
 import app.storage.ServiceLocator
-import ir.tapsell.core.CoreComponentImpl
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerRegistrar
-import app.device.PlatformHelper2
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import ir.tapsell.core.ThreadPools
+import vd.Trigger
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import singletons.CacheHolder
 import java.util.Objects
@@ -26,7 +29,7 @@ class AdPage(
     val adId: String,
     val viewables: List<BillboardElement>,
     val position: Int,
-    val startTime: TriggerTime,
+    val startTime: TriggerTime?,
     val config: PauseLayout?,
     val completeTime: TriggerTime,
 ) {
@@ -42,12 +45,12 @@ class AdPage(
         val component = ServiceLocator.getComponent(BillboardComponent::class.java)
             ?: throw TapsellException("Unable to find billboard component in ad page")
         timer = TriggerRegistrarFactory.create()
-        adRepository = (component as BillboardComponentImpl).getStateNotifier()
+        adRepository = component.stateNotifier
         sharedTracker = obtainCache()
         // The first page creates the loader in BrHolder; every later page reuses that same
         // instance.
         if (BrHolder.instance == null) {
-            val context: Context = (K1_2.c as CoreComponentImpl).context()
+            val context: Context = CoreComponentHolder.coreComponent!!.context
             BrHolder.instance = br(context, obtainCache())
         }
         loader = BrHolder.instance!!
@@ -57,24 +60,50 @@ class AdPage(
     private fun obtainCache(): ComponentCache {
         // Every page, and the loader built above, shares the one instance kept in CacheHolder.
         if (CacheHolder.instance == null) {
-            val context: Context = (K1_2.c as CoreComponentImpl).context()
+            val context: Context = CoreComponentHolder.coreComponent!!.context
             CacheHolder.instance = ComponentCache(context, 17, TriggerRegistrarFactory.create())
         }
         return CacheHolder.instance!!
     }
 
     fun attachToLayout(layout: ConstraintLayout) {
-        val platformHelper = PlatformHelper2.instance
+        val platformHelper = Trigger.PAUSE_LAYOUT
         // A page with null config registers no triggers. Each appear and dismiss time gets its own
         // trigger under this page's adId.
         config?.run {
             appearTime.forEach {
-                timer.registerTrigger(it, adId, platformHelper, com.applovin.impl.H0_2(this@AdPage, 23, this, layout))
+                timer.registerTrigger(it as TriggerTime, adId, platformHelper, Runnable { ThreadPools.uiPool.execute { showPauseLayout(this, layout) } })
             }
             dismissTime.forEach {
-                timer.registerTrigger(it, adId, platformHelper, io.sentry.android.core.O_2(this@AdPage, 21, this))
+                timer.registerTrigger(it as TriggerTime, adId, platformHelper, Runnable { ThreadPools.uiPool.execute { dismissPauseLayout(this) } })
             }
         }
+    }
+
+    /** Dims the page by the pause layout's level and lays its elements out over it. */
+    private fun showPauseLayout(pause: PauseLayout, layout: ConstraintLayout) {
+        if (loader.d != null) return
+        val overlay = ConstraintLayout(layout.context)
+        overlay.id = View.generateViewId()
+        overlay.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        overlay.setBackgroundColor(Color.argb((pause.windowDimLevel * 255).toInt(), 0, 0, 0))
+        layout.addView(overlay)
+        loader.d = overlay
+        @Suppress("UNCHECKED_CAST")
+        loader.c.track(overlay, pause.elements as List<BillboardElement>)
+    }
+
+    /** Takes the pause layout away, its elements with it. */
+    private fun dismissPauseLayout(pause: PauseLayout) {
+        val overlay = loader.d ?: return
+        @Suppress("UNCHECKED_CAST")
+        (pause.elements as List<BillboardElement>).forEach { element ->
+            element.reset()
+            element.setLifecycleState(PlayerStatus.DESTROYED)
+            element.view = null
+        }
+        (overlay.parent as? ViewGroup)?.removeView(overlay)
+        loader.d = null
     }
 
     override fun equals(other: Any?): Boolean {

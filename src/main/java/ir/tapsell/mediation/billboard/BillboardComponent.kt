@@ -2,6 +2,8 @@ package ir.tapsell.mediation.billboard
 
 import com.google.android.gms.internal.ads.Y7_2
 import com.reactnativecommunity.geolocation.p_2
+import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
+import support.VisibilityNotifier
 
 /** The billboard network's component, found through the ServiceLocator. */
 interface BillboardComponent {
@@ -10,4 +12,10 @@ interface BillboardComponent {
 
     /** The device back button's handlers, by ad id. */
     val touchHandler: p_2
+
+    /** The orientation-change listeners, by ad id. */
+    val visibilityNotifier: VisibilityNotifier
+
+    /** Gives the full-screen ad activity what it needs: the shown ads, the hub and the notifiers. */
+    fun injectActivity(intoActivity: FullScreenAdActivity)
 }

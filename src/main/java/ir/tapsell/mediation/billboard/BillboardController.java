@@ -11,15 +11,13 @@ import ir.tapsell.core.internal.TapsellException;
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerRegistrar;
 import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Pair;
 import kotlin.Unit;
 import logging.Log2;
-import logs.Log3;
 import app.storage.ServiceLocator;
-import strings.TextUtil;
-import app.support2.FlagProvider;
+import vd.Trigger;
 
 /**
  * Draws the pages of an ad one at a time. pageIndex counts the pages drawn so far.
@@ -41,12 +39,12 @@ public abstract class BillboardController {
             this.container = container;
             BillboardComponent found = (BillboardComponent) ServiceLocator.find(BillboardComponent.class);
             if (found == null) {
-                throw new TapsellException("Unable to find billboard component in onboard ad");
+                throw new TapsellException("Unable to find billboard component in onboard ad", null);
             } else {
                 this.component = found;
                 // This cast fails if the located component is some other BillboardComponent
                 // implementation.
-                this.adInfo = ((BillboardComponentImpl) this.component).getStateNotifier();
+                this.adInfo = this.component.getStateNotifier();
                 this.state = BillboardState.INITIATED;
             }
         } catch (Throwable error) {
@@ -58,16 +56,16 @@ public abstract class BillboardController {
         // pageIndex is one-based, and 0 means no page has been drawn yet. For example, a pageIndex
         // of 2 gives pages[1].
         Integer index = this.pageIndex > 0 ? this.pageIndex : null;
-        return index != null ? (AdPage) this.host.pages.get(index - 1) : null;
+        return index != null ? (AdPage) this.host.getPages().get(index - 1) : null;
     }
 
     public final void reportInvalidCall(String fromFunction) {
-        Log3 logger = Log2.logger;
-        String message = TextUtil.concat("Ad `", fromFunction, "` was called with an invalid state");
+        Log2 logger = Log2.getLogger();
+        String message = "Ad `" + fromFunction + "` was called with an invalid state";
         Pair[] data = new Pair[1];
         String stateName = this.state.name();
         data[0] = new Pair("State", stateName);
-        logger.logWithData("Billboard", "Draw", message, data);
+        logger.info("Billboard", "Draw", message, data);
     }
 
     public abstract void initialize(Context context) throws TapsellException;
@@ -77,7 +75,7 @@ public abstract class BillboardController {
     public abstract void dismiss();
 
     public final void draw() throws IllegalAdStateException {
-        ArrayList pages = this.host.pages;
+        List<AdPage> pages = this.host.getPages();
         // Only an INITIATED ad can draw. After a page is drawn the state becomes ACTIVE, so a
         // second call throws.
         if (this.state != BillboardState.INITIATED) {
@@ -98,24 +96,24 @@ public abstract class BillboardController {
             }
 
             if (page != null) {
-                TriggerRegistrar timer = page.timer;
+                TriggerRegistrar timer = page.getTimer();
                 ConstraintLayout root = this.layout;
                 if (root != null) {
-                    root.setBackgroundColor(page.position);
+                    root.setBackgroundColor(page.getPosition());
                 }
 
                 // Tracking runs even when no layout exists yet; only the background and attach
                 // steps need a root.
-                page.sharedTracker.track(root, page.viewables);
+                page.getSharedTracker().track(root, page.getViewables());
                 if (root != null) {
                     page.attachToLayout(root);
                 }
 
                 // The completion trigger is always registered. The start trigger is registered
                 // only when startTime is set.
-                timer.registerTrigger(page.completeTime, page.adId, FlagProvider.TYPE_24, new PageTask(page, 1));
-                if (page.startTime != null) {
-                    timer.registerTrigger(page.startTime, page.adId, FlagProvider.TYPE_24, new PageTask(page, 0));
+                timer.registerTrigger(page.getCompleteTime(), page.getAdId(), Trigger.PAGE, new PageTask(page, 1));
+                if (page.getStartTime() != null) {
+                    timer.registerTrigger(page.getStartTime(), page.getAdId(), Trigger.PAGE, new PageTask(page, 0));
                 }
 
                 this.state = BillboardState.ACTIVE;
@@ -124,7 +122,7 @@ public abstract class BillboardController {
 
             // No page is left. The state stays INITIATED and the ad is dismissed.
             if (drawn == null) {
-                Log2.logger.log("Billboard", "Draw", "Received draw call but no page was found");
+                Log2.getLogger().info("Billboard", "Draw", "Received draw call but no page was found");
                 this.dismiss();
             }
 

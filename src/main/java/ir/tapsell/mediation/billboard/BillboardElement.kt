@@ -85,13 +85,15 @@ abstract class BillboardElement constructor(
      * Starts DISAPPEARED and ACTIVE so the first draw call makes the element appear.
      */
     private var appearanceState = VisibilityEvent.DISAPPEARED
-    private var lifecycleState = PlayerStatus.ACTIVE
+    var lifecycleState = PlayerStatus.ACTIVE
+        private set
     var view: View? = null
 
     abstract fun createView(context: Context): View?
     abstract fun reset()
     abstract fun onPause()
     abstract fun onDestroy()
+    open fun onResume() {}
     abstract fun updateLayout(context: Context, constraintSet: ConstraintSet)
     abstract fun appear(context: Context, viewReady: () -> Unit)
     abstract fun hide()

@@ -6,15 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.tasks3.BackgroundTask
 import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
-import java.util.LinkedHashMap
 
 class FullScreenAdContainer(
     holder: AdPlacement,
     parent: FrameLayout
 ) : BillboardController(holder, parent) {
-    val adRegistry = (container as BillboardDependencies).getVisibilityNotifier()
+    val adRegistry = component.visibilityNotifier
     var activity: FullScreenAdActivity? = null
 
     /**
@@ -22,13 +20,13 @@ class FullScreenAdContainer(
      * becomes parent.
      */
     override fun attach(context: Context) {
-        val frame = this.frame
+        val frame = this.container
         val layout = ConstraintLayout(frame.context)
         layout.id = View.generateViewId()
         layout.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
-        this.parent = layout
+        this.layout = layout
         frame.addView(layout)
     }
 
@@ -38,11 +36,20 @@ class FullScreenAdContainer(
      */
     override fun initialize(context: Context) {
         val id = host.adId
-        (this.adRegistry.callbacks as LinkedHashMap<String, Any>).put(id, BackgroundTask(this, 27))
+        this.adRegistry.listeners.put(id, ::layoutPage)
         val intent = Intent(context, FullScreenAdActivity::class.java)
         intent.putExtra("fullscreen-ad-id", id)
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
+    }
+
+    /** Lays the current page, and its pause layout if one shows, out again (after the screen turned). */
+    private fun layoutPage() {
+        val container = layout ?: return
+        val page = currentPage ?: return
+        page.sharedTracker.track(container, page.viewables)
+        @Suppress("UNCHECKED_CAST")
+        page.config?.let { page.loader.c.track(page.loader.d, it.elements as List<BillboardElement>) }
     }
 
     /**

@@ -1,7 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-import eventbus.EventSource
-import logs.Log
+import logging.Log2 as Log
 
 /**
  * TASK_DISMISS dispatches the page's adId. Any other taskType marks the page completed.
@@ -13,7 +12,7 @@ internal class PageTask(private val page: AdPage, private val taskType: Int) : R
                 val adRepository = page.adRepository
                 val adId = page.adId
                 Log.logger.debug("Billboard", "Show", "Triggering page dismiss")
-                (adRepository.h as EventSource<String>).dispatch(adId)
+                adRepository.h.emit(adId)
             }
 
             else -> {

@@ -1,11 +1,8 @@
 package ir.tapsell.mediation.billboard;
 
-import com.google.android.gms.internal.measurement.s_2;
-
-import app.task.FileNameBuilder;
-
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Pause screen description: when it appears, when it dismisses, how much the window dims, and
@@ -44,7 +41,7 @@ public final class PauseLayout {
     @Override
     public final int hashCode() {
         // Combines all four fields with multiplier 31, so equal objects always get equal hashes.
-        return this.elements.hashCode() + FileNameBuilder.hashFloat(this.windowDimLevel, s_2.g(this.appearTime.hashCode() * 31, 31, this.dismissTime), 31);
+        return Objects.hash(this.appearTime, this.dismissTime, this.windowDimLevel, this.elements);
     }
 
     @Override

@@ -1,16 +1,16 @@
 package ir.tapsell.mediation.billboard
 
-import utils.executeOnSecondary
-import app.dispatch4.DispatchHolder
+import app.collections.executeOnSecondary
+import storage.StatefulScheduler
 import functions.Producer
 
 class ScheduledTaskAction(
-    private val scheduler: DispatchHolder,
+    private val scheduler: StatefulScheduler,
     private val taskKey: String,
     private val type: Int
-) : Producer {
+) : Producer<Any?> {
 
-    override fun invoke() {
+    override fun invoke(): Any? {
         // Type 0 runs the task here. Any other type posts a type-0 copy to the secondary executor,
         // so the task runs there.
         when (type) {
@@ -27,5 +27,6 @@ class ScheduledTaskAction(
                 executeOnSecondary(ScheduledTaskAction(scheduler, taskKey, 0))
             }
         }
+        return Unit
     }
 }

@@ -13,7 +13,7 @@ internal class TimingTask(
     val timingController: TriggerRegistrar,
     val adId: String,
     val switchIndex: Int,
-) : Producer {
+) : Producer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? =
         when (switchIndex) {
@@ -61,11 +61,8 @@ internal class TimingTask(
                         (second as LinkedHashMap<String, ScheduledTask>)[uuid] = ScheduledTask(task, Durations.now(), time)
                         (first as TaskScheduler).schedule(
                             time,
-                            ScheduledTaskAction(
-                                buildTree = this,
-                                adId = uuid,
-                                mode = 1,
-                            ),
+                            ScheduledTaskAction(this, uuid, 1),
+                            task,
                         )
                     }
                 }

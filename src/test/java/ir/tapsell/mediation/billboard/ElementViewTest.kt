@@ -46,6 +46,8 @@ class ElementViewTest {
         ServiceLocator.register("Billboard", BillboardComponent::class.java, object : BillboardComponent {
             override val stateNotifier = hub
             override val touchHandler = p_2(hub)
+            override val visibilityNotifier = support.VisibilityNotifier(hub)
+            override fun injectActivity(intoActivity: ir.tapsell.mediation.billboard.ad.FullScreenAdActivity) {}
         })
     }
 

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard.ad
 
-import app.adapter.DelegatingAdapter
+import onboard.OnboardAdsHolder
 
 import android.app.Activity
 import android.content.res.Configuration
@@ -8,20 +8,17 @@ import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
 
-import com.adivery.sdk.networks.adivery.f_2
+import android.window.OnBackInvokedDispatcher
 import com.google.android.gms.internal.ads.Y7_2
 import com.reactnativecommunity.geolocation.p_2
 
-import core.OrientationChangeNotifier
+import support.VisibilityNotifier
 
 import app.storage.ServiceLocator
 
 import ir.tapsell.core.internal.TapsellException
-import ir.tapsell.mediation.adapter.admob.AdEventLogger
-import ir.tapsell.mediation.adapter.legacy.AdActionLambda
 import ir.tapsell.mediation.billboard.BillboardComponent
 import ir.tapsell.mediation.billboard.FullScreenAdContainer
-import ir.tapsell.sdk.advertiser.e_2
 
 import javax.inject.Inject
 
@@ -30,12 +27,11 @@ import logging.LogEvent
 import logging.LogLevel
 import logging.Tag
 
-import utils.executeOnPrimary
 
-internal class FullScreenAdActivity : Activity() {
+class FullScreenAdActivity : Activity() {
 
     @Inject
-    lateinit var onboardAdsHolder: DelegatingAdapter
+    lateinit var onboardAdsHolder: OnboardAdsHolder
 
     @Inject
     lateinit var stateHolder: Y7_2
@@ -44,24 +40,19 @@ internal class FullScreenAdActivity : Activity() {
     lateinit var backButtonClickNotifier: p_2
 
     @Inject
-    lateinit var orientationChangeNotifier: OrientationChangeNotifier
+    lateinit var orientationChangeNotifier: VisibilityNotifier
 
     private var currentAd: FullScreenAdContainer? = null
 
     private fun getAdFromBundle(bundle: Bundle?): FullScreenAdContainer? {
         val adId = bundle?.getString(EXTRA_AD_ID)
         // A missing id is reported and null is returned, so the activity closes.
-        if (adId == null) executeOnPrimary(AdEventLogger.MISSING_AD_ID)
+        if (adId == null) Log2.logger.warn("Billboard", "Activity", "No ad id was given to the ad activity.")
         return adId?.let { id ->
             (onboardAdsHolder.ads[id] as? FullScreenAdContainer)
                 ?: run {
                     // An id with no FullScreenAdContainer in onboardAdsHolder is reported as well.
-                    executeOnPrimary(
-                        AdActionLambda(
-                            id,
-                            9
-                        )
-                    )
+                    Log2.logger.warn("Billboard", "Activity", "No full-screen ad was found with the given id.", "Id" to id)
                     null
                 }
         }
@@ -101,10 +92,9 @@ internal class FullScreenAdActivity : Activity() {
                 ?.also { ad ->
                     ad.activity = this
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        e_2.n(
-                            onBackInvokedDispatcher,
-                            f_2(this, 6)
-                        )
+                        onBackInvokedDispatcher.registerOnBackInvokedCallback(
+                            OnBackInvokedDispatcher.PRIORITY_DEFAULT
+                        ) { onBackPressed() }
                     }
                     (ad.container.parent as? ViewGroup)?.removeView(ad.container)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -130,7 +120,7 @@ internal class FullScreenAdActivity : Activity() {
                     setOf(Tag("Billboard"), Tag("Show"), Tag("Activity")),
                     LogLevel.ERROR,
                     e,
-                    data = mapOf()
+                    extras = mapOf()
                 )
             )
             // Any failure here, including a missing BillboardComponent, closes the activity after

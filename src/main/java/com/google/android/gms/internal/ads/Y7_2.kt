@@ -10,7 +10,7 @@ import ir.tapsell.mediation.billboard.FailedAdInfo
  * event (TriggerRegistrar registers timers in them, CallbackDispatcher runs them).
  */
 class Y7_2 {
-    /** The ad was destroyed (adId). */
+    /** The ad is to be drawn: its controller initializes (adId). */
     val a = ValueSubject<String>()
     /** The ad resumed (adId). */
     val b = ValueSubject<String>()
@@ -20,7 +20,7 @@ class Y7_2 {
     val d = ValueSubject<ClickedAdInfo>()
     /** The ad paused (adId). */
     val e = ValueSubject<String>()
-    /** The ad was shown (adId). */
+    /** The ad was destroyed (adId). */
     val f = ValueSubject<String>()
     /** The ad earned its reward (adId). */
     val g = ValueSubject<String>()
@@ -51,5 +51,8 @@ class Y7_2 {
     val w = LinkedHashMap<String, Any?>()
 
     /** Tells that the ad [adId] is destroyed. */
-    fun a(adId: String) = a.emit(adId)
+    fun a(adId: String) = f.emit(adId)
+
+    /** Asks for the registered ad [adId] to be drawn. */
+    fun b(adId: String) = a.emit(adId)
 }

@@ -2,31 +2,22 @@ package ir.tapsell.mediation.billboard.ad.draw.timing
 
 import tracking.AdRegistry
 
-import E8.AdEntryLookup
-import E8.ServiceHolder
-
-import F8.Durations
-import F8.ResultObserver
-
-import Q0.ErrorHandler
-
-import app.device.PlatformHelper2
-
-import app.support2.FlagProvider
+import ads.core.Durations
 
 import com.google.android.gms.internal.ads.Y7_2
 
 import app.support3.Duration
 
-import ir.tapsell.mediation.adapter.legacy.AdStateStore
+import common.MapUtils
 import ir.tapsell.mediation.billboard.ScheduledTask
 import ir.tapsell.mediation.billboard.ScheduledTaskAction
 import ir.tapsell.mediation.billboard.StringMatchCallback
 import ir.tapsell.mediation.billboard.TimingTask
-import ir.tapsell.mediation.billboard.TriggerDispatchAction
-import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.ElementRelative.PlaybackState
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.ElementRelative.ElementState
 
-import app.dispatch4.DispatchHolder
+import logging.Log2
+import storage.StatefulScheduler
+import utils.getOrCreateSubject
 
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import vd.ElementTrigger
@@ -40,8 +31,7 @@ class TriggerRegistrar(
      */
     val adStateNotifier: Y7_2,
     val elementStateNotifier: AdRegistry,
-    val videoPlaybackNotifier: AdStateStore,
-    val stateFullScheduler: DispatchHolder,
+    val stateFullScheduler: StatefulScheduler,
 ) {
     /**
      * Chooses how the action is hooked up from the kind of trigger time. An TriggerTime that
@@ -60,70 +50,50 @@ class TriggerRegistrar(
 
             is TriggerTime.ElementRelative -> {
                 val elementTag = triggerTime.elementTag
-                // Each playback state listens to its own tag set for the ad: appearedTags for
-                // Start, activeTags for Active, disappearedTags for End.
+                // Each element state listens to its own subject for the ad: the appeared tags for
+                // APPEAR, the hub's clicks for CLICK, the disappeared tags for DISAPPEAR.
                 when (triggerTime.state) {
-                    PlaybackState.Start -> {
+                    ElementState.APPEAR -> {
                         val triggerListener =
                             TriggerListener(
                                 trigger, this,
                                 triggerTime, action, adId, 0,
                             )
-                        ResultObserver.observe(
-                            AdEntryLookup.lookup(adId, elementStateNotifier.appearedTags),
-                            StringMatchCallback(elementTag, triggerListener, 0),
-                        )
+                        getOrCreateSubject(adId, elementStateNotifier.appearedEvents)
+                            .observe(StringMatchCallback(elementTag, triggerListener))
                     }
 
-                    PlaybackState.Active -> {
+                    ElementState.CLICK -> {
                         val triggerListener =
                             TriggerListener(
                                 trigger, this,
                                 triggerTime, action, adId, 1,
                             )
-                        ResultObserver.observe(
-                            AdEntryLookup.lookup(adId, elementStateNotifier.activeTags),
-                            ErrorHandler(elementTag, 7, triggerListener),
-                        )
+                        // A click is told on the hub, with the clicked element's tag.
+                        adStateNotifier.d.observe { clicked ->
+                            if (clicked.adId == adId) StringMatchCallback(elementTag, triggerListener)(clicked.elementTag)
+                        }
                     }
 
-                    PlaybackState.End -> {
+                    ElementState.DISAPPEAR -> {
                         val triggerListener =
                             TriggerListener(
                                 trigger, this,
                                 triggerTime, action, adId, 2,
                             )
-                        ResultObserver.observe(
-                            AdEntryLookup.lookup(adId, elementStateNotifier.disappearedTags),
-                            StringMatchCallback(elementTag, triggerListener, 1),
-                        )
+                        getOrCreateSubject(adId, elementStateNotifier.disappearedEvents)
+                            .observe(StringMatchCallback(elementTag, triggerListener))
                     }
                 }
             }
 
             is TriggerTime.VideoRelative -> {
-                val videoTag = triggerTime.videoTag
-                val videoPosition = triggerTime.position
-
-                val triggerListener =
-                    TriggerListener(
-                        trigger, this,
-                        triggerTime, action, adId, 3,
-                    )
-                // If the ad has no video states or no entry carries videoTag, nothing is
-                // registered and the action never fires from here.
-                videoPlaybackNotifier.states[adId]
-                    ?.firstOrNull { it.tag == videoTag }
-                    ?.let { billboard ->
-                        billboard.tracker.addObserver(
-                            TriggerDispatchAction(
-                                videoPosition,
-                                billboard,
-                                triggerListener,
-                                1,
-                            ),
-                        )
-                    }
+                // Video elements (VideoBillboard) are not in this build, so no player can tell a
+                // position and the action never fires from here.
+                Log2.logger.warn(
+                    "Billboard", "Draw", "No video player for a video-relative trigger.",
+                    "VideoTag" to triggerTime.videoTag,
+                )
             }
         }
     }
@@ -148,50 +118,44 @@ class TriggerRegistrar(
         val scheduledTask =
             ScheduledTask(
                 todo = action,
-                registeredAt = Durations.now(),
-                whenMs = delay,
+                triggerTime = Durations.now(),
+                delay = delay,
             )
         // The scheduled action is given the holder and the id, not the task itself.
         tasks[id] = scheduledTask
         // Register main task
-        scheduler.schedule(delay, ScheduledTaskAction(stateFullScheduler, id, 1))
+        scheduler.schedule(delay, ScheduledTaskAction(stateFullScheduler, id, 1), action)
         // The first two branches compare the trigger by equality against fixed values. Any other
         // trigger that is not an ElementTrigger gets only the main timer.
         when (trigger) {
             // TimingTask codes 0–9 are split across the branches, and no two registrations here
             // share a code.
-            PlatformHelper2.intTwentyFour -> {
-                ServiceHolder.register(adStateNotifier.p, adId, TimingTask(this, id, 0))
-                ServiceHolder.register(adStateNotifier.o, adId, TimingTask(this, id, 1))
-                ServiceHolder.register(adStateNotifier.m, adId, TimingTask(this, id, 2))
+            Trigger.PAUSE_LAYOUT -> {
+                MapUtils.addToList(adStateNotifier.p, adId, { TimingTask(this, id, 0).invoke() })
+                MapUtils.addToList(adStateNotifier.o, adId, { TimingTask(this, id, 1).invoke() })
+                MapUtils.addToList(adStateNotifier.m, adId, { TimingTask(this, id, 2).invoke() })
             }
 
-            FlagProvider.TYPE_24 -> {
-                ServiceHolder.register(adStateNotifier.p, adId, TimingTask(this, id, 6))
-                ServiceHolder.register(adStateNotifier.r, adId, TimingTask(this, id, 7))
-                ServiceHolder.register(adStateNotifier.u, adId, TimingTask(this, id, 8))
-                ServiceHolder.register(adStateNotifier.v, adId, TimingTask(this, id, 9))
+            Trigger.PAGE -> {
+                MapUtils.addToList(adStateNotifier.p, adId, { TimingTask(this, id, 6).invoke() })
+                MapUtils.addToList(adStateNotifier.r, adId, { TimingTask(this, id, 7).invoke() })
+                MapUtils.addToList(adStateNotifier.u, adId, { TimingTask(this, id, 8).invoke() })
+                MapUtils.addToList(adStateNotifier.v, adId, { TimingTask(this, id, 9).invoke() })
             }
 
             is ElementTrigger -> {
-                // Unlike registerTrigger, this watches the appeared, active and disappeared id
-                // sets, not the tag sets.
+                // The element's own appear, activation and disappearance cancel, pause and resume
+                // the task.
                 val elementTag = trigger.tag
                 val elementAction = TimingTask(this, id, 3)
-                ResultObserver.observe(
-                    AdEntryLookup.lookup(adId, elementStateNotifier.appearedIds),
-                    StringMatchCallback(elementTag, elementAction, 2),
-                )
+                getOrCreateSubject(adId, elementStateNotifier.appearedEvents)
+                    .observe(StringMatchCallback(elementTag, { elementAction.invoke() }))
                 val triggerListener = TimingTask(this, id, 4)
-                ResultObserver.observe(
-                    AdEntryLookup.lookup(adId, elementStateNotifier.activeIds),
-                    ErrorHandler(elementTag, 8, triggerListener),
-                )
+                getOrCreateSubject(adId, elementStateNotifier.activeEvents)
+                    .observe(StringMatchCallback(elementTag, { triggerListener.invoke() }))
                 val triggerListenerDisappear = TimingTask(this, id, 5)
-                ResultObserver.observe(
-                    AdEntryLookup.lookup(adId, elementStateNotifier.disappearedIds),
-                    ErrorHandler(elementTag, 9, triggerListenerDisappear),
-                )
+                getOrCreateSubject(adId, elementStateNotifier.disappearedEvents)
+                    .observe(StringMatchCallback(elementTag, { triggerListenerDisappear.invoke() }))
             }
         }
     }

@@ -1,0 +1,133 @@
+package ir.tapsell.mediation.billboard.ad
+
+import android.app.Application
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import ads.core.Durations
+import adtypes.AdEventListener2
+import app.storage.ServiceLocator
+import com.google.android.gms.internal.ads.Y7_2
+import com.reactnativecommunity.geolocation.p_2
+import common.BrHolder
+import core.CoreComponent
+import di.CoreComponentHolder
+import ir.tapsell.mediation.billboard.AdPage
+import ir.tapsell.mediation.billboard.AdPlacement
+import ir.tapsell.mediation.billboard.BillboardAdController
+import ir.tapsell.mediation.billboard.BillboardComponent
+import ir.tapsell.mediation.billboard.DeviceBackButtonElement
+import ir.tapsell.mediation.billboard.FullScreenAdContainer
+import ir.tapsell.mediation.billboard.RectangleElement
+import ir.tapsell.mediation.billboard.ad.draw.position.Position
+import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
+import ir.tapsell.mediation.billboard.ad.draw.size.Size
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
+import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
+import ir.tapsell.mediation.billboard.ad.element.OnClick
+import onboard.OnboardAdsHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import registry.RegistryHolder
+import singletons.CacheHolder
+import support.VisibilityNotifier
+import utils.ClickHandlerHolder
+import utils.DispatcherHolder
+import java.lang.reflect.Proxy
+
+/** A full-screen billboard ad: registered, drawn in its activity through the controllers, closed. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FullScreenAdActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val hub = Y7_2()
+    private val ads = OnboardAdsHolder()
+
+    @Before
+    fun component() {
+        DispatcherHolder.instance = hub
+        RegistryHolder.instance = null; ClickHandlerHolder.instance = null; CacheHolder.instance = null; BrHolder.instance = null
+        CoreComponentHolder.coreComponent = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CoreComponent::class.java)) { _, _, _ -> app } as CoreComponent
+        val back = p_2(hub)
+        val turns = VisibilityNotifier(hub)
+        ServiceLocator.register("Billboard", BillboardComponent::class.java, object : BillboardComponent {
+            override val stateNotifier = hub
+            override val touchHandler = back
+            override val visibilityNotifier = turns
+            override fun injectActivity(intoActivity: FullScreenAdActivity) {
+                intoActivity.onboardAdsHolder = ads
+                intoActivity.stateHolder = hub
+                intoActivity.backButtonClickNotifier = back
+                intoActivity.orientationChangeNotifier = turns
+            }
+        })
+        BillboardAdController(app, hub, ads)
+    }
+
+    private val close by lazy { RectangleElement(
+        "close", "ad-1", Size(Size.OrientationSize(DimensionSize.Exact(40), DimensionSize.Exact(40))),
+        Position(), Visibility(true, true), TriggerTime.Exact(), null, true,
+        OnClick.Internal(OnClick.Internal.Action.DISMISS), emptyList(), Color.RED, null,
+    ) }
+
+    private fun until(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** What the show path does with a loaded placement: registers it and asks the hub to draw it. */
+    private fun show(): ActivityController<FullScreenAdActivity> {
+        val page = AdPage("page-1", "ad-1", listOf(close), Color.WHITE, null, null, TriggerTime.Exact(Durations.ofMillis(60_000)))
+        ads.registerBillboardAd("ad-1", AdPlacement("ad-1", AdEventListener2.INTERSTITIAL, listOf(page), emptyList(), emptyList()), FrameLayout(app))
+        hub.b("ad-1")
+        var started: android.content.Intent? = null
+        until { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        assertEquals("ad-1", started!!.getStringExtra("fullscreen-ad-id"))
+        return Robolectric.buildActivity(FullScreenAdActivity::class.java, started).setup()
+    }
+
+    @Test
+    fun placementIsDrawnInTheActivity() {
+        val activity = show().get()
+        until { close.view?.visibility == View.VISIBLE }
+
+        val container = (ads.ads["ad-1"] as FullScreenAdContainer).container
+        assertSame(container, activity.findViewById<FrameLayout>(android.R.id.content)!!.getChildAt(0))
+        assertSame(close.view, activity.findViewById(close.tagId))
+        assertEquals(Color.RED, (close.view!!.background as ColorDrawable).color)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun closeButtonClosesTheAdAndDestroyDropsIt() {
+        val dismissed = java.util.concurrent.ArrayBlockingQueue<String>(1)
+        hub.k.observe { dismissed.add(it) }
+        val controller = show()
+        until { close.view?.visibility == View.VISIBLE }
+
+        close.view!!.performClick()
+        until { controller.get().isFinishing }
+        controller.destroy()
+        until { "ad-1" !in ads.ads }
+
+        assertEquals("ad-1", dismissed.poll())
+        assertTrue(close.view == null)
+    }
+}
