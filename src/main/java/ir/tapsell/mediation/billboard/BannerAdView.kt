@@ -7,26 +7,18 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.facebook.imagepipeline.nativecode.c_2
-import com.google.android.gms.internal.ads.Y7_2
-import common.DisplayUtils
-import common.StateNotifierProvider
 import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
 
 class BannerAdView(host: AdPlacement, container: FrameLayout) : BillboardController(host, container) {
     val sizes: AdObserverRegistry
 
     init {
-        // the component is expected to be the billboard implementation
-        component as BillboardComponentImpl
         // The size registry is process-wide, so every banner looks up its size in the same map by
         // ad id.
         if (c_2.b == null) {
-            if (StateNotifierProvider.instance == null) {
-                StateNotifierProvider.instance = Y7_2()
-            }
-            c_2.b = AdObserverRegistry(StateNotifierProvider.instance.initialized("instance"), 0)
+            c_2.b = AdObserverRegistry(component.stateNotifier, 0)
         }
-        sizes = c_2.b.initialized("instance")
+        sizes = c_2.b!!
     }
 
     override fun attach(context: Context) {
@@ -46,7 +38,7 @@ class BannerAdView(host: AdPlacement, container: FrameLayout) : BillboardControl
         }
         // Sizes are converted from dp to pixels, and gravity 17 (CENTER) centers the frame. At
         // density 2, a 320x50 banner becomes 640x100 px.
-        layout1.layoutParams = FrameLayout.LayoutParams(DisplayUtils.dpToPx((runnable as AdSize).width, context), DisplayUtils.dpToPx(runnable.height, context), 17)
+        layout1.layoutParams = FrameLayout.LayoutParams(runnable.width.dpToPx(), runnable.height.dpToPx(), 17)
         layout1.addView(layout)
         frameLayout.addView(layout1)
     }
@@ -57,6 +49,6 @@ class BannerAdView(host: AdPlacement, container: FrameLayout) : BillboardControl
     }
 
     override fun dismiss() {
-        listener.onDismiss(host.adId)
+        adInfo.a(host.adId)
     }
 }

@@ -14,7 +14,10 @@ import com.reactnativecommunity.geolocation.p_2
 import common.BrHolder
 import core.CoreComponent
 import di.CoreComponentHolder
+import app.mediation2.AdSize
+import com.facebook.imagepipeline.nativecode.c_2
 import ir.tapsell.mediation.billboard.AdPage
+import ir.tapsell.mediation.billboard.BannerAdView
 import ir.tapsell.mediation.billboard.AdPlacement
 import ir.tapsell.mediation.billboard.BillboardAdController
 import ir.tapsell.mediation.billboard.BillboardComponent
@@ -48,10 +51,10 @@ import utils.ClickHandlerHolder
 import utils.DispatcherHolder
 import java.lang.reflect.Proxy
 
-/** A full-screen billboard ad: registered, drawn in its activity through the controllers, closed. */
+/** Billboard ads shown through the controllers: full screen in its activity (drawn, closed), and a banner. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class FullScreenAdActivityTest {
+class BillboardAdShowTest {
     private val app = RuntimeEnvironment.getApplication()
     private val hub = Y7_2()
     private val ads = OnboardAdsHolder()
@@ -59,7 +62,7 @@ class FullScreenAdActivityTest {
     @Before
     fun component() {
         DispatcherHolder.instance = hub
-        RegistryHolder.instance = null; ClickHandlerHolder.instance = null; CacheHolder.instance = null; BrHolder.instance = null
+        RegistryHolder.instance = null; ClickHandlerHolder.instance = null; CacheHolder.instance = null; BrHolder.instance = null; c_2.b = null
         CoreComponentHolder.coreComponent = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CoreComponent::class.java)) { _, _, _ -> app } as CoreComponent
         val back = p_2(hub)
         val turns = VisibilityNotifier(hub)
@@ -129,5 +132,27 @@ class FullScreenAdActivityTest {
 
         assertEquals("ad-1", dismissed.poll())
         assertTrue(close.view == null)
+    }
+
+    @Test
+    fun bannerIsDrawnInItsSizeAndDestroyed() {
+        val page = AdPage("page-1", "ad-1", listOf(close), Color.WHITE, null, null, TriggerTime.Exact(Durations.ofMillis(60_000)))
+        val slot = FrameLayout(app)
+        val banner = BannerAdView(AdPlacement("ad-1", AdEventListener2.BANNER, listOf(page), emptyList(), emptyList()), slot)
+        c_2.b!!.observers["ad-1"] = AdSize.BANNER_300_250
+        ads.ads["ad-1"] = banner
+        hub.b("ad-1")
+        until { close.view?.visibility == View.VISIBLE }
+
+        val frame = slot.getChildAt(0) as FrameLayout
+        val density = android.content.res.Resources.getSystem().displayMetrics.density
+        assertEquals((300 * density).toInt(), frame.layoutParams.width)
+        assertEquals((250 * density).toInt(), frame.layoutParams.height)
+        assertSame(banner.layout, close.view!!.parent)
+
+        banner.dismiss()
+        until { "ad-1" !in ads.ads }
+        assertTrue(close.view == null)
+        assertFalse("ad-1" in c_2.b!!.observers)
     }
 }
