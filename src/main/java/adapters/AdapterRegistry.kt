@@ -1,22 +1,25 @@
 package adapters
 
-import logging.Logger
+import adtypes.AdEventListener2
+import ir.tapsell.mediation.adnetwork.AdNetwork
+import logging.Log2
 
-class AdapterRegistry(val networkType: ir.tapsell.mediation.adnetwork.a_2.a_3) {
+class AdapterRegistry(val adNetwork: AdNetwork.Name) {
 
-    val adapterMap = mutableMapOf<adapi.AdEventListener2, SentryApi>()
+    val adapters = mutableMapOf<AdEventListener2, NetworkAdapter<*>>()
 
     fun registerAdapter(
-        type: adapi.AdEventListener2,
-        adapter: SentryApi,
+        type: AdEventListener2,
+        adapter: NetworkAdapter<*>,
     ) {
         // An adapter whose own type differs from the key is logged and dropped. This keeps every
         // map entry's key equal to its adapter's type.
         if (type != adapter.type) {
-            Logger.instance.log(
+            Log2.logger.error(
                 "Mediator",
                 "Adapter",
                 "Provided adapter in registry does not have a valid type",
+                null,
                 "Expected" to type,
                 "Provided" to adapter.type,
             )
@@ -24,6 +27,6 @@ class AdapterRegistry(val networkType: ir.tapsell.mediation.adnetwork.a_2.a_3) {
         }
 
         // Registering a second adapter for the same type replaces the first.
-        adapterMap[type] = adapter
+        adapters[type] = adapter
     }
 }

@@ -1,4 +1,9 @@
 package mediator
 
+import ir.tapsell.mediation.AdNetworkManager
+
 /** The mediation component, registered in ServiceLocator under "Mediator". */
-interface Mediator
+interface Mediator {
+    /** The ad networks' adapters, as their initializers report them. */
+    val adNetworkManager: AdNetworkManager
+}

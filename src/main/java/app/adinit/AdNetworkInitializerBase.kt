@@ -21,22 +21,23 @@ abstract class AdNetworkInitializerBase : InitResultHandler {
         if (!initialized) return
         initialized = false
         (this as TimeoutInitializer).initializer.run {
-            val event = Log2.logger.error()
-            event.message = "Initialization of an adNetwork has failed"
-            event.withTag(Tag("Mediator"), Tag("Adapter"), Tag("Initialization"))
-            event.withData(this.adNetwork, "AdNetwork")
-            event.withData(message, "Message")
-            event.log()
+            Log2.logger.log(
+                LogEvent(
+                    Log2.logger,
+                    "Initialization of an adNetwork has failed",
+                    setOf(Tag("Mediator"), Tag("Adapter"), Tag("Initialization")),
+                    LogLevel.ERROR,
+                    extras = mapOf("AdNetwork" to adNetwork, "Message" to message)
+                )
+            )
             // Record the failure and stop waiting for this network.
             mediatorComponent.adNetworkManager.run {
-                e[adNetwork] = message
-                c.remove(adNetwork)
-                b()
+                initErrors[adNetwork] = message
+                pendingNetworks.remove(adNetwork)
+                updateInitializationState()
             }
         }
     }
-
-    abstract fun handleResults(results: ArrayList<*>)
 
     /**
      * Checks and clears the same flag as reportFailure, so a success arriving after the timeout
@@ -57,15 +58,15 @@ abstract class AdNetworkInitializerBase : InitResultHandler {
                     "New adNetwork was successfully initialized",
                     setOf(Tag("Mediator"), Tag("Adapter"), Tag("Initialization")),
                     LogLevel.DEBUG,
-                    data = mapOf("AdNetwork" to adNetwork, "Types" to internalAdapters.keys.toList())
+                    extras = mapOf("AdNetwork" to adNetwork, "Types" to internalAdapters.keys.toList())
                 )
             )
 
             // Store the network's adapters and stop waiting for this network.
             mediatorComponent.adNetworkManager.run {
-                d[adNetwork] = internalAdapters.values.toList()
-                c.remove(adNetwork)
-                b()
+                networkAdapters[adNetwork] = internalAdapters.values.toList()
+                pendingNetworks.remove(adNetwork)
+                updateInitializationState()
             }
         }
     }

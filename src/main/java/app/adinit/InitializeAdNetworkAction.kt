@@ -9,7 +9,7 @@ import logging.LogLevel
 import logging.Tag
 
 class InitializeAdNetworkAction(
-    val initializer: AdapterInitializer,
+    val initializer: AdapterInitializer<*>,
     val context: Context
 ) : () -> Unit {
     override fun invoke() {
@@ -18,8 +18,8 @@ class InitializeAdNetworkAction(
             mediatorComponent
             // A network with no matching config entry is skipped silently, with no initialization
             // and no timeout started.
-            val configs = ConfigProvider.config().h
-            val config = configs.firstOrNull { it.a == adNetwork }
+            val configs = ConfigProvider.adNetworkConfigs
+            val config = configs.firstOrNull { it.name == adNetwork }
             if (config != null) {
                 val logger = Log2.logger
                 logger.log(
@@ -28,10 +28,10 @@ class InitializeAdNetworkAction(
                         "Requesting for adNetwork adapter initialization.",
                         setOf(Tag("Mediator"), Tag("Adapter"), Tag("Initialization")),
                         LogLevel.TRACE,
-                        data = mapOf("AdNetwork" to adNetwork)
+                        extras = mapOf("AdNetwork" to adNetwork)
                     )
                 )
-                val timeout = config.d
+                val timeout = config.timeout
                 // The timeout starts counting when TimeoutInitializer is constructed, so it runs
                 // from before initialize is called.
                 val initFallback = TimeoutInitializer(this, timeout)

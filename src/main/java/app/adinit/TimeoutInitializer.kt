@@ -8,7 +8,7 @@ import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
  * Waits for the initialization result of [initializer] and schedules a fallback to run after [timeout].
  */
 class TimeoutInitializer(
-    val initializer: AdapterInitializer,
+    val initializer: AdapterInitializer<*>,
     timeout: Duration
 ) : AdNetworkInitializerBase() {
     /**

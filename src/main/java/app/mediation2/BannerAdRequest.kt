@@ -1,13 +1,13 @@
 package app.mediation2
 
-import app.ads.AdEventListener2
-import app.storage.RemoteConfig
+import adtypes.AdEventListener2
+import requests.AdNetworkRequest
 
 /**
  * Banner request config; bannerSize is the only field this type adds.
  */
-internal class BannerAdRequest(
+class BannerAdRequest(
     requestId: List<String>,
     zoneId: String,
     val bannerSize: AdSize
-) : RemoteConfig(requestId, AdEventListener2.BANNER, zoneId)
+) : AdNetworkRequest(requestId, AdEventListener2.BANNER, zoneId)

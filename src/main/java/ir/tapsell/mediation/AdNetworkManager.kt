@@ -2,17 +2,19 @@ package ir.tapsell.mediation
 
 import adapters.NetworkAdapter
 import adtypes.AdEventListener2
-import app.media2.MediaCodecHelper
 import availability.AdapterState
 import ir.tapsell.mediation.adnetwork.AdNetwork
-import ir.tapsell.mediation.billboard.BillboardTask
 import logging.Log2
+import logging.LogEvent
+import logging.LogLevel
+import logging.Tag
+import runners.RunnerProvider
 
 class AdNetworkManager(
-        val mediatorLifecycle: MediaCodecHelper,
+        val mediatorLifecycle: RunnerProvider,
 ) {
     val pendingNetworks = ArrayList<AdNetwork.Name>()
-    val networkAdapters: MutableMap<AdNetwork.Name, List<NetworkAdapter>> = mutableMapOf()
+    val networkAdapters: MutableMap<AdNetwork.Name, List<NetworkAdapter<*>>> = mutableMapOf()
     val initErrors = mutableMapOf<AdNetwork.Name, String>()
     /**
      * AdNetworkDescriptors is read on first access only, and the result is then kept.
@@ -26,7 +28,15 @@ class AdNetworkManager(
 
     init {
         // Queued at construction, so every new manager adds a task to the secondary lifecycle.
-        mediatorLifecycle.secondary.runWhenReady(BillboardTask(this, 9))
+        mediatorLifecycle.secondary.runWhenReady {
+            // Lists the registered adapter names as a silent info event.
+            LogEvent(Log2, level = LogLevel.INFO).apply {
+                message = "Adapter registration completed"
+                addTags(arrayOf(Tag("Mediator"), Tag("Adapter")))
+                putExtra(networkAdapters.keys, "Available Adapters")
+                isSilent = true
+            }.dispatch()
+        }
     }
 
 
@@ -53,8 +63,8 @@ class AdNetworkManager(
     }
 
     fun updateInitializationState() {
-        if (!mediatorLifecycle.secondary.isReady) {
-            Log2.logInfo("Mediator", "Updating adNetworks initialization state")
+        if (!mediatorLifecycle.secondary.ready) {
+            Log2.info("Mediator", "Updating adNetworks initialization state")
             // The stage is marked ready only once some network has adapters. With none, it stays
             // pending and a later call tries again.
             if (networkAdapters.isNotEmpty()) {

@@ -6,6 +6,6 @@ import availability.AdapterState
 /**
  * toString shows only the adapter, not the name and code passed to the parent.
  */
-data class AvailableAdapterState(val adapter: NetworkAdapter) : AdapterState("Available", 12) {
+data class AvailableAdapterState(val adapter: NetworkAdapter<*>) : AdapterState("Available", 12) {
     override fun toString(): String = "Available(adapter=$adapter)"
 }

@@ -46,7 +46,9 @@ class ReportQueueTest {
         CoreComponentHolder.coreComponent = core
         CoreComponentHolder.clockComponent = ServiceLocator.services["Clock"] as SessionComponentFactory
         ServiceLocator.mediationAppKey = appKey
-        ServiceLocator.register("Mediator", Mediator::class.java, object : Mediator {})
+        ServiceLocator.register("Mediator", Mediator::class.java, object : Mediator {
+            override val adNetworkManager = ir.tapsell.mediation.AdNetworkManager(runners.RunnerProvider())
+        })
         core.moshiFactory.configure {
             (it as com.squareup.moshi.Moshi.Builder).add(
                 PolymorphicJsonAdapterFactory.of(Report::class.java, "type").withSubtype(Report.Fill::class.java, "FILL")

@@ -65,10 +65,10 @@ abstract class AdapterInitializer<T : AdapterContract> : ComponentInitializer() 
     final override fun postInitialize(context: Context) {
         // Reading the lateinit property fails when preInitialize has not set it.
         mediatorComponent
-        // The shared RunnerProvider is created on first use with 16, and later initializers reuse
-        // the same instance.
+        // The shared RunnerProvider is created on first use, and later initializers reuse the same
+        // instance.
         if (InstanceHolder.instance == null) {
-            InstanceHolder.instance = RunnerProvider(16)
+            InstanceHolder.instance = RunnerProvider()
         }
         val provider = InstanceHolder.instance
             ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
