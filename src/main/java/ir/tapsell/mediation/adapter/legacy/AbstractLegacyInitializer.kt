@@ -4,7 +4,7 @@ import adapters.AdapterRegistry
 import android.app.Application
 import android.content.Context
 import core.CoreComponent
-import coreaccess.CoreHolder
+import app.collections.CoreComponentHolder
 import initialization.InitResultCallback
 import app.adinit.InitResultHandler
 import ir.tapsell.mediation.adnetwork.AdNetwork
@@ -28,7 +28,7 @@ abstract class AbstractLegacyInitializer : AdapterInitializer<LegacyAdapter>() {
     ): LegacyAdapter {
         // Later adapter construction reads the context through CoreHolder, so the core must be
         // stored before any registry is built.
-        CoreHolder.coreComponent = core
+        CoreComponentHolder.coreComponent = core
         return LegacyComponent()
     }
 

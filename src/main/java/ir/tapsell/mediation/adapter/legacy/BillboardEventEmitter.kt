@@ -1,14 +1,14 @@
 package ir.tapsell.mediation.adapter.legacy
 
-import bridge.EventDispatcher
+import bridge.EventEmitter
 import com.facebook.react.bridge.Arguments
 import completion.CompletionState
 import emitter.BaseEmitter
 
-class BillboardEventEmitter(eventDispatcher: EventDispatcher) :
+class BillboardEventEmitter(eventDispatcher: EventEmitter) :
   BaseEmitter(eventDispatcher) {
   fun sendAdClosed(adId: String?, completionState: CompletionState) {
-    (eventDispatcher as EventDispatcher).dispatch("onAdClosed", Arguments.createMap().apply {
+    eventDispatcher.sendEvent("onAdClosed", Arguments.createMap().apply {
       // adId may be null, and it is passed on as null.
       putString("adId", adId)
       // This sends the ordinal, so reordering CompletionState constants changes the numbers JS
@@ -18,7 +18,7 @@ class BillboardEventEmitter(eventDispatcher: EventDispatcher) :
   }
 
   fun sendFailedShow(adId: String?, message: String) {
-    (eventDispatcher as EventDispatcher).dispatch("onFailedShow", Arguments.createMap().apply {
+    eventDispatcher.sendEvent("onFailedShow", Arguments.createMap().apply {
       putString("adId", adId)
       putString("message", message)
     })

@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.adapter.legacy
 
 import billboards.BillboardEmitterHolder
-import coreaccess.CoreHolder
+import app.collections.CoreComponentHolder
 import emitters.ReactEmitterHolder
 import ir.tapsell.core.DependencyProvider
 import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.NativeAdapter
@@ -31,7 +31,7 @@ internal class LegacyComponent : LegacyAdapter {
                     if (ReactEmitterHolder.instance == null) {
                         ReactEmitterHolder.instance = ReactEmitter(1)
                     }
-                    BillboardEmitterHolder.instance = BillboardEmitter(ReactEmitterHolder.instance!!)
+                    BillboardEmitterHolder.instance = BillboardEventEmitter(ReactEmitterHolder.instance!!)
                 }
                 val emitter = BillboardEmitterHolder.instance!!
                 if (AdStateStoreHolder.instance == null) {
@@ -39,7 +39,7 @@ internal class LegacyComponent : LegacyAdapter {
                 }
                 val store = AdStateStoreHolder.instance!!
                 // Requires CoreHolder.coreComponent to be set by buildComponent first.
-                val context = (CoreHolder.coreComponent as DependencyProvider).provideContext()
+                val context = (CoreComponentHolder.coreComponent as DependencyProvider).provideContext()
                 android.support.v4.media.session.b_2.a = NativeAdapter(emitter, store, context)
             }
             return android.support.v4.media.session.b_2.a!!

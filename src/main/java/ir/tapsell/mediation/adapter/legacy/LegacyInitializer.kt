@@ -3,7 +3,7 @@ package ir.tapsell.mediation.adapter.legacy
 import adapters.AdapterRegistry
 import adtypes.AdEventListener2
 import banners.BannerHolder
-import coreaccess.CoreHolder
+import app.collections.CoreComponentHolder
 import ir.tapsell.core.DependencyProvider
 import ir.tapsell.mediation.adapter.legacy.adaptation.banner.LegacyBannerAdapter
 import shared.RewardedAdapterHolder
@@ -21,7 +21,7 @@ class LegacyInitializer : AbstractLegacyInitializer() {
                 if (RewardedAdapterHolder.instance == null) {
                     // Requires CoreHolder.coreComponent to be set by buildComponent first, or this
                     // cast fails.
-                    val context = (CoreHolder.coreComponent as DependencyProvider).provideContext()
+                    val context = (CoreComponentHolder.coreComponent as DependencyProvider).provideContext()
                     RewardedAdapterHolder.instance = LegacyRewardedAdapter(context)
                 }
                 registerAdapter(
@@ -30,7 +30,7 @@ class LegacyInitializer : AbstractLegacyInitializer() {
                 )
 
                 if (InterstitialHolder.instance == null) {
-                    val context = (CoreHolder.coreComponent as DependencyProvider).provideContext()
+                    val context = (CoreComponentHolder.coreComponent as DependencyProvider).provideContext()
                     InterstitialHolder.instance = LegacyInterstitialAdapter(context)
                 }
                 registerAdapter(
@@ -39,7 +39,7 @@ class LegacyInitializer : AbstractLegacyInitializer() {
                 )
 
                 if (BannerHolder.instance == null) {
-                    val context = (CoreHolder.coreComponent as DependencyProvider).provideContext()
+                    val context = (CoreComponentHolder.coreComponent as DependencyProvider).provideContext()
                     BannerHolder.instance = LegacyBannerAdapter(context)
                 }
                 registerAdapter(

@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.adapter.legacy.reactnative
 
 import app.collections.executeOnPrimary
-import app.emitter.EmitterHolder
+import emitters.ReactEmitterHolder
 import app.storage.ServiceLocator
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -70,10 +70,10 @@ class LegacyReactBridge(context: ReactApplicationContext): ReactBridge(context, 
         val adapter = ServiceLocator.get(LegacyAdapter::class.java)
         adapter?.also {
             // The emitter is created lazily on first registration
-            if (EmitterHolder.instance == null) {
-                EmitterHolder.instance = ReactEmitter(1)
+            if (ReactEmitterHolder.instance == null) {
+                ReactEmitterHolder.instance = ReactEmitter(1)
             }
-            val emitter = EmitterHolder.instance!!
+            val emitter = ReactEmitterHolder.instance!!
             emitter.context = appContext
         } ?: Log2.instance.warn("ReactNative", "Unable to register react bridge. Legacy component is not registered.")
     }

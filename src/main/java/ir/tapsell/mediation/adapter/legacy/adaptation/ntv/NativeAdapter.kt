@@ -6,7 +6,6 @@ import adapters.AdLogger
 import adapters.BaseAdapter
 import adtypes.AdEventListener2
 import app.bridge7.CallbackAdapter
-import app.callback.EventSink
 import app.collections.executeOnSecondary
 import app.mediation.MediationTask
 import app.mediation2.AdNetworkRequestCallback
@@ -28,7 +27,7 @@ class NativeAdapter(
     override fun destroyAd(id: String) {
         val params = Arguments.createMap()
         params.putString("requestId", id)
-        (reactCommunicator.emitter as EventSink).emit("onLegacyNativeAdDestroy", params)
+        reactCommunicator.emitter.sendEvent("onLegacyNativeAdDestroy", params)
     }
 
     override fun requestNewAd(request: Persistable, callback: AdNetworkRequestCallback) {
