@@ -16,6 +16,9 @@ interface BillboardComponent {
     /** The orientation-change listeners, by ad id. */
     val visibilityNotifier: VisibilityNotifier
 
+    /** The shown ads' controller: their context, hub and holder. */
+    val adController: BillboardAdController
+
     /** Gives the full-screen ad activity what it needs: the shown ads, the hub and the notifiers. */
     fun injectActivity(intoActivity: FullScreenAdActivity)
 }

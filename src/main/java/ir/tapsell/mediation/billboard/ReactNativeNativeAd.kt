@@ -2,10 +2,10 @@ package ir.tapsell.mediation.billboard
 
 import android.content.Context
 import android.widget.FrameLayout
-import app.callback.CallbackDispatcher
-import app.callback.ReactEventSender
-import app.collections.MapHelper
 import app.collections.ShowInfoStoreHolder
+import billboards.BillboardEmitterHolder
+import common.MapUtils
+import emitters.ReactEmitterHolder
 import app.store.ShowInfoStore
 import com.facebook.react.bridge.Arguments
 import ir.tapsell.core.internal.TapsellException
@@ -21,10 +21,10 @@ internal class ReactNativeNativeAd(
     container: FrameLayout,
 ) : BillboardController(host, container) {
     val eventEmitter: BillboardEventEmitter =
-        io.sentry.config.a_2.a
+        BillboardEmitterHolder.instance
             ?: BillboardEventEmitter(
-                io.callavan.sdk.C_2.b ?: EmitterProvider(0).also { io.callavan.sdk.C_2.b = it },
-            ).also { io.sentry.config.a_2.a = it }
+                ReactEmitterHolder.instance ?: ReactEmitter(0).also { ReactEmitterHolder.instance = it },
+            ).also { BillboardEmitterHolder.instance = it }
 
     val showInfoStore: ShowInfoStore =
         ShowInfoStoreHolder.instance
@@ -43,7 +43,7 @@ internal class ReactNativeNativeAd(
 
         val map = Arguments.createMap()
         map.putString("mediationAdId", info.mediationAdId)
-        val content = info.adContent
+        val content = info.content
         val contentMap = Arguments.createMap()
         contentMap.putString("adId", content.adId)
         contentMap.putString("title", content.title)
@@ -52,12 +52,14 @@ internal class ReactNativeNativeAd(
         contentMap.putString("callToActionText", content.callToActionText)
         contentMap.putString("imageUrl", content.imageUrl)
         map.putMap("content", contentMap)
-        (eventEmitter.sender as ReactEventSender).emit("OnBillboardNativeAdShow", map)
-        MapHelper.putEntry(
-            adInfo.p,
-            adId,
-            CallbackDispatcher(this, 25, info),
-        )
+        eventEmitter.eventDispatcher.sendEvent("OnBillboardNativeAdShow", map)
+        // When the ad is destroyed, JavaScript hears it.
+        MapUtils.addToList(adInfo.p, adId) {
+            eventEmitter.eventDispatcher.sendEvent("OnBillboardNativeAdDestroy", Arguments.createMap().apply {
+                putString("mediationAdId", info.mediationAdId)
+                putString("adId", adId)
+            })
+        }
     }
 
     override fun dismiss() {

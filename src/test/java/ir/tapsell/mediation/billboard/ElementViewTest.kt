@@ -47,6 +47,7 @@ class ElementViewTest {
             override val stateNotifier = hub
             override val touchHandler = p_2(hub)
             override val visibilityNotifier = support.VisibilityNotifier(hub)
+            override val adController by lazy { BillboardAdController(app, hub, onboard.OnboardAdsHolder()) }
             override fun injectActivity(intoActivity: ir.tapsell.mediation.billboard.ad.FullScreenAdActivity) {}
         })
     }

@@ -1,6 +1,5 @@
 package ir.tapsell.mediation.billboard.reactnative
 
-import app.adapter.DelegatingAdapter
 import android.content.Context
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -8,15 +7,13 @@ import com.facebook.react.bridge.ReactMethod
 import com.google.android.gms.internal.ads.Y7_2
 import app.storage.ServiceLocator
 import app.events.ValueSubject
-import io.callavan.sdk.C_2
+import emitters.ReactEmitterHolder
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.billboard.AdPage
-import ir.tapsell.mediation.billboard.BillboardCallbacks
+import ir.tapsell.mediation.billboard.BillboardComponent
 import ir.tapsell.mediation.billboard.BillboardController
-import ir.tapsell.mediation.billboard.BillboardDependencies
 import ir.tapsell.mediation.billboard.FailedAdInfo
 import ir.tapsell.mediation.billboard.ReactEmitter
-import ir.tapsell.mediation.billboard.ad.element.ElementClickHandler
 import ir.tapsell.mediation.reactnative.ReactBridge
 import logging.Log2
 import app.support3.DeferredRunner
@@ -45,25 +42,25 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
         // A null ad id from JS is dropped silently. No lookup is made and nothing is logged.
         adId ?: return
 
-        val billboard = ServiceLocator.get(BillboardCallbacks::class.java)
+        val billboard = ServiceLocator.get(BillboardComponent::class.java)
             ?: throw TapsellException("Unable to obtain Tapsell Billboard component in ReactNative API class.")
 
-        val billboardController = (billboard as BillboardDependencies).adController
+        val billboardController = billboard.adController
         // Ads are keyed by ad id. An unknown id falls through to the warning at the end.
-        val onBoards = (billboardController.d as DelegatingAdapter).ads as LinkedHashMap<String, BillboardController>
+        val onBoards = billboardController.onboardAdsHolder.ads
 
         onBoards[adId]?.run {
             // Only the last page of the ad is searched, so tags that appear on earlier pages never
             // match.
             val latestPage =
-                ad.pages.lastOrNull() as AdPage?
+                host.pages.lastOrNull()
 
             latestPage?.run {
                 // The first element with a matching tag is clicked. Later elements with the same
                 // tag are ignored.
                 viewables.firstOrNull { it.tag == elementTag }?.apply {
-                    (billboardController.c as ElementClickHandler).handleClick(
-                        billboardController.a as Context,
+                    elementRenderer.handleClick(
+                        billboardController.context,
                         adId,
                         elementTag,
                         onClick
@@ -85,11 +82,12 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
     fun onNativeAdImpression(adId: String?, promise: Promise) {
         adId ?: return
 
-        val billboard = ServiceLocator.get(BillboardCallbacks::class.java)
+        val billboard = ServiceLocator.get(BillboardComponent::class.java)
             ?: throw TapsellException("Unable to obtain Tapsell Billboard component in ReactNative API class.")
 
-        val billboardController = (billboard as BillboardDependencies).adController
-        val billboardViewer = billboardController.b as Y7_2
+        val billboardController = billboard.adController
+        val billboardViewer = billboardController.eventBus
+        @Suppress("UNCHECKED_CAST")
         val readyRunners = billboardViewer.w as LinkedHashMap<String, DeferredRunner>
         // The runner for this id is created on its first impression, and later calls reuse it.
         val deferredRunner = readyRunners.getOrPut(
@@ -99,14 +97,14 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
 
         // The emit happens only while isReady is false. markReady is called right after, so repeat
         // impressions for this id can skip the emit.
-        if (!deferredRunner.isReady) {
+        if (!deferredRunner.ready) {
 
             Log2.logger.debug(
                 "Billboard", "Show",
                 "Triggering ad impression"
             )
 
-            (billboardViewer.c as ValueSubject<String>).emit(adId)
+            billboardViewer.c.emit(adId)
         }
 
         deferredRunner.markReady()
@@ -118,27 +116,27 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
         // A null request id is dropped without logging.
         requestId ?: return
 
-        val billboard = ServiceLocator.get(BillboardCallbacks::class.java)
+        val billboard = ServiceLocator.get(BillboardComponent::class.java)
             ?: throw TapsellException("Unable to obtain Tapsell Billboard component in ReactNative API class.")
 
-        val billboardController = (billboard as BillboardDependencies).adController
-        val billboardViewer = billboardController.b as Y7_2
+        val billboardController = billboard.adController
+        val billboardViewer = billboardController.eventBus
         Log2.logger.debug(
             "Billboard", "Show",
             "Triggering ad show failure"
         )
-        (billboardViewer.j as ValueSubject<FailedAdInfo>).emit(FailedAdInfo(requestId, message))
+        billboardViewer.j.emit(FailedAdInfo(requestId, message))
     }
 
     fun registerBridge() {
-        ServiceLocator.get(BillboardCallbacks::class.java)?.let {
+        ServiceLocator.get(BillboardComponent::class.java)?.let {
             // Shared emitter is created once and then pointed at this bridge's context
-            if (C_2.b == null) {
-                C_2.b = ReactEmitter(0)
+            if (ReactEmitterHolder.instance == null) {
+                ReactEmitterHolder.instance = ReactEmitter(0)
             }
             // This is reassigned on every registration, so the most recently constructed bridge
             // receives events.
-            C_2.b.reactContext = reactContext
+            ReactEmitterHolder.instance!!.context = reactContext
         } ?: Log2.logger.error(
             "ReactNative",
             "Unable to register react bridge. Billboard component is not registered."

@@ -66,10 +66,12 @@ class BillboardAdShowTest {
         CoreComponentHolder.coreComponent = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CoreComponent::class.java)) { _, _, _ -> app } as CoreComponent
         val back = p_2(hub)
         val turns = VisibilityNotifier(hub)
+        val controller = BillboardAdController(app, hub, ads)
         ServiceLocator.register("Billboard", BillboardComponent::class.java, object : BillboardComponent {
             override val stateNotifier = hub
             override val touchHandler = back
             override val visibilityNotifier = turns
+            override val adController = controller
             override fun injectActivity(intoActivity: FullScreenAdActivity) {
                 intoActivity.onboardAdsHolder = ads
                 intoActivity.stateHolder = hub
@@ -77,7 +79,6 @@ class BillboardAdShowTest {
                 intoActivity.orientationChangeNotifier = turns
             }
         })
-        BillboardAdController(app, hub, ads)
     }
 
     private val close by lazy { RectangleElement(

@@ -1,0 +1,60 @@
+package ir.tapsell.mediation.billboard.reactnative
+
+import android.app.Application
+import android.widget.FrameLayout
+import adtypes.AdEventListener2
+import app.collections.ShowInfoStoreHolder
+import app.storage.ServiceLocator
+import com.facebook.react.defaults.StandInReactHost
+import com.google.android.gms.internal.ads.Y7_2
+import com.reactnativecommunity.geolocation.p_2
+import emitters.ReactEmitterHolder
+import ir.tapsell.mediation.billboard.AdPlacement
+import ir.tapsell.mediation.billboard.BillboardAdController
+import ir.tapsell.mediation.billboard.BillboardComponent
+import ir.tapsell.mediation.billboard.ReactNativeNativeAd
+import ir.tapsell.mediation.billboard.ad.BillboardNativeAdContent
+import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
+import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
+import onboard.OnboardAdsHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import support.VisibilityNotifier
+
+/** A React Native native ad: shown, JavaScript hears of it through RNBillboard's emitter. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BillboardReactBridgeTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun nativeAdShowReachesJavaScript() {
+        val hub = Y7_2()
+        ServiceLocator.register("Billboard", BillboardComponent::class.java, object : BillboardComponent {
+            override val stateNotifier = hub
+            override val touchHandler = p_2(hub)
+            override val visibilityNotifier = VisibilityNotifier(hub)
+            override val adController = BillboardAdController(app, hub, OnboardAdsHolder())
+            override fun injectActivity(intoActivity: FullScreenAdActivity) {}
+        })
+        ReactEmitterHolder.instance = null
+        ShowInfoStoreHolder.instance = null
+        val host = StandInReactHost(app, listOf(BillboardPackage()), "index")
+        host.start()
+        val ad = ReactNativeNativeAd(AdPlacement("ad-1", AdEventListener2.NATIVE, emptyList(), emptyList(), emptyList()), FrameLayout(app))
+        ad.showInfoStore.showInfos["ad-1"] = BillboardNativeAdShowInfo(
+            "mediation-1", BillboardNativeAdContent("ad-1", "Title", "Text", "https://cdn.example/i.png", "Install", null),
+        )
+
+        ad.initialize(app)
+
+        assertEquals(1, host.sent.size)
+        assertTrue(host.sent[0], host.sent[0].startsWith("RCTDeviceEventEmitter.emit[OnBillboardNativeAdShow, "))
+        assertTrue(host.sent[0], host.sent[0].contains("mediation-1"))
+    }
+}
