@@ -5,8 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintSet
 import utils.AdObserverRegistryHolder
-import utils.ProducerHolder
-import utils.animateViews
+import utils.DispatcherHolder
+import app.collections.animateViews
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import com.google.android.gms.internal.ads.Y7_2
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
@@ -25,7 +26,7 @@ class IconElement(
     disappearTime: TriggerTime?,
     isMandatory: Boolean,
     onClick: OnClick,
-    appearAnimations: List<ViewAnimation>,
+    appearAnimations: List<Animation>,
     private val name: String,
     private val contentDescription: String?,
     private val tintColor: Int,
@@ -53,19 +54,18 @@ class IconElement(
         // Shared registry is created lazily on first use
         if (AdObserverRegistryHolder.instance == null) {
             // The registry needs a producer, so one is created first if none exists.
-            if (ProducerHolder.instance == null) {
-                ProducerHolder.instance = Y7_2()
+            if (DispatcherHolder.instance == null) {
+                DispatcherHolder.instance = Y7_2()
             }
-            val producer = ProducerHolder.instance ?: throw UninitializedPropertyAccessException("instance")
+            val producer = DispatcherHolder.instance ?: throw UninitializedPropertyAccessException("instance")
             // The registry is stored in the holder, so every icon element shares it.
             AdObserverRegistryHolder.instance = AdObserverRegistry(producer, 1)
         }
         val registry = AdObserverRegistryHolder.instance ?: throw UninitializedPropertyAccessException("instance")
-        // Reports where isVisible is false are ignored, as are any after the first animation. The
-        // duration argument is not used.
-        registry.observeAd(adId) { isVisible, duration ->
-            if (isVisible && !animated) {
-                view?.animateViews(animations)
+        // Reports after the first animation are ignored.
+        registry.observeAd(adId) { _ ->
+            if (!animated) {
+                view?.animateViews(animation)
                 animated = true
             }
         }
@@ -95,7 +95,7 @@ class IconElement(
     override fun appear(context: Context, onReady: () -> Unit) {
         // onReady runs before the animations start, not after they finish.
         onReady()
-        view?.animateViews(animations)
+        view?.animateViews(animation)
     }
 
     override fun hide() {}
