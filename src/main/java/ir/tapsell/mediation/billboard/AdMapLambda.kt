@@ -16,7 +16,8 @@ class AdMapLambda(
         }
         else -> {
             val unit = Unit
-            (registry.observers[arg as String] as ValueSubject?)?.dispatch(unit)
+            @Suppress("UNCHECKED_CAST")
+            (registry.observers[arg as String] as ValueSubject<Any?>?)?.emit(unit)
             unit
         }
     }

@@ -22,12 +22,12 @@ class AdObserverRegistry(adStateNotifier: Y7_2, variant: Int) {
                 // The map is assigned before this registry is handed to any observer. Variant 1
                 // watches f and i, and other variants watch only f.
                 observers = LinkedHashMap()
-                adStateNotifier.f.observe(AdStateObserver(this, 0))
-                adStateNotifier.i.observe(AdStateObserver(this, 1))
+                adStateNotifier.f.observe { AdMapLambda(this, 0)(it) }
+                adStateNotifier.i.observe { AdMapLambda(this, 1)(it) }
             }
             else -> {
                 observers = LinkedHashMap()
-                adStateNotifier.f.observe(AdStateObserver(this, 0))
+                adStateNotifier.f.observe { AdMapLambda(this, 0)(it) }
             }
         }
     }

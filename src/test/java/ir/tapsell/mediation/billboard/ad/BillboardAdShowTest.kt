@@ -81,11 +81,13 @@ class BillboardAdShowTest {
         })
     }
 
-    private val close by lazy { RectangleElement(
-        "close", "ad-1", Size(Size.OrientationSize(DimensionSize.Exact(40), DimensionSize.Exact(40))),
+    private val close by lazy { button("close") }
+
+    private fun button(tag: String) = RectangleElement(
+        tag, "ad-1", Size(Size.OrientationSize(DimensionSize.Exact(40), DimensionSize.Exact(40))),
         Position(), Visibility(true, true), TriggerTime.Exact(), null, true,
         OnClick.Internal(OnClick.Internal.Action.DISMISS), emptyList(), Color.RED, null,
-    ) }
+    )
 
     private fun until(condition: () -> Boolean) {
         repeat(300) {
@@ -97,9 +99,11 @@ class BillboardAdShowTest {
     }
 
     /** What the show path does with a loaded placement: registers it and asks the hub to draw it. */
-    private fun show(): ActivityController<FullScreenAdActivity> {
-        val page = AdPage("page-1", "ad-1", listOf(close), Color.WHITE, null, null, TriggerTime.Exact(Durations.ofMillis(60_000)))
-        ads.registerBillboardAd("ad-1", AdPlacement("ad-1", AdEventListener2.INTERSTITIAL, listOf(page), emptyList(), emptyList()), FrameLayout(app))
+    private fun show(vararg pages: RectangleElement): ActivityController<FullScreenAdActivity> {
+        val adPages = pages.mapIndexed { i, element ->
+            AdPage("page-$i", "ad-1", listOf(element), Color.WHITE, null, null, TriggerTime.Exact(Durations.ofMillis(60_000)))
+        }
+        ads.registerBillboardAd("ad-1", AdPlacement("ad-1", AdEventListener2.INTERSTITIAL, adPages, emptyList(), emptyList()), FrameLayout(app))
         hub.b("ad-1")
         var started: android.content.Intent? = null
         until { shadowOf(app).nextStartedActivity?.also { started = it } != null }
@@ -109,7 +113,7 @@ class BillboardAdShowTest {
 
     @Test
     fun placementIsDrawnInTheActivity() {
-        val activity = show().get()
+        val activity = show(close).get()
         until { close.view?.visibility == View.VISIBLE }
 
         val container = (ads.ads["ad-1"] as FullScreenAdContainer).container
@@ -120,11 +124,17 @@ class BillboardAdShowTest {
     }
 
     @Test
-    fun closeButtonClosesTheAdAndDestroyDropsIt() {
+    fun dismissShowsTheNextPageThenCloseClosesTheAdAndDestroyDropsIt() {
         val dismissed = java.util.concurrent.ArrayBlockingQueue<String>(1)
         hub.k.observe { dismissed.add(it) }
-        val controller = show()
+        val next = button("next")
+        val controller = show(next, close)
+        until { next.view?.visibility == View.VISIBLE }
+
+        next.view!!.performClick()
         until { close.view?.visibility == View.VISIBLE }
+        assertTrue(next.view == null)
+        assertFalse(controller.get().isFinishing)
 
         close.view!!.performClick()
         until { controller.get().isFinishing }
