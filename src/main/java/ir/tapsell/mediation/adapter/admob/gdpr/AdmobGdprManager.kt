@@ -9,8 +9,8 @@ import com.google.android.ump.UserMessagingPlatform
 import consent.ConsentDialogTask
 import ir.tapsell.mediation.adapter.admob.AdmobAdapterContract
 import ir.tapsell.mediation.gdpr.AdapterGdprManager
-import logging.LogProvider
-import app.collections.ThreadUtils.executeOnSecondary
+import logging.Log2
+import app.collections.executeOnSecondary
 
 internal class AdmobGdprManager(private val context: Context) :
     AdapterGdprManager<AdmobAdapterContract>() {
@@ -19,7 +19,7 @@ internal class AdmobGdprManager(private val context: Context) :
      * The consent flag is only logged and is not passed on to the consent request.
      */
     override fun setUserConsent(activity: Activity?, consent: Boolean) {
-        LogProvider.logger.debug(
+        Log2.logger.debug(
             "Admob",
             "setUserConsent: $consent"
         )
@@ -27,7 +27,7 @@ internal class AdmobGdprManager(private val context: Context) :
         activity?.let {
             requestConsentInformation(activity)
         } ?: run {
-            LogProvider.logger.error(
+            Log2.logger.error(
                 "Admob",
                 "Activity instance is required to set user consent"
             )
@@ -57,7 +57,7 @@ internal class AdmobGdprManager(private val context: Context) :
 
     companion object {
         private fun onConsentFormError(formError: FormError) {
-            LogProvider.logger.error(
+            Log2.logger.error(
                 "Admob",
                 "Error loading consent form: ${formError.message}"
             )

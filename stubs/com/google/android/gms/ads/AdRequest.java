@@ -1,0 +1,17 @@
+// Stands in for the AdMob SDK (com.google.android.gms:play-services-ads): Maven Central serves none of its
+// versions whose API the AdMob adapter is written against (8.4.0 and 19.0.1 are older, 25.5.0 comes without
+// its API module), and its ads load through Google Play services, which Robolectric lacks.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
+
+    protected AdRequest(Builder builder) {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
+    }
+}
