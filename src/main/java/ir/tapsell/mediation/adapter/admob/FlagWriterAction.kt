@@ -18,11 +18,11 @@ class FlagWriterAction(
         // Branch 0 writes into c. Every other value, negatives included, writes into d.
         when (branch) {
             0 -> {
-                flagEntry(key, source.c).set(true)
+                flagEntry(key, source.c).emit(true)
             }
 
             else -> {
-                flagEntry(key, source.d).set(true)
+                flagEntry(key, source.d).emit(true)
             }
         }
     }

@@ -4,7 +4,7 @@ import functions.Producer
 import kotlin.jvm.internal.Lambda
 import views.FrameContainer
 
-class ViewClearAction(val container: FrameContainer, val type: Int) : Lambda<Any?>(0), Producer {
+class ViewClearAction(val container: FrameContainer, val type: Int) : Lambda<Any?>(0), Producer<Any?> {
 
    /**
     * Every type clears all child views, so type never changes the effect.
