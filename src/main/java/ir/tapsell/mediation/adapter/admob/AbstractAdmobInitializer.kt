@@ -4,13 +4,13 @@ import adapters.AdapterRegistry
 
 import android.content.Context
 
-import callbacks.ProviderCallback
+import app.adinit.InitResultHandler
 
 import com.google.android.gms.ads.MobileAds
 
-import components.CoreComponent
+import core.CoreComponent
 
-import holders.ComponentHolder
+import app.collections.CoreComponentHolder
 
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
@@ -18,7 +18,7 @@ import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
 
 import mediator.Mediator
 
-import utils.executeOnPrimary
+import app.collections.executeOnPrimary
 
 abstract class AbstractAdmobInitializer : AdapterInitializer<AdmobAdapterContract>() {
 
@@ -29,12 +29,12 @@ abstract class AbstractAdmobInitializer : AdapterInitializer<AdmobAdapterContrac
     override fun initialize(
         context: Context,
         config: AdNetworkConfig,
-        listener: ProviderCallback
+        listener: InitResultHandler
     ) {
         // The completion callback is relayed through executeOnPrimary, so the listener never runs
         // directly on the thread MobileAds uses.
         MobileAds.initialize(context) {
-            executeOnPrimary { listener.onAdapterInitialized() }
+            executeOnPrimary { listener.reportSuccess(createAdapterRegistry()) }
         }
     }
 
@@ -44,10 +44,9 @@ abstract class AbstractAdmobInitializer : AdapterInitializer<AdmobAdapterContrac
         core: CoreComponent,
         mediator: Mediator
     ): AdmobAdapterContract {
-        // AdmobInitializer.createAdapterRegistry reads both holders, so they must be assigned
-        // before it runs.
-        ComponentHolder.coreComponent = core
-        ComponentHolder.mediatorComponent = mediator
+        // AdmobInitializer.createAdapterRegistry reads the core holder (and the mediator, which
+        // the base has set), so it must be assigned before it runs.
+        CoreComponentHolder.coreComponent = core
         return AdmobAdapterImpl()
     }
 }

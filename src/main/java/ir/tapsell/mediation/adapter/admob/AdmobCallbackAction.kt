@@ -1,12 +1,13 @@
 package ir.tapsell.mediation.adapter.admob
 
 import adapters.RewardedShowCallback
-import app.collections.ThreadUtils.executeOnPrimary
+import app.collections.executeOnPrimary
+import functions.Producer
 
 class AdmobCallbackAction(
     val callback: RewardedShowCallback,
     val action: Int
-) : () -> Unit {
+) : Producer<Unit> {
     override fun invoke() {
         when (action) {
             0 -> {
