@@ -13,40 +13,41 @@ import kotlin.jvm.internal.Lambda
 
 import app.storage.ServiceLocator
 
-import logging.Logger
+import functions.Producer
+import logging.Log2
 
 import webview.Action
 
 /**
  * Shared function body whose behaviour is chosen by [tag].
  */
-class AdEventLogger(arity: Int, val tag: Int) : Lambda<Any>(arity), () -> Any {
+class AdEventLogger(arity: Int, val tag: Int) : Lambda<Any>(arity), () -> Any, Producer<Any> {
     override operator fun invoke(): Any {
         // The return type is Any, so callers must cast to what their tag yields: Unit for the log
         // tags, a JsonAdapter, an ImageLoader or a Paint.
         return when (tag) {
             0 -> {
-                Logger.info("Admob", "onAdClosed")
+                Log2.logger.info("Admob", "onAdClosed")
                 Unit
             }
 
             1 -> {
-                Logger.info("Admob", "onAdOpened")
+                Log2.logger.info("Admob", "onAdOpened")
                 Unit
             }
 
             2 -> {
-                Logger.info("Admob", "onAdSwipeGestureClicked")
+                Log2.logger.info("Admob", "onAdSwipeGestureClicked")
                 Unit
             }
 
             3 -> {
-                Logger.info("Admob", "onAdShowedFullScreenContent")
+                Log2.logger.info("Admob", "onAdShowedFullScreenContent")
                 Unit
             }
 
             4 -> {
-                Logger.debug("Billboard", "Javascript", "Webview ad was shown successfully.")
+                Log2.logger.debug("Billboard", "Javascript", "Webview ad was shown successfully.")
                 Unit
             }
 
@@ -65,7 +66,7 @@ class AdEventLogger(arity: Int, val tag: Int) : Lambda<Any>(arity), () -> Any {
             }
 
             6 -> {
-                Logger.error("No ad id was provided in full screen activity.")
+                Log2.logger.error("Billboard", "No ad id was provided in full screen activity.")
                 Unit
             }
 
@@ -90,30 +91,30 @@ class AdEventLogger(arity: Int, val tag: Int) : Lambda<Any>(arity), () -> Any {
      */
     companion object {
         @JvmField
-        val LOG_AD_CLOSED = AdEventLogger(0, 0)
+        val CLOSED = AdEventLogger(0, 0)
 
         @JvmField
-        val LOG_AD_OPENED = AdEventLogger(0, 1)
+        val OPENED = AdEventLogger(0, 1)
 
         @JvmField
-        val LOG_AD_SWIPE_GESTURE_CLICKED = AdEventLogger(0, 2)
+        val SWIPE_GESTURE_CLICKED = AdEventLogger(0, 2)
 
         @JvmField
         val LOG_AD_SHOWED_FULL_SCREEN_CONTENT = AdEventLogger(0, 3)
 
         @JvmField
-        val LOG_WEBVIEW_AD_SHOWN = AdEventLogger(0, 4)
+        val showSuccessAction = AdEventLogger(0, 4)
 
         @JvmField
-        val WEBVIEW_ACTION_ADAPTER = AdEventLogger(0, 5)
+        val handlerInitializer = AdEventLogger(0, 5)
 
         @JvmField
-        val LOG_MISSING_AD_ID = AdEventLogger(0, 6)
+        val MISSING_AD_ID = AdEventLogger(0, 6)
 
         @JvmField
-        val CREATE_IMAGE_LOADER = AdEventLogger(0, 7)
+        val glideFactory = AdEventLogger(0, 7)
 
         @JvmField
-        val CREATE_PAINT = AdEventLogger(0, 8)
+        val initializer = AdEventLogger(0, 8)
     }
 }

@@ -1,22 +1,21 @@
 package ir.tapsell.mediation.adapter.admob
 
-import adapters.AdOperation
-import adapters.AdShowCallback
+import adapters.AdAction
+import adapters.AdResultListener
 import adapters.BaseBannerAdapter
 import adtypes.AdEventListener2
 import android.app.Activity
 import android.content.Context
-import banner.AdmobLoader
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.internal.ads.Hb_2
-import events.Subscriptions
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
-import app.mediation2.AdNetworkRequestCallback
+import requests.AdRequestListener
 import app.mediation2.BannerAdRequest
 import app.adapter.DelegatingAdapter
-import tasks.ShowAdTask
-import threads.ListenerMaps
-import app.collections.ThreadUtils.executeOnSecondary
+import ad.bridge.DispatchLambda
+import utils.flagEntry
+import app.collections.executeOnSecondary
 import views.FrameContainer
 
 /**
@@ -28,16 +27,16 @@ internal class AdmobBannerAdapter(
     adRequestStateAdapter: DelegatingAdapter
 ) : BaseBannerAdapter() {
     val callbackHub = Hb_2(adRequestStateAdapter)
-    val bannerAds = LinkedHashMap<String, AdmobLoader>()
+    val bannerAds = LinkedHashMap<String, AdView>()
     val bannerListeners = LinkedHashMap<String, FrameContainer>()
 
     /**
-     * Schedules one secondary-thread task per entry in bannerSizeList, so an empty list starts no
+     * Schedules one secondary-thread task per requested id, so an empty list starts no
      * load and never reaches callback.
      */
-    override fun load(request: BannerAdRequest, activity: Activity?, callback: AdNetworkRequestCallback) {
-        request.bannerSizeList.forEach {
-            executeOnSecondary(AdmobTask(activity, this, request, it, callback, 2))
+    override fun load(request: BannerAdRequest, activity: Activity?, callback: AdRequestListener) {
+        request.ids.forEach {
+            executeOnSecondary(MediationAdTask(activity, this, request, it, callback, 2))
         }
     }
 
@@ -45,7 +44,7 @@ internal class AdmobBannerAdapter(
         id: String,
         frameContainer: FrameContainer,
         activity: Activity,
-        callback: AdShowCallback,
+        callback: AdResultListener,
     ) {
         // Throws before any subscription or container is recorded when no loader is stored under
         // this id.
@@ -54,17 +53,11 @@ internal class AdmobBannerAdapter(
             AdEventListener2.BANNER,
             id
         )
-        Subscriptions.subscribe(
-            ListenerMaps.obtain(id, callbackHub.c as LinkedHashMap<*, *>),
-            BannerCallbackAction(callback, 0)
-        )
-        Subscriptions.subscribe(
-            ListenerMaps.obtain(id, callbackHub.d as LinkedHashMap<*, *>),
-            BannerCallbackAction(callback, 1)
-        )
+        flagEntry(id, callbackHub.c).observe(FlagToggleAction(callback, 0))
+        flagEntry(id, callbackHub.d).observe(FlagToggleAction(callback, 1))
         // Remembering the container lets destroy hand it to ContainerAction later.
         bannerListeners[id] = frameContainer
-        executeOnSecondary(ShowAdTask(admobLoader, callback, this, frameContainer))
+        executeOnSecondary(DispatchLambda(admobLoader, callback, this, frameContainer))
     }
 
     /**
@@ -72,15 +65,15 @@ internal class AdmobBannerAdapter(
      */
     override fun destroy(id: String) {
         bannerAds.remove(id)?.let {
-            executeOnSecondary(BannerAdAction(it, 0))
+            executeOnSecondary(AdViewAction(it, 0))
         } ?: throw AdNotFoundException(
             AdNetwork.Name.Admob,
             AdEventListener2.BANNER,
             id,
-            AdOperation.DESTROY
+            AdAction.DESTROY
         )
         bannerListeners.remove(id)?.let {
-            executeOnSecondary(ContainerAction(it, 0))
+            executeOnSecondary(ViewClearAction(it, 0))
         }
     }
 }

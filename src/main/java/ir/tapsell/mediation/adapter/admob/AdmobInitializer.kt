@@ -2,14 +2,14 @@ package ir.tapsell.mediation.adapter.admob
 
 import adapters.AdapterRegistry
 
-import admobsupport.AdmobSupport
+import mediation.InfoAdapter
 
 import adtypes.AdEventListener2
 
-import helpers.AdmobAdHelper
+import app.adapter.DelegatingAdapter
 
 import holders.AdHelperHolder
-import holders.ComponentHolder
+import app.collections.CoreComponentHolder
 
 import instances.InterstitialAdapterHolder
 
@@ -28,21 +28,20 @@ class AdmobInitializer : AbstractAdmobInitializer() {
         return AdapterRegistry(adNetwork).apply {
             // Each adapter and its shared dependencies are created once and cached in their holders.
             if (RewardedAdapterHolder.instance == null) {
-                // AdmobSupport and AdmobAdHelper are shared by all four adapters. Whichever block
-                // runs first creates them, and later blocks find them already set.
+                // The InfoAdapter and its DelegatingAdapter are shared by all four adapters.
+                // Whichever block runs first creates them, and later blocks find them already set.
                 if (AdHelperHolder.instance == null) {
                     if (AdmobSupportHolder.instance == null) {
-                        // Requires ComponentHolder.mediatorComponent to be assigned already, as
-                        // buildComponent does.
+                        // Requires the mediator, which preInitialize sets before buildComponent.
                         AdmobSupportHolder.instance =
-                            AdmobSupport(ComponentHolder.mediatorComponent.adapterSupport())
+                            InfoAdapter(mediatorComponent.adapterSupport())
                     }
-                    AdHelperHolder.instance = AdmobAdHelper(AdmobSupportHolder.instance!!)
+                    AdHelperHolder.instance = DelegatingAdapter(AdmobSupportHolder.instance!!)
                 }
                 val adHelper = AdHelperHolder.instance!!
-                // Requires ComponentHolder.coreComponent to be assigned already, as buildComponent
-                // does.
-                val context = ComponentHolder.coreComponent.context()
+                // Requires CoreComponentHolder.coreComponent to be assigned already, as
+                // buildComponent does.
+                val context = CoreComponentHolder.coreComponent.context
                 RewardedAdapterHolder.instance = AdmobRewardedAdapter(context, adHelper)
             }
             // Cannot be null here, since the block above fills the holder whenever it was empty.
@@ -52,12 +51,12 @@ class AdmobInitializer : AbstractAdmobInitializer() {
                 if (AdHelperHolder.instance == null) {
                     if (AdmobSupportHolder.instance == null) {
                         AdmobSupportHolder.instance =
-                            AdmobSupport(ComponentHolder.mediatorComponent.adapterSupport())
+                            InfoAdapter(mediatorComponent.adapterSupport())
                     }
-                    AdHelperHolder.instance = AdmobAdHelper(AdmobSupportHolder.instance!!)
+                    AdHelperHolder.instance = DelegatingAdapter(AdmobSupportHolder.instance!!)
                 }
                 val adHelper = AdHelperHolder.instance!!
-                val context = ComponentHolder.coreComponent.context()
+                val context = CoreComponentHolder.coreComponent.context
                 InterstitialAdapterHolder.instance = AdmobInterstitialAdapter(context, adHelper)
             }
             registerAdapter(AdEventListener2.INTERSTITIAL, InterstitialAdapterHolder.instance!!)
@@ -66,12 +65,12 @@ class AdmobInitializer : AbstractAdmobInitializer() {
                 if (AdHelperHolder.instance == null) {
                     if (AdmobSupportHolder.instance == null) {
                         AdmobSupportHolder.instance =
-                            AdmobSupport(ComponentHolder.mediatorComponent.adapterSupport())
+                            InfoAdapter(mediatorComponent.adapterSupport())
                     }
-                    AdHelperHolder.instance = AdmobAdHelper(AdmobSupportHolder.instance!!)
+                    AdHelperHolder.instance = DelegatingAdapter(AdmobSupportHolder.instance!!)
                 }
                 val adHelper = AdHelperHolder.instance!!
-                val context = ComponentHolder.coreComponent.context()
+                val context = CoreComponentHolder.coreComponent.context
                 // The app open slot holds a MediationAdContext built from the same context and
                 // shared helper.
                 AppOpenAdapterHolder.instance = MediationAdContext(context, adHelper)
@@ -82,12 +81,12 @@ class AdmobInitializer : AbstractAdmobInitializer() {
                 if (AdHelperHolder.instance == null) {
                     if (AdmobSupportHolder.instance == null) {
                         AdmobSupportHolder.instance =
-                            AdmobSupport(ComponentHolder.mediatorComponent.adapterSupport())
+                            InfoAdapter(mediatorComponent.adapterSupport())
                     }
-                    AdHelperHolder.instance = AdmobAdHelper(AdmobSupportHolder.instance!!)
+                    AdHelperHolder.instance = DelegatingAdapter(AdmobSupportHolder.instance!!)
                 }
                 val adHelper = AdHelperHolder.instance!!
-                val context = ComponentHolder.coreComponent.context()
+                val context = CoreComponentHolder.coreComponent.context
                 BannerAdapterHolder.instance = AdmobBannerAdapter(context, adHelper)
             }
             registerAdapter(AdEventListener2.BANNER, BannerAdapterHolder.instance!!)

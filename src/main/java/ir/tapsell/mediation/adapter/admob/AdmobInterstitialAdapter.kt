@@ -5,14 +5,14 @@ import adapters.InterstitialShowCallback
 import adtypes.AdEventListener2
 import android.app.Activity
 import android.content.Context
-import interstitial.AdmobInterstitialLoader
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
-import app.mediation2.AdNetworkRequestCallback
+import requests.AdRequestListener
 import requests.InterstitialAdRequest
 import app.adapter.DelegatingAdapter
-import tasks.ShowAdTask
-import app.collections.ThreadUtils.executeOnSecondary
+import ad.bridge.DispatchLambda
+import app.collections.executeOnSecondary
 
 /**
  * Interstitial loaders live in interstitialAds by id, and show only looks them up there.
@@ -21,12 +21,12 @@ internal class AdmobInterstitialAdapter(
     val context: Context,
     val adRequestStateAdapter: DelegatingAdapter
 ) : BaseInterstitialAdapter() {
-    val interstitialAds = LinkedHashMap<String, AdmobInterstitialLoader>()
+    val interstitialAds = LinkedHashMap<String, InterstitialAd>()
 
-    override fun load(request: InterstitialAdRequest, activity: Activity?, callback: AdNetworkRequestCallback) {
-        // One secondary-thread task per requested size, so an empty list loads nothing.
-        request.bannerSizeList.forEach {
-            executeOnSecondary(AdmobTask(activity, this, request, it, callback, 3))
+    override fun load(request: InterstitialAdRequest, activity: Activity?, callback: AdRequestListener) {
+        // One secondary-thread task per requested id, so an empty list loads nothing.
+        request.ids.forEach {
+            executeOnSecondary(MediationAdTask(activity, this, request, it, callback, 3))
         }
     }
 
@@ -37,6 +37,6 @@ internal class AdmobInterstitialAdapter(
             AdEventListener2.INTERSTITIAL,
             id
         )
-        executeOnSecondary(ShowAdTask(admobLoader, 9, callback, activity))
+        executeOnSecondary(DispatchLambda(admobLoader, 9, callback, activity))
     }
 }

@@ -1,13 +1,13 @@
 package ir.tapsell.mediation.adapter.admob;
 
-import ads.AdListener;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.google.android.gms.internal.ads.Hb_2;
 
-import events.AdEventListener2;
+import adtypes.AdEventListener2;
 
-import app.mediation2.AdNetworkRequestCallback;
+import requests.AdRequestListener;
 
 import app.mediation.MediationTask;
 
@@ -22,13 +22,13 @@ public final class AdmobListener extends AdListener {
 
 	public final String placementId;
 
-	public final AdNetworkRequestCallback request;
+	public final AdRequestListener request;
 
 	public final AdEventListener2 listener;
 
-	public final AdmobLoader loader;
+	public final AdViewAction loader;
 
-	public AdmobListener(AdEventListener2 adEvent, AdNetworkRequestCallback request, Hb_2 adView, String placementId, AdmobLoader loader) {
+	public AdmobListener(AdEventListener2 adEvent, AdRequestListener request, Hb_2 adView, String placementId, AdViewAction loader) {
 		this.adView = adView;
 		this.placementId = placementId;
 		this.request = request;
@@ -50,7 +50,7 @@ public final class AdmobListener extends AdListener {
 
 	@Override
 	public final void onAdFailedToLoad(LoadAdError error) {
-		ThreadUtilsKt.executeOnPrimary(new MediationTask( this.adView, this.placementId,  error, this.request, 4));
+		ThreadUtilsKt.executeOnPrimary(new MediationTask(4, this.adView, error, this.placementId, this.request));
 	}
 
 	@Override

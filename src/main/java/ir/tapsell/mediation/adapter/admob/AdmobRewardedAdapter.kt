@@ -7,12 +7,12 @@ import android.app.Activity
 import android.content.Context
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
-import app.mediation2.AdNetworkRequestCallback
+import requests.AdRequestListener
 import requests.RewardedAdRequest
-import rewarded.AdmobRewardedLoader
+import com.google.android.gms.ads.rewarded.RewardedAd
 import app.adapter.DelegatingAdapter
-import tasks.ShowAdTask
-import app.collections.ThreadUtils.executeOnSecondary
+import ad.bridge.DispatchLambda
+import app.collections.executeOnSecondary
 
 internal class AdmobRewardedAdapter(
     val context: Context,
@@ -21,12 +21,12 @@ internal class AdmobRewardedAdapter(
     /**
      * Rewarded loaders live in rewardedAds by id, and show only looks them up there.
      */
-    val rewardedAds = LinkedHashMap<String, AdmobRewardedLoader>()
+    val rewardedAds = LinkedHashMap<String, RewardedAd>()
 
-    override fun load(request: RewardedAdRequest, activity: Activity?, callback: AdNetworkRequestCallback) {
-        // One secondary-thread task per requested size, so an empty list loads nothing.
-        request.bannerSizeList.forEach {
-            executeOnSecondary(AdmobTask(activity, this, request, it, callback, 4))
+    override fun load(request: RewardedAdRequest, activity: Activity?, callback: AdRequestListener) {
+        // One secondary-thread task per requested id, so an empty list loads nothing.
+        request.ids.forEach {
+            executeOnSecondary(MediationAdTask(activity, this, request, it, callback, 4))
         }
     }
 
@@ -37,6 +37,6 @@ internal class AdmobRewardedAdapter(
             AdEventListener2.REWARDED,
             id
         )
-        executeOnSecondary(ShowAdTask(admobLoader, 10, callback, activity))
+        executeOnSecondary(DispatchLambda(admobLoader, 10, callback, activity))
     }
 }

@@ -1,32 +1,25 @@
 package ir.tapsell.mediation.adapter.admob
 
-import adapters.AdNetworkAdapter
+import adapters.NetworkAdapter
 import adapters.AdapterListener
 import adapters.NativeAdRequest
-import adclient.ClientSettings
 import app.adapter.DelegatingAdapter
 import android.app.Activity
 import android.content.Context
-import app.bridge2.ValueHolder
 import callback.EventEmitter
 import com.facebook.react.bridge.Arguments
 import com.google.android.gms.internal.ads.Hb_2
-import com.google.android.gms.internal.ads.N7_2
-import com.google.android.gms.internal.ads.S5_2
 import com.google.android.gms.internal.ads.Xl
 import com.google.android.gms.internal.ads.Y7_2
 import com.google.android.gms.internal.ads.Zl
 import com.google.android.gms.internal.ads.am
-import com.google.android.gms.internal.ads.q7_2
-import com.google.android.gms.internal.ads.zd_2
 import components.PlacementRegistry
-import core.AdUnitRequest
+import requests.AdNetworkRequest
 import app.storage.Environment2
 import ad.bridge.DispatchLambda
 import adtypes.AdEventListener2
-import executors.AdExecutors
 import functions.Producer
-import interstitial.InterstitialLoader
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import ir.tapsell.mediation.adapter.legacy.adaptation.AdProviderState
 import ir.tapsell.mediation.adapter.legacy.adaptation.FullScreenAdInfo
 import ir.tapsell.mediation.adapter.legacy.adaptation.FullScreenAdRequestListener
@@ -49,32 +42,31 @@ import ir.tapsell.sdk.models.platform.PlatformHelper
 import ir.tapsell.sdk.nativeads.TapsellNativeBanner
 import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager
 import kotlin.jvm.internal.Lambda
-import mobileads.AdRequest
-import mobileads.AdSizeInfo
-import mobileads.AdView
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize as AdSizeInfo
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.appopen.AppOpenAd
 import nativeviews.NativeAdContainer
 import pairs.AdViewPair
-import preconditions.Preconditions2
-import app.mediation2.AdNetworkRequestCallback
 import requests.AdRequestListener
+import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
 import app.mediation2.AdSize
-import requests.AdUnitInfo
+import requests.AppOpenAdRequest
 import app.mediation2.BannerAdRequest
-import requests.InterstitialRequest
+import requests.InterstitialAdRequest
 import requests.NativeRequest
-import requests.RewardedRequest
-import rewarded.RewardedLoader
+import requests.RewardedAdRequest
+import com.google.android.gms.ads.rewarded.RewardedAd
 import app.collections.TaskRunnable
 import store.AdStore
-import tasks.AdLoadTask
-import tasks.MainThreadExecutor
+import app.collections.executeOnPrimary
 import views.FrameContainer
 
 /**
  * One deferred action whose behaviour is set by kind. Each constructor fixes kind to 8, 0, 7 or 5,
  * or takes it from its last argument, and stores the captured values in the shared fields.
  */
-class MediationAdTask : Lambda<Any?>, Producer {
+class MediationAdTask : Lambda<Any?>, Producer<Any?> {
     // Selects which deferred action invoke() runs; the other fields hold that action's captured values.
     val kind: Int
     val primary: Any?
@@ -83,7 +75,7 @@ class MediationAdTask : Lambda<Any?>, Producer {
     val zoneId: String?
     val callbackHub: Any?
 
-    constructor(activity: Activity?, adapter: AdNetworkAdapter?, request: AdUnitRequest?, zoneId: String?, listener: AdNetworkRequestCallback?, primary: Int) : super(0) {
+    constructor(activity: Activity?, adapter: NetworkAdapter<*>?, request: AdNetworkRequest?, zoneId: String?, listener: AdRequestListener?, primary: Int) : super(0) {
         this.kind = primary
         this.primary = activity
         this.secondary = adapter
@@ -95,7 +87,7 @@ class MediationAdTask : Lambda<Any?>, Producer {
     /**
      * Kind 8. requestId is stored in tertiary and read back as a String.
      */
-    constructor(context: Context?, zoneId: String?, adProviderState: AdProviderState?, listener: AdNetworkRequestCallback?, requestId: String?) : super(0) {
+    constructor(context: Context?, zoneId: String?, adProviderState: AdProviderState?, listener: AdRequestListener?, requestId: String?) : super(0) {
         this.kind = 8
         this.primary = context
         this.zoneId = zoneId
@@ -107,7 +99,7 @@ class MediationAdTask : Lambda<Any?>, Producer {
     /**
      * Kind 0. The argument named primary is stored in zoneId, not in primary.
      */
-    constructor(adRequestListener: AdEventListener2?, listenerHub: AdNetworkRequestCallback?, adId: Hb_2?, primary: String?, onListenerSet: AdViewAction?) : super(0) {
+    constructor(adRequestListener: AdEventListener2?, listenerHub: AdRequestListener?, adId: Hb_2?, primary: String?, onListenerSet: AdViewAction?) : super(0) {
         this.kind = 0
         this.primary = adId
         this.zoneId = primary
@@ -145,7 +137,7 @@ class MediationAdTask : Lambda<Any?>, Producer {
      * The caller picks kind, used by kinds 6 and 9 and the else branch. The untyped fields are
      * cast in invoke, so the values must fit the kind.
      */
-    constructor(host: AdNetworkAdapter?, executor: String?, requestListener: Any?, adId: Any?, listener: Any?, primary: Int) : super(0) {
+    constructor(host: NetworkAdapter<*>?, executor: String?, requestListener: Any?, adId: Any?, listener: Any?, primary: Int) : super(0) {
         this.kind = primary
         this.primary = host
         this.zoneId = executor
@@ -161,7 +153,7 @@ class MediationAdTask : Lambda<Any?>, Producer {
     override fun invoke() {
         when (this.kind) {
             // The response info comes from the AdView that the AdViewAction captured.
-            0 -> ((primary as Hb_2).b as DelegatingAdapter).reportFillSuccess(zoneId, secondary as AdEventListener2, (tertiary as AdViewAction).adView.responseInfo, callbackHub as AdNetworkRequestCallback)
+            0 -> ((primary as Hb_2).b as DelegatingAdapter).reportFillSuccess(zoneId, secondary as AdEventListener2, (tertiary as AdViewAction).adView.responseInfo, callbackHub as AdRequestListener)
             1 -> {
                 var context: Context? = primary as Activity?
                 val state = secondary as MediationAdContext
@@ -170,29 +162,11 @@ class MediationAdTask : Lambda<Any?>, Producer {
                 if (context == null) {
                     context = state.context
                 }
-                val adUnitId = (tertiary as AdUnitInfo).adUnitId as String
-                val newAdapter = ValueHolder(5)
-                val builder = AdRequest(newAdapter)
-                val adapter = callbackHub as AdNetworkRequestCallback
+                val adUnitId = (tertiary as AppOpenAdRequest).zoneId
+                val builder = AdRequest.Builder().build()
+                val adapter = callbackHub as AdRequestListener
                 val provider = Xl(state, zoneId, adapter)
-                // These checks throw before any load starts, so a null context never reaches the
-                // loaders.
-                Preconditions2.checkNotNull(context, "Context cannot be null.")
-                Preconditions2.checkNotNull(adUnitId, "adUnitId cannot be null.")
-                Preconditions2.checkMainThread("#008 Must be called on the main UI thread.")
-                q7_2.a(context)
-                // Only when both the flag and the stored setting are true does loading move to the
-                // background executor and return. Otherwise it runs on this thread.
-                if (N7_2.d.o() as Boolean) {
-                    val number = q7_2.La
-                    val client = ClientSettings.instance.store.get(number)
-                    if (client as Boolean) {
-                        AdExecutors.background.execute(AdLoadTask(context, adUnitId, builder, provider, 1))
-                        return
-                    }
-                }
-                val variable = builder.data
-                S5_2(context, adUnitId, variable, 3, provider).c()
+                AppOpenAd.load(context, adUnitId, builder, provider)
             }
             2 -> {
                 val adapter = secondary as AdmobBannerAdapter
@@ -202,27 +176,27 @@ class MediationAdTask : Lambda<Any?>, Producer {
                 }
                 val provider = AdView(listener)
                 val adId = tertiary as BannerAdRequest
-                val callbacks = callbackHub as AdNetworkRequestCallback
-                provider.adUnitId = adId.adUnitId as String
+                val callbacks = callbackHub as AdRequestListener
+                provider.adUnitId = adId.zoneId
                 val state = adId.bannerSize
                 // This when is an expression over AdSize, so it must stay exhaustive. A new AdSize
                 // constant needs a mapping here before this compiles.
                 val adSize = when (state) {
-                    AdSize.BANNER_320_50 -> AdSizeInfo.SIZE_320_50
-                    AdSize.BANNER_320_100 -> AdSizeInfo.SIZE_320_100
-                    AdSize.BANNER_300_250 -> AdSizeInfo.SIZE_300_250
-                    AdSize.BANNER_468_60 -> AdSizeInfo.SIZE_468_60
-                    AdSize.BANNER_728_90 -> AdSizeInfo.SIZE_728_90
-                    AdSize.BANNER_160_600 -> AdSizeInfo.SIZE_160_600
+                    AdSize.BANNER_320_50 -> AdSizeInfo.BANNER
+                    AdSize.BANNER_320_100 -> AdSizeInfo.LARGE_BANNER
+                    AdSize.BANNER_300_250 -> AdSizeInfo.MEDIUM_RECTANGLE
+                    AdSize.BANNER_468_60 -> AdSizeInfo.FULL_BANNER
+                    AdSize.BANNER_728_90 -> AdSizeInfo.LEADERBOARD
+                    AdSize.BANNER_160_600 -> AdSizeInfo.WIDE_SKYSCRAPER
                     AdSize.BANNER_300_50 -> AdSizeInfo(300, 50)
                     AdSize.BANNER_320_90 -> AdSizeInfo(320, 90)
                     AdSize.BANNER_250_250 -> AdSizeInfo(250, 250)
-                    AdSize.BANNER_ADAPTIVE -> AdSizeInfo.ofWidth(adapter.context, -1)
+                    AdSize.BANNER_ADAPTIVE -> AdSizeInfo.getCurrentOrientationAnchoredAdaptiveBannerAdSize(adapter.context, -1)
                 }
                 provider.adSize = adSize
                 // The listener is set before load() so that no load callback fires without a
                 // listener attached.
-                val dispatchLambda = EventRecord(
+                val dispatchLambda = AdmobListener(
                         AdEventListener2.BANNER,
                         callbacks,
                         adapter.callbackHub,
@@ -230,11 +204,10 @@ class MediationAdTask : Lambda<Any?>, Producer {
                         AdViewAction(provider, 1)
                 )
                 provider.adListener = dispatchLambda
-                val holder = ValueHolder(5)
-                val request = AdRequest(holder)
-                provider.load(request)
+                val request = AdRequest.Builder().build()
+                provider.loadAd(request)
                 // This is posted to the main thread after load() has been called.
-                MainThreadExecutor.executeOnPrimary(DispatchLambda(adapter, 8, zoneId, provider))
+                executeOnPrimary(DispatchLambda(adapter, 8, zoneId, provider))
             }
             3 -> {
                 val adapter = secondary as AdmobInterstitialAdapter
@@ -242,13 +215,12 @@ class MediationAdTask : Lambda<Any?>, Producer {
                 if (listener == null) {
                     listener = adapter.context
                 }
-                val request = tertiary as InterstitialRequest
-                val adUnitId = request.adUnitId as String
-                val newData = ValueHolder(5)
-                val data = AdRequest(newData)
-                val callbacks = callbackHub as AdNetworkRequestCallback
+                val request = tertiary as InterstitialAdRequest
+                val adUnitId = request.zoneId
+                val data = AdRequest.Builder().build()
+                val callbacks = callbackHub as AdRequestListener
                 // Interstitial loading. The result goes to Zl with the zone and callbacks.
-                InterstitialLoader.load(
+                InterstitialAd.load(
                         listener,
                         adUnitId,
                         data,
@@ -261,13 +233,12 @@ class MediationAdTask : Lambda<Any?>, Producer {
                 if (listener == null) {
                     listener = adapter.context
                 }
-                val request = tertiary as RewardedRequest
-                val adUnitId = request.adUnitId as String
-                val newData = ValueHolder(5)
-                val data = AdRequest(newData)
-                val callbacks = callbackHub as AdNetworkRequestCallback
+                val request = tertiary as RewardedAdRequest
+                val adUnitId = request.zoneId
+                val data = AdRequest.Builder().build()
+                val callbacks = callbackHub as AdRequestListener
                 // Rewarded loading has the same shape as kind 3, with am as the result handler.
-                RewardedLoader.load(
+                RewardedAd.load(
                         listener,
                         adUnitId,
                         data,
@@ -278,16 +249,16 @@ class MediationAdTask : Lambda<Any?>, Producer {
                 val requestListener = secondary as AdRequestListener
                 val adId = tertiary as String
                 val adManager = primary as AdProviderState
-                val errorTags = emptyList<Any>()
+                val errorTags = emptyList<AdNetworkFillResponse>()
                 val anArg = zoneId
                 // A null zoneId stores nothing and reports failure for adId. Otherwise the entry
                 // is stored before success is reported, so the listener can already look it up.
                 if (anArg != null) {
                     val other = callbackHub as String
                     adManager.requests[adId] = FullScreenAdInfo(other, anArg)
-                    (requestListener as zd_2).k(adId, errorTags)
+                    requestListener.onFilled(adId, errorTags)
                 } else {
-                    (requestListener as zd_2).j(adId, "Ad id is null", errorTags)
+                    requestListener.onFailed(adId, "Ad id is null", errorTags)
                 }
             }
             6 -> {
@@ -300,8 +271,8 @@ class MediationAdTask : Lambda<Any?>, Producer {
                 // Keyed by zoneId. A later request for the same zone replaces this entry.
                 nativeAds[zoneId] = nativeAdInfo
                 val requestListener = callbackHub as AdRequestListener
-                val errorTags = emptyList<Any>()
-                (requestListener as zd_2).k(zoneId, errorTags)
+                val errorTags = emptyList<AdNetworkFillResponse>()
+                requestListener.onFilled(zoneId!!, errorTags)
             }
             9 -> {
                 val nativeAdListener = tertiary as AdapterListener
@@ -319,7 +290,7 @@ class MediationAdTask : Lambda<Any?>, Producer {
                     val listeners = adapter.listeners
                     listeners.register(zoneId, nativeAdListener)
                     val adId = callbackHub as String
-                    MainThreadExecutor.executeOnPrimary(DispatchLambda(
+                    executeOnPrimary(DispatchLambda(
                             adapter,
                             12,
                             adId,
@@ -327,7 +298,7 @@ class MediationAdTask : Lambda<Any?>, Producer {
                     ))
                 } else {
                     // The failure notice is posted to the main thread, like the success path.
-                    MainThreadExecutor.executeOnPrimary(
+                    executeOnPrimary(
                             TaskRunnable(
                                 nativeAdListener,
                                 19
@@ -378,7 +349,7 @@ class MediationAdTask : Lambda<Any?>, Producer {
                 val platform = helper.getPlatform()
                 adRequestOpt.setDevPlatform(platform)
                 val adProviderState = secondary as AdProviderState
-                val listener = callbackHub as AdNetworkRequestCallback
+                val listener = callbackHub as AdRequestListener
                 val requestId = tertiary as String
                 Tapsell.requestAd(
                         sdkPlatformEnum,
@@ -425,7 +396,7 @@ class MediationAdTask : Lambda<Any?>, Producer {
                     (components.third as Y7_2).b(placementId)
                     val listeners = adapter.listeners
                     listeners.register(placementId, nativeAdListener)
-                    MainThreadExecutor.executeOnPrimary(DispatchLambda(
+                    executeOnPrimary(DispatchLambda(
                             adapter,
                             15,
                             zoneId,
@@ -433,7 +404,7 @@ class MediationAdTask : Lambda<Any?>, Producer {
                     ))
                 } else {
                     // Failure is reported on the main thread when the placement is gone.
-                    MainThreadExecutor.executeOnPrimary(
+                    executeOnPrimary(
                             ErrorReporter(
                                 nativeAdListener,
                                 1
