@@ -1,6 +1,6 @@
 package adapters
 
-import adapi.AdListener
+import com.google.android.gms.ads.AdListener
 
 /**
  * Forwards an ad event to the listener; event 0 is a click, any other value the other listener callback.

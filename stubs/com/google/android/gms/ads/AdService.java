@@ -1,8 +1,8 @@
 // Stands in for Google Play services' ad service, through which the AdMob SDK (not served in the version the
 // adapter uses, see AdRequest) loads every ad, and which Robolectric lacks. The load entry points of this
 // package (AdView.loadAd, InterstitialAd.load, RewardedAd.load, AppOpenAd.load) ask it for their answer, which
-// comes on the main thread: a load error where the request names no AdMob ad unit ("ca-app-pub-...") or where
-// the caller has told the service to fail that unit (failLoads), else a loaded ad.
+// comes on the main thread: a load error where the request names no ad unit or where the caller has told the
+// service to fail that unit (failLoads), else a loaded ad.
 package com.google.android.gms.ads;
 
 import android.os.Handler;
@@ -42,8 +42,8 @@ public final class AdService {
         long start = System.nanoTime();
         new Handler(Looper.getMainLooper()).post(() -> {
             long latency = Math.max(1, (System.nanoTime() - start) / 1_000_000);
-            AdError error = adUnitId == null || !adUnitId.startsWith("ca-app-pub-")
-                    ? new AdError(ERROR_CODE_INVALID_REQUEST, "Invalid request: not an AdMob ad unit id.", DOMAIN)
+            AdError error = adUnitId == null || adUnitId.isEmpty()
+                    ? new AdError(ERROR_CODE_INVALID_REQUEST, "Invalid request: no ad unit id.", DOMAIN)
                     : failures.get(adUnitId);
             if (error == null) {
                 answer.loaded(new ResponseInfo(ADAPTER, Collections.singletonList(

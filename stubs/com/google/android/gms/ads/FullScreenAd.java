@@ -8,17 +8,13 @@ package com.google.android.gms.ads;
 import android.app.Activity;
 
 public abstract class FullScreenAd {
-    private final String adUnitId;
     private final ResponseInfo responseInfo;
     private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;
 
     protected FullScreenAd(String adUnitId, ResponseInfo responseInfo) {
-        this.adUnitId = adUnitId;
         this.responseInfo = responseInfo;
     }
-
-    public String getAdUnitId() { return adUnitId; }
 
     public ResponseInfo getResponseInfo() { return responseInfo; }
 
