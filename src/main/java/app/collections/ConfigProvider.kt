@@ -1,5 +1,6 @@
 package app.collections
 
+import ir.tapsell.mediation.AdNetworkMediator
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
 
 /** The mediation config as the Mediator last fetched it. */
@@ -8,4 +9,15 @@ object ConfigProvider {
     @JvmStatic
     @Volatile
     var adNetworkConfigs: List<AdNetworkConfig> = emptyList()
+
+    @JvmField
+    internal var adNetworkMediator: AdNetworkMediator? = null
+
+    /** Built once from the core's parts, on the Mediator's AdConfigRepository. */
+    @JvmStatic
+    internal fun getAdNetworkMediator(): AdNetworkMediator =
+        adNetworkMediator ?: AdNetworkMediator(
+            AdConfigLocator.getAdConfigRepository(),
+            CoreComponentHolder.coreComponent.preferenceStore(),
+        ).also { adNetworkMediator = it }
 }

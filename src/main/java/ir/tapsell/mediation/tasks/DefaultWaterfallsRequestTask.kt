@@ -6,7 +6,6 @@ import calls.enqueueWithCallbacks
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.core.internal.task.BasicTapsellTask
 import ir.tapsell.mediation.AdConfigRepository
-import ir.tapsell.mediation.ComponentProvider
 import ir.tapsell.mediation.network.model.ExtraParams
 import ir.tapsell.mediation.network.model.WaterfallRequest
 import logging.Log2
@@ -23,17 +22,16 @@ class DefaultWaterfallsRequestTask(
     workerParameters
 ) {
     /**
-     * Fails with a TapsellException if no Mediator is registered; the cast below throws if it is
-     * not a ComponentProvider.
+     * Fails with a TapsellException if no Mediator is registered.
      */
     override fun doWork(callback: TaskCompletion) {
         val mediator = ServiceLocator.get(Mediator::class.java)
             ?: throw TapsellException("Error trying to retrieve Mediator instance in default waterfalls request task")
-        (mediator as ComponentProvider).getNetworkComponent().run {
+        mediator.networkComponent.run {
             Log2.debug(
-                logCategory = "Mediator",
-                tag = "Waterfall",
-                message = "Requesting for default waterfall"
+                "Mediator",
+                "Waterfall",
+                "Requesting for default waterfall"
             )
             (defaultWaterfallsNotifier as AdConfigRepository).apply {
                 // The operator name is optional; any failure reading it is ignored
@@ -43,14 +41,14 @@ class DefaultWaterfallsRequestTask(
                 } catch (e: Throwable) {
                     null
                 }
-                // Sends the connection type by enum name and the operator name, possibly null,
-                // with the config map; reading configMapLazy.value forces its initialization.
+                // Sends the connection type by enum name and the operator name, possibly null. The
+                // installed-package params come from ModuleAdapter, which is out of the build.
                 apiService.fetchDefaultWaterfall(
                         appId = ServiceLocator.getToken(),
                         request = WaterfallRequest(
                             connectionType = networkInfoHelper.getConnectionType().name,
                             carrier = networkOperatorName,
-                            extraParams = ExtraParams(configMapLazy.value)
+                            extraParams = ExtraParams()
                         )
                     )
                     .enqueueWithCallbacks(

@@ -48,6 +48,7 @@ class ReportQueueTest {
         ServiceLocator.mediationAppKey = appKey
         ServiceLocator.register("Mediator", Mediator::class.java, object : Mediator {
             override val adNetworkManager = ir.tapsell.mediation.AdNetworkManager(runners.RunnerProvider())
+            override val networkComponent get() = error("unused")
         })
         core.moshiFactory.configure {
             (it as com.squareup.moshi.Moshi.Builder).add(

@@ -1,0 +1,27 @@
+package ir.tapsell.mediation
+
+import app.collections.ConfigProvider
+import app.storage.PreferenceStore
+import holders.InstanceHolder
+import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
+import runners.RunnerProvider
+
+/**
+ * The ad networks enabled for this app: [notifier] fetches their configs, [store] keeps the last
+ * ones across starts, and applying them lets the networks' initializers start.
+ */
+internal class AdNetworkMediator(val notifier: AdConfigRepository, preferenceStore: PreferenceStore) {
+    @Suppress("UNCHECKED_CAST")
+    val store = PreferenceStore.createStoredList(preferenceStore, "ad-network-configs", AdNetworkConfig::class.java)
+        as MutableList<AdNetworkConfig>
+
+    /** The configs an earlier run stored, applied at start before a new fetch answers. */
+    val updatedAdNetworks: List<AdNetworkConfig>
+        get() = store
+
+    fun applyAdNetworks(configs: List<AdNetworkConfig>) {
+        ConfigProvider.adNetworkConfigs = configs
+        val stages = InstanceHolder.instance ?: RunnerProvider().also { InstanceHolder.instance = it }
+        stages.primary.markReady()
+    }
+}
