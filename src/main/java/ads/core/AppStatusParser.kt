@@ -17,7 +17,7 @@ object AppStatusParser {
 
       // A missing appStatus defaults to ACTIVE; any other value, including a different case,
       // throws.
-      val config = registry.h(
+      val config = registry.getString(
         "appStatus",
         "ACTIVE"
       )
@@ -42,7 +42,7 @@ object AppStatusParser {
 
 
       // A missing id returns the literal YOUR_APP_ID instead of failing.
-      return registry.h("id",
+      return registry.getString("id",
         "YOUR_APP_ID",
       )
     }

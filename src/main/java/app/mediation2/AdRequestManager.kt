@@ -202,7 +202,7 @@ class AdRequestManager(
         val appStatus =
             AppStatusParser.parseAppStatus(dispatcher)
         // The promise is notified on the UI thread and the caller also gets the exception.
-        if (appStatus.isDisabled) {
+        if (appStatus.isDisabled()) {
             ThreadUtils.runOnUiThread(f1_2(promise, 4))
             throw InactiveAppStatusError
         }
