@@ -25,6 +25,12 @@ class BillboardServer {
     val events = ArrayList<JSONObject>()
     val reports = ArrayList<JSONObject>()
 
+    /** The callback URLs called (path and query), in arrival order. */
+    val callbacks = ArrayList<String>()
+
+    /** While set, posted events and callback reports are answered with an error (500). */
+    @Volatile var failPosts = false
+
     private var server: HttpServer? = null
 
     val url: String get() = "http://127.0.0.1:${server!!.address.port}/"
@@ -32,6 +38,11 @@ class BillboardServer {
     fun start(): BillboardServer {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).also {
             it.createContext("/api/v1/") { exchange -> serve(exchange) }
+            it.createContext("/callback/") { exchange ->
+                synchronized(callbacks) { callbacks.add(exchange.requestURI.toString()) }
+                exchange.sendResponseHeaders(200, -1)
+                exchange.close()
+            }
             it.start()
         }
         return this
@@ -71,10 +82,12 @@ class BillboardServer {
                 repeat(count) { ad(request.getJSONObject("request"))?.let { ads.put(it) } }
                 if (ads.length() == 0) 204 to "" else 200 to ads.toString()
             }
+            method == "POST" && failPosts && (path.endsWith("/ad/events/gzip") || path.endsWith("/callback/report/gzip")) ->
+                500 to JSONObject().put("message", "Unavailable").toString()
             method == "POST" && (path.endsWith("/ad/events/gzip") || path.endsWith("/callback/report/gzip")) -> {
                 val posted = JSONArray(body)
                 val into = if (path.contains("/ad/events/")) events else reports
-                for (i in 0 until posted.length()) into.add(posted.getJSONObject(i))
+                synchronized(into) { for (i in 0 until posted.length()) into.add(posted.getJSONObject(i)) }
                 200 to "{}"
             }
             method == "GET" && parts.size == 4 && parts[2] == "configs" ->
@@ -101,8 +114,13 @@ class BillboardServer {
             .put(element("Button", "button", open, 400).put("text", "Open"))
             .put(element("Icon", "close", JSONObject().put("type", "INTERNAL").put("action", "DISMISS"), 0)
                 .put("name", "ic_dismiss").put("color", "#FFFFFFFF")))
-        return JSONObject().put("suggestionId", UUID.randomUUID().toString())
+        val suggestionId = UUID.randomUUID().toString()
+        fun callback(type: String) = JSONObject().put("type", type).put("tag", type.lowercase())
+            .put("url", "${url}callback/${type.lowercase()}?ad=$suggestionId").put("tryCount", 3)
+            .put("successReport", true).put("failureReport", true)
+        return JSONObject().put("suggestionId", suggestionId)
             .put("pages", JSONArray().put(page))
+            .put("callbacks", JSONArray().put(callback("IMPRESSION")).put(callback("CLICK")))
             .put("rewardPages", if (rewarded) JSONArray().put("page-1") else JSONArray())
     }
 }

@@ -1,56 +1,44 @@
 package components
 
-import ads.core.BootstrapProvider
-import ads.report.MediationReport
 import app.events.ValueSubject
-import app.media.MediaRequest
-import app.storage.ConfigStore
 import app.storage.PreferenceStore
-import com.google.android.gms.internal.measurement.K1_2
-import com.google.android.gms.internal.measurement.r2_2
-import ir.tapsell.core.l
+import ir.tapsell.mediation.billboard.BillboardHolders
+import ir.tapsell.mediation.billboard.ad.callback.CallbackReportRecorder
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 
 abstract class BillboardComponents private constructor() {
     companion object {
 
-        lateinit var instance: MediaRequest
+        var instance: CallbackReportRecorder? = null
 
         /**
          * Returns the shared billboard components, creating them on first use.
          */
-        val components: MediaRequest
+        val components: CallbackReportRecorder
             get() {
                 // After the first successful build, every call returns that same instance.
-                if (::instance.isInitialized) {
-                    return instance
+                instance?.let {
+                    return it
                 }
 
                 // Fails early when the core component has not been set up yet.
-                K1_2.c
+                BillboardHolders.core
 
-                val globalComponents = BootstrapProvider.getBootstrap()
+                val globalComponents = BillboardHolders.tasks
 
-                val applicationComponent = app.collections.BillboardComponents.getBillboardComponent()
+                val applicationComponent = BillboardHolders.network
 
-                // The config store is shared through r2_2.a. It is created here only when nothing
-                // has set it yet.
-                if (r2_2.a == null) {
-                    val configPreferences = (K1_2.c as l).h()
-                    val configMoshi = (K1_2.c as l).g()
-                    r2_2.a = ConfigStore("billboard-config", configPreferences, configMoshi)
-                }
-                val configManager = r2_2.a
-                    ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
-                val moshi = (K1_2.c as l).g()
-                val preferenceStore = (K1_2.c as l).h()
+                // The config store is shared with the other billboard parts.
+                val configManager = BillboardHolders.config
+                val moshi = BillboardHolders.core.moshiFactory
+                val preferenceStore = BillboardHolders.core.preferenceStore()
 
-                val request = MediaRequest()
+                val request = CallbackReportRecorder()
                 request.globalComponents = globalComponents
                 request.applicationComponent = applicationComponent
                 request.billboardConfig = configManager
-                // MediationReport is built on first access, not when the components are assembled.
-                request.mediationReport = lazy { MediationReport(moshi) }
+                // The report adapter is built on first access, not when the components are assembled.
+                request.mediationReport = lazy { moshi.adapter<UrlCallbackReport>(UrlCallbackReport::class.java) }
                 // Callback reports are persisted under the "billboard-callback-reports" key.
                 request.callbackReports =
                     PreferenceStore.createStoredList(
@@ -63,7 +51,7 @@ abstract class BillboardComponents private constructor() {
                 // is always fully populated.
                 instance = request
 
-                return instance
+                return request
             }
     }
 }

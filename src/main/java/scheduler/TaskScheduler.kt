@@ -22,16 +22,20 @@ class TaskScheduler(private val context: Context) {
 
     private fun constraints(options: TaskOptions) = Constraints.Builder().setRequiredNetworkType(options.networkType()).build()
 
-    /** [initialDelay], when given, holds the task back that long. */
+    /**
+     * [initialDelay], when given, holds the task back that long. A [tag] marks the work and joins
+     * the unique name (one such work per tag); [extraData] goes into its input data.
+     */
     @JvmOverloads
-    fun scheduleOnce(options: OneTimeTaskOptions, initialDelay: Duration? = null) {
+    fun scheduleOnce(options: OneTimeTaskOptions, initialDelay: Duration? = null, tag: String? = null, extraData: Data? = null) {
         val request = OneTimeWorkRequest.Builder(options.workerClass())
             .apply { if (initialDelay != null) setInitialDelay(initialDelay.toMillis(), TimeUnit.MILLISECONDS) }
+            .apply { if (tag != null) addTag(tag) }
             .setConstraints(constraints(options))
-            .setInputData(inputData(options))
+            .setInputData(Data.Builder().putAll(extraData ?: Data.EMPTY).putAll(inputData(options)).build())
             .setBackoffCriteria(options.backoffPolicy(), options.backoffDelay().toMillis(), TimeUnit.MILLISECONDS)
             .build()
-        workManager.enqueueUniqueWork(options.taskName(), options.existingWorkPolicy(), request)
+        workManager.enqueueUniqueWork(if (tag == null) options.taskName() else "${options.taskName()}_$tag", options.existingWorkPolicy(), request)
     }
 
     fun schedulePeriodic(options: PeriodicTaskOptions) {

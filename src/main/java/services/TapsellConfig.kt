@@ -14,6 +14,8 @@ import java.util.concurrent.TimeUnit
 class TapsellConfig(
     private val storage: TapsellStorage,
     private val json: JsonAdapter<Map<String, Any?>>,
+    /** The stored map's key: the SDK's config, or a component's own (the billboard's "billboard-config"). */
+    private val key: String = KEY,
 ) : ComponentRegistry {
     val changeListeners = Signal()
 
@@ -27,10 +29,10 @@ class TapsellConfig(
     }
 
     init {
-        storage.getString(KEY, "").takeIf { it.isNotEmpty() }?.let { json.fromJson(it) }?.let { store.putAll(it) }
+        storage.getString(key, "").takeIf { it.isNotEmpty() }?.let { json.fromJson(it) }?.let { store.putAll(it) }
     }
 
-    private fun save() = storage.putString(KEY, json.toJson(store))
+    private fun save() = storage.putString(key, json.toJson(store))
 
     override fun getString(key: String, default: String): String = store[key]?.toString() ?: default
 

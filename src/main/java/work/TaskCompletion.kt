@@ -22,9 +22,14 @@ class TaskCompletion(
         completer.set(ListenableWorker.Result.failure())
     }
 
-    fun retry() {
+    /** Whether a retry now would pass the task's "%max_attempts_count". */
+    fun isLastAttempt(): Boolean {
         val maxAttempts = task.inputData.getInt("%max_attempts_count", -1)
-        if (maxAttempts != -1 && task.runAttemptCount + 1 >= maxAttempts) {
+        return maxAttempts != -1 && task.runAttemptCount + 1 >= maxAttempts
+    }
+
+    fun retry() {
+        if (isLastAttempt()) {
             logging.Log2.warn("Task", "Maximum number of attempts reached for task ${task.taskName}, the task will be aborted")
             failure()
         } else {

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard
 
-import accessibility.AccessibilityEvents
+import accessibility.BatchCompletion
 import app.collections.executeOnPrimary
 import app.media.MediaRequest
 import app.mediator.Mediator
@@ -16,7 +16,7 @@ import views.FrameContainer
 /**
  * Disposition by [caseIndex]:
  * - 0 / 1 / 2: remove the given items from the holder's queue, then add [bannerPosition] to the
- *   pending ids of the [AccessibilityEvents] registry and flush it.
+ *   pending ids of the [BatchCompletion] registry and flush it.
  * - 3: add a [FrameContainer] to the activity as a content view with the gravity of the
  *   [bannerPosition] AdPosition, then post the ad flow for the ad id to the primary executor.
  */
@@ -34,10 +34,10 @@ internal class BannerPlacementTask private constructor(
         adId: String,
     ) : this(3, activity, mediator, adId, bannerPosition)
 
-    // case 0: (MediaRequest).holder.removeAll then AccessibilityEvents pending id
-    // case 1: (EventRecorder).removeAll then AccessibilityEvents pending id
-    // case 2: (ReportQueue).removeAll then AccessibilityEvents pending id
-    constructor(target: Any, ids: List<*>, registry: AccessibilityEvents, bannerPosition: Int, caseIndex: Int) :
+    // case 0: (MediaRequest).holder.removeAll then BatchCompletion pending id
+    // case 1: (EventRecorder).removeAll then BatchCompletion pending id
+    // case 2: (ReportQueue).removeAll then BatchCompletion pending id
+    constructor(target: Any, ids: List<*>, registry: BatchCompletion, bannerPosition: Int, caseIndex: Int) :
         this(caseIndex, target, ids, registry, bannerPosition)
 
     override fun invoke() {
@@ -45,7 +45,7 @@ internal class BannerPlacementTask private constructor(
             0 -> {
                 val req = context as MediaRequest
                 (req.holder as PersistedList).removeAll(listener as List<*>)
-                val reg = callback as AccessibilityEvents
+                val reg = callback as BatchCompletion
                 (reg.pendingIds as LinkedHashSet<Int>).add(bannerPosition)
                 reg.flushPending()
             }
@@ -53,7 +53,7 @@ internal class BannerPlacementTask private constructor(
             1 -> {
                 val rec = context as EventRecorder
                 rec.pendingEvents.removeAll(listener as List<*>)
-                val reg = callback as AccessibilityEvents
+                val reg = callback as BatchCompletion
                 (reg.pendingIds as LinkedHashSet<Int>).add(bannerPosition)
                 reg.flushPending()
             }
@@ -61,7 +61,7 @@ internal class BannerPlacementTask private constructor(
             2 -> {
                 val q = context as ReportQueue
                 q.reports.removeAll(listener as List<*>)
-                val reg = callback as AccessibilityEvents
+                val reg = callback as BatchCompletion
                 (reg.pendingIds as LinkedHashSet<Int>).add(bannerPosition)
                 reg.flushPending()
             }

@@ -2,6 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import com.google.android.gms.internal.ads.Y7_2
 import com.reactnativecommunity.geolocation.p_2
+import ir.tapsell.mediation.billboard.ad.event.EventRecorder
 
 /** The billboard network's component, found through the ServiceLocator. */
 interface BillboardComponent {
@@ -10,4 +11,7 @@ interface BillboardComponent {
 
     /** The device back button's handlers, by ad id. */
     val touchHandler: p_2
+
+    /** The recorder of the ads' events, which BillboardEventPoster posts. */
+    val billboardEvents: EventRecorder
 }

@@ -1,13 +1,13 @@
 package ir.tapsell.mediation.billboard
 
 import app.collections.ThreadUtils
-import ir.tapsell.mediation.billboard.ad.event.ClickEventTask
-import ir.tapsell.mediation.billboard.ad.event.ClosureEventTask
+import ir.tapsell.mediation.billboard.ad.event.ClickRecordTask
+import ir.tapsell.mediation.billboard.ad.event.ClosureRecordTask
 import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.billboard.ad.event.EventRecorder
-import ir.tapsell.mediation.billboard.ad.event.FailureEventTask
-import ir.tapsell.mediation.billboard.ad.event.ImpressionEventTask
-import retry.RetryDelay
+import ir.tapsell.mediation.billboard.ad.event.FailureRecordTask
+import ir.tapsell.mediation.billboard.ad.event.ImpressionRecordTask
+import tasks.EventSyncTask
 
 class EventDispatcher2(val eventTracker: EventRecorder, val caseId: Int) : (Any) -> Unit{
 
@@ -18,17 +18,17 @@ class EventDispatcher2(val eventTracker: EventRecorder, val caseId: Int) : (Any)
         when(this.caseId){
             0->{
                 eventTracker.host.scheduleTaskWithOptions(
-                    RetryDelay(eventTracker.billboardConfig.getInt(2,"eventRequestRetryCount"))
+                    EventSyncTask(eventTracker.billboardConfig.getInt(2,"eventRequestRetryCount"))
                 )
             }
             1->{
-                ThreadUtils.runTask(ImpressionEventTask(eventTracker, Event.Impression(p1 as String)))
+                ThreadUtils.runTask(ImpressionRecordTask(eventTracker, Event.Impression(p1 as String)))
             }
             2->{
-                ThreadUtils.runTask(FailureEventTask(eventTracker, Event.Failure((p1 as FailedAdInfo).adId, message = p1.message)))
+                ThreadUtils.runTask(FailureRecordTask(eventTracker, Event.Failure((p1 as FailedAdInfo).adId, message = p1.message)))
             }
             3->{
-                ThreadUtils.runTask(ClickEventTask(eventTracker, Event.Click((p1 as ClickedAdInfo).adId, elementTag = p1.elementTag)))
+                ThreadUtils.runTask(ClickRecordTask(eventTracker, Event.Click((p1 as ClickedAdInfo).adId, elementTag = p1.elementTag)))
             }
             else->{
                 val adId = p1 as String
@@ -37,7 +37,7 @@ class EventDispatcher2(val eventTracker: EventRecorder, val caseId: Int) : (Any)
                 // pages finished.
                 eventTracker.onboardAdsHolder.ads[adId]?.also {
                     ThreadUtils.runTask(
-                        ClosureEventTask(eventTracker, Event.Closure(adId, completionState = it.host.pages.map(AdPage::completed))),
+                        ClosureRecordTask(eventTracker, Event.Closure(adId, completionState = it.host.pages.map(AdPage::completed))),
                     )
                 }
             }

@@ -1,12 +1,12 @@
 package ir.tapsell.mediation.billboard
 
-import accessibility.AccessibilityEvents
+import accessibility.BatchCompletion
 import app.adtype.AdEventListener2
 import app.collections.executeOnSecondary
 import dispatch.ServiceDispatcher
 import functions.Producer
 
-/** Cases 0 to 2 add [value] to an [AccessibilityEvents] registry; otherwise shows a banner at position [value]. */
+/** Cases 0 to 2 add [value] to an [BatchCompletion] registry; otherwise shows a banner at position [value]. */
 class ShowAdTask(
     val target: Any?,
     val value: Int,
@@ -14,7 +14,7 @@ class ShowAdTask(
 ) : Producer {
     override fun invoke() {
         when (caseIndex) {
-            0, 1, 2 -> (target as AccessibilityEvents).addId(value)
+            0, 1, 2 -> (target as BatchCompletion).addId(value)
             else -> {
                 val adType = AdEventListener2.BANNER
                 val mediator = ServiceDispatcher.getMediator("Unable to show $adType ad.")

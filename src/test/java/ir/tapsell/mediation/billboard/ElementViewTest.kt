@@ -46,6 +46,7 @@ class ElementViewTest {
         ServiceLocator.register("Billboard", BillboardComponent::class.java, object : BillboardComponent {
             override val stateNotifier = hub
             override val touchHandler = p_2(hub)
+            override val billboardEvents get() = BillboardHolders.events
         })
     }
 

@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import app.storage.ServiceLocator
 import components.BillboardComponents
-import app.core.ContextHolder
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.core.internal.task.CoroutineTapsellTask
-import ir.tapsell.mediation.billboard.BillboardCallbacks
+import ir.tapsell.mediation.billboard.BillboardComponent
+import ir.tapsell.mediation.billboard.ad.callback.CallbackReportRecorder
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
+import network.EventNetwork
 import network.NetworkComponents
-import app.media.MediaRequest
 import work.Failure
 import work.WorkResult
 
@@ -21,8 +21,8 @@ internal class CallbackCallerTask(context: Context, workerParameters: WorkerPara
      * Both are assigned at the start of perform. reportFailure reads callbackReporter, so it
      * depends on perform having run.
      */
-    lateinit var networkCourier: ContextHolder
-    lateinit var callbackReporter: MediaRequest
+    lateinit var networkCourier: EventNetwork
+    lateinit var callbackReporter: CallbackReportRecorder
 
     /**
      * Holds the message from the last failed fetch. It stays null if the task ended before any
@@ -56,7 +56,7 @@ internal class CallbackCallerTask(context: Context, workerParameters: WorkerPara
 
     override suspend fun perform(): Any {
         // This lookup only checks that the component is registered. The value itself is not used.
-        ServiceLocator.get(BillboardCallbacks::class.java) ?: throw TapsellException(
+        ServiceLocator.get(BillboardComponent::class.java) ?: throw TapsellException(
             "Error trying to retrieve billboard instance in callback caller task"
         )
 

@@ -3,24 +3,17 @@ package ir.tapsell.mediation.billboard.tasks
 import accessibility.BatchCompletion
 import android.content.Context
 import androidx.work.WorkerParameters
-import app.callback.CallbackDispatcher
-import app.callbacks.DispatchLambda
 import calls.enqueueWithCallbacks
-import app.storage.PersistedList
-import app.storage.RemoteConfig
 import app.storage.ServiceLocator
 import components.BillboardComponents
-import app.core.ContextHolder
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.core.internal.task.BasicTapsellTask
-import ir.tapsell.mediation.billboard.BannerPlacementTask
-import ir.tapsell.mediation.billboard.BillboardCallbacks
+import ir.tapsell.mediation.billboard.BillboardComponent
 import ir.tapsell.mediation.billboard.EventApi
 import ir.tapsell.mediation.billboard.RetryResultHandler
-import ir.tapsell.mediation.billboard.ShowAdTask
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 import logging.Log2
-import app.support.MultiTypeDelegate
+import work.TaskCompletion
 
 internal class CallbackReportPosterTask(context: Context, workerParameters: WorkerParameters) :
     BasicTapsellTask("BillboardCallbackReporter", context, workerParameters) {
@@ -28,16 +21,17 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
      * Sends the stored callback reports in chunks, one request per chunk. BatchCompletion collects
      * every chunk's outcome and passes the result to retryHandler.
      */
-    override fun doWork(retryHandler: MultiTypeDelegate) {
-        ServiceLocator.get(BillboardCallbacks::class.java) ?: throw TapsellException(
+    override fun doWork(retryHandler: TaskCompletion) {
+        ServiceLocator.get(BillboardComponent::class.java) ?: throw TapsellException(
             "Error trying to retrieve billboard instance in callback reporter task"
         )
 
         val components = BillboardComponents.components
-        val callbackReports = components.callbackReports as PersistedList<UrlCallbackReport>
+        @Suppress("UNCHECKED_CAST")
+        val callbackReports = components.callbackReports as MutableList<UrlCallbackReport>
 
         if (!callbackReports.isEmpty()) {
-            val tapsellConfig = components.tapsellConfig as RemoteConfig
+            val tapsellConfig = components.billboardConfig
             // The chunk size comes from remote config and defaults to 300. For example, 650
             // reports become chunks of 300, 300 and 50. chunked throws for a size of 0 or less.
             val eventPageSize =
@@ -59,16 +53,14 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
             )
 
             callbackReportChunks.forEachIndexed { index, reports ->
-                val errorCallback = BannerPlacementTask(
-                    components,
-                    reports,
-                    batchCompletion,
-                    index,
-                    0
-                )
+                // A sent chunk leaves the stored list; a failed one stays for the retry.
+                val errorCallback = {
+                    callbackReports.removeAll(reports)
+                    batchCompletion.pendingIds.add(index)
+                    batchCompletion.flushPending()
+                }
 
-                val completionCallback =
-                    ShowAdTask(batchCompletion, index, 0)
+                val completionCallback = { batchCompletion.addId(index) }
 
                 Log2.logger.info(
                     "Billboard", "Event",
@@ -77,18 +69,16 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
                     "Reports" to reports
                 )
 
-                val network = components.network as ContextHolder
-                val responseHandler = CallbackDispatcher(reports, 19, errorCallback)
-                val failureHandler = DispatchLambda(completionCallback, 18)
+                val network = components.applicationComponent
                 (network.api as EventApi).sendReports(reports)
                     .enqueueWithCallbacks(
-                        onResponse = DispatchLambda(responseHandler, 23),
-                        onFailure = failureHandler
+                        onSuccess = { errorCallback() },
+                        onError = { completionCallback() }
                     )
             }
         } else {
             // With nothing stored, the handler is invoked directly instead of waiting on a batch.
-            retryHandler.invokeListener()
+            retryHandler.success()
         }
     }
 }

@@ -3,20 +3,15 @@ package ir.tapsell.mediation.billboard.tasks
 import accessibility.BatchCompletion
 import android.content.Context
 import androidx.work.WorkerParameters
-import app.callback.CallbackDispatcher
-import app.callbacks.DispatchLambda
 import calls.enqueueWithCallbacks
 import app.storage.ServiceLocator
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.core.internal.task.BasicTapsellTask
-import ir.tapsell.mediation.billboard.BannerPlacementTask
-import ir.tapsell.mediation.billboard.BillboardCallbacks
-import ir.tapsell.mediation.billboard.BillboardDependencies
+import ir.tapsell.mediation.billboard.BillboardComponent
 import ir.tapsell.mediation.billboard.EventApi
 import ir.tapsell.mediation.billboard.RetryResultHandler
-import ir.tapsell.mediation.billboard.ShowAdTask
 import logging.Log2
-import app.support.MultiTypeDelegate
+import work.TaskCompletion
 
 internal class EventPosterTask(context: Context, workerParameters: WorkerParameters) :
     BasicTapsellTask("BillboardEventPoster", context, workerParameters) {
@@ -25,12 +20,12 @@ internal class EventPosterTask(context: Context, workerParameters: WorkerParamet
      * Works like the callback report poster, but sends pending billboard events and passes 1 where
      * that task passes 0.
      */
-    override fun doWork(retryHandler: MultiTypeDelegate) {
-        val billboard = ServiceLocator.get(BillboardCallbacks::class.java) ?: throw TapsellException(
+    override fun doWork(retryHandler: TaskCompletion) {
+        val billboard = ServiceLocator.get(BillboardComponent::class.java) ?: throw TapsellException(
             "Error trying to retrieve billboard instance in event poster task"
         )
 
-        val events = (billboard as BillboardDependencies).billboardEvents
+        val events = billboard.billboardEvents
 
         val pendingEvents = events.pendingEvents
 
@@ -60,17 +55,14 @@ internal class EventPosterTask(context: Context, workerParameters: WorkerParamet
 
             eventChunks.forEachIndexed { index, eventList ->
 
-                val errorCallback =
-                    BannerPlacementTask(
-                        events,
-                        eventList,
-                        batchCompletion,
-                        index,
-                        1
-                    )
+                // A sent chunk leaves the stored list; a failed one stays for the retry.
+                val errorCallback = {
+                    events.pendingEvents.removeAll(eventList)
+                    batchCompletion.pendingIds.add(index)
+                    batchCompletion.flushPending()
+                }
 
-                val completionCallback =
-                    ShowAdTask(batchCompletion, index, 1)
+                val completionCallback = { batchCompletion.addId(index) }
 
                 //Count different types of events for logging
                 val eventsCount = eventList.groupBy { it::class.simpleName }.mapValues { it.value.size }
@@ -85,18 +77,16 @@ internal class EventPosterTask(context: Context, workerParameters: WorkerParamet
                     "Size" to events.lazyAdapter.value.toJson(eventList).length
                 )
 
-                val responseHandler = CallbackDispatcher(eventList, 22, errorCallback)
-                val failureHandler = DispatchLambda(completionCallback, 20)
                 (events.network.api as EventApi).sendEvents(eventList)
                     .enqueueWithCallbacks(
-                        onResponse = DispatchLambda(responseHandler, 24),
-                        onFailure = failureHandler
+                        onSuccess = { errorCallback() },
+                        onError = { completionCallback() }
                     )
             }
         } else {
             // With no pending events, the handler is invoked directly instead of waiting on a
             // batch.
-            retryHandler.invokeListener()
+            retryHandler.success()
         }
     }
 }

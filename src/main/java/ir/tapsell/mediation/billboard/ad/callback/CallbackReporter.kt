@@ -1,17 +1,17 @@
 package ir.tapsell.mediation.billboard.ad.callback
 
-import app.adapter.DelegatingAdapter
+import onboard.OnboardAdsHolder
 import com.google.android.gms.internal.ads.Y7_2
 import app.dispatch4.DispatchHolder
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerRegistrar
 import tracking.AdRegistry
 import retry.RetryPolicyWithBackoff
-import workdata.workDataOf
+import androidx.work.workDataOf
 
 internal class CallbackReporter(
     private val adStateNotifier: Y7_2,
     private val elementStateNotifier: AdRegistry,
-    private val onboardAdsHolder: DelegatingAdapter,
+    private val onboardAdsHolder: OnboardAdsHolder,
     private val timing: TriggerRegistrar?,
     private val reporter: DispatchHolder?,
 ) {

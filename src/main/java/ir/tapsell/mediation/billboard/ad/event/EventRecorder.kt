@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.billboard.ad.event
 
-import app.adapter.DelegatingAdapter
-import app.core.ContextHolder
+import network.EventNetwork
+import onboard.OnboardAdsHolder
 import app.core.TelephonyProvider
 import app.dispatch4.DispatchHolder
 import app.events.ValueSubject
@@ -11,30 +11,31 @@ import com.google.android.gms.internal.ads.Y7_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
 import ir.tapsell.core.moshi.MoshiFactory
+import logging.Log2
 import logging.LogLevel
-import logging.Logger
 import logging.Tag
 
 /**
  * The class that records all advertisement related events.
  */
-internal class EventRecorder(private val host: DispatchHolder, private val clock: ContextHolder,
-                             private val billboardConfig: ComponentRegistry,
+class EventRecorder(val host: DispatchHolder, val network: EventNetwork,
+                             val billboardConfig: ComponentRegistry,
                              private val adStateNotifier: Y7_2,
-                             private val onboardAdsHolder: DelegatingAdapter,
+                             val onboardAdsHolder: OnboardAdsHolder,
                              deviceTimeProvider: TelephonyProvider,
                              moshiFactory: MoshiFactory, preferenceStore: PreferenceStore) {
 
-    private val lazyAdapter = lazy<JsonAdapter<List<Event>>> {
+    val lazyAdapter = lazy<JsonAdapter<List<Event>>> {
         moshiFactory.adapter(Types.newParameterizedType(List::class.java, Event::class.java))
     }
     /**
      * Used only to render events into log messages.
      */
     private val eventAdapter: JsonAdapter<Event> by lazy { moshiFactory.adapter(Event::class.java) }
-    private val pendingEvents =
-            PreferenceStore.createStoredList(preferenceStore, "billboard-ad-events", Event::class.java)
-    private val changeNotifier = ValueSubject<Boolean>()
+    @Suppress("UNCHECKED_CAST")
+    val pendingEvents =
+            PreferenceStore.createStoredList(preferenceStore, "billboard-ad-events", Event::class.java) as MutableList<Event>
+    val changeNotifier = ValueSubject<Boolean>()
 
 
     companion object {
@@ -49,7 +50,7 @@ internal class EventRecorder(private val host: DispatchHolder, private val clock
             // Checked before the size cap, so a duplicate never triggers the wipe; equality
             // decides what counts as a duplicate.
             if (event in pendingEvents) {
-                Logger.warn("Billboard", "Event", "Duplicate ad event was provided",
+                Log2.warn("Billboard", "Event", "Duplicate ad event was provided",
                         "event" to recorder.eventAdapter.toJson(event))
                 return
             }
@@ -58,22 +59,22 @@ internal class EventRecorder(private val host: DispatchHolder, private val clock
             // 1500 pending become just the new one.
             if (pendingEvents.size >= recorder.billboardConfig.getInt(1_500,
                             "maxStoredEventsCount")) {
-                Logger.warn("Billboard", "Event",
+                Log2.warn("Billboard", "Event",
                         "Too many events are already pending. The storage will be wiped out.")
                 pendingEvents.clear()
             }
 
-            val logger = Logger
-            val logEvent = logging.LogEvent(level = LogLevel.INFO)
+            val logger = Log2
+            val logEvent = logging.LogEvent(logger, level = LogLevel.INFO)
             logEvent.message = "New event was provided"
-            logEvent.withTags(Tag("Billboard"), Tag("Event"))
-            logEvent.withData(recorder.eventAdapter.toJson(event), "event")
-            logEvent.logLevel = LogLevel.TRACE
-            logEvent.log()
+            logEvent.addTags(arrayOf(Tag("Billboard"), Tag("Event")))
+            logEvent.putExtra(recorder.eventAdapter.toJson(event), "event")
+            logEvent.parentLevel = LogLevel.TRACE
+            logEvent.dispatch()
 
             pendingEvents.add(event)
             // Signals after the add, so observers reading the list see the new event.
-            recorder.changeNotifier.onNext(true)
+            recorder.changeNotifier.emit(true)
         }
     }
 }

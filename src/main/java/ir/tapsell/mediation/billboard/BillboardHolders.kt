@@ -1,0 +1,71 @@
+package ir.tapsell.mediation.billboard
+
+import app.collections.TelephonyHolder
+import app.core.TelephonyProvider
+import app.dispatch4.DispatchHolder
+import app.storage.ServiceLocator
+import com.google.android.gms.internal.ads.Y7_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Types
+import core.CoreComponent
+import ir.tapsell.clock.SessionComponentFactory
+import ir.tapsell.core.internal.TapsellException
+import ir.tapsell.mediation.billboard.ad.event.EventRecorder
+import network.EventNetwork
+import onboard.OnboardAdsHolder
+import services.TapsellConfig
+import utils.DispatcherHolder
+
+/**
+ * The billboard's shared instances, each built on first use from the core component and kept for
+ * every later reader.
+ */
+internal object BillboardHolders {
+    @JvmField var billboardConfig: TapsellConfig? = null
+    @JvmField var dispatcher: DispatchHolder? = null
+    @JvmField var eventNetwork: EventNetwork? = null
+    @JvmField var onboardAds: OnboardAdsHolder? = null
+    @JvmField var eventRecorder: EventRecorder? = null
+
+    val core: CoreComponent
+        get() = ServiceLocator.get(CoreComponent::class.java)
+            ?: throw TapsellException("Could not obtain Tapsell component Core")
+
+    /** The billboard's own remote config, stored under "billboard-config". */
+    val config: TapsellConfig
+        get() = billboardConfig ?: TapsellConfig(
+            core.storage(),
+            core.moshiFactory.adapter<Map<String, Any?>>(
+                Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
+            ) as JsonAdapter<Map<String, Any?>>,
+            "billboard-config"
+        ).also { billboardConfig = it }
+
+    val tasks: DispatchHolder
+        get() = dispatcher ?: DispatchHolder(core.taskScheduler()).also { dispatcher = it }
+
+    val network: EventNetwork
+        get() = eventNetwork ?: EventNetwork(
+            core.configStore.create(
+                config.getString("eventApiBaseUrl", "https://event.tapsell.ir/"),
+                EventApi::class.java,
+                core.moshiFactory
+            )
+        ).also { eventNetwork = it }
+
+    /** The ad-state hub, shared with the elements (DispatcherHolder). */
+    val notifier: Y7_2
+        get() = DispatcherHolder.instance ?: Y7_2().also { DispatcherHolder.instance = it }
+
+    val ads: OnboardAdsHolder
+        get() = onboardAds ?: OnboardAdsHolder().also { onboardAds = it }
+
+    val events: EventRecorder
+        get() = eventRecorder ?: EventRecorder(
+            tasks, network, config, notifier, ads, telephony(), core.moshiFactory, core.preferenceStore()
+        ).also { eventRecorder = it }
+
+    private fun telephony(): TelephonyProvider = TelephonyHolder.instance ?: TelephonyProvider(
+        ServiceLocator.get(SessionComponentFactory::class.java)!!.getSession(), 5, core.context
+    ).also { TelephonyHolder.instance = it }
+}

@@ -1,0 +1,31 @@
+package tasks
+
+import androidx.work.BackoffPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.NetworkType
+import app.support3.Duration
+import ir.tapsell.mediation.billboard.tasks.CallbackReportPosterTask
+import java.util.concurrent.TimeUnit
+import taskdefs.OneTimeTaskOptions
+
+/** The billboard's one-time tasks. */
+object BillboardTasks {
+    /** Posting the pending callback reports (BillboardCallbackReporter). */
+    @JvmField
+    val callbackReport: OneTimeTaskOptions = object : OneTimeTaskOptions() {
+        override fun workerClass(): Class<out ListenableWorker> = CallbackReportPosterTask::class.java
+
+        override fun taskName() = "billboard_callback_report_task"
+
+        override fun networkType() = NetworkType.CONNECTED
+
+        override fun backoffPolicy() = BackoffPolicy.EXPONENTIAL
+
+        override fun backoffDelay() = Duration(30L, TimeUnit.SECONDS)
+
+        override fun maxAttempts() = 2
+
+        override fun existingWorkPolicy() = ExistingWorkPolicy.APPEND_OR_REPLACE
+    }
+}

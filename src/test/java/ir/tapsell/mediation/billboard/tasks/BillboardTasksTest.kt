@@ -1,0 +1,116 @@
+package ir.tapsell.mediation.billboard.tasks
+
+import android.app.Application
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.work.workDataOf
+import app.collections.TelephonyHolder
+import app.storage.ServiceLocator
+import com.reactnativecommunity.geolocation.p_2
+import components.BillboardComponents
+import ir.tapsell.TestSdk
+import ir.tapsell.mediation.billboard.BillboardComponent
+import ir.tapsell.mediation.billboard.BillboardHolders
+import ir.tapsell.mediation.billboard.ad.event.ClickRecordTask
+import ir.tapsell.mediation.billboard.ad.event.Event
+import ir.tapsell.mediation.billboard.ad.event.ImpressionRecordTask
+import ir.tapsell.mediation.billboard.network.model.billboardTypes
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import retry.RetryPolicyWithBackoff
+import services.TapsellStorage
+import standin.BillboardServer
+import tasks.EventSyncTask
+import utils.DispatcherHolder
+
+/** The billboard's ad events and callback URLs reach the (stand-in) server through their workers. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BillboardTasksTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = BillboardServer().start()
+
+    @Before
+    fun startBillboard() {
+        TestSdk.start(app)
+        TapsellStorage(app).putString("billboard-config", """{"eventApiBaseUrl":"${server.url}","eventRequestChunkCount":2}""")
+        BillboardHolders.apply { billboardConfig = null; dispatcher = null; eventNetwork = null; onboardAds = null; eventRecorder = null }
+        BillboardComponents.instance = null
+        DispatcherHolder.instance = null
+        TelephonyHolder.instance = null
+        BillboardHolders.core.moshiFactory.configure { b: com.squareup.moshi.Moshi.Builder -> b.billboardTypes() }
+        ServiceLocator.register("Tapsell", BillboardComponent::class.java, object : BillboardComponent {
+            override val stateNotifier = BillboardHolders.notifier
+            override val touchHandler = p_2(stateNotifier)
+            override val billboardEvents get() = BillboardHolders.events
+        })
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun recordedEventsArePostedInChunksAndRemoved() {
+        val events = BillboardHolders.events
+        val click = Event.Click("ad-1", elementTag = "button")
+        ImpressionRecordTask(events, Event.Impression("ad-1")).invoke()
+        ClickRecordTask(events, click).invoke()
+        ClickRecordTask(events, click).invoke()
+        ImpressionRecordTask(events, Event.Impression("ad-2")).invoke()
+
+        val result = TestListenableWorkerBuilder<EventPosterTask>(app).build().startWork().get()
+
+        assertEquals(ListenableWorker.Result.success(), result)
+        assertEquals(listOf("IMPRESSION", "CLICK", "IMPRESSION"), server.events.map { it.getString("type") })
+        assertEquals(emptyList<Event>(), events.pendingEvents)
+    }
+
+    @Test
+    fun aFailedPostIsRetriedOnWorkManager() {
+        val events = BillboardHolders.events
+        ImpressionRecordTask(events, Event.Impression("ad-1")).invoke()
+        server.failPosts = true
+        events.host.scheduleTaskWithOptions(EventSyncTask(2))
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("billboard_event_post_task").get().single() }
+        val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
+        driver.setAllConstraintsMet(work().id)
+        TestSdk.waitFor { work().runAttemptCount == 1 && work().state == WorkInfo.State.ENQUEUED }
+        assertEquals(1, events.pendingEvents.size)
+
+        server.failPosts = false
+        driver.setInitialDelayMet(work().id)
+        driver.setAllConstraintsMet(work().id)
+        TestSdk.waitFor { work().state == WorkInfo.State.SUCCEEDED }
+        assertEquals(listOf("ad-1"), server.events.map { it.getString("suggestionId") })
+        assertEquals(0, events.pendingEvents.size)
+    }
+
+    @Test
+    fun aCallbackUrlIsCalledAndItsReportPosted() {
+        BillboardHolders.tasks.scheduleTaskWithOptions(
+            RetryPolicyWithBackoff(3), tag = "ad-1~click", extraData = workDataOf(
+                "input-data-ad-id" to "ad-1", "input-data-tag" to "click",
+                "input-data-url" to "${server.url}callback/click?ad=ad-1", "input-data-success-report" to true
+            )
+        )
+        val work = { WorkManager.getInstance(app).getWorkInfosByTag("ad-1~click").get().single() }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work().id)
+        TestSdk.waitFor { work().state == WorkInfo.State.SUCCEEDED }
+        assertEquals(listOf("/callback/click?ad=ad-1"), server.callbacks)
+
+        val result = TestListenableWorkerBuilder<CallbackReportPosterTask>(app).build().startWork().get()
+
+        assertEquals(ListenableWorker.Result.success(), result)
+        assertEquals(listOf("ad-1", "click", true), server.reports.single().let { listOf(it["suggestionId"], it["tag"], it["success"]) })
+        assertEquals(0, BillboardComponents.components.callbackReports.size)
+    }
+}
