@@ -5,6 +5,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import app.support3.Duration
+import ir.tapsell.mediation.billboard.tasks.BillboardConfigFetchTask
 import ir.tapsell.mediation.billboard.tasks.CallbackReportPosterTask
 import java.util.concurrent.TimeUnit
 import taskdefs.OneTimeTaskOptions
@@ -27,5 +28,23 @@ object BillboardTasks {
         override fun maxAttempts() = 2
 
         override fun existingWorkPolicy() = ExistingWorkPolicy.APPEND_OR_REPLACE
+    }
+
+    /** Fetching the billboard config once (BillboardConfigFetch), as the billboard starts. */
+    @JvmField
+    val configSync: OneTimeTaskOptions = object : OneTimeTaskOptions() {
+        override fun workerClass(): Class<out ListenableWorker> = BillboardConfigFetchTask::class.java
+
+        override fun taskName() = "billboard_one_time_config_fetch_task"
+
+        override fun networkType() = NetworkType.CONNECTED
+
+        override fun backoffPolicy() = BackoffPolicy.EXPONENTIAL
+
+        override fun backoffDelay() = Duration(30L, TimeUnit.SECONDS)
+
+        override fun maxAttempts() = 2
+
+        override fun existingWorkPolicy() = ExistingWorkPolicy.REPLACE
     }
 }

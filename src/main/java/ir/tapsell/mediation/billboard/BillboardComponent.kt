@@ -3,6 +3,7 @@ package ir.tapsell.mediation.billboard
 import com.google.android.gms.internal.ads.Y7_2
 import com.reactnativecommunity.geolocation.p_2
 import ir.tapsell.mediation.billboard.ad.event.EventRecorder
+import loading.AdSource
 
 /** The billboard network's component, found through the ServiceLocator. */
 interface BillboardComponent {
@@ -14,4 +15,7 @@ interface BillboardComponent {
 
     /** The recorder of the ads' events, which BillboardEventPoster posts. */
     val billboardEvents: EventRecorder
+
+    /** The loader of the ads and of the billboard config. */
+    val adLoader: AdSource
 }

@@ -11,7 +11,9 @@ import core.CoreComponent
 import ir.tapsell.clock.SessionComponentFactory
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.billboard.ad.event.EventRecorder
+import loading.AdSource
 import network.EventNetwork
+import repository.BillboardRepository
 import onboard.OnboardAdsHolder
 import services.TapsellConfig
 import utils.DispatcherHolder
@@ -26,6 +28,7 @@ internal object BillboardHolders {
     @JvmField var eventNetwork: EventNetwork? = null
     @JvmField var onboardAds: OnboardAdsHolder? = null
     @JvmField var eventRecorder: EventRecorder? = null
+    @JvmField var adSource: AdSource? = null
 
     val core: CoreComponent
         get() = ServiceLocator.get(CoreComponent::class.java)
@@ -64,6 +67,22 @@ internal object BillboardHolders {
         get() = eventRecorder ?: EventRecorder(
             tasks, network, config, notifier, ads, telephony(), core.moshiFactory, core.preferenceStore()
         ).also { eventRecorder = it }
+
+    /** The loader, on the ad server at 'serveApiBaseUrl'. */
+    val adLoader: AdSource
+        get() = adSource ?: AdSource(
+            ConfigFetcher(
+                core,
+                BillboardRepository(
+                    core.configStore.create(
+                        config.getString("serveApiBaseUrl", "https://serve.tapsell.ir/"),
+                        AdLoadApi::class.java,
+                        core.moshiFactory
+                    )
+                ),
+                config
+            )
+        ).also { adSource = it }
 
     private fun telephony(): TelephonyProvider = TelephonyHolder.instance ?: TelephonyProvider(
         ServiceLocator.get(SessionComponentFactory::class.java)!!.getSession(), 5, core.context

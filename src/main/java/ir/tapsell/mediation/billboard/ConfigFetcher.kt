@@ -1,20 +1,15 @@
 package ir.tapsell.mediation.billboard
 
-import config.BillboardConfig
-import config.ConfigChangeNotifier
-import config.ConfigStore
 import core.CoreComponent
-import logging.LogHub
+import logging.Log2
 import repository.BillboardRepository
-import scheduling.RetryHelper
+import services.TapsellConfig
 import work.WorkResult
 
 internal class ConfigFetcher(
     val coreComponent: CoreComponent,
     val repository: BillboardRepository,
-    val billboardConfig: BillboardConfig,
-    val retryHelper: RetryHelper,
-    val scheduler: com.google.firebase.messaging.p_2,
+    val billboardConfig: TapsellConfig,
 ) {
     /**
      * On success the config is stored before listeners are notified, so they read the new values.
@@ -25,12 +20,12 @@ internal class ConfigFetcher(
         val error = result.exceptionOrNull()
         if (error == null) {
             val config = result.getOrThrow()
-            LogHub.log.info("Billboard", "New Billboard config was retrieved successfully.", "Config" to config)
-            (billboardConfig.store as ConfigStore).putAll(config)
-            (billboardConfig.changeNotifier as ConfigChangeNotifier).notifyChanged()
-            return WorkResult.Success
+            Log2.info("Billboard", "New Billboard config was retrieved successfully.", "Config" to config)
+            billboardConfig.store.putAll(config)
+            billboardConfig.changeListeners.notifyChanged()
+            return WorkResult.SUCCESS
         }
-        LogHub.log.warn("Billboard", "Failure trying to get Billboard config. Scheduling a retry.", error)
-        return WorkResult.Retry
+        Log2.warn("Billboard", "Failure trying to get Billboard config. Scheduling a retry.", error)
+        return WorkResult.RETRY
     }
 }

@@ -47,6 +47,7 @@ class ElementViewTest {
             override val stateNotifier = hub
             override val touchHandler = p_2(hub)
             override val billboardEvents get() = BillboardHolders.events
+            override val adLoader get() = BillboardHolders.adLoader
         })
     }
 

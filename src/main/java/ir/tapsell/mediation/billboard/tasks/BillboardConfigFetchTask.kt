@@ -5,8 +5,7 @@ import androidx.work.WorkerParameters
 import app.storage.ServiceLocator
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.core.internal.task.CoroutineTapsellTask
-import ir.tapsell.mediation.billboard.BillboardCallbacks
-import ir.tapsell.mediation.billboard.BillboardDependencies
+import ir.tapsell.mediation.billboard.BillboardComponent
 
 internal class BillboardConfigFetchTask(context: Context, workerParameters: WorkerParameters) :
     CoroutineTapsellTask("BillboardConfigFetch", context, workerParameters) {
@@ -16,10 +15,10 @@ internal class BillboardConfigFetchTask(context: Context, workerParameters: Work
      * becomes the task's result.
      */
     override suspend fun perform(): Any {
-        val billboard = ServiceLocator.get(BillboardCallbacks::class.java) ?: throw TapsellException(
+        val billboard = ServiceLocator.get(BillboardComponent::class.java) ?: throw TapsellException(
             "Error trying to retrieve billboard instance in config fetch task"
         )
 
-        return (billboard as BillboardDependencies).adLoader.loadConfig()
+        return billboard.adLoader.loadConfig()
     }
 }

@@ -18,6 +18,8 @@ import ir.tapsell.mediation.billboard.ad.event.ClickRecordTask
 import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.billboard.ad.event.ImpressionRecordTask
 import ir.tapsell.mediation.billboard.network.model.billboardTypes
+import keys.AppKey
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Config
 import retry.RetryPolicyWithBackoff
 import services.TapsellStorage
 import standin.BillboardServer
+import tasks.BillboardTasks
 import tasks.EventSyncTask
 import utils.DispatcherHolder
 
@@ -42,8 +45,8 @@ class BillboardTasksTest {
     @Before
     fun startBillboard() {
         TestSdk.start(app)
-        TapsellStorage(app).putString("billboard-config", """{"eventApiBaseUrl":"${server.url}","eventRequestChunkCount":2}""")
-        BillboardHolders.apply { billboardConfig = null; dispatcher = null; eventNetwork = null; onboardAds = null; eventRecorder = null }
+        TapsellStorage(app).putString("billboard-config", """{"eventApiBaseUrl":"${server.url}","serveApiBaseUrl":"${server.url}","eventRequestChunkCount":2}""")
+        BillboardHolders.apply { billboardConfig = null; dispatcher = null; eventNetwork = null; onboardAds = null; eventRecorder = null; adSource = null }
         BillboardComponents.instance = null
         DispatcherHolder.instance = null
         TelephonyHolder.instance = null
@@ -52,6 +55,7 @@ class BillboardTasksTest {
             override val stateNotifier = BillboardHolders.notifier
             override val touchHandler = p_2(stateNotifier)
             override val billboardEvents get() = BillboardHolders.events
+            override val adLoader get() = BillboardHolders.adLoader
         })
     }
 
@@ -92,6 +96,19 @@ class BillboardTasksTest {
         TestSdk.waitFor { work().state == WorkInfo.State.SUCCEEDED }
         assertEquals(listOf("ad-1"), server.events.map { it.getString("suggestionId") })
         assertEquals(0, events.pendingEvents.size)
+    }
+
+    @Test
+    fun theConfigFetchStoresTheBillboardConfig() {
+        AppKey.value = "app-1"
+        server.configs["app-1"] = JSONObject().put("eventRequestChunkCount", 5)
+        BillboardHolders.tasks.scheduleTaskWithOptions(BillboardTasks.configSync)
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("billboard_one_time_config_fetch_task").get().single() }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work().id)
+        TestSdk.waitFor { work().state == WorkInfo.State.SUCCEEDED }
+
+        assertEquals(5, BillboardHolders.config.getInt("eventRequestChunkCount", 0))
+        assertEquals(5, JSONObject(TapsellStorage(app).getString("billboard-config", "")).getInt("eventRequestChunkCount"))
     }
 
     @Test
