@@ -48,6 +48,8 @@ class ElementViewTest {
             override val touchHandler = p_2(hub)
             override val visibilityNotifier = support.VisibilityNotifier(hub)
             override fun injectActivity(intoActivity: ir.tapsell.mediation.billboard.ad.FullScreenAdActivity) {}
+            override val billboardEvents get() = BillboardHolders.events
+            override val adLoader get() = BillboardHolders.adLoader
         })
     }
 
