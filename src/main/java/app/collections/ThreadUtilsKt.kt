@@ -1,3 +1,5 @@
+@file:JvmName("ThreadUtilsKt")
+
 package app.collections
 
 import app.storage.FunctionRunnable

@@ -1,11 +1,12 @@
 package ir.tapsell.mediation.adapter.legacy
 
+import functions.Producer
 import adapters.FullScreenDisplay
 import adapters.RewardedDisplay
 import android.util.Log
 import ad.bridge.DispatchLambda
 import app.callback.CallbackDispatcher
-import components.ComponentRegistry
+import app.storage.ServiceLocator
 import dispatch.ServiceDispatcher
 import io.sentry.internal.debugmeta.c_2
 import ir.tapsell.core.internal.TapsellException
@@ -23,14 +24,14 @@ import threads.MainThread
 /**
  * Runs one of several ad actions for the given ad id, selected by [kind].
  */
-class AdActionLambda(private val adId: String, private val kind: Int) : () -> Unit {
+class AdActionLambda(private val adId: String, private val kind: Int) : Producer<Unit> {
   /**
    * kind selects the action (0 to 8). Any other value only logs a warning and never throws.
    */
   override fun invoke() {
     when (kind) {
       0 -> {
-        val component = ComponentRegistry.get(LegacyAdapterComponent::class.java)
+        val component = ServiceLocator.get(LegacyAdapter::class.java)
         if (component == null) {
           Log.e("Tapsell", "Unable to notify native ad click.",
               TapsellException("Unable to obtain the Tapsell Legacy adapter component. This probably means that the Tapsell initialization has failed."))
@@ -41,8 +42,8 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
           val adapterComponent = component as LegacyComponent
           // The click reaches the ad state before the native ad is looked up, so a missing ad
           // still records the click and then throws AdNotFoundException.
-          adapterComponent.getAdapter().states[adId]?.onNativeClick()
-          val nativeAdapter = adapterComponent.getNativeAdapter()
+          adapterComponent.adStateStore.states[adId]?.onNativeClick()
+          val nativeAdapter = adapterComponent.nativeAdapter
           val nativeAd = nativeAdapter.nativeAds[adId]
           if (nativeAd != null) {
             // The click dispatch runs later on the main thread. The not-found exception is thrown
@@ -54,14 +55,14 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
         }
       }
       1 -> {
-        val component = ComponentRegistry.get(LegacyAdapterComponent::class.java)
+        val component = ServiceLocator.get(LegacyAdapter::class.java)
         if (component == null) {
           Log.e("Tapsell", "Unable to notify native ad impression.",
               TapsellException("Unable to obtain the Tapsell Legacy adapter component. This probably means that the Tapsell initialization has failed."))
         }
         // An impression for an adId with no state is ignored.
         if (component != null) {
-          (component as LegacyComponent).getAdapter().states[adId]?.onImpression()
+          (component as LegacyComponent).adStateStore.states[adId]?.onImpression()
         }
       }
       2 -> Log2.instance.logError("Billboard", "Javascript", "Failure called from JS.", "Message" to adId)

@@ -2,9 +2,7 @@ package ir.tapsell.mediation.adapter.legacy
 
 import adapters.AdapterState
 import com.google.android.gms.internal.ads.Y7_2
-import events.EventStream
 import ir.tapsell.mediation.billboard.CallbackLambda
-import streams.StreamUtils
 
 /**
  * Holds the ad states of native ads, keyed by ad id.
@@ -22,6 +20,6 @@ class AdStateStore {
 
   constructor(adStateNotifier: Y7_2) {
     // Subscribes to the notifier's ad state stream
-    StreamUtils.subscribe(adStateNotifier.f as EventStream, CallbackLambda(this, 1))
+    adStateNotifier.f.observe(CallbackLambda(this, 1))
   }
 }

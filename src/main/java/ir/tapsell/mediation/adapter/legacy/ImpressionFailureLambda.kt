@@ -1,7 +1,8 @@
 package ir.tapsell.mediation.adapter.legacy
 
+import functions.Producer
 import android.util.Log
-import components.ComponentRegistry
+import app.storage.ServiceLocator
 import ir.tapsell.core.internal.TapsellException
 import logging.Log2
 
@@ -12,7 +13,7 @@ class ImpressionFailureLambda(
     private val elementId: String,
     private val onClick: String?,
     private val kind: Int
-  ) : () -> Unit {
+  ) : Producer<Unit> {
   /**
    * Kind 0 reports an impression failure, using onClick as the failure message. Every other kind
    * only logs a webview click.
@@ -20,13 +21,13 @@ class ImpressionFailureLambda(
   override fun invoke() {
     when (kind) {
       0 -> {
-        val component = ComponentRegistry.get(LegacyAdapterComponent::class.java)
+        val component = ServiceLocator.get(LegacyAdapter::class.java)
         if (component == null) {
           Log.e("Tapsell", "Unable to notify native ad impression failure.",
               TapsellException("Unable to obtain the Tapsell Legacy adapter component. This probably means that the Tapsell initialization has failed."))
         }
         if (component != null) {
-          val adStateStore = (component as LegacyComponent).getAdapter()
+          val adStateStore = (component as LegacyComponent).adStateStore
           // A null onClick becomes an empty message, because onImpressionFailed is given a
           // non-null String.
           val message = onClick ?: ""

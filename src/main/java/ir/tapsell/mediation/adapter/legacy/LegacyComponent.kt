@@ -6,7 +6,7 @@ import emitters.ReactEmitterHolder
 import ir.tapsell.core.DependencyProvider
 import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.NativeAdapter
 import ir.tapsell.mediation.billboard.ReactEmitter
-import stores.AdStateStoreHolder
+import adapterholder.AdapterHolder
 
 internal class LegacyComponent : LegacyAdapter {
 
@@ -15,10 +15,10 @@ internal class LegacyComponent : LegacyAdapter {
      */
     val adStateStore: AdStateStore
         get() {
-            if (AdStateStoreHolder.instance == null) {
-                AdStateStoreHolder.instance = AdStateStore()
+            if (AdapterHolder.adapter == null) {
+                AdapterHolder.adapter = AdStateStore()
             }
-            return AdStateStoreHolder.instance!!
+            return AdapterHolder.adapter!!
         }
 
     // Lazily builds the shared native adapter together with its emitter and state store
@@ -34,12 +34,12 @@ internal class LegacyComponent : LegacyAdapter {
                     BillboardEmitterHolder.instance = BillboardEventEmitter(ReactEmitterHolder.instance!!)
                 }
                 val emitter = BillboardEmitterHolder.instance!!
-                if (AdStateStoreHolder.instance == null) {
-                    AdStateStoreHolder.instance = AdStateStore()
+                if (AdapterHolder.adapter == null) {
+                    AdapterHolder.adapter = AdStateStore()
                 }
-                val store = AdStateStoreHolder.instance!!
+                val store = AdapterHolder.adapter!!
                 // Requires CoreHolder.coreComponent to be set by buildComponent first.
-                val context = (CoreComponentHolder.coreComponent as DependencyProvider).provideContext()
+                val context = (CoreComponentHolder.coreComponent as DependencyProvider).context
                 android.support.v4.media.session.b_2.a = NativeAdapter(emitter, store, context)
             }
             return android.support.v4.media.session.b_2.a!!

@@ -5,7 +5,7 @@ import adtypes.AdEventListener2
 import banners.BannerHolder
 import app.collections.CoreComponentHolder
 import ir.tapsell.core.DependencyProvider
-import ir.tapsell.mediation.adapter.legacy.adaptation.banner.LegacyBannerAdapter
+import ir.tapsell.mediation.adapter.legacy.adaptation.banner.BannerAdapter
 import shared.RewardedAdapterHolder
 import singletons.InterstitialHolder
 
@@ -21,7 +21,7 @@ class LegacyInitializer : AbstractLegacyInitializer() {
                 if (RewardedAdapterHolder.instance == null) {
                     // Requires CoreHolder.coreComponent to be set by buildComponent first, or this
                     // cast fails.
-                    val context = (CoreComponentHolder.coreComponent as DependencyProvider).provideContext()
+                    val context = (CoreComponentHolder.coreComponent as DependencyProvider).context
                     RewardedAdapterHolder.instance = LegacyRewardedAdapter(context)
                 }
                 registerAdapter(
@@ -30,7 +30,7 @@ class LegacyInitializer : AbstractLegacyInitializer() {
                 )
 
                 if (InterstitialHolder.instance == null) {
-                    val context = (CoreComponentHolder.coreComponent as DependencyProvider).provideContext()
+                    val context = (CoreComponentHolder.coreComponent as DependencyProvider).context
                     InterstitialHolder.instance = LegacyInterstitialAdapter(context)
                 }
                 registerAdapter(
@@ -39,8 +39,8 @@ class LegacyInitializer : AbstractLegacyInitializer() {
                 )
 
                 if (BannerHolder.instance == null) {
-                    val context = (CoreComponentHolder.coreComponent as DependencyProvider).provideContext()
-                    BannerHolder.instance = LegacyBannerAdapter(context)
+                    val context = (CoreComponentHolder.coreComponent as DependencyProvider).context
+                    BannerHolder.instance = BannerAdapter(context)
                 }
                 registerAdapter(
                     AdEventListener2.BANNER,

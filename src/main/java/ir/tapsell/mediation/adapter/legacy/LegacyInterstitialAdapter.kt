@@ -5,13 +5,13 @@ import adapters.InterstitialShowCallback
 import adtypes.AdEventListener2
 import android.app.Activity
 import android.content.Context
-import ir.tapsell.mediation.adapter.admob.AdmobTask
+import ir.tapsell.mediation.adapter.admob.MediationAdTask
 import ir.tapsell.mediation.adapter.legacy.adaptation.AdProviderState
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 import app.mediation2.AdNetworkRequestCallback
 import requests.InterstitialAdRequest
-import app.collections.ThreadUtils.executeOnSecondary
+import app.collections.executeOnSecondary
 import app.mediation.MediationTask
 
 internal class LegacyInterstitialAdapter(val context: Context) : BaseInterstitialAdapter() {
@@ -27,17 +27,17 @@ internal class LegacyInterstitialAdapter(val context: Context) : BaseInterstitia
         val zoneId = request.zoneId
         // One secondary-thread task per requested size, so an empty list loads nothing.
         request.bannerSizeList.forEach {
-            executeOnSecondary(AdmobTask(appContext, zoneId, adaptation, callback, it))
+            executeOnSecondary(MediationAdTask(appContext, zoneId, adaptation, callback, it))
         }
     }
 
     override fun show(id: String, activity: Activity, callback: InterstitialShowCallback) {
         val state = adaptation
-        // Only ads recorded in adaptation.loadedAds can be shown; other ids throw with the state's
+        // Only ads recorded in adaptation.requests can be shown; other ids throw with the state's
         // ad type.
-        val adInfo = state.loadedAds[id] ?: throw AdNotFoundException(
+        val adInfo = state.requests[id] ?: throw AdNotFoundException(
             AdNetwork.Name.Legacy,
-            state.adType,
+            state.type,
             id
         )
         executeOnSecondary(MediationTask(15, activity, adInfo, callback, state))

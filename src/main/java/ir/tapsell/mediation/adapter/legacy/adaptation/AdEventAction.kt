@@ -5,6 +5,7 @@ import adapters.FullScreenAdListener
 import adresult.CompletionState
 import app.collections.executeOnPrimary
 import app.storage.AdEventReceiver
+import functions.Producer
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -14,7 +15,7 @@ import kotlin.jvm.internal.Lambda
 class AdEventAction(
 	val listener: AdListener,
 	val mode: Int
-) : Lambda<Unit>(0), () -> Unit {
+) : Lambda<Any?>(0), Producer<Unit> {
 
 
 	/**

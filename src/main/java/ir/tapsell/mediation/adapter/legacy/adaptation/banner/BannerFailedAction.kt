@@ -2,6 +2,7 @@ package ir.tapsell.mediation.adapter.legacy.adaptation.banner
 
 import app.mediation2.MediationListener
 import com.google.android.gms.internal.ads.zd_2
+import functions.Producer
 import kotlin.jvm.internal.Lambda
 
 class BannerFailedAction(
@@ -9,7 +10,7 @@ class BannerFailedAction(
 	val requestId: String,
 	val message: String,
 	val mode: Int
-) : Lambda<Unit>(0), () -> Unit {
+) : Lambda<Any?>(0), Producer<Unit> {
 
 	/**
 	 * Both modes make the same call, passing message through with an empty list.

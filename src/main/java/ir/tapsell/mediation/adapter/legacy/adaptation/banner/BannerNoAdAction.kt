@@ -2,13 +2,14 @@ package ir.tapsell.mediation.adapter.legacy.adaptation.banner
 
 import app.mediation2.MediationListener
 import com.google.android.gms.internal.ads.zd_2
+import functions.Producer
 import kotlin.jvm.internal.Lambda
 
 class BannerNoAdAction(
 	val listener: MediationListener,
 	val requestId: String,
 	val mode: Int
-) : Lambda<Unit>(0), () -> Unit {
+) : Lambda<Any?>(0), Producer<Unit> {
 
 	/**
 	 * Mode 0 yields the no-ad message; any other mode yields the no-connection message.

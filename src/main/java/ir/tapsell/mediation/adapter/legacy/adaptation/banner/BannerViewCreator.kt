@@ -13,6 +13,7 @@ import ir.tapsell.sdk.bannerads.TapsellBannerType
 import ir.tapsell.sdk.bannerads.TapsellBannerView
 import ir.tapsell.sdk.models.SdkPlatformEnum
 import ir.tapsell.sdk.models.platform.PlatformHelper
+import functions.Producer
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -28,7 +29,7 @@ class BannerViewCreator private constructor(
 	private val bannerTypeOrIntentField: Any?,
 	private val requestOrIntentField: Any?,
 	private val callbackOrIntentField: Any?
-) : Lambda<Unit>(0), () -> Unit {
+) : Lambda<Any?>(0), Producer<Unit> {
 
 	/**
 	 * Mode 0: actionType carries the ad id being loaded, which becomes the request id of the

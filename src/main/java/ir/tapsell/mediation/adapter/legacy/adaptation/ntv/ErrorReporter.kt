@@ -1,12 +1,13 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
 
 import adapters.AdLogger
+import functions.Producer
 import kotlin.jvm.internal.Lambda
 
 class ErrorReporter(
     val logger: AdLogger,
     val errorKind: Int
-) : Lambda<Unit>(0), () -> Unit {
+) : Lambda<Any?>(0), Producer<Unit> {
     override fun invoke() {
         when (errorKind) {
             0 -> {
