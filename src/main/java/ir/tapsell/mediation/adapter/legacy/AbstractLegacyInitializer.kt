@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Context
 import core.CoreComponent
 import app.collections.CoreComponentHolder
-import initialization.InitResultCallback
 import app.adinit.InitResultHandler
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
@@ -42,12 +41,12 @@ abstract class AbstractLegacyInitializer : AdapterInitializer<LegacyAdapter>() {
         // the registry runs.
         val application = context.applicationContext as? Application
         application?.let {
-            Tapsell.initialize(it, config.appId)
+            Tapsell.initialize(it, config.id)
             // The registry is built only after Tapsell.initialize returns, then handed to
             // onInitSuccess.
             val registry = createAdapterRegistry()
-            (listener as InitResultCallback).onInitSuccess(registry)
-        } ?: (listener as InitResultCallback).onInitFailure("Could not get application context needed to initialize.")
+            listener.reportSuccess(registry)
+        } ?: listener.reportFailure("Could not get application context needed to initialize.")
 
     }
 

@@ -42,7 +42,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           val adapterComponent = component as LegacyComponent
           // The click reaches the ad state before the native ad is looked up, so a missing ad
           // still records the click and then throws AdNotFoundException.
-          adapterComponent.adStateStore.states[adId]?.onNativeClick()
+          adapterComponent.adStateStore.states[adId]?.reportAdClicked()
           val nativeAdapter = adapterComponent.nativeAdapter
           val nativeAd = nativeAdapter.nativeAds[adId]
           if (nativeAd != null) {
@@ -62,7 +62,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
         }
         // An impression for an adId with no state is ignored.
         if (component != null) {
-          (component as LegacyComponent).adStateStore.states[adId]?.onImpression()
+          (component as LegacyComponent).adStateStore.states[adId]?.onShown()
         }
       }
       2 -> Log2.instance.logError("Billboard", "Javascript", "Failure called from JS.", "Message" to adId)

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.adapter.legacy
 
-import adapters.AdapterState
+import adapters.AdResultListener
 import com.google.android.gms.internal.ads.Y7_2
 import ir.tapsell.mediation.billboard.CallbackLambda
 
@@ -11,7 +11,7 @@ class AdStateStore {
   /**
    * LinkedHashMap keeps ad ids in insertion order.
    */
-  val states: LinkedHashMap<String, AdapterState> = LinkedHashMap()
+  val states: LinkedHashMap<String, AdResultListener> = LinkedHashMap()
 
   /**
    * Nothing is subscribed here, so states stays empty until written directly.

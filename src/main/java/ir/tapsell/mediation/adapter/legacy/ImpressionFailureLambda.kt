@@ -28,13 +28,13 @@ class ImpressionFailureLambda(
         }
         if (component != null) {
           val adStateStore = (component as LegacyComponent).adStateStore
-          // A null onClick becomes an empty message, because onImpressionFailed is given a
+          // A null onClick becomes an empty message, because onAdShowFailed is given a
           // non-null String.
           val message = onClick ?: ""
-          adStateStore.states[elementId]?.onImpressionFailed(message)
+          adStateStore.states[elementId]?.onAdShowFailed(message)
         }
       }
-      else -> Log2.instance.logInfo("Billboard",
+      else -> Log2.instance.info("Billboard",
           "Webview ad element was clicked.",
           "ElementId" to elementId,
           "OnClick" to onClick)

@@ -9,7 +9,7 @@ import ir.tapsell.mediation.adapter.admob.MediationAdTask
 import ir.tapsell.mediation.adapter.legacy.adaptation.AdProviderState
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
-import app.mediation2.AdNetworkRequestCallback
+import requests.AdRequestListener
 import requests.InterstitialAdRequest
 import app.collections.executeOnSecondary
 import app.mediation.MediationTask
@@ -20,13 +20,13 @@ internal class LegacyInterstitialAdapter(val context: Context) : BaseInterstitia
     override fun load(
         request: InterstitialAdRequest,
         activity: Activity?,
-        callback: AdNetworkRequestCallback
+        callback: AdRequestListener
     ) {
         // Falls back to the constructor context when no activity is given.
         val appContext = activity ?: context
         val zoneId = request.zoneId
-        // One secondary-thread task per requested size, so an empty list loads nothing.
-        request.bannerSizeList.forEach {
+        // One secondary-thread task per requested id, so an empty list loads nothing.
+        request.ids.forEach {
             executeOnSecondary(MediationAdTask(appContext, zoneId, adaptation, callback, it))
         }
     }

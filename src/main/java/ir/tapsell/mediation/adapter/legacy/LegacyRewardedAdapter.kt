@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.adapter.legacy
 
-import adapters.AdShowCallback
-import adapters.BaseAdapter
+import adapters.BaseRewardedAdapter
+import adapters.RewardedShowCallback
 import android.app.Activity
 import android.content.Context
 import ir.tapsell.mediation.adapter.admob.MediationAdTask
@@ -9,18 +9,18 @@ import ir.tapsell.mediation.adapter.legacy.adaptation.AdProviderState
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 import adtypes.AdEventListener2
-import app.mediation2.AdNetworkRequestCallback
-import requests.LoadRequest
+import requests.AdRequestListener
+import requests.RewardedAdRequest
 import app.mediation.MediationTask
 import threads.MainThread
 
-class LegacyRewardedAdapter(val context: Context) : BaseAdapter() {
+class LegacyRewardedAdapter(val context: Context) : BaseRewardedAdapter() {
   val adaptationManager = AdProviderState(AdEventListener2.REWARDED)
 
   override fun load(
-      request: LoadRequest,
+      request: RewardedAdRequest,
       activity: Activity?,
-      requestCallback: AdNetworkRequestCallback
+      requestCallback: AdRequestListener
     ) {
     // One task is posted per id. An empty id list posts nothing and never invokes requestCallback.
     for (id in request.ids) {
@@ -34,8 +34,8 @@ class LegacyRewardedAdapter(val context: Context) : BaseAdapter() {
   @Throws(AdNotFoundException::class)
   override fun show(
       id: String,
-      activity: Activity?,
-      displayCallback: AdShowCallback,
+      activity: Activity,
+      displayCallback: RewardedShowCallback,
     ) {
     // Only ids recorded in adaptationManager.requests can be shown. An unknown id throws
     // synchronously, before anything is posted.

@@ -1,10 +1,9 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation
 
-import adapters.AdListener
-import adapters.FullScreenAdListener
-import adresult.CompletionState
+import adapters.AdShowCallback
+import adapters.InterstitialShowCallback
+import completion.CompletionState
 import app.collections.executeOnPrimary
-import app.storage.AdEventReceiver
 import functions.Producer
 import kotlin.jvm.internal.Lambda
 
@@ -13,19 +12,19 @@ import kotlin.jvm.internal.Lambda
  * closed (2) or a deferred close report (any other value).
  */
 class AdEventAction(
-	val listener: AdListener,
+	val listener: AdShowCallback,
 	val mode: Int
 ) : Lambda<Any?>(0), Producer<Unit> {
 
 
 	/**
-	 * The casts throw ClassCastException if listener lacks the interface the chosen mode needs.
+	 * Mode 2 casts, and throws ClassCastException unless listener is an InterstitialShowCallback.
 	 */
 	override fun invoke() {
 		when (mode) {
-			0 -> (listener as AdEventReceiver).reportAdClicked()
-			1 -> (listener as AdEventReceiver).reportAdOpened()
-			2 -> (listener as FullScreenAdListener).reportClosed(CompletionState.UNKNOWN)
+			0 -> listener.reportAdClicked()
+			1 -> listener.reportAdOpened()
+			2 -> (listener as InterstitialShowCallback).reportClosed(CompletionState.UNKNOWN)
 			else -> {
 				// Any other mode reposts itself as mode 2, so the close is reported one
 				// primary-executor turn later.

@@ -2,13 +2,13 @@ package ir.tapsell.mediation.adapter.legacy.adaptation
 
 import app.collections.executeOnPrimary
 import app.mediation.MediationTask
-import app.mediation2.MediationListener
+import requests.AdRequestListener
 import ir.tapsell.mediation.adapter.admob.MediationAdTask
 import ir.tapsell.sdk.TapsellAdRequestListener
 
 class FullScreenAdRequestListener(
 	private val state: AdProviderState,
-	private val listener: MediationListener,
+	private val listener: AdRequestListener,
 	private val mediationRequestId: String,
 	private val zoneId: String
 ) : TapsellAdRequestListener() {

@@ -1,13 +1,13 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation
 
-import adapters.AdListener
+import adapters.AdShowCallback
 import app.callback.CallbackDispatcher
 import app.collections.executeOnPrimary
 import ir.tapsell.mediation.ConsentStatusAction
 import ir.tapsell.sdk.TapsellAdShowListener
 
 class FullScreenAdShowListener(
-	private val listener: AdListener,
+	private val listener: AdShowCallback,
 	private val state: AdProviderState
 ) : TapsellAdShowListener() {
 

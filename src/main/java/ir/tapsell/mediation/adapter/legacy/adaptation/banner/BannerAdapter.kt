@@ -1,14 +1,14 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation.banner
 
 import ad.bridge.ShowBannerAction
-import adapters.AbstractAdapter
+import adapters.BaseBannerAdapter
 import adapters.AdAction
 import adapters.AdResultListener
 import android.app.Activity
 import android.content.Context
 import app.collections.AdEntryLookup
 import app.collections.executeOnSecondary
-import app.mediation2.AdNetworkRequestCallback
+import requests.AdRequestListener
 import app.mediation2.AdSize
 import app.mediation2.BannerAdRequest
 import app.tasks3.DestroyBannerAction
@@ -23,24 +23,24 @@ import ir.tapsell.sdk.bannerads.TapsellBannerView
 
 class BannerAdapter(
 	val context: Context
-) : AbstractAdapter() {
+) : BaseBannerAdapter() {
 
 	/**
-	 * Views and containers are keyed by ad id; showBannerAd needs a view under the id, and
-	 * destroyBanner removes from both maps.
+	 * Views and containers are keyed by ad id; show needs a view under the id, and
+	 * destroy removes from both maps.
 	 */
 	val bannerViews = LinkedHashMap<String, TapsellBannerView>()
 	val adListeners = LinkedHashMap<String, FrameContainer>()
 	val requestCallbacks = LinkedHashMap<String, Any>()
 	val pendingRequests = LinkedHashMap<String, Any>()
 
-	override fun loadBannerAd(
+	override fun load(
 		request: BannerAdRequest,
 		activity: Activity?,
-		callback: AdNetworkRequestCallback
+		callback: AdRequestListener
 	) {
 
-		val adIds = request.adIds
+		val adIds = request.ids
 		// Only these four sizes map to a Tapsell type; any other size fails every id in the
 		// request.
 		val adSize = when (request.bannerSize) {
@@ -57,32 +57,32 @@ class BannerAdapter(
 				executeOnSecondary(BannerViewCreator(activity, this, adSizeNonNull, request, callback, id))
 			}
 		} ?: adIds.forEach { id ->
-			callback.j(id, "Banner size not supported.", emptyList())
+			callback.onFailed(id, "Banner size not supported.", emptyList())
 		}
 	}
 
-	override fun showBannerAd(
+	override fun show(
 		id: String,
 		frameContainer: FrameContainer,
 		activity: Activity,
 		callback: AdResultListener
 	) {
 		// A missing view throws AdNotFoundException; otherwise the container is recorded first so
-		// destroyBanner can clear it later.
+		// destroy can clear it later.
 		bannerViews[id]?.let { adView ->
 			adListeners[id] = frameContainer
 			ResultObserver.observe(AdEntryLookup.find(id, requestCallbacks), FlagToggleAction(callback, 2))
 			ResultObserver.observe(AdEntryLookup.find(id, pendingRequests), FlagToggleAction(callback, 3))
 			executeOnSecondary(ShowBannerAction(this, 11, adView, frameContainer))
-		} ?: throw AdNotFoundException(AdNetwork.Name.Legacy, adNetwork, id)
+		} ?: throw AdNotFoundException(AdNetwork.Name.Legacy, type, id)
 	}
 
-	override fun destroyBanner(id: String) {
+	override fun destroy(id: String) {
 		// A missing view throws before adListeners is checked, so no container is cleared in that
 		// case.
 		bannerViews.remove(id)?.let { oldAdView ->
 			executeOnSecondary(DestroyBannerAction(oldAdView, 18))
-		} ?: throw AdNotFoundException(AdNetwork.Name.Legacy, adNetwork, id, AdAction.DESTROY)
+		} ?: throw AdNotFoundException(AdNetwork.Name.Legacy, type, id, AdAction.DESTROY)
 		adListeners.remove(id)?.let { oldFrameContainer ->
 			executeOnSecondary(ViewClearAction(oldFrameContainer, 1))
 		}

@@ -3,12 +3,12 @@ package ir.tapsell.mediation.adapter.legacy.adaptation.banner
 import app.callback.CallbackDispatcher
 import app.collections.executeOnPrimary
 import app.mediation.MediationTask
-import app.mediation2.MediationListener
+import requests.AdRequestListener
 import ir.tapsell.sdk.bannerads.TapsellBannerView
 import ir.tapsell.sdk.bannerads.TapsellBannerViewEventListener
 
 class BannerEventListener(
-	private val listener: MediationListener,
+	private val listener: AdRequestListener,
 	private val mediationRequestId: String,
 	private val adapter: BannerAdapter,
 	private val view: TapsellBannerView
@@ -21,10 +21,11 @@ class BannerEventListener(
 	override fun onRequestFilled() {
 		executeOnPrimary(
 			MediationTask(
-				listener,
-				mediationRequestId,
+				12,
 				adapter,
-				view
+				view,
+				mediationRequestId,
+				listener
 			)
 		)
 	}

@@ -1,12 +1,11 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation.banner
 
-import app.mediation2.MediationListener
-import com.google.android.gms.internal.ads.zd_2
+import requests.AdRequestListener
 import functions.Producer
 import kotlin.jvm.internal.Lambda
 
 class BannerFailedAction(
-	val listener: MediationListener,
+	val listener: AdRequestListener,
 	val requestId: String,
 	val message: String,
 	val mode: Int
@@ -17,8 +16,8 @@ class BannerFailedAction(
 	 */
 	override fun invoke() {
 		when (mode) {
-			0 -> (listener as zd_2).j(requestId, message, emptyList())
-			else -> (listener as zd_2).j(requestId, message, emptyList())
+			0 -> listener.onFailed(requestId, message, emptyList())
+			else -> listener.onFailed(requestId, message, emptyList())
 		}
 	}
 

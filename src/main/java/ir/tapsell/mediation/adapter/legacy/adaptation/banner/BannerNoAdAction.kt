@@ -1,12 +1,11 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation.banner
 
-import app.mediation2.MediationListener
-import com.google.android.gms.internal.ads.zd_2
+import requests.AdRequestListener
 import functions.Producer
 import kotlin.jvm.internal.Lambda
 
 class BannerNoAdAction(
-	val listener: MediationListener,
+	val listener: AdRequestListener,
 	val requestId: String,
 	val mode: Int
 ) : Lambda<Any?>(0), Producer<Unit> {
@@ -16,8 +15,8 @@ class BannerNoAdAction(
 	 */
 	override fun invoke() {
 		when (mode) {
-			0 -> (listener as zd_2).j(requestId, "No ad available", emptyList())
-			else -> (listener as zd_2).j(requestId, "No connection.", emptyList())
+			0 -> listener.onFailed(requestId, "No ad available", emptyList())
+			else -> listener.onFailed(requestId, "No connection.", emptyList())
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation.banner
 
 import android.app.Activity
-import app.logs.AppLog
-import app.mediation2.AdNetworkRequestCallback
+import logging.Log2
+import requests.AdRequestListener
 import app.mediation2.BannerAdRequest
 import app.storage.Environment2
 import ir.tapsell.mediation.billboard.IntentData
@@ -40,7 +40,7 @@ class BannerViewCreator private constructor(
 		adapter: BannerAdapter,
 		bannerType: TapsellBannerType,
 		request: BannerAdRequest,
-		callback: AdNetworkRequestCallback,
+		callback: AdRequestListener,
 		actionType: String
 	) : this(0, actionType, activity, adapter, bannerType, request, callback)
 
@@ -73,13 +73,13 @@ class BannerViewCreator private constructor(
 				val newView = TapsellBannerView(
 					activity ?: adapter.context,
 					bannerType,
-					request.adUnitId
+					request.zoneId
 				)
 				// The listener is attached before loadAd so that callbacks from this load reach
 				// it.
 				newView.setEventListener(
 					BannerEventListener(
-						callbackOrIntentField as AdNetworkRequestCallback,
+						callbackOrIntentField as AdRequestListener,
 						actionType,
 						adapter,
 						newView
@@ -88,7 +88,7 @@ class BannerViewCreator private constructor(
 				// Without an activity, the view's own context is used for loading.
 				newView.loadAd(
 					activity ?: newView.context,
-					request.adUnitId,
+					request.zoneId,
 					SdkPlatformEnum.MEDIATION,
 					PlatformHelper.getInstance().apply {
 						// The platform name from Environment2 is set on the instance from
@@ -102,7 +102,7 @@ class BannerViewCreator private constructor(
 			// IntentData.
 			1 -> {
 				val uri = activityOrUri as String?
-				AppLog.logger.info(
+				Log2.logger.info(
 					"Billboard",
 					"Webview ad was clicked.",
 					"ActionType" to actionType,
@@ -120,7 +120,7 @@ class BannerViewCreator private constructor(
 			}
 			else -> {
 				val uri = activityOrUri as String?
-				AppLog.logger.info(
+				Log2.logger.info(
 					"Billboard",
 					"Webview ad was clicked.",
 					"ActionType" to actionType,

@@ -1,20 +1,20 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
 
-import adapters.AdLogger
+import adapters.AdResultListener
 import functions.Producer
 import kotlin.jvm.internal.Lambda
 
 class ErrorReporter(
-    val logger: AdLogger,
+    val logger: AdResultListener,
     val errorKind: Int
 ) : Lambda<Any?>(0), Producer<Unit> {
     override fun invoke() {
         when (errorKind) {
             0 -> {
-                logger.error("Invalid ad was received from adapter.")
+                logger.onAdShowFailed("Invalid ad was received from adapter.")
             }
             else -> {
-                logger.error("Internal Error: No ad was found with the provided id.")
+                logger.onAdShowFailed("Internal Error: No ad was found with the provided id.")
             }
         }
     }

@@ -1,8 +1,8 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
 
 import app.collections.executeOnPrimary
-import app.request.AdListener
-import app.request.Persistable
+import requests.AdRequestListener
+import requests.NativeAdRequest
 import ir.tapsell.mediation.adapter.admob.MediationAdTask
 import ir.tapsell.mediation.adapter.legacy.adaptation.banner.BannerFailedAction
 import ir.tapsell.sdk.TapsellAdRequestListener
@@ -10,8 +10,8 @@ import ir.tapsell.sdk.TapsellAdRequestListener
 class NativeAdRequestListener(
     private val adapter: NativeAdapter,
     private val mediationRequestId: String,
-    private val request: Persistable,
-    private val listener: AdListener,
+    private val request: NativeAdRequest,
+    private val listener: AdRequestListener,
 ) : TapsellAdRequestListener() {
     override fun onAdAvailable(adId: String) {
         executeOnPrimary(

@@ -2,14 +2,13 @@ package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
 
 import android.app.Activity
 import android.content.Context
-import adapters.AdLogger
-import adapters.BaseAdapter
+import adapters.AdResultListener
+import adapters.BaseNativeAdapter
 import adtypes.AdEventListener2
-import app.bridge7.CallbackAdapter
 import app.collections.executeOnSecondary
 import app.mediation.MediationTask
-import app.mediation2.AdNetworkRequestCallback
-import app.request.Persistable
+import requests.AdRequestListener
+import requests.NativeAdRequest
 import com.facebook.react.bridge.Arguments
 import ir.tapsell.mediation.adapter.legacy.AdStateStore
 import ir.tapsell.mediation.adapter.legacy.BillboardEventEmitter
@@ -20,18 +19,18 @@ class NativeAdapter(
     val reactCommunicator: BillboardEventEmitter,
     val listenerNotifier: AdStateStore,
     val context: Context
-): BaseAdapter() {
+): BaseNativeAdapter() {
 
     val nativeAds: LinkedHashMap<String, NativeAdInfo> = LinkedHashMap()
 
-    override fun destroyAd(id: String) {
+    override fun destroy(id: String) {
         val params = Arguments.createMap()
         params.putString("requestId", id)
         reactCommunicator.emitter.sendEvent("onLegacyNativeAdDestroy", params)
     }
 
-    override fun requestNewAd(request: Persistable, callback: AdNetworkRequestCallback) {
-        val requestIds = request.ids as List<String>
+    override fun load(request: NativeAdRequest, activity: Activity?, callback: AdRequestListener) {
+        val requestIds = request.ids
         requestIds.forEach {
             executeOnSecondary(
                 MediationTask(
@@ -42,11 +41,11 @@ class NativeAdapter(
     }
 
 
-    override fun showAd(
+    override fun show(
         id: String,
-        callbackAdapter: CallbackAdapter,
+        viewBinder: Any?,
         activity: Activity,
-        logger: AdLogger
+        logger: AdResultListener
     ) {
         val nativeAdInfo = nativeAds[id]
         if (nativeAdInfo != null) {
