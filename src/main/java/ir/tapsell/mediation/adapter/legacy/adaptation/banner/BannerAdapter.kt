@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation.banner
 
-import ad.bridge.ShowBannerAction
+import ad.bridge.DispatchLambda
 import adapters.BaseBannerAdapter
 import adapters.AdAction
 import adapters.AdResultListener
@@ -11,7 +11,7 @@ import app.collections.executeOnSecondary
 import requests.AdRequestListener
 import app.mediation2.AdSize
 import app.mediation2.BannerAdRequest
-import app.tasks3.DestroyBannerAction
+import app.tasks3.BackgroundTask
 import ads.core.ResultObserver
 import views.FrameContainer
 import ir.tapsell.mediation.adapter.admob.FlagToggleAction
@@ -73,7 +73,7 @@ class BannerAdapter(
 			adListeners[id] = frameContainer
 			ResultObserver.observe(AdEntryLookup.find(id, requestCallbacks), FlagToggleAction(callback, 2))
 			ResultObserver.observe(AdEntryLookup.find(id, pendingRequests), FlagToggleAction(callback, 3))
-			executeOnSecondary(ShowBannerAction(this, 11, adView, frameContainer))
+			executeOnSecondary(DispatchLambda(this, 11, adView, frameContainer))
 		} ?: throw AdNotFoundException(AdNetwork.Name.Legacy, type, id)
 	}
 
@@ -81,7 +81,7 @@ class BannerAdapter(
 		// A missing view throws before adListeners is checked, so no container is cleared in that
 		// case.
 		bannerViews.remove(id)?.let { oldAdView ->
-			executeOnSecondary(DestroyBannerAction(oldAdView, 18))
+			executeOnSecondary(BackgroundTask(oldAdView, 18))
 		} ?: throw AdNotFoundException(AdNetwork.Name.Legacy, type, id, AdAction.DESTROY)
 		adListeners.remove(id)?.let { oldFrameContainer ->
 			executeOnSecondary(ViewClearAction(oldFrameContainer, 1))
