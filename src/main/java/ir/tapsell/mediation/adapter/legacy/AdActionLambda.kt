@@ -4,7 +4,6 @@ import functions.Producer
 import adapters.FullScreenDisplay
 import adapters.RewardedDisplay
 import android.util.Log
-import ad.bridge.DispatchLambda
 import app.callback.CallbackDispatcher
 import app.storage.ServiceLocator
 import dispatch.ServiceDispatcher
@@ -48,7 +47,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           if (nativeAd != null) {
             // The click dispatch runs later on the main thread. The not-found exception is thrown
             // right away on the calling thread.
-            MainThread.post(DispatchLambda(nativeAdapter, 15, nativeAd))
+            MainThread.post(CallbackDispatcher(nativeAdapter, 15, nativeAd))
           } else {
             throw AdNotFoundException(AdNetwork.Name.Legacy, AdEventListener2.NATIVE, adId)
           }

@@ -34,7 +34,7 @@ class NativeAdapter(
         requestIds.forEach {
             executeOnSecondary(
                 MediationTask(
-                    this, it, request, callback, 13
+                    13, this, request, it, callback
                 )
             )
         }
