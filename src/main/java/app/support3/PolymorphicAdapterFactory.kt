@@ -1,12 +1,10 @@
 package app.support3
 
-import Rb.N_2
-import Rb.T_2
-import Rb.U_2
-import Rb.r_2
-import Rb.s_2
-import Sb.e_2
 import app.model.FallbackSubtype
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import ir.tapsell.utils.common.RuntimeJsonAdapterFactory.RuntimeJsonAdapter
 import java.lang.reflect.Type
 
 /**
@@ -16,7 +14,7 @@ import java.lang.reflect.Type
 class PolymorphicAdapterFactory(
     val baseType: Class<*>,
     val labelKey: String
-) : r_2 {
+) : JsonAdapter.Factory {
 
     val labelToSubtype = LinkedHashMap<String, Class<*>>()
     val subtypeToLabel = LinkedHashMap<String, Any>()
@@ -48,9 +46,9 @@ class PolymorphicAdapterFactory(
         labelToSubtype.put(label, subtype)
     }
 
-    override fun a(type: Type, annotations: Set<Annotation>, moshi: N_2): s_2<*>? {
+    override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
         // Declines any other type and any annotated use, letting other factories handle them.
-        if (U_2.d(type) != baseType || annotations.isNotEmpty()) return null
+        if (Types.getRawType(type) != baseType || annotations.isNotEmpty()) return null
         // Fresh maps are built on every call, so later registrations affect only adapters created
         // afterwards.
         val labelToSubtype: MutableMap<String, Any> = LinkedHashMap(
@@ -64,7 +62,7 @@ class PolymorphicAdapterFactory(
         )
         for ((key, value) in this.labelToSubtype) {
             subtypeToLabel[value] = key
-            labelToSubtype[key] = moshi.b(value, e_2.a, null)
+            labelToSubtype[key] = moshi.adapter<Any>(value, emptySet(), null)
         }
         for ((key, value) in this.subtypeToLabel) {
             subtypeToValue[value] = key
@@ -73,8 +71,10 @@ class PolymorphicAdapterFactory(
         }
         // With no fallback set, adapter2 is null.
         val adapter2 = fallbackAdapter?.let { TimeUnitAdapter(it) }
-        return T_2(
-            labelKey, labelToSubtype, subtypeToLabel, subtypeToValue, adapter2, moshi.a(Any::class.java)
-        ).d()
+        @Suppress("UNCHECKED_CAST")
+        return RuntimeJsonAdapter(
+            labelKey, labelToSubtype as Map<String, JsonAdapter<Any>>, subtypeToLabel as Map<Type, String>, subtypeToValue,
+            adapter2 as JsonAdapter<Any>?, moshi.adapter(Any::class.java)
+        ).nullSafe()
     }
 }

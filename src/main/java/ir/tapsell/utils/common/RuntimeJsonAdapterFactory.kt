@@ -25,8 +25,8 @@ class RuntimeJsonAdapterFactory<T : Any>(
     return object : JsonAdapter<Any>() {
       override fun fromJson(reader: JsonReader): Any? = value
       override fun toJson(writer: JsonWriter, instance: Any?) {
-        writer.e()
-        writer.x()
+        writer.beginObject()
+        writer.endObject()
       }
     }
   }
@@ -80,7 +80,7 @@ class RuntimeJsonAdapterFactory<T : Any>(
 
   override fun create(type: Type, annotations: Set<Annotation?>, moshi: Moshi): JsonAdapter<*>? {
     // Returning null lets Moshi try other factories for other types or annotated uses.
-    if (Types.g(type) != baseType || !annotations.isEmpty()) {
+    if (Types.getRawType(type) != baseType || !annotations.isEmpty()) {
       return null
     }
     val labelToAdapter: MutableMap<String, JsonAdapter<Any>> =
@@ -101,7 +101,7 @@ class RuntimeJsonAdapterFactory<T : Any>(
         ?.let { moshi.adapter(it) }
         ?: defaultValue?.let { constantAdapter(it) }
     val anyAdapter = moshi.adapter(Any::class.java)
-    return RuntimeJsonAdapter(labelKey, labelToAdapter, typeToLabel, objectToLabel, defaultAdapter, anyAdapter).g()
+    return RuntimeJsonAdapter(labelKey, labelToAdapter, typeToLabel, objectToLabel, defaultAdapter, anyAdapter).nullSafe()
   }
 
   /**
@@ -118,13 +118,13 @@ class RuntimeJsonAdapterFactory<T : Any>(
   ) : JsonAdapter<T>() {
 
     override fun fromJson(reader: JsonReader): T? {
-      val token = reader.t0()
+      val token = reader.peek()
       if (token !== JsonReader.Token.BEGIN_OBJECT) {
-        throw com.microsoft.clarity.oo.d("Expected BEGIN_OBJECT but was $token at path ${reader.o()}")
+        throw com.squareup.moshi.JsonDataException("Expected BEGIN_OBJECT but was $token at path ${reader.path}")
       }
       // The label is looked up in the decoded object, so its position among the fields does not
       // matter.
-      val value = reader.O0() ?: throw com.microsoft.clarity.oo.d("Malformed json")
+      val value = reader.readJsonValue() ?: throw com.squareup.moshi.JsonDataException("Malformed json")
       val typeMap = value as? Map<String?, *>
       val labelValue = typeMap?.get(labelKey)
       // A missing key and an explicit null label both fall back to the default.
@@ -132,24 +132,24 @@ class RuntimeJsonAdapterFactory<T : Any>(
         val adapter = defaultAdapter
         if (adapter != null) {
           @Suppress("UNCHECKED_CAST")
-          return adapter.d(value) as T
+          return adapter.fromJsonValue(value) as T
         }
-        throw com.microsoft.clarity.oo.d("Missing label for $labelKey with no default subType. Value: $typeMap")
+        throw com.squareup.moshi.JsonDataException("Missing label for $labelKey with no default subType. Value: $typeMap")
       }
       // A non-string label, such as 1, fails even when a default exists.
       if (labelValue !is String) {
-        throw com.microsoft.clarity.oo.d("Label for '" + labelKey + "' must be a string but was " +
+        throw com.squareup.moshi.JsonDataException("Label for '" + labelKey + "' must be a string but was " +
             "$labelValue, a ${labelValue.javaClass}")
       }
       val adapter = labelToAdapter[labelValue]
       if (adapter != null) {
         @Suppress("UNCHECKED_CAST")
-        return adapter.d(value) as T
+        return adapter.fromJsonValue(value) as T
       }
       // An unknown string label falls back to the default.
-      val defaultAdapter = this.defaultAdapter ?: throw com.microsoft.clarity.oo.d(("Missing label for $labelKey with no default subType. Value: $typeMap"))
+      val defaultAdapter = this.defaultAdapter ?: throw com.squareup.moshi.JsonDataException(("Missing label for $labelKey with no default subType. Value: $typeMap"))
       @Suppress("UNCHECKED_CAST")
-      return defaultAdapter.d(value) as T
+      return defaultAdapter.fromJsonValue(value) as T
     }
 
     override fun toJson(writer: JsonWriter, value: T?) {
@@ -177,7 +177,7 @@ class RuntimeJsonAdapterFactory<T : Any>(
 
       // The delegate's output must be a map so the label can be added. A null result writes
       // nothing.
-      val map = delegate.l(value) as MutableMap<String, Any?>? ?: return
+      val map = delegate.toJsonValue(value) as MutableMap<String, Any?>? ?: return
 
       // keep a label the delegate already wrote
       if (!map.containsKey(labelKey)) {
