@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard.ad
 
+import ir.tapsell.mediation.billboard.BillboardHolders
 import android.app.Application
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -76,6 +77,8 @@ class BillboardAdShowTest {
                 intoActivity.backButtonClickNotifier = back
                 intoActivity.orientationChangeNotifier = turns
             }
+            override val billboardEvents get() = BillboardHolders.events
+            override val adLoader get() = BillboardHolders.adLoader
         })
         BillboardAdController(app, hub, ads)
     }

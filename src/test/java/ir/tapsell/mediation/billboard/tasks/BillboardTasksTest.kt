@@ -56,6 +56,8 @@ class BillboardTasksTest {
             override val touchHandler = p_2(stateNotifier)
             override val billboardEvents get() = BillboardHolders.events
             override val adLoader get() = BillboardHolders.adLoader
+            override val visibilityNotifier get() = support.VisibilityNotifier(stateNotifier)
+            override fun injectActivity(intoActivity: ir.tapsell.mediation.billboard.ad.FullScreenAdActivity) {}
         })
     }
 
