@@ -25,6 +25,10 @@ class LegacyAdServer(port: Int = 0) {
     /** The creatives of each zone, as the SDK reads them (type, title, videoUrl, clickUrl, ...). */
     val zones = ConcurrentHashMap<String, MutableList<JSONObject>>()
 
+    /** The creative of each zone that has none of its own, when set. */
+    @Volatile
+    var anyZone: JSONObject? = null
+
     /** The SDK configuration served to every app. */
     val sdkConfig = JSONObject()
 
@@ -74,11 +78,11 @@ class LegacyAdServer(port: Int = 0) {
     }
 
     /**
-     * The zone's ads in the server's order, each under a new suggestion id; a zone with no ads
-     * answers with a message.
+     * The zone's ads in the server's order (or [anyZone]), each under a new suggestion id; a zone
+     * with no ads answers with a message.
      */
     private fun suggest(exchange: HttpExchange, zoneId: String, request: JSONObject) {
-        val creatives = zones[zoneId]
+        val creatives = zones[zoneId] ?: anyZone?.let { listOf(it) }
         if (creatives.isNullOrEmpty()) {
             send(exchange, 404, JSONObject().put("message", "No ad available for zone $zoneId").toString())
             return

@@ -39,6 +39,8 @@ import logging.Logger2
 import me.wellatra.app.MainActivity
 import me.wellatra.app.MainApplication
 import ntp.NtpSyncTask
+import ir.tapsell.sdk.ServerUrlProvider
+import legacyserver.LegacyAdServer
 import ntpserver.NtpServer
 import org.devio.rn.splashscreen.SplashScreen
 import org.json.JSONArray
@@ -72,6 +74,8 @@ class StartTest {
     private val server = SdkServer()
     private val ntp = NtpServer()
     private val sentry = SentryServer()
+    /** The legacy SDK's ad server: a rewarded video in every zone. */
+    private val legacy = LegacyAdServer().apply { anyZone = JSONObject().put("type", "VIDEO").put("title", "Legacy ad").put("videoUrl", "http://127.0.0.1/ad.mp4").put("rewarded", true) }
 
     /** The device and process as Android gives them to the app before Application.onCreate (held here: the registry holds it weakly). */
     private val beforeOnCreate = ApplicationLifecycleCallback { app, stage ->
@@ -104,9 +108,11 @@ class StartTest {
 
     @Test
     fun start() {
-        server.start(); ntp.start(); sentry.start()
-        println("stand-ins: ad SDK server ${server.baseUrl}, NTP ${ntp.host}, crash reports ${sentry.envelopeUrl}")
-        try { run() } finally { server.stop(); ntp.stop(); sentry.stop() }
+        server.start(); ntp.start(); sentry.start(); legacy.start()
+        // The legacy SDK's base URL setting, pointed at its stand-in.
+        ServerUrlProvider.setBaseUrl(legacy.baseUrl)
+        println("stand-ins: ad SDK server ${server.baseUrl}, NTP ${ntp.host}, crash reports ${sentry.envelopeUrl}, legacy ad server ${legacy.baseUrl}")
+        try { run() } finally { server.stop(); ntp.stop(); sentry.stop(); legacy.stop() }
     }
 
     private fun run() {

@@ -101,7 +101,7 @@ class BannerViewCreator private constructor(
 			// Modes 1 and 2 differ only in the bridge type whose clickHandler receives the same
 			// IntentData.
 			1 -> {
-				val uri = activityOrUri as String?
+				val uri = activityOrUri as String
 				Log2.logger.info(
 					"Billboard",
 					"Webview ad was clicked.",
@@ -113,13 +113,13 @@ class BannerViewCreator private constructor(
 						actionType,
 						uri,
 						bannerTypeOrIntentField as String?,
-						requestOrIntentField as String?,
+						requestOrIntentField as String,
 						callbackOrIntentField as String?
 					)
 				)
 			}
 			else -> {
-				val uri = activityOrUri as String?
+				val uri = activityOrUri as String
 				Log2.logger.info(
 					"Billboard",
 					"Webview ad was clicked.",
@@ -131,7 +131,7 @@ class BannerViewCreator private constructor(
 						actionType,
 						uri,
 						bannerTypeOrIntentField as String?,
-						requestOrIntentField as String?,
+						requestOrIntentField as String,
 						callbackOrIntentField as String?
 					)
 				)
