@@ -1,8 +1,8 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation.banner
 
 import android.app.Activity
-import app.logs.AppLog
-import app.mediation2.AdNetworkRequestCallback
+import logging.Log2
+import requests.AdRequestListener
 import app.mediation2.BannerAdRequest
 import app.storage.Environment2
 import ir.tapsell.mediation.billboard.IntentData
@@ -13,6 +13,7 @@ import ir.tapsell.sdk.bannerads.TapsellBannerType
 import ir.tapsell.sdk.bannerads.TapsellBannerView
 import ir.tapsell.sdk.models.SdkPlatformEnum
 import ir.tapsell.sdk.models.platform.PlatformHelper
+import functions.Producer
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -28,7 +29,7 @@ class BannerViewCreator private constructor(
 	private val bannerTypeOrIntentField: Any?,
 	private val requestOrIntentField: Any?,
 	private val callbackOrIntentField: Any?
-) : Lambda<Unit>(0), () -> Unit {
+) : Lambda<Any?>(0), Producer<Unit> {
 
 	/**
 	 * Mode 0: actionType carries the ad id being loaded, which becomes the request id of the
@@ -39,7 +40,7 @@ class BannerViewCreator private constructor(
 		adapter: BannerAdapter,
 		bannerType: TapsellBannerType,
 		request: BannerAdRequest,
-		callback: AdNetworkRequestCallback,
+		callback: AdRequestListener,
 		actionType: String
 	) : this(0, actionType, activity, adapter, bannerType, request, callback)
 
@@ -72,13 +73,13 @@ class BannerViewCreator private constructor(
 				val newView = TapsellBannerView(
 					activity ?: adapter.context,
 					bannerType,
-					request.adUnitId
+					request.zoneId
 				)
 				// The listener is attached before loadAd so that callbacks from this load reach
 				// it.
 				newView.setEventListener(
 					BannerEventListener(
-						callbackOrIntentField as AdNetworkRequestCallback,
+						callbackOrIntentField as AdRequestListener,
 						actionType,
 						adapter,
 						newView
@@ -87,7 +88,7 @@ class BannerViewCreator private constructor(
 				// Without an activity, the view's own context is used for loading.
 				newView.loadAd(
 					activity ?: newView.context,
-					request.adUnitId,
+					request.zoneId,
 					SdkPlatformEnum.MEDIATION,
 					PlatformHelper.getInstance().apply {
 						// The platform name from Environment2 is set on the instance from
@@ -100,8 +101,8 @@ class BannerViewCreator private constructor(
 			// Modes 1 and 2 differ only in the bridge type whose clickHandler receives the same
 			// IntentData.
 			1 -> {
-				val uri = activityOrUri as String?
-				AppLog.logger.info(
+				val uri = activityOrUri as String
+				Log2.logger.info(
 					"Billboard",
 					"Webview ad was clicked.",
 					"ActionType" to actionType,
@@ -112,14 +113,14 @@ class BannerViewCreator private constructor(
 						actionType,
 						uri,
 						bannerTypeOrIntentField as String?,
-						requestOrIntentField as String?,
+						requestOrIntentField as String,
 						callbackOrIntentField as String?
 					)
 				)
 			}
 			else -> {
-				val uri = activityOrUri as String?
-				AppLog.logger.info(
+				val uri = activityOrUri as String
+				Log2.logger.info(
 					"Billboard",
 					"Webview ad was clicked.",
 					"ActionType" to actionType,
@@ -130,7 +131,7 @@ class BannerViewCreator private constructor(
 						actionType,
 						uri,
 						bannerTypeOrIntentField as String?,
-						requestOrIntentField as String?,
+						requestOrIntentField as String,
 						callbackOrIntentField as String?
 					)
 				)
