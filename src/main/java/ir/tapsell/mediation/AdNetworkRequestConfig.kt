@@ -7,5 +7,5 @@ import ir.tapsell.mediation.adnetwork.AdNetwork
  */
 data class AdNetworkRequestConfig(
     val adNetwork: AdNetwork.Name,
-    val ids: List<AdNetworkId>
+    val ids: List<String>
 )

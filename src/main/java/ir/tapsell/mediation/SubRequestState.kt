@@ -5,5 +5,5 @@ package ir.tapsell.mediation
  */
 internal data class SubRequestState(
     val id: String,
-    val state: WaterfallState,
+    val state: Waterfall2,
 )
