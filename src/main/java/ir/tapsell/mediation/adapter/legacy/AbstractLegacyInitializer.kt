@@ -4,8 +4,7 @@ import adapters.AdapterRegistry
 import android.app.Application
 import android.content.Context
 import core.CoreComponent
-import coreaccess.CoreHolder
-import initialization.InitResultCallback
+import app.collections.CoreComponentHolder
 import app.adinit.InitResultHandler
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
@@ -28,7 +27,7 @@ abstract class AbstractLegacyInitializer : AdapterInitializer<LegacyAdapter>() {
     ): LegacyAdapter {
         // Later adapter construction reads the context through CoreHolder, so the core must be
         // stored before any registry is built.
-        CoreHolder.coreComponent = core
+        CoreComponentHolder.coreComponent = core
         return LegacyComponent()
     }
 
@@ -42,12 +41,12 @@ abstract class AbstractLegacyInitializer : AdapterInitializer<LegacyAdapter>() {
         // the registry runs.
         val application = context.applicationContext as? Application
         application?.let {
-            Tapsell.initialize(it, config.appId)
+            Tapsell.initialize(it, config.id)
             // The registry is built only after Tapsell.initialize returns, then handed to
             // onInitSuccess.
             val registry = createAdapterRegistry()
-            (listener as InitResultCallback).onInitSuccess(registry)
-        } ?: (listener as InitResultCallback).onInitFailure("Could not get application context needed to initialize.")
+            listener.reportSuccess(registry)
+        } ?: listener.reportFailure("Could not get application context needed to initialize.")
 
     }
 
