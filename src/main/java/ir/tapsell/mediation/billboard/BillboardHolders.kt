@@ -70,19 +70,13 @@ internal object BillboardHolders {
 
     /** The loader, on the ad server at 'serveApiBaseUrl'. */
     val adLoader: AdSource
-        get() = adSource ?: AdSource(
-            ConfigFetcher(
-                core,
-                BillboardRepository(
-                    core.configStore.create(
-                        config.getString("serveApiBaseUrl", "https://serve.tapsell.ir/"),
-                        AdLoadApi::class.java,
-                        core.moshiFactory
-                    )
-                ),
-                config
+        get() = adSource ?: BillboardRepository(
+            core.configStore.create(
+                config.getString("serveApiBaseUrl", "https://serve.tapsell.ir/"),
+                AdLoadApi::class.java,
+                core.moshiFactory
             )
-        ).also { adSource = it }
+        ).let { AdSource(it, ConfigFetcher(core, it, config)) }.also { adSource = it }
 
     private fun telephony(): TelephonyProvider = TelephonyHolder.instance ?: TelephonyProvider(
         ServiceLocator.get(SessionComponentFactory::class.java)!!.getSession(), 5, core.context

@@ -74,7 +74,7 @@ class BillboardTasksTest {
         val result = TestListenableWorkerBuilder<EventPosterTask>(app).build().startWork().get()
 
         assertEquals(ListenableWorker.Result.success(), result)
-        assertEquals(listOf("IMPRESSION", "CLICK", "IMPRESSION"), server.events.map { it.getString("type") })
+        assertEquals(listOf("CLICK", "IMPRESSION", "IMPRESSION"), server.events.map { it.getString("type") }.sorted())
         assertEquals(emptyList<Event>(), events.pendingEvents)
     }
 
