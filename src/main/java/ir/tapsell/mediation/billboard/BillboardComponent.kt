@@ -2,6 +2,8 @@ package ir.tapsell.mediation.billboard
 
 import com.google.android.gms.internal.ads.Y7_2
 import com.reactnativecommunity.geolocation.p_2
+import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
+import support.VisibilityNotifier
 import ir.tapsell.mediation.billboard.ad.event.EventRecorder
 import loading.AdSource
 
@@ -12,6 +14,12 @@ interface BillboardComponent {
 
     /** The device back button's handlers, by ad id. */
     val touchHandler: p_2
+
+    /** The orientation-change listeners, by ad id. */
+    val visibilityNotifier: VisibilityNotifier
+
+    /** Gives the full-screen ad activity what it needs: the shown ads, the hub and the notifiers. */
+    fun injectActivity(intoActivity: FullScreenAdActivity)
 
     /** The recorder of the ads' events, which BillboardEventPoster posts. */
     val billboardEvents: EventRecorder
