@@ -15,7 +15,9 @@ import loading.AdSource
 import network.EventNetwork
 import repository.BillboardRepository
 import onboard.OnboardAdsHolder
+import com.reactnativecommunity.geolocation.p_2
 import services.TapsellConfig
+import support.VisibilityNotifier
 import utils.DispatcherHolder
 
 /**
@@ -29,6 +31,9 @@ internal object BillboardHolders {
     @JvmField var onboardAds: OnboardAdsHolder? = null
     @JvmField var eventRecorder: EventRecorder? = null
     @JvmField var adSource: AdSource? = null
+    @JvmField var backButtonHandlers: p_2? = null
+    @JvmField var orientationNotifier: VisibilityNotifier? = null
+    @JvmField var adController: BillboardAdController? = null
 
     val core: CoreComponent
         get() = ServiceLocator.get(CoreComponent::class.java)
@@ -62,6 +67,15 @@ internal object BillboardHolders {
 
     val ads: OnboardAdsHolder
         get() = onboardAds ?: OnboardAdsHolder().also { onboardAds = it }
+
+    val backButtons: p_2
+        get() = backButtonHandlers ?: p_2(notifier).also { backButtonHandlers = it }
+
+    val orientation: VisibilityNotifier
+        get() = orientationNotifier ?: VisibilityNotifier(notifier).also { orientationNotifier = it }
+
+    val controller: BillboardAdController
+        get() = adController ?: BillboardAdController(core.context, notifier, ads).also { adController = it }
 
     val events: EventRecorder
         get() = eventRecorder ?: EventRecorder(

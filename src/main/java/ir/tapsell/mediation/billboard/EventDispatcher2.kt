@@ -1,6 +1,7 @@
 package ir.tapsell.mediation.billboard
 
-import app.collections.ThreadUtils
+import app.collections.executeOnPrimary
+import functions.Producer
 import ir.tapsell.mediation.billboard.ad.event.ClickRecordTask
 import ir.tapsell.mediation.billboard.ad.event.ClosureRecordTask
 import ir.tapsell.mediation.billboard.ad.event.Event
@@ -22,13 +23,13 @@ class EventDispatcher2(val eventTracker: EventRecorder, val caseId: Int) : (Any)
                 )
             }
             1->{
-                ThreadUtils.runTask(ImpressionRecordTask(eventTracker, Event.Impression(p1 as String)))
+                executeOnPrimary(Producer(ImpressionRecordTask(eventTracker, Event.Impression(p1 as String))))
             }
             2->{
-                ThreadUtils.runTask(FailureRecordTask(eventTracker, Event.Failure((p1 as FailedAdInfo).adId, message = p1.message)))
+                executeOnPrimary(Producer(FailureRecordTask(eventTracker, Event.Failure((p1 as FailedAdInfo).adId, message = p1.message))))
             }
             3->{
-                ThreadUtils.runTask(ClickRecordTask(eventTracker, Event.Click((p1 as ClickedAdInfo).adId, elementTag = p1.elementTag)))
+                executeOnPrimary(Producer(ClickRecordTask(eventTracker, Event.Click((p1 as ClickedAdInfo).adId, elementTag = p1.elementTag))))
             }
             else->{
                 val adId = p1 as String
@@ -36,9 +37,9 @@ class EventDispatcher2(val eventTracker: EventRecorder, val caseId: Int) : (Any)
                 // completed flags in page order, e.g. [true, false] when only the first of two
                 // pages finished.
                 eventTracker.onboardAdsHolder.ads[adId]?.also {
-                    ThreadUtils.runTask(
+                    executeOnPrimary(Producer(
                         ClosureRecordTask(eventTracker, Event.Closure(adId, completionState = it.host.pages.map(AdPage::completed))),
-                    )
+                    ))
                 }
             }
         }

@@ -6,14 +6,15 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
-import androidx.work.workDataOf
 import app.collections.TelephonyHolder
 import app.storage.ServiceLocator
-import com.reactnativecommunity.geolocation.p_2
 import components.BillboardComponents
 import ir.tapsell.TestSdk
 import ir.tapsell.mediation.billboard.BillboardComponent
+import ir.tapsell.mediation.billboard.BillboardComponentImpl
 import ir.tapsell.mediation.billboard.BillboardHolders
+import ir.tapsell.mediation.billboard.ad.callback.Callback
+import ir.tapsell.mediation.billboard.ad.callback.CallbackReporter
 import ir.tapsell.mediation.billboard.ad.event.ClickRecordTask
 import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.billboard.ad.event.ImpressionRecordTask
@@ -28,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import retry.RetryPolicyWithBackoff
+import tracking.AdRegistry
 import services.TapsellStorage
 import standin.BillboardServer
 import tasks.BillboardTasks
@@ -51,14 +52,7 @@ class BillboardTasksTest {
         DispatcherHolder.instance = null
         TelephonyHolder.instance = null
         BillboardHolders.core.moshiFactory.configure { b: com.squareup.moshi.Moshi.Builder -> b.billboardTypes() }
-        ServiceLocator.register("Tapsell", BillboardComponent::class.java, object : BillboardComponent {
-            override val stateNotifier = BillboardHolders.notifier
-            override val touchHandler = p_2(stateNotifier)
-            override val billboardEvents get() = BillboardHolders.events
-            override val adLoader get() = BillboardHolders.adLoader
-            override val visibilityNotifier get() = support.VisibilityNotifier(stateNotifier)
-            override fun injectActivity(intoActivity: ir.tapsell.mediation.billboard.ad.FullScreenAdActivity) {}
-        })
+        ServiceLocator.register("Tapsell", BillboardComponent::class.java, BillboardComponentImpl())
     }
 
     @After
@@ -115,12 +109,8 @@ class BillboardTasksTest {
 
     @Test
     fun aCallbackUrlIsCalledAndItsReportPosted() {
-        BillboardHolders.tasks.scheduleTaskWithOptions(
-            RetryPolicyWithBackoff(3), tag = "ad-1~click", extraData = workDataOf(
-                "input-data-ad-id" to "ad-1", "input-data-tag" to "click",
-                "input-data-url" to "${server.url}callback/click?ad=ad-1", "input-data-success-report" to true
-            )
-        )
+        val reporter = CallbackReporter(BillboardHolders.notifier, AdRegistry(BillboardHolders.notifier), BillboardHolders.ads, null, BillboardHolders.tasks)
+        CallbackReporter.enqueueReport(reporter, "ad-1", Callback.Click("click", "${server.url}callback/click?ad=ad-1", 3, true, false))
         val work = { WorkManager.getInstance(app).getWorkInfosByTag("ad-1~click").get().single() }
         WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work().id)
         TestSdk.waitFor { work().state == WorkInfo.State.SUCCEEDED }
