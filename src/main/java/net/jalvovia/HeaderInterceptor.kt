@@ -1,6 +1,6 @@
 package net.jalvovia
 
-import ir.tapsell.core.b_2
+import ir.tapsell.core.EmptyMarker
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -9,11 +9,11 @@ import okhttp3.Response
 class HeaderInterceptor private constructor(val mode: Int) : Interceptor {
 
     constructor() : this(0)
-    constructor(ignored: b_2) : this(1)
+    constructor(ignored: EmptyMarker) : this(1)
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        // The no-arg constructor gives mode 0, which copies the shared default headers. The b_2
+        // The no-arg constructor gives mode 0, which copies the shared default headers. The EmptyMarker
         // constructor gives mode 1, which sets only User-Agent.
         if (mode == 0) {
             val request: Request = chain.request()
