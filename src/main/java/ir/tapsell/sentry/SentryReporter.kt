@@ -3,6 +3,7 @@ package ir.tapsell.sentry
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
+import app.core.ContextHolder
 import ir.tapsell.sentry.model.Header1Model
 import ir.tapsell.sentry.model.Header2Model
 import ir.tapsell.sentry.model.SentryEventModel
@@ -37,6 +38,7 @@ internal class SentryReporter(
         }
         val appInfo = context.applicationInfo
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+        val memory = MemoryInfoSupplier(ContextHolder().also { it.context = context }, 1).invoke() as MemoryInfo?
         val event = SentryEventModel(
             platform = "java",
             level = levelName,
@@ -56,7 +58,7 @@ internal class SentryReporter(
                 ContextModel.DeviceModel(
                     Build.BRAND, Build.MODEL, Build.DEVICE, Build.SUPPORTED_ABIS.firstOrNull(), Build.MANUFACTURER,
                     if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) "landscape" else "portrait",
-                    null, null, null, Build.FINGERPRINT.contains("generic"),
+                    memory?.total, memory?.available, memory?.low, Build.FINGERPRINT.contains("generic"),
                     context.resources.displayMetrics.densityDpi, null,
                     "${context.resources.displayMetrics.widthPixels}x${context.resources.displayMetrics.heightPixels}",
                 ),

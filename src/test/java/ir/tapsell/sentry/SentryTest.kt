@@ -39,6 +39,7 @@ class SentryTest {
         assertEquals("event", envelope.itemHeader.getString("type"))
         val event = envelope.event
         assertEquals("error", event.getString("level"))
+        assertTrue(event.getJSONObject("contexts").getJSONObject("device").has("memory_size"))
         val thrown = event.getJSONObject("exception").getJSONArray("values").getJSONObject(0)
         assertEquals("IllegalStateException", thrown.getString("type"))
         assertEquals("Service already shutdown", thrown.getString("value"))
