@@ -41,6 +41,8 @@ class BillboardReactBridgeTest {
             override val visibilityNotifier = VisibilityNotifier(hub)
             override val adController = BillboardAdController(app, hub, OnboardAdsHolder())
             override fun injectActivity(intoActivity: FullScreenAdActivity) {}
+            override val billboardEvents get() = throw UnsupportedOperationException()
+            override val adLoader get() = throw UnsupportedOperationException()
         })
         ReactEmitterHolder.instance = null
         ShowInfoStoreHolder.instance = null
