@@ -2,8 +2,10 @@ package ir.tapsell.mediation
 
 import app.collections.ConfigProvider
 import app.storage.PreferenceStore
+import app.storage.ServiceLocator
 import holders.InstanceHolder
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
+import mediator.Mediator
 import runners.RunnerProvider
 
 /**
@@ -21,6 +23,8 @@ internal class AdNetworkMediator(val notifier: AdConfigRepository, preferenceSto
 
     fun applyAdNetworks(configs: List<AdNetworkConfig>) {
         ConfigProvider.adNetworkConfigs = configs
+        // A network left out of the configs is disabled for the requests' availability checks.
+        ServiceLocator.get(Mediator::class.java)?.adNetworkManager?.enabledAdNetworks = ArrayList(configs.map { it.name })
         val stages = InstanceHolder.instance ?: RunnerProvider().also { InstanceHolder.instance = it }
         stages.primary.markReady()
     }

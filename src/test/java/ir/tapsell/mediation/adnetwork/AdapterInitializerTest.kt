@@ -19,11 +19,11 @@ import ir.tapsell.TestSdk
 import ir.tapsell.clock.SessionComponentFactory
 import ir.tapsell.mediation.AdNetworkManager
 import ir.tapsell.mediation.AvailableAdapterState
+import ir.tapsell.mediation.MediationError
 import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
 import mediator.Mediator
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,6 +77,7 @@ class AdapterInitializerTest {
         TestSdk.waitFor { InstanceHolder.instance!!.secondary.ready }
         assertEquals(listOf("admob-key"), initializer.started)
         assertEquals(Rewarded, (manager.getAvailability(AdNetwork.Name.Admob, AdEventListener2.REWARDED) as AvailableAdapterState).adapter)
-        assertFalse(manager.getAvailability(AdNetwork.Name.Admob, AdEventListener2.BANNER) is AvailableAdapterState)
+        assertEquals(MediationError.UNSUPPORTED_AD_TYPE, manager.getAvailability(AdNetwork.Name.Admob, AdEventListener2.BANNER))
+        assertEquals(MediationError.NETWORK_DISABLED, manager.getAvailability(AdNetwork.Name.Legacy, AdEventListener2.REWARDED))
     }
 }
