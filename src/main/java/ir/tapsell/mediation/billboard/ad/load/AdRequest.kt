@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard.ad.load
 
+import app.mediation2.AdSize
 import com.squareup.moshi.JsonClass
 
 /**
@@ -7,6 +8,9 @@ import com.squareup.moshi.JsonClass
  * Moshi finds AdRequest_XJsonAdapter from each nested class name.
  */
 sealed class AdRequest(val zoneId: String) {
+
+    @JsonClass(generateAdapter = true)
+    class Banner(zoneId: String, val bannerSize: AdSize) : AdRequest(zoneId)
 
     @JsonClass(generateAdapter = true)
     class Interstitial(zoneId: String) : AdRequest(zoneId)
