@@ -54,13 +54,13 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
 
             callbackReportChunks.forEachIndexed { index, reports ->
                 // A sent chunk leaves the stored list; a failed one stays for the retry.
-                val errorCallback = {
+                val onChunkSent = {
                     callbackReports.removeAll(reports)
                     batchCompletion.pendingIds.add(index)
                     batchCompletion.flushPending()
                 }
 
-                val completionCallback = { batchCompletion.addId(index) }
+                val onChunkFailed = { batchCompletion.addId(index) }
 
                 Log2.logger.info(
                     "Billboard", "Event",
@@ -72,8 +72,8 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
                 val network = components.applicationComponent
                 (network.api as EventApi).sendReports(reports)
                     .enqueueWithCallbacks(
-                        onSuccess = { errorCallback() },
-                        onError = { completionCallback() }
+                        onSuccess = { onChunkSent() },
+                        onError = { onChunkFailed() }
                     )
             }
         } else {

@@ -56,13 +56,13 @@ internal class EventPosterTask(context: Context, workerParameters: WorkerParamet
             eventChunks.forEachIndexed { index, eventList ->
 
                 // A sent chunk leaves the stored list; a failed one stays for the retry.
-                val errorCallback = {
+                val onChunkSent = {
                     events.pendingEvents.removeAll(eventList)
                     batchCompletion.pendingIds.add(index)
                     batchCompletion.flushPending()
                 }
 
-                val completionCallback = { batchCompletion.addId(index) }
+                val onChunkFailed = { batchCompletion.addId(index) }
 
                 //Count different types of events for logging
                 val eventsCount = eventList.groupBy { it::class.simpleName }.mapValues { it.value.size }
@@ -79,8 +79,8 @@ internal class EventPosterTask(context: Context, workerParameters: WorkerParamet
 
                 (events.network.api as EventApi).sendEvents(eventList)
                     .enqueueWithCallbacks(
-                        onSuccess = { errorCallback() },
-                        onError = { completionCallback() }
+                        onSuccess = { onChunkSent() },
+                        onError = { onChunkFailed() }
                     )
             }
         } else {
