@@ -1,0 +1,17 @@
+package app.task;
+
+/**
+ * Small helpers that generated equals, hashCode and toString code shares.
+ */
+public final class FileNameBuilder {
+
+    private FileNameBuilder() {
+    }
+
+    /**
+     * One step of a data class's hash: adds the flag's hash to the running hash, then multiplies.
+     */
+    public static int combineHash(int hash, int multiplier, boolean flag) {
+        return (hash + Boolean.hashCode(flag)) * multiplier;
+    }
+}
