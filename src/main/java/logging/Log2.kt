@@ -18,6 +18,10 @@ object Log2 {
 
     val handlers: MutableList<Logger2> get() = loggers
 
+    /** Named events held back to be logged as one group, and the debounced stream of each name. */
+    val groups: MutableMap<String, MutableList<LogEvent>> = LinkedHashMap()
+    val pending: MutableMap<String, app.events.EventSubject> = LinkedHashMap()
+
     fun report(event: LogEvent) {
         for (sink in loggers) sink.dispatch(event)
     }

@@ -1,17 +1,18 @@
 package app.callback
 
-import A2.x_2
-import B2.q_2
-import adapters.AdEventSink
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
 import adapters.AdFillHolder
-import adapters.BaseAdListener
-import adapters.RevenuePrecision
+import adapters.AdShowCallback
+import adapters.InterstitialShowCallback
+import adapters.RevenuePrecisionType
+import functions.Producer
 import ads.AdLoaderHolder
 import app.core.ContextHolder
+import app.events.EventSubject
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import bridge.NativeEventBridge
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
 import com.google.ads.mediation.d_2
@@ -19,13 +20,12 @@ import com.google.android.gms.internal.ads.Y7_2
 import com.google.firebase.messaging.p_2
 import app.support3.Duration
 import app.support3.RandomIds
-import config.ConfigProvider
 import app.storage.RemoteConfig
-import device.PackageInfoHelper
-import diagnostics.Logger3
-import app.dispatch4.DispatchHolder
+import app.collections.PrivacySettingsDefaults
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdValue
+import app.bridge6.ModuleAdapter
 import app.events.FilterChain
-import app.events.ValueSubject
 import ads.core.AppStatusParser
 import ads.core.Durations
 import ads.core.ResultObserver
@@ -36,32 +36,37 @@ import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
 import ir.tapsell.mediation.billboard.C_2
 import ir.tapsell.mediation.billboard.F
 import ir.tapsell.mediation.billboard.I_2
-import ir.tapsell.mediation.billboard.U_2
 import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
 import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.billboard.k1_2
-import ir.tapsell.mediation.billboard.s_2
 import ir.tapsell.mediation.billboard.t0_2
-import ir.tapsell.mediation.billboard.w0_2
-import ir.tapsell.mediation.l
+import ir.tapsell.mediation.RequestResult
+import ir.tapsell.mediation.report.ReportQueue
+import logging.LogEvent
 import ir.tapsell.mediation.report.Report
-import ir.tapsell.mediation.u_2
-import ir.tapsell.mediation.v_2
+import ir.tapsell.mediation.PromiseHolder
+import ir.tapsell.mediation.PromiseResolveAction
 import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
 import logging.Log2
-import logging.Log2.LogEvent
 import logging.LogLevel
 import logging.ResponseHandler
-import state.CompletionState
-import app.tasks3.BackgroundTask
-import types.AdEventListener2
-import ui.WebViewHolder
+import completion.CompletionState
+import adtypes.AdEventListener2
+import ir.tapsell.mediation.billboard.LoadHolder
+import ir.tapsell.mediation.billboard.ReactNativeNativeAd
 import app.collections.AdEntryLookup
-import util.PrivacySettingsProvider
 import util.ServiceHolder
-import util.executeOnPrimary
+import app.collections.executeOnPrimary
+import ir.tapsell.mediation.adapter.legacy.AdActionLambda
+import ir.tapsell.mediation.adapter.legacy.AdStateStore
+import ir.tapsell.mediation.adapter.legacy.adaptation.AdProviderState
+import ir.tapsell.mediation.adapter.legacy.adaptation.banner.BannerAdapter
+import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.NativeAdInfo
+import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.NativeAdapter
+import ir.tapsell.mediation.billboard.BillboardJsInterface
+import ir.tapsell.mediation.billboard.FailedAdInfo
 
 /**
  * Runs one of many small actions chosen by kind; target and payload are cast to whatever that kind
@@ -71,7 +76,7 @@ internal class CallbackDispatcher(
     private val target: Any?,
     private val kind: Int,
     private val payload: Any?,
-) : Lambda<Any?>(0), () -> Any? {
+) : Lambda<Any?>(0), () -> Any?, Producer<Any?> {
 
     // Same values, taken in the opposite order.
     constructor(payload: Any?, kind: Int, target: Any?, reversed: Boolean) : this(target, kind, payload)
@@ -83,7 +88,7 @@ internal class CallbackDispatcher(
                 val params = payload as WritableMap
                 // The failure is logged as fatal, tagged ReactNative, with the message name and
                 // body taken from params.
-                Log2.instance.newEvent().apply {
+                LogEvent(Log2.instance, level = LogLevel.ERROR).apply {
                     message = "Unable to send react native message to the bridge."
                     addTag("ReactNative")
                     this.throwable = throwable
@@ -109,15 +114,15 @@ internal class CallbackDispatcher(
             }
             3 -> {
                 // Collects events per name, with one debounced subject per name.
-                val dispatcher = payload as Logger3
+                val dispatcher = payload as Log2
                 val event = target as LogEvent
                 val name = event.name
                 val timestampMs = event.timestamp
                 // Events missing a name or timestamp are dropped without being stored or
                 // signalled.
                 if (name != null && timestampMs != null) {
-                    val eventsByName = dispatcher.eventsByName
-                    val subjectsByName = dispatcher.subjectsByName
+                    val eventsByName = dispatcher.groups
+                    val subjectsByName = dispatcher.pending
                     // A list is created once per name, and events are appended in arrival order,
                     // duplicates included.
                     if (!eventsByName.containsKey(name)) {
@@ -125,7 +130,7 @@ internal class CallbackDispatcher(
                     }
                     eventsByName[name]?.add(event)
                     if (!subjectsByName.containsKey(name)) {
-                        val subject = ValueSubject<Boolean>()
+                        val subject = EventSubject()
                         // The first event's timestamp, read as milliseconds, sets the debounce
                         // window for that name; later events with the same name never change it.
                         subject.configureDebounce(Duration(timestampMs, TimeUnit.MILLISECONDS))
@@ -142,10 +147,10 @@ internal class CallbackDispatcher(
                 return Unit
             }
             4 -> {
-                val holder = target as DispatchHolder
+                val holder = target as Pair<*, *>
                 val context = holder.first as android.content.Context
-                val request = (payload as x_2).b()
-                q_2.f(context).a(request)
+                val request = (payload as WorkRequest.Builder<*, *>).build()
+                WorkManager.getInstance(context).enqueue(request)
                 return Unit
             }
             5 -> {
@@ -154,7 +159,7 @@ internal class CallbackDispatcher(
                 // A pending event is delivered and then cleared, so it is handed over once; with
                 // nothing pending, the p_2 field is reset instead.
                 if (last != null) {
-                    callback.handler.callback.invoke(last)
+                    callback.handler.onNext(last)
                     callback.lastEvent = null
                 } else {
                     val holder3 = payload as p_2
@@ -163,21 +168,21 @@ internal class CallbackDispatcher(
                 return Unit
             }
             6 -> {
-                val promise = target as v_2
-                val requestId = (payload as AdFillInfo).a
-                // The same u_2 type is built in kind 7 with 0 and an error string instead of 1 and
+                val promise = target as PromiseHolder
+                val requestId = (payload as AdFillInfo).requestId
+                // The same PromiseResolveAction type is built in kind 7 with 0 and an error string instead of 1 and
                 // a request id.
-                executeOnPrimary(u_2(promise, requestId, 1))
+                executeOnPrimary(PromiseResolveAction(promise, requestId, 1))
                 return Unit
             }
             7 -> {
-                val promise = target as v_2
-                val errorMessage = (payload as l).g.toString()
-                executeOnPrimary(u_2(promise, errorMessage, 0))
+                val promise = target as PromiseHolder
+                val errorMessage = (payload as RequestResult).adNetworkErrors.toString()
+                executeOnPrimary(PromiseResolveAction(promise, errorMessage, 0))
                 return Unit
             }
             8 -> {
-                val report = Log2.instance.LogEvent(level = LogLevel.WARN).apply {
+                val report = LogEvent(Log2.instance, level = LogLevel.WARN).apply {
                     message = "Synchronization was failed"
                     addTag("Clock")
                     throwable = target as Throwable
@@ -191,77 +196,77 @@ internal class CallbackDispatcher(
                 // Runs the task only when the key matches.
                 val dispatcher = target as ContextHolder
                 // A null task makes a matching key a no-op.
-                if ((dispatcher.key as String) == payload as String) {
-                    (dispatcher.task as BackgroundTask?)?.invoke()
+                if (dispatcher.token == payload as String) {
+                    dispatcher.callback?.invoke()
                 }
                 return Unit
             }
             10 -> {
                 val delegate = target as d_2
-                val adError = (payload as D7.a_2)
-                ((delegate.c as AdEventSink) as RemoteConfig).handleError(adError.b)
+                val adError = (payload as AdError)
+                (delegate.c as AdShowCallback).onAdShowFailed(adError.message)
                 return Unit
             }
             11 -> {
                 val callback = target as a2_2
                 val listener = callback.a as AdFillHolder
-                val revenue = payload as D7.i_2
-                val amount = revenue.c
-                val rawType = revenue.a
+                val revenue = payload as AdValue
+                val amount = revenue.valueMicros.toDouble()
+                val rawType = revenue.precisionType
                 // An unknown precision code throws rather than falling back to a default, so no
                 // revenue report is sent for it.
-                val type = RevenuePrecision.values().firstOrNull { it.value == rawType }
+                val type = RevenuePrecisionType.values().firstOrNull { it.value == rawType }
                     ?: throw TapsellException(
                         "Invalid value was received for revenue precision type integer: $rawType"
                     )
-                val currencyCode = revenue.b
+                val currencyCode = revenue.currencyCode
                 val adInfo = AdRevenue(amount, type, currencyCode)
-                val holder = listener as RemoteConfig
-                val reporter = holder.reporter as ir.tapsell.mediation.report.a_2
+                val holder = listener
+                val reporter = holder.reporter as ReportQueue
                 val fillInfo = holder.adFillInfo as AdFillInfo
-                reporter.a(
+                reporter.addReport(
                     Report.Revenue(
-                        fillInfo.a,
-                        fillInfo.b,
-                        AppStatusParser.format(reporter.c),
-                        fillInfo.h,
-                        fillInfo.e,
-                        fillInfo.f,
-                        fillInfo.g,
-                        fillInfo.c,
+                        fillInfo.requestId,
+                        fillInfo.zoneId,
+                        AppStatusParser.getAppId(reporter.settings),
+                        fillInfo.connectionType,
+                        fillInfo.adNetwork,
+                        fillInfo.subNetwork,
+                        fillInfo.requestResponseLatency,
+                        fillInfo.waterfallId,
                         adInfo,
-                        PrivacySettingsProvider.current(),
+                        PrivacySettingsDefaults.create(),
                         Durations.now(),
-                        RandomIds.next(),
+                        RandomIds.randomUuid(),
                     )
                 )
                 return Unit
             }
             12 -> {
                 // Reports the close only for interstitial ads.
-                val activity = target as ir.tapsell.mediation.adapter.legacy.adaptation.c_2
+                val activity = target as AdProviderState
                 // Any other ad type returns without reporting a close.
-                if (activity.a == AdEventListener2.INTERSTITIAL) {
-                    ((payload as AdEventSink) as BaseAdListener).reportClosed(CompletionState.UNKNOWN)
+                if (activity.type == AdEventListener2.INTERSTITIAL) {
+                    (payload as InterstitialShowCallback).reportClosed(CompletionState.UNKNOWN)
                 }
                 return Unit
             }
             13 -> {
-                val eventHandler = ((target as AdEventSink) as RemoteConfig)
-                eventHandler.handleError(payload as String)
+                val eventHandler = target as AdShowCallback
+                eventHandler.onAdShowFailed(payload as String)
                 return Unit
             }
             14 -> {
-                val dispatchable = (target as ir.tapsell.mediation.adapter.legacy.adaptation.banner.e_2)
-                val requestCallbacks = dispatchable.e
-                AdEntryLookup.find(payload as String, requestCallbacks).complete(true)
+                val dispatchable = (target as BannerAdapter)
+                val requestCallbacks = dispatchable.requestCallbacks
+                AdEntryLookup.find(payload as String, requestCallbacks).dispatch(true)
                 return Unit
             }
             15 -> {
-                val adapter = target as ir.tapsell.mediation.adapter.legacy.adaptation.ntv.b_2
-                val context = adapter.d
-                val info = payload as ir.tapsell.mediation.adapter.legacy.adaptation.ntv.a_2
-                TapsellNativeBannerManager.click(context, info.a, info.b)
+                val adapter = target as NativeAdapter
+                val context = adapter.context
+                val info = payload as NativeAdInfo
+                TapsellNativeBannerManager.click(context, info.zoneId, info.adId)
                 return Unit
             }
             16 -> {
@@ -276,19 +281,19 @@ internal class CallbackDispatcher(
             }
             18 -> {
                 val message = (payload as String)
-                executeOnPrimary(ir.tapsell.mediation.adapter.legacy.d_2(message, 2))
-                (target as ir.tapsell.mediation.billboard.p_2).b.invoke(message)
+                executeOnPrimary(AdActionLambda(message, 2))
+                (target as BillboardJsInterface).onCallback.invoke(message)
                 return Unit
             }
             19 -> {
                 val list = target as List<*>
-                Log2.instance.log(
+                Log2.instance.info(
                     "Billboard",
                     "Callback",
                     "Callback reports were successfully sent.",
                     "Count" to list.size,
                 )
-                (payload as s_2).invoke()
+                (payload as () -> Any?).invoke()
                 return Unit
             }
             20 -> {
@@ -313,20 +318,20 @@ internal class CallbackDispatcher(
                 val list = target as List<*>
                 // Counts are keyed by event class name; for example, two events of one class and
                 // one of another log two entries, 2 and 1.
-                Log2.instance.log(
+                Log2.instance.info(
                     "Billboard",
                     "Event",
                     "Events were successfully sent.",
                     "Count" to list.groupBy { (it as Event)::class.simpleName }
                         .mapValues { it.value.size },
                 )
-                (payload as s_2).invoke()
+                (payload as () -> Any?).invoke()
                 return Unit
             }
             23 -> {
                 val adFillHolder = target as AdFillHolder
-                val info = payload as U_2
-                (adFillHolder as RemoteConfig).handleError(info.b)
+                val info = payload as FailedAdInfo
+                (adFillHolder as AdShowCallback).onAdShowFailed(info.message)
                 return Unit
             }
             24 -> {
@@ -336,27 +341,27 @@ internal class CallbackDispatcher(
             }
             25 -> {
                 // Emits OnBillboardNativeAdDestroy to JS.
-                val nativeAd = target as w0_2
-                val emitter: NativeEventBridge = nativeAd.h
+                val nativeAd = target as ReactNativeNativeAd
+                val emitter = nativeAd.eventEmitter
                 val adShowInfo: BillboardNativeAdShowInfo = payload as BillboardNativeAdShowInfo
-                val mediationAdId = adShowInfo.a
-                val adId = nativeAd.a.a
+                val mediationAdId = adShowInfo.mediationAdId
+                val adId = nativeAd.host.adId
                 val eventParams = Arguments.createMap().apply {
                     putString("mediationAdId", mediationAdId)
                     putString("adId", adId)
                 }
-                (emitter.eventSender as JsEventDispatcher).emit("OnBillboardNativeAdDestroy", eventParams)
+                emitter.eventDispatcher.sendEvent("OnBillboardNativeAdDestroy", eventParams)
                 return Unit
             }
             26 -> {
-                val map = (target as ir.tapsell.mediation.adapter.legacy.g_2).a
+                val map = (target as AdStateStore).states
                 val ad = payload as k1_2
                 ServiceHolder.register(map, ad.c, ad)
                 return Unit
             }
             27 -> {
                 // Reveal the web view and attach it to the container.
-                val holder = target as WebViewHolder
+                val holder = target as LoadHolder
                 holder.webView?.visibility = View.VISIBLE
                 holder.webView?.invalidate()
                 (payload as FrameLayout).addView(holder.webView)
@@ -381,22 +386,22 @@ internal class CallbackDispatcher(
                 // The map is built before this check, so all six packages are looked up even when
                 // null is returned, and the non-short-circuit and reads the config flag every
                 // time.
-                return if (!PackageInfoHelper.isInstalledFromPlayStore(packageManager) and
-                    (payload as ConfigProvider).getBoolean("appsQueryEnabled", true)
+                return if (!ModuleAdapter.isInstalledFromPlayStore(packageManager) and
+                    (payload as RemoteConfig).getBoolean("appsQueryEnabled", true)
                 ) query else null
             }
         }
         // Every kind outside 0 to 28 ends up here, so target must be a List of Report and payload
-        // an s_2.
+        // a function to run after.
         val reports = target as List<*>
-        Log2.instance.log(
+        Log2.instance.info(
             "Mediator",
             "Report",
             "Reports were successfully sent.",
             "Count" to reports.groupBy { (it as Report)::class.simpleName }
                 .mapValues { it.value.size },
         )
-        (payload as s_2).invoke()
+        (payload as () -> Any?).invoke()
         return Unit
     }
 }

@@ -4,4 +4,8 @@ package app.collections
 object AdEntryLookup {
     fun <T> forAd(adId: String, entries: MutableMap<String, MutableSet<T>>): MutableSet<T> =
         entries.getOrPut(adId) { LinkedHashSet() }
+
+    /** The event stream kept for [adId] in [entries], made on first use. */
+    fun find(adId: String, entries: MutableMap<String, Any>): app.events.EventSubject =
+        entries.getOrPut(adId) { app.events.EventSubject() } as app.events.EventSubject
 }

@@ -1,8 +1,8 @@
 package ir.tapsell.mediation.adapter.legacy
 
 import functions.Producer
-import adapters.FullScreenDisplay
-import adapters.RewardedDisplay
+import adapters.BaseBannerAdapter
+import adapters.BaseNativeAdapter
 import android.util.Log
 import app.callback.CallbackDispatcher
 import app.storage.ServiceLocator
@@ -64,7 +64,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           (component as LegacyComponent).adStateStore.states[adId]?.onShown()
         }
       }
-      2 -> Log2.instance.logError("Billboard", "Javascript", "Failure called from JS.", "Message" to adId)
+      2 -> Log2.instance.error("Billboard", "Javascript", "Failure called from JS.", null, "Message" to adId)
       3 -> {
         val mediator = Lookups.findMediator("Unable to destroy native ad.")
         if (mediator != null) {
@@ -76,10 +76,10 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           if (adInfo != null) {
             val requestId = adInfo.requestId
             val ad = adShower.createAdDisplay(adInfo.adNetwork, adInfo.type)
-            // Only a FullScreenDisplay is dismissed and removed from the fills. Any other display
+            // Only a banner adapter's ad is destroyed and removed from the fills. Any other display
             // type leaves the stored fill untouched.
-            if (ad is FullScreenDisplay) {
-              ad.dismiss(requestId)
+            if (ad is BaseBannerAdapter) {
+              ad.destroy(requestId)
               adStateHolder.remove(requestId)
             }
           }
@@ -94,10 +94,10 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           if (adInfo != null) {
             val requestId = adInfo.requestId
             val ad = adShower.createAdDisplay(adInfo.adNetwork, adInfo.type)
-            // Only a RewardedDisplay is dismissed and removed. Any other display type leaves the
+            // Only a native adapter's ad is destroyed and removed. Any other display type leaves the
             // stored fill untouched.
-            if (ad is RewardedDisplay) {
-              ad.dismiss(requestId)
+            if (ad is BaseNativeAdapter) {
+              ad.destroy(requestId)
               adStateHolder.remove(requestId)
             }
           }
@@ -155,7 +155,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           }
         }
       }
-      else -> Log2.instance.logWarning("No onboard ad was found with the provided id.", "adId" to adId)
+      else -> Log2.instance.warn("Billboard", "No onboard ad was found with the provided id.", "adId" to adId)
     }
   }
 }
