@@ -16,6 +16,7 @@ import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 import ir.tapsell.mediation.billboard.AdFillCallback
 import logging.Log2
 import lookup.Lookups
+import registry.MediationContract
 import adtypes.AdEventListener2
 import app.support.MultiTypeDelegate
 import threads.MainThread
@@ -66,7 +67,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
       }
       2 -> Log2.instance.error("Billboard", "Javascript", "Failure called from JS.", null, "Message" to adId)
       3 -> {
-        val mediator = Lookups.findMediator("Unable to destroy native ad.")
+        val mediator = MediationContract.requireMediator("Unable to destroy native ad.")
         if (mediator != null) {
           // These casts throw ClassCastException if the mediator or its controller's b is not of
           // the expected type.
@@ -86,7 +87,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
         }
       }
       4 -> {
-        val mediator = Lookups.findMediator("Unable to destroy native ad.")
+        val mediator = MediationContract.requireMediator("Unable to destroy native ad.")
         if (mediator != null) {
           val adShower = (mediator as ComponentProvider).getAdController().b as AdShower
           val adStateHolder = adShower.adFillStore.fills
@@ -105,7 +106,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
       }
       5 -> {
         val adType = AdEventListener2.APP_OPEN
-        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        val mediator = MediationContract.requireMediator("Unable to show $adType ad.")
         // Cases 5 to 8 need both a mediator and an activity. If either lookup yields null, nothing
         // is shown.
         if (mediator != null) {
@@ -121,7 +122,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
       }
       6 -> {
         val adType = AdEventListener2.INTERSTITIAL
-        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        val mediator = MediationContract.requireMediator("Unable to show $adType ad.")
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
@@ -133,7 +134,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
       }
       7 -> {
         val adType = AdEventListener2.NATIVE
-        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        val mediator = MediationContract.requireMediator("Unable to show $adType ad.")
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
@@ -145,7 +146,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
       }
       8 -> {
         val adType = AdEventListener2.REWARDED
-        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        val mediator = MediationContract.requireMediator("Unable to show $adType ad.")
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
