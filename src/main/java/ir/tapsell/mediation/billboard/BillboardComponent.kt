@@ -4,6 +4,8 @@ import com.google.android.gms.internal.ads.Y7_2
 import com.reactnativecommunity.geolocation.p_2
 import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 import support.VisibilityNotifier
+import ir.tapsell.mediation.billboard.ad.event.EventRecorder
+import loading.AdSource
 
 /** The billboard network's component, found through the ServiceLocator. */
 interface BillboardComponent {
@@ -21,4 +23,10 @@ interface BillboardComponent {
 
     /** Gives the full-screen ad activity what it needs: the shown ads, the hub and the notifiers. */
     fun injectActivity(intoActivity: FullScreenAdActivity)
+
+    /** The recorder of the ads' events, which BillboardEventPoster posts. */
+    val billboardEvents: EventRecorder
+
+    /** The loader of the ads and of the billboard config. */
+    val adLoader: AdSource
 }

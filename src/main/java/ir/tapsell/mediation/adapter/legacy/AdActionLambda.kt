@@ -1,11 +1,11 @@
 package ir.tapsell.mediation.adapter.legacy
 
-import adapters.FullScreenDisplay
-import adapters.RewardedDisplay
+import functions.Producer
+import adapters.BaseBannerAdapter
+import adapters.BaseNativeAdapter
 import android.util.Log
-import ad.bridge.DispatchLambda
 import app.callback.CallbackDispatcher
-import components.ComponentRegistry
+import app.storage.ServiceLocator
 import dispatch.ServiceDispatcher
 import io.sentry.internal.debugmeta.c_2
 import ir.tapsell.core.internal.TapsellException
@@ -16,6 +16,7 @@ import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 import ir.tapsell.mediation.billboard.AdFillCallback
 import logging.Log2
 import lookup.Lookups
+import registry.MediationContract
 import adtypes.AdEventListener2
 import app.support.MultiTypeDelegate
 import threads.MainThread
@@ -23,14 +24,14 @@ import threads.MainThread
 /**
  * Runs one of several ad actions for the given ad id, selected by [kind].
  */
-class AdActionLambda(private val adId: String, private val kind: Int) : () -> Unit {
+class AdActionLambda(private val adId: String, private val kind: Int) : Producer<Unit> {
   /**
    * kind selects the action (0 to 8). Any other value only logs a warning and never throws.
    */
   override fun invoke() {
     when (kind) {
       0 -> {
-        val component = ComponentRegistry.get(LegacyAdapterComponent::class.java)
+        val component = ServiceLocator.get(LegacyAdapter::class.java)
         if (component == null) {
           Log.e("Tapsell", "Unable to notify native ad click.",
               TapsellException("Unable to obtain the Tapsell Legacy adapter component. This probably means that the Tapsell initialization has failed."))
@@ -41,32 +42,32 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
           val adapterComponent = component as LegacyComponent
           // The click reaches the ad state before the native ad is looked up, so a missing ad
           // still records the click and then throws AdNotFoundException.
-          adapterComponent.getAdapter().states[adId]?.onNativeClick()
-          val nativeAdapter = adapterComponent.getNativeAdapter()
+          adapterComponent.adStateStore.states[adId]?.reportAdClicked()
+          val nativeAdapter = adapterComponent.nativeAdapter
           val nativeAd = nativeAdapter.nativeAds[adId]
           if (nativeAd != null) {
             // The click dispatch runs later on the main thread. The not-found exception is thrown
             // right away on the calling thread.
-            MainThread.post(DispatchLambda(nativeAdapter, 15, nativeAd))
+            MainThread.post(CallbackDispatcher(nativeAdapter, 15, nativeAd))
           } else {
             throw AdNotFoundException(AdNetwork.Name.Legacy, AdEventListener2.NATIVE, adId)
           }
         }
       }
       1 -> {
-        val component = ComponentRegistry.get(LegacyAdapterComponent::class.java)
+        val component = ServiceLocator.get(LegacyAdapter::class.java)
         if (component == null) {
           Log.e("Tapsell", "Unable to notify native ad impression.",
               TapsellException("Unable to obtain the Tapsell Legacy adapter component. This probably means that the Tapsell initialization has failed."))
         }
         // An impression for an adId with no state is ignored.
         if (component != null) {
-          (component as LegacyComponent).getAdapter().states[adId]?.onImpression()
+          (component as LegacyComponent).adStateStore.states[adId]?.onShown()
         }
       }
-      2 -> Log2.instance.logError("Billboard", "Javascript", "Failure called from JS.", "Message" to adId)
+      2 -> Log2.instance.error("Billboard", "Javascript", "Failure called from JS.", null, "Message" to adId)
       3 -> {
-        val mediator = Lookups.findMediator("Unable to destroy native ad.")
+        val mediator = MediationContract.requireMediator("Unable to destroy native ad.")
         if (mediator != null) {
           // These casts throw ClassCastException if the mediator or its controller's b is not of
           // the expected type.
@@ -76,17 +77,17 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
           if (adInfo != null) {
             val requestId = adInfo.requestId
             val ad = adShower.createAdDisplay(adInfo.adNetwork, adInfo.type)
-            // Only a FullScreenDisplay is dismissed and removed from the fills. Any other display
+            // Only a banner adapter's ad is destroyed and removed from the fills. Any other display
             // type leaves the stored fill untouched.
-            if (ad is FullScreenDisplay) {
-              ad.dismiss(requestId)
+            if (ad is BaseBannerAdapter) {
+              ad.destroy(requestId)
               adStateHolder.remove(requestId)
             }
           }
         }
       }
       4 -> {
-        val mediator = Lookups.findMediator("Unable to destroy native ad.")
+        val mediator = MediationContract.requireMediator("Unable to destroy native ad.")
         if (mediator != null) {
           val adShower = (mediator as ComponentProvider).getAdController().b as AdShower
           val adStateHolder = adShower.adFillStore.fills
@@ -94,10 +95,10 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
           if (adInfo != null) {
             val requestId = adInfo.requestId
             val ad = adShower.createAdDisplay(adInfo.adNetwork, adInfo.type)
-            // Only a RewardedDisplay is dismissed and removed. Any other display type leaves the
+            // Only a native adapter's ad is destroyed and removed. Any other display type leaves the
             // stored fill untouched.
-            if (ad is RewardedDisplay) {
-              ad.dismiss(requestId)
+            if (ad is BaseNativeAdapter) {
+              ad.destroy(requestId)
               adStateHolder.remove(requestId)
             }
           }
@@ -105,7 +106,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
       }
       5 -> {
         val adType = AdEventListener2.APP_OPEN
-        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        val mediator = MediationContract.requireMediator("Unable to show $adType ad.")
         // Cases 5 to 8 need both a mediator and an activity. If either lookup yields null, nothing
         // is shown.
         if (mediator != null) {
@@ -121,7 +122,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
       }
       6 -> {
         val adType = AdEventListener2.INTERSTITIAL
-        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        val mediator = MediationContract.requireMediator("Unable to show $adType ad.")
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
@@ -133,7 +134,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
       }
       7 -> {
         val adType = AdEventListener2.NATIVE
-        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        val mediator = MediationContract.requireMediator("Unable to show $adType ad.")
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
@@ -145,7 +146,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
       }
       8 -> {
         val adType = AdEventListener2.REWARDED
-        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        val mediator = MediationContract.requireMediator("Unable to show $adType ad.")
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
@@ -155,7 +156,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : () -> Un
           }
         }
       }
-      else -> Log2.instance.logWarning("No onboard ad was found with the provided id.", "adId" to adId)
+      else -> Log2.instance.warn("Billboard", "No onboard ad was found with the provided id.", "adId" to adId)
     }
   }
 }
