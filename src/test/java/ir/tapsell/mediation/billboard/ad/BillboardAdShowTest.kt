@@ -67,10 +67,12 @@ class BillboardAdShowTest {
         CoreComponentHolder.coreComponent = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CoreComponent::class.java)) { _, _, _ -> app } as CoreComponent
         val back = p_2(hub)
         val turns = VisibilityNotifier(hub)
+        val controller = BillboardAdController(app, hub, ads)
         ServiceLocator.register("Billboard", BillboardComponent::class.java, object : BillboardComponent {
             override val stateNotifier = hub
             override val touchHandler = back
             override val visibilityNotifier = turns
+            override val adController = controller
             override fun injectActivity(intoActivity: FullScreenAdActivity) {
                 intoActivity.onboardAdsHolder = ads
                 intoActivity.stateHolder = hub
@@ -80,7 +82,6 @@ class BillboardAdShowTest {
             override val billboardEvents get() = BillboardHolders.events
             override val adLoader get() = BillboardHolders.adLoader
         })
-        BillboardAdController(app, hub, ads)
     }
 
     private val close by lazy { RectangleElement(
