@@ -170,8 +170,8 @@ internal class CallbackDispatcher(
             6 -> {
                 val promise = target as PromiseHolder
                 val requestId = (payload as AdFillInfo).requestId
-                // The same PromiseResolveAction type is built in kind 7 with 0 and an error string instead of 1 and
-                // a request id.
+                // The same PromiseResolveAction type is built in kind 7 with 0 and an error string
+                // instead of 1 and a request id.
                 executeOnPrimary(PromiseResolveAction(promise, requestId, 1))
                 return Unit
             }

@@ -71,8 +71,8 @@ class BannerAdapter(
 		// destroy can clear it later.
 		bannerViews[id]?.let { adView ->
 			adListeners[id] = frameContainer
-			ResultObserver.observe(AdEntryLookup.find(id, requestCallbacks), FlagToggleAction(callback, 2))
-			ResultObserver.observe(AdEntryLookup.find(id, pendingRequests), FlagToggleAction(callback, 3))
+			ResultObserver.observeWith(AdEntryLookup.find(id, requestCallbacks), FlagToggleAction(callback, 2) as (Any?) -> Unit)
+			ResultObserver.observeWith(AdEntryLookup.find(id, pendingRequests), FlagToggleAction(callback, 3) as (Any?) -> Unit)
 			executeOnSecondary(DispatchLambda(this, 11, adView, frameContainer))
 		} ?: throw AdNotFoundException(AdNetwork.Name.Legacy, type, id)
 	}
