@@ -1,13 +1,13 @@
 package app.adapter
 
-import ads.AdLoadError
-import ads.ResponseInfo
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.ResponseInfo
 import adsources.AdSourceNames
 import adsutil.AdsLog
 import adsutil.Digests
 import adsutil.JsonLogState
 import adsutil.JsonParamsWriter
-import adtype.AdType
+import adtypes.AdEventListener2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Rect
@@ -37,34 +37,36 @@ import com.facebook.imagepipeline.producers.C_2
 import com.facebook.imagepipeline.producers.W_2
 import com.facebook.imagepipeline.producers.c_2
 import com.facebook.imagepipeline.producers.d_2
-import com.google.android.gms.common.api.internal.l
+import com.google.android.gms.common.api.internal.ListenerHolder
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.common.util.concurrent.FutureCallback
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.reflect.ReflectionHelper
 import com.mrousavy.camera.frameprocessors.Frame
-import commands.CommandHandler
 import common.BitmapUtils
-import common.TimeConverter
+import ads.core.Durations
 import core.ResultHolder
 import core.TaskErrors
 import core.TaskPayload
 import delivery.BitmapConsumer
-import fill.FillReporter
-import app.mediation2.FillStatus
+import requests.AdRequestListener
+import ir.tapsell.mediation.FillStatus
 import formats.ImageFormats
 import frames.FrameListener
-import handlers.HandlerFactory
+import androidx.core.os.HandlerCompat
 import image.EncodedImage
 import io.callavan.sdk.N_2
 import io.sentry.cache.g_2
-import io.sentry.cache.tape.e_2
-import io.sentry.j2_2
+import io.sentry.Breadcrumb
+import io.sentry.SentryLevel
+import io.sentry.cache.tape.ObjectQueue
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
-import ir.tapsell.mediation.billboard.Q_2
+import ir.tapsell.mediation.billboard.AdPlacement
 import ir.tapsell.mediation.billboard.w0_2
 import ir.tapsell.mediation.billboard.x0_2
 import ir.tapsell.mediation.billboard.y0_2
@@ -83,18 +85,17 @@ import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import loader.BitmapLoadHandler
 import location.LocationResultListener
-import logging.MediationLog
+import logging.Log2
 import measurement.ServiceContext
 import measurement.ServiceHost
 import mediation.InfoAdapter
-import menu.MenuBuilder
-import menu.MenuCallback
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
 import pool.MemoryPool
 import pool.PooledOutputStream
 import priority.PriorityListener
-import reflection.ReflectionHelper
 import refs.CloseableRef
-import viewcommands.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import windowing.WindowDelegate
 
 /**
@@ -103,8 +104,8 @@ import windowing.WindowDelegate
  * role throws ClassCastException.
  */
 class DelegatingAdapter :
-    l,
-    ViewCommand,
+    ListenerHolder.Notifier<Any>,
+    AccessibilityViewCommand,
     Continuation<Any?, Any?>,
     JsonParamsWriter,
     FutureCallback<Any?>,
@@ -113,11 +114,11 @@ class DelegatingAdapter :
     BitmapConsumer,
     AnimatedBackendProvider,
     SourceResolver,
-    CommandHandler,
+    ObjectConstructor<Any?>,
     C_2,
     N_2,
-    e_2,
-    MenuCallback {
+    ObjectQueue.Converter<Any?>,
+    MenuPresenter.Callback {
     val kind: Int
     var target: Any? = null
 
@@ -200,7 +201,7 @@ class DelegatingAdapter :
                 this.target = instance
             }
             27 -> this.target = LinkedHashMap<Any?, Any?>()
-            else -> this.target = HandlerFactory.create(Looper.getMainLooper())
+            else -> this.target = HandlerCompat.createAsync(Looper.getMainLooper())
         }
     }
 
@@ -297,7 +298,7 @@ class DelegatingAdapter :
         }
     }
 
-    fun reportFillFailure(mediationRequestId: String, adError: AdLoadError, reporter: FillReporter) {
+    fun reportFillFailure(mediationRequestId: String, adError: LoadAdError, reporter: AdRequestListener) {
         val message: String = adError.message
         val adapterResponses = adError.responseInfo?.adapterResponses
         // Every adapter response is marked FAILED whatever its own error. A null list reports no
@@ -307,40 +308,40 @@ class DelegatingAdapter :
                 adapterResponses.map { response ->
                     // Only checks that the info adapter is set.
                     val infoAdapter = target as InfoAdapter
-                    val sourceName: String = response.info.adSourceName
+                    val sourceName: String = response.adSourceName
                     AdNetworkFillResponse(
                         AdSourceNames.toNetworkName(sourceName),
                         FillStatus.FAILED,
-                        TimeConverter.fromMillis(response.info.latencyMillis),
+                        Durations.ofMillis(response.latencyMillis),
                         response.adError?.message,
                     )
                 }
             } else {
                 emptyList()
             }
-        reporter.onFillFailed(mediationRequestId, message, responses)
+        reporter.onFailed(mediationRequestId, message, responses)
     }
 
     fun reportFillSuccess(
         mediationRequestId: String,
-        type: AdType,
+        type: AdEventListener2,
         info: ResponseInfo?,
-        reporter: FillReporter,
+        reporter: AdRequestListener,
     ) {
         // Only checks that the info adapter is set.
         val infoAdapter = target as InfoAdapter
-        // Exactly one onFillResult call is made: with the mapped responses when info is present,
+        // Exactly one onFilled call is made: with the mapped responses when info is present,
         // else with an empty list.
         val reported: Unit? =
             if (info == null) {
                 null
             } else {
-                val logger = MediationLog.logger
+                val logger = Log2.logger
                 val message = "New $type Ad was loaded successfully"
                 val adapterClassName: String? =
                     try {
                         // A RemoteException only costs the class name, which is logged as null.
-                        info.delegate?.getMediationAdapterClassName()
+                        info.mediationAdapterClassName
                     } catch (e: RemoteException) {
                         AdsLog.warn("Could not forward getMediationAdapterClassName to ResponseInfo.", e)
                         null
@@ -349,7 +350,7 @@ class DelegatingAdapter :
                 val adapterResponses = info.adapterResponses
                 val responses =
                     adapterResponses.map { response ->
-                        val details = response.info
+                        val details = response
                         val adapterError = response.adError
                         val sourceName: String = details.adSourceName
                         val networkName = AdSourceNames.toNetworkName(sourceName)
@@ -369,15 +370,15 @@ class DelegatingAdapter :
                         AdNetworkFillResponse(
                             networkName,
                             status,
-                            TimeConverter.fromMillis(details.latencyMillis),
+                            Durations.ofMillis(details.latencyMillis),
                             adapterError?.message,
                         )
                     }
-                reporter.onFillResult(mediationRequestId, responses)
+                reporter.onFilled(mediationRequestId, responses)
                 Unit
             }
         if (reported == null) {
-            reporter.onFillResult(mediationRequestId, emptyList())
+            reporter.onFilled(mediationRequestId, emptyList())
         }
     }
 
@@ -395,19 +396,19 @@ class DelegatingAdapter :
      */
     fun registerBillboardAd(
         id: String,
-        placement: Q_2,
+        placement: AdPlacement,
         frameLayout: FrameLayout,
     ) {
         val map = target as LinkedHashMap<String, z0_2>
-        val type = placement.b
+        val type = placement.adType
         val view: z0_2 =
             when (type) {
-                AdType.REWARDED -> x0_2(placement, frameLayout)
-                AdType.INTERSTITIAL -> x0_2(placement, frameLayout)
-                AdType.APP_OPEN -> x0_2(placement, frameLayout)
-                AdType.BANNER -> y0_2(placement, frameLayout)
-                AdType.NATIVE -> w0_2(placement, frameLayout)
-                AdType.PRE_ROLL -> throw TapsellException("Unsupported ad type received in onBoardAd registration: `PreRoll`.")
+                AdEventListener2.REWARDED -> x0_2(placement, frameLayout)
+                AdEventListener2.INTERSTITIAL -> x0_2(placement, frameLayout)
+                AdEventListener2.APP_OPEN -> x0_2(placement, frameLayout)
+                AdEventListener2.BANNER -> y0_2(placement, frameLayout)
+                AdEventListener2.NATIVE -> w0_2(placement, frameLayout)
+                AdEventListener2.PRE_ROLL -> throw TapsellException("Unsupported ad type received in onBoardAd registration: `PreRoll`.")
             }
         map[id] = view
     }
@@ -416,7 +417,7 @@ class DelegatingAdapter :
      * For InvocationTargetException the constructor's own exception is wrapped, not the reflection
      * wrapper.
      */
-    override fun createInstance(): Any? {
+    override fun construct(): Any? {
         val constructor: Constructor<*> = target as Constructor<*>
         try {
             return constructor.newInstance()
@@ -425,7 +426,6 @@ class DelegatingAdapter :
         } catch (e2: InvocationTargetException) {
             throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e2.cause)
         } catch (e3: IllegalAccessException) {
-            val helper = ReflectionHelper.instance
             throw RuntimeException(
                 "Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
                 e3,
@@ -436,7 +436,7 @@ class DelegatingAdapter :
     /**
      * Any read or parse failure is logged and turns into null. `use` closes the reader either way.
      */
-    override fun i(bArr: ByteArray): Any? {
+    override fun from(bArr: ByteArray): Any? {
         val self: g_2 = target as g_2
         try {
             val reader: Reader =
@@ -444,10 +444,10 @@ class DelegatingAdapter :
                     InputStreamReader(ByteArrayInputStream(bArr), g_2.c),
                 )
             reader.use {
-                return self.a.serializer.e(it, io.sentry.e_2::class.java)
+                return self.a.serializer.deserialize(it, Breadcrumb::class.java)
             }
         } catch (th: Throwable) {
-            self.a.logger.e(j2_2.ERROR, th, "Error reading entity from scope cache")
+            self.a.logger.log(SentryLevel.ERROR, th, "Error reading entity from scope cache")
             return null
         }
     }
@@ -456,15 +456,15 @@ class DelegatingAdapter :
         return null
     }
 
-    override fun e(value: Any?, outputStream: OutputStream) {
-        val entity = value as io.sentry.e_2
+    override fun toStream(value: Any?, outputStream: OutputStream) {
+        val entity = value as Breadcrumb
         val writer: Writer =
             BufferedWriter(
                 OutputStreamWriter(outputStream, g_2.c),
             )
         // Closing the writer also closes the caller's stream.
         writer.use {
-            (target as g_2).a.serializer.d(entity, it)
+            (target as g_2).a.serializer.serialize(entity, it)
         }
     }
 
@@ -506,8 +506,11 @@ class DelegatingAdapter :
         return TaskErrors.forwardFailure(task)
     }
 
-    override fun f(listener: Any?) {
+    override fun notifyListener(listener: Any) {
         (listener as LocationResultListener).onLocationResult(target as LocationResult)
+    }
+
+    override fun onNotifyListenerFailed() {
     }
 
     fun isDebugLoggable(): Boolean {
@@ -538,13 +541,12 @@ class DelegatingAdapter :
      * direction 1 is RTL. Direction 0 in RTL or 1 in LTR moves left, anything else moves right, so
      * a 300-wide LTR view with direction 0 shifts by +300.
      */
-    override fun dismissView(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val swipeDismissBehavior: SwipeDismissBehavior<*> = target as SwipeDismissBehavior<*>
         if (swipeDismissBehavior.w(view)) {
             val rtl = view.layoutDirection == 1
             val direction: Int = swipeDismissBehavior.d
             val offset = if ((direction == 0 && rtl) || (direction == 1 && !rtl)) -view.width else view.width
-            val animators = androidx.core.view.N_2.a
             view.offsetLeftAndRight(offset)
             view.alpha = 0.0f
             return true
@@ -552,15 +554,15 @@ class DelegatingAdapter :
         return false
     }
 
-    override fun openMenu(menuBuilder: MenuBuilder?): Boolean {
+    override fun onOpenSubMenu(menuBuilder: MenuBuilder): Boolean {
         val callback: Window.Callback? = (target as WindowDelegate).window.callback
         callback?.onMenuOpened(108, menuBuilder)
         // Returns true even when the window has no callback.
         return true
     }
 
-    override fun dispatchMenu(
-        menuBuilder: MenuBuilder?,
+    override fun onCloseMenu(
+        menuBuilder: MenuBuilder,
         b: Boolean,
     ) {
         (target as WindowDelegate).checkCloseActionMenu(menuBuilder)

@@ -1,0 +1,6 @@
+package ir.tapsell.mediation.billboard
+
+import android.widget.FrameLayout
+
+/** A registered billboard native ad. */
+class w0_2(placement: AdPlacement, container: FrameLayout) : z0_2(placement, container)

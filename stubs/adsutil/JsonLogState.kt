@@ -1,0 +1,9 @@
+// Stands in for internals of the AdMob SDK (com.google.android.gms:play-services-ads, not served in the version
+// the adapter uses; see stubs/com/google/android/gms/ads), known here by these names, which
+// app/adapter/DelegatingAdapter calls.
+package adsutil
+
+object JsonLogState {
+    @JvmField
+    val lock = Any()
+}

@@ -1,0 +1,5 @@
+// Stands in for Fresco's animated-image module (com.facebook.fresco:animated-*), not on the build, whose
+// factory and backend app/adapter/DelegatingAdapter (its animated-backend role) calls under these names.
+package animation
+
+class AnimatedImageResult

@@ -1,0 +1,10 @@
+// Stands in for Fresco's animated-image module (com.facebook.fresco:animated-*), not on the build, whose
+// factory and backend app/adapter/DelegatingAdapter (its animated-backend role) calls under these names.
+package backend
+
+import android.graphics.Rect
+import animation.AnimatedImageResult
+
+interface AnimatedBackendProvider {
+    fun createAnimatedImage(imageResult: AnimatedImageResult, rect: Rect?): AnimatedBackend
+}

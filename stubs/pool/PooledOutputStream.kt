@@ -1,0 +1,10 @@
+// Stands in for an older Fresco's resize-and-rotate producer internals, known here only by this name, which a
+// copy in app/adapter/DelegatingAdapter (its transcoding job) calls; the Fresco that react-android brings has
+// other members.
+package pool
+
+import java.io.ByteArrayOutputStream
+
+class PooledOutputStream(pool: MemoryPool, size: Int) : ByteArrayOutputStream(size) {
+    fun toByteBuffer(): ByteArray = toByteArray()
+}
