@@ -1,6 +1,8 @@
 package registry
 
 import app.storage.ComponentRegistry
+import app.storage.NamedThreadFactory
+import ir.tapsell.core.ThreadPools
 import ir.tapsell.mediation.AdConfigRepository
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.network.model.WaterfallResponse
@@ -16,6 +18,22 @@ class AdRegistry internal constructor(
     val componentRegistry: ComponentRegistry,
 ) {
     val waterfalls = LinkedHashMap<String, Waterfall>()
+
+    /** Where the waterfalls of the requests are looked up, off the caller's thread. */
+    val worker: NamedThreadFactory = ThreadPools.computationPool
+
+    /**
+     * Hands [task] the waterfall of [zoneId] for the request [requestId]: the zone's default
+     * waterfall as the server gave it; a zone without one is logged and the request stops.
+     */
+    fun loadWaterfall(zoneId: String, requestId: String, task: (Waterfall) -> Unit) {
+        val waterfall = waterfalls[zoneId]
+        if (waterfall == null) {
+            Log2.error("Mediator", "Request", "No waterfall was found for the requested zone", null, "Zone" to zoneId, "Id" to requestId)
+            return
+        }
+        task(waterfall)
+    }
 
     internal val defaultWaterfallsNotifier: AdConfigRepository
         get() = repository

@@ -2,19 +2,19 @@ package app.mediation2
 
 import android.app.Activity
 import app.collections.postDelayed
-import app.storage.RemoteConfig
 import app.support3.Duration
-import app.tasks3.BackgroundTask
-import app.time.Clock
-import app.util.CollectionUtils
-import com.google.android.gms.internal.ads.zd_2
-import ir.tapsell.mediation.K_2
-import ir.tapsell.mediation.L_2
-import ir.tapsell.mediation.M_2
-import ir.tapsell.mediation.N_2
-import ir.tapsell.mediation.O_2
-import ir.tapsell.mediation.P_2
-import ir.tapsell.mediation.h
+import ads.core.Durations
+import requests.AdRequestListener
+import functions.Producer
+import ir.tapsell.mediation.AdNetworkRequestConfig
+import ir.tapsell.mediation.FailedState
+import ir.tapsell.mediation.FilledState
+import ir.tapsell.mediation.InitialState
+import ir.tapsell.mediation.LateFilledState
+import ir.tapsell.mediation.PendingState
+import ir.tapsell.mediation.RefillInfo
+import ir.tapsell.mediation.ad.AdFillInfo
+import ir.tapsell.mediation.FillStatus
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
 import ir.tapsell.mediation.ad.request.state.InvalidRequestStateError
 import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
@@ -22,53 +22,52 @@ import logging.Log2
 
 internal class AdNetworkRequestCallback(
     private val owner: AdRequestManager,
-    private val request: K_2,
+    private val request: AdNetworkRequestConfig,
     private val config: AdNetworkAdConfig,
-    private val adNetwork: RemoteConfig,
+    private val adNetwork: MediationAdRequest,
     private val activity: Activity,
-    fallbacks: List<AdNetworkFillResponse>,
+    fallbacks: List<String>,
     timeout: Duration
-) : zd_2(0) {
+) : AdRequestListener(fallbacks) {
 
     /**
-     * b holds a mutable copy of fallbacks, so later changes don't touch the caller's list. The
+     * The base keeps its own copy of the ids, so later changes don't touch the caller's list. The
      * timeout task is scheduled once, at construction.
      */
     init {
-        a = ArrayList()
-        b = CollectionUtils.toMutableCopy(fallbacks)
-        postDelayed(timeout, BackgroundTask(this, 9))
+        postDelayed(timeout, Producer { onTimeout() })
     }
 
-    override fun m(
+    override fun onAdFailed(
         id: String,
         errorMessage: String,
         responses: List<AdNetworkFillResponse>
     ) {
         val manager = owner.requestStateHolder
-        val network = request.a
-        val tracker = manager.a
-        val infos = tracker.a
+        val network = request.adNetwork
+        val tracker = manager.requestStateHolder
+        val infos = tracker.requestInfos
         // An unknown id skips the state handling but still reaches the advance check below.
-        val requests = tracker.b[id]
+        val requests = tracker.waterfalls[id]
         if (requests != null) {
-            val networkState = requests.a(network)
+            val networkState = requests.findEntry(network)
             if (networkState != null) {
-                // N_2, O_2 and L_2 only log here and leave the state unchanged.
-                when (val state = networkState.b) {
-                    is N_2,
-                    is O_2 -> {
+                // Initial, late-filled and failed states only log here and leave the state unchanged.
+                when (val state = networkState.state) {
+                    is InitialState,
+                    is LateFilledState -> {
                         Log2.logger.error(
                             "Mediator",
                             "Request",
                             "Request error was triggered for an adNetwork with an invalid status",
+                            null,
                             "Id" to id,
                             "AdNetwork" to network,
                             "State" to state::class.simpleName
                         )
                     }
 
-                    is L_2 -> {
+                    is FailedState -> {
                         Log2.logger.warn(
                             "Mediator",
                             "Request",
@@ -78,7 +77,7 @@ internal class AdNetworkRequestCallback(
                         )
                     }
 
-                    is M_2 -> {
+                    is FilledState -> {
                         // Missing request info counts as a broken state and throws instead of
                         // publishing.
                         val requestInfo = infos[id] ?: throw InvalidRequestStateError(
@@ -86,29 +85,29 @@ internal class AdNetworkRequestCallback(
                         )
                         // Publishes with the first FILLED response's a, or null when nothing
                         // filled.
-                        tracker.h.publish(
-                            h(
+                        tracker.failEvents.emit(
+                            RefillInfo(
                                 id,
-                                requestInfo.b,
+                                requestInfo.zoneId,
                                 network,
                                 responses.firstOrNull {
-                                    it.b == FillStatus.FILLED
-                                }?.a,
+                                    it.status == FillStatus.FILLED
+                                }?.name,
                                 false,
                                 responses,
-                                requestInfo.e
+                                requestInfo.connectionType
                             )
                         )
                     }
 
-                    is P_2 -> {
-                        // Marks the network L_2 with the elapsed time Clock.now() minus state.a,
+                    is PendingState -> {
+                        // Marks the network failed with the elapsed time now minus its start time,
                         // plus the responses.
-                        networkState.b = L_2(errorMessage, Clock.now().minus(state.a), responses)
+                        networkState.state = FailedState(errorMessage, Durations.now().minus(state.startTime), responses)
                         // once every ad network has answered, the collected result is published
-                        if (requests.b()) {
-                            tracker.g.publish(
-                                tracker.a(
+                        if (requests.isDone) {
+                            tracker.loadEvents.emit(
+                                tracker.createResult(
                                     id,
                                     infos[id] ?: throw InvalidRequestStateError(
                                         "No request info was found for the provided id"
@@ -123,12 +122,39 @@ internal class AdNetworkRequestCallback(
         }
 
         // move on to the next ad network only if this one is still the current one for the request
-        val requestId = adNetwork.id as String
+        val requestId = adNetwork.id
         // The manager's own c map is checked before the tracker's c.
-        val currentNetwork = manager.c[requestId] ?: manager.a.c[requestId]
+        val currentNetwork = manager.completedRequests[requestId] ?: manager.requestStateHolder.pendingRequests[requestId]
         if (currentNetwork == network) {
             owner.requestAd(adNetwork, activity)
         }
     }
 
+    /**
+     * A fill ends the request's walk: the network turns filled with its latency, and the fill is
+     * kept and published; a network that was no longer pending fills late.
+     */
+    override fun onAdFilled(id: String, responses: List<AdNetworkFillResponse>) {
+        val tracker = owner.requestStateHolder.requestStateHolder
+        val network = request.adNetwork
+        val waterfall = tracker.waterfalls[id] ?: return
+        val networkState = waterfall.findEntry(network) ?: return
+        val state = networkState.state as? PendingState ?: run {
+            networkState.state = LateFilledState(Durations.ofMillis(0), responses)
+            return
+        }
+        val latency = Durations.now().minus(state.startTime)
+        networkState.state = FilledState(latency, responses)
+        val info = tracker.requestInfos[id]
+            ?: throw InvalidRequestStateError("No request info was found for the provided id")
+        val fill = AdFillInfo(
+            id, info.zoneId, info.waterfallId, info.type, network,
+            responses.firstOrNull { it.status == FillStatus.FILLED }?.name,
+            latency, info.connectionType, config.options
+        )
+        tracker.fillInfos[id] = fill
+        tracker.latency = latency
+        tracker.showEvents.emit(fill)
+        tracker.loadEvents.emit(tracker.createResult(id, info, waterfall))
+    }
 }

@@ -1,83 +1,89 @@
 package app.mediation2
 
 import android.app.Activity
-import ads.AdRegistry
 import ads.core.AppStatusParser
 import ads.core.Durations
-import ads.core.ResultObserver
-import app.collections.ThreadUtils
+import app.collections.postDelayed
+import ir.tapsell.core.ThreadPools
 import app.dispatch4.DispatchHolder
 import app.network.NetworkInfoHelper
 import app.storage.ComponentRegistry
-import app.storage.RemoteConfig
-import format.AdType
+import adtypes.AdEventListener2 as AdType
 import ir.tapsell.core.internal.TapsellException
-import ir.tapsell.mediation.E_2
-import ir.tapsell.mediation.K_2
-import ir.tapsell.mediation.N_2
-import ir.tapsell.mediation.P_2
-import ir.tapsell.mediation.W_2
-import ir.tapsell.mediation.X_2
-import ir.tapsell.mediation.f_2
-import ir.tapsell.mediation.v_2
+import ir.tapsell.mediation.AdNetworkRequestConfig
+import ir.tapsell.mediation.SubRequestState
+import adapters.NetworkAdapter
+import functions.Producer
+import requests.AdNetworkRequest
+import ir.tapsell.mediation.InitialState
+import ir.tapsell.mediation.PendingState
+import ir.tapsell.mediation.AdNetworkManager
+import ir.tapsell.mediation.AvailableAdapterState
+import ir.tapsell.mediation.RequestStateTracker
+import ir.tapsell.mediation.PromiseHolder
+import ir.tapsell.mediation.PromiseResolveAction
 import ir.tapsell.mediation.ad.request.state.InactiveAppStatusError
 import ir.tapsell.mediation.ad.request.state.InvalidRequestStateError
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
-import ir.tapsell.mediation.adnetwork.a_2.a_3
-import ir.tapsell.mediation.billboard.f1_2
+import ir.tapsell.mediation.adnetwork.AdNetwork
 import logging.Log2
 import logging.LogEvent
 import logging.LogLevel
 import logging.Tag
 import app.request.SwitchableTask
+import registry.AdRegistry
+import requests.AppOpenAdRequest
+import requests.InterstitialAdRequest
+import requests.NativeAdRequest
+import requests.RewardedAdRequest
 
 /**
  * Tracks one ad request at a time per request id, keyed in both maps, and steps through the
  * waterfall's ad networks on each call to requestAd.
  */
-class AdRequestManager(
+internal class AdRequestManager(
     val waterfallProvider: AdRegistry,
-    val requestStateHolder: f_2,
-    val adapterProvider: W_2,
+    val requestStateHolder: RequestStateTracker,
+    val adapterProvider: AdNetworkManager,
     val networkInfoHelper: NetworkInfoHelper,
     val environment: DispatchHolder,
     val dispatcher: ComponentRegistry,
 ) {
-    val pendingRequests = LinkedHashMap<String, String>()
+    val pendingRequests = LinkedHashMap<String, PromiseHolder>()
 
     val waterfalls = LinkedHashMap<String, Waterfall>()
 
     init {
-        val requestStates = requestStateHolder.a
-        ResultObserver.observe(requestStates.f, ResultListener(this, 0))
-        ResultObserver.observe(requestStates.g, ResultListener(this, 1))
+        val requestStates = requestStateHolder.requestStateHolder
+        requestStates.showEvents.observe(FillInfoRemovalAction(this, 0))
+        requestStates.loadEvents.observe(FillInfoRemovalAction(this, 1))
     }
 
     @Throws(TapsellException::class)
     fun requestAd(
-        request: RemoteConfig,
+        request: MediationAdRequest,
         activity: Activity,
     ) {
-        val requestId = request.id as String
+        val requestId = request.id
         val stateHolder = requestStateHolder
-        var pending: K_2? = null
+        var pending: AdNetworkRequestConfig? = null
 
-        val subRequests = stateHolder.b[requestId]
+        val subRequests = stateHolder.pendingRequests[requestId]
         if (subRequests != null) {
-            val unfilled = subRequests.a.filter { !it.b.c }.takeIf { it.isNotEmpty() }
+            val unfilled = (subRequests.items as List<SubRequestState>).filter { !it.state.isDone }.takeIf { it.isNotEmpty() }
             if (unfilled != null) {
                 // Every unfilled sub request moves its first waiting ad network into progress.
                 val adNetworks = unfilled.map { entry ->
-                    val waiting = entry.b.a.firstOrNull { it.b is N_2 }
+                    val waiting = entry.state.entries.firstOrNull { it.state is InitialState }
                     if (waiting != null) {
-                        if (waiting.b is N_2) {
+                        if (waiting.state is InitialState) {
                             // Marking the entry in progress with the current time means the next
                             // call's search for a waiting entry skips it and moves to the next ad
                             // network.
-                            waiting.b = P_2(Durations.now())
+                            waiting.state = PendingState(Durations.now())
                         }
-                        waiting.a
+                        waiting.name
                     } else {
                         null
                     }
@@ -87,87 +93,87 @@ class AdRequestManager(
                     ?: throw InvalidRequestStateError("Different states were found for unfilled sub requests.")
                 val adNetwork = distinctNetworks[0]
                 if (adNetwork != null) {
-                    pending = K_2(adNetwork, unfilled.map { it.a })
+                    pending = AdNetworkRequestConfig(adNetwork, unfilled.map { it.id })
                 }
             }
             // Grouped sub requests take priority; the single request path below runs only when
             // they yielded no ad network.
             if (pending != null) {
-                stateHolder.c[requestId] = pending.a
+                stateHolder.completedRequests[requestId] = pending.adNetwork
             }
         }
 
         if (pending == null) {
-            val singleRequests = stateHolder.a
-            val singleRequest = singleRequests.b[requestId]
-            var adNetwork: a_3? = null
-            if (singleRequest != null && !singleRequest.c) {
-                val waiting = singleRequest.a.firstOrNull { it.b is N_2 }
+            val singleRequests = stateHolder.requestStateHolder
+            val singleRequest = singleRequests.waterfalls[requestId]
+            var adNetwork: AdNetwork.Name? = null
+            if (singleRequest != null && !singleRequest.isDone) {
+                val waiting = singleRequest.entries.firstOrNull { it.state is InitialState }
                 if (waiting != null) {
-                    if (waiting.b is N_2) {
-                        waiting.b = P_2(Durations.now())
+                    if (waiting.state is InitialState) {
+                        waiting.state = PendingState(Durations.now())
                     }
-                    adNetwork = waiting.a
+                    adNetwork = waiting.name
                 }
                 if (adNetwork != null) {
-                    singleRequests.c[requestId] = adNetwork
+                    singleRequests.pendingRequests[requestId] = adNetwork
                 }
             }
             if (adNetwork != null) {
-                pending = K_2(adNetwork, listOf(requestId))
+                pending = AdNetworkRequestConfig(adNetwork, listOf(requestId))
             }
         }
 
         // With no waiting ad network left, the cycle stops here and no further retry is scheduled.
         val inFlight = pending ?: return
-        val ids = inFlight.b
-        val selectedNetwork = inFlight.a
+        val ids = inFlight.ids
+        val selectedNetwork = inFlight.adNetwork
 
         // requestAd depends on the waterfall having been stored for this request id beforehand.
         val waterfall =
             waterfalls[requestId]
                 ?: throw InvalidRequestStateError("No waterfall was found in memory for the on-going request.")
 
-        val adConfig = waterfall.d.firstOrNull { it.a == selectedNetwork }
+        val adConfig = waterfall.waterfall.firstOrNull { it.adNetwork == selectedNetwork }
             ?: throw TapsellException("No config was available in waterfall for requested adNetwork")
 
-        val zoneId = adConfig.b
-        val networkRequest: RemoteConfig = when (request) {
-            is EnvelopeSender -> RewardedNetworkRequest(ids, AdType.REWARDED, zoneId)
-            is EventRecord -> InterstitialNetworkRequest(ids, AdType.INTERSTITIAL, zoneId)
-            is CallbackHolder -> AppOpenNetworkRequest(ids, AdType.APP_OPEN, zoneId)
-            is BannerAdRequest -> {
+        val zoneId = adConfig.zoneId
+        val networkRequest: AdNetworkRequest = when (request) {
+            is RewardedRequest -> RewardedAdRequest(ids, zoneId)
+            is InterstitialRequest -> InterstitialAdRequest(ids, zoneId)
+            is AppOpenRequest -> AppOpenAdRequest(ids, zoneId)
+            is NativeRequest -> {
                 // A banner request only works with a native config; any other config type fails
                 // this cast.
                 val nativeConfig = adConfig as AdNetworkAdConfig.Native
-                NativeNetworkRequest(ids, AdType.NATIVE, nativeConfig.b)
+                NativeAdRequest(ids, nativeConfig.zoneId, nativeConfig.options)
             }
-            is SizedRequest -> SizedNetworkRequest(ids, zoneId, request.size)
+            is BannerAdAction -> BannerAdRequest(ids, zoneId, request.size)
             else -> throw NoWhenBranchMatchedException()
         }
-        val networkRequestIds = networkRequest.id as List<*>
-        val adFormat = networkRequest.adType as AdType
+        val networkRequestIds = networkRequest.ids
+        val adFormat = networkRequest.type
         val requestCallback =
-            SubRequestCallback(this, inFlight, adConfig, request, activity, ids, adConfig.d)
-        when (val availability = adapterProvider.a(selectedNetwork, adFormat)) {
-            is X_2 -> {
+            AdNetworkRequestCallback(this, inFlight, adConfig, request, activity, ids, adConfig.timeout)
+        when (val availability = adapterProvider.getAvailability(selectedNetwork, adFormat)) {
+            is AvailableAdapterState -> {
                 Log2.logger.debug(
                     "Mediator",
                     "Request",
                     "Requesting an adNetwork for $adFormat ad",
                     "AdNetwork" to selectedNetwork,
                     "Count" to networkRequestIds.size,
-                    "AdNetworkZone" to (networkRequest.zoneId as String)
+                    "AdNetworkZone" to networkRequest.zoneId
                 )
-                availability.c.a(networkRequest, activity, requestCallback)
+                (availability.adapter as NetworkAdapter<AdNetworkRequest>).load(networkRequest, activity, requestCallback)
             }
 
             else -> {
                 // If no adapter is available, each id is still reported to the callback, with the
                 // availability message and an empty ad list.
                 for (id in networkRequestIds) {
-                    requestCallback.onAdLoaded(
-                        id as String,
+                    requestCallback.onFailed(
+                        id,
                         availability.message as String,
                         emptyList()
                     )
@@ -176,18 +182,18 @@ class AdRequestManager(
         }
         // The same request is re-run after the config's delay whatever the outcome, and moves on
         // to the next waiting network; an exception above skips this.
-        ThreadUtils.postDelayed(adConfig.c) { requestAd(request, activity) }
+        postDelayed(adConfig.gapTime, Producer { requestAd(request, activity) })
     }
 
     fun startRequest(
-        request: RemoteConfig,
+        request: MediationAdRequest,
         activity: Activity,
-        promise: v_2,
+        promise: PromiseHolder,
         count: Int,
     ) {
         val logger = Log2.logger
-        val adType = request.adType as AdType
-        val zoneId = request.zoneId as String
+        val adType = request.adType
+        val zoneId = request.zoneId
         logger.log(
             LogEvent(
                 logger,
@@ -203,19 +209,19 @@ class AdRequestManager(
             AppStatusParser.parseAppStatus(dispatcher)
         // The promise is notified on the UI thread and the caller also gets the exception.
         if (appStatus.isDisabled()) {
-            ThreadUtils.runOnUiThread(f1_2(promise, 4))
+            ThreadPools.uiPool.execute { PromiseResolveAction(promise, InactiveAppStatusError.message.orEmpty(), 0)() }
             throw InactiveAppStatusError
         }
 
         val env = environment
         env.scheduler.executor.execute(E_2(env, activity, 1))
 
-        val requestId = request.id as String
+        val requestId = request.id
         val task =
             SwitchableTask(count, this, request, activity, promise)
         val provider = waterfallProvider
         // Loading runs on the worker executor, so this method returns before the waterfall exists;
         // the task carries on from there.
-        provider.worker.executor.execute { provider.loadWaterfall(zoneId, requestId, task) }
+        provider.worker.execute { provider.loadWaterfall(zoneId, requestId, task::loadWaterfall) }
     }
 }

@@ -2,7 +2,7 @@ package app.mediation2
 
 import app.callback.CallbackDispatcher
 import app.collections.executeOnSecondary
-import ir.tapsell.mediation.l
+import ir.tapsell.mediation.RequestResult
 import ir.tapsell.mediation.ad.AdFillInfo
 
 internal class FillInfoRemovalAction(
@@ -13,18 +13,18 @@ internal class FillInfoRemovalAction(
     override fun invoke(input: Any) {
         eventType.let { self ->
             when (taskType) {
-                // Task 0 takes an AdFillInfo and dispatches code 6; any other task takes an l and
+                // Task 0 takes an AdFillInfo and dispatches code 6; any other task takes a RequestResult and
                 // dispatches code 7.
                 0 -> {
                     val fillInfo = input as AdFillInfo
                     // Removing before dispatching means a repeated id finds nothing and sends no
                     // second callback.
-                    self.pendingRequests.remove(fillInfo.a)
+                    self.pendingRequests.remove(fillInfo.requestId)
                         ?.let { executeOnSecondary(CallbackDispatcher(it, 6, fillInfo)) }
                 }
                 else -> {
-                    val requestResult = input as l
-                    self.pendingRequests.remove(requestResult.a.a)
+                    val requestResult = input as RequestResult
+                    self.pendingRequests.remove(requestResult.staticInfo.id)
                         ?.let { executeOnSecondary(CallbackDispatcher(it, 7, requestResult)) }
                 }
             }

@@ -2,25 +2,25 @@ package app.mediation2
 
 import android.app.Activity
 import android.util.Log
-import app.ads.AdEventListener2
+import adtypes.AdEventListener2
 import app.storage.ComponentRegistry
-import ir.tapsell.mediation.k
-import ir.tapsell.mediation.v_2
+import ir.tapsell.mediation.FetchCallback
+import ir.tapsell.mediation.PromiseHolder
 
 internal class NativeAdRequestAction(
-    private val manager: k,
+    private val manager: FetchCallback,
     private val zoneId: String,
     private val activity: Activity,
-    private val fillListener: v_2,
+    private val fillListener: PromiseHolder,
     private val maxAds: Int
 ) : (Boolean) -> Unit {
     /**
      * The Boolean result is ignored.
      */
     override fun invoke(result: Boolean) {
-        (manager.a as AdRequestManager).let {
+        (manager.state as AdRequestManager).let {
             val maxCapacity =
-                (manager.b as ComponentRegistry).getInt(5, "maxAllowedJointNativeRequests")
+                (manager.dependency as ComponentRegistry).getInt(5, "maxAllowedJointNativeRequests")
 
             var adCount = maxAds
             // Only larger counts are clamped, e.g. 8 requested with a cap of 5 requests 5. Smaller

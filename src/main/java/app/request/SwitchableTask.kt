@@ -4,28 +4,26 @@ import ads.core.AppStatusParser
 import android.app.Activity
 import android.view.Surface
 import androidx.camera.core.impl.c0_2
-import app.ads.AdEventListener2
+import adtypes.AdEventListener2
 import app.collections.BackgroundExecutors
 import app.collections.Checks
-import app.collections.singletonList2
 import app.futures.AsyncFunction2
 import app.futures.FailedFuture
 import app.futures.Futures2
 import app.mediation2.AdRequestManager
-import app.storage.RemoteConfig
+import app.mediation2.MediationAdRequest
 import app.support3.RandomIds
 import app.task.TaskHandle
-import app.util.CollectionUtils2
-import com.google.android.gms.internal.measurement.s_2
 import com.google.common.util.concurrent.ListenableFuture
 import ir.tapsell.core.internal.TapsellException
-import ir.tapsell.mediation.c_2
-import ir.tapsell.mediation.d_2
-import ir.tapsell.mediation.e_2
-import ir.tapsell.mediation.f_2
-import ir.tapsell.mediation.m_2
-import ir.tapsell.mediation.n_2
-import ir.tapsell.mediation.v_2
+import ir.tapsell.mediation.ConnectionType
+import ir.tapsell.mediation.MediationRequestManager
+import ir.tapsell.mediation.NetworkList
+import ir.tapsell.mediation.PromiseHolder
+import ir.tapsell.mediation.RequestStateTracker
+import ir.tapsell.mediation.SubRequestState
+import ir.tapsell.mediation.Waterfall2
+import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.ad.request.state.InvalidRequestStateError
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
@@ -63,72 +61,68 @@ class SwitchableTask(val kind: Int, val owner: Any, val request: Any, val target
   fun loadWaterfall(waterfall: Waterfall) {
     var ids : Iterable<String>
     val manager = owner as AdRequestManager
-    val remoteConfig = request as RemoteConfig
+    val remoteConfig = request as MediationAdRequest
     val currentActivity =  target as Activity
-    val promiseHolder = handler as v_2
-    val id = remoteConfig.id as String
+    val promiseHolder = handler as PromiseHolder
+    val id = remoteConfig.id
     // The waterfall is stored under the config id before any sub-request is registered, so it
     // stays stored even if a later step throws.
     manager.waterfalls.put(id, waterfall)
-    val requestStateHolder: f_2 = manager.requestStateHolder
-    val zoneId: String = remoteConfig.zoneId as String
-    val adType: AdEventListener2 = remoteConfig.adType as AdEventListener2
-    val waterfallId: String = waterfall.a
-    val adNetworkConfigs: Iterable<AdNetworkAdConfig> = waterfall.d
+    val requestStateHolder: RequestStateTracker = manager.requestStateHolder
+    val zoneId: String = remoteConfig.zoneId
+    val adType: AdEventListener2 = remoteConfig.adType
+    val waterfallId: String = waterfall.id
+    val adNetworkConfigs: Iterable<AdNetworkAdConfig> = waterfall.waterfall
     // There is one network per config, in waterfall order.
-    val adNetworks: MutableList<Any?> = ArrayList(CollectionUtils2.sizeOf(adNetworkConfigs))
+    val adNetworks = ArrayList<AdNetwork.Name>()
     for (config in adNetworkConfigs) {
-      adNetworks.add(config.a)
+      adNetworks.add(config.adNetwork)
     }
-    val connectionType: c_2 = manager.networkInfoHelper.currentConnectionType
+    val connectionType: ConnectionType = manager.networkInfoHelper.getConnectionType()
     val appId: String = AppStatusParser.getAppId(manager.dispatcher)
     // A kind of 1 registers the config id itself. A kind of 2 or more creates that many new ids.
     // Anything below 1 throws.
     when (kind) {
       1 -> {
-        requestStateHolder.a.b(
+        requestStateHolder.requestStateHolder.registerRequest(
           id, zoneId, adType, waterfallId, adNetworks, connectionType, appId
         )
-        ids = singletonList2(id)
+        ids = listOf(id)
       }
       else -> {
         if (kind < 2) {
-          throw TapsellException(s_2.m(kind, "Invalid request count was provided: "))
+          throw TapsellException("Invalid request count was provided: $kind")
         }
         // For example, a kind of 3 creates three random ids, registers each one, then groups them
         // under the config id.
-        val requestIds: MutableList<String> = ArrayList(CollectionUtils2.sizeOf(IntProgression.fromClosedRange(1, kind, 1)))
+        val requestIds: MutableList<String> = ArrayList(kind)
         val iterator: IntIterator = IntProgression.fromClosedRange(1, kind, 1).iterator()
         while (iterator.hasNext()) {
           iterator.nextInt()
           requestIds.add(RandomIds.randomUuid())
         }
         for (requestId in requestIds) {
-          requestStateHolder.a.b(
+          requestStateHolder.requestStateHolder.registerRequest(
             requestId, zoneId, adType, waterfallId, adNetworks, connectionType, appId
           )
         }
-        val pendingRequests: MutableMap<String, d_2> =
-          requestStateHolder.b
-        val subRequests: MutableList<e_2> = ArrayList(
-          CollectionUtils2.sizeOf(
-            requestIds
-          )
-        )
+        val pendingRequests: MutableMap<String, NetworkList> =
+          requestStateHolder.pendingRequests
+        val subRequests: ArrayList<SubRequestState> = ArrayList(requestIds.size)
         val iterator3: Iterator<String> = requestIds.iterator()
         while (iterator3.hasNext()) {
           val subRequestId: String = iterator3.next()
-          val waterfallStateHolder: n_2 =
-            requestStateHolder.a
+          val waterfallStateHolder: MediationRequestManager =
+            requestStateHolder.requestStateHolder
           // Every generated id must have state right after registration, or the whole load fails.
-          val subRequestState = waterfallStateHolder.b[subRequestId] as m_2?
+          val subRequestState = waterfallStateHolder.waterfalls[subRequestId] as Waterfall2?
           if (subRequestState != null) {
-            subRequests.add(e_2(subRequestId, subRequestState))
+            subRequests.add(SubRequestState(subRequestId, subRequestState))
           } else {
             throw InvalidRequestStateError("Could not find a sub request's state.")
           }
         }
-        pendingRequests[id] = d_2(subRequests)
+        pendingRequests[id] = NetworkList(subRequests)
         // From here on only the generated ids get promise holders, not the config id.
         ids = requestIds
       }
@@ -136,7 +130,7 @@ class SwitchableTask(val kind: Int, val owner: Any, val request: Any, val target
     // Every id shares the same promise holder.
     val iterator4: Iterator<String> = ids.iterator()
     while (iterator4.hasNext()) {
-      manager.promiseHolders.put(iterator4.next(), promiseHolder)
+      manager.pendingRequests.put(iterator4.next(), promiseHolder)
     }
     // The request starts only after all state and promise holders are recorded.
     manager.requestAd(remoteConfig, currentActivity)
