@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.android.gms.internal.ads.Y7_2
 import ir.tapsell.core.ThreadPools
 import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
+import logging.Log2
 import onboard.OnboardAdsHolder
 
 /**
@@ -12,9 +13,18 @@ import onboard.OnboardAdsHolder
  */
 class BillboardAdController(val context: Context, val eventBus: Y7_2, val onboardAdsHolder: OnboardAdsHolder) {
     init {
-        // The commands touch the ads' views, so they run on the main thread.
+        // The commands touch the ads' views, so they run on the main thread; a command for an ad
+        // this controller does not hold, or in a state that forbids it, is logged.
         listOf(eventBus.a, eventBus.b, eventBus.h, eventBus.e, eventBus.j, eventBus.f).forEachIndexed { command, events ->
-            events.observe { argument: Any -> ThreadPools.uiPool.execute { AdCommandHandler(this, command)(argument) } }
+            events.observe { argument: Any ->
+                ThreadPools.uiPool.execute {
+                    try {
+                        AdCommandHandler(this, command)(argument)
+                    } catch (e: IllegalAdStateException) {
+                        Log2.logger.error("Billboard", "Show", e.message ?: "Invalid ad command", e)
+                    }
+                }
+            }
         }
     }
 
