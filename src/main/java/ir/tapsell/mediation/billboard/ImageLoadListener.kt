@@ -1,16 +1,14 @@
 package ir.tapsell.mediation.billboard
 
 import android.graphics.drawable.Drawable
-import app.tasks3.BackgroundTask
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import app.coroutine.ErrorHandler
 
 class ImageLoadListener(
-    val readyCallback: BackgroundTask,
-    val errorHandler: ErrorHandler
+    val readyCallback: () -> Any?,
+    val errorHandler: (Throwable) -> Unit
 ) : RequestListener<Drawable> {
 
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {

@@ -1,9 +1,7 @@
 package ir.tapsell.mediation.billboard
 
 import android.widget.ImageView
-import app.tasks3.BackgroundTask
 import com.bumptech.glide.Glide
-import app.coroutine.ErrorHandler
 
 class ImageLoader : ImageLoader2 {
 
@@ -11,7 +9,7 @@ class ImageLoader : ImageLoader2 {
         // Nothing to prepare before loading
     }
 
-    override fun load(view: ImageView, url: String, onReady: BackgroundTask, onFailure: ErrorHandler) {
+    override fun load(view: ImageView, url: String, onReady: () -> Any?, onFailure: (Throwable) -> Unit) {
         // Glide.with(view) ties the request to the view's lifecycle, and into(view) replaces any
         // earlier request on the view.
         Glide.with(view)

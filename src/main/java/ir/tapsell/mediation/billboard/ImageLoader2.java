@@ -1,7 +1,8 @@
 package ir.tapsell.mediation.billboard;
 
-import app.coroutine.ErrorHandler;
-import app.tasks3.BackgroundTask;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.widget.ImageView;
 
@@ -14,5 +15,5 @@ public interface ImageLoader2 {
     /**
      * Loads the image at the given URL into the given ImageView.
      */
-    void load(ImageView imageView, String url, BackgroundTask onSuccess, ErrorHandler onError);
+    void load(ImageView imageView, String url, Function0<?> onSuccess, Function1<? super Throwable, Unit> onError);
 }
