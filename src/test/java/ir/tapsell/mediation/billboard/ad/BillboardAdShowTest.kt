@@ -102,9 +102,9 @@ class BillboardAdShowTest {
     }
 
     /** What the show path does with a loaded placement: registers it and asks the hub to draw it. */
-    private fun show(vararg pages: RectangleElement): ActivityController<FullScreenAdActivity> {
+    private fun show(vararg pages: RectangleElement, more: List<RectangleElement> = emptyList()): ActivityController<FullScreenAdActivity> {
         val adPages = pages.mapIndexed { i, element ->
-            AdPage("page-$i", "ad-1", listOf(element), Color.WHITE, null, null, TriggerTime.Exact(Durations.ofMillis(60_000)))
+            AdPage("page-$i", "ad-1", listOf(element) + more, Color.WHITE, null, null, TriggerTime.Exact(Durations.ofMillis(60_000)))
         }
         ads.registerBillboardAd("ad-1", AdPlacement("ad-1", AdEventListener2.INTERSTITIAL, adPages, emptyList(), emptyList()), FrameLayout(app))
         hub.b("ad-1")
@@ -144,8 +144,24 @@ class BillboardAdShowTest {
         controller.destroy()
         until { "ad-1" !in ads.ads }
 
-        assertEquals("ad-1", dismissed.poll())
+        assertEquals("ad-1", dismissed.poll(5, java.util.concurrent.TimeUnit.SECONDS))
         assertTrue(close.view == null)
+    }
+
+    @Test
+    fun elementAppearsWhenTheElementItFollowsHasAppeared() {
+        val appeared = java.util.Collections.synchronizedList(ArrayList<String>())
+        val second = RectangleElement(
+            "second", "ad-1", Size(), Position(), Visibility(true, true),
+            TriggerTime.ElementRelative("close", TriggerTime.ElementRelative.ElementState.APPEAR, Durations.ofMillis(0)),
+            null, false, OnClick.Internal(OnClick.Internal.Action.NO_ACTION), emptyList(), Color.BLUE, null,
+        )
+        utils.getOrCreateSubject("ad-1", second.elementEvents.appearedEvents).observe { appeared.add(it) }
+        show(close, more = listOf(second))
+
+        until { second.view?.visibility == View.VISIBLE }
+        until { appeared.size == 2 }
+        assertEquals(listOf("close", "second"), appeared)
     }
 
     @Test
@@ -165,8 +181,7 @@ class BillboardAdShowTest {
         assertSame(banner.layout, close.view!!.parent)
 
         banner.dismiss()
-        until { "ad-1" !in ads.ads }
+        until { "ad-1" !in ads.ads && "ad-1" !in c_2.b!!.observers }
         assertTrue(close.view == null)
-        assertFalse("ad-1" in c_2.b!!.observers)
     }
 }
