@@ -1,8 +1,8 @@
 package ir.tapsell.mediation.adapter.legacy
 
 import functions.Producer
-import adapters.FullScreenDisplay
-import adapters.RewardedDisplay
+import adapters.BaseBannerAdapter
+import adapters.BaseNativeAdapter
 import android.util.Log
 import app.callback.CallbackDispatcher
 import app.storage.ServiceLocator
@@ -16,6 +16,7 @@ import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 import ir.tapsell.mediation.billboard.AdFillCallback
 import logging.Log2
 import lookup.Lookups
+import registry.MediationContract
 import adtypes.AdEventListener2
 import app.support.MultiTypeDelegate
 import threads.MainThread
@@ -64,9 +65,9 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           (component as LegacyComponent).adStateStore.states[adId]?.onShown()
         }
       }
-      2 -> Log2.instance.logError("Billboard", "Javascript", "Failure called from JS.", "Message" to adId)
+      2 -> Log2.instance.error("Billboard", "Javascript", "Failure called from JS.", null, "Message" to adId)
       3 -> {
-        val mediator = Lookups.findMediator("Unable to destroy native ad.")
+        val mediator = MediationContract.requireMediator("Unable to destroy native ad.")
         if (mediator != null) {
           // These casts throw ClassCastException if the mediator or its controller's b is not of
           // the expected type.
@@ -76,17 +77,17 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           if (adInfo != null) {
             val requestId = adInfo.requestId
             val ad = adShower.createAdDisplay(adInfo.adNetwork, adInfo.type)
-            // Only a FullScreenDisplay is dismissed and removed from the fills. Any other display
+            // Only a banner adapter's ad is destroyed and removed from the fills. Any other display
             // type leaves the stored fill untouched.
-            if (ad is FullScreenDisplay) {
-              ad.dismiss(requestId)
+            if (ad is BaseBannerAdapter) {
+              ad.destroy(requestId)
               adStateHolder.remove(requestId)
             }
           }
         }
       }
       4 -> {
-        val mediator = Lookups.findMediator("Unable to destroy native ad.")
+        val mediator = MediationContract.requireMediator("Unable to destroy native ad.")
         if (mediator != null) {
           val adShower = (mediator as ComponentProvider).getAdController().b as AdShower
           val adStateHolder = adShower.adFillStore.fills
@@ -94,10 +95,10 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           if (adInfo != null) {
             val requestId = adInfo.requestId
             val ad = adShower.createAdDisplay(adInfo.adNetwork, adInfo.type)
-            // Only a RewardedDisplay is dismissed and removed. Any other display type leaves the
+            // Only a native adapter's ad is destroyed and removed. Any other display type leaves the
             // stored fill untouched.
-            if (ad is RewardedDisplay) {
-              ad.dismiss(requestId)
+            if (ad is BaseNativeAdapter) {
+              ad.destroy(requestId)
               adStateHolder.remove(requestId)
             }
           }
@@ -105,7 +106,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
       }
       5 -> {
         val adType = AdEventListener2.APP_OPEN
-        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        val mediator = MediationContract.requireMediator("Unable to show $adType ad.")
         // Cases 5 to 8 need both a mediator and an activity. If either lookup yields null, nothing
         // is shown.
         if (mediator != null) {
@@ -121,7 +122,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
       }
       6 -> {
         val adType = AdEventListener2.INTERSTITIAL
-        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        val mediator = MediationContract.requireMediator("Unable to show $adType ad.")
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
@@ -133,7 +134,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
       }
       7 -> {
         val adType = AdEventListener2.NATIVE
-        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        val mediator = MediationContract.requireMediator("Unable to show $adType ad.")
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
@@ -145,7 +146,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
       }
       8 -> {
         val adType = AdEventListener2.REWARDED
-        val mediator = Lookups.findMediator("Unable to show $adType ad.")
+        val mediator = MediationContract.requireMediator("Unable to show $adType ad.")
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
@@ -155,7 +156,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           }
         }
       }
-      else -> Log2.instance.logWarning("No onboard ad was found with the provided id.", "adId" to adId)
+      else -> Log2.instance.warn("Billboard", "No onboard ad was found with the provided id.", "adId" to adId)
     }
   }
 }
