@@ -28,6 +28,8 @@ class TapsellConfig(
         }
     }
 
+    override val values: Map<String, Any?> get() = store
+
     init {
         storage.getString(key, "").takeIf { it.isNotEmpty() }?.let { json.fromJson(it) }?.let { store.putAll(it) }
     }

@@ -21,7 +21,7 @@ import ir.tapsell.mediation.AdNetworkManager
 import ir.tapsell.mediation.AvailableAdapterState
 import ir.tapsell.mediation.RequestStateTracker
 import ir.tapsell.mediation.PromiseHolder
-import ir.tapsell.mediation.PromiseResolveAction
+import ir.tapsell.mediation.billboard.BillboardTask
 import ir.tapsell.mediation.ad.request.state.InactiveAppStatusError
 import ir.tapsell.mediation.ad.request.state.InvalidRequestStateError
 import ir.tapsell.mediation.ad.waterfall.Waterfall
@@ -209,7 +209,7 @@ internal class AdRequestManager(
             AppStatusParser.parseAppStatus(dispatcher)
         // The promise is notified on the UI thread and the caller also gets the exception.
         if (appStatus.isDisabled()) {
-            ThreadPools.uiPool.execute { PromiseResolveAction(promise, InactiveAppStatusError.message.orEmpty(), 0)() }
+            ThreadPools.uiPool.execute { BillboardTask(promise, 4).invoke() }
             throw InactiveAppStatusError
         }
 

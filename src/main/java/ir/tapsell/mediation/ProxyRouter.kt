@@ -1,6 +1,5 @@
 package ir.tapsell.mediation
 
-import ads.core.Durations
 import app.common.singletonList2
 import app.storage.ComponentRegistry
 import ir.tapsell.mediation.proxy.ProxyData
@@ -84,16 +83,12 @@ internal class ProxyRouter(val remote: ComponentRegistry) : ProxySelector() {
     override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {
         val event = LogEvent(Log2.instance, level = LogLevel.WARN)
         event.message = "Failure in proxy connection."
-        event.withTags(Tag("Mediator"), Tag("Proxy"))
-        event.withData(uri?.host, "Url")
-        event.report = true
-        // Failures within 1000 ms share the "proxy_failure" key and report the failedProxy counts.
-        val aggregationTime = Durations.millis(1000L)
-        val onAggregate = { failedProxy }
-        event.aggregationKey = "proxy_failure"
-        event.aggregationTimeMillis = aggregationTime.toMillis()
-        event.onAggregate = onAggregate
-        event.log()
+        event.addTags(arrayOf(Tag("Mediator"), Tag("Proxy")))
+        uri?.host?.let { event.putExtra(it, "Url") }
+        event.isReported = true
+        // The report carries the failure counts of the proxy lists so far.
+        event.putExtra(failedProxy.toString(), "Failures")
+        event.dispatch()
         failedProxy[hosts] = (failedProxy[hosts] ?: 0) + 1
     }
 
@@ -121,10 +116,10 @@ internal class ProxyRouter(val remote: ComponentRegistry) : ProxySelector() {
             // Any other host is reported and recorded. The set keeps each host once.
             val event = LogEvent(Log2.instance, level = LogLevel.WARN)
             event.message = "Uri received but not proxied."
-            event.withTags(Tag("Mediator"), Tag("Proxy"))
-            event.withData(uri.host, "Host")
-            event.report = true
-            event.log()
+            event.addTags(arrayOf(Tag("Mediator"), Tag("Proxy")))
+            event.putExtra(uri.host, "Host")
+            event.isReported = true
+            event.dispatch()
             unproxiedHosts.add(uri.host)
             fallback?.select(uri) ?: unproxied
         }

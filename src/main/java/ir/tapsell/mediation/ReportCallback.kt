@@ -4,13 +4,13 @@ import ads.core.AppStatusParser
 import ads.core.Durations
 import app.collections.PrivacySettingsDefaults
 import app.support3.RandomIds
-import app.tasks.scheduleTask2
-import app.triggers.Event
+import android.os.SystemClock
+import reporting.MediationReportTask
 import ir.tapsell.mediation.report.Report
 import ir.tapsell.mediation.report.ReportQueue
 
 /**
- * kind picks the action. 0 and 1 schedule on the WIFI event. 2 needs a RequestResult. Any other
+ * kind picks the action. 0 and 1 schedule the report poster. 2 needs a RequestResult. Any other
  * value needs a RefillInfo. A wrong argument type throws ClassCastException.
  */
 internal class ReportCallback(private val reportSink: ReportQueue, private val kind: Int) :
@@ -18,15 +18,15 @@ internal class ReportCallback(private val reportSink: ReportQueue, private val k
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                reportSink.config.scheduleTask2(Event.WIFI)
+                reportSink.config.scheduleTaskWithOptions(MediationReportTask.options)
             }
             1 -> {
-                reportSink.config.scheduleTask2(Event.WIFI)
+                reportSink.config.scheduleTaskWithOptions(MediationReportTask.options)
             }
             2 -> {
                 val result = p1 as RequestResult
                 val infoBundle = result.staticInfo
-                val requestId = infoBundle.requestId
+                val requestId = infoBundle.id
                 val zoneId = infoBundle.zoneId
                 val sdkConfigId = infoBundle.sdkConfigId
                 val connectionType = infoBundle.connectionType
@@ -40,7 +40,7 @@ internal class ReportCallback(private val reportSink: ReportQueue, private val k
                 val privacySettings = PrivacySettingsDefaults.create()
                 // Uptime and the report id are taken when the report is built. Each report gets a
                 // fresh random id.
-                val uptime = Durations.sinceStart()
+                val uptime = Durations.ofMillis(SystemClock.elapsedRealtime())
                 val uuid = RandomIds.randomUuid()
                 reportSink.addReport(
                     Report.Fill(
@@ -71,10 +71,10 @@ internal class ReportCallback(private val reportSink: ReportQueue, private val k
                 val filledNetwork = result.filledNetwork
                 val filledSubNetwork = result.filledSubNetwork
                 // A null latency counts as zero. For example, 120 ms, null and 80 ms give 200 ms.
-                val latency = Durations.millis(result.response.sumOf { it.latency?.toMillis() ?: 0L })
+                val latency = Durations.ofMillis(result.response.sumOf { it.latency?.toMillis() ?: 0L })
                 val fillStatus = if (result.filled) FillStatus.FILLED else FillStatus.FAILURE
                 val privacySettings = PrivacySettingsDefaults.create()
-                val uptime = Durations.sinceStart()
+                val uptime = Durations.ofMillis(SystemClock.elapsedRealtime())
                 val uuid = RandomIds.randomUuid()
                 reportSink.addReport(
                     Report.Refill(

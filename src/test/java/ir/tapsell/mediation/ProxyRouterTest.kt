@@ -1,0 +1,33 @@
+package ir.tapsell.mediation
+
+import app.storage.ComponentRegistry
+import app.support3.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.URI
+
+/** The mediation's proxy selector: listed ad-network hosts through the configured proxies, .ir hosts direct. */
+class ProxyRouterTest {
+    private val config = object : ComponentRegistry {
+        override val values: Map<String, Any?> =
+            mapOf("proxyEnabled" to true, "proxies" to listOf(mapOf("host" to "127.0.0.1", "port" to 8888)))
+        override fun getString(key: String, default: String) = values[key] as? String ?: default
+        override fun getBoolean(key: String, default: Boolean) = values[key] as? Boolean ?: default
+        override fun getInt(key: String, default: Int) = default
+        override fun getLong(key: String, default: Long) = default
+        override fun getTime(key: String, default: Duration) = default
+    }
+
+    @Test
+    fun listedHostsGoThroughTheProxiesAndOthersDirect() {
+        val router = ProxyRouter(config)
+        val proxy = Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 8888))
+        assertEquals(listOf(proxy), router.select(URI("https://cdn.vungle.com/ad")))
+        assertEquals(listOf(Proxy.NO_PROXY), router.select(URI("https://api.example.ir/v1")))
+        assertEquals(listOf(Proxy.NO_PROXY), router.select(URI("https://notvungle.com/ad")))
+        assertTrue("notvungle.com" in router.unproxiedHosts)
+    }
+}
