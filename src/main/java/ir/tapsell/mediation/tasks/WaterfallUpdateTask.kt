@@ -4,9 +4,7 @@ import android.content.Context
 
 import androidx.work.WorkerParameters
 
-import callbacks.ResponseCallback
-import extensions.enqueueDefault
-import app.coroutine.ErrorHandler
+import calls.enqueueWithCallbacks
 import mediator.Mediator
 import privacy.ConsentSettings
 import app.storage.ServiceLocator
@@ -65,9 +63,8 @@ class WaterfallUpdateTask(
             }
         val repository = networkComponent.repository
         val callbackHandler = WaterfallFetchHandler(zoneId, networkComponent, callback)
-        val errorHandler = ErrorHandler(zoneId, 17, callback)
         val waterfallApi = repository.apiService
-        val appId = ServiceLocator.appId()
+        val appId = ServiceLocator.getToken()
         // Carrier lookup can throw, for example without phone permission. The request then goes
         // out with a null carrier.
         val carrierName =
@@ -77,19 +74,20 @@ class WaterfallUpdateTask(
                 null
             }
         val networkType = repository.networkInfoHelper.getConnectionType().name
-        val extraParams = ExtraParams(repository.configMapLazy.value, requestParams)
+        // The installed-package params come from ModuleAdapter, which is out of the build.
+        val extraParams = ExtraParams(developerParams = requestParams)
         val privacySettings = PrivacySettings(
             ConsentSettings.userConsentStatus,
             ConsentSettings.restrictDataProcessing,
             ConsentSettings.consentString,
         )
-        // The result reaches the callback asynchronously through callbackHandler, or through
-        // errorHandler on failure.
+        // The result reaches the callback asynchronously through callbackHandler, on success or
+        // on failure.
         waterfallApi.postWaterfall(
             appId,
             requestId,
             zoneId,
             WaterfallRequest(networkType, carrierName, privacySettings, extraParams),
-        ).enqueueDefault(ResponseCallback(callbackHandler, 7, zoneId, repository), errorHandler)
+        ).enqueueWithCallbacks(callbackHandler::onWaterfall, callbackHandler::onFailure)
     }
 }

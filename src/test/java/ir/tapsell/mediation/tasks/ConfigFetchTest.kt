@@ -3,6 +3,7 @@ package ir.tapsell.mediation.tasks
 import android.app.Application
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.workDataOf
 import app.collections.AdConfigLocator
 import app.collections.ConfigProvider
 import app.collections.CoreComponentHolder
@@ -90,5 +91,13 @@ class ConfigFetchTest {
         assertEquals(ListenableWorker.Result.success(), result)
         val waterfall = registry.waterfalls["zone-1"]!!
         assertEquals(listOf("tapsell-zone-1", "admob-zone-1", "legacy-zone-1"), waterfall.waterfall.map { it.zoneId })
+    }
+
+    @Test
+    fun aZoneWaterfallIsFetchedForARequest() {
+        val input = workDataOf("zone_id" to "zone-1", "request_id" to "request-1", "request_params" to "a=1,b=2")
+        val result = TestListenableWorkerBuilder<WaterfallUpdateTask>(app).setInputData(input).build().startWork().get()
+        assertEquals(ListenableWorker.Result.success(), result)
+        assertEquals(listOf("tapsell-zone-1", "admob-zone-1", "legacy-zone-1"), registry.waterfalls["zone-1"]!!.waterfall.map { it.zoneId })
     }
 }

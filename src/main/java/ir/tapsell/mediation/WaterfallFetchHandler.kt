@@ -1,0 +1,39 @@
+package ir.tapsell.mediation
+
+import ir.tapsell.mediation.ad.waterfall.Waterfall
+import ir.tapsell.mediation.network.model.RawAdNetworkAdConfig
+import ir.tapsell.mediation.network.model.WaterfallResponse
+import logging.Log2
+import registry.AdRegistry
+import work.TaskCompletion
+
+/**
+ * Keeps the waterfall the server gave for [zoneId] in [networkComponent], in place of the zone's
+ * default, and ends the task through [callback]; a failed fetch is retried.
+ */
+internal class WaterfallFetchHandler(
+    private val zoneId: String,
+    private val networkComponent: AdRegistry,
+    private val callback: TaskCompletion,
+) {
+    fun onWaterfall(response: WaterfallResponse?) {
+        if (response != null) {
+            networkComponent.waterfalls[zoneId] = Waterfall(
+                AdConfigRepository.parseAdNetworkConfigs(
+                    networkComponent.repository,
+                    response.waterfall.filterIsInstance<RawAdNetworkAdConfig>()
+                ),
+                response.type,
+                response.waterfallId,
+                zoneId,
+            )
+        }
+        Log2.debug("Mediator", "Waterfall", "Zone waterfall was received", "Zone" to zoneId)
+        callback.success()
+    }
+
+    fun onFailure(error: Throwable) {
+        Log2.warn("Mediator", "Failure trying to fetch zone waterfall", error, "Zone" to zoneId)
+        callback.retry()
+    }
+}
