@@ -32,5 +32,5 @@ abstract class AdRequestListener(ids: List<String>) {
 
     protected abstract fun onAdFilled(id: String, responses: List<AdNetworkFillResponse>)
 
-    protected abstract fun onAdFailed(id: String, message: String, responses: List<AdNetworkFillResponse>)
+    abstract fun onAdFailed(id: String, message: String, responses: List<AdNetworkFillResponse>)
 }

@@ -34,11 +34,11 @@ import coil.size.pxOrElse
 import com.google.android.gms.internal.ads.Y7_2
 import com.google.android.gms.internal.ads.br
 import com.google.android.gms.internal.ads.wt
-import com.google.android.gms.internal.ads.zd_2
 import com.squareup.moshi.Types
 import di.CoreComponentHolder
 import engine.ClockService
 import engine.DeviceTimeSource
+import functions.Producer
 import io.sentry.ScopesAdapter
 import io.sentry.SentryLevel
 import io.sentry.SentryOptions
@@ -53,10 +53,12 @@ import ir.tapsell.mediation.billboard.BillboardElement
 import ir.tapsell.mediation.billboard.CoilImageLoader
 import ir.tapsell.mediation.billboard.FullScreenAdContainer
 import ir.tapsell.mediation.billboard.ImageLoaderFactory
-import ir.tapsell.mediation.billboard.JsBridge2
+import ir.tapsell.mediation.billboard.JsBridge
 import ir.tapsell.mediation.billboard.PauseLayout
 import ir.tapsell.sdk.bannerads.TapsellBannerView
 import logging.Log2
+import requests.AdRequestListener
+import adapters.AdShowCallback
 import ntp.NtpSyncTask
 import okio.BufferedSource
 import okio.FileSystem
@@ -81,7 +83,7 @@ import kotlin.math.roundToInt
  * branch expects; a payload of another type throws ClassCastException. Any caseIndex outside
  * 0..28, including negative ones, runs the else branch.
  */
-class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), () -> Any? {
+class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), () -> Any?, Producer<Any?> {
 
     /**
      * An empty stored user id and an empty saved "userId" both become null, so two empty values
@@ -122,7 +124,7 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                 val overlay: PauseLayout? = presenter.config
                 val layout = holder.d as ConstraintLayout?
                 if (layout != null && overlay != null) {
-                    val views = overlay.elements
+                    val views = overlay.elements as List<BillboardElement>
                     (holder.c as ComponentCache).track(layout, views)
                 }
             }
@@ -608,11 +610,11 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                 Unit
             }
             9 -> {
-                val tracker = payload as zd_2
-                // Each pending id is added to a before m reports it as a timeout.
-                for (requestId in tracker.b as ArrayList<String>) {
-                    (tracker.a as ArrayList<String>).add(requestId)
-                    tracker.m(requestId, "Tapsell timeout", emptyList())
+                val tracker = payload as AdRequestListener
+                // Each pending id is added to answered before onAdFailed reports it as a timeout.
+                for (requestId in tracker.pending) {
+                    tracker.answered.add(requestId)
+                    tracker.onAdFailed(requestId, "Tapsell timeout", emptyList())
                 }
                 Unit
             }
@@ -703,7 +705,7 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                 Unit
             }
             19 -> {
-                (payload as nd.n_2).k("Internal Error: No ad was found with the provided id.")
+                (payload as AdShowCallback).onAdShowFailed("Internal Error: No ad was found with the provided id.")
                 Unit
             }
             20 -> reportUserIdReset()
@@ -721,7 +723,7 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                 Unit
             }
             25 -> {
-                (payload as nd.m_2).k("Internal Error: No ad was found with the provided id.")
+                (payload as AdShowCallback).onAdShowFailed("Internal Error: No ad was found with the provided id.")
                 Unit
             }
             26 -> {
@@ -732,7 +734,7 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
             28 -> dismissBillboardPage()
             else -> {
                 Log2.logger.debug("Billboard", "Javascript", "Webview was closed successfully.")
-                (payload as JsBridge2).onClose.invoke()
+                (payload as JsBridge).callback.invoke()
                 Unit
             }
         }

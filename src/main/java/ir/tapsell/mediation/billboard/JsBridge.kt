@@ -1,20 +1,20 @@
 package ir.tapsell.mediation.billboard
 
-import di.MainThread
+import threads.MainThread
 
 import android.webkit.JavascriptInterface
 
-import callbacks.Callback
+import app.coroutine.ErrorHandler
+import app.tasks3.BackgroundTask
 import ir.tapsell.mediation.adapter.legacy.adaptation.banner.BannerViewCreator
-import web.WebController
 
 /**
  * The legacy webview ad's JavaScript interface "JSInterface" (its callers' name for it; the billboard
  * webview's own interface is BillboardJsInterface).
  */
 class JsBridge(
-    val callback: Callback,
-    val controller: WebController,
+    val callback: BackgroundTask,
+    val clickHandler: ErrorHandler,
 ) : Named {
     override fun getName(): String {
         return "JSInterface"
@@ -37,6 +37,6 @@ class JsBridge(
 
     @JavascriptInterface
     fun close() {
-        MainThread.post(Callback(this, 29))
+        MainThread.post(BackgroundTask(this, 29))
     }
 }

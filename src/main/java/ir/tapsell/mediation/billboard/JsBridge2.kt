@@ -1,16 +1,16 @@
 package ir.tapsell.mediation.billboard
 
 import android.webkit.JavascriptInterface
-import app.bridge4.TaskInvoker
 import app.collections.executeOnPrimary
 import app.collections.executeOnSecondary
 import app.coroutine.ErrorHandler
+import functions.Producer
 import ir.tapsell.mediation.adapter.legacy.adaptation.banner.BannerViewCreator
 
 class JsBridge2(
-    val host: ErrorHandler,
-    val onClose: ControllerAction,
-    val onReady: TaskInvoker
+    val clickHandler: ErrorHandler,
+    val onClose: () -> Unit,
+    val onReady: Producer<*>
 ) : Named {
 
     @JavascriptInterface

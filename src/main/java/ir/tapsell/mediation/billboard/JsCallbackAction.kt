@@ -1,16 +1,17 @@
 package ir.tapsell.mediation.billboard
 
+import functions.Producer
 import logging.Log2
 
 class JsCallbackAction(
     private val bridge: JsBridge2,
     private val kind: Int,
-) : () -> Unit {
+) : Producer<Unit> {
     override fun invoke() {
         val bridge = bridge
         when (kind) {
             0 -> {
-                Log2.instance.log(
+                Log2.instance.debug(
                     "Billboard",
                     "Javascript",
                     "Webview was closed successfully."
@@ -18,7 +19,7 @@ class JsCallbackAction(
                 bridge.onClose.invoke()
             }
             else -> {
-                Log2.instance.log(
+                Log2.instance.debug(
                     "Billboard",
                     "Javascript",
                     "Webview playable is ready."

@@ -4,7 +4,7 @@ import android.app.Activity
 import logging.Log2
 import requests.AdRequestListener
 import app.mediation2.BannerAdRequest
-import app.storage.Environment2
+import environment.Environment
 import ir.tapsell.mediation.billboard.IntentData
 import ir.tapsell.mediation.billboard.JsBridge
 import ir.tapsell.mediation.billboard.JsBridge2
@@ -91,9 +91,9 @@ class BannerViewCreator private constructor(
 					request.zoneId,
 					SdkPlatformEnum.MEDIATION,
 					PlatformHelper.getInstance().apply {
-						// The platform name from Environment2 is set on the instance from
+						// The platform name from Environment is set on the instance from
 						// getInstance before platform is read back.
-						setPlatform(Environment2.platformType.name)
+						setPlatform(Environment.platform.name)
 					}.platform,
 					bannerType
 				)

@@ -1,0 +1,5 @@
+// Stands in for an outside SDK's class known only by its shrunk name (its callers find it in this
+// package): it holds a lazily made bitmap in b, which a caller draws on through a Canvas.
+package com.google.android.gms.internal.ads
+
+class wt(@JvmField val b: Lazy<*>)
