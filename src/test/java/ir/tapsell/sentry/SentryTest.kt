@@ -33,8 +33,9 @@ class SentryTest {
 
         Thread { clock.sync() }.apply { start() }.join()
 
-        TestSdk.waitFor { server.envelopes.isNotEmpty() }
-        val envelope = server.envelopes.single()
+        // Only this thread's crash counts: work left running by an earlier test may report too.
+        TestSdk.waitFor { server.envelopes.any { it.event.toString().contains("Service already shutdown") } }
+        val envelope = server.envelopes.first { it.event.toString().contains("Service already shutdown") }
         assertEquals("key@127.0.0.1/1", envelope.header.getString("dsn"))
         assertEquals("event", envelope.itemHeader.getString("type"))
         val event = envelope.event
