@@ -10,4 +10,7 @@ interface Mediator {
 
     /** The zones' waterfalls and their fetch. */
     val networkComponent: AdRegistry
+
+    /** What the networks' adapters know of the mediator (the AdMob adapters' InfoAdapter): its adapter manager. */
+    fun adapterSupport(): AdNetworkManager = adNetworkManager
 }

@@ -4,36 +4,44 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.view.ViewGroup
-import app.adunits.FullScreenShowRequest
-import app.adunits.PendingAdUnit
-import app.appopen.AppOpenAdHolder
-import app.callbacks.WorkRequestBase
+import adapters.AdResultListener
+import adapters.AdShowCallback
+import com.google.android.gms.ads.appopen.AppOpenAd
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkRequest
+import androidx.work.impl.OperationImpl
+import androidx.work.impl.WorkContinuationImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.EnqueueRunnable
 import app.collections.AdEntryLookup
-import app.collections.InsetsBridgeKt
-import app.collections.ThreadUtilsKt
+import app.collections.executeOnPrimary
 import app.core.JsonOptions
 import app.adapter.DelegatingAdapter
-import app.dispatch4.DispatchHolder
-import app.formats.AdEventListener2
-import app.fragments.FragmentManagerState
+import adtypes.AdEventListener2
+import androidx.fragment.app.FragmentManager
 import app.fragments.TransitionController
 import app.fragments.TransitionSeekCallback
 import views.FrameContainer
-import app.interstitial.InterstitialAdHolder
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.LoadAdError
 import app.bridge7.CallbackAdapter
 import logging.Log2
-import app.mediation2.AdCallbackTarget
 import app.mediation2.AdNetworkRequestCallback
-import app.mediation2.AdRequestInfo
+import requests.AdRequestListener
+import requests.NativeAdRequest
 import app.mediation2.ViewHighlightRenderer
-import app.mediator.Mediator
-import app.registry.AdRegistry
+import mediator.Mediator
+import registry.AdRegistry
 import app.request.SwitchableTask
-import app.rewarded.RewardedAdHolder
-import app.runnables.ContinuationRunnable
-import app.storage.Environment2
+import com.google.android.gms.ads.rewarded.RewardedAd
+import ir.tapsell.mediation.adapter.admob.AdmobInterstitialAdapter
+import ir.tapsell.mediation.adapter.admob.AdmobRewardedAdapter
+import ir.tapsell.mediation.adapter.admob.MediationAdContext
+import environment.Environment
 import app.storage.StoredMap
-import app.support.MultiTypeDelegate
 import app.support3.DeferredRunner
 import app.work.ShapeBounds
 import ad.bridge.DispatchLambda
@@ -41,8 +49,15 @@ import ads.loader.AdLoaderHelper
 import functions.Producer
 import ir.tapsell.mediation.a0_2
 import ir.tapsell.mediation.ad.waterfall.Waterfall
-import ir.tapsell.mediation.adapter.legacy.adaptation.`FullScreenAdProvider$showAd$1$1$1`
-import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.`NativeAdapter$requestNewAd$1$1$1`
+import ir.tapsell.mediation.adapter.admob.MediationAdTask
+import ir.tapsell.mediation.adapter.legacy.adaptation.AdProviderState
+import ir.tapsell.mediation.adapter.legacy.adaptation.FullScreenAdInfo
+import ir.tapsell.mediation.adapter.legacy.adaptation.FullScreenAdShowListener
+import ir.tapsell.mediation.adapter.legacy.adaptation.banner.BannerAdapter
+import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.ErrorReporter
+import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.NativeAdInfo
+import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.NativeAdRequestListener
+import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.NativeAdapter
 import ir.tapsell.sdk.Tapsell
 import ir.tapsell.sdk.TapsellShowOptions
 import ir.tapsell.sdk.bannerads.TapsellBannerView
@@ -55,13 +70,12 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import com.google.android.gms.internal.ads.Hb_2
 import com.google.android.gms.internal.ads.br
-import com.google.android.gms.internal.ads.zd_2
 
 /**
  * Shared no-argument callback; [kind] selects which deferred action [invoke] runs
  * with the captured [owner], [payload], [key] and [callback].
  */
-class MediationTask : Lambda<Any>, Producer {
+class MediationTask : Lambda<Any?>, Producer<Any?> {
     @JvmField
     val kind: Int
     @JvmField
@@ -89,53 +103,53 @@ class MediationTask : Lambda<Any>, Producer {
     override fun invoke(): Any {
         when (kind) {
             0 -> {
-                val worker = owner as WorkRequestBase
-                val manager = payload as WorkManagerHelper
+                val worker = owner as WorkRequest
+                val manager = payload as WorkManagerImpl
                 val name = key as String
-                val callbacks = callback as MultiTypeDelegate
-                val requests = InsetsBridgeKt.singletonList2(worker)
+                val callbacks = callback as OperationImpl
+                val requests = listOf(worker)
                 // This path always uses KEEP and has no policy input. Kind 2 lets ShapeBounds
                 // supply the policy.
-                val continuation = B2.k(manager, name, A2.l.KEEP, requests, 0)
-                ContinuationRunnable(continuation, callbacks).run()
+                val continuation = WorkContinuationImpl(manager, name, ExistingWorkPolicy.KEEP, requests)
+                EnqueueRunnable(continuation, callbacks).run()
                 return Unit
             }
             1 -> {
-                val pair = owner as DispatchHolder
+                val pair = owner as Pair<*, *>
                 val context = pair.first as Context
 
                 // The policy is read from the ref when invoke runs, not when the task is built, so
                 // a value stored in the ref after construction is the one used.
                 val payloadRef = payload as Ref.ObjectRef<*>
-                val policy = payloadRef.element as A2.k
+                val policy = payloadRef.element as ExistingPeriodicWorkPolicy
 
-                val builder = callback as A2.E_2
+                val builder = callback as PeriodicWorkRequest.Builder
 
                 // The unique name comes from key, and the request is built from the builder only
                 // at this point.
-                WorkManagerHelper.getInstance(context)
+                WorkManagerImpl.getInstance(context)
                     .enqueueUniquePeriodicWork(
                         key as String,
                         policy,
-                        builder.b()
+                        builder.build()
                     )
 
                 return Unit
             }
             2 -> {
-                val holder = owner as DispatchHolder
+                val holder = owner as Pair<*, *>
                 val context = holder.first as Context
-                val manager = WorkManagerHelper.getInstance(context)
+                val manager = WorkManagerImpl.getInstance(context)
                 val uniqueName = key as String
                 // A null padding falls back to KEEP, the same policy kind 0 always uses.
-                val policy = (payload as ShapeBounds).padding ?: A2.l.KEEP
-                val worker = callback as A2.x_2
-                val workers = Collections.singletonList(worker.b())
+                val policy = (payload as ShapeBounds).padding ?: ExistingWorkPolicy.KEEP
+                val worker = callback as OneTimeWorkRequest.Builder
+                val workers = Collections.singletonList(worker.build())
                 if (workers.isEmpty()) {
                     throw IllegalArgumentException("beginUniqueWork needs at least one OneTimeWorkRequest.")
                 } else {
-                    val workContinuation = B2.k(manager, uniqueName, policy, workers, 0)
-                    workContinuation.a()
+                    val workContinuation = WorkContinuationImpl(manager, uniqueName, policy, workers)
+                    workContinuation.enqueue()
                     return Unit
                 }
             }
@@ -143,7 +157,7 @@ class MediationTask : Lambda<Any>, Producer {
                 val transitionController = owner as TransitionController
                 val container = payload as ViewGroup
                 // Level 2 matches Log.VERBOSE, the level used by the messages below.
-                if (FragmentManagerState.isLoggingEnabled(2)) {
+                if (FragmentManager.isLoggingEnabled(2)) {
                     Log.v(
                         "FragmentManager",
                         "Attempting to create TransitionSeekController"
@@ -153,7 +167,7 @@ class MediationTask : Lambda<Any>, Producer {
                 val d2 = transitionController.transition.createSeekController(container, key)
                 transitionController.seekController = d2
                 if (transitionController.seekController == null) {
-                    if (FragmentManagerState.isLoggingEnabled(2)) {
+                    if (FragmentManager.isLoggingEnabled(2)) {
                         Log.v(
                             "FragmentManager",
                             "TransitionSeekController was not created."
@@ -167,7 +181,7 @@ class MediationTask : Lambda<Any>, Producer {
                     val seekCallback = TransitionSeekCallback(transitionController, key, container)
                     @Suppress("UNCHECKED_CAST")
                     (callback as Ref.ObjectRef<Any?>).element = seekCallback
-                    if (FragmentManagerState.isLoggingEnabled(2)) {
+                    if (FragmentManager.isLoggingEnabled(2)) {
                         Log.v(
                             "FragmentManager",
                             "Started executing operations from ${transitionController.firstOperation} to ${transitionController.lastOperation}"
@@ -181,87 +195,87 @@ class MediationTask : Lambda<Any>, Producer {
                 // zone key and payload as the error.
                 val mediationLoader = owner as Hb_2
                 val captchaFactory = mediationLoader.b as DelegatingAdapter
-                captchaFactory.reportFillFailure(key as String, payload as D7.n_2, callback as AdNetworkRequestCallback)
+                captchaFactory.reportFillFailure(key as String, payload as LoadAdError, callback as AdNetworkRequestCallback)
                 return Unit
             }
             5 -> {
-                val context = owner as ir.tapsell.mediation.adapter.admob.h
-                context.b.reportFillFailure(key as String, payload as D7.n_2, callback as AdNetworkRequestCallback)
+                val context = owner as MediationAdContext
+                context.adRequestStateAdapter.reportFillFailure(key as String, payload as LoadAdError, callback as AdNetworkRequestCallback)
                 return Unit
             }
             6 -> {
-                val adLoaderHelper = owner as ir.tapsell.mediation.adapter.admob.h
-                val adUnitCache = adLoaderHelper.d
+                val adLoaderHelper = owner as MediationAdContext
+                val adUnitCache = adLoaderHelper.pendingRequests
 
                 // The ad is stored under key before success is reported, so code reacting to
                 // reportFillSuccess can already find it in the cache.
-                adUnitCache.put(key as String, payload as AppOpenAdHolder)
-                val handle = adLoaderHelper.b
-                val provider = payload.adInfo()
+                adUnitCache.put(key as String, payload as AppOpenAd)
+                val handle = adLoaderHelper.adRequestStateAdapter
+                val provider = payload.responseInfo
                 handle.reportFillSuccess(key, AdEventListener2.APP_OPEN, provider, callback as AdNetworkRequestCallback)
                 return Unit
             }
             7 -> {
-                val scopeHolder = owner as ir.tapsell.mediation.adapter.admob.o_2
-                val handle = scopeHolder.b
-                handle.reportFillFailure(key as String, payload as D7.n_2, callback as AdNetworkRequestCallback)
+                val scopeHolder = owner as AdmobInterstitialAdapter
+                val handle = scopeHolder.adRequestStateAdapter
+                handle.reportFillFailure(key as String, payload as LoadAdError, callback as AdNetworkRequestCallback)
                 return Unit
             }
             8 -> {
-                val scopeHolder = owner as ir.tapsell.mediation.adapter.admob.o_2
-                val adUnitCache = scopeHolder.d
+                val scopeHolder = owner as AdmobInterstitialAdapter
+                val adUnitCache = scopeHolder.interstitialAds
                 // The ad is cached before the success report, in the same order as the app-open
                 // branch.
-                adUnitCache.put(key as String, payload as InterstitialAdHolder)
-                val handle = scopeHolder.b
-                val provider = payload.adInfo()
+                adUnitCache.put(key as String, payload as InterstitialAd)
+                val handle = scopeHolder.adRequestStateAdapter
+                val provider = payload.responseInfo
                 handle.reportFillSuccess(key, AdEventListener2.INTERSTITIAL, provider, callback as AdNetworkRequestCallback)
                 return Unit
             }
             9 -> {
-                val scopeHolder = owner as ir.tapsell.mediation.adapter.admob.q_2
-                val handle = scopeHolder.b
-                handle.reportFillFailure(key as String, payload as D7.n_2, callback as AdNetworkRequestCallback)
+                val scopeHolder = owner as AdmobRewardedAdapter
+                val handle = scopeHolder.adRequestStateAdapter
+                handle.reportFillFailure(key as String, payload as LoadAdError, callback as AdNetworkRequestCallback)
                 return Unit
             }
             10 -> {
-                val scopeHolder = owner as ir.tapsell.mediation.adapter.admob.q_2
-                val adUnitCache = scopeHolder.d
+                val scopeHolder = owner as AdmobRewardedAdapter
+                val adUnitCache = scopeHolder.rewardedAds
                 // The ad is cached before the success report, in the same order as the other fill
                 // branches.
-                adUnitCache.put(key as String, payload as RewardedAdHolder)
-                val handle = scopeHolder.b
-                val provider = payload.adInfo()
+                adUnitCache.put(key as String, payload as RewardedAd)
+                val handle = scopeHolder.adRequestStateAdapter
+                val provider = payload.responseInfo
                 handle.reportFillSuccess(key, AdEventListener2.REWARDED, provider, callback as AdNetworkRequestCallback)
                 return Unit
             }
             11 -> {
-                val requestTask = payload as AdCallbackTarget
+                val requestTask = payload as AdRequestListener
                 val serverParameter = key as String
                 // A null callback is passed on as an empty string.
                 val errorCode = callback as String? ?: ""
-                (requestTask as zd_2).j(serverParameter, errorCode, emptyList())
+                requestTask.onFailed(serverParameter, errorCode, emptyList())
                 return Unit
             }
             12 -> {
-                val mediationLoader = owner as ir.tapsell.mediation.adapter.legacy.adaptation.banner.e_2
-                val adUnit = mediationLoader.c
+                val mediationLoader = owner as BannerAdapter
+                val adUnit = mediationLoader.bannerViews
                 // The banner view is cached first. Then the request target is told about the fill,
                 // and only then does the zone's entry emit true.
                 adUnit.put(key as String, payload as TapsellBannerView)
-                val scopeHolder = callback as AdCallbackTarget
-                (scopeHolder as zd_2).k(key, emptyList())
+                val scopeHolder = callback as AdRequestListener
+                scopeHolder.onFilled(key, emptyList())
                 val zoneId = key
-                val adCallback = AdEntryLookup.lookup(zoneId, mediationLoader.f)
-                adCallback.emit(true)
+                val adCallback = AdEntryLookup.find(zoneId, mediationLoader.pendingRequests)
+                adCallback.dispatch(true)
                 return Unit
             }
             13 -> {
-                val mediationLoader = owner as ir.tapsell.mediation.adapter.legacy.adaptation.ntv.b_2
-                val context = mediationLoader.d
-                val requestTask = payload as AdRequestInfo
+                val mediationLoader = owner as NativeAdapter
+                val context = mediationLoader.context
+                val requestTask = payload as NativeAdRequest
                 val zoneId = requestTask.zoneId as String
-                val platformType = Environment2.current
+                val platformType = Environment.platform
                 // setPlatform must run before platform is read, so the value handed to getAd
                 // reflects the current environment.
                 val platform = PlatformHelper.getInstance().apply {
@@ -272,7 +286,7 @@ class MediationTask : Lambda<Any>, Producer {
                     zoneId,
                     SdkPlatformEnum.MEDIATION,
                     platform,
-                    `NativeAdapter$requestNewAd$1$1$1`(
+                    NativeAdRequestListener(
                         mediationLoader,
                         key as String,
                         requestTask,
@@ -282,15 +296,15 @@ class MediationTask : Lambda<Any>, Producer {
                 return Unit
             }
             14 -> {
-                val pendingRequest = callback as PendingAdUnit
-                val mediationLoader = owner as ir.tapsell.mediation.adapter.legacy.adaptation.ntv.b_2
-                val context = mediationLoader.d
-                val requestTask = payload as ir.tapsell.mediation.adapter.legacy.adaptation.ntv.a_2
+                val pendingRequest = callback as AdResultListener
+                val mediationLoader = owner as NativeAdapter
+                val context = mediationLoader.context
+                val requestTask = payload as NativeAdInfo
                 val nativeBannerObjectForTapsellPlus =
                     TapsellNativeBannerManager.getNativeBannerObjectForTapsellPlus(
                         context,
-                        requestTask.a,
-                        requestTask.b
+                        requestTask.zoneId,
+                        requestTask.adId
                     )
                 // Exactly one task is posted to the primary thread. If a native banner object
                 // exists, it is delivered through d_2. If not, the null result sends c_2 with 0 to
@@ -298,21 +312,21 @@ class MediationTask : Lambda<Any>, Producer {
                 val adFactory: Unit? = if (nativeBannerObjectForTapsellPlus != null) {
                     val serverParameter = key as String
                     val nativeBanner = nativeBannerObjectForTapsellPlus
-                    val task = ir.tapsell.mediation.adapter.admob.d_2(
+                    val task = MediationAdTask(
                         mediationLoader,
                         requestTask,
                         serverParameter,
                         pendingRequest,
                         nativeBanner
                     )
-                    ThreadUtilsKt.executeOnPrimary(task)
+                    executeOnPrimary(task)
                     Unit
                 } else {
                     null
                 }
                 if (adFactory == null) {
-                    ThreadUtilsKt.executeOnPrimary(
-                        ir.tapsell.mediation.adapter.legacy.adaptation.ntv.c_2(
+                    executeOnPrimary(
+                        ErrorReporter(
                             pendingRequest,
                             0
                         )
@@ -322,13 +336,13 @@ class MediationTask : Lambda<Any>, Producer {
             }
             15 -> {
                 val scopeHolder = owner as Activity
-                val adInfo = payload as ir.tapsell.mediation.adapter.legacy.adaptation.b_2
-                val zoneId = adInfo.a
-                val options = adInfo.b
+                val adInfo = payload as FullScreenAdInfo
+                val zoneId = adInfo.zoneId
+                val options = adInfo.adId
                 val showOptions = TapsellShowOptions()
-                val showCallback = `FullScreenAdProvider$showAd$1$1$1`(
-                    key as FullScreenShowRequest,
-                    callback as ir.tapsell.mediation.adapter.legacy.adaptation.c_2
+                val showCallback = FullScreenAdShowListener(
+                    key as AdShowCallback,
+                    callback as AdProviderState
                 )
                 Tapsell.showAd(scopeHolder, zoneId, options, showOptions, showCallback)
                 return Unit
@@ -424,9 +438,9 @@ class MediationTask : Lambda<Any>, Producer {
      * branch casts to.
      */
     constructor(
-        callback: AdCallbackTarget?,
+        callback: AdRequestListener?,
         key: String?,
-        owner: ir.tapsell.mediation.adapter.legacy.adaptation.banner.e_2?,
+        owner: BannerAdapter?,
         payload: TapsellBannerView?
     ) : super(0) {
         this.kind = 12

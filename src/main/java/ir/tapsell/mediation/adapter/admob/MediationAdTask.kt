@@ -2,11 +2,10 @@ package ir.tapsell.mediation.adapter.admob
 
 import adapters.NetworkAdapter
 import adapters.AdapterListener
-import adapters.NativeAdRequest
+import adapters.AdResultListener
 import app.adapter.DelegatingAdapter
 import android.app.Activity
 import android.content.Context
-import callback.EventEmitter
 import com.facebook.react.bridge.Arguments
 import com.google.android.gms.internal.ads.Hb_2
 import com.google.android.gms.internal.ads.Xl
@@ -15,7 +14,7 @@ import com.google.android.gms.internal.ads.Zl
 import com.google.android.gms.internal.ads.am
 import components.PlacementRegistry
 import requests.AdNetworkRequest
-import app.storage.Environment2
+import environment.Environment
 import ad.bridge.DispatchLambda
 import adtypes.AdEventListener2
 import functions.Producer
@@ -54,7 +53,7 @@ import app.mediation2.AdSize
 import requests.AppOpenAdRequest
 import app.mediation2.BannerAdRequest
 import requests.InterstitialAdRequest
-import requests.NativeRequest
+import requests.NativeAdRequest
 import requests.RewardedAdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import app.collections.TaskRunnable
@@ -111,7 +110,7 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
     /**
      * Kind 7. zoneId here is later emitted as the "requestId" of the React event.
      */
-    constructor(adapter: NativeAdapter?, nativeInfo: NativeAdInfo?, zoneId: String?, request: NativeAdRequest?, nativeBanner: TapsellNativeBanner?) : super(0) {
+    constructor(adapter: NativeAdapter?, nativeInfo: NativeAdInfo?, zoneId: String?, request: AdResultListener?, nativeBanner: TapsellNativeBanner?) : super(0) {
         this.kind = 7
         this.primary = adapter
         this.secondary = nativeInfo
@@ -153,7 +152,7 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
     override fun invoke() {
         when (this.kind) {
             // The response info comes from the AdView that the AdViewAction captured.
-            0 -> ((primary as Hb_2).b as DelegatingAdapter).reportFillSuccess(zoneId, secondary as AdEventListener2, (tertiary as AdViewAction).adView.responseInfo, callbackHub as AdRequestListener)
+            0 -> ((primary as Hb_2).b as DelegatingAdapter).reportFillSuccess(zoneId!!, secondary as AdEventListener2, (tertiary as AdViewAction).adView.responseInfo, callbackHub as AdRequestListener)
             1 -> {
                 var context: Context? = primary as Activity?
                 val state = secondary as MediationAdContext
@@ -264,12 +263,12 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
             6 -> {
                 val adapter = primary as NativeAdapter
                 val nativeAds = adapter.nativeAds
-                val info = secondary as NativeRequest
-                val adUnitId = info.adUnitId as String
+                val info = secondary as NativeAdRequest
+                val adUnitId = info.zoneId as String
                 val other = tertiary as String
                 val nativeAdInfo = NativeAdInfo(adUnitId, other)
                 // Keyed by zoneId. A later request for the same zone replaces this entry.
-                nativeAds[zoneId] = nativeAdInfo
+                nativeAds[zoneId!!] = nativeAdInfo
                 val requestListener = callbackHub as AdRequestListener
                 val errorTags = emptyList<AdNetworkFillResponse>()
                 requestListener.onFilled(zoneId!!, errorTags)
@@ -285,7 +284,7 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
                 // and takes the failure path.
                 val adPlacement = placements.remove(zoneId) as AdPlacement?
                 if (adPlacement != null) {
-                    (components.third as DelegatingAdapter).registerAdView(zoneId, adPlacement, container)
+                    (components.third as DelegatingAdapter).registerBillboardAd(zoneId!!, adPlacement, container)
                     (components.fourth as Y7_2).b(zoneId)
                     val listeners = adapter.listeners
                     listeners.register(zoneId, nativeAdListener)
@@ -312,9 +311,9 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
                 val nativeInfo = secondary as NativeAdInfo
                 TapsellNativeBannerManager.recordTapsellPlusDoing(context, nativeInfo.zoneId, nativeInfo.adId)
                 val listenerNotifier = adapter.listenerNotifier
-                val request = tertiary as NativeAdRequest
+                val request = tertiary as AdResultListener
                 // The request is recorded under zoneId, the same value sent as "requestId" below.
-                listenerNotifier.states[zoneId] = request
+                listenerNotifier.states[zoneId!!] = request
                 val reactCommunicator = adapter.reactCommunicator
                 val nativeBanner = callbackHub as TapsellNativeBanner
                 // Fields missing on the banner are put into the map as nulls, not left out.
@@ -334,7 +333,7 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
                 content.putString("portraitImageUrl", nativeBanner.portraitImageUrl)
                 content.putString("landscapeImageUrl", nativeBanner.landscapeImageUrl)
                 cbkResult.putMap("content", content)
-                (reactCommunicator.emitter as EventEmitter).emit("onLegacyNativeAdShow", cbkResult)
+                reactCommunicator.emitter.sendEvent("onLegacyNativeAdShow", cbkResult)
             }
             8 -> {
                 // Despite the name, this is the Context passed to Tapsell.requestAd.
@@ -343,7 +342,7 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
                 adRequestOpt.setSdkPlatform(SdkPlatformEnum.MEDIATION)
                 // The shared PlatformHelper is set to the current environment name, then read back
                 // for the request options.
-                val diagnosticHeader = Environment2.current
+                val diagnosticHeader = Environment.platform
                 val helper = PlatformHelper.getInstance()
                 helper.setPlatform(diagnosticHeader.name)
                 val platform = helper.getPlatform()
@@ -359,12 +358,12 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
                                 adProviderState,
                                 listener,
                                 requestId,
-                                zoneId
+                                zoneId!!
                         )
                 )
             }
             else -> {
-                val nativeAdListener = callbackHub as NativeAdRequest
+                val nativeAdListener = callbackHub as AdResultListener
                 val adapter = primary as BillboardNativeAdapter
                 val components = adapter.components
                 val placementId = secondary as String
@@ -392,7 +391,7 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
                         // Keyed by adId, so a later show of the same ad replaces this entry.
                         showInfo[adId] = BillboardNativeAdShowInfo(zoneId, content)
                     }
-                    (components.second as DelegatingAdapter).registerAdView(placementId, adPlacement, adView)
+                    (components.second as DelegatingAdapter).registerBillboardAd(placementId, adPlacement, adView)
                     (components.third as Y7_2).b(placementId)
                     val listeners = adapter.listeners
                     listeners.register(placementId, nativeAdListener)
