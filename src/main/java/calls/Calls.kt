@@ -7,17 +7,20 @@ import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
 
+private val callbackLock = Any()
+
 /**
  * Enqueues the call: a successful response's body goes to [onSuccess]; an error status or a
- * failed call goes to [onError].
+ * failed call goes to [onError]. The answers are handled one at a time, as on Android, where
+ * Retrofit hands them all to the main thread; elsewhere they come on the HTTP client's threads.
  */
 fun <T> Call<T>.enqueueWithCallbacks(onSuccess: (T?) -> Unit, onError: (Throwable) -> Unit) {
     enqueue(object : Callback<T> {
-        override fun onResponse(call: Call<T>, response: Response<T>) {
+        override fun onResponse(call: Call<T>, response: Response<T>) = synchronized(callbackLock) {
             if (response.isSuccessful) onSuccess(response.body()) else onError(HttpException(response))
         }
 
-        override fun onFailure(call: Call<T>, t: Throwable) = onError(t)
+        override fun onFailure(call: Call<T>, t: Throwable) = synchronized(callbackLock) { onError(t) }
     })
 }
 
