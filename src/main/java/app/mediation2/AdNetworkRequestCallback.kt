@@ -25,7 +25,7 @@ internal class AdNetworkRequestCallback(
     private val request: AdNetworkRequestConfig,
     private val config: AdNetworkAdConfig,
     private val adNetwork: MediationAdRequest,
-    private val activity: Activity,
+    private val activity: Activity?,
     fallbacks: List<String>,
     timeout: Duration
 ) : AdRequestListener(fallbacks) {

@@ -63,7 +63,7 @@ internal class AdRequestManager(
     @Throws(TapsellException::class)
     fun requestAd(
         request: MediationAdRequest,
-        activity: Activity,
+        activity: Activity?,
     ) {
         val requestId = request.id
         val stateHolder = requestStateHolder
@@ -187,7 +187,7 @@ internal class AdRequestManager(
 
     fun startRequest(
         request: MediationAdRequest,
-        activity: Activity,
+        activity: Activity?,
         promise: PromiseHolder,
         count: Int,
     ) {

@@ -10,7 +10,7 @@ import ir.tapsell.mediation.PromiseHolder
 internal class NativeAdRequestAction(
     private val manager: FetchCallback,
     private val zoneId: String,
-    private val activity: Activity,
+    private val activity: Activity?,
     private val fillListener: PromiseHolder,
     private val maxAds: Int
 ) : (Boolean) -> Unit {

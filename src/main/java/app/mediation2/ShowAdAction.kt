@@ -9,7 +9,7 @@ import ir.tapsell.mediation.PromiseHolder
 internal class ShowAdAction(
     private val manager: FetchCallback,
     private val zoneId: String,
-    private val activity: Activity,
+    private val activity: Activity?,
     private val fillListener: PromiseHolder,
     private val adType: Int
 ) : (Boolean) -> Unit {

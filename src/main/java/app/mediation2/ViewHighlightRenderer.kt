@@ -24,9 +24,9 @@ import adapters.NativeShowListener
 import com.google.android.gms.internal.ads.br
 import com.google.android.gms.internal.ads.wt
 import com.reactnativecommunity.geolocation.p_2
-import ir.tapsell.mediation.k
+import ir.tapsell.mediation.FetchCallback
 import ir.tapsell.mediation.r_2
-import ir.tapsell.mediation.v_2
+import ir.tapsell.mediation.PromiseHolder
 import views.FrameContainer
 
 // tType selects the action: 0 banner request, 1 view masking, 2 banner show, anything else native show
@@ -66,11 +66,11 @@ internal class ViewHighlightRenderer(
         when (tType) {
             // Requests one banner for the zone, sized by adFillInfo; input is unused.
             0 -> {
-                (requestId as k).let {
-                    (it.a as AdRequestManager).startRequest(
+                (requestId as FetchCallback).let {
+                    (it.state as AdRequestManager).startRequest(
                         BannerAdAction(
                             zoneId as String, adFillInfo as AdSize
-                        ), activity as Activity, fillListener as v_2, 1
+                        ), activity as Activity?, fillListener as PromiseHolder, 1
                     )
                 }
                 return Unit

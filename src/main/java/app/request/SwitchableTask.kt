@@ -62,7 +62,7 @@ class SwitchableTask(val kind: Int, val owner: Any, val request: Any, val target
     var ids : Iterable<String>
     val manager = owner as AdRequestManager
     val remoteConfig = request as MediationAdRequest
-    val currentActivity =  target as Activity
+    val currentActivity =  target as Activity?
     val promiseHolder = handler as PromiseHolder
     val id = remoteConfig.id
     // The waterfall is stored under the config id before any sub-request is registered, so it

@@ -28,6 +28,8 @@ import java.io.IOException
  */
 internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer: Any?) : Callback {
     constructor(): this(null, null, null)
+    /** The Mediator's request handler: requests go to [state], debounced by [dependency]'s settings, one subject a zone. */
+    constructor(requestManager: Any?, settings: Any?) : this(requestManager, settings, LinkedHashMap<String, Any?>())
     override fun onFailure(call: Call, e: IOException) {
         HttpFetcher.handleException(dependency as HttpFetcher, call, e, consumer as NetworkFetcher.Callback)
     }

@@ -2,6 +2,7 @@ package ir.tapsell.mediation
 
 import adtypes.AdEventListener2
 import com.facebook.react.bridge.Promise
+import mediator.Mediator
 import registry.MediationContract
 import app.mediation2.ShowAdAction
 
@@ -15,7 +16,7 @@ internal class RequestAdAction(private val adType: Int, private val promise: Pro
                     // A null mediator ends the action before any request is made.
                     val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as Mediator? ?: return
                     val cms = mediator.adNetworkRequestHandler
-                    val activity = mediator.stringHelper.currentActivity()
+                    val activity = mediator.stringHelper.getActivity()
                     // The promise is wrapped in a PromiseHolder, the form PromiseResolveAction
                     // settles.
                     val holder = PromiseHolder(this.promise)
@@ -30,7 +31,7 @@ internal class RequestAdAction(private val adType: Int, private val promise: Pro
                     val adType = AdEventListener2.INTERSTITIAL
                     val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as Mediator? ?: return
                     val cms = mediator.adNetworkRequestHandler
-                    val activity = mediator.stringHelper.currentActivity()
+                    val activity = mediator.stringHelper.getActivity()
                     val holder = PromiseHolder(this.promise)
                     cms.requestAd(this.adId, ShowAdAction(cms,
                         this.adId,
@@ -42,7 +43,7 @@ internal class RequestAdAction(private val adType: Int, private val promise: Pro
                     val adType = AdEventListener2.NATIVE
                     val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as Mediator? ?: return
                     val cms = mediator.adNetworkRequestHandler
-                    val activity = mediator.stringHelper.currentActivity()
+                    val activity = mediator.stringHelper.getActivity()
                     val holder = PromiseHolder(this.promise)
                     cms.requestAd(this.adId, ShowAdAction(cms,
                         this.adId,
@@ -55,7 +56,7 @@ internal class RequestAdAction(private val adType: Int, private val promise: Pro
                     val adType = AdEventListener2.REWARDED
                     val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as Mediator? ?: return
                     val cms = mediator.adNetworkRequestHandler
-                    val activity = mediator.stringHelper.currentActivity()
+                    val activity = mediator.stringHelper.getActivity()
                     val holder = PromiseHolder(this.promise)
                     cms.requestAd(this.adId, ShowAdAction(cms,
                         this.adId,

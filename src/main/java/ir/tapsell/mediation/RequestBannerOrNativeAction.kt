@@ -3,6 +3,7 @@ package ir.tapsell.mediation
 import adtypes.AdEventListener2
 import com.facebook.react.bridge.Promise
 import ir.tapsell.core.internal.TapsellException
+import mediator.Mediator
 import registry.MediationContract
 import app.mediation2.AdSize
 import app.mediation2.NativeAdRequestAction
@@ -17,7 +18,7 @@ internal class RequestBannerOrNativeAction(private val adId: String, private val
                     val adType = AdEventListener2.BANNER
                     val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as Mediator? ?: return
                     val cms = mediator.adNetworkRequestHandler
-                    val activity = mediator.stringHelper.currentActivity()
+                    val activity = mediator.stringHelper.getActivity()
                     // bannerType must equal some AdSize value. Otherwise this throws after the
                     // mediator is found and before any request.
                     val bannerSize = AdSize.values().firstOrNull { it.value == bannerType }
@@ -36,7 +37,7 @@ internal class RequestBannerOrNativeAction(private val adId: String, private val
                     // Here bannerType is forwarded as given, without an AdSize lookup.
                     val mediator = MediationContract.requireMediator("Unable to request for multiple native ads.") as Mediator? ?: return
                     val cms = mediator.adNetworkRequestHandler
-                    val activity = mediator.stringHelper.currentActivity()
+                    val activity = mediator.stringHelper.getActivity()
                     val holder = PromiseHolder(this@RequestBannerOrNativeAction.promise)
                     cms.requestAd(this@RequestBannerOrNativeAction.adId, NativeAdRequestAction(cms,
                         this@RequestBannerOrNativeAction.adId,

@@ -2,6 +2,7 @@ package ir.tapsell.mediation
 
 import app.collections.JsonUtils
 import ads.loader.AdLoaderHelper
+import mediator.Mediator
 import registry.MediationContract
 import app.support3.DeferredRunner
 
@@ -10,7 +11,7 @@ internal class SetUserConsentAction(private val isConsented: Boolean) : () -> Un
         // With no mediator, consent is left unchanged.
         val mediator = MediationContract.requireMediator("Unable to set user consent.") as Mediator? ?: return
         val consentManager = JsonUtils.getInstance()
-        val activity = mediator.stringHelper.currentActivity()
+        val activity = mediator.stringHelper.getActivity()
         val loader = consentManager.loader as AdLoaderHelper
         // The action is built now but handed to the loader's DeferredRunner, so it may run later.
         val action = ConsentStatusAction(

@@ -5,7 +5,7 @@ import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
-import component.Mediator
+import mediator.Mediator
 import ir.tapsell.mediation.Tapsell
 import logging.Log2
 
@@ -129,7 +129,7 @@ class TapsellReactBridge(context : ReactApplicationContext) :
             ServiceLocator.get(Mediator::class.java) as? Mediator
 
         if (mediator != null) {
-            mediator.getStringHelper().setDelegate(reactContext)
+            mediator.stringHelper.delegate = reactContext
         } else {
             // Only logs. The module is still created, but no delegate is set.
             Log2.logger.i(
