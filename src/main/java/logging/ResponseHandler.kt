@@ -1,31 +1,28 @@
 package logging
 
-import advertising.AdEventListener2
+import adtypes.AdEventListener2
 import advertising.CallbackFunction
 import ads.core.ResultObserver
 import app.callback.CallbackDispatcher
 import app.collections.animateViews
 import app.core.ContextHolder
-import app.view.PreDrawHolder
-import app.view.PreDrawListener
+import coil.size.ViewSizeResolver
 import android.view.ViewTreeObserver
 import android.webkit.WebView
 import android.widget.FrameLayout
 import com.google.android.gms.internal.ads.br
-import diagnostics.Logger3
-import ir.tapsell.mediation.I_2
-import ir.tapsell.mediation.b_2
-import ir.tapsell.mediation.k
+import ir.tapsell.mediation.AdConfigRepository
+import ir.tapsell.mediation.FetchCallback
 import ir.tapsell.mediation.ad.waterfall.Waterfall
-import ir.tapsell.mediation.billboard.B1_2
-import ir.tapsell.mediation.billboard.C0_2
-import ir.tapsell.mediation.billboard.D0_2
-import ir.tapsell.mediation.billboard.E0
-import ir.tapsell.mediation.billboard.U0_2
-import ir.tapsell.mediation.billboard.o_2
-import ir.tapsell.mediation.billboard.x1
+import ir.tapsell.mediation.billboard.AdViewFactory
+import ir.tapsell.mediation.billboard.BillboardAdView
+import ir.tapsell.mediation.billboard.ControllerAction
+import ir.tapsell.mediation.billboard.PlayableBillboardElement
+import ir.tapsell.mediation.billboard.SharedInstances
+import ir.tapsell.mediation.billboard.AdPlacement
 import ir.tapsell.mediation.billboard.ad.load.AdRequest
 import ir.tapsell.mediation.billboard.network.model.AdResponseModel
+import ir.tapsell.mediation.network.model.RawAdNetworkAdConfig
 import ir.tapsell.mediation.network.model.WaterfallResponse
 
 /**
@@ -49,8 +46,8 @@ class ResponseHandler : Function1<Any?, Unit> {
         this.action = action
     }
 
-    constructor(receiver: k, argument: String, action: Function1<*, *>) {
-        // Pairs with case 8, which expects receiver to be k.
+    constructor(receiver: FetchCallback, argument: String, action: Function1<*, *>) {
+        // Pairs with case 8, which expects receiver to be FetchCallback.
         this.branch = 8
         this.receiver = receiver
         this.argument = argument
@@ -74,7 +71,7 @@ class ResponseHandler : Function1<Any?, Unit> {
             value as Boolean
             val event = action as LogEvent
             val tag = argument as String
-            val logger = receiver as Logger3
+            val logger = receiver as Log2
             val groups = logger.groups
             try {
                 // Throws if nothing is queued under tag; the catch below reports that as an ERROR
@@ -113,9 +110,9 @@ class ResponseHandler : Function1<Any?, Unit> {
 
         1 -> run {
             val e = value as Throwable?
-            val holder = receiver as PreDrawHolder
+            val holder = receiver as ViewSizeResolver<*>
             val observer = argument as ViewTreeObserver
-            val listener = action as PreDrawListener
+            val listener = action as ViewTreeObserver.OnPreDrawListener
             // A ViewTreeObserver that is no longer alive throws on removal, so the view's current
             // observer is used instead.
             if (observer.isAlive) {
@@ -127,22 +124,22 @@ class ResponseHandler : Function1<Any?, Unit> {
 
         2 -> run {
             val it = value as WebView
-            EnvelopeSender.logger.logEvent("Billboard", "Webview", "Webview loaded successfully", Pair("ElementTag", (receiver as o_2).b))
-            receiver.w?.send("load", receiver.v)
+            Log2.logger.event("Billboard", "Webview", "Webview loaded successfully", Pair("ElementTag", (receiver as BillboardAdView).tag))
+            receiver.webController?.callJsFunction("load", receiver.content)
             (argument as CallbackDispatcher).invoke()
-            animateViews(action as FrameLayout, receiver.k)
+            (action as FrameLayout).animateViews(receiver.animation)
         }
 
         3 -> run {
             // Each response model becomes one ad typed by the AdRequest subclass; the whole list
             // reaches the callback in one call.
             val value = value as List<AdResponseModel>
-            val callback = receiver as x1
+            val callback = receiver as (List<AdPlacement>) -> Unit
             val load = argument as ContextHolder
             val adRequest = action as AdRequest
             callback.invoke(
                 value.map {
-                    (load.factory as B1_2).b(
+                    (load.factory as AdViewFactory).createResponse(
                         it,
                         when (adRequest) {
                             is AdRequest.Banner -> AdEventListener2.BANNER
@@ -159,12 +156,12 @@ class ResponseHandler : Function1<Any?, Unit> {
         4 -> run {
             // Single-response form of case 3.
             val value = value as AdResponseModel
-            val lambda = receiver as U0_2
+            val lambda = receiver as (AdPlacement) -> Unit
             val load = argument as ContextHolder
-            val adViewFactory = load.factory as B1_2
+            val adViewFactory = load.factory as AdViewFactory
             val adRequest = action as AdRequest
             lambda.invoke(
-                adViewFactory.b(
+                adViewFactory.createResponse(
                     value,
                     when (adRequest) {
                         is AdRequest.Banner -> AdEventListener2.BANNER
@@ -182,38 +179,38 @@ class ResponseHandler : Function1<Any?, Unit> {
         5 ->
             run {
                 val it = value as WebView
-                EnvelopeSender.logger.logEvent("Billboard", "Webview", "Webview loaded successfully", Pair("ElementTag", (receiver as o_2).b))
-                receiver.w?.send("Controller.impression")
-                receiver.w?.send("load", receiver.v)
+                Log2.logger.event("Billboard", "Webview", "Webview loaded successfully", Pair("ElementTag", (receiver as BillboardAdView).tag))
+                receiver.webController?.callJsFunction("Controller.impression")
+                receiver.webController?.callJsFunction("load", receiver.content)
                 (argument as CallbackDispatcher).invoke()
-                animateViews(action as FrameLayout, receiver.k)
-                receiver.w?.send("Controller.isDisplayed")
+                (action as FrameLayout).animateViews(receiver.animation)
+                receiver.webController?.callJsFunction("Controller.isDisplayed")
             }
 
         6 -> run {
             val it = value as WebView
-            EnvelopeSender.logger.logEvent(
+            Log2.logger.event(
                 "Billboard",
                 "Webview",
                 "Webview loaded successfully",
-                Pair("ElementTag", (receiver as E0).b)
+                Pair("ElementTag", (receiver as PlayableBillboardElement).tag)
             )
             (argument as CallbackDispatcher).invoke()
             // Unlike cases 2 and 5, this case also registers a result observer before animating.
             ResultObserver.observeWith(
-                C0_2.b,
-                CallbackFunction(1, D0_2(receiver, 1))
+                SharedInstances.callbackHolder,
+                CallbackFunction(1, ControllerAction(receiver, 1))
             )
-            animateViews(action as FrameLayout, receiver.k)
+            (action as FrameLayout).animateViews(receiver.animation)
         }
 
         7 -> run {
             val it = value as WaterfallResponse
-            (receiver as I_2).invoke(
+            (receiver as (Waterfall) -> Unit).invoke(
                 Waterfall(
-                    b_2.a(action as b_2, it.b()),
-                    it.a(),
-                    it.a,
+                    AdConfigRepository.parseAdNetworkConfigs(action as AdConfigRepository, it.waterfall.filterIsInstance<RawAdNetworkAdConfig>()),
+                    it.type,
+                    it.waterfallId,
                     argument as String
                 )
             )
@@ -222,7 +219,7 @@ class ResponseHandler : Function1<Any?, Unit> {
         8 -> run {
             // The entry keyed by argument is removed before the action receives the result.
             val it = value as Boolean
-            ((receiver as k).c as LinkedHashMap<String, *>).remove(argument as String)
+            ((receiver as FetchCallback).consumer as LinkedHashMap<String, *>).remove(argument as String)
             (action as Function1<Any?, Any?>).invoke(it)
         }
 

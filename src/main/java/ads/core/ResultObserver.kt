@@ -1,9 +1,8 @@
 package ads.core
 
-import app.callbacks.DispatchLambda
 import app.events.BaseEventSource
 import app.events.EventDefaults
-import logging.Tag
+import extensions.observe
 
 /**
  * Helper to subscribe to a [BaseEventSource] using a callback-based API.
@@ -12,16 +11,13 @@ object ResultObserver {
     /**
      * Subscribes to [source] and forwards results to [function], or to a default handler when it is null.
      */
-    fun observeWith(source: BaseEventSource, function: ((Any?) -> Unit)?) {
+    @JvmStatic
+    fun observeWith(source: BaseEventSource, function: ((Any?) -> Any?)?) {
 
-        val tags = arrayOf<Tag>()
         // A null function falls back to EventDefaults.handler, so the subscription always has a
         // handler.
         val function1 = function ?: EventDefaults.handler
-        source.subscribe(
-           DispatchLambda(
-                tags, 6),
-            function1,
-        )
+        // An error of the handler is logged, as extensions.observe does for each subscriber.
+        source.observe { function1(it) }
     }
 }

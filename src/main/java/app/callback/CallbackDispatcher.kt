@@ -33,9 +33,8 @@ import io.sentry.a2_2
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.ad.AdFillInfo
 import ir.tapsell.mediation.adnetwork.adapter.AdRevenue
-import ir.tapsell.mediation.billboard.C_2
-import ir.tapsell.mediation.billboard.F
-import ir.tapsell.mediation.billboard.I_2
+import ir.tapsell.mediation.billboard.BillboardElement
+import ir.tapsell.mediation.billboard.VisibilityEvent
 import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
 import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.billboard.k1_2
@@ -297,20 +296,20 @@ internal class CallbackDispatcher(
                 return Unit
             }
             20 -> {
-                val element = target as C_2
+                val element = target as BillboardElement
                 val context = payload as Context
                 // Both checks must pass; an element in any other state is left as it is.
-                if (element.r == F.APPEARED && element.k(context)) {
-                    element.m(context)
+                if (element.appearanceState == VisibilityEvent.APPEARED && element.isVisibleInOrientation(context)) {
+                    element.performClick(context)
                 }
                 return Unit
             }
             21 -> {
-                val el = target as I_2
-                el.f(F.APPEARED)
-                // The check runs after f(F.APPEARED) has been called on the element.
-                if (el.r == F.APPEARED && el.k(payload as Context)) {
-                    el.m?.visibility = View.VISIBLE
+                val el = target as BillboardElement
+                el.setAppearanceState(VisibilityEvent.APPEARED)
+                // The check runs after setAppearanceState(APPEARED) has been called on the element.
+                if (el.appearanceState == VisibilityEvent.APPEARED && el.isVisibleInOrientation(payload as Context)) {
+                    el.view?.visibility = View.VISIBLE
                 }
                 return Unit
             }

@@ -84,7 +84,8 @@ abstract class BillboardElement constructor(
     /**
      * Starts DISAPPEARED and ACTIVE so the first draw call makes the element appear.
      */
-    private var appearanceState = VisibilityEvent.DISAPPEARED
+    var appearanceState = VisibilityEvent.DISAPPEARED
+        private set
     var lifecycleState = PlayerStatus.ACTIVE
         private set
     var view: View? = null
