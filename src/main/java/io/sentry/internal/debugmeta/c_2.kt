@@ -14,10 +14,10 @@ import android.util.Log
 import android.util.Size
 import android.util.SparseArray
 import android.util.SparseIntArray
-import androidx.camera.core.impl.J_2
-import androidx.camera.core.impl.Q_2
-import androidx.camera.core.impl.e0_2
-import androidx.camera.core.impl.f0_2
+import androidx.camera.core.impl.CameraInfoInternal
+import androidx.camera.core.impl.CameraStateRegistry
+import androidx.camera.core.impl.EncoderProfilesProvider
+import androidx.camera.core.impl.EncoderProfilesProxy
 import androidx.camera.video.internal.compat.quirk.ExtraSupportedQualityQuirk
 import androidx.core.util.Pair
 import com.facebook.common.file.FileTreeVisitor
@@ -28,42 +28,40 @@ import com.facebook.common.references.ResourceReleaser
 import com.facebook.imagepipeline.cache.CountingMemoryCache
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.gms.common.api.GoogleApi
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData
 import androidx.media3.session.legacy.AudioAttributesCompat
 import androidx.media3.session.legacy.LegacyParcelableUtil
 import androidx.media3.session.legacy.MediaSessionCompat
 import androidx.media3.session.legacy.PlaybackStateCompat
 import app.events.EventSubject
-import audio.AudioSource
-import audio.AudioStream
-import audio.AudioStreamException
+import androidx.camera.video.internal.audio.AudioSource
+import androidx.camera.video.internal.audio.AudioStream
+import androidx.camera.video.internal.audio.AudioStream.AudioStreamException
 import audiosource.DispatchTask
 import base.TelemetryOptions
 import buckets.BucketEntry
 import app.gradient.GradientHolder
 import callbacks.AdEventCallback
 import app.compat.CaptureCallbackDispatcher
-import camerastate.StateType
-import camerastate.StateValue
+import androidx.camera.core.CameraState
 import com.google.android.gms.internal.ads.Y7_2
 import com.google.android.gms.internal.ads.tG
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
-import app.collections.AppLogger
-import app.collections.Checks
+import androidx.camera.core.Logger
 import common.HolderState
 import app.collections.ThreadUtilsKt
 import completion.CompletionState
 import disk.DiskStorage
 import disk.StorageEntry
-import encoder.BufferProvider
+import androidx.camera.video.internal.BufferProvider
 import encoder.EncoderConfigs
-import encoder.InputBuffer
-import encoder.InvalidConfigException
-import encoder.VideoEncoderInfo
+import androidx.camera.video.internal.encoder.InputBuffer
+import androidx.camera.video.internal.encoder.InvalidConfigException
+import androidx.camera.video.internal.encoder.VideoEncoderInfo
 import encoderinfo.EncoderInfoFactory
 import util.concurrent.SequentialExecutor
-import futures.ResultCallback
+import androidx.camera.core.impl.utils.futures.FutureCallback
 import helpers.Bootstrap
 import app.core.TaggedHolder
 import io.sentry.ILogger
@@ -92,15 +90,16 @@ import media.MediaButtonTargetApi29
 import media.PlaybackInfoData
 import media.TransportControlsWrapper
 import media.TransportControlsWrapperApi29
-import quirks.QuirkSet
+import androidx.camera.core.impl.Quirks
 import ads.client.RemoteAdResult
 import session.SessionParams
 import sizes.SizeConstants
 import trustedtime.TimeApiClient
-import video.VideoSpecDefaults
+import androidx.camera.video.VideoSpec
+import androidx.camera.video.internal.config.VideoConfigUtil
 import videoconfig.VideoConfigs
 
-open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2, h, AdEventCallback,
+open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>, EncoderProfilesProvider, h, AdEventCallback,
     ResourceReleaser<Any>, FileTreeVisitor {
 
     @JvmField
@@ -198,18 +197,18 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
     /**
      * The CLOSED state is published at once so observers see a state before any transition.
      */
-    constructor(stateRegistry: Q_2) {
+    constructor(stateRegistry: CameraStateRegistry) {
         a = 22
         b = stateRegistry
-        val cameraStates = E_2()
+        val cameraStates = MutableLiveData<CameraState>()
         c = cameraStates
-        cameraStates.k(StateValue(StateType.CLOSED, null))
+        cameraStates.postValue(CameraState.create(CameraState.Type.CLOSED, null))
     }
 
     /**
      * c stays null unless the quirk applies. Then r() always falls through to the provider.
      */
-    constructor(cameraInfo: J_2, provider: e0_2, quirks: QuirkSet) {
+    constructor(cameraInfo: CameraInfoInternal, provider: EncoderProfilesProvider, quirks: Quirks) {
         a = 13
         b = provider
         val quirkList = quirks.getAll(ExtraSupportedQualityQuirk::class.java)
@@ -219,15 +218,15 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
             var profilesByQuality: Map<*, *>? = null
             // At most one ExtraSupportedQualityQuirk is expected. More than one fails this state
             // check.
-            Checks.checkState(null, singleQuirk)
+            androidx.core.util.Preconditions.checkState(singleQuirk)
             if ("motorola".equals(Build.BRAND, ignoreCase = true) && "moto c".equals(Build.MODEL, ignoreCase = true)) {
                 // The extra quality is derived only for camera "1" and only when quality 4 is not
                 // already supported.
-                if ("1" == cameraInfo.e() && !provider.e(4)) {
-                    val profiles = provider.o(1)
-                    val baseProfile: androidx.camera.core.impl.f_2? =
-                        if (profiles != null && !profiles.b().isEmpty()) {
-                            profiles.b()[0] as androidx.camera.core.impl.f_2
+                if ("1" == cameraInfo.cameraId && !provider.hasProfile(4)) {
+                    val profiles = provider.getAll(1)
+                    val baseProfile: EncoderProfilesProxy.VideoProfileProxy? =
+                        if (profiles != null && !profiles.videoProfiles.isEmpty()) {
+                            profiles.videoProfiles[0]
                         } else {
                             null
                         }
@@ -238,35 +237,35 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
                         try {
                             encoderInfo = EncoderInfoFactory.create(EncoderConfigs.toFormat(encoderConfig), null)
                         } catch (e: InvalidConfigException) {
-                            AppLogger.warn("VideoEncoderInfoImpl", "Unable to find a VideoEncoderInfoImpl", e)
+                            Logger.w("VideoEncoderInfoImpl", "Unable to find a VideoEncoderInfoImpl", e)
                         }
                         // If no encoder info can be built, the default bitrate range bounds the
                         // scaled bitrate.
                         val bitrateRange = if (encoderInfo != null) {
                             encoderInfo.getSupportedBitrateRange()
                         } else {
-                            VideoSpecDefaults.BITRATE_RANGE
+                            VideoSpec.BITRATE_RANGE_AUTO
                         }
                         val extraSize = SizeConstants.EXTRA_SIZE
                         // The base bitrate is scaled to the extra size's width and height and
                         // clamped to the range.
-                        val bitrate = VideoConfigs.scaleBitrate(
-                            baseProfile.c, baseProfile.h, baseProfile.h, baseProfile.d, baseProfile.d,
-                            extraSize.width, baseProfile.e, extraSize.height, baseProfile.f, bitrateRange,
+                        val bitrate = VideoConfigUtil.scaleAndClampBitrate(
+                            baseProfile.bitrate, baseProfile.bitDepth, baseProfile.bitDepth, baseProfile.frameRate, baseProfile.frameRate,
+                            extraSize.width, baseProfile.width, extraSize.height, baseProfile.height, bitrateRange,
                         )
-                        val addedProfile = androidx.camera.core.impl.f_2(
-                            baseProfile.a, baseProfile.b, bitrate, baseProfile.d, extraSize.width,
-                            extraSize.height, baseProfile.g, baseProfile.h, baseProfile.i, baseProfile.j,
+                        val addedProfile = EncoderProfilesProxy.VideoProfileProxy.create(
+                            baseProfile.codec, baseProfile.mediaType, bitrate, baseProfile.frameRate, extraSize.width,
+                            extraSize.height, baseProfile.profile, baseProfile.bitDepth, baseProfile.chromaSubsampling, baseProfile.hdrFormat,
                         )
                         // profiles is non-null here because baseProfile came from it.
-                        val addedProfiles = androidx.camera.core.impl.e_2.e(
-                            profiles!!.a(), profiles.c(), profiles.d(),
+                        val addedProfiles = EncoderProfilesProxy.ImmutableEncoderProfilesProxy.create(
+                            profiles!!.defaultDurationSeconds, profiles.recommendedFileFormat, profiles.audioProfiles,
                             Collections.singletonList(addedProfile),
                         )
                         val extraProfiles = HashMap<Any?, Any?>()
                         profilesByQuality = extraProfiles
                         extraProfiles[4] = addedProfiles
-                        val baseSize = Size(baseProfile.e, baseProfile.f)
+                        val baseSize = Size(baseProfile.width, baseProfile.height)
                         // The extra profile also replaces quality 1 when it is larger than the base one
                         if (extraSize.height * extraSize.width > baseSize.height * baseSize.width) {
                             extraProfiles[1] = addedProfiles
@@ -440,7 +439,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         (c as AdNetworkRequestCallback).reportLoaded(requestId, emptyList())
     }
 
-    override fun e(quality: Int): Boolean {
+    override fun hasProfile(quality: Int): Boolean {
         return r(quality) != null
     }
 
@@ -620,7 +619,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         return ByteArray(0)
     }
 
-    override fun o(quality: Int): f0_2? {
+    override fun getAll(quality: Int): EncoderProfilesProxy? {
         return r(quality)
     }
 
@@ -635,8 +634,8 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
      */
     override fun onFailure(throwable: Throwable) {
         val source = c as AudioSource
-        if (source.bufferProvider === (b as BufferProvider?)) {
-            AppLogger.debug(
+        if (source.bufferProvider === (b as BufferProvider<*>?)) {
+            Logger.d(
                 "AudioSource",
                 "Unable to get input buffer, the BufferProvider could be transitioning to INACTIVE state.",
             )
@@ -664,25 +663,25 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
         val audioStream = source.audioStream
         // If the provider changed or sending stopped, the buffer is cancelled and no further
         // buffer is requested, which ends the read loop.
-        if (sending && source.bufferProvider === (b as BufferProvider?)) {
+        if (sending && source.bufferProvider === (b as BufferProvider<*>?)) {
             // While retrying, audio comes from the silent stream so the encoder keeps getting
             // timestamps until the real stream can start.
             if (source.retrying) {
-                Checks.checkState(null, source.retryStartTime > 0L)
+                androidx.core.util.Preconditions.checkState(source.retryStartTime > 0L)
                 // A retry is made only after retryIntervalNanos has passed since the last failure.
                 // A failed start resets that timer, so attempts stay spaced by that interval.
                 if (System.nanoTime() - source.retryStartTime >= source.retryIntervalNanos) {
-                    Checks.checkState(null, source.retrying)
+                    androidx.core.util.Preconditions.checkState(source.retrying)
                     try {
                         audioStream.start()
-                        AppLogger.debug("AudioSource", "Retry start AudioStream succeed")
+                        Logger.d("AudioSource", "Retry start AudioStream succeed")
                         // The silent stream is stopped only after the real one started, so there
                         // is never a moment with no source.
                         silentStream.stop()
                         silentStream.started.set(false)
                         source.retrying = false
                     } catch (e: AudioStreamException) {
-                        AppLogger.warn("AudioSource", "Retry start AudioStream failed", e)
+                        Logger.w("AudioSource", "Retry start AudioStream failed", e)
                         source.retryStartTime = System.nanoTime()
                     }
                 }
@@ -697,7 +696,7 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
             }
             val byteBuffer = inputBuffer.byteBuffer
             val packetInfo = activeStream.read(byteBuffer)
-            val size = packetInfo.size
+            val size = packetInfo.sizeInBytes
             val timestampNs = packetInfo.timestampNs
             if (size > 0) {
                 if (source.isMuted) {
@@ -741,13 +740,13 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
                 if (inputBuffer.terminated.get()) {
                     throw IllegalStateException("The buffer is submitted or canceled.")
                 }
-                Checks.checkArgument(timestampUs >= 0L)
-                inputBuffer.presentationTimeUs = timestampUs
+                androidx.core.util.Preconditions.checkArgument(timestampUs >= 0L)
+                inputBuffer.setPresentationTimeUs(timestampUs)
                 inputBuffer.submit()
             } else {
                 // An empty or failed read cancels this buffer, but reading still continues with
                 // the next one.
-                AppLogger.warn("AudioSource", "Unable to read data from AudioStream.")
+                Logger.w("AudioSource", "Unable to read data from AudioStream.")
                 inputBuffer.cancel()
             }
             source.requestNextBuffer()
@@ -794,12 +793,12 @@ open class c_2 : IDebugMetaLoader, ResultCallback, ObjectConstructor<Any?>, e0_2
      * Extra profiles override the provider for the qualities they hold (4, and 1 when larger);
      * other qualities go to the provider.
      */
-    fun r(quality: Int): f0_2? {
+    fun r(quality: Int): EncoderProfilesProxy? {
         val extraProfiles = c as HashMap<Any?, Any?>?
         if (extraProfiles != null && extraProfiles.containsKey(quality)) {
-            return extraProfiles[quality] as f0_2?
+            return extraProfiles[quality] as EncoderProfilesProxy?
         }
-        return (b as e0_2).o(quality)
+        return (b as EncoderProfilesProvider).getAll(quality)
     }
 
     override fun s(message: String) {
