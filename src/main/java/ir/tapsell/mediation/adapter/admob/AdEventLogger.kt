@@ -3,10 +3,10 @@ package ir.tapsell.mediation.adapter.admob
 import android.graphics.Color
 import android.graphics.Paint
 
-import com.google.android.gms.internal.measurement.K1_2
+import di.CoreComponentHolder
 
 import ir.tapsell.core.internal.TapsellException
-import ir.tapsell.mediation.billboard.BillboardCallbacks
+import ir.tapsell.mediation.billboard.BillboardComponent
 import ir.tapsell.mediation.billboard.ImageLoader
 
 import kotlin.jvm.internal.Lambda
@@ -16,13 +16,13 @@ import app.storage.ServiceLocator
 import functions.Producer
 import logging.Log2
 
-import webview.Action
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 
 /**
  * Shared function body whose behaviour is chosen by [tag].
  */
-class AdEventLogger(arity: Int, val tag: Int) : Lambda<Any>(arity), () -> Any, Producer<Any> {
-    override operator fun invoke(): Any {
+class AdEventLogger(arity: Int, val tag: Int) : Lambda<Any?>(arity), () -> Any?, Producer<Any?> {
+    override operator fun invoke(): Any? {
         // The return type is Any, so callers must cast to what their tag yields: Unit for the log
         // tags, a JsonAdapter, an ImageLoader or a Paint.
         return when (tag) {
@@ -52,17 +52,17 @@ class AdEventLogger(arity: Int, val tag: Int) : Lambda<Any>(arity), () -> Any, P
             }
 
             5 -> {
-                // Throws when no BillboardCallbacks component is registered. A found component is
+                // Throws when no BillboardComponent is registered. A found component is
                 // otherwise unused.
                 ServiceLocator
-                    .getComponent(BillboardCallbacks::class.java)
+                    .getComponent(BillboardComponent::class.java)
                     ?: throw TapsellException("Unable to get billboard component in webview interface.")
-                // Yields a Moshi adapter for Action taken from the shared factory.
-                K1_2
-                    .c
-                    .getMoshiFactory()
+                // Yields a Moshi adapter for the click action (OnClick) taken from the shared factory.
+                CoreComponentHolder
+                    .coreComponent!!
+                    .moshiFactory
                     .moshi
-                    .adapter(Action::class.java)
+                    .adapter(OnClick::class.java)
             }
 
             6 -> {
