@@ -2,32 +2,21 @@ package app.bridge2
 
 import app.bridge.DispatchCallback
 
-import app.collections.CameraLog
-import app.collections.EventSenderSupport
-import app.collections.ScannedBarcode
+import app.collections.AppLogger
+import app.collections.BarcodeData
 
-import ads.core.DateFormatter
-
-import app.animation.CompositionLoader
-import app.animation.LoadResult
-import app.audio.AudioSource
-import app.callback.ResultCallback
+import app.barcode.BarcodeSource
+import audio.AudioSource
+import bridge.EventEmitter
+import futures.ResultCallback
 import app.compat.MultiTypeWrapper
-import app.diagnostics.FrameworkLog
-import app.events.EventSender
-import app.futures.FutureCompleter
-import app.render.ValueWriter
-import app.logging.DebugLog
 import app.measurement.MeasurementClient
 import app.measurement.MeasurementHost
 import app.measurement.NetworkResponseListener
 import app.metrics.RequestTracker
-import app.network.HttpFetcher
 import app.platform.PackageManagerProvider
 import app.progress.ProgressState
-import app.react.ReactContextHolder
 import app.requests.RequestTimingListener
-import app.scanning.BarcodeInfo
 import app.serialization.ReflectiveSerializer
 import app.support.PlatformAudioAttributes
 import app.tasks.TaskResult
@@ -35,6 +24,7 @@ import app.video.CompressorEvents
 
 import android.app.Activity
 import android.content.ClipData
+import android.content.ContentProvider
 import android.content.Context
 import android.graphics.Point
 import android.graphics.Rect
@@ -46,6 +36,7 @@ import androidx.camera.core.impl.F0_2
 import androidx.camera.core.impl.Y_2
 import androidx.camera.core.impl.s0_2
 import androidx.camera.core.impl.w0_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.f_2
 
 import com.facebook.react.bridge.Arguments
@@ -55,7 +46,13 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.facebook.react.runtime.ReactInstance
 import com.facebook.react.uimanager.ComponentNameResolver
 import com.facebook.react.uimanager.UIManagerModule
-import com.facebook.react.uimanager.d0_2
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieResult
+import com.airbnb.lottie.network.FileExtension
+import com.airbnb.lottie.network.LottieNetworkFetcher
+import com.airbnb.lottie.utils.Logger
+import com.facebook.common.logging.FLog
 import com.google.android.gms.internal.ads.dt
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -63,14 +60,14 @@ import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 
+import io.sentry.DateUtils
 import io.sentry.ILogger
 import io.sentry.JsonSerializable
-import io.sentry.Q0_2
+import io.sentry.NoOpLogger
+import io.sentry.ObjectWriter
 import io.sentry.SentryLevel
-import io.sentry.android.core.H_2
-import io.sentry.android.core.L_2
+import io.sentry.android.core.BuildInfoProvider
 import io.sentry.util.JsonSerializationUtils
-import io.sentry.vendor.gson.stream.JsonWriter
 
 import java.io.File
 import java.io.FileInputStream
@@ -99,10 +96,10 @@ class ObjectWrapper(
     @JvmField var delegate: Any?,
     @JvmField val kind: Int
 ) :
-    ComponentNameResolver, UserMessagingPlatform.OnConsentFormLoadFailureListener, ReactContextHolder,
-    EventSender, dt, ResultCallback<Any?>, NetworkResponseListener, F0_2, BarcodeInfo,
+    ComponentNameResolver, UserMessagingPlatform.OnConsentFormLoadFailureListener,
+    EventEmitter, dt, ResultCallback<Any?>, NetworkResponseListener, F0_2, BarcodeSource,
     f_2,
-    d0_2,
+    UIManagerModule.CustomEventNamesResolver,
     OnCompleteListener<Any?>,
     RequestTimingListener {
     companion object {
@@ -127,14 +124,14 @@ class ObjectWrapper(
         11
     )
 
-    constructor(manifestReader: CacheManager) : this(
+    constructor(manifestReader: ValueHolder) : this(
         manifestReader,
         28
     )
 
     constructor(
-        cache: CacheManager,
-        fetcher: HttpFetcher
+        cache: ValueHolder,
+        fetcher: LottieNetworkFetcher
     ) : this(cache, 0) {}
 
     constructor(i: Int) : this(
@@ -148,7 +145,7 @@ class ObjectWrapper(
             13 -> TaskResult()
             20 -> AudioAttributes.Builder()
             21 -> HashMap<Any?, Any?>().also { HashMap<Any?, Any?>() }
-            26 -> H_2(Q0_2.a)
+            26 -> BuildInfoProvider(NoOpLogger.getInstance())
             else -> s0_2.e()
         }, i
     ) {
@@ -166,10 +163,10 @@ class ObjectWrapper(
         // the failure is only logged.
         when (kind) {
             8 -> {
-                (delegate as FutureCompleter<Any?>).setException(t)
+                (delegate as CallbackToFutureAdapter.Completer<Any?>).setException(t)
             }
 
-            else -> CameraLog.debug(
+            else -> AppLogger.debug(
                 "Recorder",
                 String.format(
                     "An error occurred while attempting to release audio source: 0x%x",
@@ -182,7 +179,7 @@ class ObjectWrapper(
     override fun onSuccess(result: Any?) {
         when (kind) {
             8 -> {
-                val completer = delegate as FutureCompleter<Any?>
+                val completer = delegate as CallbackToFutureAdapter.Completer<Any?>
                 // If setting the value throws, the completer fails with that error instead, so the
                 // future is always settled.
                 try {
@@ -192,7 +189,7 @@ class ObjectWrapper(
                 }
             }
 
-            else -> CameraLog.debug(
+            else -> AppLogger.debug(
                 "Recorder",
                 String.format(
                     "Released audio source successfully: 0x%x",
@@ -289,29 +286,29 @@ class ObjectWrapper(
     }
 
     override fun getValueType(): Int {
-        return (delegate as ScannedBarcode).valueType
+        return (delegate as BarcodeData).valueType
     }
 
     override fun getRawValue(): String {
-        return (delegate as ScannedBarcode).rawValue
+        return (delegate as BarcodeData).rawValue
     }
 
     override fun getFormat(): Int {
-        return (delegate as ScannedBarcode).format
+        return (delegate as BarcodeData).format
     }
 
     override fun getBoundingBox(): Rect? {
         // The box is the smallest rectangle around all corner points. For (10,20), (50,20),
         // (50,80) and (10,80) it is Rect(10, 20, 50, 80). If there are no corner points, null is
         // returned. If the array is empty, the starting extremes are returned unchanged.
-        if ((delegate as ScannedBarcode).cornerPoints != null) {
+        if ((delegate as BarcodeData).cornerPoints != null) {
             var minX = Int.MAX_VALUE
             var maxX = Int.Companion.MIN_VALUE
             var minY = Int.MAX_VALUE
             var maxY = Int.Companion.MIN_VALUE
 
-            for (i in (delegate as ScannedBarcode).cornerPoints.indices) {
-                val point: Point = (delegate as ScannedBarcode).cornerPoints[i]
+            for (i in (delegate as BarcodeData).cornerPoints.indices) {
+                val point: Point = (delegate as BarcodeData).cornerPoints[i]
                 minX = Math.min(minX, point.x)
                 maxX = Math.max(maxX, point.x)
                 minY = Math.min(minY, point.y)
@@ -323,10 +320,10 @@ class ObjectWrapper(
     }
 
     override fun getCornerPoints(): Array<Point>? {
-        return (delegate as ScannedBarcode).cornerPoints
+        return (delegate as BarcodeData).cornerPoints
     }
 
-    override fun n(eventName: String?): String {
+    override fun resolveCustomEventName(eventName: String?): String {
         return (delegate as UIManagerModule).resolveCustomDirectEventName(eventName)
     }
 
@@ -335,14 +332,14 @@ class ObjectWrapper(
             val componentNames = (delegate as ReactInstance).d.k()
             // An empty name list is logged and an empty array is returned rather than failing.
             if (componentNames.isEmpty()) {
-                FrameworkLog.warn("ReactInstance", "No ViewManager names found")
+                FLog.w("ReactInstance", "No ViewManager names found")
                 return arrayOf()
             }
             return componentNames.toTypedArray<String>()
         }
 
     override fun sendEvent(eventName: String, params: WritableMap?) {
-        EventSenderSupport.sendEvent(this, eventName, params)
+        utils.sendEvent(this, eventName, params)
     }
 
     override fun onResponse(
@@ -368,12 +365,11 @@ class ObjectWrapper(
         }
     }
 
-    override fun getContext(): ReactApplicationContext {
-        return delegate as ReactApplicationContext
-    }
+    override val context: ReactApplicationContext?
+        get() = delegate as ReactApplicationContext?
 
-    fun checkGrantUriPermission(provider: L_2) {
-        (delegate as H_2).javaClass
+    fun checkGrantUriPermission(provider: ContentProvider) {
+        (delegate as BuildInfoProvider).javaClass
         val i = Build.VERSION.SDK_INT
         // The calling-package check applies only on API levels 26 to 28 inclusive. A null caller,
         // or one that is not the provider's own package, is rejected.
@@ -394,7 +390,7 @@ class ObjectWrapper(
         contentType: String?,
         cacheKey: String?
     ): LoadResult {
-        val cache = this.delegate as CacheManager
+        val cache = this.delegate as ValueHolder
         var mimeType = contentType
         // When there is no content type, the stream is treated as plain JSON unless the URL suffix
         // says otherwise.
@@ -402,8 +398,8 @@ class ObjectWrapper(
             mimeType = "application/json"
         }
 
-        val fileType: CacheFileType
-        val result: LoadResult
+        val fileType: FileExtension
+        val result: LottieResult<LottieComposition>
 
         // Zip is checked first. A zip MIME type, or a path ending in ".lottie" once any query is
         // removed (for example "a.lottie?v=2"), takes the zip branch even if gzip checks would
@@ -417,48 +413,47 @@ class ObjectWrapper(
                 !mimeType.contains("application/x-gzip") &&
                 !url.split("\\?".toRegex())[0].endsWith(".tgs")
             ) {
-                DebugLog.debug()
-                fileType = CacheFileType.JSON
+                Logger.debug("Received json response.")
+                fileType = FileExtension.JSON
                 // With a cache key, the body is first written to a temporary cache file and then
                 // parsed from that file. The original stream is read only once.
                 if (cacheKey != null) {
-                    val file = cache.writeTempCacheFile(url, inputStream, fileType)
-                    result = CompositionLoader.fromJsonStream(url, FileInputStream(file.absolutePath))
+                    val file = cache.writeStreamToCache(url, inputStream, fileType)
+                    result = LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), url)
                 } else {
-                    result = CompositionLoader.fromJsonStream(null, inputStream)
+                    result = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null)
                 }
             } else {
-                DebugLog.debug()
-                fileType = CacheFileType.GZIP
+                Logger.debug("Handling gzip response.")
+                fileType = FileExtension.GZIP
                 if (cacheKey != null) {
-                    val file = cache.writeTempCacheFile(url, inputStream, fileType)
-                    result = CompositionLoader.fromJsonStream(url, GZIPInputStream(FileInputStream(file)))
+                    val file = cache.writeStreamToCache(url, inputStream, fileType)
+                    result = LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(file)), url)
                 } else {
-                    result = CompositionLoader.fromJsonStream(null, GZIPInputStream(inputStream))
+                    result = LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(inputStream), null)
                 }
             }
         } else {
-            DebugLog.debug()
-            fileType = CacheFileType.ZIP
+            Logger.debug("Handling zip response.")
+            fileType = FileExtension.ZIP
             if (cacheKey != null) {
-                val file = cache.writeTempCacheFile(url, inputStream, fileType)
-                result = CompositionLoader.fromZipStream(context, ZipInputStream(FileInputStream(file)), url)
+                val file = cache.writeStreamToCache(url, inputStream, fileType)
+                result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), url)
             } else {
-                result = CompositionLoader.fromZipStream(context, ZipInputStream(inputStream), null)
+                result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(inputStream), null)
             }
         }
         // Move the temporary cache file to its final name once the result loaded.
         if (cacheKey != null && result.value != null) {
-            val fileName = CacheManager.filenameFor(url, fileType, true)
-            val tempFile = File(cache.cacheDir(), fileName)
+            val fileName = ValueHolder.buildCacheFileName(url, fileType, true)
+            val tempFile = File(cache.getCacheDirectory(), fileName)
             val finalPath = tempFile.absolutePath.replace(".temp", "")
             val finalFile = File(finalPath)
             val renamed = tempFile.renameTo(finalFile)
-            finalFile.toString()
-            DebugLog.debug()
+            Logger.debug("Copying temp file to real file (" + finalFile + ")")
             // A failed rename is only logged. The parsed result is still returned.
             if (!renamed) {
-                DebugLog.warning(
+                Logger.warning(
                     "Unable to rename cache file " + tempFile.absolutePath + " to " + finalFile.absolutePath + "."
                 )
             }
@@ -542,25 +537,25 @@ class ObjectWrapper(
 
 
     @Throws(IOException::class)
-    fun serializeValue(writer: ValueWriter, logger: ILogger, t: Any?) {
+    fun serializeValue(writer: ObjectWriter, logger: ILogger, t: Any?) {
         // The order of these checks matters. Char is tested before String. JsonSerializable is
         // tested before Collection and Map, so a type implementing both uses its own serialize.
         // Primitive arrays are tested before the generic isArray branch, because they cannot be
         // cast to Array<Any?>.
         if (t == null) {
-            writer.writeNull()
+            writer.nullValue()
         } else if (t is Char) {
-            writer.writeString(t.toString())
+            writer.value(t.toString())
         } else if (t is String) {
-            writer.writeString(t)
+            writer.value(t)
         } else if (t is Boolean) {
-            writer.writeBoolean(t)
+            writer.value(t)
         } else if (t is Number) {
-            writer.writeNumber(t)
+            writer.value(t)
         } else if (t is Date) {
             try {
-                writer.writeString(
-                    DateFormatter.format(
+                writer.value(
+                    DateUtils.getTimestamp(
                         t
                     )
                 )
@@ -570,18 +565,18 @@ class ObjectWrapper(
                     "Error when serializing Date",
                     ex
                 )
-                writer.writeNull()
+                writer.nullValue()
             }
         } else if (t is TimeZone) {
             try {
-                writer.writeString(t.id)
+                writer.value(t.id)
             } catch (ex: Exception) {
                 logger.log(
                     SentryLevel.ERROR,
                     "Error when serializing TimeZone",
                     ex
                 )
-                writer.writeNull()
+                writer.nullValue()
             }
         } else if (t is JsonSerializable) {
             t.serialize(
@@ -656,7 +651,7 @@ class ObjectWrapper(
                 origin
             )
         } else if (t is Locale) {
-            writer.writeString(t.toString())
+            writer.value(t.toString())
         } else if (t is AtomicIntegerArray) {
             serializeCollection(
                 writer,
@@ -666,15 +661,15 @@ class ObjectWrapper(
                 )
             )
         } else if (t is AtomicBoolean) {
-            writer.writeBoolean(t.get())
+            writer.value(t.get())
         } else if (t is URI) {
-            writer.writeString(t.toString())
+            writer.value(t.toString())
         } else if (t is InetAddress) {
-            writer.writeString(t.toString())
+            writer.value(t.toString())
         } else if (t is UUID) {
-            writer.writeString(t.toString())
+            writer.value(t.toString())
         } else if (t is Currency) {
-            writer.writeString(t.toString())
+            writer.value(t.toString())
         } else if (t is Calendar) {
             val map = JsonSerializationUtils.calendarToMap(
                 t
@@ -682,7 +677,7 @@ class ObjectWrapper(
             // The Calendar is written as an object built from its fields, not as a single string.
             serializeMap(writer, logger, map!!)
         } else if (t.javaClass.isEnum) {
-            writer.writeString(t.toString())
+            writer.value(t.toString())
         } else {
             // As a last resort, the reflective serializer turns the object into a simpler value,
             // which is then serialized again. If that fails, the error is logged and the
@@ -690,8 +685,8 @@ class ObjectWrapper(
             try {
                 val serializeResult =
                     (this.delegate as ReflectiveSerializer).serialize(
-                        logger,
-                        t
+                        t,
+                        logger
                     )
                 serializeValue(
                     writer,
@@ -704,47 +699,36 @@ class ObjectWrapper(
                     "Failed serializing unknown object.",
                     ex
                 )
-                writer.writeString("[OBJECT]")
+                writer.value("[OBJECT]")
             }
         }
     }
 
     @Throws(IOException::class)
     fun serializeCollection(
-        writer: ValueWriter,
+        writer: ObjectWriter,
         logger: ILogger,
         collection: Collection<*>
     ) {
-        val jsonWriter = writer.jsonWriter as JsonWriter
-        // Open a JSON array: push state 1 onto the writer's stack and write '['.
-        jsonWriter.writeDeferredName()
-        jsonWriter.beforeValue()
-        // The writer's stack is full, so its capacity doubles before the push (for example 32
-        // slots become 64). Without this the index below would run past the end of the array.
-        if (jsonWriter.stackSize == jsonWriter.stack.size) {
-            jsonWriter.stack = Arrays.copyOf(jsonWriter.stack, jsonWriter.stackSize * 2)
-        }
-        jsonWriter.stack[jsonWriter.stackSize++] = 1
-        jsonWriter.out.write(91)
+        writer.beginArray()
         // Each element goes back through serializeValue, so nested arrays, maps and objects are
         // handled at any depth.
         for (item in collection) {
             serializeValue(writer, logger, item)
         }
-        // This closes the array. State 1 means it stayed empty and 2 means it had an element, so
-        // an empty collection still writes "[]".
-        jsonWriter.close(1, 2, ']')
+        // An empty collection still writes "[]".
+        writer.endArray()
     }
 
     @Throws(IOException::class)
-    fun serializeMap(writer: ValueWriter, logger: ILogger, map: Map<*, *>) {
+    fun serializeMap(writer: ObjectWriter, logger: ILogger, map: Map<*, *>) {
         writer.beginObject()
         for (key in
         map.keys) {
             // Only String keys are written. An entry with any other key type is skipped without
             // notice.
             if (key is String) {
-                writer.writeName(key)
+                writer.name(key)
                 serializeValue(writer, logger, map[key])
             }
         }

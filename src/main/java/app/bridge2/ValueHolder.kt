@@ -7,6 +7,7 @@ import app.aspect.SignatureStyle
 import app.barcode.BarcodeSource
 import app.checks.Preconditions2
 import app.collections.BarcodeData
+import com.airbnb.lottie.network.FileExtension
 import app.collections.TaskRunnable
 import app.compat.ApplicationInfoCompat
 import app.config.MetaDataSource
@@ -540,15 +541,15 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
      * names are checked, so temp files written by writeStreamToCache are never returned here.
      */
     fun getCachedFile(url: String): File? {
-        val jsonFile = File(getCacheDirectory(), buildCacheFileName(url, CacheFileType.JSON, false))
+        val jsonFile = File(getCacheDirectory(), buildCacheFileName(url, FileExtension.JSON, false))
         if (jsonFile.exists()) {
             return jsonFile
         }
-        val zipFile = File(getCacheDirectory(), buildCacheFileName(url, CacheFileType.ZIP, false))
+        val zipFile = File(getCacheDirectory(), buildCacheFileName(url, FileExtension.ZIP, false))
         if (zipFile.exists()) {
             return zipFile
         }
-        val gzipFile = File(getCacheDirectory(), buildCacheFileName(url, CacheFileType.GZIP, false))
+        val gzipFile = File(getCacheDirectory(), buildCacheFileName(url, FileExtension.GZIP, false))
         if (gzipFile.exists()) {
             return gzipFile
         }
@@ -559,7 +560,7 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
     fun writeStreamToCache(
         url: String,
         inputStream: InputStream,
-        fileType: CacheFileType,
+        fileType: FileExtension,
     ): File {
         // Data goes to the temp name, and the caller decides when it becomes a final cache file.
         // On a failed write, the partial temp file is left in place.
@@ -769,7 +770,7 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
         var instance: ValueHolder? = null
 
         @JvmStatic
-        fun buildCacheFileName(filename: String, fileType: CacheFileType, isTemp: Boolean): String {
+        fun buildCacheFileName(filename: String, fileType: FileExtension, isTemp: Boolean): String {
             val extension = if (isTemp) fileType.tempExtension() else fileType.extension
             var fileName = filename.replace(Pattern.compile("\\W+").toRegex(), "")
             val stringLength = 255 - extension.length - 13

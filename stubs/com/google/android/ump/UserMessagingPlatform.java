@@ -13,6 +13,14 @@ public final class UserMessagingPlatform {
 
     private UserMessagingPlatform() {}
 
+    public interface OnConsentFormLoadSuccessListener {
+        void onConsentFormLoadSuccess(ConsentForm consentForm);
+    }
+
+    public interface OnConsentFormLoadFailureListener {
+        void onConsentFormLoadFailure(FormError formError);
+    }
+
     public static ConsentInformation getConsentInformation(Context context) {
         return info;
     }
