@@ -1,8 +1,6 @@
 package advertising
 
-import functions.Producer
-
-class CallbackFunction(private val kind: Int, private val callback: Producer<*>) : Function1<Any?, Any?>{
+class CallbackFunction(private val kind: Int, private val callback: () -> Any?) : Function1<Any?, Any?>{
 	/**
 	 * The argument is never used. Kind 0 returns the callback's result, and other kinds return
 	 * Unit.
