@@ -139,7 +139,7 @@ class ResponseHandler : Function1<Any?, Unit> {
             val adRequest = action as AdRequest
             callback.invoke(
                 value.map {
-                    (load.factory as AdViewFactory).createResponse(
+                    (load.first as AdViewFactory).createResponse(
                         it,
                         when (adRequest) {
                             is AdRequest.Banner -> AdEventListener2.BANNER
@@ -158,7 +158,7 @@ class ResponseHandler : Function1<Any?, Unit> {
             val value = value as AdResponseModel
             val lambda = receiver as (AdPlacement) -> Unit
             val load = argument as ContextHolder
-            val adViewFactory = load.factory as AdViewFactory
+            val adViewFactory = load.first as AdViewFactory
             val adRequest = action as AdRequest
             lambda.invoke(
                 adViewFactory.createResponse(

@@ -18,4 +18,7 @@ class ContextHolder {
     var token = ""
     lateinit var context: Context
     val activityManager by lazy { MemoryInfoSupplier(this, 0).invoke() as ActivityManager? }
+
+    /** As the billboard component (app.collections.BillboardComponents): its ad view factory. */
+    var first: Any? = null
 }
