@@ -11,7 +11,7 @@ import java.util.TimeZone
  * The device's carrier and time settings, as the mediation requests and reports send them
  * (kind 5: the clock gives the NTP time).
  */
-class TelephonyProvider(private val clock: ClockService, val kind: Int, private val context: Context) {
+class TelephonyProvider(private val clock: ClockService, val kind: Int, val context: Context) {
     val telephonyManager: TelephonyManager?
         get() = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
 

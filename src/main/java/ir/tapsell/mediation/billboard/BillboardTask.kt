@@ -13,8 +13,8 @@ import datastore.SharedStore
 import app.dispatch4.DispatchHolder
 import errors.ErrorHandler
 import functions.Producer
-import helpers.executeOnPrimary
-import helpers.singletonList2
+import app.collections.executeOnPrimary
+import app.common.singletonList2
 import holders.WebViewHolder
 import io.sentry.internal.debugmeta.c_2
 import ir.tapsell.mediation.AdEventNotifier
@@ -27,16 +27,16 @@ import ir.tapsell.mediation.proxy.ProxyData
 import ir.tapsell.sentry.ReportManager
 import ir.tapsell.sentry.SentryLogger
 import java.io.File
-import jobs.JobLogger
+import taskdefs.PeriodicTaskOptions
 import jobs.UserIdEvent
 import logging.Log2
 import logging.LogEvent
 import logging.LogLevel
 import logging.Tag
-import mediators.Mediator
+import mediator.Mediator
 import persistence.DatabaseStore
 import app.core.TelephonyProvider
-import providers.ContextHolder
+import app.core.ContextHolder
 import registry.AdRegistry
 import app.sqlite.DatabaseHelper
 import app.sqlite.OpenHelperWrapper
@@ -47,7 +47,7 @@ import app.adinit.TimeoutInitializer
 internal class BillboardTask(
     val payload: Any,
     val switchIndex: Int,
-) : Producer {
+) : Producer<Any?> {
     /**
      * Casts payload to the type the chosen branch expects, so a mismatched payload throws
      * ClassCastException. Branches run for their side effect return Unit; the others return a
@@ -100,7 +100,7 @@ internal class BillboardTask(
             // proxied hosts are rebuilt in that order.
             3 -> {
                 val router = payload as ProxyRouter
-                router.proxyServers = (router.config.loadProxies(
+                router.hosts = (router.remote.getProxyList(
                     singletonList2(
                         ProxyData(
                             host = "relay.gateway.example",
@@ -108,8 +108,8 @@ internal class BillboardTask(
                         ),
                     ),
                 ))
-                router.proxies = router.createProxies()
-                router.proxiedHosts = router.createProxiedHosts()
+                router.proxied = router.getProxies()
+                router.proxyHosts = router.getProxiedHosts()
                 Unit
             }
 
@@ -117,11 +117,13 @@ internal class BillboardTask(
             4 -> {
                 val holder = payload as PromiseHolder
                 executeOnPrimary(
-                    PromiseResolveAction(
-                        resolve = holder,
-                        errorMessage = "Failed to request ad. App is inactive.",
-                        mode = 0,
-                    ),
+                    Producer {
+                        PromiseResolveAction(
+                            callback = holder,
+                            reason = "App is inactive.",
+                            action = 0,
+                        )()
+                    },
                 )
                 Unit
             }
@@ -169,8 +171,8 @@ internal class BillboardTask(
                 // Lists the registered adapter names as a silent info event.
                 LogEvent(Log2, level = LogLevel.INFO).apply {
                     message = "Adapter registration completed"
-                    addTags(Tag("Mediator"), Tag("Adapter"))
-                    putExtra(manager.adapters.keys, "Available Adapters")
+                    addTags(arrayOf(Tag("Mediator"), Tag("Adapter")))
+                    putExtra(manager.networkAdapters.keys, "Available Adapters")
                     isSilent = true
                 }.dispatch()
                 Unit
@@ -182,21 +184,21 @@ internal class BillboardTask(
             10 -> {
                 val reportManager = payload as ReportManager
                 val sentryConfig = reportManager.config
-                val reportScheduler = reportManager.requestFactory
+                val reportScheduler = reportManager.scheduler
                 val reportingEnabled =
                     sentryConfig.config.getBoolean(
                         "sentryReportEnabled",
                         false,
                     )
                 if (!reportingEnabled) {
-                    reportScheduler.cancelRequest("tapsell_sentry_report")
+                    reportScheduler.cancelTask("tapsell_sentry_report")
                 } else {
                     val interval =
                         sentryConfig.config.getDuration(
                             "sentryReportInterval",
                             Durations.of(7L),
                         )
-                    DispatchHolder.scheduleTask(reportScheduler, JobLogger(interval, 1))
+                    reportScheduler.schedulePeriodic(PeriodicTaskOptions(interval, 1))
                 }
                 Unit
             }
@@ -225,7 +227,7 @@ internal class BillboardTask(
             }
 
             14 -> {
-                (payload as TimeoutInitializer).reportTimeout("Tapsell timeout")
+                (payload as TimeoutInitializer).reportFailure("Tapsell timeout")
                 Unit
             }
 
