@@ -1,7 +1,6 @@
 package ir.tapsell.mediation.billboard
 
 import android.content.Context
-import android.database.sqlite.SQLiteOpenHelper
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import android.view.View
@@ -11,7 +10,6 @@ import ads.core.AppStatusParser
 import ads.core.Durations
 import datastore.SharedStore
 import app.dispatch4.DispatchHolder
-import errors.ErrorHandler
 import functions.Producer
 import app.collections.executeOnPrimary
 import app.common.singletonList2
@@ -236,7 +234,7 @@ internal class BillboardTask(
                 // wrapper.
                 val wrapper = payload as OpenHelperWrapper
                 val name = wrapper.name
-                val helper: SQLiteOpenHelper
+                val helper: DatabaseHelper
                 // A named database may be placed in the no-backup directory.
                 if (name != null && wrapper.useNoBackupDirectory) {
                     // Passing the absolute path places the database file in noBackupFilesDir.
@@ -244,20 +242,18 @@ internal class BillboardTask(
                     val file = File(noBackupFilesDir, name)
                     helper =
                         DatabaseHelper(
-                            wrapper.context,
-                            file.absolutePath,
-                            ErrorHandler(),
+                            wrapper,
+                            file,
                             wrapper.callback,
-                            wrapper.allowDataLossOnRecovery,
+                            false,
                         )
                 } else {
                     helper =
                         DatabaseHelper(
-                            wrapper.context,
-                            wrapper.name,
-                            ErrorHandler(),
+                            wrapper,
+                            wrapper.name?.let(::File),
                             wrapper.callback,
-                            wrapper.allowDataLossOnRecovery,
+                            false,
                         )
                 }
                 // Write-ahead logging is applied on both branches before the helper is returned.
