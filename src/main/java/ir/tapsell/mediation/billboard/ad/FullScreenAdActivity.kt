@@ -17,6 +17,7 @@ import support.VisibilityNotifier
 import app.storage.ServiceLocator
 
 import ir.tapsell.core.internal.TapsellException
+import ir.tapsell.mediation.adapter.admob.AdEventLogger
 import ir.tapsell.mediation.billboard.BillboardComponent
 import ir.tapsell.mediation.billboard.FullScreenAdContainer
 
@@ -26,6 +27,8 @@ import logging.Log2
 import logging.LogEvent
 import logging.LogLevel
 import logging.Tag
+
+import app.collections.executeOnPrimary
 
 
 class FullScreenAdActivity : Activity() {
@@ -47,7 +50,7 @@ class FullScreenAdActivity : Activity() {
     private fun getAdFromBundle(bundle: Bundle?): FullScreenAdContainer? {
         val adId = bundle?.getString(EXTRA_AD_ID)
         // A missing id is reported and null is returned, so the activity closes.
-        if (adId == null) Log2.logger.warn("Billboard", "Activity", "No ad id was given to the ad activity.")
+        if (adId == null) executeOnPrimary(AdEventLogger.MISSING_AD_ID)
         return adId?.let { id ->
             (onboardAdsHolder.ads[id] as? FullScreenAdContainer)
                 ?: run {
