@@ -7,9 +7,9 @@ import logging.Log2
 import scheduler.TaskScheduler
 import app.support3.Duration
 import providers.CoreComponentProvider
+import calls.enqueueWithCallbacks
 import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+import retrofit2.HttpException
 import java.util.concurrent.TimeUnit
 
 /** The remote config, as the Core component keeps it. */
@@ -20,14 +20,8 @@ fun days(count: Long) = Duration(count, TimeUnit.DAYS)
 /**
  * Sends the call in the background; [onFailure] gets the HTTP status, or -1 when no answer came.
  */
-fun Call<Any?>.enqueueWithCallbacks(onFailure: (Int) -> Unit, onSuccess: () -> Unit) {
-    enqueue(object : Callback<Any?> {
-        override fun onResponse(call: Call<Any?>, response: Response<Any?>) =
-            if (response.isSuccessful) onSuccess() else onFailure(response.code())
-
-        override fun onFailure(call: Call<Any?>, t: Throwable) = onFailure(-1)
-    })
-}
+fun Call<Any?>.enqueueWithCallbacks(onFailure: (Int) -> Unit, onSuccess: () -> Unit) =
+    enqueueWithCallbacks(onSuccess = { onSuccess() }, onError = { onFailure((it as? HttpException)?.code() ?: -1) })
 
 /** Observes every event of [this]; an error of [onNext] is logged. */
 fun BaseEventSource.observe(onNext: (Any?) -> Unit) =
