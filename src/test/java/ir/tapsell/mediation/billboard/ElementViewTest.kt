@@ -43,15 +43,10 @@ class ElementViewTest {
         DispatcherHolder.instance = hub
         RegistryHolder.instance = null
         ClickHandlerHolder.instance = null
-        ServiceLocator.register("Billboard", BillboardComponent::class.java, object : BillboardComponent {
-            override val stateNotifier = hub
-            override val touchHandler = p_2(hub)
-            override val visibilityNotifier = support.VisibilityNotifier(hub)
-            override val adController by lazy { BillboardAdController(app, hub, onboard.OnboardAdsHolder()) }
-            override fun injectActivity(intoActivity: ir.tapsell.mediation.billboard.ad.FullScreenAdActivity) {}
-            override val billboardEvents get() = BillboardHolders.events
-            override val adLoader get() = BillboardHolders.adLoader
-        })
+        BillboardHolders.apply {
+            onboardAds = null; backButtonHandlers = p_2(hub); orientationNotifier = support.VisibilityNotifier(hub); adController = null
+        }
+        ServiceLocator.register("Billboard", BillboardComponent::class.java, BillboardComponentImpl())
     }
 
     private fun rectangle(onClick: OnClick, animations: List<Animation> = emptyList()) = RectangleElement(

@@ -12,10 +12,11 @@ import emitters.ReactEmitterHolder
 import ir.tapsell.mediation.billboard.AdPlacement
 import ir.tapsell.mediation.billboard.BillboardAdController
 import ir.tapsell.mediation.billboard.BillboardComponent
+import ir.tapsell.mediation.billboard.BillboardComponentImpl
+import ir.tapsell.mediation.billboard.BillboardHolders
 import ir.tapsell.mediation.billboard.ReactNativeNativeAd
 import ir.tapsell.mediation.billboard.ad.BillboardNativeAdContent
 import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
-import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 import onboard.OnboardAdsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import support.VisibilityNotifier
+import utils.DispatcherHolder
 
 /** A React Native native ad: shown, JavaScript hears of it through RNBillboard's emitter. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,15 +37,12 @@ class BillboardReactBridgeTest {
     @Test
     fun nativeAdShowReachesJavaScript() {
         val hub = Y7_2()
-        ServiceLocator.register("Billboard", BillboardComponent::class.java, object : BillboardComponent {
-            override val stateNotifier = hub
-            override val touchHandler = p_2(hub)
-            override val visibilityNotifier = VisibilityNotifier(hub)
-            override val adController = BillboardAdController(app, hub, OnboardAdsHolder())
-            override fun injectActivity(intoActivity: FullScreenAdActivity) {}
-            override val billboardEvents get() = throw UnsupportedOperationException()
-            override val adLoader get() = throw UnsupportedOperationException()
-        })
+        DispatcherHolder.instance = hub
+        BillboardHolders.apply {
+            onboardAds = OnboardAdsHolder(); backButtonHandlers = p_2(hub); orientationNotifier = VisibilityNotifier(hub)
+            adController = BillboardAdController(app, hub, onboardAds!!)
+        }
+        ServiceLocator.register("Billboard", BillboardComponent::class.java, BillboardComponentImpl())
         ReactEmitterHolder.instance = null
         ShowInfoStoreHolder.instance = null
         val host = StandInReactHost(app, listOf(BillboardPackage()), "index")
