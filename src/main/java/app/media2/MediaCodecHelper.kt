@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
+
 package app.media2
 
-import app.mediation2.AdNetworkRequestCallback
+import requests.AdRequestListener
 import android.app.Activity
 import android.content.Context
 import android.content.res.AssetManager
@@ -17,19 +19,18 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Surface
-import androidx.recyclerview.widget.j0_2
+import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem
 import apiclient.ApiClient
 import apiclient.CallHandler
 import apiclient.ClientResult
 import apiclient.TaskUtil
-import buffers.Buffer
+import app.support3.DeferredRunner
 import callbacks.CallbackWrapper
 import calls.CallBuilder
-import camera.AvailabilityListener
-import camera.ExecutorStateCallback
-import cameracompat.AvailabilityCallbackWrapper
-import cameracompat.CameraAccessError
-import cameracompat.CameraManagerState
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat
+import androidx.camera.camera2.internal.compat.CameraDeviceCompat.StateCallbackExecutorWrapper
+import androidx.camera.camera2.internal.compat.CameraManagerCompat.AvailabilityCallbackExecutorWrapper
+import androidx.camera.camera2.internal.compat.CameraManagerCompatBaseImpl.CameraManagerCompatParamsApi21
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -37,28 +38,27 @@ import com.google.android.ump.ConsentForm
 import com.google.android.ump.UserMessagingPlatform
 import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.ListenableFuture
-import com.reactnativecommunity.geolocation.p_2
-import app.collections.AppLogger
-import app.collections.BackgroundExecutors
-import app.collections.Checks
+import recorder.ReleaseCallback
+import androidx.camera.core.Logger as AppLogger
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.core.util.Preconditions
 import encoder.Encoder
 import encoder.EncoderImpl
 import encoder.EncoderInput
-import executors.CallbackExecutor
-import executors.SerialExecutor
-import features.Feature
+import com.google.android.gms.common.Feature
 import featureset.ApiFeatures
-import futures.FutureUtils
-import futures.Persistable
-import futures.ResultCallback
-import imaging.BitmapUtils
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.camera.core.impl.utils.futures.FutureCallback as ResultCallback
+import androidx.core.provider.FontRequestWorker.TypefaceResult
+import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import images.Decoder
 import io.sentry.ILogger
 import io.sentry.SentryLevel
 import io.sentry.internal.debugmeta.IDebugMetaLoader
 import ir.tapsell.mediation.billboard.h
-import ir.tapsell.mediation.billboard.q0_2
-import ir.tapsell.mediation.f_2
+import ir.tapsell.mediation.billboard.InterstitialAdManager
+import ir.tapsell.mediation.RequestStateTracker
+import ir.tapsell.mediation.ad.AdFillInfo
 import app.render.AppLogging
 import app.render.AppMeasurementReceiver
 import measurement.BitmapLruCache
@@ -69,26 +69,24 @@ import measurement.TriggerRegistrar
 import measurement.TriggerUri
 import media.HandlerCallback
 import media.HandlerTarget
+import coil.memory.MemoryCache.Key as CacheKey
+import coil.memory.MemoryCache.Value as CacheValue
 import memory.CacheEntry
-import memory.CacheKey
-import memory.CacheValue
+import coil.memory.WeakMemoryCache
 import memory.StrongCache
 import net.ConnectionOptions
-import queue.Node
+import app.posts.PendingPost
+import org.json.JSONObject
 import recorder.Recorder
 import recorder.RecordingSession
-import recorder.SourceState
+import androidx.camera.video.VideoOutput.SourceState
 import recorder.StartEvent
 import recorder.SurfaceReleaseListener
 import recorder.SurfaceState
 import recorder.VideoEncoderJob
 import recorder.VideoState
 import registry.Registry
-import resources.FailureTask
-import resources.Pool
-import resources.TypefaceResult
-import scheduling.ExecutorRunnable
-import shared.EmptyList
+import com.facebook.common.memory.PooledByteStreams
 import slots.Slot
 import tasks.RetryTask
 import v4.Logger
@@ -116,6 +114,11 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
     @JvmField
     var second: Any? = null
 
+    // Kind 17: the shown ads by request id, and the request-state tracker.
+    @Suppress("UNCHECKED_CAST")
+    internal val primary get() = first as LinkedHashMap<String, AdFillInfo>
+    internal val secondary get() = second as RequestStateTracker
+
     constructor(kind: Int, @Suppress("UNUSED_PARAMETER") flag: Boolean) {
         this.kind = kind
     }
@@ -134,7 +137,7 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
     }
 
     override fun b(requestId: String?, message: String) {
-        (second as AdNetworkRequestCallback).onRequestFailed(requestId, message, EmptyList.INSTANCE)
+        (second as AdRequestListener).onFailed(requestId!!, message, emptyList())
     }
 
     fun replyWithError(id: Any?, reason: String?) {
@@ -147,8 +150,8 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
     }
 
     override fun d(requestId: String?, adId: String) {
-        (first as q0_2).e.put(requestId, adId)
-        (second as AdNetworkRequestCallback).onRequestSucceeded(requestId, EmptyList.INSTANCE)
+        (first as InterstitialAdManager).adIdMap.put(requestId!!, adId)
+        (second as AdRequestListener).onFilled(requestId, emptyList())
     }
 
     fun clearSlots() {
@@ -198,15 +201,15 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
     }
 
     @Synchronized
-    fun enqueue(node: Node) {
+    fun enqueue(node: PendingPost) {
         // first is the head and second the tail, and they are either both null or both set. A tail
         // with no head and a head with no tail are both broken states.
-        val tail = second as Node?
+        val tail = second as PendingPost?
         if (tail != null) {
             tail.next = node
             second = node
         } else {
-            if (first as Node? != null) {
+            if (first as PendingPost? != null) {
                 throw IllegalStateException("Head present, but no tail")
             }
             second = node
@@ -240,7 +243,7 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
     }
 
     override fun set(key: CacheKey, bitmap: Bitmap, extras: Map<String, Any>) {
-        val size = BitmapUtils.allocationByteCount(bitmap)
+        val size = bitmap.allocationByteCount
         val cache = second as BitmapLruCache
         // Bitmaps larger than the whole cache go to the pool instead. Removing the key first stops
         // an older cached entry from shadowing the pooled one in get.
@@ -249,21 +252,21 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
             return
         }
         cache.remove(key)
-        (first as Pool).set(key, bitmap, extras, size)
+        (first as WeakMemoryCache).set(key, bitmap, extras, size)
     }
 
-    @Throws(CameraAccessError::class)
+    @Throws(CameraAccessExceptionCompat::class)
     fun getCameraCharacteristics(cameraId: String): CameraCharacteristics {
         // CameraAccessException is rethrown as CameraAccessError, so callers handle a single
         // exception type.
         try {
             return (first as CameraManager).getCameraCharacteristics(cameraId)
         } catch (e: CameraAccessException) {
-            throw CameraAccessError(e)
+            throw CameraAccessExceptionCompat.toCameraAccessExceptionCompat(e)
         }
     }
 
-    @Throws(CameraAccessError::class)
+    @Throws(CameraAccessExceptionCompat::class)
     fun getCameraIdGroups(): Set<*> {
         return Collections.EMPTY_SET
     }
@@ -294,10 +297,10 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
                 // The walk runs backwards over the items. Items at or past position move up by
                 // count.
                 for (index in items.size - 1 downTo 0) {
-                    val item = (second as ArrayList<*>)[index] as j0_2
-                    val itemPosition = item.a
+                    val item = (second as ArrayList<*>)[index] as FullSpanItem
+                    val itemPosition = item.mPosition
                     if (itemPosition >= position) {
-                        item.a = itemPosition + count
+                        item.mPosition = itemPosition + count
                     }
                 }
             }
@@ -408,7 +411,7 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
                 return
             }
             8 -> {
-                AppLogger.error("Recorder", "VideoEncoder Setup error: $t", t)
+                AppLogger.e("Recorder", "VideoEncoder Setup error: $t", t)
                 val job = second as VideoEncoderJob
                 val retryCount = job.retryCount
                 // Retries go through the scheduled executor and are then handed to the recorder's
@@ -419,8 +422,8 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
                     val executor = job.recorder.sequentialExecutor
                     val delay = Recorder.retryDelayMs
                     val unit = TimeUnit.MILLISECONDS
-                    job.retryFuture = BackgroundExecutors.scheduledExecutor()
-                        .schedule(ExecutorRunnable(executor, 25, retry), delay, unit)
+                    job.retryFuture = CameraXExecutors.mainThreadExecutor()
+                        .schedule({ executor.execute(retry) }, delay, unit)
                 } else {
                     val recorder = job.recorder
                     // Only the state change happens under the lock. finishRecording runs after the
@@ -474,15 +477,15 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
             }
             8 -> {
                 val encoder = result as Encoder?
-                AppLogger.debug("Recorder", "VideoEncoder is created. $encoder")
+                AppLogger.d("Recorder", "VideoEncoder is created. $encoder")
                 if (encoder != null) {
                     val sameSession = (second as VideoEncoderJob).recorder.encoderSession === first as ServiceHolder
                     var recordingToStart: RecordingSession? = null
                     // The created encoder must belong to the session the recorder still holds, and
                     // no video encoder may be set yet. Otherwise checkState throws before any
                     // field changes.
-                    Checks.checkState(null, sameSession)
-                    Checks.checkState(null, (second as VideoEncoderJob).recorder.videoEncoder == null)
+                    Preconditions.checkState(sameSession, null)
+                    Preconditions.checkState((second as VideoEncoderJob).recorder.videoEncoder == null, null)
                     val recorder = (second as VideoEncoderJob).recorder
                     val session = first as ServiceHolder
                     val executor = recorder.sequentialExecutor
@@ -504,9 +507,9 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
                     val listener = SurfaceReleaseListener(recorder)
                     session.listenerExecutor = executor
                     session.surfaceListener = listener
-                    FutureUtils.addCallback(
-                        FutureUtils.detached(session.releaseFuture as ListenableFuture<*>),
-                        p_2(recorder, 8, session, false),
+                    Futures.addCallback(
+                        Futures.nonCancellationPropagating(session.releaseFuture as ListenableFuture<*>),
+                        ReleaseCallback(recorder, session),
                         executor
                     )
                     val activeRecorder = (second as VideoEncoderJob).recorder
@@ -543,9 +546,9 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
                             )
                             4, 5 -> {
                                 paused = activeRecorder.state.ordinal == 5
-                                Checks.checkState(
-                                    "Unexpectedly invoke onConfigured() when there's a non-persistent in-progress recording",
-                                    activeRecorder.hasPersistentRecording()
+                                Preconditions.checkState(
+                                    activeRecorder.hasPersistentRecording(),
+                                    "Unexpectedly invoke onConfigured() when there's a non-persistent in-progress recording"
                                 )
                                 startEncoder = true
                             }
@@ -554,7 +557,7 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
                             6 -> if (!activeRecorder.awaitingNewSurface) {
                                 throw AssertionError("Unexpectedly invoke onConfigured() in a STOPPING state when it's not waiting for a new surface.")
                             }
-                            8 -> AppLogger.warn(
+                            8 -> AppLogger.w(
                                 "Recorder",
                                 "onConfigured() was invoked when the Recorder had encountered error"
                             )
@@ -608,13 +611,13 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
                 // Items inside the removed range are dropped and later ones move down by count.
                 // The walk runs backwards so removeAt does not skip the next item.
                 for (index in items.size - 1 downTo 0) {
-                    val item = (second as ArrayList<*>)[index] as j0_2
-                    val itemPosition = item.a
+                    val item = (second as ArrayList<*>)[index] as FullSpanItem
+                    val itemPosition = item.mPosition
                     if (itemPosition >= position) {
                         if (itemPosition < end) {
                             (second as ArrayList<*>).removeAt(index)
                         } else {
-                            item.a = itemPosition - count
+                            item.mPosition = itemPosition - count
                         }
                     }
                 }
@@ -659,36 +662,36 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
     }
 
     fun dispatchResult(result: TypefaceResult) {
-        val executor = second as CallbackExecutor
-        val callback = first as CallbackWrapper
-        val resultCode = result.resultCode
+        val executor = second as Executor
+        val callback = first as FontRequestCallback
+        val resultCode = result.mResult
         // Result code 0 delivers the typeface. Any other code is passed to the failure task
         // unchanged. Both run on the callback executor.
         if (resultCode == 0) {
-            val typeface: Typeface = result.typeface
-            executor.execute(Persistable(callback, 14, typeface))
+            val typeface: Typeface = result.mTypeface
+            executor.execute { callback.onTypefaceRetrieved(typeface) }
             return
         }
-        executor.execute(FailureTask(callback, resultCode, 0))
+        executor.execute { callback.onTypefaceRequestFailed(resultCode) }
     }
 
-    @Throws(CameraAccessError::class)
+    @Throws(CameraAccessExceptionCompat::class)
     fun openCamera(cameraId: String, executor: Executor, callback: CameraDevice.StateCallback) {
         // State callbacks are forwarded to the given executor, while the platform posts them on
         // the state's handler.
-        val wrapper = ExecutorStateCallback(executor, callback)
-        val state = second as CameraManagerState
+        val wrapper = StateCallbackExecutorWrapper(executor, callback)
+        val state = second as CameraManagerCompatParamsApi21
         try {
-            (first as CameraManager).openCamera(cameraId, wrapper, state.handler)
+            (first as CameraManager).openCamera(cameraId, wrapper, state.mCompatHandler)
             return
         } catch (e: CameraAccessException) {
-            throw CameraAccessError(e)
+            throw CameraAccessExceptionCompat.toCameraAccessExceptionCompat(e)
         }
     }
 
     @Synchronized
-    fun dequeue(): Node? {
-        val head = first as Node?
+    fun poll(): PendingPost? {
+        val head = first as PendingPost?
         if (head != null) {
             first = head.next
             // Removing the last node also clears the tail, which keeps the head and tail rule.
@@ -724,36 +727,34 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
         return TaskUtil.propagateFailure(task)
     }
 
-    fun registerAvailabilityCallback(executor: SerialExecutor, listener: AvailabilityListener) {
-        val state = second as CameraManagerState
-        var wrapper: AvailabilityCallbackWrapper?
-        synchronized(state.callbackMap) {
-            wrapper = state.callbackMap.get(listener) as AvailabilityCallbackWrapper?
+    fun registerAvailabilityCallback(executor: Executor, listener: CameraManager.AvailabilityCallback) {
+        val state = second as CameraManagerCompatParamsApi21
+        var wrapper: AvailabilityCallbackExecutorWrapper?
+        synchronized(state.mWrapperMap) {
+            wrapper = state.mWrapperMap.get(listener) as AvailabilityCallbackExecutorWrapper?
             if (wrapper == null) {
-                wrapper = AvailabilityCallbackWrapper(executor, listener)
-                state.callbackMap.put(listener, wrapper)
+                wrapper = AvailabilityCallbackExecutorWrapper(executor, listener)
+                state.mWrapperMap.put(listener, wrapper)
             }
         }
-        (first as CameraManager).registerAvailabilityCallback(wrapper!!, state.handler)
+        (first as CameraManager).registerAvailabilityCallback(wrapper!!, state.mCompatHandler)
     }
 
     fun unregisterAvailabilityCallback(callback: CameraManager.AvailabilityCallback?) {
-        val wrapper: AvailabilityCallbackWrapper?
+        val wrapper: AvailabilityCallbackExecutorWrapper?
         if (callback != null) {
-            val state = second as CameraManagerState
-            wrapper = synchronized(state.callbackMap) {
-                state.callbackMap.remove(callback) as AvailabilityCallbackWrapper?
+            val state = second as CameraManagerCompatParamsApi21
+            wrapper = synchronized(state.mWrapperMap) {
+                state.mWrapperMap.remove(callback) as AvailabilityCallbackExecutorWrapper?
             }
         } else {
             wrapper = null
         }
-        // The wrapper is marked disabled under its own lock before the platform unregistration.
+        // The wrapper is marked disabled (under its own lock) before the platform unregistration.
         if (wrapper != null) {
-            synchronized(wrapper.lock) {
-                wrapper.disabled = true
-            }
+            wrapper.setDisabled()
         }
-        (first as CameraManager).unregisterAvailabilityCallback(wrapper)
+        wrapper?.let { (first as CameraManager).unregisterAvailabilityCallback(it) }
     }
 
     // Records the trigger's source and timestamp and persists all known URI sources.
@@ -795,7 +796,7 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
         this.second = firstArg
     }
 
-    constructor(requestStateHolder: f_2) {
+    internal constructor(requestStateHolder: RequestStateTracker) {
         this.kind = 17
         this.second = requestStateHolder
         this.first = LinkedHashMap<Any?, Any?>()
@@ -816,7 +817,7 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
         this.second = WebSocketClient(url, this, options)
     }
 
-    constructor(decoder: Decoder, pooledByteStreams: Pool) {
+    constructor(decoder: Decoder, pooledByteStreams: PooledByteStreams) {
         this.kind = 19
         this.first = decoder
         this.second = pooledByteStreams
@@ -830,17 +831,17 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
         this.second = logger
     }
 
-    constructor(context: Context, state: CameraManagerState) {
+    constructor(context: Context, state: CameraManagerCompatParamsApi21) {
         this.kind = 21
         this.first = context.getSystemService("camera") as CameraManager?
         this.second = state
     }
 
-    constructor(maxSize: Int, pool: Pool) {
+    internal constructor(maxSize: Int, pool: WeakMemoryCache) {
         this.kind = 11
         this.first = pool
-        // The LRU cache is created with this instance passed as its second argument.
-        this.second = BitmapLruCache(maxSize, this)
+        // The LRU cache is created with the weak cache that takes the entries it drops.
+        this.second = BitmapLruCache(maxSize, pool)
     }
 
     constructor(kind: Int) {
@@ -852,8 +853,8 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
                 return
             }
             16 -> {
-                first = Buffer()
-                second = Buffer()
+                first = DeferredRunner()
+                second = DeferredRunner()
                 return
             }
             18 -> {
