@@ -1,6 +1,7 @@
-// Stands in for CameraX's video Recorder internals (private to camera-video's Recorder, its SetupVideoTask
-// and recording record, not reachable from outside code), known here by these names, which
-// app/media2/MediaCodecHelper (its encoder set-up callback, kind 8) reads and drives.
+// Stands in for CameraX's video Recorder internals (camera-video 1.5.3 keeps them private to Recorder, its
+// SetupVideoTask and its recording record, and the task reaches its Recorder only through the synthetic
+// this$0, which Kotlin cannot name), known here by these names, which app/media2/MediaCodecHelper (its
+// encoder set-up callback, kind 8) reads and drives.
 package recorder;
 
 import android.view.Surface;
