@@ -1,25 +1,27 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(com.facebook.react.common.annotations.FrameworkAPI::class, com.facebook.react.common.annotations.UnstableReactNativeAPI::class)
+
 package app.compat
 
 import adformat.AdUnitKey
-import adrequests.AdRequestParams
+import ir.tapsell.mediation.billboard.ad.load.AdRequest as AdRequestParams
 import ads.client.ClientSettings
 import ads.runtime.AdsRuntime
 import ads.util.DebugLog
-import app.collections.AppLogger
-import app.collections.Checks
+import androidx.camera.core.Logger as AppLogger
+import androidx.core.util.Preconditions
 import app.collections.FlowIteratorFactory
 import app.storage.PreferenceStore
-import audiosource.AudioSourceDefaults
+import androidx.camera.video.internal.audio.AudioSettings
 import callbacks.ErrorCallback
-import camera2.ServiceLocator
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks as ServiceLocator
 import components.Component
-import constructors.ObjectConstructor
+import com.google.gson.internal.ObjectConstructor
 import device.DeviceInfoProvider
-import naming.CommandException
-import futures.CompleterHandle
-import futures.CompleterResolver
-import futureutil.ListFuture
-import futureutil.Supplier
+import com.google.gson.JsonIOException
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.camera.core.impl.utils.futures.ListFuture
+import androidx.core.util.Supplier
 import holders.CallbackBundle
 import holders.ValueHolder
 import mediation.MediationConfig
@@ -27,24 +29,24 @@ import provision.Guards
 import provision.InstanceFactory
 import provision.ScheduledInstance
 import provision.Schedulers
-import quirks.CoreDeviceQuirks
-import reflection.PropertyRef
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks as CoreDeviceQuirks
+import kotlin.reflect.KProperty
 import reporting.ReportDataCollector
 import responses.ResponseCallback
 import results.ResultCallback
-import session.Command
-import session.CommandSet
+import androidx.media3.session.SessionCommand as Command
+import androidx.media3.session.SessionCommands as CommandSet
 import signals.SignalGenerator
 import sources.Source
-import support.AudioSettingsResolver
+import androidx.camera.video.internal.config.AudioConfigUtil as AudioSettingsResolver
 import support.CallExecutor
 import sync.SyncResponseCacheStorage
 import timesignal.TaskChainState
-import timesignal.TaskErrors
+import core.TaskErrors
 import timesignal.TimeSignalClient
-import video.AudioSpecData
-import video.FileOutputConfig
-import video.VideoRecorder
+import androidx.camera.video.AudioSpec as AudioSpecData
+import androidx.camera.video.FileOutputOptions as FileOutputConfig
+import androidx.camera.video.Recorder as VideoRecorder
 
 import android.content.res.AssetManager
 import android.media.AudioAttributes
@@ -59,10 +61,9 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk
-import androidx.camera.core.impl.F0_2
-import androidx.camera.core.impl.Y_2
+import androidx.camera.core.impl.ReadableConfig
+import androidx.camera.core.impl.Config
 import androidx.camera.core.internal.compat.quirk.LargeJpegImageQuirk
-import androidx.core.view.u_2
 import androidx.media.AudioAttributesImpl
 import androidx.media.AudioAttributesImplApi21
 import androidx.media3.common.util.Assertions
@@ -76,11 +77,13 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.common.util.concurrent.FutureCallback
 
-import io.sentry.H_2
-import io.sentry.J2_2
-import io.sentry.h2_2
-import io.sentry.o0_2
-import io.sentry.u2_2
+import io.sentry.Breadcrumb
+import io.sentry.Hint
+import io.sentry.IVersionDetector
+import io.sentry.SentryIntegrationPackageStorage
+import io.sentry.SentryOptions
+import io.sentry.android.replay.DefaultReplayBreadcrumbConverter
+import io.sentry.internal.ManifestVersionReader
 
 import ir.tapsell.mediation.billboard.U0_2
 import ir.tapsell.mediation.billboard.W0_2
@@ -98,14 +101,15 @@ import java.util.LinkedList
 import java.util.Locale
 import java.util.jar.Manifest
 
-import kotlin.jvm.internal.r_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Each instance wraps one target, chosen by originalType. Methods cast the target to the type they
  * expect, so calling a method meant for another type throws ClassCastException.
  */
-class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCallback<Any?>, Continuation<Any?, Any?>,
-    CompleterResolver, qw, Supplier, ObjectConstructor, Component, o0_2, u2_2 {
+class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig, FutureCallback<Any?>, Continuation<Any?, Any?>,
+    CallbackToFutureAdapter.Resolver<Any?>, qw, Supplier<Any?>, ObjectConstructor<Any?>, Component, IVersionDetector,
+    SentryOptions.BeforeBreadcrumbCallback {
 
     fun sendBrowseResult(items: Any?) {
         @Suppress("UNCHECKED_CAST")
@@ -163,7 +167,7 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
     fun getBuffer(): ByteBuffer = (this.target as Image.Plane).buffer
     fun getPixelStride(): Int = (this.target as Image.Plane).pixelStride
     fun getRowStride(): Int = (this.target as Image.Plane).rowStride
-    override fun getConfig(): Y_2 = this.target as Y_2
+    override fun getConfig(): Config = this.target as Config
 
     fun hideKeyboard() {
         val view = this.target as View? ?: return
@@ -176,12 +180,12 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
         if (outputOpts !is FileOutputConfig) {
             throw AssertionError("Unknown OutputOptions: $outputOpts")
         }
-        val path = outputOpts.outputOptions.file.path
+        val path = outputOpts.file.path
         return StatFs(path).availableBytes
     }
 
     override fun loadSplitBundleFromFile(fileName: String, sourceURL: String) {
-        ReactInstance.b(this.target as ReactInstance, fileName, sourceURL)
+        (this.target as ReactInstance).loadJSBundleFromFile(fileName, sourceURL)
     }
 
     override fun onFailure(t: Throwable) {
@@ -191,12 +195,12 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
             6 -> (this.target as ResultCallback).onResult(Exception(t), null)
             else -> {
                 val recorder = this.target as VideoRecorder
-                Checks.checkState("In-progress recording shouldn't be null", recorder.inProgressRecording != null)
-                // A recording that is already stopped is not finalized a second time.
-                if (recorder.inProgressRecording.stopped) return
-                AppLogger.debug("Recorder", "Encodings end with error: $t")
+                Preconditions.checkState(recorder.mInProgressRecording != null, "In-progress recording shouldn't be null")
+                // A recording that is already stopping is not finalized a second time.
+                if (recorder.mInProgressRecordingStopping) return
+                AppLogger.d("Recorder", "Encodings end with error: $t")
                 // The error code depends on whether the recorder has an audio encoder.
-                recorder.finalizeRecording(t, if (recorder.audioEncoder == null) 8 else 6)
+                recorder.finalizeInProgressRecording(if (recorder.mAudioEncoder == null) 8 else 6, t)
             }
         }
     }
@@ -204,8 +208,8 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
     override fun loadScriptFromAssets(assetManager: AssetManager, assetURL: String, loadSynchronously: Boolean) {
         val instance = this.target as ReactInstance
         // The source URL is stored before the script is handed to the instance.
-        instance.a.b.set(assetURL)
-        ReactInstance.a(instance, assetManager, assetURL)
+        instance.context.setSourceURL(assetURL)
+        instance.loadJSBundleFromAssets(assetManager, assetURL)
     }
 
     override fun J(t: Throwable) {
@@ -243,8 +247,8 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
     fun findJpegEndOffset(data: ByteArray): Int {
         val jpegQuirk = this.target as LargeJpegImageQuirk?
         val shouldFind = jpegQuirk != null && (
-                "Samsung".equals(Build.BRAND, true) && LargeJpegImageQuirk.a.contains(Build.MODEL.uppercase(Locale.US)) ||
-                        LargeJpegImageQuirk.e() ||
+                "Samsung".equals(Build.BRAND, true) && LargeJpegImageQuirk.SAMSUNG_DEVICE_MODELS.contains(Build.MODEL.uppercase(Locale.US)) ||
+                        LargeJpegImageQuirk.isVivoProblematicDevice() ||
                         data.size > 10000000
                 )
 
@@ -298,7 +302,9 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
 
         // The task is posted only when the target has window focus.
         if (focusTarget?.hasWindowFocus() == true) {
-            focusTarget.post(u_2(focusTarget, 0))
+            focusTarget.post {
+                (focusTarget.context.getSystemService("input_method") as InputMethodManager).showSoftInput(focusTarget, 0)
+            }
         }
     }
 
@@ -317,10 +323,10 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
         val holder = adLoader.b as ValueHolder
         val deviceInfoProvider = holder.second as DeviceInfoProvider
         val api = holder.third as W0_2
-        val pendingCount = r_2()
+        val pendingCount = Ref.IntRef()
         // The pending count starts at the number of ids and is shared by the success and error
         // callbacks.
-        pendingCount.a = size
+        pendingCount.element = size
         val onLoaded = x1(0, pendingCount, callbacks, adLoader, request)
         val onError = ErrorCallback(pendingCount, 14, callbacks)
         // A single id uses the single-request call. Any other count, including zero, goes through
@@ -345,25 +351,26 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
         )
     }
 
-    override fun setFuture(completer: CompleterHandle): Any {
-        val listFuture = this.target as ListFuture
+    @Suppress("UNCHECKED_CAST")
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
+        val listFuture = this.target as ListFuture<Any?>
         // A completer can be attached only once. A second call fails this check.
-        Checks.checkState("The result can only set once!", listFuture.completer == null)
-        listFuture.completer = completer
+        Preconditions.checkState(listFuture.mResultNotifier == null, "The result can only set once!")
+        listFuture.mResultNotifier = completer as CallbackToFutureAdapter.Completer<List<Any?>>
         return "ListFuture[$this]"
     }
 
-    override fun q(breadcrumb: io.sentry.e_2, hint: H_2): io.sentry.e_2? {
-        var result: io.sentry.e_2? = breadcrumb
-        val delegate = this.target as u2_2?
+    override fun execute(breadcrumb: Breadcrumb, hint: Hint): Breadcrumb? {
+        var result: Breadcrumb? = breadcrumb
+        val delegate = this.target as SentryOptions.BeforeBreadcrumbCallback?
         if (delegate != null) {
             // The delegate may drop the breadcrumb by returning null. In that case no network hint
             // is added.
-            result = delegate.q(breadcrumb, hint)
+            result = delegate.execute(breadcrumb, hint)
         }
         if (result != null) {
-            if (result.e == "http" || result.g == "http") {
-                hint.b("sentry:replayNetworkDetails")
+            if (result.type == "http" || result.category == "http") {
+                hint.get("sentry:replayNetworkDetails")
             }
         }
         return result
@@ -375,9 +382,9 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
                 (this.target as ResultCallback).onResult(null, result)
             }
             else -> {
-                AppLogger.debug("Recorder", "Encodings end successfully.")
+                AppLogger.d("Recorder", "Encodings end successfully.")
                 val recorder = this.target as VideoRecorder
-                recorder.finalizeRecording(recorder.stopErrorCause, recorder.stopErrorCode)
+                recorder.finalizeInProgressRecording(recorder.mRecordingStopError, recorder.mRecordingStopErrorCause)
             }
         }
     }
@@ -385,13 +392,13 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
     override fun construct(): Any {
         val mapType = this.target as Type
         if (mapType !is ParameterizedType) {
-            throw CommandException("Invalid EnumMap type: $mapType", 12)
+            throw JsonIOException("Invalid EnumMap type: $mapType")
         }
         // Only the first type argument is used. It must be a concrete Class; a wildcard or type
         // variable is rejected with code 12.
         val keyType = mapType.actualTypeArguments[0]
         if (keyType !is Class<*>) {
-            throw CommandException("Invalid EnumMap type: $keyType".replace("$keyType", "$mapType"), 12)
+            throw JsonIOException("Invalid EnumMap type: $keyType".replace("$keyType", "$mapType"))
         }
         // The key type is only known at runtime; the generic cast is erased.
         @Suppress("UNCHECKED_CAST")
@@ -429,7 +436,7 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
             return failed
         }
         // An unsuccessful task's failure is passed on unchanged.
-        return TaskErrors.propagateFailure(task)
+        return TaskErrors.forwardFailure(task)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -443,29 +450,29 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
 
     override fun loadScriptFromFile(fileName: String, sourceURL: String, loadSynchronously: Boolean) {
         val instance = this.target as ReactInstance
-        instance.a.b.set(sourceURL)
-        ReactInstance.b(instance, fileName, sourceURL)
+        instance.context.setSourceURL(sourceURL)
+        instance.loadJSBundleFromFile(fileName, sourceURL)
     }
 
     /**
      * Only the device URL is kept; the remote URL is ignored.
      */
     override fun setSourceURLs(deviceURL: String, remoteURL: String) {
-        (this.target as ReactInstance).a.b.set(deviceURL)
+        (this.target as ReactInstance).context.setSourceURL(deviceURL)
     }
 
-    fun getUserId(property: PropertyRef): String {
+    fun getUserId(property: KProperty<*>): String {
         val store = this.target as PreferenceStore
         // A key marked as cleared yields an empty string even if a value is still stored. Unsaved
         // pending values take precedence over stored preferences, and a non-string pending value
         // falls through to the stored one.
-        if (!store.clearedKeys.contains("tapsell_user_id")) {
-            val pending = store.pendingValues["tapsell_user_id"]
+        if (!store.removedKeys.contains("tapsell_user_id")) {
+            val pending = store.pendingWrites["tapsell_user_id"]
             val userId = pending as? String
             if (userId != null) {
                 return userId
             }
-            val stored = store.preferences.getString("tapsell_user_id", "")
+            val stored = store.prefs.getString("tapsell_user_id", "")
             if (stored != null) {
                 return stored
             }
@@ -476,59 +483,59 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
     override fun get(): Any? {
         val spec = this.target as AudioSpecData
         val audioSource = AudioSettingsResolver.resolveAudioSource(spec)
-        val audioFormat = AudioSettingsResolver.resolveAudioFormat(spec)
+        val audioFormat = AudioSettingsResolver.resolveAudioSourceFormat(spec)
         var channelCount = spec.channelCount
         // A channel count of -1 means unspecified and falls back to mono.
         if (channelCount == -1) {
-            AppLogger.debug("DefAudioResolver", "Using fallback AUDIO channel count: 1")
+            AppLogger.d("DefAudioResolver", "Using fallback AUDIO channel count: 1")
             channelCount = 1
         } else {
-            AppLogger.debug("DefAudioResolver", "Using supplied AUDIO channel count: $channelCount")
+            AppLogger.d("DefAudioResolver", "Using supplied AUDIO channel count: $channelCount")
         }
         val sampleRateRange = spec.sampleRate
         val sampleRate: Int
         // An unchanged default range falls back to 44100 Hz. Any other range is resolved with its
         // upper bound as the preferred rate.
-        if (AudioSpecData.defaultSampleRateRange == sampleRateRange) {
-            AppLogger.debug("DefAudioResolver", "Using fallback AUDIO sample rate: 44100Hz")
+        if (AudioSpecData.SAMPLE_RATE_RANGE_AUTO == sampleRateRange) {
+            AppLogger.d("DefAudioResolver", "Using fallback AUDIO sample rate: 44100Hz")
             sampleRate = 44100
         } else {
-            sampleRate = AudioSettingsResolver.resolveSampleRate(sampleRateRange, channelCount, audioFormat, sampleRateRange.upper)
-            AppLogger.debug("DefAudioResolver", "Using AUDIO sample rate resolved from AudioSpec: " + sampleRate + "Hz")
+            sampleRate = AudioSettingsResolver.selectSampleRateOrNearestSupported(sampleRateRange, channelCount, audioFormat, sampleRateRange.upper)
+            AppLogger.d("DefAudioResolver", "Using AUDIO sample rate resolved from AudioSpec: " + sampleRate + "Hz")
         }
         @Suppress("UNUSED_VARIABLE")
-        val sourceDefaults = AudioSourceDefaults.values
+        val sourceDefaults = AudioSettings.COMMON_SAMPLE_RATES
         // All four slots are preset to -1, then filled: source, sample rate, channel count and
         // format.
-        val settings = ValueHolder()
+        val settings = AudioSettings.builder()
         val unset: Int = -1
-        settings.first = unset
-        settings.second = unset
-        settings.third = unset
-        settings.fourth = unset
-        settings.first = audioSource
-        settings.fourth = audioFormat
-        settings.third = channelCount
-        settings.second = sampleRate
+        settings.setAudioSource(unset)
+        settings.setCaptureSampleRate(unset).setEncodeSampleRate(unset)
+        settings.setChannelCount(unset)
+        settings.setAudioFormat(unset)
+        settings.setAudioSource(audioSource)
+        settings.setAudioFormat(audioFormat)
+        settings.setChannelCount(channelCount)
+        settings.setCaptureSampleRate(sampleRate).setEncodeSampleRate(sampleRate)
         return settings.build()
     }
 
-    override fun p(): Boolean {
+    override fun checkForMixedVersions(): Boolean {
         // The shared instance is created at most once. It is checked again under the lock in case
         // another thread created it first.
-        if (io.sentry.internal.a_2.c == null) {
-            io.sentry.internal.a_2.d.a().use {
-                if (io.sentry.internal.a_2.c == null) {
-                    io.sentry.internal.a_2.c = io.sentry.internal.a_2()
+        if (ManifestVersionReader.INSTANCE == null) {
+            ManifestVersionReader.staticLock.acquire().use {
+                if (ManifestVersionReader.INSTANCE == null) {
+                    ManifestVersionReader.INSTANCE = ManifestVersionReader()
                 }
             }
         }
-        val versionDetector = io.sentry.internal.a_2.c
+        val versionDetector = ManifestVersionReader.INSTANCE
         // The manifest scan runs at most once per process.
-        if (!versionDetector.a) {
+        if (!versionDetector.hasManifestBeenRead) {
             try {
-                versionDetector.b.a().use {
-                    if (!versionDetector.a) {
+                versionDetector.lock.acquire().use {
+                    if (!versionDetector.hasManifestBeenRead) {
                         val resources = ClassLoader.getSystemClassLoader().getResources("META-INF/MANIFEST.MF")
                         while (resources.hasMoreElements()) {
                             try {
@@ -543,23 +550,23 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
                                     if (otelSdkName != null && implementationVersion != null) {
                                         val otelVersion = mainAttributes.getValue("Sentry-Opentelemetry-Version-Name")
                                         if (otelVersion != null) {
-                                            h2_2.d().b("maven:io.opentelemetry:opentelemetry-sdk", otelVersion)
-                                            h2_2.d().a("OpenTelemetry")
+                                            SentryIntegrationPackageStorage.getInstance().addPackage("maven:io.opentelemetry:opentelemetry-sdk", otelVersion)
+                                            SentryIntegrationPackageStorage.getInstance().addIntegration("OpenTelemetry")
                                         }
                                         val javaagentVersion =
                                             mainAttributes.getValue("Sentry-Opentelemetry-Javaagent-Version-Name")
                                         if (javaagentVersion != null) {
-                                            h2_2.d().b(
+                                            SentryIntegrationPackageStorage.getInstance().addPackage(
                                                 "maven:io.opentelemetry.javaagent:opentelemetry-javaagent",
                                                 javaagentVersion
                                             )
-                                            h2_2.d().a("OpenTelemetry-Agent")
+                                            SentryIntegrationPackageStorage.getInstance().addIntegration("OpenTelemetry-Agent")
                                         }
                                         if (otelSdkName == "sentry.java.opentelemetry.agentless") {
-                                            h2_2.d().a("OpenTelemetry-Agentless")
+                                            SentryIntegrationPackageStorage.getInstance().addIntegration("OpenTelemetry-Agentless")
                                         }
                                         if (otelSdkName == "sentry.java.opentelemetry.agentless-spring") {
-                                            h2_2.d().a("OpenTelemetry-Agentless-Spring")
+                                            SentryIntegrationPackageStorage.getInstance().addIntegration("OpenTelemetry-Agentless-Spring")
                                         }
                                     }
                                     // Only manifests naming a sentry.java SDK, with both package
@@ -567,7 +574,7 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
                                     if (sentrySdkName != null && implementationVersion != null && sentryPackageName != null
                                         && sentrySdkName.startsWith("sentry.java")
                                     ) {
-                                        h2_2.d().b(sentryPackageName, implementationVersion)
+                                        SentryIntegrationPackageStorage.getInstance().addPackage(sentryPackageName, implementationVersion)
                                     }
                                 }
                             } catch (e: Exception) {
@@ -580,10 +587,10 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
                 // manifests could not be listed
             } finally {
                 // The flag is set even when listing fails, so a failed scan is not repeated.
-                versionDetector.a = true
+                versionDetector.hasManifestBeenRead = true
             }
         }
-        return h2_2.d().c((this.target as J2_2).fatalLogger)
+        return SentryIntegrationPackageStorage.getInstance().checkForMixedVersions((this.target as SentryOptions).fatalLogger)
     }
 
     override fun create(): Any {
@@ -631,15 +638,15 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, F0_2, FutureCa
             5 -> {
                 // holds nothing
             }
-            10 -> this.target = CoreDeviceQuirks.instance.get(LargeJpegImageQuirk::class.java)
+            10 -> this.target = CoreDeviceQuirks.get(LargeJpegImageQuirk::class.java)
             16 -> this.target = HashSet<Any?>()
             20 -> this.target = ArrayDeque<Any?>()
             29 -> this.target = AudioAttributes.Builder()
-            else -> this.target = ServiceLocator.instance.get(ExtraSupportedSurfaceCombinationsQuirk::class.java)
+            else -> this.target = ServiceLocator.get(ExtraSupportedSurfaceCombinationsQuirk::class.java)
         }
     }
 
-    constructor(integration: io.sentry.android.replay.c_2?, callback: u2_2?) {
+    constructor(integration: DefaultReplayBreadcrumbConverter?, callback: SentryOptions.BeforeBreadcrumbCallback?) {
         this.originalType = 25
         this.target = callback
     }

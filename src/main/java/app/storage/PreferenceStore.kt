@@ -52,8 +52,8 @@ class PreferenceStore(
         }
     }
 
-    private val removedKeys = mutableSetOf<String>()
-    private val pendingWrites = mutableMapOf<String, Any>()
+    internal val removedKeys = mutableSetOf<String>()
+    internal val pendingWrites = mutableMapOf<String, Any>()
 
     /**
      * Pending writes take precedence over stored values. For example, after putValue(5L, "k"),
