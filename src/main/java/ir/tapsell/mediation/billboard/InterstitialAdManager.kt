@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import android.app.Activity
 
-import adapters.AdShowListener
+import adapters.InterstitialShowCallback
 import adapters.BaseInterstitialAdapter
 import bridge.BridgeAction
 import common.runOnUiThread
@@ -11,8 +11,8 @@ import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 import ir.tapsell.mediation.billboard.ad.load.AdRequest
 import app.media2.MediaCodecHelper
-import mediation.AdLoadRequest
-import app.mediation2.AdNetworkRequestCallback
+import requests.InterstitialAdRequest
+import requests.AdRequestListener
 import app.bridge3.TaggedDelegate
 import session.SessionHelper
 
@@ -23,24 +23,24 @@ internal class InterstitialAdManager(
 ) : BaseInterstitialAdapter() {
     val adIdMap = LinkedHashMap<String, String>()
 
-    override fun requestAd(refs: AdLoadRequest, activity: Activity, callback: AdNetworkRequestCallback) {
-        // The casts assume zoneId is a String and adIds is a List. Other types throw
-        // ClassCastException before any request is made.
-        val interstitial = AdRequest.Interstitial(refs.zoneId as String)
-        val adIds = refs.adIds as List<*>
+    override fun load(refs: InterstitialAdRequest, activity: Activity?, callback: AdRequestListener) {
+        // One billboard load for all of the request's ids; each id is answered through the
+        // listener as filled (its ad id kept in adIdMap) or failed.
+        val interstitial = AdRequest.Interstitial(refs.zoneId)
+        val adIds = refs.ids
         val resultHandler = MediaCodecHelper(this, 15, callback)
         requestor.loadAds(interstitial, adIds, resultHandler)
     }
 
     @Throws(AdNotFoundException::class)
-    override fun showAd(id: String, activity: Activity, webview: AdShowListener) {
+    override fun show(id: String, activity: Activity, webview: InterstitialShowCallback) {
         // An id with no entry throws AdNotFoundException rather than notifying the listener. A
         // found ad is shown on the UI thread.
         val adId = adIdMap[id]
         if (adId != null) {
             runOnUiThread(BridgeAction(this, 14, adId, webview))
         } else {
-            throw AdNotFoundException(AdNetwork.Name.Tapsell, adType, id)
+            throw AdNotFoundException(AdNetwork.Name.Tapsell, type, id)
         }
     }
 }
