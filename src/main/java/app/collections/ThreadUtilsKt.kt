@@ -6,6 +6,7 @@ import app.storage.FunctionRunnable
 import app.support3.Duration
 import functions.Producer
 import ir.tapsell.core.ThreadPools
+import threads.MainThread
 
 fun appendValue(builder: StringBuilder, value: Any?, transform: ((Any?) -> CharSequence?)?) {
     when {
@@ -29,4 +30,8 @@ fun executeOnPrimary(runnable: Producer<*>) {
 
 fun executeOnSecondary(runnable: Producer<*>) {
     ThreadPools.ioPool.execute(FunctionRunnable(1, runnable))
+}
+
+fun post(runnable: Producer<*>) {
+    MainThread.post(runnable)
 }

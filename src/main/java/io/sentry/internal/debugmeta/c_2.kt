@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package io.sentry.internal.debugmeta
 
-import app.mediation2.AdNetworkRequestCallback
 import android.content.Context
 import android.graphics.Bitmap
 import android.hardware.camera2.CameraAccessException
@@ -37,30 +38,27 @@ import app.events.EventSubject
 import androidx.camera.video.internal.audio.AudioSource
 import androidx.camera.video.internal.audio.AudioStream
 import androidx.camera.video.internal.audio.AudioStream.AudioStreamException
-import audiosource.DispatchTask
 import base.TelemetryOptions
-import buckets.BucketEntry
-import app.gradient.GradientHolder
+import com.facebook.imagepipeline.memory.BucketMap
 import callbacks.AdEventCallback
-import app.compat.CaptureCallbackDispatcher
+import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat
 import androidx.camera.core.CameraState
 import com.google.android.gms.internal.ads.Y7_2
-import com.google.android.gms.internal.ads.tG
+import com.facebook.imagepipeline.cache.LruCountingMemoryCache
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
 import androidx.camera.core.Logger
 import common.HolderState
-import app.collections.ThreadUtilsKt
+import app.collections.post
 import completion.CompletionState
 import disk.DiskStorage
 import disk.StorageEntry
 import androidx.camera.video.internal.BufferProvider
-import encoder.EncoderConfigs
 import androidx.camera.video.internal.encoder.InputBuffer
+import androidx.camera.video.internal.encoder.InputBufferImpl
 import androidx.camera.video.internal.encoder.InvalidConfigException
 import androidx.camera.video.internal.encoder.VideoEncoderInfo
-import encoderinfo.EncoderInfoFactory
-import util.concurrent.SequentialExecutor
+import androidx.camera.video.internal.encoder.VideoEncoderInfoImpl
 import androidx.camera.core.impl.utils.futures.FutureCallback
 import helpers.Bootstrap
 import app.core.TaggedHolder
@@ -71,7 +69,6 @@ import ir.tapsell.mediation.A_2
 import ir.tapsell.mediation.B_2
 import ir.tapsell.mediation.C_2
 import ir.tapsell.mediation.billboard.h
-import ir.tapsell.mediation.billboard.w1_2
 import ir.tapsell.mediation.billboard.MapUpdateLambda
 import ir.tapsell.mediation.billboard.TapsellBannerAdapter
 import java.io.File
@@ -82,22 +79,19 @@ import java.nio.Buffer
 import java.util.Collections
 import java.util.Properties
 import java.util.concurrent.Callable
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 import listeners.AdListener
-import app.support.MediaButtonTarget
-import media.MediaButtonTargetApi29
-import media.PlaybackInfoData
-import media.TransportControlsWrapper
-import media.TransportControlsWrapperApi29
+import requests.AdRequestListener
+import androidx.media3.session.legacy.MediaControllerCompat
 import androidx.camera.core.impl.Quirks
 import ads.client.RemoteAdResult
-import session.SessionParams
-import sizes.SizeConstants
+import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompatBaseImpl
+import androidx.camera.core.internal.utils.SizeUtil
 import trustedtime.TimeApiClient
 import androidx.camera.video.VideoSpec
 import androidx.camera.video.internal.config.VideoConfigUtil
-import videoconfig.VideoConfigs
 
 open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>, EncoderProfilesProvider, h, AdEventCallback,
     ResourceReleaser<Any>, FileTreeVisitor {
@@ -182,13 +176,13 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
             }
             21 -> {
                 b = HashSet<Any?>()
-                c = w1_2()
+                c = BucketMap<Any?>()
             }
             else -> {}
         }
     }
 
-    constructor(session: CameraCaptureSession, params: SessionParams) {
+    constructor(session: CameraCaptureSession, params: Any) {
         a = 23
         b = session
         c = params
@@ -233,9 +227,8 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
                     // The new profile is derived from the first video profile of quality 1.
                     // Without one, nothing is added and c stays null.
                     if (baseProfile != null) {
-                        val encoderConfig = VideoConfigs.toEncoderConfig(baseProfile)
                         try {
-                            encoderInfo = EncoderInfoFactory.create(EncoderConfigs.toFormat(encoderConfig), null)
+                            encoderInfo = VideoEncoderInfoImpl.FINDER.find(baseProfile.mediaType)
                         } catch (e: InvalidConfigException) {
                             Logger.w("VideoEncoderInfoImpl", "Unable to find a VideoEncoderInfoImpl", e)
                         }
@@ -246,7 +239,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
                         } else {
                             VideoSpec.BITRATE_RANGE_AUTO
                         }
-                        val extraSize = SizeConstants.EXTRA_SIZE
+                        val extraSize = SizeUtil.RESOLUTION_720P
                         // The base bitrate is scaled to the extra size's width and height and
                         // clamped to the range.
                         val bitrate = VideoConfigUtil.scaleAndClampBitrate(
@@ -286,9 +279,9 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
         a = 11
         c = Collections.synchronizedSet(HashSet<Any?>())
         b = if (Build.VERSION.SDK_INT >= 29) {
-            MediaButtonTargetApi29(context, token)
+            MediaControllerCompat.MediaControllerImplApi29(context, token)
         } else {
-            MediaButtonTarget(context, token)
+            MediaControllerCompat.MediaControllerImplApi21(context, token)
         }
     }
 
@@ -356,12 +349,12 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
     @Throws(CameraAccessException::class)
     fun A(
         request: CaptureRequest,
-        executor: SequentialExecutor,
+        executor: Executor,
         callback: CameraCaptureSession.CaptureCallback,
     ): Int {
-        val dispatcher = CaptureCallbackDispatcher(executor, callback)
-        val params = c as SessionParams
-        return (b as CameraCaptureSession).setRepeatingRequest(request, dispatcher, params.handler)
+        val dispatcher = CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper(executor, callback)
+        val params = c as CameraCaptureSessionCompatBaseImpl.CameraCaptureSessionCompatParamsApi21
+        return (b as CameraCaptureSession).setRepeatingRequest(request, dispatcher, params.mCompatHandler)
     }
 
     /**
@@ -378,7 +371,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
      * Releases one client of a cache entry. The count must be positive before the decrement.
      */
     override fun release(value: Any) {
-        val cache = c as tG
+        val cache = c as LruCountingMemoryCache<Any, Any>
         val entry = b as CountingMemoryCache.Entry<Any, Any>
         var addedToExclusives = false
         val reference = synchronized(cache) {
@@ -391,11 +384,11 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
                 // An entry that is not an orphan and has no clients left becomes reusable and is
                 // placed in the exclusive map.
                 if (!entry.isOrphan && entry.clientCount == 0) {
-                    (cache.b as GradientHolder).put(entry.key, entry)
+                    cache.mExclusiveEntries.put(entry.key, entry)
                     addedToExclusives = true
                 }
             }
-            cache.j(entry)
+            cache.referenceToClose(entry)
         }
         // The reference is closed outside the lock so that release work does not run while the
         // cache is held.
@@ -409,12 +402,12 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
             val observer = notifiedEntry.observer
             observer?.onExclusivityChanged(notifiedEntry.key, true)
         }
-        cache.h()
-        cache.f()
+        cache.maybeUpdateCacheParams()
+        cache.maybeEvictEntries()
     }
 
     override fun b(requestId: String?, message: String) {
-        (c as AdNetworkRequestCallback).reportError(requestId, message, emptyList())
+        (c as AdRequestListener).onFailed(requestId!!, message, emptyList())
     }
 
     /**
@@ -435,8 +428,8 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
     }
 
     override fun d(requestId: String?, adId: String) {
-        (b as TapsellBannerAdapter).adIdToRequestId.put(requestId, adId)
-        (c as AdNetworkRequestCallback).reportLoaded(requestId, emptyList())
+        (b as TapsellBannerAdapter).adIdToRequestId.put(requestId!!, adId)
+        (c as AdRequestListener).onFilled(requestId, emptyList())
     }
 
     override fun hasProfile(quality: Int): Boolean {
@@ -500,7 +493,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
     override fun preVisitDirectory(file: File) {}
 
     override fun h() {
-        ThreadUtilsKt.post(A_2(b as AdListener, c as String, 9))
+        post(A_2(b as AdListener, c as String, 9))
     }
 
     /**
@@ -534,8 +527,8 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
      * UnsupportedOperationException.
      */
     fun k(description: androidx.media3.session.legacy.MediaDescriptionCompat, index: Int) {
-        val target = b as MediaButtonTarget
-        if ((target.controller.flags and 4L) == 0L) {
+        val target = b as MediaControllerCompat.MediaControllerImplApi21
+        if ((target.mControllerFwk.flags and 4L) == 0L) {
             throw UnsupportedOperationException("This session doesn't support queue management operations")
         }
         val bundle = Bundle()
@@ -544,18 +537,18 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
             LegacyParcelableUtil.convert(description, MediaDescriptionCompat.CREATOR),
         )
         bundle.putInt("android.support.v4.media.session.command.ARGUMENT_INDEX", index)
-        target.controller.sendCommand("android.support.v4.media.session.command.ADD_QUEUE_ITEM_AT", bundle, null)
+        target.mControllerFwk.sendCommand("android.support.v4.media.session.command.ADD_QUEUE_ITEM_AT", bundle, null)
     }
 
     @Throws(CameraAccessException::class)
     fun l(
         requests: ArrayList<CaptureRequest>,
-        executor: SequentialExecutor,
+        executor: Executor,
         callback: CameraCaptureSession.CaptureCallback,
     ): Int {
-        val dispatcher = CaptureCallbackDispatcher(executor, callback)
-        val params = c as SessionParams
-        return (b as CameraCaptureSession).captureBurst(requests, dispatcher, params.handler)
+        val dispatcher = CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper(executor, callback)
+        val params = c as CameraCaptureSessionCompatBaseImpl.CameraCaptureSessionCompatParamsApi21
+        return (b as CameraCaptureSession).captureBurst(requests, dispatcher, params.mCompatHandler)
     }
 
     /**
@@ -563,24 +556,24 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
      * the least recently used sizes first.
      */
     fun m(size: Int): Bitmap? {
-        val bucketMap = c as w1_2
+        val bucketMap = c as BucketMap<Any?>
         val value: Any? = synchronized(bucketMap) {
-            val entry = (bucketMap.a as SparseArray<*>).get(size) as BucketEntry?
+            val entry = (bucketMap.mMap).get(size) as BucketMap.LinkedEntry<Any?>?
             if (entry == null) {
                 null
             } else {
-                val first = entry.values.pollFirst()
+                val first = entry.value.pollFirst()
                 // Move the bucket to the head of the list
-                if (bucketMap.b as BucketEntry? !== entry) {
-                    bucketMap.h(entry)
-                    val head = bucketMap.b as BucketEntry?
+                if (bucketMap.mHead as BucketMap.LinkedEntry<Any?>? !== entry) {
+                    bucketMap.prune(entry)
+                    val head = bucketMap.mHead as BucketMap.LinkedEntry<Any?>?
                     if (head == null) {
-                        bucketMap.b = entry
-                        bucketMap.c = entry
+                        bucketMap.mHead = entry
+                        bucketMap.mTail = entry
                     } else {
                         entry.next = head
                         head.prev = entry
-                        bucketMap.b = entry
+                        bucketMap.mHead = entry
                     }
                 }
                 first
@@ -624,7 +617,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
     }
 
     override fun onAdClicked() {
-        ThreadUtilsKt.post(A_2(b as AdListener, c as String, 8))
+        post(A_2(b as AdListener, c as String, 8))
     }
 
     /**
@@ -634,16 +627,16 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
      */
     override fun onFailure(throwable: Throwable) {
         val source = c as AudioSource
-        if (source.bufferProvider === (b as BufferProvider<*>?)) {
+        if (source.mBufferProvider === (b as BufferProvider<*>?)) {
             Logger.d(
                 "AudioSource",
                 "Unable to get input buffer, the BufferProvider could be transitioning to INACTIVE state.",
             )
             if (throwable !is IllegalStateException) {
-                val executor = source.callbackExecutor
-                val callback = source.callback
+                val executor = source.mCallbackExecutor
+                val callback = source.mAudioSourceCallback
                 if (executor != null && callback != null) {
-                    executor.execute(DispatchTask(callback, 0, throwable))
+                    executor.execute { callback.onError(throwable) }
                 }
             }
         }
@@ -657,41 +650,41 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
     override fun onSuccess(result: Any?) {
         val inputBuffer = result as InputBuffer
         val source = c as AudioSource
-        val sending = source.isSendingAudio
-        val silentStream = source.silentStream
+        val sending = source.mIsSendingAudio
+        val silentStream = source.mSilentAudioStream
         var activeStream: AudioStream = silentStream
-        val audioStream = source.audioStream
+        val audioStream = source.mAudioStream
         // If the provider changed or sending stopped, the buffer is cancelled and no further
         // buffer is requested, which ends the read loop.
-        if (sending && source.bufferProvider === (b as BufferProvider<*>?)) {
+        if (sending && source.mBufferProvider === (b as BufferProvider<*>?)) {
             // While retrying, audio comes from the silent stream so the encoder keeps getting
             // timestamps until the real stream can start.
-            if (source.retrying) {
-                androidx.core.util.Preconditions.checkState(source.retryStartTime > 0L)
+            if (source.mInSilentStartState) {
+                androidx.core.util.Preconditions.checkState(source.mLatestFailedStartTimeNs > 0L)
                 // A retry is made only after retryIntervalNanos has passed since the last failure.
                 // A failed start resets that timer, so attempts stay spaced by that interval.
-                if (System.nanoTime() - source.retryStartTime >= source.retryIntervalNanos) {
-                    androidx.core.util.Preconditions.checkState(source.retrying)
+                if (System.nanoTime() - source.mLatestFailedStartTimeNs >= source.mStartRetryIntervalNs) {
+                    androidx.core.util.Preconditions.checkState(source.mInSilentStartState)
                     try {
                         audioStream.start()
                         Logger.d("AudioSource", "Retry start AudioStream succeed")
                         // The silent stream is stopped only after the real one started, so there
                         // is never a moment with no source.
                         silentStream.stop()
-                        silentStream.started.set(false)
-                        source.retrying = false
+                        silentStream.mIsStarted.set(false)
+                        source.mInSilentStartState = false
                     } catch (e: AudioStreamException) {
                         Logger.w("AudioSource", "Retry start AudioStream failed", e)
-                        source.retryStartTime = System.nanoTime()
+                        source.mLatestFailedStartTimeNs = System.nanoTime()
                     }
                 }
             }
-            if (!source.retrying) {
+            if (!source.mInSilentStartState) {
                 activeStream = audioStream
             }
             // The buffer may be cancelled on another thread. It is checked here before reading and
             // again before submitting.
-            if (inputBuffer.terminated.get()) {
+            if ((inputBuffer as InputBufferImpl).mTerminated.get()) {
                 throw IllegalStateException("The buffer is submitted or canceled.")
             }
             val byteBuffer = inputBuffer.byteBuffer
@@ -699,37 +692,37 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
             val size = packetInfo.sizeInBytes
             val timestampNs = packetInfo.timestampNs
             if (size > 0) {
-                if (source.isMuted) {
+                if (source.mMuted) {
                     // Overwrite the read audio with silence
-                    val zeroBytes = source.zeroBytes
+                    val zeroBytes = source.mZeroBytes
                     // The zero array only grows and is reused, so it is reallocated only when a
                     // packet is larger than any seen before.
                     if (zeroBytes == null || zeroBytes.size < size) {
-                        source.zeroBytes = ByteArray(size)
+                        source.mZeroBytes = ByteArray(size)
                     }
                     // The position is restored after writing zeros, so the muted bytes sit where
                     // the read data was.
                     val position = byteBuffer.position()
-                    byteBuffer.put(source.zeroBytes, 0, size)
+                    byteBuffer.put(source.mZeroBytes, 0, size)
                     (byteBuffer as Buffer).limit(byteBuffer.position()).position(position)
                 }
-                val executor = source.callbackExecutor
+                val executor = source.mCallbackExecutor
                 // The amplitude update is throttled: it runs only when the packet timestamp is at
                 // least 200 past the last update and a callback executor exists.
-                if (executor != null && timestampNs - source.lastAmplitudeTimestamp >= 200L) {
-                    source.lastAmplitudeTimestamp = timestampNs
-                    val callback = source.callback
+                if (executor != null && timestampNs - source.mAmplitudeTimestamp >= 200L) {
+                    source.mAmplitudeTimestamp = timestampNs
+                    val callback = source.mAudioSourceCallback
                     // Format 2 is 16-bit PCM, scanned as signed shorts. A peak of -16384 gives
                     // about 0.5, and -32768 gives 32768 / 32767, slightly above 1.0.
-                    if (source.audioFormat == 2) {
+                    if (source.mAudioFormat == 2) {
                         val shortBuffer = byteBuffer.asShortBuffer()
                         var maxAmplitude = 0.0
                         while (shortBuffer.hasRemaining()) {
                             maxAmplitude = Math.max(maxAmplitude, Math.abs(shortBuffer.get().toInt()).toDouble())
                         }
-                        source.amplitude = maxAmplitude / 32767.0
+                        source.mAudioAmplitude = maxAmplitude / 32767.0
                         if (callback != null) {
-                            executor.execute(DispatchTask(source, callback))
+                            executor.execute { callback.onAmplitudeValue(source.mAudioAmplitude) }
                         }
                     }
                 }
@@ -737,7 +730,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
                 // presentationTimeUs is in microseconds, e.g. 1_500_000 ns becomes 1500 us. A
                 // negative timestamp fails the argument check.
                 val timestampUs = TimeUnit.NANOSECONDS.toMicros(timestampNs)
-                if (inputBuffer.terminated.get()) {
+                if ((inputBuffer as InputBufferImpl).mTerminated.get()) {
                     throw IllegalStateException("The buffer is submitted or canceled.")
                 }
                 androidx.core.util.Preconditions.checkArgument(timestampUs >= 0L)
@@ -749,16 +742,16 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
                 Logger.w("AudioSource", "Unable to read data from AudioStream.")
                 inputBuffer.cancel()
             }
-            source.requestNextBuffer()
+            source.sendNextAudio()
             return
         }
         inputBuffer.cancel()
     }
 
-    fun p(): PlaybackInfoData? {
-        val playbackInfo = (b as MediaButtonTarget).controller.playbackInfo
+    fun p(): MediaControllerCompat.PlaybackInfo? {
+        val playbackInfo = (b as MediaControllerCompat.MediaControllerImplApi21).mControllerFwk.playbackInfo
         if (playbackInfo != null) {
-            return PlaybackInfoData(
+            return MediaControllerCompat.PlaybackInfo(
                 playbackInfo.playbackType,
                 AudioAttributesCompat.wrap(playbackInfo.audioAttributes),
                 playbackInfo.volumeControl,
@@ -774,8 +767,8 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
      * comes from the framework controller.
      */
     fun q(): PlaybackStateCompat? {
-        val target = b as MediaButtonTarget
-        val session = target.sessionHolder.get()
+        val target = b as MediaControllerCompat.MediaControllerImplApi21
+        val session = target.mSessionToken.extraBinder
         if (session != null) {
             try {
                 return session.playbackState
@@ -785,7 +778,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
                 Log.e("MediaControllerCompat", "Dead object in getPlaybackState.", e)
             }
         }
-        val playbackState = target.controller.playbackState
+        val playbackState = target.mControllerFwk.playbackState
         return if (playbackState != null) PlaybackStateCompat.fromPlaybackState(playbackState) else null
     }
 
@@ -802,7 +795,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
     }
 
     override fun s(message: String) {
-        ThreadUtilsKt.post(C_2(b as AdListener, c as String, message, 4))
+        post(C_2(b as AdListener, c as String, message, 4))
     }
 
     override fun toString(): String {
@@ -813,15 +806,15 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
     }
 
     override fun u(completionState: CompletionState) {
-        ThreadUtilsKt.post(B_2(b as AdListener, c as String, completionState, 3))
+        post(B_2(b as AdListener, c as String, completionState, 3))
     }
 
-    fun v(): TransportControlsWrapper {
-        val transportControls = (b as MediaButtonTarget).controller.transportControls
+    fun v(): MediaControllerCompat.TransportControls {
+        val transportControls = (b as MediaControllerCompat.MediaControllerImplApi21).mControllerFwk.transportControls
         if (Build.VERSION.SDK_INT >= 29) {
-            return TransportControlsWrapperApi29(transportControls, 6)
+            return MediaControllerCompat.TransportControlsApi29(transportControls)
         }
-        return TransportControlsWrapper(transportControls, 6)
+        return MediaControllerCompat.TransportControlsApi21(transportControls)
     }
 
     fun w() {
@@ -833,16 +826,16 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
      * finds an empty bucket.
      */
     fun y(): Any? {
-        val bucketMap = c as w1_2
+        val bucketMap = c as BucketMap<Any?>
         val value: Any? = synchronized(bucketMap) {
-            val tail = bucketMap.c as BucketEntry?
+            val tail = bucketMap.mTail as BucketMap.LinkedEntry<Any?>?
             if (tail == null) {
                 null
             } else {
-                val last = tail.values.pollLast()
-                if (tail.values.isEmpty()) {
-                    bucketMap.h(tail)
-                    (bucketMap.a as SparseArray<*>).remove(tail.key)
+                val last = tail.value.pollLast()
+                if (tail.value.isEmpty()) {
+                    bucketMap.prune(tail)
+                    (bucketMap.mMap).remove(tail.key)
                 }
                 last
             }
@@ -860,8 +853,8 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
      * Same queue-support check as k().
      */
     fun z(description: androidx.media3.session.legacy.MediaDescriptionCompat) {
-        val target = b as MediaButtonTarget
-        if ((target.controller.flags and 4L) == 0L) {
+        val target = b as MediaControllerCompat.MediaControllerImplApi21
+        if ((target.mControllerFwk.flags and 4L) == 0L) {
             throw UnsupportedOperationException("This session doesn't support queue management operations")
         }
         val bundle = Bundle()
@@ -869,7 +862,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
             "android.support.v4.media.session.command.ARGUMENT_MEDIA_DESCRIPTION",
             LegacyParcelableUtil.convert(description, MediaDescriptionCompat.CREATOR),
         )
-        target.controller.sendCommand("android.support.v4.media.session.command.REMOVE_QUEUE_ITEM", bundle, null)
+        target.mControllerFwk.sendCommand("android.support.v4.media.session.command.REMOVE_QUEUE_ITEM", bundle, null)
     }
 
     companion object {

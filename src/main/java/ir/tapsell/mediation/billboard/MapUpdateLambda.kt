@@ -23,7 +23,7 @@ class MapUpdateLambda(
             // A non-ProgressInfo arg throws ClassCastException. An ad id with no registered
             // subject is ignored.
             val update = arg as ProgressInfo
-            ((holder.c as LinkedHashMap<String, Any?>)[update.adId] as ValueSubject?)?.dispatch(update.position)
+            ((holder.c as LinkedHashMap<String, Any?>)[update.adId] as ValueSubject<Any?>?)?.emit(update.position)
             Unit
         }
     }
