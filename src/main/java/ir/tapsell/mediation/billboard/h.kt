@@ -1,11 +1,10 @@
 package ir.tapsell.mediation.billboard
 
 /**
- * Hears how a network's load of one ad ends: [b] when it failed with a message, [d] when it filled,
- * with the id the loaded ad is kept under.
+ * The listener of a billboard ad load for several mediation request ids (app/compat/MultiTypeWrapper's
+ * loadAds): [d] when a request id is filled with an ad id, [b] when it fails with a message.
  */
 interface h {
     fun b(requestId: String?, message: String)
-
     fun d(requestId: String?, adId: String)
 }
