@@ -4,14 +4,14 @@ package trustedtime
 
 import android.app.Activity
 import android.content.Context
-import base.TelemetryOptions
+import com.google.android.gms.common.internal.TelemetryLoggingOptions
 import com.google.android.gms.common.api.GoogleApi
 
 class TimeApiClient(
     val context: Context,
     val activity: Activity?,
     val api: String,
-    val options: TelemetryOptions,
+    val options: TelemetryLoggingOptions,
     val settings: GoogleApi.Settings,
 ) {
     companion object {

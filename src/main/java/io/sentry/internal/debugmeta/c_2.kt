@@ -38,7 +38,7 @@ import app.events.EventSubject
 import androidx.camera.video.internal.audio.AudioSource
 import androidx.camera.video.internal.audio.AudioStream
 import androidx.camera.video.internal.audio.AudioStream.AudioStreamException
-import base.TelemetryOptions
+import com.google.android.gms.common.internal.TelemetryLoggingOptions
 import com.facebook.imagepipeline.memory.BucketMap
 import callbacks.AdEventCallback
 import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat
@@ -51,8 +51,7 @@ import androidx.camera.core.Logger
 import common.HolderState
 import app.collections.post
 import completion.CompletionState
-import disk.DiskStorage
-import disk.StorageEntry
+import com.facebook.cache.disk.DefaultDiskStorage
 import androidx.camera.video.internal.BufferProvider
 import androidx.camera.video.internal.encoder.InputBuffer
 import androidx.camera.video.internal.encoder.InputBufferImpl
@@ -135,7 +134,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
     constructor(context: Context) {
         a = 4
         c = AtomicLong(-1L)
-        val options = TelemetryOptions("trusted_time")
+        val options = TelemetryLoggingOptions.builder().setApi("trusted_time").build()
         val settings = GoogleApi.Settings.DEFAULT_SETTINGS
         val api = TimeApiClient.API
         b = TimeApiClient(context, null, api, options, settings)
@@ -285,7 +284,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
         }
     }
 
-    constructor(storage: DiskStorage) {
+    constructor(storage: DefaultDiskStorage) {
         a = 20
         c = storage
         b = ArrayList<Any?>()
@@ -514,9 +513,9 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
 
     override fun visitFile(file: File) {
         // Only files whose info type is ".cnt" are collected, together with their info value.
-        val info = DiskStorage.getFileInfo(c as DiskStorage, file)
-        if (info != null && info.b === ".cnt") {
-            (b as ArrayList<Any?>).add(StorageEntry(file, info.c))
+        val info = (c as DefaultDiskStorage).getShardFileInfo(file)
+        if (info != null && info.type === ".cnt") {
+            (b as ArrayList<Any?>).add(DefaultDiskStorage.EntryImpl(info.resourceId, file))
         }
     }
 
