@@ -1,5 +1,7 @@
 package registry
 
+import ads.core.BootstrapProvider
+import app.dispatch4.DispatchHolder
 import app.storage.ComponentRegistry
 import app.storage.NamedThreadFactory
 import ir.tapsell.core.ThreadPools
@@ -18,6 +20,10 @@ class AdRegistry internal constructor(
     val componentRegistry: ComponentRegistry,
 ) {
     val waterfalls = LinkedHashMap<String, Waterfall>()
+
+    /** Where the default waterfalls' fetch (jobs.UserIdEvent.REGISTRY_SYNC) is scheduled. */
+    val dispatchHolder: DispatchHolder
+        get() = BootstrapProvider.provide()
 
     /** Where the waterfalls of the requests are looked up, off the caller's thread. */
     val worker: NamedThreadFactory = ThreadPools.computationPool

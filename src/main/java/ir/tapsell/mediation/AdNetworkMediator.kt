@@ -1,6 +1,10 @@
 package ir.tapsell.mediation
 
+import ads.core.BootstrapProvider
+import ads.core.ComponentContextFactory
 import app.collections.ConfigProvider
+import app.dispatch4.DispatchHolder
+import app.storage.ComponentRegistry
 import app.storage.PreferenceStore
 import app.storage.ServiceLocator
 import holders.InstanceHolder
@@ -16,6 +20,14 @@ internal class AdNetworkMediator(val notifier: AdConfigRepository, preferenceSto
     @Suppress("UNCHECKED_CAST")
     val store = PreferenceStore.createStoredList(preferenceStore, "ad-network-configs", AdNetworkConfig::class.java)
         as MutableList<AdNetworkConfig>
+
+    /** The remote config whose app status may disable the sync. */
+    val configStorage: ComponentRegistry
+        get() = ComponentContextFactory.getComponentRegistry()
+
+    /** Where the configs' fetch (jobs.UserIdEvent.MEDIATION_SYNC) is scheduled. */
+    val activityHolder: DispatchHolder
+        get() = BootstrapProvider.provide()
 
     /** The configs an earlier run stored, applied at start before a new fetch answers. */
     val updatedAdNetworks: List<AdNetworkConfig>

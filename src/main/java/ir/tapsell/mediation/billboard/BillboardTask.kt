@@ -38,7 +38,8 @@ import app.core.ContextHolder
 import registry.AdRegistry
 import app.sqlite.DatabaseHelper
 import app.sqlite.OpenHelperWrapper
-import app.storage.RemoteConfig
+import persistence.RemoteConfig
+import persistence.onConfigChangeListener
 import app.adinit.TimeoutInitializer
 
 // Runs one of several small tasks on the payload, picked by switchIndex.
@@ -137,14 +138,14 @@ internal class BillboardTask(
                 SharedStore.readValue((payload as p_2).c as SharedStore)
             }
 
-            // Schedules a registry sync only when the app is not disabled and storedMap is empty.
+            // Schedules a registry sync only when the app is not disabled and no zone has a waterfall.
             // `or` does not short-circuit, so both checks always run.
             7 -> {
                 val instance = payload as AdRegistry
                 if (AppStatusParser
                         .parseAppStatus(instance.componentRegistry)
                         .isDisabled() or
-                    !instance.storedMap.isEmpty()
+                    !instance.waterfalls.isEmpty()
                 ) {
                     Unit
                 } else {

@@ -1,0 +1,39 @@
+package jobs
+
+import androidx.work.BackoffPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.NetworkType
+import app.support3.Duration
+import ir.tapsell.mediation.tasks.AdNetworksConfigRequestTask
+import ir.tapsell.mediation.tasks.DefaultWaterfallsRequestTask
+import java.util.concurrent.TimeUnit
+import taskdefs.OneTimeTaskOptions
+
+/**
+ * The Mediator's sync tasks as one-time tasks, run once the network is up: the zones' default
+ * waterfalls (REGISTRY_SYNC) and the enabled ad networks' configs (MEDIATION_SYNC).
+ */
+object UserIdEvent {
+    @JvmField
+    val REGISTRY_SYNC: OneTimeTaskOptions = syncTask(DefaultWaterfallsRequestTask::class.java, "mediation_default_waterfalls_task")
+
+    @JvmField
+    val MEDIATION_SYNC: OneTimeTaskOptions = syncTask(AdNetworksConfigRequestTask::class.java, "mediation_ad_networks_config_task")
+
+    private fun syncTask(worker: Class<out ListenableWorker>, name: String) = object : OneTimeTaskOptions() {
+        override fun workerClass(): Class<out ListenableWorker> = worker
+
+        override fun taskName() = name
+
+        override fun networkType() = NetworkType.CONNECTED
+
+        override fun backoffPolicy() = BackoffPolicy.EXPONENTIAL
+
+        override fun backoffDelay() = Duration(30L, TimeUnit.SECONDS)
+
+        override fun maxAttempts() = 3
+
+        override fun existingWorkPolicy() = ExistingWorkPolicy.REPLACE
+    }
+}
