@@ -1,24 +1,27 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(com.facebook.react.common.annotations.FrameworkAPI::class, com.facebook.react.common.annotations.UnstableReactNativeAPI::class)
+
 package app.bridge2
 
 import app.bridge.DispatchCallback
 
-import app.collections.AppLogger
+import androidx.camera.core.Logger as CameraLogger
 import app.collections.BarcodeData
 
 import app.barcode.BarcodeSource
-import audio.AudioSource
+import androidx.camera.video.internal.audio.AudioSource
 import bridge.EventEmitter
-import futures.ResultCallback
+import androidx.camera.core.impl.utils.futures.FutureCallback
 import app.compat.MultiTypeWrapper
 import app.measurement.MeasurementClient
 import app.measurement.MeasurementHost
 import app.measurement.NetworkResponseListener
 import app.metrics.RequestTracker
-import app.platform.PackageManagerProvider
+import com.google.android.gms.common.wrappers.Wrappers
 import app.progress.ProgressState
 import app.requests.RequestTimingListener
-import app.serialization.ReflectiveSerializer
-import app.support.PlatformAudioAttributes
+import io.sentry.JsonReflectionObjectSerializer
+import androidx.media.AudioAttributesImplApi21
 import app.tasks.TaskResult
 import app.video.CompressorEvents
 
@@ -32,10 +35,12 @@ import android.media.AudioAttributes
 import android.os.Build
 import android.view.ContentInfo
 
-import androidx.camera.core.impl.F0_2
-import androidx.camera.core.impl.Y_2
-import androidx.camera.core.impl.s0_2
-import androidx.camera.core.impl.w0_2
+import androidx.camera.core.ExtendableBuilder
+import androidx.camera.core.impl.Config
+import androidx.camera.core.impl.MutableConfig
+import androidx.camera.core.impl.MutableOptionsBundle
+import androidx.camera.core.impl.OptionsBundle
+import androidx.camera.core.impl.ReadableConfig
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.f_2
 
@@ -46,14 +51,15 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.facebook.react.runtime.ReactInstance
 import com.facebook.react.uimanager.ComponentNameResolver
 import com.facebook.react.uimanager.UIManagerModule
+import com.facebook.react.uimanager.ViewManagerResolver
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
 import com.airbnb.lottie.network.FileExtension
 import com.airbnb.lottie.network.LottieNetworkFetcher
+import com.airbnb.lottie.network.NetworkCache
 import com.airbnb.lottie.utils.Logger
 import com.facebook.common.logging.FLog
-import com.google.android.gms.internal.ads.dt
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.ump.ConsentForm
@@ -97,19 +103,19 @@ class ObjectWrapper(
     @JvmField val kind: Int
 ) :
     ComponentNameResolver, UserMessagingPlatform.OnConsentFormLoadFailureListener,
-    EventEmitter, dt, ResultCallback<Any?>, NetworkResponseListener, F0_2, BarcodeSource,
+    EventEmitter, ExtendableBuilder<MultiTypeWrapper>, FutureCallback<Any?>, NetworkResponseListener, ReadableConfig, BarcodeSource,
     f_2,
     UIManagerModule.CustomEventNamesResolver,
     OnCompleteListener<Any?>,
     RequestTimingListener {
     companion object {
         @JvmStatic
-        fun attachListener(config: Y_2): ObjectWrapper {
+        fun attachListener(config: Config): ObjectWrapper {
             // The callback and the returned wrapper are the same object, so the caller can reach
             // what was registered on config.
             val wrapper = ObjectWrapper(0.toByte(), 3)
             val listener = DispatchCallback(wrapper, 3, config)
-            config.b(listener)
+            config.findOptions("camera2.captureRequest.option.", listener)
             return wrapper
         }
     }
@@ -130,12 +136,12 @@ class ObjectWrapper(
     )
 
     constructor(
-        cache: ValueHolder,
+        cache: NetworkCache,
         fetcher: LottieNetworkFetcher
     ) : this(cache, 0) {}
 
     constructor(i: Int) : this(
-        ReflectiveSerializer(i, 20), 25)
+        JsonReflectionObjectSerializer(i), 25)
 
     constructor(
         b: Byte,
@@ -146,7 +152,7 @@ class ObjectWrapper(
             20 -> AudioAttributes.Builder()
             21 -> HashMap<Any?, Any?>().also { HashMap<Any?, Any?>() }
             26 -> BuildInfoProvider(NoOpLogger.getInstance())
-            else -> s0_2.e()
+            else -> MutableOptionsBundle.create()
         }, i
     ) {
     }
@@ -166,7 +172,7 @@ class ObjectWrapper(
                 (delegate as CallbackToFutureAdapter.Completer<Any?>).setException(t)
             }
 
-            else -> AppLogger.debug(
+            else -> CameraLogger.d(
                 "Recorder",
                 String.format(
                     "An error occurred while attempting to release audio source: 0x%x",
@@ -189,7 +195,7 @@ class ObjectWrapper(
                 }
             }
 
-            else -> AppLogger.debug(
+            else -> CameraLogger.d(
                 "Recorder",
                 String.format(
                     "Released audio source successfully: 0x%x",
@@ -219,8 +225,8 @@ class ObjectWrapper(
         return delegate as ContentInfo
     }
 
-    override fun e(): s0_2 {
-        return delegate as s0_2
+    override fun getMutableConfig(): MutableConfig {
+        return delegate as MutableOptionsBundle
     }
 
     /**
@@ -233,11 +239,11 @@ class ObjectWrapper(
         )
     }
 
-    override fun getConfig(): Y_2 {
-        return delegate as w0_2
+    override fun getConfig(): Config {
+        return delegate as OptionsBundle
     }
 
-    fun createConfig(): MultiTypeWrapper = MultiTypeWrapper(w0_2.c(delegate as s0_2), 3)
+    override fun build(): MultiTypeWrapper = MultiTypeWrapper(OptionsBundle.from(delegate as MutableOptionsBundle), 3)
 
     fun setUsage2(usage: Int): ObjectWrapper {
         var usage = usage
@@ -253,8 +259,8 @@ class ObjectWrapper(
         this.setUsage2(usage)
     }
 
-    fun buildAudioAttributes(): PlatformAudioAttributes =
-        PlatformAudioAttributes(
+    fun buildAudioAttributes(): AudioAttributesImplApi21 =
+        AudioAttributesImplApi21(
             (delegate as AudioAttributes.Builder).build(),
             0
         )
@@ -267,14 +273,14 @@ class ObjectWrapper(
         val host = delegate as MeasurementHost
         var versionCode: Int
         try {
-            val packageManager = PackageManagerProvider.get(host.context)
+            val packageManager = Wrappers.packageManager(host.context)
             if (packageManager == null) {
                 val logger = host.logger
                 MeasurementHost.checkInitialized(logger)
                 logger.warning.log("Failed to get PackageManager for Install Referrer Play Store compatibility check")
                 return false
             }
-            versionCode = packageManager.b(128, "com.android.vending").versionCode
+            versionCode = packageManager.getPackageInfo("com.android.vending", 128).versionCode
         } catch (e: Exception) {
             val logger = host.logger
             MeasurementHost.checkInitialized(logger)
@@ -323,13 +329,13 @@ class ObjectWrapper(
         return (delegate as BarcodeData).cornerPoints
     }
 
-    override fun resolveCustomEventName(eventName: String?): String {
+    override fun resolveCustomEventName(eventName: String?): String? {
         return (delegate as UIManagerModule).resolveCustomDirectEventName(eventName)
     }
 
     override val componentNames: Array<String>
         get() {
-            val componentNames = (delegate as ReactInstance).d.k()
+            val componentNames = ((delegate as ReactInstance).viewManagerResolver as ViewManagerResolver).getViewManagerNames()
             // An empty name list is logged and an empty array is returned rather than failing.
             if (componentNames.isEmpty()) {
                 FLog.w("ReactInstance", "No ViewManager names found")
@@ -389,8 +395,8 @@ class ObjectWrapper(
         inputStream: InputStream,
         contentType: String?,
         cacheKey: String?
-    ): LoadResult {
-        val cache = this.delegate as ValueHolder
+    ): LottieResult<LottieComposition> {
+        val cache = this.delegate as NetworkCache
         var mimeType = contentType
         // When there is no content type, the stream is treated as plain JSON unless the URL suffix
         // says otherwise.
@@ -418,7 +424,7 @@ class ObjectWrapper(
                 // With a cache key, the body is first written to a temporary cache file and then
                 // parsed from that file. The original stream is read only once.
                 if (cacheKey != null) {
-                    val file = cache.writeStreamToCache(url, inputStream, fileType)
+                    val file = cache.writeTempCacheFile(url, inputStream, fileType)
                     result = LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), url)
                 } else {
                     result = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null)
@@ -427,7 +433,7 @@ class ObjectWrapper(
                 Logger.debug("Handling gzip response.")
                 fileType = FileExtension.GZIP
                 if (cacheKey != null) {
-                    val file = cache.writeStreamToCache(url, inputStream, fileType)
+                    val file = cache.writeTempCacheFile(url, inputStream, fileType)
                     result = LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(file)), url)
                 } else {
                     result = LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(inputStream), null)
@@ -437,7 +443,7 @@ class ObjectWrapper(
             Logger.debug("Handling zip response.")
             fileType = FileExtension.ZIP
             if (cacheKey != null) {
-                val file = cache.writeStreamToCache(url, inputStream, fileType)
+                val file = cache.writeTempCacheFile(url, inputStream, fileType)
                 result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), url)
             } else {
                 result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(inputStream), null)
@@ -445,8 +451,8 @@ class ObjectWrapper(
         }
         // Move the temporary cache file to its final name once the result loaded.
         if (cacheKey != null && result.value != null) {
-            val fileName = ValueHolder.buildCacheFileName(url, fileType, true)
-            val tempFile = File(cache.getCacheDirectory(), fileName)
+            val fileName = NetworkCache.filenameForUrl(url, fileType, true)
+            val tempFile = File(cache.parentDir(), fileName)
             val finalPath = tempFile.absolutePath.replace(".temp", "")
             val finalFile = File(finalPath)
             val renamed = tempFile.renameTo(finalFile)
@@ -684,7 +690,7 @@ class ObjectWrapper(
             // placeholder string "[OBJECT]" is written in its place.
             try {
                 val serializeResult =
-                    (this.delegate as ReflectiveSerializer).serialize(
+                    (this.delegate as JsonReflectionObjectSerializer).serialize(
                         t,
                         logger
                     )
