@@ -3,8 +3,6 @@
 
 package app.bridge2
 
-import app.bridge.DispatchCallback
-
 import androidx.camera.core.Logger as CameraLogger
 import app.collections.BarcodeData
 
@@ -12,7 +10,7 @@ import app.barcode.BarcodeSource
 import androidx.camera.video.internal.audio.AudioSource
 import bridge.EventEmitter
 import androidx.camera.core.impl.utils.futures.FutureCallback
-import app.compat.MultiTypeWrapper
+import androidx.camera.camera2.interop.CaptureRequestOptions
 import app.measurement.MeasurementClient
 import app.measurement.MeasurementHost
 import app.measurement.NetworkResponseListener
@@ -103,7 +101,7 @@ class ObjectWrapper(
     @JvmField val kind: Int
 ) :
     ComponentNameResolver, UserMessagingPlatform.OnConsentFormLoadFailureListener,
-    EventEmitter, ExtendableBuilder<MultiTypeWrapper>, FutureCallback<Any?>, NetworkResponseListener, ReadableConfig, BarcodeSource,
+    EventEmitter, ExtendableBuilder<CaptureRequestOptions>, FutureCallback<Any?>, NetworkResponseListener, ReadableConfig, BarcodeSource,
     f_2,
     UIManagerModule.CustomEventNamesResolver,
     OnCompleteListener<Any?>,
@@ -111,10 +109,13 @@ class ObjectWrapper(
     companion object {
         @JvmStatic
         fun attachListener(config: Config): ObjectWrapper {
-            // The callback and the returned wrapper are the same object, so the caller can reach
-            // what was registered on config.
+            // Each capture-request option of config is copied, with its priority, into the
+            // returned builder's options.
             val wrapper = ObjectWrapper(0.toByte(), 3)
-            val listener = DispatchCallback(wrapper, 3, config)
+            val listener = Config.OptionMatcher { option ->
+                wrapper.getMutableConfig().insertOption(option as Config.Option<Any?>, config.getOptionPriority(option), config.retrieveOption(option))
+                true
+            }
             config.findOptions("camera2.captureRequest.option.", listener)
             return wrapper
         }
@@ -243,7 +244,7 @@ class ObjectWrapper(
         return delegate as OptionsBundle
     }
 
-    override fun build(): MultiTypeWrapper = MultiTypeWrapper(OptionsBundle.from(delegate as MutableOptionsBundle), 3)
+    override fun build(): CaptureRequestOptions = CaptureRequestOptions(OptionsBundle.from(delegate as MutableOptionsBundle))
 
     fun setUsage2(usage: Int): ObjectWrapper {
         var usage = usage
