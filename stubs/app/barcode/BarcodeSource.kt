@@ -8,7 +8,7 @@ import android.graphics.Rect
 interface BarcodeSource {
     fun getValueType(): Int
 
-    fun getRawValue(): String
+    fun getRawValue(): String?
 
     fun getFormat(): Int
 
