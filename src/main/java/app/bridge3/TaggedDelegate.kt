@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.bridge3
 
 import adapters.CallbackAdapter
@@ -6,31 +8,32 @@ import provider.ApplicationSource
 import provider.ApplicationWrapper
 import provider.InstanceSource
 
-import camera.CaptureTarget
-import camera.ImageFrame
-import camera.ImageProcessingException
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCapture as CaptureTarget
+import androidx.camera.core.ImageProxy as ImageFrame
+import androidx.camera.core.ImageCaptureException as ImageProcessingException
 
-import capture.CaptureInput
+import androidx.camera.core.imagecapture.Image2JpegBytes
 
-import packet.ImagePacket
+import androidx.camera.core.processing.Packet
 
-import common.Databases
-import common.JpegEncoder
-import common.LogUtils
-import common.MultiMaps
+import androidx.room.Room as Databases
+import androidx.camera.core.internal.utils.ImageUtil as JpegEncoder
+import androidx.camera.core.Logger as LogUtils
+import common.MapUtils
 
-import support.Checks
+import io.sentry.util.Objects as Checks
 import support.Completions
 
-import imaging.ExifData
-import imaging.TransformUtils
+import androidx.camera.core.impl.utils.Exif as ExifData
+import androidx.camera.core.impl.utils.TransformUtils
 
 import ticker.Ticker
 import ticker.TickerSettings
 
-import futures.ResultCallback
+import androidx.camera.core.impl.utils.futures.FutureCallback as ResultCallback
 
-import options.TargetConfig
+import androidx.camera.core.internal.TargetConfig
 
 import measurement.ConfigFlags
 import measurement.LogChannel
@@ -39,24 +42,22 @@ import measurement.ServiceLogger
 
 import component.ServiceComponent
 
-import codec.EncodeException
+import androidx.camera.core.internal.utils.ImageUtil.CodecFailedException as EncodeException
 
-import extensions.ExtensionVersion
-import extensions.VersionNumbers
+import androidx.camera.extensions.internal.ExtensionVersion
+import androidx.camera.extensions.internal.Version as VersionNumbers
 
 import ads.AdResult
 
-import quirks.ExtensionQuirks
+import androidx.camera.extensions.internal.compat.quirk.DeviceQuirks as ExtensionQuirks
 
 import signal.Signal
 
-import media.ExifReader
+import io.sentry.SendCachedEnvelopeFireAndForgetIntegration
 
-import tasks.TaggedTask
+import com.google.gson.JsonIOException
 
-import errors.CreationException
-
-import factory.ObjectFactory
+import com.google.gson.internal.ObjectConstructor
 
 import source.StoreProvider
 
@@ -67,25 +68,25 @@ import deferred.ResultHolder
 
 import callback.Callback
 
-import profile.InstallObserver
+import androidx.profileinstaller.ProfileInstaller
 
-import video.EncoderSession
+import androidx.camera.video.VideoEncoderSession as EncoderSession
 
-import database.DatabaseBuilder
+import androidx.room.RoomDatabase
 
-import decode.FrameDecoder
+import com.facebook.imagepipeline.decoder.ImageDecoder as FrameDecoder
 
-import frames.DecodedImage
-import frames.EncodedFrame
-import frames.QualityLevel
+import com.facebook.imagepipeline.image.CloseableImage as DecodedImage
+import com.facebook.imagepipeline.image.EncodedImage as EncodedFrame
+import com.facebook.imagepipeline.image.QualityInfo as QualityLevel
 
-import settings.DecodeOptions
+import com.facebook.imagepipeline.common.ImageDecodeOptions as DecodeOptions
 
 import gif.GifImageFactory
 
-import buffers.PooledBuffer
+import com.facebook.common.memory.PooledByteBuffer as PooledBuffer
 
-import refs.SharedRef
+import com.facebook.common.references.CloseableReference as SharedRef
 
 import suppliers.FactorySupplier
 
@@ -95,9 +96,9 @@ import listeners.ListenerGroup
 
 import observers.Observer
 
-import compat.DeviceQuirks
+import androidx.camera.core.impl.Quirks as DeviceQuirks
 
-import insets.LegacyInsetsHelper
+import androidx.core.view.SoftwareKeyboardControllerCompat
 
 import android.app.Application
 import android.content.Context
@@ -113,10 +114,10 @@ import android.view.View
 import android.widget.EditText
 
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk
-import androidx.camera.core.impl.w0_2
+import androidx.camera.core.impl.MutableConfig
+import androidx.camera.core.impl.MutableOptionsBundle
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import androidx.camera.extensions.internal.compat.quirk.ExtensionDisabledQuirk
-import androidx.core.view.w_2
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.work.impl.WorkDatabase
 
@@ -132,11 +133,11 @@ import com.google.android.gms.internal.ads.z4_2
 import com.google.firebase.messaging.p_2
 
 import io.callavan.sdk.N_2
-import io.sentry.B_2
-import io.sentry.G1_2
+import io.sentry.EnvelopeSender
 import io.sentry.ILogger
-import io.sentry.J2_2
-import io.sentry.j2_2
+import io.sentry.IScopes
+import io.sentry.SentryLevel
+import io.sentry.SentryOptions
 
 import ir.tapsell.mediation.billboard.r0_2
 import ir.tapsell.mediation.billboard.s0_2
@@ -154,7 +155,8 @@ import java.util.UUID
  * the type its role expects, so calling it on an instance with another tag throws
  * ClassCastException.
  */
-class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectFactory, StoreProvider, N_2, G1_2, Signal, InstallObserver {
+class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, ObjectConstructor<Any?>, StoreProvider, N_2,
+    SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForgetFactory, Signal, ProfileInstaller.DiagnosticsCallback {
     @JvmField
     val tag: Int
 
@@ -183,8 +185,8 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
             // the singleton.
             synchronized(databaseClass) {
                 if (NotifeeCoreDatabase.l == null) {
-                    val builder: DatabaseBuilder = Databases.builder(context.applicationContext, databaseClass, "notifee_core_database")
-                    builder.add(NotifeeCoreDatabase.n)
+                    val builder: RoomDatabase.Builder<NotifeeCoreDatabase> = Databases.databaseBuilder(context.applicationContext, databaseClass, "notifee_core_database")
+                    builder.addMigrations(NotifeeCoreDatabase.n)
                     NotifeeCoreDatabase.l = builder.build() as NotifeeCoreDatabase
                 }
             }
@@ -217,11 +219,11 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
         tag = 17
         // API 30 and above use the controller path; older versions fall back to the legacy helper.
         if (Build.VERSION.SDK_INT >= 30) {
-            val controller = w_2(view, 17)
-            controller.c = view
+            val controller = SoftwareKeyboardControllerCompat.Impl30(view)
+            controller.mView = view
             delegate = controller
         } else {
-            delegate = LegacyInsetsHelper(view, 17)
+            delegate = SoftwareKeyboardControllerCompat.Impl20(view)
         }
     }
 
@@ -235,21 +237,21 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
         when (tag) {
             // A zero-filled array of 32 floats.
             11 -> delegate = FloatArray(32)
-            13 -> delegate = ExtensionQuirks.QUIRKS.get(ExtensionDisabledQuirk::class.java)
+            13 -> delegate = ExtensionQuirks.get(ExtensionDisabledQuirk::class.java)
             20 -> delegate = HashMap<Any?, Any?>()
             27 -> delegate = ResultHolder()
             else -> {
                 // This default branch builds a config that must target CaptureTarget. A different
                 // class already set fails fast. A name is generated only when none is set, and the
                 // UUID keeps generated names distinct.
-                val config: w0_2 = androidx.camera.core.impl.s0_2.e()
+                val config: MutableConfig = MutableOptionsBundle.create()
                 delegate = config
                 var targetName: Any? = null
                 var targetClass: Any? = null
                 // Reading an unset option throws IllegalArgumentException, which here just means
                 // the option is absent.
                 try {
-                    targetClass = config.g(TargetConfig.TARGET_CLASS)
+                    targetClass = config.retrieveOption(TargetConfig.OPTION_TARGET_CLASS)
                 } catch (e: IllegalArgumentException) {
                     // option not set yet
                 }
@@ -257,16 +259,16 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
                 if (configuredClass != null && configuredClass != CaptureTarget::class.java) {
                     throw IllegalArgumentException("Invalid target class configuration for $this: $configuredClass")
                 }
-                val mutableConfig = delegate as androidx.camera.core.impl.s0_2
-                mutableConfig.q(TargetConfig.TARGET_CLASS, CaptureTarget::class.java)
+                val mutableConfig = delegate as MutableOptionsBundle
+                mutableConfig.insertOption(TargetConfig.OPTION_TARGET_CLASS, CaptureTarget::class.java)
                 try {
-                    targetName = mutableConfig.g(TargetConfig.TARGET_NAME)
+                    targetName = mutableConfig.retrieveOption(TargetConfig.OPTION_TARGET_NAME)
                 } catch (e: IllegalArgumentException) {
                     // option not set yet
                 }
                 if (targetName == null) {
                     val name = CaptureTarget::class.java.canonicalName + "-" + UUID.randomUUID()
-                    mutableConfig.q(TargetConfig.TARGET_NAME, name)
+                    mutableConfig.insertOption(TargetConfig.OPTION_TARGET_NAME, name)
                 }
             }
         }
@@ -281,22 +283,22 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
 
     @Throws(Exception::class)
     fun processCapturedImage(entry: Any?): Any? {
-        val input = entry as CaptureInput
-        val imageProxy: ImagePacket = input.packet
+        val input = entry as Image2JpegBytes.In
+        val imageProxy: Packet<ImageFrame> = input.packet
         // The source frame is always closed, including on failure. Both branches return bytes in a
         // new array, so closing the frame does not affect the result.
         try {
             val format = imageProxy.format
             // 256 and 4101 copy the existing encoded bytes through. 35 is re-encoded from its
             // planes, and any other format is rejected.
-            val outputValue: ImagePacket = when (format) {
+            val outputValue: Packet<ByteArray> = when (format) {
                 256, 4101 -> buildJpegImage(input, format)
                 35 -> createJpegImage(input)
                 else -> throw IllegalArgumentException("Unexpected format: $format")
             }
             return outputValue
         } finally {
-            (imageProxy.data as ImageFrame).close()
+            imageProxy.data.close()
         }
     }
 
@@ -314,11 +316,11 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
         return store
     }
 
-    override fun createEmpty(): Any? {
+    override fun construct(): Any? {
         val message: String
         message = delegate as String
         // This always throws, using the delegate string as the message.
-        throw CreationException(message, 12)
+        throw JsonIOException(message)
     }
 
     override fun e(result: Any?) {
@@ -344,15 +346,15 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
         // camera id "0".
         if ((delegate as ExtensionDisabledQuirk?) != null) {
             val brand: String = Build.BRAND
-            if (("google".equals(brand, true) && "redfin".equals(Build.DEVICE, true) && (!ExtensionVersion.isAtLeast(
-                    VersionNumbers.PIXEL_VERSION
-                ) || !ExtensionVersion.current().isSupported())) || ("motorola".equals(
+            if (("google".equals(brand, true) && "redfin".equals(Build.DEVICE, true) && (!ExtensionVersion.isMinimumCompatibleVersion(
+                    VersionNumbers.VERSION_1_2
+                ) || !ExtensionVersion.isExtensionVersionSupported())) || ("motorola".equals(
                     brand,
                     true
-                ) && ExtensionVersion.isAtMost(VersionNumbers.VENDOR_VERSION)) || ("realme".equals(
+                ) && ExtensionVersion.isMaximumCompatibleVersion(VersionNumbers.VERSION_1_1)) || ("realme".equals(
                     brand,
                     true
-                ) && ExtensionVersion.isAtMost(VersionNumbers.VENDOR_VERSION)) || ("samsung".equals(brand, true) && "a52sxq".equals(
+                ) && ExtensionVersion.isMaximumCompatibleVersion(VersionNumbers.VERSION_1_1)) || ("samsung".equals(brand, true) && "a52sxq".equals(
                     Build.DEVICE,
                     true
                 ) && cameraId == "0")
@@ -369,26 +371,27 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
         Completions.whenDone(holder, CallbackAdapter(callback, 10))
     }
 
-    override fun onDiagnostic() {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun i(scopes: io.sentry.b0, options: J2_2): TaggedTask? {
+    override fun create(scopes: IScopes, options: SentryOptions): SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForget? {
         Checks.requireNonNull(scopes, "Scopes are required")
         Checks.requireNonNull(options, "SentryOptions is required")
-        val cacheDirPath = (delegate as io.sentry.android.core.o_2).b.cacheDirPath
+        val cacheDirPath = (delegate as SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForgetDirPath).dirPath
         // No task is created unless a cache directory path is set and passes the check; otherwise
         // an error is logged and null is returned.
-        if (cacheDirPath != null && G1_2.k(cacheDirPath, options.logger)) {
-            val sender = B_2(
+        if (cacheDirPath != null && hasValidPath(cacheDirPath, options.logger)) {
+            val sender = EnvelopeSender(
                 scopes, options.serializer, options.logger, options.flushTimeoutMillis,
                 options.maxQueueSize
             )
             val logger: ILogger = options.logger
+            @Suppress("UNUSED_VARIABLE")
             val file = File(cacheDirPath)
-            return TaggedTask(7, logger, cacheDirPath, sender, file)
+            return processDir(sender, cacheDirPath, logger)
         }
-        options.logger.j(j2_2.ERROR, "No cache dir path is defined in options.")
+        options.logger.log(SentryLevel.ERROR, "No cache dir path is defined in options.")
         return null
     }
 
@@ -409,10 +412,10 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
         // The copied reference keeps the bytes alive during decoding, and closing it in finally
         // releases only this copy. A heap byte buffer is preferred; otherwise the native pointer
         // and size are used.
-        val bytesRef = SharedRef.copyOf(image.byteRef)
+        val bytesRef = SharedRef.cloneOrNull(image.byteBufferRef)!!
         try {
             val buffer = bytesRef.get() as PooledBuffer
-            val animation = if (buffer.byteBuffer() != null) decoder.decodeFromBuffer(buffer.byteBuffer(), options) else decoder.decodeFromNative(buffer.nativePointer(), buffer.size(), options)
+            val animation = if (buffer.byteBuffer != null) decoder.decodeFromBuffer(buffer.byteBuffer, options) else decoder.decodeFromNative(buffer.nativePtr, buffer.size(), options)
             return GifImageFactory.buildImage(image.source, options, animation)
         } finally {
             bytesRef.close()
@@ -420,8 +423,8 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
     }
 
     override fun onFailure(e: Throwable) {
-        LogUtils.error("VideoEncoderSession", "VideoEncoder configuration failed.", e)
-        (delegate as EncoderSession).handleConfigureFailure()
+        LogUtils.w("VideoEncoderSession", "VideoEncoder configuration failed.", e)
+        (delegate as EncoderSession).closeInternal()
     }
 
     override fun onSuccess(result: Any?) {
@@ -449,30 +452,30 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
 
         @JvmStatic
         @Throws(ImageProcessingException::class)
-        fun createJpegImage(imageContent: CaptureInput): ImagePacket {
-            val imageProxy: ImagePacket = imageContent.packet
-            val image = imageProxy.data as ImageFrame
+        fun createJpegImage(imageContent: Image2JpegBytes.In): Packet<ByteArray> {
+            val imageProxy: Packet<ImageFrame> = imageContent.packet
+            val image = imageProxy.data
             val cropRect = imageProxy.cropRect
 
             val byteArray: ByteArray
             try {
-                byteArray = JpegEncoder.encode(
+                byteArray = JpegEncoder.yuvImageToJpegByteArray(
                     image,
                     cropRect,
                     imageContent.jpegQuality,
                     imageProxy.rotationDegrees
                 )
             } catch (e: EncodeException) {
-                throw ImageProcessingException("Failed to encode the image to JPEG.", e)
+                throw ImageProcessingException(ImageCapture.ERROR_FILE_IO, "Failed to encode the image to JPEG.", e)
             }
 
             val exif: ExifData
             try {
                 // Exif is read back from the bytes just encoded rather than taken from the source
                 // packet.
-                exif = ExifData(ExifReader(ByteArrayInputStream(byteArray)))
+                exif = ExifData.createFromInputStream(ByteArrayInputStream(byteArray))
             } catch (e: IOException) {
-                throw ImageProcessingException("Failed to extract Exif from YUV-generated JPEG", e)
+                throw ImageProcessingException(ImageCapture.ERROR_FILE_IO, "Failed to extract Exif from YUV-generated JPEG", e)
             }
 
             // The encoded JPEG already holds only the cropped area, so its size and crop rect
@@ -481,8 +484,8 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
             val size = Size(cropRect.width(), cropRect.height())
             val rect = Rect(0, 0, cropRect.width(), cropRect.height())
             val rotationDegrees = imageProxy.rotationDegrees
-            val transform = imageProxy.transform
-            val referenceRect = TransformUtils.referenceRect
+            val transform = imageProxy.sensorToBufferTransform
+            val referenceRect = TransformUtils.NORMALIZED_RECT
             val matrix = Matrix(transform).apply {
                 // the encoded image starts at the crop origin
                 postTranslate(
@@ -490,8 +493,8 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
                     -cropRect.top.toFloat()
                 )
             }
-            val captureResult = imageProxy.captureResult
-            return ImagePacket(byteArray, exif, 256, size, rect, rotationDegrees, matrix, captureResult)
+            val captureResult = imageProxy.cameraCaptureResult
+            return Packet.of(byteArray, exif, 256, size, rect, rotationDegrees, matrix, captureResult)
         }
     }
 
@@ -555,7 +558,7 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
         }
     }
 
-    override fun onResult(code: Int, data: Any?) {
+    override fun onResultReceived(code: Int, data: Any?) {
         val message: String
         when (code) {
             1 -> message = "RESULT_INSTALL_SUCCESS"
@@ -605,9 +608,9 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
         group.add(added)
         var removed: s0_2
         removed = s0_2(listener, 0)
-        MultiMaps.put(notifier.n as LinkedHashMap<String, Any?>, key, removed)
+        MapUtils.addToList(notifier.n as MutableMap<String, MutableList<Any?>>, key, removed)
         removed = s0_2(listener, 1)
-        MultiMaps.put(notifier.s as LinkedHashMap<String, Any?>, key, removed)
+        MapUtils.addToList(notifier.s as MutableMap<String, MutableList<Any?>>, key, removed)
     }
 
     fun updateListener(listener: Any?, enabled: Boolean) {
@@ -626,19 +629,19 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
         }
     }
 
-    fun buildJpegImage(imageContent: CaptureInput, pixelFormat: Int): ImagePacket {
-        val imageProxy: ImagePacket = imageContent.packet
+    fun buildJpegImage(imageContent: Image2JpegBytes.In, pixelFormat: Int): Packet<ByteArray> {
+        val imageProxy: Packet<ImageFrame> = imageContent.packet
         // The delegate must be the tag-5 wrapper built from DeviceQuirks. Its own delegate holds
         // the JPEG metadata quirk, or null when that quirk is absent.
         val owner = delegate as TaggedDelegate
-        val image = imageProxy.data as ImageFrame
+        val image = imageProxy.data
         val quirk = owner.delegate as IncorrectJpegMetadataQuirk?
         var start = 0
         var byteBuffer: ByteArray
         // Only when the quirk is present are the bytes scanned and trimmed. Otherwise the whole
         // plane is copied as is.
         if (quirk != null) {
-            val buffer = image.planes()[0].buffer()
+            val buffer = image.planes[0].buffer
             val capacity = buffer.capacity()
             byteBuffer = ByteArray(capacity)
             (buffer as Buffer).rewind()
@@ -684,7 +687,7 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
                 break
             }
         } else {
-            val buffer = image.planes()[0].buffer()
+            val buffer = image.planes[0].buffer
             byteBuffer = ByteArray(buffer.capacity())
             (buffer as Buffer).rewind()
             buffer.get(byteBuffer)
@@ -693,15 +696,15 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback, FrameDecoder, ObjectF
         // Exif must already be present on the input packet; a null value throws before any packet
         // is built.
         Objects.requireNonNull(exif)
-        return ImagePacket(
+        return Packet.of(
             byteBuffer,
-            exif,
+            exif!!,
             pixelFormat,
             imageProxy.size,
             imageProxy.cropRect,
             imageProxy.rotationDegrees,
-            imageProxy.transform,
-            imageProxy.captureResult
+            imageProxy.sensorToBufferTransform,
+            imageProxy.cameraCaptureResult
         )
     }
 
