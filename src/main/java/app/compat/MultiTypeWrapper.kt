@@ -17,14 +17,14 @@ import callbacks.ErrorCallback
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks as ServiceLocator
 import components.Component
 import com.google.gson.internal.ObjectConstructor
-import device.DeviceInfoProvider
+import engine.NetworkCourier as DeviceInfoProvider
 import com.google.gson.JsonIOException
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.camera.core.impl.utils.futures.ListFuture
 import androidx.core.util.Supplier
 import holders.CallbackBundle
-import holders.ValueHolder
-import mediation.MediationConfig
+import app.core.ContextHolder as ValueHolder
+import keys.AppKey
 import provision.Guards
 import provision.InstanceFactory
 import provision.ScheduledInstance
@@ -32,14 +32,14 @@ import provision.Schedulers
 import androidx.camera.core.internal.compat.quirk.DeviceQuirks as CoreDeviceQuirks
 import kotlin.reflect.KProperty
 import reporting.ReportDataCollector
-import responses.ResponseCallback
+import logging.ResponseHandler as ResponseCallback
 import results.ResultCallback
 import androidx.media3.session.SessionCommand as Command
 import androidx.media3.session.SessionCommands as CommandSet
 import signals.SignalGenerator
 import sources.Source
 import androidx.camera.video.internal.config.AudioConfigUtil as AudioSettingsResolver
-import support.CallExecutor
+import calls.enqueueWithCallbacks
 import sync.SyncResponseCacheStorage
 import timesignal.TaskChainState
 import core.TaskErrors
@@ -86,7 +86,7 @@ import io.sentry.android.replay.DefaultReplayBreadcrumbConverter
 import io.sentry.internal.ManifestVersionReader
 
 import ir.tapsell.mediation.billboard.U0_2
-import ir.tapsell.mediation.billboard.W0_2
+import ir.tapsell.mediation.billboard.AdLoadApi as W0_2
 import ir.tapsell.mediation.billboard.h
 import ir.tapsell.mediation.billboard.network.model.AdRequestModel
 import ir.tapsell.mediation.billboard.x1
@@ -333,19 +333,17 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
         // the batched call with that count.
         if (size == 1) {
             val singleCallback = U0_2(onLoaded, 2)
-            val applicationId = MediationConfig.applicationId
-            val model = deviceInfoProvider.getDeviceInfo()
-            CallExecutor.enqueue(
-                api.c(AdRequestModel(request, applicationId, model)),
+            val applicationId = AppKey.value!!
+            val model = deviceInfoProvider.deviceInfo()
+            api.loadSingle(AdRequestModel(request, applicationId, model)).enqueueWithCallbacks(
                 ResponseCallback(singleCallback, 4, holder, request),
                 onError
             )
             return
         }
-        val applicationId = MediationConfig.applicationId
-        val model = deviceInfoProvider.getDeviceInfo()
-        CallExecutor.enqueue(
-            api.b(size, AdRequestModel(request, applicationId, model)),
+        val applicationId = AppKey.value!!
+        val model = deviceInfoProvider.deviceInfo()
+        api.loadMultiple(size, AdRequestModel(request, applicationId, model)).enqueueWithCallbacks(
             ResponseCallback(onLoaded, 3, holder, request),
             onError
         )

@@ -19,6 +19,11 @@ class ContextHolder {
     lateinit var context: Context
     val activityManager by lazy { MemoryInfoSupplier(this, 0).invoke() as ActivityManager? }
 
-    /** As the billboard component (app.collections.BillboardComponents): its ad view factory. */
+    /**
+     * As the billboard component (app.collections.BillboardComponents): its ad view factory, the
+     * network courier that tells the device info, and the ad server's api (AdLoadApi).
+     */
     var first: Any? = null
+    var second: Any? = null
+    var third: Any? = null
 }
