@@ -6,6 +6,7 @@ import device.PackageHelper
 import ir.tapsell.core.ApplicationSetInfo
 import ir.tapsell.core.GmsVersion
 import primitives.Signal
+import signal.ReadySignal
 
 /**
  * The device ids that Core reads once after start-up, and the signals of its start-up, user id
@@ -18,4 +19,8 @@ class CoreLifecycle(val packageHelper: PackageHelper, val context: Context) {
 
     val userIdChanged = Signal()
     val configFetched = Signal()
+
+    /** Marked when post-initialization starts and when the whole initialization has completed. */
+    val postInitStarted = ReadySignal()
+    val initCompleted = ReadySignal()
 }

@@ -1,37 +1,35 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package ad.bridge
 
-import actions.Action
-import adapters.MeasurementStore
-import adapters.NativeAdCallback
-import adapters.PaidEventCallback
+import ir.tapsell.mediation.billboard.ad.element.OnClick as Action
+import adapters.InterstitialShowCallback as MeasurementStore
+import adapters.RewardedShowCallback as NativeAdCallback
+import adapters.AdResultListener as PaidEventCallback
 import app.adinit.AdNetworkInitializerBase
 import app.adinit.InitResultHandler
-import adview.AdView
+import com.google.android.gms.ads.AdView
 import android.app.Activity
 import android.content.Context
 import android.os.RemoteException
 import android.view.Gravity
 import android.webkit.WebSettings
 import android.widget.FrameLayout
-import binder.PaidEventBinder
-import app.callbacks.ErrorResult
+import androidx.work.ListenableWorker
 import click.ClickListener
 import com.adivery.sdk.D1_2
-import com.google.android.gms.internal.ads.Dc_2
-import com.google.android.gms.internal.ads.J5_2
-import com.google.android.gms.internal.ads.L9_2
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.internal.ads.Y7_2
-import component.CoreComponent
-import concurrent.CompleterHandle
-import diagnostics.AdsLogger
+import core.CoreComponent
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as CompleterHandle
 import app.dispatch4.DispatchHolder
 import events.UserIdEvent
+import androidx.work.workDataOf
 import functions.Producer
 import holder.AdCallbackHolder
-import initstatus.InitState
-import initstatus.InitStatusReport
-import interstitial.InterstitialLoader
-import io.sentry.K2_2
+import com.google.android.gms.ads.initialization.AdapterStatus.State as InitState
+import com.google.android.gms.ads.initialization.InitializationStatus as InitStatusReport
+import com.google.android.gms.ads.interstitial.InterstitialAd as InterstitialLoader
+import io.sentry.SentryReplayEvent.ReplayType as K2_2
 import io.sentry.a2_2
 import ir.tapsell.core.DependencyProvider
 import ir.tapsell.core.internal.TapsellException
@@ -59,14 +57,14 @@ import ir.tapsell.mediation.billboard.Visibility2
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.billboard.ad.callback.CallbackReporter
 import ir.tapsell.sdk.bannerads.TapsellBannerView
-import json.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import kotlin.jvm.internal.Lambda
-import loader.AdLoaderBase
+import com.google.android.gms.ads.appopen.AppOpenAd as AdLoaderBase
 import app.request.SwitchableTask
 import logging.Log2
 import app.mediation.MediationTask
 import mediator.Mediator
-import nativeads.NativeAdLoader
+import com.google.android.gms.ads.rewarded.RewardedAd as NativeAdLoader
 import placements.PlacementCache
 import registry.AdRegistry
 import app.adapter.DelegatingAdapter
@@ -75,14 +73,12 @@ import signal.ReadySignal
 import ads.core.AppStatusParser
 import app.storage.ComponentRegistry
 import app.storage.RemoteConfig
-import storage.TapsellModules
-import storage.WaterfallStore
+import app.storage.ServiceLocator
 import app.tasks3.BackgroundTask
 import app.task.FileNameBuilder
 import touch.TouchListener
-import utils.MapFactory
-import utils.MapHelper
-import app.collections.ThreadUtilsKt
+import common.MapUtils
+import app.collections.executeOnPrimary
 import views.FrameContainer
 import webad.WebAdConfig
 import app.work.TaskStartAction
@@ -100,12 +96,12 @@ class DispatchLambda(
     @JvmField val payload: Any?
 ) :
     Lambda<Any?>(0),
-    Producer {
+    Producer<Any?> {
     /**
      * Maps to branch 7, with the view as target, the paid-event callback as extra and the
      * container as payload.
      */
-    constructor(
+    internal constructor(
         adView: AdView?,
         paidEventCallback: PaidEventCallback?,
         bannerAdapter: AdmobBannerAdapter?,
@@ -139,20 +135,20 @@ class DispatchLambda(
         when (branch) {
             0 -> {
                 val component = target as CoreComponent
-                ((component as DependencyProvider).getCoreLifecycle().postInitStarted as ReadySignal).markReady()
+                ((component as DependencyProvider).coreLifecycle().postInitStarted as ReadySignal).markReady()
 
                 Log2.logger.info("Initialization", "Starting post initialization")
 
                 val initializer = extra as Initializer
                 val context = payload as Context
 
-                for (module in TapsellModules.all) {
+                for (module in ServiceLocator.descriptors) {
                     initializer.postInitializeComponent(module, context)
                 }
 
                 Log2.logger.debug("Initialization", "Tapsell initialization completed")
 
-                ((component as DependencyProvider).getCoreLifecycle().initCompleted as ReadySignal).markReady()
+                ((component as DependencyProvider).coreLifecycle().initCompleted as ReadySignal).markReady()
             }
 
             1 -> {
@@ -160,8 +156,8 @@ class DispatchLambda(
                 // A missing "%max_attempts_count" reads as -1 and means no limit, so the task
                 // always retries. Otherwise the current run is counted too: with a limit of 3 and
                 // a run attempt count of 2, 2 + 1 >= 3 aborts instead of retrying.
-                if (task.getInputData().getInt("%max_attempts_count", -1) != -1 &&
-                    (task.getRunAttemptCount() + 1) >= task.getInputData().getInt("%max_attempts_count", -1)
+                if (task.inputData.getInt("%max_attempts_count", -1) != -1 &&
+                    (task.runAttemptCount + 1) >= task.inputData.getInt("%max_attempts_count", -1)
                 ) {
                     Log2.logger.warn(
                         "Task",
@@ -174,7 +170,7 @@ class DispatchLambda(
                     (extra as TaskStartAction).invoke()
                 } else {
                     BasicTapsellTask.logResult(task, "Retry")
-                    (payload as CompleterHandle).complete(ErrorResult())
+                    (payload as CompleterHandle<ListenableWorker.Result>).set(ListenableWorker.Result.retry())
                 }
             }
 
@@ -184,32 +180,32 @@ class DispatchLambda(
 
             3 -> {
                 val segmentId = extra as Int?
-                val recorder = (payload as io.sentry.android.replay.capture.d_2).h
+                val recorder = (payload as io.sentry.android.replay.capture.BaseCaptureStrategy).cache
                 // With no recorder the tag is dropped. A null segment id is stored as the text
                 // "null".
                 if (recorder != null) {
-                    recorder.f("segment.id", segmentId.toString())
+                    recorder.persistSegmentValues("segment.id", segmentId.toString())
                 }
             }
 
             4 -> {
                 val type = extra as K2_2?
-                val recorder = (payload as io.sentry.android.replay.capture.d_2).h
+                val recorder = (payload as io.sentry.android.replay.capture.BaseCaptureStrategy).cache
                 if (recorder != null) {
-                    recorder.f("replay.type", type.toString())
+                    recorder.persistSegmentValues("replay.type", type.toString())
                 }
             }
 
             5 -> {
                 val handler = extra as InitResultHandler
                 val statusReport = target as InitStatusReport
-                val map = statusReport.getAdapterStatuses()
+                val map = statusReport.getAdapterStatusMap()
 
-                Log2.logger.event(
+                Log2.logger.info(
                     "Admob",
                     "Admob adapters were initialized",
                     Pair("Adapter name", map.keys),
-                    Pair("Status", map.values.map { it.getStatus().name }),
+                    Pair("Status", map.values.map { it.getInitializationState().name }),
                     Pair("Description", map.values.map { it.getDescription() }),
                     Pair("Latency", map.values.map { it.getLatency() })
                 )
@@ -218,12 +214,12 @@ class DispatchLambda(
                 // MobileAds entry to be READY, any other state passes on its description, and a
                 // missing entry gets a fixed failure message.
                 var found = false
-                val mobileAds = statusReport.getAdapterStatuses()["com.google.android.gms.ads.MobileAds"]
+                val mobileAds = statusReport.getAdapterStatusMap()["com.google.android.gms.ads.MobileAds"]
 
                 if (mobileAds != null) {
                     val initializer = payload as AbstractAdmobInitializer
 
-                    if (mobileAds.getStatus() == InitState.READY) {
+                    if (mobileAds.getInitializationState() == InitState.READY) {
                         val registry = initializer.createAdapterRegistry()
                         (handler as AdNetworkInitializerBase).reportSuccess(registry)
                     } else {
@@ -246,19 +242,14 @@ class DispatchLambda(
                 val callback = extra as MeasurementStore
 
                 val listener = a2_2(callback)
-                val googleLoader = loader as J5_2
 
-                // The paid-event listener is attached before load so it is in place when the ad
-                // loads. A RemoteException is only logged and loading still goes ahead.
-                try {
-                    googleLoader.a.q1(PaidEventBinder(listener))
-                } catch (e: RemoteException) {
-                    AdsLogger.logError("#007 Could not call remote method.", e)
-                }
+                // The paid-event listener is attached before the show so it is in place when the
+                // ad is shown.
+                loader.setOnPaidEventListener(listener)
 
                 val contentCallback = com.google.ads.mediation.d_2(callback)
-                googleLoader.c.a = contentCallback
-                loader.load(payload as Activity)
+                loader.fullScreenContentCallback = contentCallback
+                loader.show(payload as Activity)
             }
 
             7 -> {
@@ -290,21 +281,10 @@ class DispatchLambda(
                 val callback = extra as MeasurementStore
 
                 val listener = a2_2(callback)
-                val googleLoader = loader as L9_2
-
-                // When the remote object is null, no paid-event listener is registered and the ad
-                // is still shown.
-                try {
-                    val remote = googleLoader.c
-                    if (remote != null) {
-                        remote.U4(PaidEventBinder(listener))
-                    }
-                } catch (e: RemoteException) {
-                    AdsLogger.logError("#007 Could not call remote method.", e)
-                }
+                loader.setOnPaidEventListener(listener)
 
                 val contentCallback = com.google.ads.mediation.d_2(callback)
-                loader.setCallback(contentCallback)
+                loader.fullScreenContentCallback = contentCallback
                 loader.show(payload as Activity)
             }
 
@@ -313,22 +293,12 @@ class DispatchLambda(
                 val callback = extra as NativeAdCallback
 
                 val listener = a2_2(callback)
-                val googleLoader = loader as Dc_2
-
-                try {
-                    // As in branch 9, a null remote skips listener registration but not the load.
-                    val remote = googleLoader.b
-                    if (remote != null) {
-                        remote.L0(PaidEventBinder(listener))
-                    }
-                } catch (e: RemoteException) {
-                    AdsLogger.logError("#007 Could not call remote method.", e)
-                }
+                loader.setOnPaidEventListener(listener)
 
                 val contentCallback = com.google.ads.mediation.d_2(callback)
-                googleLoader.d.a = contentCallback
-                val showCallback = io.sentry.android.replay.capture.f_2(callback, 8)
-                loader.load(payload as Activity, showCallback)
+                loader.fullScreenContentCallback = contentCallback
+                val showCallback = OnUserEarnedRewardListener { callback.onRewarded() }
+                loader.show(payload as Activity, showCallback)
             }
 
             11 -> {
@@ -355,13 +325,13 @@ class DispatchLambda(
             13 -> {
                 // This is queued on the primary thread before the click JSON is parsed, so it is
                 // already posted even when parsing fails below.
-                ThreadUtilsKt.executeOnPrimary(ImpressionFailureLambda(payload as String, extra as String, 1))
+                executeOnPrimary(ImpressionFailureLambda(payload as String, extra as String, 1))
 
                 val jsInterface = target as BillboardJsInterface
                 // A null parse result throws TapsellException with the raw string in its message
                 // instead of passing null to the notifier.
                 jsInterface.listenerNotifier.invoke(
-                    (jsInterface.jsonAdapter.value as JsonAdapter<*>).fromJson(extra as String) as Action?
+                    (jsInterface.handler as JsonAdapter<*>).fromJson(extra as String) as Action?
                         ?: throw TapsellException(
                             "Invalid value was received in webview ad on click info: ".plus(extra as String)
                         )
@@ -393,11 +363,11 @@ class DispatchLambda(
 
                     val delegate = listeners.delegate as Y7_2
                     val eventAction = AdEventAction(callback, 3)
-                    MapHelper.appendValue(delegate.t as LinkedHashMap<*, *>, adId, eventAction)
+                    MapUtils.addToList(delegate.t, adId, { eventAction.invoke() })
                 } else {
                     // A missing placement is reported only through this task on the primary
                     // thread; nothing is registered.
-                    ThreadUtilsKt.executeOnPrimary(BackgroundTask(callback, 25))
+                    executeOnPrimary(BackgroundTask(callback, 25))
                 }
             }
 
@@ -433,13 +403,13 @@ class DispatchLambda(
 
                     listeners.addListener(adId, callback)
                     val eventAction = AdEventAction(callback, 3)
-                    MapHelper.appendValue(delegate.t as LinkedHashMap<*, *>, adId, eventAction)
+                    MapUtils.addToList(delegate.t, adId, { eventAction.invoke() })
 
                     val callbackAction = AdmobCallbackAction(callback, 2)
-                    MapHelper.appendValue(delegate.q as LinkedHashMap<*, *>, adId, callbackAction)
+                    MapUtils.addToList(delegate.q, adId, { callbackAction.invoke() })
                 } else {
                     val failureAction = AdmobCallbackAction(callback, 3)
-                    ThreadUtilsKt.executeOnPrimary(failureAction)
+                    executeOnPrimary(failureAction)
                 }
             }
 
@@ -495,11 +465,11 @@ class DispatchLambda(
                 val zoneId = payload as String
                 val task = MediationTask(mediator, zoneId, adapter, activity, 17)
 
-                ThreadUtilsKt.executeOnPrimary(task)
+                executeOnPrimary(task)
             }
 
             19 -> {
-                val waterfall = ((target as AdRegistry).waterfalls as WaterfallStore).get(extra as String) as Waterfall?
+                val waterfall = (target as AdRegistry).waterfalls.get(extra as String) as Waterfall?
                 if (waterfall != null) {
                     (payload as SwitchableTask).loadWaterfall(waterfall)
                 }
@@ -514,17 +484,14 @@ class DispatchLambda(
                     val zoneId = extra as String
                     val requestId = payload as String
 
-                    DispatchHolder.scheduleTaskWithOptions(
-                        dispatcher,
+                    dispatcher.scheduleTaskWithOptions(
                         event,
                         zoneId,
-                        MapFactory.build(
+                        workDataOf(
                             Pair("zone_id", zoneId),
                             Pair("request_id", requestId),
                             Pair("request_params", "{}")
-                        ),
-                        null,
-                        8
+                        )
                     )
                 }
             }

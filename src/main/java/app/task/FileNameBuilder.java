@@ -14,4 +14,13 @@ public final class FileNameBuilder {
     public static int combineHash(int hash, int multiplier, boolean flag) {
         return (hash + Boolean.hashCode(flag)) * multiplier;
     }
+
+    /**
+     * The end of a generated message: appends the value and the text after it, and returns the whole.
+     */
+    public static String buildMessage(StringBuilder builder, String value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
 }

@@ -1,10 +1,9 @@
 package app.work
 
-import app.callbacks.FailureValue
-import app.callbacks.SuccessValue
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as CompleterHandle
+import androidx.work.ListenableWorker
 import ad.bridge.DispatchLambda
-import app.taskflow.TaskCallbacks
-import concurrent.CompleterHandle
+import work.TaskCompletion
 import ir.tapsell.core.internal.task.BasicTapsellTask
 import kotlin.jvm.internal.Lambda
 import logging.Log2
@@ -13,19 +12,19 @@ import logging.Log2
  * The branch value selects the behaviour: 0 logs and starts the task, 1 reports failure, and any
  * other value reports success.
  */
-class TaskStartAction(val task: BasicTapsellTask, val callback: CompleterHandle, val branch: Int) : Lambda<Any?>(0),
+class TaskStartAction(val task: BasicTapsellTask, val callback: CompleterHandle<ListenableWorker.Result>, val branch: Int) : Lambda<Any?>(0),
   () -> Any? {
   override fun invoke(): Any? {
     when (branch) {
       0 -> {
         // Attempt is logged one-based, so a runAttemptCount of 0 shows as attempt 1.
-        Log2.logger.log(
-          "Task", "Task ${task.taskName} started", 3.let {
+        Log2.logger.debug(
+          "Task", "Task ${task.taskName} started", *3.let {
             arrayOf(
               Pair(
                 "Work Id", task.id.toString()
               ), Pair(
-                "Unique Name", task.inputData.c("%task_name")
+                "Unique Name", task.inputData.getString("%task_name")
               ), Pair(
                 "Attempt", 1 +
                   task.runAttemptCount
@@ -39,16 +38,16 @@ class TaskStartAction(val task: BasicTapsellTask, val callback: CompleterHandle,
         val doUnlimitedCleanupValue = TaskStartAction(task, callback, 2)
         val handleFrameBufferPosition = TaskStartAction(task, callback, 1)
         val dispatch = DispatchLambda(task, 1, handleFrameBufferPosition, callback)
-        task.doWork(TaskCallbacks(doUnlimitedCleanupValue, dispatch, handleFrameBufferPosition))
+        task.doWork(TaskCompletion(task, callback))
       }
       1 -> {
-        task.logResult("Failure")
-        var value = FailureValue()
+        BasicTapsellTask.logResult(task, "Failure")
+        var value = ListenableWorker.Result.failure()
         callback.set(value)
       }
       else -> {
-        task.logResult("Success")
-        var value = SuccessValue.create()
+        BasicTapsellTask.logResult(task, "Success")
+        var value = ListenableWorker.Result.success()
         callback.set(value)
       }
     }

@@ -10,6 +10,7 @@ public final class AdView extends ViewGroup {
     private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
+    private OnPaidEventListener onPaidEventListener;
     private ResponseInfo responseInfo;
     private boolean loaded;
     private boolean destroyed;
@@ -32,6 +33,7 @@ public final class AdView extends ViewGroup {
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
     public ResponseInfo getResponseInfo() { return responseInfo; }
+    public void setOnPaidEventListener(OnPaidEventListener listener) { onPaidEventListener = listener; }
 
     public void loadAd(AdRequest request) {
         AdService.load(adUnitId, request, new AdService.Answer() {

@@ -10,6 +10,7 @@ import android.app.Activity;
 public abstract class FullScreenAd {
     private final ResponseInfo responseInfo;
     private FullScreenContentCallback fullScreenContentCallback;
+    private OnPaidEventListener onPaidEventListener;
     private boolean shown;
 
     protected FullScreenAd(String adUnitId, ResponseInfo responseInfo) {
@@ -21,6 +22,7 @@ public abstract class FullScreenAd {
     public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { fullScreenContentCallback = callback; }
+    public void setOnPaidEventListener(OnPaidEventListener listener) { onPaidEventListener = listener; }
 
     protected void play(Activity activity, Runnable reward) {
         FullScreenContentCallback callback = fullScreenContentCallback;

@@ -2,7 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
-import utils.executeOnPrimary
+import app.collections.executeOnPrimary
 
 internal class ConsoleLogChromeClient : WebChromeClient() {
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
