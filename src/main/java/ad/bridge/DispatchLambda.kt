@@ -72,7 +72,7 @@ import app.mediation2.AdRequestManager
 import signal.ReadySignal
 import ads.core.AppStatusParser
 import app.storage.ComponentRegistry
-import app.storage.RemoteConfig
+import app.mediation2.MediationAdRequest as RemoteConfig
 import app.storage.ServiceLocator
 import app.tasks3.BackgroundTask
 import app.task.FileNameBuilder

@@ -1,19 +1,20 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.request
 
 import ads.core.AppStatusParser
 import android.app.Activity
 import android.view.Surface
-import androidx.camera.core.impl.c0_2
+import androidx.camera.core.impl.DeferrableSurface.SurfaceClosedException as c0_2
 import adtypes.AdEventListener2
-import app.collections.BackgroundExecutors
-import app.collections.Checks
-import app.futures.AsyncFunction2
-import app.futures.FailedFuture
-import app.futures.Futures2
+import androidx.camera.core.impl.utils.executor.CameraXExecutors as BackgroundExecutors
+import androidx.camera.core.impl.utils.futures.AsyncFunction as AsyncFunction2
+import androidx.camera.core.impl.utils.futures.Futures as Futures2
+import androidx.camera.core.processing.SurfaceEdge
+import androidx.camera.core.processing.SurfaceOutputImpl as SurfaceEntry
 import app.mediation2.AdRequestManager
 import app.mediation2.MediationAdRequest
 import app.support3.RandomIds
-import app.task.TaskHandle
+import androidx.camera.core.SurfaceOutput.CameraInputInfo as TaskHandle
 import com.google.common.util.concurrent.ListenableFuture
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.ConnectionType
@@ -32,29 +33,28 @@ import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
  * The four fields are cast to different types in each method, and kind means something different
  * in each. In apply it is passed to SurfaceEntry; in loadWaterfall it is the number of requests.
  */
-class SwitchableTask(val kind: Int, val owner: Any, val request: Any, val target: Any, val handler: Any) :
-  AsyncFunction2 {
+class SwitchableTask(val kind: Int, val owner: Any, val request: Any, val target: Any?, val handler: Any) :
+  AsyncFunction2<Any, Any> {
 
-  override fun apply(t: Any): ListenableFuture<*> {
-    val owner = owner as MeasurementStore
-    val surface = request as SurfaceSession
+  override fun apply(t: Any?): ListenableFuture<Any> {
+    val owner = owner as SurfaceEdge
+    val surface = request as SurfaceEdge.SettableSurface
     val firstHandle = target as TaskHandle
-    val secondHandle = handler as TaskHandle
+    val secondHandle = handler as TaskHandle?
     val outputSurface = t as Surface
-    // If prepare throws c0_2, the error comes back as a failed future and nothing is linked to the
+    // If the use count can't be raised (c0_2), the error comes back as a failed future and nothing is linked to the
     // surface.
     try {
-      surface.prepare()
+      surface.incrementUseCount()
     } catch (exception: c0_2) {
-      return FailedFuture(exception, 1)
+      return Futures2.immediateFailedFuture(exception)
     }
-    var surfaceStateHolder = SurfaceEntry(outputSurface, kind, owner.dimensions.size, firstHandle, secondHandle)
+    var surfaceStateHolder = SurfaceEntry(outputSurface, owner.targets, kind, owner.streamSpec.resolution, firstHandle, secondHandle, owner.sensorToBufferTransform)
     // The release listener is registered before the entry is linked to the surface session.
-    surfaceStateHolder.releaseState.future.addListener(SessionListener(surface, 1), BackgroundExecutors.background())
-    // A surface session accepts only one entry, so a second apply on the same session fails this
-    // check.
-    Checks.check("Consumer can only be linked once.", surface.surfaceEntry == null)
-    surface.surfaceEntry = surfaceStateHolder
+    surfaceStateHolder.closeFuture.addListener(surface::decrementUseCount, BackgroundExecutors.directExecutor())
+    // A surface session accepts only one entry, so a second apply on the same session fails
+    // setConsumer's check ("Consumer can only be linked once.").
+    surface.setConsumer(surfaceStateHolder)
     return Futures2.immediateFuture(surfaceStateHolder)
   }
 
