@@ -12,6 +12,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.RemoteException
 import android.view.Gravity
+import android.view.View
 import android.webkit.WebSettings
 import android.widget.FrameLayout
 import androidx.work.ListenableWorker
@@ -42,7 +43,6 @@ import ir.tapsell.mediation.adapter.admob.AdmobCallbackAction
 import ir.tapsell.mediation.adapter.legacy.ImpressionFailureLambda
 import ir.tapsell.mediation.adapter.legacy.adaptation.AdEventAction
 import ir.tapsell.mediation.adapter.legacy.adaptation.banner.BannerAdapter
-import ir.tapsell.mediation.billboard.AdLoadCallback
 import ir.tapsell.mediation.billboard.AdPlacement
 import ir.tapsell.mediation.billboard.BillboardJsInterface
 import ir.tapsell.mediation.billboard.BillboardWebView
@@ -80,7 +80,7 @@ import touch.TouchListener
 import common.MapUtils
 import app.collections.executeOnPrimary
 import views.FrameContainer
-import webad.WebAdConfig
+import webconfig.WebControllerConfig as WebAdConfig
 import app.work.TaskStartAction
 import app.bridge7.CallbackAdapter
 import java.util.LinkedHashMap
@@ -438,13 +438,13 @@ class DispatchLambda(
                 webView.setVerticalScrollBarEnabled(false)
                 webView.setHorizontalScrollBarEnabled(false)
 
-                val namedHandler = config.namedHandler as Named?
+                val namedHandler = config.jsInterface as Named?
                 if (namedHandler != null) {
                     webView.addJavascriptInterface(namedHandler, namedHandler.getName())
                 }
 
-                val onLoad = config.onLoad as AdLoadCallback
-                val onError = config.onError as AdLoadCallback
+                val onLoad = config.onPageLoaded as (View) -> Unit
+                val onError = config.onJsLoadFailure as (Throwable) -> Unit
                 webView.setWebViewClient(BillboardWebViewClient(webView, onError, onLoad))
 
                 webView.setVisibility((config.visibility as Visibility2).toViewVisibility())
