@@ -297,7 +297,7 @@ class DispatchLambda(
 
                 val contentCallback = com.google.ads.mediation.d_2(callback)
                 loader.fullScreenContentCallback = contentCallback
-                val showCallback = OnUserEarnedRewardListener { callback.onRewarded() }
+                val showCallback = OnUserEarnedRewardListener { executeOnPrimary { callback.onRewarded() } }
                 loader.show(payload as Activity, showCallback)
             }
 

@@ -27,6 +27,11 @@ public final class AdService {
         failures.put(adUnitId, new AdError(code, message, DOMAIN));
     }
 
+    /** What each impression earns (an estimate: precision 1, in micros of USD), told to the ad's paid-event listener. */
+    static AdValue paidValue() {
+        return new AdValue(1, "USD", 1000);
+    }
+
     /** From now on, loads of this ad unit fill again. */
     public static void fillLoads(String adUnitId) {
         failures.remove(adUnitId);

@@ -65,6 +65,7 @@ public final class AdView extends ViewGroup {
         if (loaded && !impressed && !destroyed) {
             impressed = true;
             if (adListener != null) adListener.onAdImpression();
+            if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(AdService.paidValue());
         }
     }
 

@@ -37,6 +37,7 @@ public abstract class FullScreenAd {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
         }
+        if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(AdService.paidValue());
         if (reward != null) reward.run();
         if (callback != null) callback.onAdDismissedFullScreenContent();
     }
