@@ -373,7 +373,7 @@ class DispatchLambda(
 
             15 -> {
                 val holder = payload as CallbackAdapter?
-                val holderAdapter = holder!!.target as AdCallbackHolder
+                val holderAdapter = holder!!.callback as AdCallbackHolder
                 (target as NativeAdShowManager).pendingAds.put(extra as String, holderAdapter)
             }
 
