@@ -23,7 +23,7 @@ import com.google.android.gms.internal.ads.Y7_2
 import core.CoreComponent
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as CompleterHandle
 import app.dispatch4.DispatchHolder
-import events.UserIdEvent
+import jobs.UserIdEvent
 import androidx.work.workDataOf
 import functions.Producer
 import holder.AdCallbackHolder
@@ -480,7 +480,7 @@ class DispatchLambda(
                 // Nothing is scheduled while the parsed app status is disabled.
                 if (!AppStatusParser.parseAppStatus(registry.componentRegistry as ComponentRegistry).isDisabled()) {
                     val dispatcher = registry.dispatchHolder as DispatchHolder
-                    val event = UserIdEvent.DEFAULT
+                    val event = UserIdEvent.WATERFALL_UPDATE
                     val zoneId = extra as String
                     val requestId = payload as String
 
