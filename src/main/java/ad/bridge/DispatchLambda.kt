@@ -342,7 +342,7 @@ class DispatchLambda(
                 val callback = payload as MeasurementStore
                 val manager = target as InterstitialAdManager
 
-                val adStore = manager.adStore
+                val adStore = manager.sessionHelper
                 val adId = extra as String
 
                 // Removing the placement makes it single-use: a second call with the same adId
@@ -358,7 +358,7 @@ class DispatchLambda(
 
                     (adStore.tracker as Y7_2).b(adId)
 
-                    val listeners = manager.listeners
+                    val listeners = manager.listenerNotifier
                     listeners.addListener(adId, callback)
 
                     val delegate = listeners.delegate as Y7_2
@@ -381,7 +381,7 @@ class DispatchLambda(
                 val callback = payload as NativeAdCallback
                 val manager = target as RewardedAdManager
 
-                val adStore = manager.adStore
+                val adStore = manager.manager
                 val adId = extra as String
 
                 // As in branch 14, removal means each cached placement can back only one show.
@@ -398,7 +398,7 @@ class DispatchLambda(
 
                     (adStore.tracker as Y7_2).b(adId)
 
-                    val listeners = manager.listeners
+                    val listeners = manager.notifier
                     val delegate = listeners.delegate as Y7_2
 
                     listeners.addListener(adId, callback)
