@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.mediation
 
 import android.app.Activity
@@ -22,14 +23,13 @@ import app.core.JsonOptions
 import app.adapter.DelegatingAdapter
 import adtypes.AdEventListener2
 import androidx.fragment.app.FragmentManager
-import app.fragments.TransitionController
+import androidx.fragment.app.DefaultSpecialEffectsController.TransitionEffect as TransitionController
 import app.fragments.TransitionSeekCallback
 import views.FrameContainer
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.LoadAdError
 import app.bridge7.CallbackAdapter
 import logging.Log2
-import app.mediation2.AdNetworkRequestCallback
 import requests.AdRequestListener
 import requests.NativeAdRequest
 import app.mediation2.ViewHighlightRenderer
@@ -164,27 +164,27 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                     )
                 }
 
-                val d2 = transitionController.transition.createSeekController(container, key)
-                transitionController.seekController = d2
-                if (transitionController.seekController == null) {
+                val d2 = transitionController.transitionImpl.controlDelayedTransition(container, key!!)
+                transitionController.controller = d2
+                if (transitionController.controller == null) {
                     if (FragmentManager.isLoggingEnabled(2)) {
                         Log.v(
                             "FragmentManager",
                             "TransitionSeekController was not created."
                         )
                     }
-                    transitionController.seekControllerMissing = true
+                    transitionController.noControllerReturned = true
                 } else {
                     // The seek callback goes out through the ObjectRef, since invoke itself only
                     // returns Unit. The ref is set only when a seek controller was created.
-                    // Otherwise it is left unchanged and seekControllerMissing is set instead.
+                    // Otherwise it is left unchanged and noControllerReturned is set instead.
                     val seekCallback = TransitionSeekCallback(transitionController, key, container)
                     @Suppress("UNCHECKED_CAST")
                     (callback as Ref.ObjectRef<Any?>).element = seekCallback
                     if (FragmentManager.isLoggingEnabled(2)) {
                         Log.v(
                             "FragmentManager",
-                            "Started executing operations from ${transitionController.firstOperation} to ${transitionController.lastOperation}"
+                            "Started executing operations from ${transitionController.firstOut} to ${transitionController.lastIn}"
                         )
                     }
                 }
@@ -195,12 +195,12 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 // zone key and payload as the error.
                 val mediationLoader = owner as Hb_2
                 val captchaFactory = mediationLoader.b as DelegatingAdapter
-                captchaFactory.reportFillFailure(key as String, payload as LoadAdError, callback as AdNetworkRequestCallback)
+                captchaFactory.reportFillFailure(key as String, payload as LoadAdError, callback as AdRequestListener)
                 return Unit
             }
             5 -> {
                 val context = owner as MediationAdContext
-                context.adRequestStateAdapter.reportFillFailure(key as String, payload as LoadAdError, callback as AdNetworkRequestCallback)
+                context.adRequestStateAdapter.reportFillFailure(key as String, payload as LoadAdError, callback as AdRequestListener)
                 return Unit
             }
             6 -> {
@@ -212,13 +212,13 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 adUnitCache.put(key as String, payload as AppOpenAd)
                 val handle = adLoaderHelper.adRequestStateAdapter
                 val provider = payload.responseInfo
-                handle.reportFillSuccess(key, AdEventListener2.APP_OPEN, provider, callback as AdNetworkRequestCallback)
+                handle.reportFillSuccess(key, AdEventListener2.APP_OPEN, provider, callback as AdRequestListener)
                 return Unit
             }
             7 -> {
                 val scopeHolder = owner as AdmobInterstitialAdapter
                 val handle = scopeHolder.adRequestStateAdapter
-                handle.reportFillFailure(key as String, payload as LoadAdError, callback as AdNetworkRequestCallback)
+                handle.reportFillFailure(key as String, payload as LoadAdError, callback as AdRequestListener)
                 return Unit
             }
             8 -> {
@@ -229,13 +229,13 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 adUnitCache.put(key as String, payload as InterstitialAd)
                 val handle = scopeHolder.adRequestStateAdapter
                 val provider = payload.responseInfo
-                handle.reportFillSuccess(key, AdEventListener2.INTERSTITIAL, provider, callback as AdNetworkRequestCallback)
+                handle.reportFillSuccess(key, AdEventListener2.INTERSTITIAL, provider, callback as AdRequestListener)
                 return Unit
             }
             9 -> {
                 val scopeHolder = owner as AdmobRewardedAdapter
                 val handle = scopeHolder.adRequestStateAdapter
-                handle.reportFillFailure(key as String, payload as LoadAdError, callback as AdNetworkRequestCallback)
+                handle.reportFillFailure(key as String, payload as LoadAdError, callback as AdRequestListener)
                 return Unit
             }
             10 -> {
@@ -246,7 +246,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 adUnitCache.put(key as String, payload as RewardedAd)
                 val handle = scopeHolder.adRequestStateAdapter
                 val provider = payload.responseInfo
-                handle.reportFillSuccess(key, AdEventListener2.REWARDED, provider, callback as AdNetworkRequestCallback)
+                handle.reportFillSuccess(key, AdEventListener2.REWARDED, provider, callback as AdRequestListener)
                 return Unit
             }
             11 -> {
@@ -290,7 +290,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                         mediationLoader,
                         key as String,
                         requestTask,
-                        callback as AdNetworkRequestCallback
+                        callback as AdRequestListener
                     )
                 )
                 return Unit
