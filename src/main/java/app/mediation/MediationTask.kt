@@ -47,7 +47,7 @@ import app.work.ShapeBounds
 import ad.bridge.DispatchLambda
 import ads.loader.AdLoaderHelper
 import functions.Producer
-import ir.tapsell.mediation.a0_2
+import ir.tapsell.mediation.ComponentProvider
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.adapter.admob.MediationAdTask
 import ir.tapsell.mediation.adapter.legacy.adaptation.AdProviderState
@@ -142,7 +142,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 val manager = WorkManagerImpl.getInstance(context)
                 val uniqueName = key as String
                 // A null padding falls back to KEEP, the same policy kind 0 always uses.
-                val policy = (payload as ShapeBounds).padding ?: ExistingWorkPolicy.KEEP
+                val policy = (payload as ShapeBounds<*>).padding ?: ExistingWorkPolicy.KEEP
                 val worker = callback as OneTimeWorkRequest.Builder
                 val workers = Collections.singletonList(worker.build())
                 if (workers.isEmpty()) {
@@ -349,7 +349,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
             }
             16 -> {
                 val holder = owner as Mediator
-                val reporter: br = (holder as a0_2).f()
+                val reporter: br = (holder as ComponentProvider).getReporter()
                 val serverParameter = key as String
                 val adUnit = payload as FrameContainer
                 val cacheName = callback as Activity
@@ -370,7 +370,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
             }
             17 -> {
                 val holder = owner as Mediator
-                val helper: br = (holder as a0_2).f()
+                val helper: br = (holder as ComponentProvider).getReporter()
                 val id = key as String
                 val adUnit = payload as CallbackAdapter
                 val activity = callback as Activity
@@ -401,7 +401,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 val scopeHolder = callback as SwitchableTask
                 val loader = owner as AdRegistry
 
-                val waterfallMap = loader.waterfallCache as StoredMap<*>
+                val waterfallMap = loader.waterfalls
                 @Suppress("UNCHECKED_CAST")
                 val zoneJobMap = loader.zoneRunners as LinkedHashMap<String, DeferredRunner>
 
@@ -411,7 +411,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 if (cached != null) {
                     scopeHolder.loadWaterfall(cached)
                 } else {
-                    Log2.instance.log("Mediator", "Waterfall", "No waterfall was available in cache for requested zone id",
+                    Log2.instance.debug("Mediator", "Waterfall", "No waterfall was available in cache for requested zone id",
                         kotlin.Pair("zoneId", zoneId),
                         kotlin.Pair("requestId", requestId)
                     )

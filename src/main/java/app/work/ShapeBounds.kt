@@ -2,13 +2,13 @@ package app.work
 
 import android.graphics.RectF
 import app.callbacks.ContentScale
-import app.callbacks.ExistingPeriodicWorkPolicy
-import app.callbacks.ExistingWorkPolicy
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
 import app.callbacks.FallbackSpec
 import app.support3.Duration
 import kotlin.reflect.KClass
 
-abstract class ShapeBounds<T> {
+abstract class ShapeBounds<T : Any> {
     companion object {
         /**
          * Bounding box of the (x, y) pairs in [points], each coordinate rounded to one decimal place.
@@ -42,7 +42,7 @@ abstract class ShapeBounds<T> {
 
     open val fallbackSpec: FallbackSpec<T>? = null
 
-    open val fallbackSource: Duration<Unit>? = null
+    open val fallbackSource: Duration? = null
 
     abstract val label: String
 
@@ -50,12 +50,12 @@ abstract class ShapeBounds<T> {
 
     abstract val layout: ContentScale
 
-    abstract val padding: ExistingWorkPolicy<String>
+    abstract val padding: ExistingWorkPolicy?
 
-    abstract val border: ExistingPeriodicWorkPolicy<String>
+    abstract val border: ExistingPeriodicWorkPolicy?
 
-    abstract val fillStyle: Duration<T>
+    abstract val fillStyle: Duration
 
-    abstract val textStyle: Duration<String>
+    abstract val textStyle: Duration
 
 }
