@@ -2,6 +2,7 @@ package registry
 
 import app.storage.ComponentRegistry
 import app.storage.NamedThreadFactory
+import app.support3.DeferredRunner
 import ir.tapsell.core.ThreadPools
 import ir.tapsell.mediation.AdConfigRepository
 import ir.tapsell.mediation.ad.waterfall.Waterfall
@@ -18,6 +19,9 @@ class AdRegistry internal constructor(
     val componentRegistry: ComponentRegistry,
 ) {
     val waterfalls = LinkedHashMap<String, Waterfall>()
+
+    /** Per zone, the requests that wait for its waterfall (MediationTask's waterfall load); its arrival runs them. */
+    val zoneRunners = LinkedHashMap<String, DeferredRunner>()
 
     /** Where the waterfalls of the requests are looked up, off the caller's thread. */
     val worker: NamedThreadFactory = ThreadPools.computationPool
@@ -49,6 +53,7 @@ class AdRegistry internal constructor(
                         waterfall.waterfallId,
                         zoneId,
                     )
+                    zoneRunners[zoneId]?.markReady()
                 }
             }
             Log2.debug("Mediator", "Waterfall", "Default waterfalls were received", "Zones" to waterfalls.keys)
