@@ -418,15 +418,15 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
 
                     // Queue the request until a waterfall for this zone becomes available.
                     val task = zoneJobMap.get(zoneId) ?: DeferredRunner().also { zoneJobMap[zoneId] = it }
-                    task.runWhenReady(DispatchLambda(loader, 19, zoneId, scopeHolder))
+                    task.runWhenReady { DispatchLambda(loader, 19, zoneId, scopeHolder).invoke() }
                 }
 
                 val v0Helper = loader.loaderHelper as AdLoaderHelper
-                val runner = v0Helper.readyRunner as DeferredRunner
+                val runner = v0Helper.state as DeferredRunner
 
                 // This step runs whether or not the waterfall was cached, and it waits on the
                 // loader helper's ready runner rather than on the zone runner.
-                runner.runWhenReady(DispatchLambda(loader, 20, zoneId, requestId))
+                runner.runWhenReady { DispatchLambda(loader, 20, zoneId, requestId).invoke() }
 
                 return Unit
             }
