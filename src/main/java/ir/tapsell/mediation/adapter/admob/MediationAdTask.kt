@@ -382,14 +382,14 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
                         val showInfo = store.showInfo
                         val adId = adPlacement.adId
                         // A missing key, or an element of another type, leaves that field null.
-                        val title = (collection.firstOrNull { (it as BillboardElement).key == "NATIVE_AD_TITLE" } as? TextButtonElement)?.text
-                        val description = (collection.firstOrNull { (it as BillboardElement).key == "NATIVE_AD_DESCRIPTION" } as? TextButtonElement)?.text
-                        val logoUrl = (collection.firstOrNull { (it as BillboardElement).key == "NATIVE_AD_LOGO" } as? ImageElement)?.imageUrl
-                        val callToAction = (collection.firstOrNull { (it as BillboardElement).key == "NATIVE_AD_CTA" } as? TextButtonElement)?.text
-                        val mediaUrl = (collection.firstOrNull { (it as BillboardElement).key == "NATIVE_AD_MEDIA" } as? ImageElement)?.imageUrl
+                        val title = (collection.firstOrNull { (it as BillboardElement).tag == "NATIVE_AD_TITLE" } as? TextButtonElement)?.text
+                        val description = (collection.firstOrNull { (it as BillboardElement).tag == "NATIVE_AD_DESCRIPTION" } as? TextButtonElement)?.text
+                        val logoUrl = (collection.firstOrNull { (it as BillboardElement).tag == "NATIVE_AD_LOGO" } as? ImageElement)?.imageUrl
+                        val callToAction = (collection.firstOrNull { (it as BillboardElement).tag == "NATIVE_AD_CTA" } as? TextButtonElement)?.text
+                        val mediaUrl = (collection.firstOrNull { (it as BillboardElement).tag == "NATIVE_AD_MEDIA" } as? ImageElement)?.imageUrl
                         val content = BillboardNativeAdContent(adId, title, description, logoUrl, callToAction, mediaUrl)
                         // Keyed by adId, so a later show of the same ad replaces this entry.
-                        showInfo[adId] = BillboardNativeAdShowInfo(zoneId, content)
+                        showInfo[adId] = BillboardNativeAdShowInfo(zoneId!!, content)
                     }
                     (components.second as DelegatingAdapter).registerBillboardAd(placementId, adPlacement, adView)
                     (components.third as Y7_2).b(placementId)
