@@ -4,6 +4,7 @@ import ads.core.BootstrapProvider
 import app.dispatch4.DispatchHolder
 import app.storage.ComponentRegistry
 import app.storage.NamedThreadFactory
+import app.support3.DeferredRunner
 import ir.tapsell.core.ThreadPools
 import ir.tapsell.mediation.AdConfigRepository
 import ir.tapsell.mediation.ad.waterfall.Waterfall
@@ -24,6 +25,9 @@ class AdRegistry internal constructor(
     /** Where the default waterfalls' fetch (jobs.UserIdEvent.REGISTRY_SYNC) is scheduled. */
     val dispatchHolder: DispatchHolder
         get() = BootstrapProvider.provide()
+
+    /** Per zone, the requests that wait for its waterfall (MediationTask's waterfall load); its arrival runs them. */
+    val zoneRunners = LinkedHashMap<String, DeferredRunner>()
 
     /** Where the waterfalls of the requests are looked up, off the caller's thread. */
     val worker: NamedThreadFactory = ThreadPools.computationPool
@@ -55,6 +59,7 @@ class AdRegistry internal constructor(
                         waterfall.waterfallId,
                         zoneId,
                     )
+                    zoneRunners[zoneId]?.markReady()
                 }
             }
             Log2.debug("Mediator", "Waterfall", "Default waterfalls were received", "Zones" to waterfalls.keys)
