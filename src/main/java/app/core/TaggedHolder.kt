@@ -2,7 +2,7 @@ package app.core
 
 import app.task.FileNameBuilder
 
-import app.collections.AppLogger
+import androidx.camera.core.Logger
 
 import ads.core.BitmapConfigs
 import ads.core.Durations
@@ -32,10 +32,8 @@ import dao.SharedStatement
 import database.RoomDatabase
 import database.SqlQuery
 import dispatchers.HandlerDispatcher
-import encoder.VideoEncoderInfo
-import encoder.VideoEncoderInfos
-import encoderconfig.EncoderConfigs
-import functions.Transform
+import androidx.camera.video.internal.encoder.VideoEncoderInfo
+import androidx.camera.video.internal.encoder.VideoEncoderInfoImpl
 import imaging.FileDescriptorLimitedService
 import imaging.HardwareBitmapService
 import imaging.HardwareBitmaps
@@ -48,7 +46,7 @@ import network.NetworkObserver
 import playback.ProgressListener
 import playback.ScheduledUpdate
 import playback.UpdateRunnable
-import quirks.Quirks
+import androidx.camera.core.impl.Quirks
 import request.CachePolicy
 import request.ErrorResult
 import request.ImageRequest
@@ -76,10 +74,10 @@ import android.util.Rational
 import android.util.Size
 import android.util.SparseArray
 
-import androidx.camera.core.impl.e0_2
-import androidx.camera.core.impl.e_2
-import androidx.camera.core.impl.f0_2
-import androidx.camera.core.impl.f_2
+import androidx.camera.core.impl.EncoderProfilesProvider
+import androidx.camera.core.impl.EncoderProfilesProxy
+import androidx.camera.core.impl.EncoderProfilesProxy.ImmutableEncoderProfilesProxy
+import androidx.camera.core.impl.EncoderProfilesProxy.VideoProfileProxy
 import androidx.camera.video.internal.compat.quirk.StretchedVideoResolutionQuirk
 import androidx.media3.common.Player
 import androidx.work.impl.WorkDatabase_Impl
@@ -150,7 +148,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Multi-purpose holder whose behaviour depends on [kind]; the three slots hold kind-specific state.
  */
 @Suppress("RedundantVisibilityModifier", "UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Listener, xd, Ve_2 {
+public class TaggedHolder : UploadResultListener, EncoderProfilesProvider, NetworkObserver, Q_2, Listener, xd, Ve_2 {
     @JvmField
     val kind: Int
     @JvmField
@@ -226,9 +224,9 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
         this.tertiary = SharedStatement(database, 17)
     }
 
-    constructor(provider: e0_2, quirks: Quirks) {
+    constructor(provider: EncoderProfilesProvider, quirks: Quirks) {
         this.kind = 25
-        this.tertiary = HashMap<Int, f0_2?>()
+        this.tertiary = HashMap<Int, EncoderProfilesProxy?>()
         this.primary = provider
         this.secondary = quirks
     }
@@ -257,10 +255,10 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
 
     constructor(provider: TaggedHolder) {
         this.kind = 10
-        this.tertiary = HashMap<Int, f0_2?>()
+        this.tertiary = HashMap<Int, EncoderProfilesProxy?>()
         this.primary = provider
         // Kind 10 layers HDR profiles over another holder's video profiles.
-        this.secondary = VideoEncoderInfos.FINDER
+        this.secondary = VideoEncoderInfoImpl.FINDER
     }
 
     constructor(first: d_2, second: d_2) {
@@ -693,57 +691,57 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
         }
     }
 
-    override fun e(quality: Int): Boolean {
+    override fun hasProfile(quality: Int): Boolean {
         return when (kind) {
             // Kind 10 also needs HDR profiles for the quality, and other kinds need video
             // profiles. The provider's own support alone is not enough.
-            10 -> (primary as TaggedHolder).e(quality) && getHdrProfiles(quality) != null
-            else -> (primary as e0_2).e(quality) && getVideoProfiles(quality) != null
+            10 -> (primary as TaggedHolder).hasProfile(quality) && getHdrProfiles(quality) != null
+            else -> (primary as EncoderProfilesProvider).hasProfile(quality) && getVideoProfiles(quality) != null
         }
     }
 
-    public fun getHdrProfiles(quality: Int): f0_2? {
+    public fun getHdrProfiles(quality: Int): EncoderProfilesProxy? {
         val provider = primary as TaggedHolder
-        val cache = tertiary as HashMap<Int, f0_2?>
+        val cache = tertiary as HashMap<Int, EncoderProfilesProxy?>
 
         // Results are cached per quality, including null, so a quality is only worked out once.
         if (cache.containsKey(quality)) {
             return cache[quality]
         }
 
-        if (!provider.e(quality)) {
+        if (!provider.hasProfile(quality)) {
             return null
         }
 
         val encoderProfiles = provider.getVideoProfiles(quality)
-        var hdrVideoProfiles: f0_2? = null
+        var hdrVideoProfiles: EncoderProfilesProxy? = null
 
         if (encoderProfiles != null) {
-            val videoProfiles = ArrayList<f_2>(encoderProfiles.b() as List<f_2>)
-            // The first profile whose j is 0 is used as the base. If none has j == 0, no HDR
+            val videoProfiles = ArrayList<VideoProfileProxy>(encoderProfiles.videoProfiles)
+            // The first profile with no HDR format (0) is used as the base. If none has one, no HDR
             // profile is added.
-            val baseProfile = (encoderProfiles.b() as List<f_2>).firstOrNull { it.j == 0 }
+            val baseProfile = (encoderProfiles.videoProfiles).firstOrNull { it.hdrFormat == 0 }
 
-            var hdrProfile: f_2? = null
+            var hdrProfile: VideoProfileProxy? = null
             if (baseProfile != null) {
-                var codec = baseProfile.a
-                var mimeType = baseProfile.b
-                var profile = baseProfile.g
-                // Whenever the base j differs from 1, codec 5, "video/hevc" and profile 2 replace
+                var codec = baseProfile.codec
+                var mimeType = baseProfile.mediaType
+                var profile = baseProfile.profile
+                // Whenever the base HDR format differs from 1, codec 5, "video/hevc" and profile 2 replace
                 // the base values.
-                if (1 != baseProfile.j) {
+                if (1 != baseProfile.hdrFormat) {
                     codec = 5
                     mimeType = "video/hevc"
                     profile = 2
                 }
-                var bitrate = baseProfile.c
-                val bitDepth = baseProfile.h
+                var bitrate = baseProfile.bitrate
+                val bitDepth = baseProfile.bitDepth
                 if (10 != bitDepth) {
                     // Bitrate scales by 10 / bitDepth. An 8-bit base at 10,000,000 bps becomes
                     // 12,500,000 bps.
                     val scaledBitrate = (bitrate * Rational(10, bitDepth).toDouble()).toInt()
-                    if (AppLogger.isDebugEnabled("BackupHdrProfileEncoderProfilesProvider")) {
-                        AppLogger.debug(
+                    if (Logger.isDebugEnabled("BackupHdrProfileEncoderProfilesProvider")) {
+                        Logger.d(
                             "BackupHdrProfileEncoderProfilesProvider",
                             String.format(
                                 "Base Bitrate(%dbps) * Bit Depth Ratio (%d / %d) = %d",
@@ -756,41 +754,40 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
                     }
                     bitrate = scaledBitrate
                 }
-                hdrProfile = f_2(
+                hdrProfile = VideoProfileProxy.create(
                     codec,
                     mimeType,
                     bitrate,
-                    baseProfile.d,
-                    baseProfile.e,
-                    baseProfile.f,
+                    baseProfile.frameRate,
+                    baseProfile.width,
+                    baseProfile.height,
                     profile,
                     10,
-                    baseProfile.i,
+                    baseProfile.chromaSubsampling,
                     1
                 )
             }
 
-            val encoderInfoFinder = secondary as Transform<Any?, Any?>
+            val encoderInfoFinder = secondary as VideoEncoderInfo.Finder
             if (hdrProfile != null) {
-                val encoderConfig = EncoderConfigs.fromVideoProfile(hdrProfile)
-                val encoderInfo = encoderInfoFinder.apply(encoderConfig) as VideoEncoderInfo?
-                if (encoderInfo != null && encoderInfo.isSizeSupported(hdrProfile.e, hdrProfile.f)) {
-                    val baseBitrate = encoderConfig.bitrate
+                val encoderInfo = encoderInfoFinder.find(hdrProfile.mediaType)
+                if (encoderInfo != null && encoderInfo.isSizeSupported(hdrProfile.width, hdrProfile.height)) {
+                    val baseBitrate = hdrProfile.bitrate
                     // The bitrate is clamped to the encoder's range. If the range tops out at
                     // 10,000,000, a requested 12,500,000 is lowered to that.
                     val selectedBitrate = encoderInfo.getSupportedBitrateRange().clamp(baseBitrate) as Int
                     if (selectedBitrate != baseBitrate) {
-                        hdrProfile = f_2(
-                            hdrProfile.a,
-                            hdrProfile.b,
+                        hdrProfile = VideoProfileProxy.create(
+                            hdrProfile.codec,
+                            hdrProfile.mediaType,
                             selectedBitrate,
-                            hdrProfile.d,
-                            hdrProfile.e,
-                            hdrProfile.f,
-                            hdrProfile.g,
-                            hdrProfile.h,
-                            hdrProfile.i,
-                            hdrProfile.j
+                            hdrProfile.frameRate,
+                            hdrProfile.width,
+                            hdrProfile.height,
+                            hdrProfile.profile,
+                            hdrProfile.bitDepth,
+                            hdrProfile.chromaSubsampling,
+                            hdrProfile.hdrFormat
                         )
                     }
                 } else {
@@ -803,10 +800,10 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
                 videoProfiles.add(hdrProfile)
             }
             if (!videoProfiles.isEmpty()) {
-                hdrVideoProfiles = e_2.e(
-                    encoderProfiles.a(),
-                    encoderProfiles.c(),
-                    encoderProfiles.d(),
+                hdrVideoProfiles = ImmutableEncoderProfilesProxy.create(
+                    encoderProfiles.defaultDurationSeconds,
+                    encoderProfiles.recommendedFileFormat,
+                    encoderProfiles.audioProfiles,
                     videoProfiles
                 )
             }
@@ -816,17 +813,17 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
         return hdrVideoProfiles
     }
 
-    public fun getVideoProfiles(quality: Int): f0_2? {
-        val provider = this.primary as e0_2
-        val cache = this.tertiary as HashMap<Int, f0_2?>
+    public fun getVideoProfiles(quality: Int): EncoderProfilesProxy? {
+        val provider = this.primary as EncoderProfilesProvider
+        val cache = this.tertiary as HashMap<Int, EncoderProfilesProxy?>
 
         if (cache.containsKey(quality)) {
             return cache[quality]
         }
 
-        if (provider.e(quality)) {
+        if (provider.hasProfile(quality)) {
             // Assumes the provider returns profiles whenever it reports the quality as supported.
-            val videoProfiles: f0_2 = provider.o(quality)!!
+            val videoProfiles: EncoderProfilesProxy = provider.getAll(quality)!!
 
             var size: Size? = null
             // The first non-null quirk decides the size. Only qualities 4, 5 and 6 get one, so
@@ -848,31 +845,31 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
                 return videoProfiles
             }
 
-            val list = ArrayList<f_2>()
-            for (it in videoProfiles.b() as List<f_2>) {
+            val list = ArrayList<VideoProfileProxy>()
+            for (it in videoProfiles.videoProfiles) {
                 // Every profile keeps its fields except width and height. Quality 5, for example,
                 // becomes 960x720.
                 list.add(
-                    f_2(
-                        it.a,
-                        it.b,
-                        it.c,
-                        it.d,
+                    VideoProfileProxy.create(
+                        it.codec,
+                        it.mediaType,
+                        it.bitrate,
+                        it.frameRate,
                         size.width,
                         size.height,
-                        it.g,
-                        it.h,
-                        it.i,
-                        it.j
+                        it.profile,
+                        it.bitDepth,
+                        it.chromaSubsampling,
+                        it.hdrFormat
                     )
                 )
             }
 
             if (!list.isEmpty()) {
-                val stretchedProfiles = e_2.e(
-                    videoProfiles.a(),
-                    videoProfiles.c(),
-                    videoProfiles.d(),
+                val stretchedProfiles = ImmutableEncoderProfilesProxy.create(
+                    videoProfiles.defaultDurationSeconds,
+                    videoProfiles.recommendedFileFormat,
+                    videoProfiles.audioProfiles,
                     list
                 )
                 cache[quality] = stretchedProfiles
@@ -885,7 +882,7 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
         return null
     }
 
-    override fun o(quality: Int): f0_2? {
+    override fun getAll(quality: Int): EncoderProfilesProxy? {
         return when (kind) {
             10 -> getHdrProfiles(quality)
             else -> getVideoProfiles(quality)

@@ -1,10 +1,10 @@
 package ir.tapsell.mediation.billboard
 
 import android.app.Activity
-import adapters.AdapterAction
-import adapters.BannerAdapterBase
-import adapters.ShowCallback
-import helpers.executeOnSecondary
+import adapters.AdAction
+import adapters.AdResultListener
+import adapters.BaseBannerAdapter
+import app.collections.executeOnSecondary
 import io.sentry.internal.debugmeta.c_2
 import ir.tapsell.mediation.adapter.admob.MediationAdTask
 import ir.tapsell.mediation.adapter.admob.ViewClearAction
@@ -14,7 +14,7 @@ import ir.tapsell.mediation.billboard.ad.load.AdRequest
 import app.compat.MultiTypeWrapper
 import app.bridge3.TaggedDelegate
 import platform.AdRequestHelper
-import app.mediation2.AdNetworkRequestCallback
+import requests.AdRequestListener
 import app.mediation2.BannerAdRequest
 import runnables.IndexedRunnable
 import views.FrameContainer
@@ -26,7 +26,7 @@ class TapsellBannerAdapter(
     val adLoader: MultiTypeWrapper,
     val adRequestHelper: AdRequestHelper,
     val listenerNotifier: TaggedDelegate,
-) : BannerAdapterBase() {
+) : BaseBannerAdapter() {
     /**
      * Ad id to request id. An entry here is what makes an ad showable and destroyable.
      */
@@ -40,36 +40,36 @@ class TapsellBannerAdapter(
     @Throws(AdNotFoundException::class)
     override fun destroy(id: String) {
         adIdToRequestId.remove(id)?.also { requestId ->
-            executeOnSecondary(IndexedRunnable(this, 17, requestId))
-        } ?: throw AdNotFoundException(AdNetwork.Type.Tapsell, adapterName, id, AdapterAction.DESTROY)
+            executeOnSecondary(IndexedRunnable(adRequestHelper, 17, requestId))
+        } ?: throw AdNotFoundException(AdNetwork.Name.Tapsell, type, id, AdAction.DESTROY)
         adInstances.remove(id)?.also { container ->
             executeOnSecondary(ViewClearAction(container, 2))
         }
     }
 
-    override fun loadAd(
+    override fun load(
         request: BannerAdRequest,
-        activity: Activity,
-        callback: AdNetworkRequestCallback,
+        activity: Activity?,
+        callback: AdRequestListener,
     ) {
         // The callback is wrapped so load results are reported back through this adapter.
-        adLoader.setBannerAdsListener(
-            AdRequest.Banner(request.adId, request.bannerSize),
-            request.networks,
+        adLoader.loadAds(
+            AdRequest.Banner(request.zoneId, request.bannerSize),
+            request.ids,
             c_2(this, 16, callback, false),
         )
     }
 
-    override fun showAd(
+    override fun show(
         id: String,
         container: FrameContainer,
         activity: Activity,
-        callback: ShowCallback,
+        callback: AdResultListener,
     ) {
         // Throws when the ad was never loaded or was destroyed. The entry is kept, so the ad can
         // be shown again.
         adIdToRequestId[id]?.also { requestId ->
             executeOnSecondary(MediationAdTask(this, requestId, container, callback, id, 9))
-        } ?: throw AdNotFoundException(AdNetwork.Type.Tapsell, adapterName, id)
+        } ?: throw AdNotFoundException(AdNetwork.Name.Tapsell, type, id)
     }
 }
