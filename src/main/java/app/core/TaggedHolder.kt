@@ -1,10 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.core
 
 import app.task.FileNameBuilder
 
 import androidx.camera.core.Logger
 
-import ads.core.BitmapConfigs
 import ads.core.Durations
 
 import ads.client.AdRequestInfo
@@ -26,38 +27,35 @@ import app.tasks.DispatchRunnable
 import app.tasks.ProgressRunnable
 
 import callbacks.Listener
-import coroutines.HandlerScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import dao.InsertAdapter
 import dao.SharedStatement
-import database.RoomDatabase
-import database.SqlQuery
-import dispatchers.HandlerDispatcher
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.work.impl.model.WorkTag
 import androidx.camera.video.internal.encoder.VideoEncoderInfo
 import androidx.camera.video.internal.encoder.VideoEncoderInfoImpl
-import imaging.FileDescriptorLimitedService
-import imaging.HardwareBitmapService
-import imaging.HardwareBitmaps
-import imaging.LoaderCallbacks
-import imaging.RequestUtils
-import imaging.TransformationConfigs
-import loader.ImageLoader
-import net.NetworkCallbackAdapter
-import network.NetworkObserver
+import coil.ImageLoader
+import coil.network.NetworkObserver
+import coil.util.HardwareBitmapService
+import coil.util.SystemCallbacks
+import coil.util.VALID_TRANSFORMATION_CONFIGS
+import coil.util.allowInexactSize
+import coil.util.isHardware
 import playback.ProgressListener
 import playback.ScheduledUpdate
 import playback.UpdateRunnable
 import androidx.camera.core.impl.Quirks
-import request.CachePolicy
-import request.ErrorResult
-import request.ImageRequest
-import request.RequestOptions
+import coil.request.CachePolicy
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.Options
 import scheduling.Scheduler
-import size.ImageSize
-import size.Scale
-import size.UndefinedDimension
-import target.ViewTarget
+import coil.size.Dimension
+import coil.size.Scale
+import coil.target.ViewTarget
 import timing.Interval
-import util.FlagHolder
 
 import android.database.Cursor
 import android.graphics.Bitmap
@@ -122,6 +120,7 @@ import com.google.android.gms.internal.ads.lx
 import com.google.android.gms.internal.ads.nx
 import com.google.android.gms.internal.ads.ok
 import com.google.android.gms.internal.ads.q7_2
+import com.google.android.gms.internal.ads.R3
 import com.google.android.gms.internal.ads.qG
 import com.google.android.gms.internal.ads.rw
 import com.google.android.gms.internal.ads.v1_2
@@ -202,19 +201,14 @@ public class TaggedHolder : UploadResultListener, EncoderProfilesProvider, Netwo
         this.tertiary = SparseArray<U1_2>()
     }
 
-    constructor(imageLoader: ImageLoader, callbacks: LoaderCallbacks) {
+    internal constructor(imageLoader: ImageLoader, callbacks: SystemCallbacks) {
         this.kind = 24
         this.primary = imageLoader
         this.secondary = callbacks
-        // Pick the hardware bitmap service for this API level.
-        val sdkInt = Build.VERSION.SDK_INT
-        // SDK 26 and 27 get FileDescriptorLimitedService, later levels FlagHolder(true, 14). Below
-        // 26, or when HardwareBitmaps.isBlocked is set, FlagHolder(false, 14) is used.
-        this.tertiary = if (sdkInt >= 26 && !HardwareBitmaps.isBlocked) {
-            if (sdkInt != 26 && sdkInt != 27) FlagHolder(true, 14) else FileDescriptorLimitedService()
-        } else {
-            FlagHolder(false, 14)
-        }
+        // Pick the hardware bitmap service for this API level: SDK 26 and 27 limit file
+        // descriptors, later levels allow hardware bitmaps, and below 26 or on blocked devices
+        // they are never used.
+        this.tertiary = HardwareBitmapService(null)
     }
 
     constructor(database: WorkDatabase_Impl) {
@@ -240,11 +234,15 @@ public class TaggedHolder : UploadResultListener, EncoderProfilesProvider, Netwo
         this.tertiary = File(baseFile.path + ".bak")
     }
 
-    constructor(connectivityManager: ConnectivityManager, callbacks: LoaderCallbacks) {
+    internal constructor(connectivityManager: ConnectivityManager, callbacks: NetworkObserver.Listener) {
         this.kind = 12
         this.primary = connectivityManager
         this.secondary = callbacks
-        val callback = NetworkCallbackAdapter(this, 1)
+        val callback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) = updateConnectivity(this@TaggedHolder, network, true)
+
+            override fun onLost(network: Network) = updateConnectivity(this@TaggedHolder, network, false)
+        }
         this.tertiary = callback
         // The callback stays registered until shutdown() unregisters the adapter kept in tertiary.
         connectivityManager.registerNetworkCallback(
@@ -289,7 +287,7 @@ public class TaggedHolder : UploadResultListener, EncoderProfilesProvider, Netwo
                 thread.start()
                 val handler = Handler(thread.looper)
                 secondary = handler
-                tertiary = HandlerScope(HandlerDispatcher(handler, "example/VisionCamera.video", false))
+                tertiary = CoroutineScope(handler.asCoroutineDispatcher("example/VisionCamera.video"))
             }
             else -> {
                 // primary and secondary share one immutable empty list.
@@ -317,14 +315,9 @@ public class TaggedHolder : UploadResultListener, EncoderProfilesProvider, Netwo
                     capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 }
             }
-            val callbacks = holder.secondary as LoaderCallbacks
-            // Once the loader reference is cleared, the network callback is unregistered instead
-            // of updating state.
-            if (callbacks.loaderRef.get() != null) {
-                callbacks.isOnline = anyOnline
-            } else {
-                callbacks.shutdown()
-            }
+            // Once the loader reference is cleared, the listener unregisters the network callback
+            // instead of updating state.
+            (holder.secondary as NetworkObserver.Listener).onConnectivityChange(anyOnline)
         }
 
         @JvmStatic
@@ -337,7 +330,7 @@ public class TaggedHolder : UploadResultListener, EncoderProfilesProvider, Netwo
             // Non-hardware configs are always allowed. Hardware needs allowHardware on the
             // request. For a view target, an attached view must also be hardware accelerated,
             // while detached views and non-view targets pass.
-            if (!BitmapConfigs.isHardware(config)) {
+            if (!config.isHardware) {
                 return true
             }
 
@@ -345,7 +338,7 @@ public class TaggedHolder : UploadResultListener, EncoderProfilesProvider, Netwo
                 return false
             }
 
-            val target = request.target as? ViewTarget ?: return true
+            val target = request.target as? ViewTarget<*> ?: return true
             val view = target.view
             return !view.isAttachedToWindow || view.isHardwareAccelerated
         }
@@ -584,26 +577,26 @@ public class TaggedHolder : UploadResultListener, EncoderProfilesProvider, Netwo
         }
     }
 
-    fun buildRequestOptions(request: ImageRequest, size: ImageSize): RequestOptions {
+    fun buildRequestOptions(request: ImageRequest, size: coil.size.Size): Options {
         // Fall back to ARGB_8888 when transformations or hardware bitmaps rule out the requested config.
         val config = if (
-            (request.transformations.isNotEmpty() && !TransformationConfigs.SUPPORTED.contains(request.bitmapConfig)) ||
-            (BitmapConfigs.isHardware(request.bitmapConfig) &&
-                (!canUseHardware(request, request.bitmapConfig) || !(tertiary as HardwareBitmapService).allowHardware(size)))
+            (request.transformations.isNotEmpty() && !VALID_TRANSFORMATION_CONFIGS.contains(request.bitmapConfig)) ||
+            (request.bitmapConfig.isHardware &&
+                (!canUseHardware(request, request.bitmapConfig) || !(tertiary as HardwareBitmapService).allowHardwareMainThread(size)))
         )
             Bitmap.Config.ARGB_8888
         else
             request.bitmapConfig
 
         // Offline, network loading is disabled whatever the request asked for.
-        val networkPolicy = if ((secondary as LoaderCallbacks).isOnline) {
+        val networkPolicy = if ((secondary as SystemCallbacks).isOnline) {
             request.networkCachePolicy
         } else {
             CachePolicy.DISABLED
         }
 
         val width = size.width
-        val undefined = UndefinedDimension.INSTANCE
+        val undefined = Dimension.Undefined
 
         // If either dimension is undefined, FIT is forced.
         val scale = if (width.equals(undefined) || size.height.equals(undefined)) {
@@ -616,25 +609,25 @@ public class TaggedHolder : UploadResultListener, EncoderProfilesProvider, Netwo
         val context = request.context
 
         val premultipliedAlpha = request.premultipliedAlpha
-        val cacheKey = request.cacheKey
+        val cacheKey = request.diskCacheKey
         val headers = request.headers
 
-        val allowInexactSize = RequestUtils.allowInexactSize(request)
+        val allowInexactSize = request.allowInexactSize
         val tags = request.tags
         val parameters = request.parameters
         val diskCachePolicy = request.diskCachePolicy
 
-        return RequestOptions(context, config, size, scale, allowInexactSize, allowRgb565, premultipliedAlpha, cacheKey, headers, tags, parameters, diskCachePolicy, networkPolicy)
+        return Options(context, config, request.colorSpace, size, scale, allowInexactSize, allowRgb565, premultipliedAlpha, cacheKey, headers, tags, parameters, request.memoryCachePolicy, diskCachePolicy, networkPolicy)
     }
 
     override fun shutdown() {
-        (primary as ConnectivityManager).unregisterNetworkCallback(tertiary as NetworkCallbackAdapter)
+        (primary as ConnectivityManager).unregisterNetworkCallback(tertiary as ConnectivityManager.NetworkCallback)
     }
 
     /**
      * True as soon as any network reports internet capability.
      */
-    override fun hasInternetCapability(): Boolean {
+    override val isOnline: Boolean get() {
         val networks = (primary as ConnectivityManager).allNetworks
         for (network in networks) {
             val networkCapabilities = (primary as ConnectivityManager).getNetworkCapabilities(network)
@@ -656,7 +649,7 @@ public class TaggedHolder : UploadResultListener, EncoderProfilesProvider, Netwo
         updates.put(
             id, ScheduledUpdate(
                 ProgressRunnable(player, this, listener, id, interval),
-                Durations.current(), interval
+                Durations.now(), interval
             )
         )
         val update = UpdateRunnable(
@@ -669,7 +662,7 @@ public class TaggedHolder : UploadResultListener, EncoderProfilesProvider, Netwo
 
     fun getTags(workSpecId: String?): ArrayList<String?> {
         val db: RoomDatabase = primary as WorkDatabase_Impl
-        val query = SqlQuery.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        val query = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
         // A null id is bound as SQL NULL rather than a string.
         if (workSpecId == null) {
             query.bindNull(1)

@@ -14,4 +14,11 @@ public final class FileNameBuilder {
     public static int combineHash(int hash, int multiplier, boolean flag) {
         return (hash + Boolean.hashCode(flag)) * multiplier;
     }
+
+    /**
+     * Joins a message from its three parts, as string templates compile to.
+     */
+    public static String concat(String first, Object middle, String last) {
+        return first + middle + last;
+    }
 }

@@ -1,0 +1,4 @@
+package timing
+
+/** How often a scheduled update repeats, in milliseconds. */
+data class Interval(val millis: Long)

@@ -1,0 +1,9 @@
+// Stands in for Google Mobile Ads SDK internals (obfuscated, not on the build), known here by this
+// name: its transformed sequential list.
+package com.google.android.gms.internal.ads
+
+class av(private val items: List<Any?>?, private val transform: v1_2) : AbstractList<Any?>() {
+    override val size: Int get() = items?.size ?: 0
+
+    override fun get(index: Int): Any? = transform(items!![index])
+}

@@ -1,0 +1,5 @@
+// Stands in for Google Mobile Ads SDK internals (obfuscated, not on the build), known here by this
+// name: its media player's seek map.
+package com.google.android.gms.internal.ads
+
+interface c0_2
