@@ -23,4 +23,11 @@ public final class FileNameBuilder {
         builder.append(suffix);
         return builder.toString();
     }
+
+    /**
+     * Joins a message from its three parts, as string templates compile to.
+     */
+    public static String concat(String first, Object middle, String last) {
+        return first + middle + last;
+    }
 }
