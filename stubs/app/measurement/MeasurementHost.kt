@@ -11,6 +11,10 @@ class MeasurementHost(@JvmField val context: Context) {
             Log.w("FA", message)
         }
 
+        fun log(message: String, arg: Any?) {
+            Log.w("FA", "$message: $arg")
+        }
+
         fun logWithError(error: Throwable, message: String) {
             Log.w("FA", message, error)
         }

@@ -1,54 +1,54 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.bridge2
 
-import app.activityresult.ResultCallback
-import app.activityresult.ResultData
-import app.aspect.MethodSignature
-import app.aspect.SignatureStyle
+import androidx.activity.result.ActivityResultCallback as ResultCallback
+import androidx.activity.result.ActivityResult as ResultData
+import org.aspectj.lang.reflect.MethodSignature
 import app.barcode.BarcodeSource
-import app.checks.Preconditions2
+import com.google.android.gms.common.internal.Preconditions as Preconditions2
 import app.collections.BarcodeData
 import com.airbnb.lottie.network.FileExtension
-import app.collections.TaskRunnable
+import app.measurement.LogEventTask
 import app.compat.ApplicationInfoCompat
 import app.config.MetaDataSource
 import app.contentinfo.ContentInfoBuilders
-import app.fragment.FragmentCallbackEntry
-import app.fragment.FragmentManagerState
-import app.fragment.IntentSenderRequest
-import app.function.MapFunction
-import app.futures.AsyncFunction2
-import app.futures.FutureUtils
-import app.inputcontent.InputContentInfoImpl
-import app.logging.ReactLog
-import app.mediation.ContextHolder
-import app.menu.MenuBuilder
-import app.menu.MenuItemClickListener
-import app.migration.SchemaMigration
-import app.quirk.QuirkRegistry
+import androidx.fragment.app.FragmentManager as FragmentManagerState
+import androidx.fragment.app.FragmentManager.LaunchedFragmentInfo as IntentSenderRequest
+import androidx.arch.core.util.Function as MapFunction
+import androidx.camera.core.impl.utils.futures.AsyncFunction as AsyncFunction2
+import androidx.camera.core.impl.utils.futures.Futures as FutureUtils
+import androidx.core.view.inputmethod.InputContentInfoCompat as InputContentInfoImpl
+import com.facebook.common.logging.FLog as ReactLog
+import app.core.ContextHolder
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuItemClickListener
+import androidx.room.migration.Migration as SchemaMigration
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import app.render.AnalyticsClient
-import app.render.AppMeasurementReceiver
-import app.render.DeferredWorker
+import app.measurement.MeasurementHost as AppMeasurementReceiver
+import coil.disk.DiskCache
+import coil.disk.DiskLruCache
+import coil.disk.RealDiskCache
 import app.render.InitState
 import app.render.StateFactory
 import app.render.ValueWriter
-import app.session.SessionBridge
-import app.store.EntryKey
-import app.store.EntryStore
-import app.style.Edge
-import app.style.Edge.ALL
-import app.style.Edge.BLOCK
-import app.style.Edge.BLOCK_END
-import app.style.Edge.BLOCK_START
-import app.style.Edge.BOTTOM
-import app.style.Edge.END
-import app.style.Edge.HORIZONTAL
-import app.style.Edge.LEFT
-import app.style.Edge.RIGHT
-import app.style.Edge.START
-import app.style.Edge.TOP
-import app.style.Edge.VERTICAL
+import com.facebook.react.devsupport.interfaces.PackagerStatusCallback as SessionBridge
+import com.facebook.react.uimanager.style.LogicalEdge as Edge
+import com.facebook.react.uimanager.style.LogicalEdge.ALL
+import com.facebook.react.uimanager.style.LogicalEdge.BLOCK
+import com.facebook.react.uimanager.style.LogicalEdge.BLOCK_END
+import com.facebook.react.uimanager.style.LogicalEdge.BLOCK_START
+import com.facebook.react.uimanager.style.LogicalEdge.BOTTOM
+import com.facebook.react.uimanager.style.LogicalEdge.END
+import com.facebook.react.uimanager.style.LogicalEdge.HORIZONTAL
+import com.facebook.react.uimanager.style.LogicalEdge.LEFT
+import com.facebook.react.uimanager.style.LogicalEdge.RIGHT
+import com.facebook.react.uimanager.style.LogicalEdge.START
+import com.facebook.react.uimanager.style.LogicalEdge.TOP
+import com.facebook.react.uimanager.style.LogicalEdge.VERTICAL
 import ads.client.AdRequestData
-import ads.core.DateFormatter
+import io.sentry.DateUtils as DateFormatter
 import ads.util.DebugLog
 import android.content.ClipData
 import android.content.ClipDescription
@@ -71,15 +71,16 @@ import androidx.core.view.c_2
 import androidx.core.view.g_2
 import com.bumptech.glide.load.data.DataRewinder
 import com.google.ads.mediation.admob.AdMobAdapter
-import com.google.android.gms.internal.ads.br
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.UserMessagingPlatform
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
-import com.google.gson.internal.h
+import com.google.gson.internal.ObjectConstructor
 import io.sentry.ILogger
-import io.sentry.h1_2
-import io.sentry.j2_2
+import io.sentry.JsonSerializable
+import io.sentry.ObjectWriter
+import io.sentry.SentryLevel
+import io.sentry.util.JsonSerializationUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -99,7 +100,6 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.TreeMap
 import java.util.UUID
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicIntegerArray
 import java.util.concurrent.atomic.AtomicReference
@@ -111,8 +111,9 @@ import okhttp3.Response
 /**
  * Multi-purpose holder; [kind] selects the role an instance plays and [value] holds its state.
  */
-class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, AsyncFunction2, ValueWriter,
-    c_2, ResultCallback, DataRewinder<Any?>, Callback, h<Any?>, BarcodeSource, h1_2, MenuItemClickListener {
+class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, AsyncFunction2<Any?, Any?>, ValueWriter,
+    c_2, ResultCallback<ResultData>, DataRewinder<Any>, Callback, ObjectConstructor<Any?>, BarcodeSource, ObjectWriter,
+    MenuItemClickListener {
 
     @JvmField
     val kind: Int
@@ -166,7 +167,7 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
             }
             7 -> value = arrayOfNulls<Float>(Edge.values().size)
             27 -> value = LinkedHashMap<Int, TreeMap<Int, SchemaMigration>>()
-            else -> value = QuirkRegistry.quirks.get(SmallDisplaySizeQuirk::class.java)
+            else -> value = DeviceQuirks.get(SmallDisplaySizeQuirk::class.java)
         }
     }
 
@@ -187,7 +188,7 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
         value = if (Build.VERSION.SDK_INT >= 25) {
             InputContentInfoImpl(contentUri, description, linkUri)
         } else {
-            br(contentUri, 5, description, linkUri)
+            InputContentInfoImpl(contentUri, description, linkUri)
         }
     }
 
@@ -203,23 +204,23 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
         if (TextUtils.isEmpty(appId)) {
             val listener = s.receiver
             if (listener != null) {
-                val z = listener.logging
+                val z = listener.logger
                 AppMeasurementReceiver.checkInitialized(z)
-                z.warn.log(eventType, "AppId not known when logging event")
+                z.warning.log("AppId not known when logging event", eventType)
             }
             return
         }
-        s.scheduler().post(TaskRunnable(this, appId, eventType, data))
+        s.scheduler().post(LogEventTask(this, appId, eventType, data))
     }
 
-    override fun apply(input: Any?): ListenableFuture<*> =
-        FutureUtils.immediate((value as MapFunction).apply(input))
+    override fun apply(input: Any?): ListenableFuture<Any?> =
+        FutureUtils.immediateFuture((value as MapFunction<Any?, Any?>).apply(input))
 
-    override fun b() {}
+    override fun cleanup() {}
 
-    override fun build(): g_2 = g_2(ContentInfoImpl((value as ContentInfo.Builder).build()))
+    override fun build(): g_2 = g_2(ObjectWrapper((value as ContentInfo.Builder).build()))
 
-    override fun c(): Any? {
+    override fun construct(): Any? {
         val constructor = value as Constructor<*>
         try {
             return constructor.newInstance()
@@ -234,27 +235,27 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
         }
     }
 
-    override fun onResult(result: Any?) {
+    override fun onActivityResult(result: ResultData) {
         val activityResult = result as ResultData
         val manager = value as FragmentManagerState
         // Results are matched to launched requests in FIFO order. The request is consumed even
         // when its fragment can no longer be found.
-        val request = manager.launchedRequests.pollFirst() as IntentSenderRequest?
+        val request = manager.mLaunchedFragments.pollFirst() as IntentSenderRequest?
         if (request == null) {
             Log.w("FragmentManager", "No IntentSenders were started for $this")
             return
         }
-        val who = request.who
-        val requestCode = request.requestCode
-        val fragment = manager.store.findByWho(who)
+        val who = request.mWho
+        val requestCode = request.mRequestCode
+        val fragment = manager.fragmentStore.findFragmentByWho(who)
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment $who")
             return
         }
-        fragment.deliverResult(requestCode, activityResult.resultCode, activityResult.data)
+        fragment.onActivityResult(requestCode, activityResult.resultCode, activityResult.data)
     }
 
-    override fun g(): Any? = value
+    override fun rewindAndGet(): Any = value as Any
 
     override fun getFormat(): Int = (value as BarcodeData).format
 
@@ -299,41 +300,41 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
     }
 
     @Throws(IOException::class)
-    override fun A(logger: ILogger, obj: Any?): h1_2 {
+    override fun value(logger: ILogger, obj: Any?): ObjectWriter {
         serializeValue(logger, obj)
         return this
     }
 
-    override fun B(flag: Boolean?): h1_2 {
+    override fun value(flag: Boolean?): ObjectWriter {
         pushValue(flag)
         return this
     }
 
-    override fun d(number: Long): h1_2 {
+    override fun value(number: Long): ObjectWriter {
         pushValue(number)
         return this
     }
 
-    override fun f(number: Double): h1_2 {
+    override fun value(number: Double): ObjectWriter {
         pushValue(number)
         return this
     }
 
-    override fun j(): h1_2 {
+    override fun beginObject(): ObjectWriter {
         (value as ArrayDeque<Any?>).addLast(HashMap<String, Any?>())
         return this
     }
 
-    override fun k(flag: Boolean): h1_2 {
+    override fun value(flag: Boolean): ObjectWriter {
         pushValue(flag)
         return this
     }
 
-    override fun l(flag: Boolean) {}
+    override fun setLenient(flag: Boolean) {}
 
-    override fun n(): h1_2 {
+    override fun endObject(): ObjectWriter {
         // Pops the completed container and attaches it to its parent, which closes the object
-        // begun by j().
+        // begun by beginObject().
         pushValue((value as ArrayDeque<Any?>).removeLast())
         return this
     }
@@ -342,26 +343,38 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
      * The key waits on top of the stack, and the next pushValue stores its value under it in the
      * map below.
      */
-    override fun p(name: String?): h1_2 {
+    override fun name(name: String): ObjectWriter {
         (value as ArrayDeque<Any?>).add(name)
         return this
     }
 
-    override fun r(text: String?): h1_2 {
+    override fun value(text: String?): ObjectWriter {
         pushValue(text)
         return this
     }
 
-    override fun t(): String? = null
+    override fun getIndent(): String? = null
 
-    override fun x(text: String?) {}
+    override fun setIndent(text: String?) {}
 
-    override fun y(number: Number?): h1_2 {
+    override fun value(number: Number?): ObjectWriter {
         pushValue(number)
         return this
     }
 
-    override fun z(): h1_2 = this
+    override fun jsonValue(text: String?): ObjectWriter = this
+
+    override fun beginArray(): ObjectWriter {
+        (value as ArrayDeque<Any?>).add(ArrayList<Any?>())
+        return this
+    }
+
+    override fun endArray(): ObjectWriter = endObject()
+
+    override fun nullValue(): ObjectWriter {
+        pushValue(null)
+        return this
+    }
 
     override fun onConsentFormLoadSuccess(form: ConsentForm) {
         (value as AtomicReference<ConsentForm>).set(form)
@@ -372,12 +385,12 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
         // kinds, the pending future fails with the exception.
         when (kind) {
             20 -> {
-                ReactLog.warn(
+                ReactLog.w(
                     "ReactNative",
                     "The packager does not seem to be running as we got an IOException requesting its status: "
                         + e.message
                 )
-                (value as SessionBridge).onPackagerStatus(false)
+                (value as SessionBridge).onPackagerStatusFetched(false)
             }
             else -> (value as SettableFuture<*>).setException(e)
         }
@@ -389,28 +402,28 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
             20 -> {
                 val bridge = value as SessionBridge
                 if (!response.isSuccessful) {
-                    ReactLog.error(
+                    ReactLog.e(
                         "ReactNative",
                         "Got non-success http code from packager when requesting status: " + response.code
                     )
-                    bridge.onPackagerStatus(false)
+                    bridge.onPackagerStatusFetched(false)
                 } else {
                     val body = response.body
                     if (body == null) {
-                        ReactLog.error("ReactNative", "Got null body response from packager when requesting status")
-                        bridge.onPackagerStatus(false)
+                        ReactLog.e("ReactNative", "Got null body response from packager when requesting status")
+                        bridge.onPackagerStatusFetched(false)
                     } else {
                         val text = body.string()
                         // Only this exact body marks the packager as running. An HTTP error, a
                         // null body or any other text all report false.
                         if ("packager-status:running" != text) {
-                            ReactLog.error(
+                            ReactLog.e(
                                 "ReactNative",
                                 "Got unexpected response from packager when requesting status: $text"
                             )
-                            bridge.onPackagerStatus(false)
+                            bridge.onPackagerStatusFetched(false)
                         } else {
-                            bridge.onPackagerStatus(true)
+                            bridge.onPackagerStatusFetched(true)
                         }
                     }
                 }
@@ -422,27 +435,22 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
     override fun toString(): String {
         return when (kind) {
             10 -> {
-                val style = SignatureStyle.current
                 // The substring drops the first 7 characters, yielding "execution(" + signature +
                 // ")".
                 StringBuffer().append("method-execution".substring(7)).append("(")
-                    .append((value as MethodSignature).describe()).append(")").toString()
+                    .append((value as MethodSignature).toString()).append(")").toString()
             }
             else -> super.toString()
         }
     }
 
-    fun loadEntry(): EntryHandle? {
-        val worker = value as DeferredWorker
-        val store = worker.store as EntryStore
-        // Preparing the worker and reading the entry both happen under the store's lock, so other
-        // code locking the store cannot run between them.
-        val entry = synchronized(store) {
-            worker.prepare(true)
-            store.get((worker.key as EntryKey).id)
-        }
+    fun loadEntry(): DiskCache.Snapshot? {
+        val worker = value as DiskLruCache.Editor
+        // Committing the edit and reading the entry both happen under the cache's lock, so other
+        // code locking the cache cannot run between them.
+        val entry = worker.commitAndGet()
         if (entry != null) {
-            return EntryHandle(entry, 1)
+            return RealDiskCache.RealSnapshot(entry)
         }
         return null
     }
@@ -596,7 +604,7 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
     }
 
     fun setContentUrl(contentUrl: String?) {
-        Preconditions2.checkNotNull(contentUrl, "Content URL must be non-null.")
+        if (contentUrl == null) throw NullPointerException("Content URL must be non-null.")
         Preconditions2.checkNotEmpty(contentUrl, "Content URL must be non-empty.")
         val length = contentUrl!!.length
         // Exactly 512 characters is still accepted. Anything longer throws.
@@ -673,19 +681,19 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
             pushValue(value)
         } else if (value is Date) {
             try {
-                pushValue(DateFormatter.format(value))
+                pushValue(DateFormatter.getTimestamp(value))
             } catch (e: Exception) {
-                logger.i(j2_2.ERROR, "Error when serializing Date", e)
+                logger.log(SentryLevel.ERROR, "Error when serializing Date", e)
                 pushValue(null)
             }
         } else if (value is TimeZone) {
             try {
                 pushValue(value.id)
             } catch (e: Exception) {
-                logger.i(j2_2.ERROR, "Error when serializing TimeZone", e)
+                logger.log(SentryLevel.ERROR, "Error when serializing TimeZone", e)
                 pushValue(null)
             }
-        } else if (value is io.sentry.F0_2) {
+        } else if (value is JsonSerializable) {
             value.serialize(this, logger)
         } else if (value is Collection<*>) {
             writeCollection(logger, value)
@@ -699,7 +707,7 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
         } else if (value is AtomicIntegerArray) {
             // Atomic arrays and calendars are converted first and then written as a list and a map
             // respectively.
-            writeCollection(logger, io.sentry.util.c_2.a(value))
+            writeCollection(logger, JsonSerializationUtils.atomicIntegerArrayToList(value))
         } else if (value is AtomicBoolean) {
             pushValue(value.get())
         } else if (value is URI) {
@@ -711,12 +719,12 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
         } else if (value is Currency) {
             pushValue(value.toString())
         } else if (value is Calendar) {
-            writeMap(logger, io.sentry.util.c_2.c(value))
+            writeMap(logger, JsonSerializationUtils.calendarToMap(value))
         } else if (value.javaClass.isEnum) {
             pushValue(value.toString())
         } else {
             // Unsupported types push nothing onto the stack.
-            logger.j(j2_2.WARNING, "Failed serializing unknown object.", value)
+            logger.log(SentryLevel.WARNING, "Failed serializing unknown object.", value)
         }
     }
 
@@ -749,19 +757,17 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
         pushValue(stack.removeLast())
     }
 
-    override fun onMenuItemClick(menu: MenuBuilder, item: MenuItem): Boolean = false
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean = false
 
-    override fun onMenuChanged(menu: MenuBuilder) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val b = value as Toolbar
-        val presenter = b.a.t
-        if (presenter == null || !presenter.isShowing()) {
-            for (entry in b.G.c as CopyOnWriteArrayList<FragmentCallbackEntry>) {
-                entry.target.prepareMenu(menu)
-            }
+        val presenter = b.mMenuView
+        if (presenter == null || !presenter.isOverflowMenuShowing()) {
+            b.mMenuHostHelper.onPrepareMenu(menu)
         }
-        var sb = b.O
+        var sb = b.mMenuBuilderCallback
         if (sb != null) {
-            sb.dispatchMenuChanged(menu)
+            sb.onMenuModeChange(menu)
         }
     }
 
