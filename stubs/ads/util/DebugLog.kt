@@ -1,15 +1,27 @@
-// Stands in for Google Mobile Ads SDK internals (its signal generator's web view start-up; obfuscated, not on the build),
-// known here by this name, which app/compat/MultiTypeWrapper (its signal-generator callback) logs through.
+// Stands in for the AdMob SDK's (play-services-ads, not served) internal log.
 package ads.util
 
 import android.util.Log
 
 object DebugLog {
+    @JvmStatic
     fun debug(message: String) {
         Log.d("Ads", message)
     }
 
-    fun error(message: String, t: Throwable) {
-        Log.e("Ads", message, t)
+    @JvmStatic
+    fun warn(message: String) {
+        Log.w("Ads", message)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun error(message: String, cause: Throwable? = null) {
+        Log.e("Ads", message, cause)
+    }
+
+    @JvmStatic
+    fun errorWithCause(message: String, cause: Throwable?) {
+        Log.e("Ads", message, cause)
     }
 }
