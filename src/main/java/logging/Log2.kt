@@ -57,6 +57,9 @@ object Log2 {
         report(LogEvent(this, message, tags.mapTo(LinkedHashSet()) { Tag(it) }, level, throwable, null, data.associate { it.first to (it.second ?: "null") }))
     }
 
+    fun verbose(tag: String, subTag: String, message: String, vararg data: Pair<String, Any?>) =
+        log(LogLevel.TRACE, setOf(tag, subTag), message, null, *data)
+
     fun debug(tag: String, subTag: String, message: String, vararg data: Pair<String, Any?>) =
         log(LogLevel.DEBUG, setOf(tag, subTag), message, null, *data)
 

@@ -3,7 +3,6 @@ package logging
 import adtypes.AdEventListener2
 import advertising.CallbackFunction
 import ads.core.ResultObserver
-import app.callback.CallbackDispatcher
 import app.collections.animateViews
 import app.core.ContextHolder
 import coil.size.ViewSizeResolver
@@ -46,7 +45,7 @@ class ResponseHandler : Function1<Any?, Unit> {
         this.action = action
     }
 
-    constructor(receiver: FetchCallback, argument: String, action: Function1<*, *>) {
+    internal constructor(receiver: FetchCallback, argument: String, action: Function1<*, *>) {
         // Pairs with case 8, which expects receiver to be FetchCallback.
         this.branch = 8
         this.receiver = receiver
@@ -126,7 +125,7 @@ class ResponseHandler : Function1<Any?, Unit> {
             val it = value as WebView
             Log2.logger.event("Billboard", "Webview", "Webview loaded successfully", Pair("ElementTag", (receiver as BillboardAdView).tag))
             receiver.webController?.callJsFunction("load", receiver.content)
-            (argument as CallbackDispatcher).invoke()
+            (argument as () -> Unit).invoke()
             (action as FrameLayout).animateViews(receiver.animation)
         }
 
@@ -182,7 +181,7 @@ class ResponseHandler : Function1<Any?, Unit> {
                 Log2.logger.event("Billboard", "Webview", "Webview loaded successfully", Pair("ElementTag", (receiver as BillboardAdView).tag))
                 receiver.webController?.callJsFunction("Controller.impression")
                 receiver.webController?.callJsFunction("load", receiver.content)
-                (argument as CallbackDispatcher).invoke()
+                (argument as () -> Unit).invoke()
                 (action as FrameLayout).animateViews(receiver.animation)
                 receiver.webController?.callJsFunction("Controller.isDisplayed")
             }
@@ -195,7 +194,7 @@ class ResponseHandler : Function1<Any?, Unit> {
                 "Webview loaded successfully",
                 Pair("ElementTag", (receiver as PlayableBillboardElement).tag)
             )
-            (argument as CallbackDispatcher).invoke()
+            (argument as () -> Unit).invoke()
             // Unlike cases 2 and 5, this case also registers a result observer before animating.
             ResultObserver.observeWith(
                 SharedInstances.callbackHolder,

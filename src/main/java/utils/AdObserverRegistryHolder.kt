@@ -2,7 +2,7 @@ package utils
 
 import ir.tapsell.mediation.billboard.AdObserverRegistry
 
-/** The icons' shared per-ad registry, made by the first icon element. */
+/** The per-ad registry the icons and webview elements share, made by the first of them. */
 object AdObserverRegistryHolder {
     var instance: AdObserverRegistry? = null
 }

@@ -1,25 +1,24 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package ir.tapsell.mediation
 
 import ads.core.Durations
-import ads.core.subscribe
-import analysis.Measure
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure.Measure
 import android.os.SystemClock
 import app.events.ValueSubject
 import app.storage.ComponentRegistry
 import com.facebook.imagepipeline.producers.NetworkFetcher
-import fetch.HttpFetchState
-import fetch.HttpFetcher
-import io.callavan.sdk.m0_2
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher as HttpFetcher
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher.OkHttpNetworkFetchState as HttpFetchState
 import logging.Log2
 import logging.ResponseHandler
-import measuring.Measurer
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure.Measurer
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import ranges.ByteRange
-import widgets.DimensionBehaviour
-import widgets.Widget
-import widgets.WidgetContainer
+import com.facebook.imagepipeline.common.BytesRange as ByteRange
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour
+import androidx.constraintlayout.core.widgets.ConstraintWidget as Widget
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer as WidgetContainer
 import java.io.IOException
 
 /**
@@ -31,7 +30,7 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
     /** The Mediator's request handler: requests go to [state], debounced by [dependency]'s settings, one subject a zone. */
     constructor(requestManager: Any?, settings: Any?) : this(requestManager, settings, LinkedHashMap<String, Any?>())
     override fun onFailure(call: Call, e: IOException) {
-        HttpFetcher.handleException(dependency as HttpFetcher, call, e, consumer as NetworkFetcher.Callback)
+        (dependency as HttpFetcher).handleException(call, e, consumer as NetworkFetcher.Callback)
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -46,21 +45,21 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
         response.body?.use { body ->
             try {
                 if (!response.isSuccessful) {
-                    HttpFetcher.handleException(
-                        fetcher, call, HttpFetcher.createException(fetcher, "Unexpected HTTP code $response", response), consumer
+                    fetcher.handleException(
+                        call, fetcher.makeExceptionFromResponse("Unexpected HTTP code $response", response), consumer
                     )
                     return
                 } else {
-                    val rangeParser = ByteRange.parser
+                    val rangeParser = ByteRange.Companion
                     val responseRange =
-                        m0_2.i(response.header("Content-Range"))
+                        rangeParser.fromContentRangeHeader(response.header("Content-Range"))
                     // A range from 0 to Int.MAX_VALUE is treated as the whole resource and is not
                     // stored.
                     if (responseRange != null &&
                         (responseRange.from != 0 || responseRange.to != Int.MAX_VALUE)
                     ) {
                         fetchState.responseBytesRange = responseRange
-                        fetchState.statusFlags = 8
+                        fetchState.onNewResultStatusFlags = 8
                     }
 
                     // An unknown length (-1) is passed on as 0.
@@ -71,13 +70,12 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
                 }
             } catch (e: Exception) {
                 // Exceptions thrown by the consumer's onResponse also end up here.
-                HttpFetcher.handleException(fetcher, call, e, consumer)
+                fetcher.handleException(call, e, consumer)
             }
 
-        } ?: HttpFetcher.handleException(
-            fetcher,
+        } ?: fetcher.handleException(
             call,
-            HttpFetcher.createException(fetcher, "Response body null: $response", response),
+            fetcher.makeExceptionFromResponse("Response body null: $response", response),
             consumer
         )
     }
@@ -90,11 +88,11 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
         val hParent: Measurer = measurer
         val hWidget: Widget = widget
 
-        val thisProvisionalDimension = widget.dimensionBehaviours
-        val parentProvisionalDimension = widget.matchConstraintDefaults
+        val thisProvisionalDimension = widget.mListDimensionBehaviors
+        val parentProvisionalDimension = widget.mResolvedMatchConstraintDefault
 
-        measure.horizontalBehaviour = thisProvisionalDimension[0]
-        measure.verticalBehaviour = thisProvisionalDimension[1]
+        measure.horizontalBehavior = thisProvisionalDimension[0]
+        measure.verticalBehavior = thisProvisionalDimension[1]
         measure.horizontalDimension = widget.getWidth()
         measure.verticalDimension = widget.getHeight()
         measure.measuredNeedsSolverPass = false
@@ -102,20 +100,20 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
 
         // A MATCH_CONSTRAINT side with a positive ratio is measured as FIXED when that axis's
         // default is 4.
-        val thisWrapContent = measure.horizontalBehaviour == DimensionBehaviour.MATCH_CONSTRAINT && widget.dimensionRatio > 0f
-        val thisHeightFixed = measure.verticalBehaviour == DimensionBehaviour.MATCH_CONSTRAINT && widget.dimensionRatio > 0f
+        val thisWrapContent = measure.horizontalBehavior == DimensionBehaviour.MATCH_CONSTRAINT && widget.mDimensionRatio > 0f
+        val thisHeightFixed = measure.verticalBehavior == DimensionBehaviour.MATCH_CONSTRAINT && widget.mDimensionRatio > 0f
         if (thisWrapContent && parentProvisionalDimension[0] == 4) {
-            measure.horizontalBehaviour = DimensionBehaviour.FIXED
+            measure.horizontalBehavior = DimensionBehaviour.FIXED
         }
         if (thisHeightFixed && parentProvisionalDimension[1] == 4) {
-            measure.verticalBehaviour = DimensionBehaviour.FIXED
+            measure.verticalBehavior = DimensionBehaviour.FIXED
         }
         // The widget takes its size and baseline only after the measurer has filled in measure.
         hParent.measure(hWidget, measure)
         hWidget.setWidth(measure.measuredWidth)
         hWidget.setHeight(measure.measuredHeight)
-        hWidget.baseline = measure.measuredHasBaseline
-        hWidget.setNeedsMeasure(measure.measuredBaseline)
+        hWidget.setHasBaseline(measure.measuredHasBaseline)
+        hWidget.setBaselineDistance(measure.measuredBaseline)
         // The strategy is reset so it does not carry into the next use of this Measure.
         measure.measureStrategy = 0
         return measure.measuredNeedsSolverPass
@@ -142,7 +140,7 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
         parent.minHeight = if (ph < minHeight) minHeight else ph
         // consumer must be a WidgetContainer. It is laid out with the given pass.
         val layoutContainer: WidgetContainer = consumer as WidgetContainer
-        layoutContainer.pass = l
+        layoutContainer.setPass(l)
         layoutContainer.layout()
     }
 
@@ -156,17 +154,17 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
         val subjectMap = consumer as MutableMap<String, Any?>
         if (!subjectMap.containsKey(zoneId)) {
             subjectMap[zoneId] = ValueSubject<Boolean>()
-            (subjectMap[zoneId] as ValueSubject<Boolean>?)?.configureDebounce(
+            (subjectMap[zoneId] as ValueSubject<Boolean>?)?.setDelay(
                 (dependency as ComponentRegistry)
                     .getDuration(
                         "adRequestDebounceTime",
-                        Durations.millis(300L)
+                        Durations.ofMillis(300L)
                     )
             )
-            (subjectMap[zoneId] as ValueSubject<Boolean>?)?.subscribe(ResponseHandler(this, zoneId, function))
+            (subjectMap[zoneId] as ValueSubject<Boolean>?)?.observe(ResponseHandler(this, zoneId, function))
         }
         (subjectMap[zoneId] as ValueSubject<Boolean>?)
-            ?.dispatch(true)
+            ?.emit(true)
     }
 
     fun collectMatchConstraints(container: WidgetContainer) {
@@ -179,11 +177,11 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
         widgets.clear()
         for (i in root.children.indices) {
             val child: Widget = root.children[i]
-            if (child.dimensionBehaviours[0] == DimensionBehaviour.MATCH_CONSTRAINT || child.dimensionBehaviours[1] == DimensionBehaviour.MATCH_CONSTRAINT) {
+            if (child.mListDimensionBehaviors[0] == DimensionBehaviour.MATCH_CONSTRAINT || child.mListDimensionBehaviors[1] == DimensionBehaviour.MATCH_CONSTRAINT) {
                 widgets.add(child)
             }
         }
         // Set on every call, even when no child matches.
-        root.graph.needsUpdate = true
+        root.invalidateGraph()
     }
 }

@@ -5,11 +5,10 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.constraintlayout.widget.ConstraintSet
-import app.callback.CallbackDispatcher
 import com.google.android.gms.internal.ads.Y7_2
-import common.CoreHolder
-import common.EventRegistryHolder
-import dispatch.DispatchLambda
+import utils.DispatcherHolder as CoreHolder
+import utils.AdObserverRegistryHolder as EventRegistryHolder
+import app.callbacks.DispatchLambda
 import app.coroutine.ErrorHandler
 import ir.tapsell.core.internal.TapsellException
 import logging.ResponseHandler
@@ -39,9 +38,9 @@ internal class BillboardAdView(
                     if (CoreHolder.instance == null) {
                         CoreHolder.instance = Y7_2()
                     }
-                    EventRegistryHolder.instance = EventRegistry(CoreHolder.instance!!, 1)
+                    EventRegistryHolder.instance = AdObserverRegistry(CoreHolder.instance!!, 1)
                 }
-                EventRegistryHolder.instance!!.register(adId, WebViewEventHandler(this, 0))
+                EventRegistryHolder.instance!!.observeAd(adId, WebViewEventHandler(this, 0))
             }
         }
     }
@@ -71,7 +70,7 @@ internal class BillboardAdView(
      * A controller is built only when createView produced a FrameLayout. Otherwise the failure is
      * reported rather than thrown.
      */
-    override fun appear(context: Context, callback: CallbackDispatcher) {
+    override fun appear(context: Context, callback: () -> Unit) {
         when (mode) {
             0 -> {
                 val layout = view as? FrameLayout
@@ -91,7 +90,7 @@ internal class BillboardAdView(
                     webController = controller
                     controller.load(adUrl)
                 } else {
-                    this.reportError(TapsellException("View not created on `Appear` call."))
+                    this.onShowFailure(TapsellException("View not created on `Appear` call."))
                 }
             }
             else -> {
@@ -109,7 +108,7 @@ internal class BillboardAdView(
                     webController = controller
                     controller.load(adUrl)
                 } else {
-                    this.reportError(TapsellException("View not created on `Appear` call."))
+                    this.onShowFailure(TapsellException("View not created on `Appear` call."))
                 }
             }
         }

@@ -15,11 +15,11 @@ internal class WebViewEventHandler(val owner: BillboardAdView, val mode: Int) :
             }
             1 -> {
                 val message = p1 as String
-                owner.reportError(TapsellException("Webview ad show failure: $message"))
+                owner.onShowFailure(TapsellException("Webview ad show failure: $message"))
             }
             else -> {
                 val e = p1 as Throwable
-                owner.reportError(TapsellException("Javascript load failure", e))
+                owner.onShowFailure(TapsellException("Javascript load failure", e))
             }
         }
     }
