@@ -1,9 +1,9 @@
 package ir.tapsell.mediation
 
-import adapters.Adapter
+import adapters.NetworkAdapter
 import android.util.Log
 import adtypes.AdEventListener2
-import api.AdShowCallback
+import adapters.AdShowCallback
 import app.media2.MediaCodecHelper
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.ad.AdFillInfo
@@ -29,10 +29,10 @@ internal class AdShower(
      */
     fun takeFillInfo(callback: AdShowCallback, adId: String): AdFillInfo? {
         if (adId in shownAdIds) {
-            callback.onShowFailed("The ad has already been shown.")
+            callback.onAdShowFailed("The ad has already been shown.")
             return null
         }
-        val adState = adStateHolder.primary[adId]
+        val adState = (adStateHolder.first as Map<*, *>)[adId] as AdFillInfo?
         if (adState != null) {
             // An id is marked shown only when its state exists, so an unknown id can be tried
             // again.
@@ -46,7 +46,7 @@ internal class AdShower(
 
     fun createAdDisplay(
         adNetwork: AdNetwork.Name, adType: AdEventListener2
-    ): Adapter {
+    ): NetworkAdapter<*> {
         // Any availability other than AvailableAdapterState throws.
         val availability = adapterProvider.getAvailability(adNetwork, adType)
         if (availability is AvailableAdapterState) {

@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.billboard
 
 import com.google.android.gms.internal.ads.Y7_2
-import common.CollectionHelpers
+import java.util.Collections
 import app.callback.CallbackDispatcher
 import ir.tapsell.mediation.AdConfigRepository
 import ir.tapsell.mediation.AdNetworksConfigHandler
@@ -11,10 +11,7 @@ import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.network.model.AdNetworksConfigResponse
 import logging.EventGroup
-import logging.LogManager
-import reward.RewardCallback
-import app.adapter.DelegatingAdapter
-import com.squareup.moshi.JsonReader
+import logging.Log2
 
 // caseId selects which callback this instance performs
 class CallbackLambda(val receiver: Any, val caseId: Int) : (Any) -> Unit {
@@ -22,7 +19,7 @@ class CallbackLambda(val receiver: Any, val caseId: Int) : (Any) -> Unit {
     /**
      * This constructor always selects case 3.
      */
-    constructor(handler: AdNetworksConfigHandler, repository: AdConfigRepository) : this(handler, 3)
+    internal constructor(handler: AdNetworksConfigHandler, repository: AdConfigRepository) : this(handler, 3)
 
     override fun invoke(p1: Any) {
         // Each case casts receiver and p1 to its own types, and a mismatch throws
@@ -30,15 +27,15 @@ class CallbackLambda(val receiver: Any, val caseId: Int) : (Any) -> Unit {
         when(caseId){
             0 ->{
                 val adId = p1 as String
-                val options = receiver as JsonReader.Options
-                (options.adapter as DelegatingAdapter).ads[adId]?.also {
+                val options = receiver as BillboardAdController
+                options.onboardAdsHolder.ads[adId]?.also {
                     // The tags of completed pages must include every reward tag. An empty
                     // rewardPages list rewards on any call for a known ad.
                     if(it.host.pages.filter { it.completed }.map {
                             it.tag }.containsAll(it.host.rewardPages)){
-                        val repository = options.adRepository as Y7_2
-                        LogManager.logger.info("Billboard", "Show", "Triggering ad reward")
-                        (repository.g as RewardCallback).onRewarded(adId)
+                        val repository: Y7_2 = options.eventBus
+                        Log2.logger.info("Billboard", "Show", "Triggering ad reward")
+                        repository.g.emit(adId)
                     }
                 }
             }
@@ -46,15 +43,15 @@ class CallbackLambda(val receiver: Any, val caseId: Int) : (Any) -> Unit {
                 (receiver as AdStateStore).states.remove(p1 as String)
             }
             2 ->{
-                (receiver as AdFillCallback).invoke(CollectionHelpers.singletonList(p1 as AdPlacement))
+                (receiver as AdFillCallback).invoke(Collections.singletonList(p1 as AdPlacement))
             }
             3 ->{
                 (receiver as AdNetworksConfigHandler).invoke(
                     (p1 as AdNetworksConfigResponse).adNetworks.map {
                         AdNetworkConfig(
-                            AdNetwork.values().firstOrNull { nw -> nw.name == it.name } ?: run {
-                                LogManager.logger.warn("Mediator", "Unknown adNetwork name was received in config", "Name" to it.name)
-                                AdNetwork.Unknown
+                            AdNetwork.Name.values().firstOrNull { nw -> nw.name == it.name } ?: run {
+                                Log2.logger.warn("Mediator", "Unknown adNetwork name was received in config", "Name" to it.name)
+                                AdNetwork.Name.Unknown
                             },
                             it.key,
                             it.id,
@@ -71,7 +68,7 @@ class CallbackLambda(val receiver: Any, val caseId: Int) : (Any) -> Unit {
                 val group = p1 as EventGroup
                 group.message = "Failure in proxy connection."
                 group.putExtra(
-                    (receiver as ProxyRouter).proxyServers,
+                    (receiver as ProxyRouter).hosts,
                     "Proxy"
                 )
                 group.putExtra(
@@ -81,7 +78,7 @@ class CallbackLambda(val receiver: Any, val caseId: Int) : (Any) -> Unit {
             }
             else ->{
                 // After logging the report failure, ShowAdTask still runs.
-                LogManager.logger.error("Mediator", "Report", "Failure trying to send ad reports.", p1 as Throwable)
+                Log2.logger.error("Mediator", "Report", "Failure trying to send ad reports.", p1 as Throwable)
                 (receiver as ShowAdTask).invoke()
             }
         }

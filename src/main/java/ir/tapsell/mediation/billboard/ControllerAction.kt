@@ -1,7 +1,6 @@
 package ir.tapsell.mediation.billboard
 
 import logging.Log2
-import pages.PageDismissHandler
 
 class ControllerAction(
     private val owner: PlayableBillboardElement,
@@ -13,8 +12,8 @@ class ControllerAction(
                 val el = owner
                 val adId = el.adId
                 val dispatcher = el.adDispatcher
-                Log2.instance.log("Billboard", "Show", "Triggering page dismiss")
-                (dispatcher.h as PageDismissHandler).dismissPage(adId)
+                Log2.instance.debug("Billboard", "Show", "Triggering page dismiss")
+                dispatcher.h.emit(adId)
             }
             1 -> {
                 owner.player?.callJsFunction("Controller.start")

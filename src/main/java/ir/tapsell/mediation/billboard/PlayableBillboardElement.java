@@ -1,17 +1,17 @@
 package ir.tapsell.mediation.billboard;
 
-import app.callback.CallbackDispatcher;
 import advertising.CallbackFunction;
-import config.PlayableControllerBuilder;
+import webconfig.WebControllerConfig;
 import app.coroutine.ErrorHandler;
-import app.bridge4.TaskInvoker;
+import functions.Producer;
 import app.callbacks.DispatchLambda;
 import logging.ResponseHandler;
 import ads.core.ResultObserver;
-import playable.PlayableController;
+import webview.WebController;
 
 import android.content.Context;
 import android.view.View;
+import androidx.constraintlayout.widget.ConstraintSet;
 import android.widget.FrameLayout;
 
 import ir.tapsell.core.internal.TapsellException;
@@ -19,11 +19,11 @@ import ir.tapsell.core.internal.TapsellException;
 import kotlin.Unit;
 
 /**
- * Webview element that plays playable content inside a FrameLayout, through a PlayableController.
+ * Webview element that plays playable content inside a FrameLayout, through a WebController.
  */
 public final class PlayableBillboardElement extends WebviewBase {
     public final String contentUrl;
-    public PlayableController player;
+    public WebController player;
 
     public PlayableBillboardElement(BillboardElementCommonParams billboardElementCommonParams, String str) {
         super(billboardElementCommonParams);
@@ -37,7 +37,7 @@ public final class PlayableBillboardElement extends WebviewBase {
     }
 
     @Override
-    public final void updateLayout(Context context, androidx.constraintlayout.widget.l l) {
+    public final void updateLayout(Context context, ConstraintSet l) {
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class PlayableBillboardElement extends WebviewBase {
     public final void reset() {
         // Nulling the field stops later calls from reaching a destroyed controller. Calling reset
         // again is harmless.
-        PlayableController player = this.player;
+        WebController player = this.player;
         if (player != null) {
             player.destroy();
         }
@@ -70,19 +70,19 @@ public final class PlayableBillboardElement extends WebviewBase {
     }
 
     @Override
-    public final void appear(Context context, CallbackDispatcher callbackDispatcher) {
+    public final void appear(Context context, kotlin.jvm.functions.Function0<Unit> callbackDispatcher) {
         View view = this.view;
         Unit unit = null;
         // A null view or a non-FrameLayout view leaves unit null and is reported as an error, not
         // thrown.
         FrameLayout frameLayout = view instanceof FrameLayout ? (FrameLayout) view : null;
         if (frameLayout != null) {
-            PlayableControllerBuilder builder = new PlayableControllerBuilder(context);
-            builder.bridge = new JsBridge2(new ErrorHandler(this, 13, context), new ControllerAction(this, 0), new TaskInvoker(0, SharedInstances.instance, SharedInstances.class, "setPlayableReady", "setPlayableReady$billboard_reactnativeRelease()V", 0, 5));
-            builder.container = frameLayout;
-            builder.stateListener = new DispatchLambda(this, 27);
-            builder.eventListener = new ResponseHandler(this, 6, callbackDispatcher, frameLayout);
-            PlayableController controller = new PlayableController(builder);
+            WebControllerConfig builder = new WebControllerConfig(context);
+            builder.setJsInterface(new JsBridge2(new ErrorHandler(this, 13, context), new ControllerAction(this, 0), (Producer<Unit>) () -> { SharedInstances.instance.setPlayableReady(); return Unit.INSTANCE; }));
+            builder.setContainer(frameLayout);
+            builder.setOnJsLoadFailure(new DispatchLambda(this, 27));
+            builder.setOnPageLoaded(new ResponseHandler(this, 6, callbackDispatcher, frameLayout));
+            WebController controller = new WebController(builder);
             // Assigned before load(), so anything that reads this.player during loading sees the
             // new controller.
             this.player = controller;
@@ -90,7 +90,7 @@ public final class PlayableBillboardElement extends WebviewBase {
             unit = Unit.INSTANCE;
         }
         if (unit == null) {
-            reportError(new TapsellException("View not created on `Appear` call."));
+            onShowFailure(new TapsellException("View not created on `Appear` call."));
         }
     }
 }

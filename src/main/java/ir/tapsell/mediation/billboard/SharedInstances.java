@@ -13,4 +13,9 @@ public final class SharedInstances {
         instance = new SharedInstances();
         callbackHolder = new EventSubject();
     }
+
+    /** The playable page is ready: the actions waiting on {@link #callbackHolder} run. */
+    public void setPlayableReady() {
+        callbackHolder.emit(kotlin.Unit.INSTANCE);
+    }
 }

@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.billboard
 
 import accessibility.BatchCompletion
-import app.adtype.AdEventListener2
+import adtypes.AdEventListener2
 import app.collections.executeOnSecondary
 import dispatch.ServiceDispatcher
 import functions.Producer
@@ -11,7 +11,7 @@ class ShowAdTask(
     val target: Any?,
     val value: Int,
     val caseIndex: Int,
-) : Producer {
+) : Producer<Unit> {
     override fun invoke() {
         when (caseIndex) {
             0, 1, 2 -> (target as BatchCompletion).addId(value)
