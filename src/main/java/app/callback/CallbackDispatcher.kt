@@ -53,7 +53,7 @@ import logging.LogLevel
 import logging.ResponseHandler
 import completion.CompletionState
 import adtypes.AdEventListener2
-import ir.tapsell.mediation.billboard.LoadHolder
+import app.loading.LoadHolder
 import ir.tapsell.mediation.billboard.ReactNativeNativeAd
 import app.collections.AdEntryLookup
 import util.ServiceHolder
@@ -368,7 +368,7 @@ internal class CallbackDispatcher(
             }
             28 -> {
                 // Which known store packages are installed; null when the query is disabled.
-                val packageManager = (target as ir.tapsell.mediation.b_2).c
+                val packageManager = ModuleAdapter((target as ir.tapsell.mediation.AdConfigRepository).connectionInfo, 24)
                 // Each package maps to true when getPackageInfoSafe returns non-null.
                 val query = buildMap<String, Boolean> {
                     listOf(

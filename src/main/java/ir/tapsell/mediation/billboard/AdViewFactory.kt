@@ -10,7 +10,7 @@ import ir.tapsell.mediation.billboard.network.model.ElementModel
  * response.id as its ad id, so all of them report against the same ad.
  */
 object AdViewFactory {
-    fun createResponse(
+    internal fun createResponse(
         response: AdResponseModel,
         type: AdEventListener2,
     ): AdPlacement {
@@ -31,7 +31,7 @@ object AdViewFactory {
                             pause.appearTime,
                             pause.dismissTime,
                             pause.windowDimLevel,
-                            pause.elements.map { element -> createElement(response.id, element) },
+                            ArrayList(pause.elements.map { element -> createElement(response.id, element) }),
                         )
                     },
                     page.completeTime,

@@ -25,7 +25,7 @@ public final class PlayableBillboardElement extends WebviewBase {
     public final String contentUrl;
     public WebController player;
 
-    public PlayableBillboardElement(BillboardElementCommonParams billboardElementCommonParams, String str) {
+    public PlayableBillboardElement(WebViewElementCommonParams billboardElementCommonParams, String str) {
         super(billboardElementCommonParams);
         this.contentUrl = str;
     }

@@ -10,6 +10,7 @@ import dispatch.ServiceDispatcher
 import io.sentry.internal.debugmeta.c_2
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.AdShower
+import ir.tapsell.mediation.ad.AdFillInfo
 import ir.tapsell.mediation.ComponentProvider
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
@@ -71,8 +72,8 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
         if (mediator != null) {
           // These casts throw ClassCastException if the mediator or its controller's b is not of
           // the expected type.
-          val adShower = (mediator as ComponentProvider).getAdController().b as AdShower
-          val adStateHolder = adShower.adFillStore.fills
+          val adShower = (mediator as ComponentProvider).getReporter().b as AdShower
+          val adStateHolder = adShower.adStateHolder.first as LinkedHashMap<String, AdFillInfo>
           val adInfo = adStateHolder[adId]
           if (adInfo != null) {
             val requestId = adInfo.requestId
@@ -89,8 +90,8 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
       4 -> {
         val mediator = MediationContract.requireMediator("Unable to destroy native ad.")
         if (mediator != null) {
-          val adShower = (mediator as ComponentProvider).getAdController().b as AdShower
-          val adStateHolder = adShower.adFillStore.fills
+          val adShower = (mediator as ComponentProvider).getReporter().b as AdShower
+          val adStateHolder = adShower.adStateHolder.first as LinkedHashMap<String, AdFillInfo>
           val adInfo = adStateHolder[adId]
           if (adInfo != null) {
             val requestId = adInfo.requestId
@@ -112,7 +113,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
-            val controller = (mediator as ComponentProvider).getAdController()
+            val controller = (mediator as ComponentProvider).getReporter()
             val callback = CallbackDispatcher(mediator, 18, adId)
             // The same adId goes to both q and the fill callback. That callback also carries the
             // controller, the activity and the result callback.
@@ -126,7 +127,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
-            val controller = (mediator as ComponentProvider).getAdController()
+            val controller = (mediator as ComponentProvider).getReporter()
             val callback = MultiTypeDelegate(mediator, 18, adId)
             controller.q(adId, AdFillCallback(2, controller, adId, activity, callback))
           }
@@ -150,7 +151,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
         if (mediator != null) {
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
-            val controller = (mediator as ComponentProvider).getAdController()
+            val controller = (mediator as ComponentProvider).getReporter()
             val callback = c_2(mediator, 18, adId, false)
             controller.q(adId, AdFillCallback(3, controller, adId, activity, callback))
           }
