@@ -15,7 +15,7 @@ internal class AdShower(
     val adStateHolder: MediaCodecHelper,
     val adapterProvider: AdNetworkManager,
     nativeLayoutInflater: NativeLayoutInflater,
-    private val reporter: ReportQueue
+    val reporter: ReportQueue
 ) {
     /**
      * Ids are never removed, so each id can be shown only once per AdShower.

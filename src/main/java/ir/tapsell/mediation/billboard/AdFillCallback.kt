@@ -1,13 +1,13 @@
 package ir.tapsell.mediation.billboard
 
-import adapters.AppOpenAdapter
-import adapters.FullscreenAdapter
+import adapters.BaseAppOpenAdapter as AppOpenAdapter
+import adapters.BaseInterstitialAdapter as FullscreenAdapter
 import adapters.FullscreenShowListener
-import adapters.RewardedAdapter
+import adapters.BaseRewardedAdapter as RewardedAdapter
 import adapters.RewardedShowListener
-import adformat.AdEventListener2
+import adtypes.AdEventListener2
 import android.app.Activity
-import app.collections.TaskRunner
+import app.collections.executeOnSecondary
 import app.core.RequestHolder
 import app.core.TelephonyProvider
 import app.support.MultiTypeDelegate
@@ -79,19 +79,19 @@ class AdFillCallback(
                 val adRequestId = state as String
                 val context = holder as Activity
                 val ir_tapsell_mediation_fullscreen_FullscreenParams = request as RequestHolder
-                val takeVideoAdInfo = ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd.findFillInfo(
+                val takeVideoAdInfo = ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd.takeFillInfo(
                     ir_tapsell_mediation_fullscreen_FullscreenParams,
                     adRequestId
                 )
                 takeVideoAdInfo?.let { videoInfo ->
                     val adDisplay = ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd
-                        .createAdDisplay(videoInfo.adNetwork, videoInfo.adType)
+                        .createAdDisplay(videoInfo.adNetwork, videoInfo.type)
                     if (adDisplay is AppOpenAdapter) {
-                        val id = videoInfo.id
+                        val id = videoInfo.requestId
                         val params = FullscreenShowListener(
                             videoInfo,
                             ir_tapsell_mediation_fullscreen_FullscreenParams,
-                            ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd.eventListener
+                            ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd.reporter
                         )
                         val activeRequests = (adDisplay as MediationAdContext).pendingRequests
                         // The ad must already be loaded under its id. Otherwise
@@ -100,7 +100,7 @@ class AdFillCallback(
                         if (endedEmitter != null) {
                             // Showing is handed to the secondary executor, and this returns
                             // without waiting for it.
-                            TaskRunner.executeOnSecondary(
+                            executeOnSecondary(
                                 ShowAdRunnable(
                                     endedEmitter,
                                     6,
@@ -127,22 +127,22 @@ class AdFillCallback(
                  val adRequestId = state as String
                  val context = holder as Activity
                  val ir_tapsell_mediation_ad_request_AdRequestExtras = request as MultiTypeDelegate
-                 val takeVideoAdInfo = ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd.findFillInfo(
+                 val takeVideoAdInfo = ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd.takeFillInfo(
                      ir_tapsell_mediation_ad_request_AdRequestExtras,
                      adRequestId
                  )
                  takeVideoAdInfo?.let { videoInfo ->
                      val adDisplay = ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd
-                         .createAdDisplay(videoInfo.adNetwork, videoInfo.adType)
+                         .createAdDisplay(videoInfo.adNetwork, videoInfo.type)
                      val fullscreenAdDisplay = adDisplay as? FullscreenAdapter
                      fullscreenAdDisplay?.let {
                          fullscreenAdDisplay.show(
-                             videoInfo.id,
+                             videoInfo.requestId,
                              context,
                              FullscreenShowListener(
                                  videoInfo,
                                  ir_tapsell_mediation_ad_request_AdRequestExtras,
-                                 ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd.eventListener
+                                 ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd.reporter
                              )
                          )
                      }
@@ -159,23 +159,23 @@ class AdFillCallback(
                 val context = holder as Activity
                 val ir_tapsell_mediation_ad_request_RequestInfo = request as c_2
                 val takeVideoAdInfo =
-                    ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd.findFillInfo(
+                    ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd.takeFillInfo(
                         ir_tapsell_mediation_ad_request_RequestInfo,
                         adRequestId
                     )
                 takeVideoAdInfo?.let { videoInfo ->
                     val adDisplay =
                         ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd
-                            .createAdDisplay(videoInfo.adNetwork, videoInfo.adType)
+                            .createAdDisplay(videoInfo.adNetwork, videoInfo.type)
                     val fullscreenAdDisplay = adDisplay as? RewardedAdapter
                     fullscreenAdDisplay?.let {
                         fullscreenAdDisplay.show(
-                            videoInfo.id,
+                            videoInfo.requestId,
                             context,
                             RewardedShowListener(
                                 videoInfo,
                                 ir_tapsell_mediation_ad_request_RequestInfo,
-                                ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd.eventListener
+                                ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd.reporter
                             )
                         )
                     }

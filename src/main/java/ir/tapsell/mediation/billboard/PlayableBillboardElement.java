@@ -71,7 +71,7 @@ public final class PlayableBillboardElement extends WebviewBase {
 
     @Override
     public final void appear(Context context, kotlin.jvm.functions.Function0<Unit> callbackDispatcher) {
-        View view = this.view;
+        View view = getView();
         Unit unit = null;
         // A null view or a non-FrameLayout view leaves unit null and is reported as an error, not
         // thrown.
