@@ -2,9 +2,9 @@ package ir.tapsell.mediation.billboard
 
 import accessibility.BatchCompletion
 import app.collections.executeOnPrimary
-import app.media.MediaRequest
-import app.mediator.Mediator
-import app.placement.BillboardAdapter
+import app.mediation.MediationTask
+import ir.tapsell.mediation.billboard.ad.callback.CallbackReportRecorder
+import mediator.Mediator
 import app.storage.PersistedList
 import functions.Producer
 import ir.tapsell.core.internal.TapsellException
@@ -26,7 +26,7 @@ internal class BannerPlacementTask private constructor(
     private val listener: Any?,
     private val callback: Any?,
     private val bannerPosition: Int,
-) : Producer {
+) : Producer<Unit> {
     constructor(
         activity: android.app.Activity,
         bannerPosition: Int,
@@ -34,7 +34,7 @@ internal class BannerPlacementTask private constructor(
         adId: String,
     ) : this(3, activity, mediator, adId, bannerPosition)
 
-    // case 0: (MediaRequest).holder.removeAll then BatchCompletion pending id
+    // case 0: (CallbackReportRecorder).callbackReports.removeAll then BatchCompletion pending id
     // case 1: (EventRecorder).removeAll then BatchCompletion pending id
     // case 2: (ReportQueue).removeAll then BatchCompletion pending id
     constructor(target: Any, ids: List<*>, registry: BatchCompletion, bannerPosition: Int, caseIndex: Int) :
@@ -43,8 +43,8 @@ internal class BannerPlacementTask private constructor(
     override fun invoke() {
         when (caseIndex) {
             0 -> {
-                val req = context as MediaRequest
-                (req.holder as PersistedList).removeAll(listener as List<*>)
+                val req = context as CallbackReportRecorder
+                (req.callbackReports as PersistedList).removeAll(listener as List<*>)
                 val reg = callback as BatchCompletion
                 (reg.pendingIds as LinkedHashSet<Int>).add(bannerPosition)
                 reg.flushPending()
@@ -98,7 +98,7 @@ internal class BannerPlacementTask private constructor(
                     ),
                 )
                 executeOnPrimary(
-                    BillboardAdapter(
+                    MediationTask(
                         mediator,
                         sdkAdId,
                         container,
