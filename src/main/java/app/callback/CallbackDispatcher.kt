@@ -269,7 +269,7 @@ internal class CallbackDispatcher(
                 return Unit
             }
             16 -> {
-                (target as ir.tapsell.mediation.billboard.e_2).a.remove(payload as String)
+                (target as ir.tapsell.mediation.billboard.AdObserverRegistry).observers.remove(payload as String)
                 return Unit
             }
             17 -> {
