@@ -5,12 +5,11 @@ import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import com.google.android.gms.internal.ads.Y7_2
-import eventbus.EventSource
+import app.events.ValueSubject
 import io.sentry.internal.debugmeta.c_2
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import reactive.subscribe
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import utils.DispatcherHolder
 import utils.ProgressNotifierHolder
@@ -82,9 +81,9 @@ internal class ProgressElement(
 
             // There is one progress source per adId, created on first use, so all bars of an ad
             // share it.
-            val subjects = progressNotifier.c as LinkedHashMap<String, EventSource<Float>>
-            val subject = subjects.getOrPut(adId) { EventSource() }
-            subscribe(subject) {
+            val subjects = progressNotifier.c as LinkedHashMap<String, ValueSubject<Float>>
+            val subject = subjects.getOrPut(adId) { ValueSubject() }
+            subject.observe {
                 // Emitted values are divided by 100, so 50 becomes 0.5.
                 v.setProgress(it / 100f)
             }

@@ -5,21 +5,20 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.Button
 
-import app.callback.CallbackDispatcher
-import clicks.ClickAction
+import androidx.constraintlayout.widget.ConstraintSet
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 import com.google.android.gms.internal.ads.Y7_2
-import common.CoreHolder
-import common.ProgressNotifierHolder
-import common.animateViews
-import dispatch.DispatchLambda
-import app.events.BaseEventSource
+import utils.DispatcherHolder as CoreHolder
+import utils.ProgressNotifierHolder
+import app.collections.animateViews
+import app.callbacks.DispatchLambda
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import app.events.ValueSubject
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import logging.Log2
-import observers.Subscriptions
 import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 
@@ -32,8 +31,8 @@ internal class TextButtonElement(
     appearTime: TriggerTime,
     hideTime: TriggerTime?,
     mandatory: Boolean,
-    onClick: ClickAction,
-    appearAnimations: List<AppearAnimation>,
+    onClick: OnClick,
+    appearAnimations: List<Animation>,
     val text: String?,
     val textColor: Int,
     val fontName: String?,
@@ -77,16 +76,16 @@ internal class TextButtonElement(
     override fun reset() {
     }
 
-    override fun appear(context: Context, callback: CallbackDispatcher) {
+    override fun appear(context: Context, callback: () -> Unit) {
         // The callback fires before the appear animations start, so the caller does not wait for
         // them.
         callback.invoke()
-        view?.animateViews(animations)
+        view?.animateViews(animation)
     }
 
 
     override fun updateLayout(
-        context: Context, constraints: androidx.constraintlayout.widget.l
+        context: Context, constraints: ConstraintSet
     ) {
     }
 
@@ -103,7 +102,7 @@ internal class TextButtonElement(
         } catch (e: Exception) {
             Log2.error(
                 "Billboard", "Utils",
-                "Could not find a font asset with the provided name", "Name" to fontName
+                "Could not find a font asset with the provided name", null, "Name" to fontName
             )
             Typeface.createFromAsset(
                 context.assets, "fonts/vazir_regular.ttf"
@@ -125,7 +124,7 @@ internal class TextButtonElement(
             this.minimumHeight = 0
             this.setPadding(0, 0, 0, 0)
         }
-        (size2 as? DimensionSize.Exact)?.let { textSize = it.amount }
+        (size2 as? DimensionSize.Exact)?.let { textSize = it.amount.toFloat() }
         // The view is clipped to the outline shape, so the background is clipped to that shape as
         // well.
         this@TextButtonElement.outline?.let {
@@ -145,10 +144,10 @@ internal class TextButtonElement(
         val subjects = progressNotifier.c as LinkedHashMap<Any?, Any?>
         var subject = subjects[id]
         if (subject == null) {
-            subject = ValueSubject()
+            subject = ValueSubject<Any?>()
             subjects[id] = subject
         }
-        Subscriptions.subscribe(subject as BaseEventSource, progressAction)
+        (subject as ValueSubject<Any?>).observe { progressAction(it) }
     }
 
     override fun hide() {
