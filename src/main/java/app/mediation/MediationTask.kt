@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.mediation
 
 import android.app.Activity
@@ -22,14 +23,13 @@ import app.core.JsonOptions
 import app.adapter.DelegatingAdapter
 import adtypes.AdEventListener2
 import androidx.fragment.app.FragmentManager
-import app.fragments.TransitionController
+import androidx.fragment.app.DefaultSpecialEffectsController.TransitionEffect as TransitionController
 import app.fragments.TransitionSeekCallback
 import views.FrameContainer
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.LoadAdError
 import app.bridge7.CallbackAdapter
 import logging.Log2
-import app.mediation2.AdNetworkRequestCallback
 import requests.AdRequestListener
 import requests.NativeAdRequest
 import app.mediation2.ViewHighlightRenderer
@@ -47,7 +47,7 @@ import app.work.ShapeBounds
 import ad.bridge.DispatchLambda
 import ads.loader.AdLoaderHelper
 import functions.Producer
-import ir.tapsell.mediation.a0_2
+import ir.tapsell.mediation.ComponentProvider
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.adapter.admob.MediationAdTask
 import ir.tapsell.mediation.adapter.legacy.adaptation.AdProviderState
@@ -142,7 +142,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 val manager = WorkManagerImpl.getInstance(context)
                 val uniqueName = key as String
                 // A null padding falls back to KEEP, the same policy kind 0 always uses.
-                val policy = (payload as ShapeBounds).padding ?: ExistingWorkPolicy.KEEP
+                val policy = (payload as ShapeBounds<*>).padding ?: ExistingWorkPolicy.KEEP
                 val worker = callback as OneTimeWorkRequest.Builder
                 val workers = Collections.singletonList(worker.build())
                 if (workers.isEmpty()) {
@@ -164,27 +164,27 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                     )
                 }
 
-                val d2 = transitionController.transition.createSeekController(container, key)
-                transitionController.seekController = d2
-                if (transitionController.seekController == null) {
+                val d2 = transitionController.transitionImpl.controlDelayedTransition(container, key!!)
+                transitionController.controller = d2
+                if (transitionController.controller == null) {
                     if (FragmentManager.isLoggingEnabled(2)) {
                         Log.v(
                             "FragmentManager",
                             "TransitionSeekController was not created."
                         )
                     }
-                    transitionController.seekControllerMissing = true
+                    transitionController.noControllerReturned = true
                 } else {
                     // The seek callback goes out through the ObjectRef, since invoke itself only
                     // returns Unit. The ref is set only when a seek controller was created.
-                    // Otherwise it is left unchanged and seekControllerMissing is set instead.
+                    // Otherwise it is left unchanged and noControllerReturned is set instead.
                     val seekCallback = TransitionSeekCallback(transitionController, key, container)
                     @Suppress("UNCHECKED_CAST")
                     (callback as Ref.ObjectRef<Any?>).element = seekCallback
                     if (FragmentManager.isLoggingEnabled(2)) {
                         Log.v(
                             "FragmentManager",
-                            "Started executing operations from ${transitionController.firstOperation} to ${transitionController.lastOperation}"
+                            "Started executing operations from ${transitionController.firstOut} to ${transitionController.lastIn}"
                         )
                     }
                 }
@@ -195,12 +195,12 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 // zone key and payload as the error.
                 val mediationLoader = owner as Hb_2
                 val captchaFactory = mediationLoader.b as DelegatingAdapter
-                captchaFactory.reportFillFailure(key as String, payload as LoadAdError, callback as AdNetworkRequestCallback)
+                captchaFactory.reportFillFailure(key as String, payload as LoadAdError, callback as AdRequestListener)
                 return Unit
             }
             5 -> {
                 val context = owner as MediationAdContext
-                context.adRequestStateAdapter.reportFillFailure(key as String, payload as LoadAdError, callback as AdNetworkRequestCallback)
+                context.adRequestStateAdapter.reportFillFailure(key as String, payload as LoadAdError, callback as AdRequestListener)
                 return Unit
             }
             6 -> {
@@ -212,13 +212,13 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 adUnitCache.put(key as String, payload as AppOpenAd)
                 val handle = adLoaderHelper.adRequestStateAdapter
                 val provider = payload.responseInfo
-                handle.reportFillSuccess(key, AdEventListener2.APP_OPEN, provider, callback as AdNetworkRequestCallback)
+                handle.reportFillSuccess(key, AdEventListener2.APP_OPEN, provider, callback as AdRequestListener)
                 return Unit
             }
             7 -> {
                 val scopeHolder = owner as AdmobInterstitialAdapter
                 val handle = scopeHolder.adRequestStateAdapter
-                handle.reportFillFailure(key as String, payload as LoadAdError, callback as AdNetworkRequestCallback)
+                handle.reportFillFailure(key as String, payload as LoadAdError, callback as AdRequestListener)
                 return Unit
             }
             8 -> {
@@ -229,13 +229,13 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 adUnitCache.put(key as String, payload as InterstitialAd)
                 val handle = scopeHolder.adRequestStateAdapter
                 val provider = payload.responseInfo
-                handle.reportFillSuccess(key, AdEventListener2.INTERSTITIAL, provider, callback as AdNetworkRequestCallback)
+                handle.reportFillSuccess(key, AdEventListener2.INTERSTITIAL, provider, callback as AdRequestListener)
                 return Unit
             }
             9 -> {
                 val scopeHolder = owner as AdmobRewardedAdapter
                 val handle = scopeHolder.adRequestStateAdapter
-                handle.reportFillFailure(key as String, payload as LoadAdError, callback as AdNetworkRequestCallback)
+                handle.reportFillFailure(key as String, payload as LoadAdError, callback as AdRequestListener)
                 return Unit
             }
             10 -> {
@@ -246,7 +246,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 adUnitCache.put(key as String, payload as RewardedAd)
                 val handle = scopeHolder.adRequestStateAdapter
                 val provider = payload.responseInfo
-                handle.reportFillSuccess(key, AdEventListener2.REWARDED, provider, callback as AdNetworkRequestCallback)
+                handle.reportFillSuccess(key, AdEventListener2.REWARDED, provider, callback as AdRequestListener)
                 return Unit
             }
             11 -> {
@@ -290,7 +290,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                         mediationLoader,
                         key as String,
                         requestTask,
-                        callback as AdNetworkRequestCallback
+                        callback as AdRequestListener
                     )
                 )
                 return Unit
@@ -349,7 +349,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
             }
             16 -> {
                 val holder = owner as Mediator
-                val reporter: br = (holder as a0_2).f()
+                val reporter: br = (holder as ComponentProvider).getReporter()
                 val serverParameter = key as String
                 val adUnit = payload as FrameContainer
                 val cacheName = callback as Activity
@@ -370,7 +370,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
             }
             17 -> {
                 val holder = owner as Mediator
-                val helper: br = (holder as a0_2).f()
+                val helper: br = (holder as ComponentProvider).getReporter()
                 val id = key as String
                 val adUnit = payload as CallbackAdapter
                 val activity = callback as Activity
@@ -401,7 +401,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 val scopeHolder = callback as SwitchableTask
                 val loader = owner as AdRegistry
 
-                val waterfallMap = loader.waterfallCache as StoredMap<*>
+                val waterfallMap = loader.waterfalls
                 @Suppress("UNCHECKED_CAST")
                 val zoneJobMap = loader.zoneRunners as LinkedHashMap<String, DeferredRunner>
 
@@ -411,22 +411,22 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 if (cached != null) {
                     scopeHolder.loadWaterfall(cached)
                 } else {
-                    Log2.instance.log("Mediator", "Waterfall", "No waterfall was available in cache for requested zone id",
+                    Log2.instance.debug("Mediator", "Waterfall", "No waterfall was available in cache for requested zone id",
                         kotlin.Pair("zoneId", zoneId),
                         kotlin.Pair("requestId", requestId)
                     )
 
                     // Queue the request until a waterfall for this zone becomes available.
                     val task = zoneJobMap.get(zoneId) ?: DeferredRunner().also { zoneJobMap[zoneId] = it }
-                    task.runWhenReady(DispatchLambda(loader, 19, zoneId, scopeHolder))
+                    task.runWhenReady { DispatchLambda(loader, 19, zoneId, scopeHolder).invoke() }
                 }
 
                 val v0Helper = loader.loaderHelper as AdLoaderHelper
-                val runner = v0Helper.readyRunner as DeferredRunner
+                val runner = v0Helper.state as DeferredRunner
 
                 // This step runs whether or not the waterfall was cached, and it waits on the
                 // loader helper's ready runner rather than on the zone runner.
-                runner.runWhenReady(DispatchLambda(loader, 20, zoneId, requestId))
+                runner.runWhenReady { DispatchLambda(loader, 20, zoneId, requestId).invoke() }
 
                 return Unit
             }
