@@ -11,10 +11,9 @@ import app.collections.executeOnSecondary
 import app.core.RequestHolder
 import app.core.TelephonyProvider
 import app.support.MultiTypeDelegate
-import com.google.android.gms.internal.ads.br
 import com.reactnativecommunity.geolocation.p_2
 import io.sentry.internal.debugmeta.c_2
-import ir.tapsell.mediation.AdShower
+import ir.tapsell.mediation.AdShowController
 import ir.tapsell.mediation.adapter.admob.MediationAdContext
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
@@ -75,7 +74,7 @@ class AdFillCallback(
             // This is the app-open path. It does nothing when no fill info matches adRequestId or
             // when the created adapter is not an AppOpenAdapter.
             1 -> {
-                val ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd = (owner as br).b as AdShower
+                val ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd = (owner as AdShowController).b
                 val adRequestId = state as String
                 val context = holder as Activity
                 val ir_tapsell_mediation_fullscreen_FullscreenParams = request as RequestHolder
@@ -123,7 +122,7 @@ class AdFillCallback(
             // This is the fullscreen path. Unlike app-open, a missing fill or an adapter that is
             // not a FullscreenAdapter is skipped without error, and show is called inline.
             2 -> {
-                val ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd = (owner as br).b as AdShower
+                val ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd = (owner as AdShowController).b
                  val adRequestId = state as String
                  val context = holder as Activity
                  val ir_tapsell_mediation_ad_request_AdRequestExtras = request as MultiTypeDelegate
@@ -154,7 +153,7 @@ class AdFillCallback(
                 // Any other caseId takes the rewarded path. It follows the fullscreen path but
                 // uses RewardedAdapter and RewardedShowListener.
                 val ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd =
-                    (owner as br).b as AdShower
+                    (owner as AdShowController).b
                 val adRequestId = state as String
                 val context = holder as Activity
                 val ir_tapsell_mediation_ad_request_RequestInfo = request as c_2
