@@ -38,7 +38,8 @@ import ir.tapsell.mediation.billboard.VisibilityEvent
 import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
 import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.billboard.k1_2
-import ir.tapsell.mediation.billboard.t0_2
+import ir.tapsell.mediation.billboard.NativeAdShowManager
+import app.core.NativeAdShowCourier
 import ir.tapsell.mediation.RequestResult
 import ir.tapsell.mediation.report.ReportQueue
 import logging.LogEvent
@@ -334,8 +335,8 @@ internal class CallbackDispatcher(
                 return Unit
             }
             24 -> {
-                val courier: AdLoaderHolder = (target as t0_2).d
-                (courier.primaryLoader as Y7_2).a(payload as String)
+                val courier: NativeAdShowCourier = (target as NativeAdShowManager).nativeAdShowCourier
+                courier.tracker.a(payload as String)
                 return Unit
             }
             25 -> {
