@@ -1,9 +1,10 @@
 package ir.tapsell.mediation.billboard
 
 import accessibility.BatchCompletion
-import app.adtype.AdEventListener2
+import adtypes.AdEventListener2
 import app.collections.executeOnSecondary
-import dispatch.ServiceDispatcher
+import lookup.Lookups
+import registry.MediationContract
 import functions.Producer
 
 /** Cases 0 to 2 add [value] to an [BatchCompletion] registry; otherwise shows a banner at position [value]. */
@@ -11,16 +12,16 @@ class ShowAdTask(
     val target: Any?,
     val value: Int,
     val caseIndex: Int,
-) : Producer {
+) : Producer<Unit> {
     override fun invoke() {
         when (caseIndex) {
             0, 1, 2 -> (target as BatchCompletion).addId(value)
             else -> {
                 val adType = AdEventListener2.BANNER
-                val mediator = ServiceDispatcher.getMediator("Unable to show $adType ad.")
+                val mediator = MediationContract.requireMediator("Unable to show $adType ad.")
                 if (mediator != null) {
                     val sdkAdId = target as String
-                    val activity = ServiceDispatcher.getActivity("Unable to show $adType ad.")
+                    val activity = Lookups.findActivity("Unable to show $adType ad.")
                     if (activity != null) {
                         executeOnSecondary(BannerPlacementTask(activity, value, mediator, sdkAdId))
                     }
