@@ -1,34 +1,33 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.callbacks
 
 import actions.DeferredAction
-import adstore.AdStore
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import androidx.media3.common.VideoSize
+import androidx.work.JobListenableFuture
 import cache.CacheStore
 import com.applovin.impl.H0_2
 import com.reactnativecommunity.geolocation.p_2
 import controller.ViewController
 import core.ListUtils
-import core.SecondCount
 import app.ads.AdDispatcher
 import events.ViewEvent
-import functions.Action
-import futures.ResultFuture
-import holders.ValueHolder
-import io.sentry.android.replay.ReplayIntegration
+import app.bridge2.ValueHolder
+import io.sentry.android.replay.capture.CaptureStrategy
 import io.sentry.android.replay.RootViewsSpy
 import ir.tapsell.core.internal.TapsellException
-import ir.tapsell.mediation.billboard.E0
-import ir.tapsell.mediation.billboard.I0_2
+import ir.tapsell.mediation.billboard.PlayableBillboardElement
+import ir.tapsell.mediation.billboard.VideoPlayerView
 import ir.tapsell.mediation.billboard.K_2
 import ir.tapsell.mediation.billboard.O0_2
 import ir.tapsell.mediation.billboard.T0_2
 import ir.tapsell.mediation.billboard.Y_2
-import ir.tapsell.mediation.billboard.e_2
-import ir.tapsell.mediation.billboard.o_2
-import ir.tapsell.mediation.billboard.q_2
+import ir.tapsell.mediation.billboard.AdObserverRegistry
+import ir.tapsell.mediation.billboard.BillboardAdView
+import ir.tapsell.mediation.billboard.TextButtonElement
 import ir.tapsell.mediation.billboard.t_2
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.billboard.ad.callback.a_2
@@ -36,7 +35,9 @@ import lambdas.ClickLambda
 import lambdas.ClosureLambda
 import lambdas.FailureLambda
 import lambdas.ImpressionLambda
-import logging.Logger
+import logging.Log2
+import logging.LogEvent
+import logging.LogLevel
 import logging.Tag
 import okhttp3.Call
 import okhttp3.Response
@@ -44,6 +45,7 @@ import player.PlaybackProgress
 import refs.StateRef
 import registry.AdRegistry
 import app.storage.PreferenceStore
+import app.storage.Persistable
 import store.FinalState
 import store.StateStore
 import store.StoreConnection
@@ -52,7 +54,7 @@ import task.TaskHolder
 import time.TimeClient
 import timing.TriggerKind
 import utils.AdMaps
-import app.collections.ThreadUtils
+import app.collections.post
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -73,15 +75,15 @@ class DispatchLambda(
     override operator fun invoke(param: Any?): Any? = when (id) {
         0 -> {
             val error = param as Throwable?
-            val owner = captured as FutureCompleter
+            val owner = captured as JobListenableFuture<*>
             // A null throwable means the work finished normally, so the future must already be
             // done. Otherwise require throws IllegalArgumentException.
             if (error == null) {
-                require((owner.future as ResultFuture).isDone)
+                require(owner.underlying.isDone)
             } else if (error is CancellationException) {
-                (owner.future as ResultFuture).cancel(true)
+                owner.underlying.cancel(true)
             } else {
-                (owner.future as ResultFuture).setException(error.cause ?: error)
+                owner.underlying.setException(error.cause ?: error)
             }
             Unit
         }
@@ -104,12 +106,12 @@ class DispatchLambda(
         2 -> {
             val store = captured as PreferenceStore
             val removedKeys = store.removedKeys
-            val pendingValues = store.pendingValues
-            val editor = store.preferences.edit()
+            val pendingValues = store.pendingWrites
+            val editor = store.prefs.edit()
             // Items write first and pending values second, so a pending value overrides an item's
             // value for the same key.
-            for (item in store.items.values) {
-                item.save(editor)
+            for (item in store.lists.values) {
+                (item as Persistable).writeTo(editor)
             }
             for ((key, value) in pendingValues) {
                 // Values of any other type are skipped without error.
@@ -137,27 +139,26 @@ class DispatchLambda(
             Unit
         }
         5 -> {
-            (captured as Action).invoke()
+            (captured as Function0<*>).invoke()
             Unit
         }
         6 -> {
             // A null throwable fails the cast here, before anything is logged.
             val error = param as Throwable
-            val event = Logger.instance.newEvent()
-            event.withTags(captured as Array<Tag>)
-            event.error = error
-            event.log()
+            val event = LogEvent(Log2, level = LogLevel.ERROR)
+            event.addTags(captured as Array<Tag>)
+            event.throwable = error
+            event.dispatch()
             Unit
         }
         7 -> {
             val newTimestamp = param as Date
-            val integration = captured as ReplayIntegration
-            val strategy = integration.captureStrategy
+            val strategy = captured as CaptureStrategy?
             // With no capture strategy, neither the segment count nor the timestamp changes.
             if (strategy != null) {
                 strategy.currentSegment = strategy.currentSegment + 1
             }
-            integration.captureStrategy?.segmentTimestamp = newTimestamp
+            strategy?.segmentTimestamp = newTimestamp
             Unit
         }
         8 -> {
@@ -165,17 +166,17 @@ class DispatchLambda(
             val spy = captured as RootViewsSpy
             // use closes the resource even if addAll throws. This branch returns the collection
             // from apply, not Unit.
-            spy.b.a().use {
-                spy.d.apply { addAll(views) }
+            spy.viewListLock.acquire().use {
+                spy.delegatingViewList.apply { addAll(views) }
             }
         }
         9 -> {
             (captured as ValueHolder).value = param as TimeClient
-            Logger.instance.debug("Clock", "Trusted-time client sets up successfully.")
+            Log2.debug("Clock", "Trusted-time client sets up successfully.")
             Unit
         }
         10 -> {
-            (captured as Action).invoke()
+            (captured as Function0<*>).invoke()
             Unit
         }
         11 -> {
@@ -183,7 +184,7 @@ class DispatchLambda(
             Unit
         }
         12 -> {
-            ThreadUtils.post(DeferredAction(captured as e_2, 16, param as String))
+            post(DeferredAction(captured as AdObserverRegistry, 16, param as String))
             Unit
         }
         13 -> {
@@ -196,8 +197,8 @@ class DispatchLambda(
         }
         15 -> {
             val progress = param as PlaybackProgress
-            val element = captured as q_2
-            val text = element.t
+            val element = captured as TextButtonElement
+            val text = element.text
             // Nothing changes when the text is null or has no "%s" placeholder. For example, a
             // duration of 65000 and a position of 20000 give 45 remaining seconds. A position at
             // or past the duration shows 0.
@@ -208,9 +209,9 @@ class DispatchLambda(
                 val seconds = String.format(
                     Locale("fa"),
                     "%d",
-                    (if (duration > position) SecondCount.of((duration - position) / 1000) else SecondCount.of(0L)).value,
+                    if (duration > position) (duration - position) / 1000 else 0L,
                 )
-                val view = element.m
+                val view = element.view
                 // Only a Button gets the new text; other view types are left as they are.
                 if (view is Button) {
                     view.text = text.replace("%s", seconds)
@@ -257,7 +258,7 @@ class DispatchLambda(
                     }
                 }
             } else {
-                Logger.instance.warn("Billboard", "Callback", "No onboard ad was found on show init.")
+                Log2.warn("Billboard", "Callback", "No onboard ad was found on show init.")
             }
             Unit
         }
@@ -266,7 +267,7 @@ class DispatchLambda(
             Unit
         }
         18 -> {
-            Logger.instance.error("Billboard", "Callback", "Failure trying to send callback reports.", param as Throwable)
+            Log2.error("Billboard", "Callback", "Failure trying to send callback reports.", param as Throwable)
             (captured as t_2).invoke()
             Unit
         }
@@ -284,7 +285,7 @@ class DispatchLambda(
             Unit
         }
         20 -> {
-            Logger.instance.error("Billboard", "Event", "Failure trying to send ad events.", param as Throwable)
+            Log2.error("Billboard", "Event", "Failure trying to send ad events.", param as Throwable)
             (captured as t_2).invoke()
             Unit
         }
@@ -321,23 +322,23 @@ class DispatchLambda(
             Unit
         }
         26 -> {
-            (captured as o_2).e(TapsellException("Javascript load failure", param as Throwable))
+            (captured as BillboardAdView).onShowFailure(TapsellException("Javascript load failure", param as Throwable))
             Unit
         }
         27 -> {
-            (captured as E0).e(TapsellException("Javascript load failure", param as Throwable))
+            (captured as PlayableBillboardElement).onShowFailure(TapsellException("Javascript load failure", param as Throwable))
             Unit
         }
         28 -> {
-            val view = captured as I0_2
-            val videoPlayer = view.f
+            val view = captured as VideoPlayerView
+            val videoPlayer = view.player
             // Without a player, the size is VideoSize.UNKNOWN.
             val videoSize = if (videoPlayer != null) videoPlayer.player.videoSize else VideoSize.UNKNOWN
             val width = videoSize.width
             val height = videoSize.height
             // A zero width or height gives a ratio of 0 instead of dividing by zero. For example,
             // 1920 by 1080 with a pixel ratio of 1.0 gives about 1.78.
-            view.d.setAspectRatio(
+            view.aspectRatioLayout.setAspectRatio(
                 if (height != 0 && width != 0) width * videoSize.pixelWidthHeightRatio / height else 0.0f
             )
             Unit

@@ -11,7 +11,7 @@ class PreferenceStore(
     context: Context,
 ) {
     internal val prefs = context.getSharedPreferences("tapsell_store", Context.MODE_PRIVATE)
-    private val lists = mutableMapOf<String, Any>()
+    internal val lists = mutableMapOf<String, Any>()
     internal val flusher = ValueSubject<Boolean>()
     internal val jsonHelper = lazy {
         moshi.adapter<Map<String, Any?>>(
