@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.media3.common.VideoSize
 import androidx.work.JobListenableFuture
-import cache.CacheStore
 import com.applovin.impl.H0_2
 import com.reactnativecommunity.geolocation.p_2
 import controller.ViewController
@@ -23,12 +22,11 @@ import ir.tapsell.mediation.billboard.PlayableBillboardElement
 import ir.tapsell.mediation.billboard.VideoPlayerView
 import ir.tapsell.mediation.billboard.K_2
 import ir.tapsell.mediation.billboard.O0_2
-import ir.tapsell.mediation.billboard.T0_2
-import ir.tapsell.mediation.billboard.Y_2
+import ir.tapsell.mediation.billboard.IconLoader
+import ir.tapsell.mediation.billboard.IconElement
 import ir.tapsell.mediation.billboard.AdObserverRegistry
 import ir.tapsell.mediation.billboard.BillboardAdView
 import ir.tapsell.mediation.billboard.TextButtonElement
-import ir.tapsell.mediation.billboard.t_2
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.billboard.ad.callback.a_2
 import lambdas.ClickLambda
@@ -41,9 +39,10 @@ import logging.LogLevel
 import logging.Tag
 import okhttp3.Call
 import okhttp3.Response
+import okhttp3.internal.cache.DiskLruCache
 import player.PlaybackProgress
 import refs.StateRef
-import registry.AdRegistry
+import tracking.AdRegistry
 import app.storage.PreferenceStore
 import app.storage.Persistable
 import store.FinalState
@@ -135,7 +134,7 @@ class DispatchLambda(
         }
         3 -> (captured as TaskHolder).result
         4 -> {
-            (captured as CacheStore).hasErrors = true
+            (captured as DiskLruCache).hasJournalErrors = true
             Unit
         }
         5 -> {
@@ -268,40 +267,40 @@ class DispatchLambda(
         }
         18 -> {
             Log2.error("Billboard", "Callback", "Failure trying to send callback reports.", param as Throwable)
-            (captured as t_2).invoke()
+            (captured as Function0<*>).invoke()
             Unit
         }
         19 -> {
             val adId = param as String
             val registry = captured as AdRegistry
             // Removing the id from all seven maps leaves no observer of any kind for that ad.
-            registry.clickObservers.remove(adId)
-            registry.stateObservers.remove(adId)
-            registry.eventObservers.remove(adId)
-            registry.failureObservers.remove(adId)
-            registry.closureObservers.remove(adId)
-            registry.impressionObservers.remove(adId)
-            registry.extraObservers.remove(adId)
+            registry.appearedEvents.remove(adId)
+            registry.disappearedEvents.remove(adId)
+            registry.activeEvents.remove(adId)
+            registry.pausedEvents.remove(adId)
+            registry.destroyedEvents.remove(adId)
+            registry.failedElements.remove(adId)
+            registry.states.remove(adId)
             Unit
         }
         20 -> {
             Log2.error("Billboard", "Event", "Failure trying to send ad events.", param as Throwable)
-            (captured as t_2).invoke()
+            (captured as Function0<*>).invoke()
             Unit
         }
         21 -> {
-            val element = captured as Y_2
-            // The icon only alternates when a second drawable is set. y is flipped after the swap,
+            val element = captured as IconElement
+            // The icon only alternates when a second drawable is set. secondaryShown is flipped after the swap,
             // so the next call shows the other drawable.
-            if (element.u != null) {
-                val icon = element.m as ImageView
+            if (element.secondaryName != null) {
+                val icon = element.view as ImageView
                 // Alternates the icon between its two drawables
-                if (element.y) {
-                    icon.setImageDrawable(T0_2.a(icon.context, element.t))
+                if (element.secondaryShown) {
+                    icon.setImageDrawable(IconLoader.getIcon(icon.context, element.name))
                 } else {
-                    icon.setImageDrawable(T0_2.a(icon.context, element.u))
+                    icon.setImageDrawable(IconLoader.getIcon(icon.context, element.secondaryName))
                 }
-                element.y = !element.y
+                element.secondaryShown = !element.secondaryShown
             }
             Unit
         }

@@ -27,8 +27,8 @@ class IconElement(
     isMandatory: Boolean,
     onClick: OnClick,
     appearAnimations: List<Animation>,
-    private val name: String,
-    private val contentDescription: String?,
+    internal val name: String,
+    internal val secondaryName: String?,
     private val tintColor: Int,
     private val backgroundColor: Int,
     private val outlineClip: Shape?
@@ -49,6 +49,9 @@ class IconElement(
      * Makes sure the observer callback plays the appear animations no more than once.
      */
     private var animated: Boolean = false
+
+    /** Whether the icon shows its secondary drawable (app/callbacks/DispatchLambda kind 21 swaps them). */
+    internal var secondaryShown: Boolean = false
 
     init {
         // Shared registry is created lazily on first use
