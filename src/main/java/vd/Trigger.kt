@@ -13,6 +13,10 @@ open class Trigger {
         /** A pause layout's tasks (its appear and dismiss times). */
         @JvmField
         val PAUSE_LAYOUT = Trigger()
+
+        /** A billboard callback's report (app/callbacks/DispatchLambda kind 16, a Custom callback's time). */
+        @JvmField
+        val CALLBACK = Trigger()
     }
 }
 

@@ -8,10 +8,8 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.media3.common.VideoSize
 import androidx.work.JobListenableFuture
-import com.applovin.impl.H0_2
 import com.reactnativecommunity.geolocation.p_2
 import controller.ViewController
-import core.ListUtils
 import app.ads.AdDispatcher
 import events.ViewEvent
 import app.bridge2.ValueHolder
@@ -20,7 +18,6 @@ import io.sentry.android.replay.RootViewsSpy
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.billboard.PlayableBillboardElement
 import ir.tapsell.mediation.billboard.VideoPlayerView
-import ir.tapsell.mediation.billboard.K_2
 import ir.tapsell.mediation.billboard.O0_2
 import ir.tapsell.mediation.billboard.IconLoader
 import ir.tapsell.mediation.billboard.IconElement
@@ -28,11 +25,10 @@ import ir.tapsell.mediation.billboard.AdObserverRegistry
 import ir.tapsell.mediation.billboard.BillboardAdView
 import ir.tapsell.mediation.billboard.TextButtonElement
 import ir.tapsell.mediation.billboard.ad.callback.Callback
-import ir.tapsell.mediation.billboard.ad.callback.a_2
-import lambdas.ClickLambda
-import lambdas.ClosureLambda
-import lambdas.FailureLambda
-import lambdas.ImpressionLambda
+import ir.tapsell.mediation.billboard.ad.callback.CallbackReporter
+import ir.tapsell.mediation.billboard.StringMatchCallback
+import utils.getOrCreateSubject
+import vd.Trigger
 import logging.Log2
 import logging.LogEvent
 import logging.LogLevel
@@ -48,11 +44,8 @@ import app.storage.Persistable
 import store.FinalState
 import store.StateStore
 import store.StoreConnection
-import store.TaggedLambda
 import task.TaskHolder
 import time.TimeClient
-import timing.TriggerKind
-import utils.AdMaps
 import app.collections.post
 import java.util.Date
 import java.util.Locale
@@ -220,39 +213,37 @@ class DispatchLambda(
         }
         16 -> {
             val adId = param as String
-            val reporter = captured as a_2
+            val reporter = captured as CallbackReporter
             // An id with no entry registers no callbacks and only logs a warning.
-            val entry = reporter.c.ads[adId]
+            val entry = reporter.onboardAdsHolder.ads[adId]
             if (entry != null) {
-                val ad = entry.a
-                val registry = reporter.b
-                val adKey = ad.a
-                // Each callback kind goes into its own observer map under the ad's key. Custom
-                // callbacks go through reporter.d with the CALLBACK trigger instead.
-                for (callback in ad.e) {
+                val ad = entry.host
+                val registry = reporter.elementStateNotifier
+                val adKey = ad.adId
+                // Each callback kind listens to its own element event of the ad, matched on the
+                // callback's tag; a fired callback is reported. Custom callbacks go through the
+                // trigger registrar with the CALLBACK trigger instead.
+                for (callback in ad.callbacks) {
+                    val handler = { CallbackReporter.enqueueReport(reporter, adKey, callback) }
                     when (callback) {
                         is Callback.Click -> {
-                            val tag = callback.a
-                            val handler = ClickLambda(reporter, ad, callback, 1)
-                            ListUtils.register(AdMaps.entriesFor(adKey, registry.clickObservers), K_2(tag, handler, 1))
+                            val tag = callback.tag
+                            reporter.adStateNotifier.d.observe { clicked -> if (clicked.adId == adKey) StringMatchCallback(tag, handler)(clicked.elementTag) }
                         }
                         is Callback.Closure -> {
-                            val closureId = callback.a
-                            val handler = ClosureLambda(reporter, ad, callback, 0)
-                            ListUtils.register(AdMaps.entriesFor(adKey, registry.closureObservers), K_2(closureId, handler, 2))
+                            val closureId = callback.tag
+                            getOrCreateSubject(adKey, registry.disappearedEvents).observe(StringMatchCallback(closureId, handler))
                         }
                         is Callback.Failure -> {
-                            val tag = callback.a
-                            val handler = FailureLambda(reporter, ad, callback, 0)
-                            ListUtils.register(AdMaps.entriesFor(adKey, registry.failureObservers), TaggedLambda(tag, 10, handler))
+                            val tag = callback.tag
+                            getOrCreateSubject(adKey, registry.failedElements).observe(StringMatchCallback(tag, handler))
                         }
                         is Callback.Impression -> {
-                            val tag = callback.a
-                            val handler = ImpressionLambda(reporter, ad, callback, 0)
-                            ListUtils.register(AdMaps.entriesFor(adKey, registry.impressionObservers), K_2(tag, handler, 0))
+                            val tag = callback.tag
+                            getOrCreateSubject(adKey, registry.appearedEvents).observe(StringMatchCallback(tag, handler))
                         }
                         is Callback.Custom -> {
-                            reporter.d.b(callback.f, adKey, TriggerKind.CALLBACK, H0_2(reporter, 29, ad, callback))
+                            reporter.timing!!.registerTrigger(callback.triggerTime, adKey, Trigger.CALLBACK, Runnable(handler))
                         }
                     }
                 }

@@ -9,10 +9,10 @@ import retry.RetryPolicyWithBackoff
 import androidx.work.workDataOf
 
 internal class CallbackReporter(
-    private val adStateNotifier: Y7_2,
-    private val elementStateNotifier: AdRegistry,
-    private val onboardAdsHolder: OnboardAdsHolder,
-    private val timing: TriggerRegistrar?,
+    internal val adStateNotifier: Y7_2,
+    internal val elementStateNotifier: AdRegistry,
+    internal val onboardAdsHolder: OnboardAdsHolder,
+    internal val timing: TriggerRegistrar?,
     private val reporter: DispatchHolder?,
 ) {
 
