@@ -15,8 +15,8 @@ import android.text.TextUtils
 import android.util.Range
 import android.util.Size
 import android.webkit.MimeTypeMap
-import androidx.camera.core.impl.Y_2
-import androidx.camera.core.impl.l
+import androidx.camera.core.impl.Config as Y_2
+import androidx.camera.core.impl.StreamSpec
 import binder.ProxyBase
 import callbacks.TimerRunnable
 import com.facebook.react.bridge.ReactApplicationContext
@@ -61,16 +61,15 @@ import com.google.android.gms.internal.ads.wB
 import com.google.android.gms.internal.ads.z4_2
 import com.google.common.util.concurrent.ListenableFuture
 import contracts.Callback
-import core.DynamicRangeSpec
-import core.TextUtil
-import dynamite.ModuleVersions
+import androidx.camera.core.DynamicRange as DynamicRangeSpec
+import com.google.android.gms.dynamite.DynamiteModule as ModuleVersions
 import factory.LogProvider
 import files.FilePathResolver
-import gmsclient.ClientConnectionListener
-import gmsclient.ClientFailureListener
-import gmsclient.RemoteClient
-import gmscommon.ConnectionOutcome
-import holders.ValueHolder
+import com.google.android.gms.common.internal.BaseGmsClient.BaseConnectionCallbacks as ClientConnectionListener
+import com.google.android.gms.common.internal.BaseGmsClient.BaseOnConnectionFailedListener as ClientFailureListener
+import com.google.android.gms.common.internal.BaseGmsClient as RemoteClient
+import com.google.android.gms.common.ConnectionResult as ConnectionOutcome
+import app.support3.DeferredRunner as ValueHolder
 import io.callavan.sdk.P_2
 import io.callavan.sdk.e0_2
 import io.callavan.sdk.p0
@@ -105,7 +104,7 @@ class AdLoaderHelper : qw, ClientConnectionListener, ClientFailureListener, Call
      * A default message is queued so that a reader of the queue still receives a value when the
      * connection fails.
      */
-    override fun onDataReady(result: ConnectionOutcome) {
+    override fun onConnectionFailed(result: ConnectionOutcome) {
         try {
             @Suppress("UNCHECKED_CAST")
             (callback as LinkedBlockingQueue<Any>).put(buildDefaultProto())
@@ -137,7 +136,7 @@ class AdLoaderHelper : qw, ClientConnectionListener, ClientFailureListener, Call
                 obj.put("rapid_rollup", "HEAD")
                 obj.put("admob_module_version", 12451000)
                 obj.put("dynamite_local_version", 243220703)
-                obj.put("dynamite_version", ModuleVersions.getVersion(context, "com.google.android.gms.ads.dynamite", false))
+                obj.put("dynamite_version", ModuleVersions.getRemoteVersion(context, "com.google.android.gms.ads.dynamite"))
                 obj.put("container_version", 12451000)
             } catch (_: JSONException) {
             }
@@ -277,16 +276,19 @@ class AdLoaderHelper : qw, ClientConnectionListener, ClientFailureListener, Call
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun build(): l {
+    fun build(): StreamSpec {
         // Missing names are collected so that one exception lists them all, for example "
         // resolution zslDisabled". The callback slot may stay null.
         var s = ""
         if (state == null) s += " resolution"
         if (future == null) s += " dynamicRange"
-        if (prefs == null) s = TextUtil.append(s, " expectedFrameRateRange")
-        if (config == null) s = TextUtil.append(s, " zslDisabled")
+        if (prefs == null) s += " expectedFrameRateRange"
+        if (config == null) s += " zslDisabled"
         if (s.isNotEmpty()) throw IllegalStateException("Missing required properties:$s")
-        return l(state as Size, future as DynamicRangeSpec, prefs as Range<Int>, callback as Y_2?, config as Boolean)
+        val builder = StreamSpec.builder(state as Size).setDynamicRange(future as DynamicRangeSpec).setExpectedFrameRateRange(prefs as Range<Int>).setZslDisabled(config as Boolean)
+        // The served builder takes no null options, so a null callback slot leaves them unset.
+        (callback as Y_2?)?.let { builder.setImplementationOptions(it) }
+        return builder.build()
     }
 
     constructor() {
@@ -402,7 +404,7 @@ class AdLoaderHelper : qw, ClientConnectionListener, ClientFailureListener, Call
     }
 
     fun releaseClient() {
-        val client: RemoteClient? = state as gt?
+        val client: RemoteClient<*>? = state as gt?
         if (client != null && (client.isConnected() || client.isConnecting())) {
             client.disconnect()
         }
@@ -470,7 +472,7 @@ class AdLoaderHelper : qw, ClientConnectionListener, ClientFailureListener, Call
         }
     }
 
-    override fun readRemoteProto() {
+    override fun onConnected(connectionHint: android.os.Bundle?) {
         @Suppress("UNCHECKED_CAST")
         val queue = callback as LinkedBlockingQueue<Any>
         val thread = config as HandlerThread
