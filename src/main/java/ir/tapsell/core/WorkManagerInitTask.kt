@@ -2,6 +2,7 @@ package ir.tapsell.core
 
 import app.collections.postDelayed
 import app.mediation.WorkManagerHelper
+import app.support3.DeferredRunner
 import functions.Producer
 import logging.Log2
 
@@ -21,7 +22,7 @@ internal class WorkManagerInitTask(
                     WorkManagerHelper.initialize(owner.context)
                     Log2.instance.info("Initialization", "WorkManager is initialized.")
                     // Only reached when initialize returns without throwing.
-                    owner.coreLifecycle.prefs.markReady()
+                    (owner.coreLifecycle.prefs as DeferredRunner).markReady()
                 } catch (e: Exception) {
                     // attempts starts at 0, so the check runs three times at most; the third
                     // failure logs the error and stops.
