@@ -1,14 +1,14 @@
-// Stands in for a shrunk class of Google Play services' ad loading (play-services-ads internals, not served),
-// known to ads/loader/AdLoaderHelper by this name; an immutable byte string (a key's output prefix); a wraps bytes,
-// b gives them back; equal bytes make equal keys.
+// Stands in for Google Mobile Ads SDK internals (obfuscated, not on the build), known here by this
+// name: its crypto library's bytes (a; b() a copy, a(bytes) wraps a copy; equal bytes make equal keys,
+// as ads/loader/AdLoaderHelper's keyset map needs).
 package com.google.android.gms.internal.ads
 
-class JA private constructor(private val data: ByteArray) {
-    fun b(): ByteArray = data.copyOf()
+class JA(@JvmField val a: ByteArray) {
+    fun b(): ByteArray = a.copyOf()
 
-    override fun equals(other: Any?) = other is JA && data.contentEquals(other.data)
+    override fun equals(other: Any?) = other is JA && a.contentEquals(other.a)
 
-    override fun hashCode() = data.contentHashCode()
+    override fun hashCode() = a.contentHashCode()
 
     companion object {
         @JvmStatic fun a(bytes: ByteArray): JA = JA(bytes.copyOf())

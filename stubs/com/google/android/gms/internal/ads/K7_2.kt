@@ -1,12 +1,17 @@
-// Stands in for a shrunk class of Google Play services' ad loading (play-services-ads internals, not served),
-// known to ads/loader/AdLoaderHelper by this name; the app-open loader's flag c (report through the request's own
-// tracker); o() gives its value.
+// Stands in for Google Mobile Ads SDK internals (obfuscated, not on the build), known here by this
+// name: its flags (d: whether engine failures are reported; c: whether the app-open loader reports
+// through the request's own tracker).
 package com.google.android.gms.internal.ads
 
-class K7_2(private val value: Any?) {
-    fun o(): Any? = value
+object K7_2 {
+    @JvmField
+    val d = Flag(false)
 
-    companion object {
-        @JvmField val c = K7_2(false)
+    /** Whether the app-open loader reports through the request's own tracker. */
+    @JvmField
+    val c = Flag(false)
+
+    class Flag(private val value: Any) {
+        fun o(): Any = value
     }
 }

@@ -1,15 +1,25 @@
-// Stands in for a shrunk class of Google Play services' ad loading (play-services-ads internals, not served),
-// known to ads/loader/AdLoaderHelper by this name; the load-outcome report builder the loader fills (a success,
-// c response, l info, e exception, f error); H1() builds it.
+// Stands in for Google Mobile Ads SDK internals (obfuscated, not on the build), known here by this
+// name: an event builder (i: message, a: success, c: response, l: response info, e: exception,
+// f: error; H1: the event).
 package com.google.android.gms.internal.ads
 
-open class Kr {
-    @JvmField val fields = LinkedHashMap<String, Any?>()
+class Kr {
+    private var message: String? = null
+    private var success = true
+    private val details = LinkedHashMap<String, Any?>()
 
-    fun a(success: Boolean) { fields["success"] = success }
-    fun c(response: Any?) { fields["response"] = response }
-    fun l(info: Any?) { fields["info"] = info }
-    fun e(error: Throwable?) { fields["exception"] = error }
-    fun f(error: Any?) { fields["error"] = error }
-    fun H1(): Any = LinkedHashMap(fields)
+    fun i(message: String) {
+        this.message = message
+    }
+
+    fun a(success: Boolean) {
+        this.success = success
+    }
+
+    fun c(response: Any?) { details["response"] = response }
+    fun l(info: Any?) { details["info"] = info }
+    fun e(exception: Throwable?) { details["exception"] = exception }
+    fun f(error: Any?) { details["error"] = error }
+
+    fun H1(): Any? = mapOf("message" to message, "success" to success) + details
 }

@@ -1,12 +1,17 @@
-// Stands in for a shrunk class of Google Play services' ad loading (play-services-ads internals, not served),
-// known to ads/loader/AdLoaderHelper by this name; a key's output prefix: b the 5-byte TINK prefix (0x01 and the key id),
-// a the LEGACY/CRUNCHY one (0x00 and the key id).
+// Stands in for Google Mobile Ads SDK internals (obfuscated, not on the build), known here by this
+// name: its crypto library's output prefixes (a: empty; a(id): the LEGACY/CRUNCHY
+// 5-byte prefix 0x00 and the id, b(id): the TINK one, 0x01 and the id).
 package com.google.android.gms.internal.ads
 
 import java.nio.ByteBuffer
 
 object vy {
-    @JvmStatic fun a(keyId: Int): JA = JA.a(ByteBuffer.allocate(5).put(0.toByte()).putInt(keyId).array())
+    @JvmField
+    val a = JA(ByteArray(0))
 
-    @JvmStatic fun b(keyId: Int): JA = JA.a(ByteBuffer.allocate(5).put(1.toByte()).putInt(keyId).array())
+    @JvmStatic
+    fun a(id: Int): JA = JA(ByteBuffer.allocate(5).put(0).putInt(id).array())
+
+    @JvmStatic
+    fun b(id: Int): JA = JA(ByteBuffer.allocate(5).put(1).putInt(id).array())
 }
