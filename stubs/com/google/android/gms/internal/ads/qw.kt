@@ -1,5 +1,8 @@
-// Stands in for a shrunk class of Google Play services' ad loading (play-services-ads internals, not served),
-// known to ads/loader/AdLoaderHelper by this name; the app-open loader's role declares it; it calls no member.
+// Stands in for Google Mobile Ads SDK internals (its signal generator's web view start-up; obfuscated, not on the build),
+// known here by this name, the web view start-up callback app/compat/MultiTypeWrapper implements.
 package com.google.android.gms.internal.ads
 
-interface qw
+interface qw {
+    fun e(o: Any?)
+    fun J(t: Throwable)
+}
