@@ -10,11 +10,11 @@ import ads.core.BootstrapProvider
 import app.collections.ContextHelperHolder
 import app.collections.CoreComponentHolder
 import app.collections.FetchCallbackHolder
-import app.collections.JsonUtils
-import app.collections.MediaCodecHelperHolder
-import app.collections.MediationRequestManagerHolder
+import holders.InstanceHolder
+import runners.RunnerProvider
+import app.collections.RequestManagerHolder
 import app.collections.ObjectWrapperHolder
-import app.collections.ReadyTrackerHolder
+import app.collections.NativeLayoutInflaterHolder
 import app.collections.ReportLocator
 import app.collections.ReportMediaCodecHolder
 import app.collections.ReporterHolder
@@ -22,15 +22,14 @@ import app.collections.RequestStateTrackerHolder
 import app.collections.TaskFactoryHolder
 import app.media2.MediaCodecHelper
 import app.mediation2.AdRequestManager
-import app.providers.AdConfigRepositoryProvider
-import app.providers.ComponentRegistryProvider
-import com.google.android.gms.internal.ads.br
-import helpers.ContextHelper
+import app.collections.AdConfigLocator
+import ads.core.ComponentContextFactory
+import app.network.NetworkInfoHelper
 import ir.tapsell.mediation.adapter.legacy.BillboardEventEmitter
 import mediator.Mediator
 import registry.AdRegistry
 import tasks.TaskFactory
-import tracking.ReadyTracker
+import layout.NativeLayoutInflater
 
 /**
  * Each getter returns a lazily created instance kept in a holder object. Missing dependencies are
@@ -41,21 +40,21 @@ class ComponentProvider : Mediator {
     /**
      * Creating the manager also queues a task on the shared helper's secondary lifecycle.
      */
-    fun getAdNetworkManager(): AdNetworkManager {
+    override val adNetworkManager: AdNetworkManager get() {
         AdNetworkManagerHolder.run {
             if (instance == null) {
-                if (MediaCodecHelperHolder.instance == null) {
+                if (InstanceHolder.instance == null) {
                     // Every getter builds the helper the same way, so whichever getter runs first
                     // creates the shared instance.
-                    MediaCodecHelperHolder.instance = MediaCodecHelper(16)
+                    InstanceHolder.instance = RunnerProvider()
                 }
-                instance = AdNetworkManager(MediaCodecHelperHolder.instance!!)
+                instance = AdNetworkManager(InstanceHolder.instance!!)
             }
             return instance!!
         }
     }
 
-    fun getStringHelper(): ObjectWrapper {
+    val stringHelper: ObjectWrapper get() {
         ObjectWrapperHolder.run {
             if (instance == null) {
                 // getLegacyAdapter fills the same holder, so the adapter wraps the same instance
@@ -87,7 +86,7 @@ class ComponentProvider : Mediator {
         }
     }
 
-    fun getAdNetworkRequestHandler(): FetchCallback {
+    internal val adNetworkRequestHandler: FetchCallback get() {
         FetchCallbackHolder.run {
             if (instance == null) {
                 // Dependencies are filled from the bottom up. The registry, state tracker, network
@@ -95,41 +94,37 @@ class ComponentProvider : Mediator {
                 // is then built from whatever the holders contain.
                 if (AdRequestManagerHolder.instance == null) {
                     if (AdRegistryHolder.instance == null) {
-                        if (MediaCodecHelperHolder.instance == null) {
-                            MediaCodecHelperHolder.instance = MediaCodecHelper(16)
+                        if (InstanceHolder.instance == null) {
+                            InstanceHolder.instance = RunnerProvider()
                         }
                         // Uses the same arguments as getNetworkComponent. Whichever method runs
                         // first fills AdRegistryHolder for both.
                         AdRegistryHolder.instance = AdRegistry(
-                            CoreComponentHolder.coreComponent.coreLifecycle,
-                            BootstrapProvider.bootstrap,
-                            AdConfigRepositoryProvider.adConfigRepository,
-                            MediaCodecHelperHolder.instance!!,
-                            ComponentRegistryProvider.componentRegistry,
-                            CoreComponentHolder.coreComponent.apiClient
+                            AdConfigLocator.getAdConfigRepository(),
+                            ComponentContextFactory.getComponentRegistry()
                         )
                     }
                     if (RequestStateTrackerHolder.instance == null) {
-                        if (MediationRequestManagerHolder.instance == null) {
+                        if (RequestManagerHolder.instance == null) {
                             // getReporter shares these holders, so both handlers end up with one
                             // tracker and one request manager.
-                            MediationRequestManagerHolder.instance = MediationRequestManager()
+                            RequestManagerHolder.instance = MediationRequestManager()
                         }
                         RequestStateTrackerHolder.instance =
-                            RequestStateTracker(MediationRequestManagerHolder.instance!!)
+                            RequestStateTracker(RequestManagerHolder.instance!!)
                     }
                     if (AdNetworkManagerHolder.instance == null) {
-                        if (MediaCodecHelperHolder.instance == null) {
-                            MediaCodecHelperHolder.instance =
-                                MediaCodecHelper(16)
+                        if (InstanceHolder.instance == null) {
+                            InstanceHolder.instance =
+                                RunnerProvider()
                         }
-                        AdNetworkManagerHolder.instance = AdNetworkManager(MediaCodecHelperHolder.instance!!)
+                        AdNetworkManagerHolder.instance = AdNetworkManager(InstanceHolder.instance!!)
                     }
                     if (ContextHelperHolder.instance == null) {
                         // Reading the core context here also fails if the core component has not
                         // been set.
                         ContextHelperHolder.instance =
-                            ContextHelper(CoreComponentHolder.coreComponent.context, 18)
+                            NetworkInfoHelper(CoreComponentHolder.coreComponent.context)
                     }
                     // fails if the core component has not been set yet
                     CoreComponentHolder.coreComponent
@@ -138,8 +133,8 @@ class ComponentProvider : Mediator {
                         RequestStateTrackerHolder.instance!!,
                         AdNetworkManagerHolder.instance!!,
                         ContextHelperHolder.instance!!,
-                        JsonUtils.instance,
-                        ComponentRegistryProvider.componentRegistry
+                        BootstrapProvider.provide(),
+                        ComponentContextFactory.getComponentRegistry()
                     )
                 }
                 // fails if the core component has not been set yet
@@ -148,78 +143,74 @@ class ComponentProvider : Mediator {
                 // already exists is reused.
                 instance = FetchCallback(
                     AdRequestManagerHolder.instance!!,
-                    ComponentRegistryProvider.componentRegistry
+                    ComponentContextFactory.getComponentRegistry()
                 )
             }
             return instance!!
         }
     }
 
-    fun getReporter(): br {
+    internal fun getReporter(): AdShowController {
         ReporterHolder.run {
             if (instance == null) {
                 if (AdShowerHolder.instance == null) {
                     if (ReportMediaCodecHolder.instance == null) {
                         if (RequestStateTrackerHolder.instance == null) {
-                            if (MediationRequestManagerHolder.instance == null) {
-                                MediationRequestManagerHolder.instance = MediationRequestManager()
+                            if (RequestManagerHolder.instance == null) {
+                                RequestManagerHolder.instance = MediationRequestManager()
                             }
                             RequestStateTrackerHolder.instance =
-                                RequestStateTracker(MediationRequestManagerHolder.instance!!)
+                                RequestStateTracker(RequestManagerHolder.instance!!)
                         }
-                        // ReportMediaCodecHolder is separate from MediaCodecHelperHolder. This
-                        // helper is built around the tracker, not with the constant used
-                        // elsewhere.
+                        // ReportMediaCodecHolder is separate from InstanceHolder. This
+                        // helper is the fill store built around the tracker, not the mediator's
+                        // lifecycle used elsewhere.
                         ReportMediaCodecHolder.instance = MediaCodecHelper(RequestStateTrackerHolder.instance!!)
                     }
                     if (AdNetworkManagerHolder.instance == null) {
-                        if (MediaCodecHelperHolder.instance == null) {
-                            MediaCodecHelperHolder.instance =
-                                MediaCodecHelper(16)
+                        if (InstanceHolder.instance == null) {
+                            InstanceHolder.instance =
+                                RunnerProvider()
                         }
-                        AdNetworkManagerHolder.instance = AdNetworkManager(MediaCodecHelperHolder.instance!!)
+                        AdNetworkManagerHolder.instance = AdNetworkManager(InstanceHolder.instance!!)
                     }
-                    if (ReadyTrackerHolder.instance == null) {
-                        // the core context is read but the tracker is created without it
+                    if (NativeLayoutInflaterHolder.instance == null) {
+                        // the core context is read but the inflater is created without it
                         CoreComponentHolder.coreComponent.context
-                        ReadyTrackerHolder.instance = ReadyTracker()
+                        NativeLayoutInflaterHolder.instance = NativeLayoutInflater()
                     }
                     // AdShower gets the report helper, not the lifecycle helper held by
                     // AdNetworkManager.
                     AdShowerHolder.instance = AdShower(
                         ReportMediaCodecHolder.instance!!,
                         AdNetworkManagerHolder.instance!!,
-                        ReadyTrackerHolder.instance!!,
-                        ReportLocator.getReportComponent()
+                        NativeLayoutInflaterHolder.instance!!,
+                        ReportLocator.reportComponent
                     )
                 }
                 // fails if the core component has not been set yet
                 CoreComponentHolder.coreComponent
-                // An existing AdShower is reused even when br is rebuilt.
-                instance = br(
+                // An existing AdShower is reused even when the controller is rebuilt.
+                instance = AdShowController(
                     AdShowerHolder.instance!!,
-                    ComponentRegistryProvider.componentRegistry
+                    ComponentContextFactory.getComponentRegistry()
                 )
             }
             return instance!!
         }
     }
 
-    fun getNetworkComponent(): AdRegistry {
+    override val networkComponent: AdRegistry get() {
         AdRegistryHolder.run {
             if (instance == null) {
-                if (MediaCodecHelperHolder.instance == null) {
-                    MediaCodecHelperHolder.instance = MediaCodecHelper(16)
+                if (InstanceHolder.instance == null) {
+                    InstanceHolder.instance = RunnerProvider()
                 }
-                // The core component must be set before this runs, because its lifecycle and
-                // apiClient are read.
+                // The core component must be set before this runs, because the config repository
+                // and the settings are read from it.
                 instance = AdRegistry(
-                    CoreComponentHolder.coreComponent.coreLifecycle,
-                    BootstrapProvider.bootstrap,
-                    AdConfigRepositoryProvider.adConfigRepository,
-                    MediaCodecHelperHolder.instance!!,
-                    ComponentRegistryProvider.componentRegistry,
-                    CoreComponentHolder.coreComponent.apiClient
+                    AdConfigLocator.getAdConfigRepository(),
+                    ComponentContextFactory.getComponentRegistry()
                 )
             }
             return instance!!
