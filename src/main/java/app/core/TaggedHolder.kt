@@ -1,10 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.core
 
 import app.task.FileNameBuilder
 
-import app.collections.AppLogger
+import androidx.camera.core.Logger
 
-import ads.core.BitmapConfigs
 import ads.core.Durations
 
 import ads.client.AdRequestInfo
@@ -26,40 +27,35 @@ import app.tasks.DispatchRunnable
 import app.tasks.ProgressRunnable
 
 import callbacks.Listener
-import coroutines.HandlerScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import dao.InsertAdapter
 import dao.SharedStatement
-import database.RoomDatabase
-import database.SqlQuery
-import dispatchers.HandlerDispatcher
-import encoder.VideoEncoderInfo
-import encoder.VideoEncoderInfos
-import encoderconfig.EncoderConfigs
-import functions.Transform
-import imaging.FileDescriptorLimitedService
-import imaging.HardwareBitmapService
-import imaging.HardwareBitmaps
-import imaging.LoaderCallbacks
-import imaging.RequestUtils
-import imaging.TransformationConfigs
-import loader.ImageLoader
-import net.NetworkCallbackAdapter
-import network.NetworkObserver
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.work.impl.model.WorkTag
+import androidx.camera.video.internal.encoder.VideoEncoderInfo
+import androidx.camera.video.internal.encoder.VideoEncoderInfoImpl
+import coil.ImageLoader
+import coil.network.NetworkObserver
+import coil.util.HardwareBitmapService
+import coil.util.SystemCallbacks
+import coil.util.VALID_TRANSFORMATION_CONFIGS
+import coil.util.allowInexactSize
+import coil.util.isHardware
 import playback.ProgressListener
 import playback.ScheduledUpdate
 import playback.UpdateRunnable
-import quirks.Quirks
-import request.CachePolicy
-import request.ErrorResult
-import request.ImageRequest
-import request.RequestOptions
+import androidx.camera.core.impl.Quirks
+import coil.request.CachePolicy
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.Options
 import scheduling.Scheduler
-import size.ImageSize
-import size.Scale
-import size.UndefinedDimension
-import target.ViewTarget
+import coil.size.Dimension
+import coil.size.Scale
+import coil.target.ViewTarget
 import timing.Interval
-import util.FlagHolder
 
 import android.database.Cursor
 import android.graphics.Bitmap
@@ -76,10 +72,10 @@ import android.util.Rational
 import android.util.Size
 import android.util.SparseArray
 
-import androidx.camera.core.impl.e0_2
-import androidx.camera.core.impl.e_2
-import androidx.camera.core.impl.f0_2
-import androidx.camera.core.impl.f_2
+import androidx.camera.core.impl.EncoderProfilesProvider
+import androidx.camera.core.impl.EncoderProfilesProxy
+import androidx.camera.core.impl.EncoderProfilesProxy.ImmutableEncoderProfilesProxy
+import androidx.camera.core.impl.EncoderProfilesProxy.VideoProfileProxy
 import androidx.camera.video.internal.compat.quirk.StretchedVideoResolutionQuirk
 import androidx.media3.common.Player
 import androidx.work.impl.WorkDatabase_Impl
@@ -124,6 +120,7 @@ import com.google.android.gms.internal.ads.lx
 import com.google.android.gms.internal.ads.nx
 import com.google.android.gms.internal.ads.ok
 import com.google.android.gms.internal.ads.q7_2
+import com.google.android.gms.internal.ads.R3
 import com.google.android.gms.internal.ads.qG
 import com.google.android.gms.internal.ads.rw
 import com.google.android.gms.internal.ads.v1_2
@@ -150,7 +147,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Multi-purpose holder whose behaviour depends on [kind]; the three slots hold kind-specific state.
  */
 @Suppress("RedundantVisibilityModifier", "UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Listener, xd, Ve_2 {
+public class TaggedHolder : UploadResultListener, EncoderProfilesProvider, NetworkObserver, Q_2, Listener, xd, Ve_2 {
     @JvmField
     val kind: Int
     @JvmField
@@ -204,19 +201,14 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
         this.tertiary = SparseArray<U1_2>()
     }
 
-    constructor(imageLoader: ImageLoader, callbacks: LoaderCallbacks) {
+    internal constructor(imageLoader: ImageLoader, callbacks: SystemCallbacks) {
         this.kind = 24
         this.primary = imageLoader
         this.secondary = callbacks
-        // Pick the hardware bitmap service for this API level.
-        val sdkInt = Build.VERSION.SDK_INT
-        // SDK 26 and 27 get FileDescriptorLimitedService, later levels FlagHolder(true, 14). Below
-        // 26, or when HardwareBitmaps.isBlocked is set, FlagHolder(false, 14) is used.
-        this.tertiary = if (sdkInt >= 26 && !HardwareBitmaps.isBlocked) {
-            if (sdkInt != 26 && sdkInt != 27) FlagHolder(true, 14) else FileDescriptorLimitedService()
-        } else {
-            FlagHolder(false, 14)
-        }
+        // Pick the hardware bitmap service for this API level: SDK 26 and 27 limit file
+        // descriptors, later levels allow hardware bitmaps, and below 26 or on blocked devices
+        // they are never used.
+        this.tertiary = HardwareBitmapService(null)
     }
 
     constructor(database: WorkDatabase_Impl) {
@@ -226,9 +218,9 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
         this.tertiary = SharedStatement(database, 17)
     }
 
-    constructor(provider: e0_2, quirks: Quirks) {
+    constructor(provider: EncoderProfilesProvider, quirks: Quirks) {
         this.kind = 25
-        this.tertiary = HashMap<Int, f0_2?>()
+        this.tertiary = HashMap<Int, EncoderProfilesProxy?>()
         this.primary = provider
         this.secondary = quirks
     }
@@ -242,11 +234,15 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
         this.tertiary = File(baseFile.path + ".bak")
     }
 
-    constructor(connectivityManager: ConnectivityManager, callbacks: LoaderCallbacks) {
+    internal constructor(connectivityManager: ConnectivityManager, callbacks: NetworkObserver.Listener) {
         this.kind = 12
         this.primary = connectivityManager
         this.secondary = callbacks
-        val callback = NetworkCallbackAdapter(this, 1)
+        val callback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) = updateConnectivity(this@TaggedHolder, network, true)
+
+            override fun onLost(network: Network) = updateConnectivity(this@TaggedHolder, network, false)
+        }
         this.tertiary = callback
         // The callback stays registered until shutdown() unregisters the adapter kept in tertiary.
         connectivityManager.registerNetworkCallback(
@@ -257,10 +253,10 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
 
     constructor(provider: TaggedHolder) {
         this.kind = 10
-        this.tertiary = HashMap<Int, f0_2?>()
+        this.tertiary = HashMap<Int, EncoderProfilesProxy?>()
         this.primary = provider
         // Kind 10 layers HDR profiles over another holder's video profiles.
-        this.secondary = VideoEncoderInfos.FINDER
+        this.secondary = VideoEncoderInfoImpl.FINDER
     }
 
     constructor(first: d_2, second: d_2) {
@@ -291,7 +287,7 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
                 thread.start()
                 val handler = Handler(thread.looper)
                 secondary = handler
-                tertiary = HandlerScope(HandlerDispatcher(handler, "example/VisionCamera.video", false))
+                tertiary = CoroutineScope(handler.asCoroutineDispatcher("example/VisionCamera.video"))
             }
             else -> {
                 // primary and secondary share one immutable empty list.
@@ -319,14 +315,9 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
                     capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 }
             }
-            val callbacks = holder.secondary as LoaderCallbacks
-            // Once the loader reference is cleared, the network callback is unregistered instead
-            // of updating state.
-            if (callbacks.loaderRef.get() != null) {
-                callbacks.isOnline = anyOnline
-            } else {
-                callbacks.shutdown()
-            }
+            // Once the loader reference is cleared, the listener unregisters the network callback
+            // instead of updating state.
+            (holder.secondary as NetworkObserver.Listener).onConnectivityChange(anyOnline)
         }
 
         @JvmStatic
@@ -339,7 +330,7 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
             // Non-hardware configs are always allowed. Hardware needs allowHardware on the
             // request. For a view target, an attached view must also be hardware accelerated,
             // while detached views and non-view targets pass.
-            if (!BitmapConfigs.isHardware(config)) {
+            if (!config.isHardware) {
                 return true
             }
 
@@ -347,7 +338,7 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
                 return false
             }
 
-            val target = request.target as? ViewTarget ?: return true
+            val target = request.target as? ViewTarget<*> ?: return true
             val view = target.view
             return !view.isAttachedToWindow || view.isHardwareAccelerated
         }
@@ -586,26 +577,26 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
         }
     }
 
-    fun buildRequestOptions(request: ImageRequest, size: ImageSize): RequestOptions {
+    fun buildRequestOptions(request: ImageRequest, size: coil.size.Size): Options {
         // Fall back to ARGB_8888 when transformations or hardware bitmaps rule out the requested config.
         val config = if (
-            (request.transformations.isNotEmpty() && !TransformationConfigs.SUPPORTED.contains(request.bitmapConfig)) ||
-            (BitmapConfigs.isHardware(request.bitmapConfig) &&
-                (!canUseHardware(request, request.bitmapConfig) || !(tertiary as HardwareBitmapService).allowHardware(size)))
+            (request.transformations.isNotEmpty() && !VALID_TRANSFORMATION_CONFIGS.contains(request.bitmapConfig)) ||
+            (request.bitmapConfig.isHardware &&
+                (!canUseHardware(request, request.bitmapConfig) || !(tertiary as HardwareBitmapService).allowHardwareMainThread(size)))
         )
             Bitmap.Config.ARGB_8888
         else
             request.bitmapConfig
 
         // Offline, network loading is disabled whatever the request asked for.
-        val networkPolicy = if ((secondary as LoaderCallbacks).isOnline) {
+        val networkPolicy = if ((secondary as SystemCallbacks).isOnline) {
             request.networkCachePolicy
         } else {
             CachePolicy.DISABLED
         }
 
         val width = size.width
-        val undefined = UndefinedDimension.INSTANCE
+        val undefined = Dimension.Undefined
 
         // If either dimension is undefined, FIT is forced.
         val scale = if (width.equals(undefined) || size.height.equals(undefined)) {
@@ -618,25 +609,25 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
         val context = request.context
 
         val premultipliedAlpha = request.premultipliedAlpha
-        val cacheKey = request.cacheKey
+        val cacheKey = request.diskCacheKey
         val headers = request.headers
 
-        val allowInexactSize = RequestUtils.allowInexactSize(request)
+        val allowInexactSize = request.allowInexactSize
         val tags = request.tags
         val parameters = request.parameters
         val diskCachePolicy = request.diskCachePolicy
 
-        return RequestOptions(context, config, size, scale, allowInexactSize, allowRgb565, premultipliedAlpha, cacheKey, headers, tags, parameters, diskCachePolicy, networkPolicy)
+        return Options(context, config, request.colorSpace, size, scale, allowInexactSize, allowRgb565, premultipliedAlpha, cacheKey, headers, tags, parameters, request.memoryCachePolicy, diskCachePolicy, networkPolicy)
     }
 
     override fun shutdown() {
-        (primary as ConnectivityManager).unregisterNetworkCallback(tertiary as NetworkCallbackAdapter)
+        (primary as ConnectivityManager).unregisterNetworkCallback(tertiary as ConnectivityManager.NetworkCallback)
     }
 
     /**
      * True as soon as any network reports internet capability.
      */
-    override fun hasInternetCapability(): Boolean {
+    override val isOnline: Boolean get() {
         val networks = (primary as ConnectivityManager).allNetworks
         for (network in networks) {
             val networkCapabilities = (primary as ConnectivityManager).getNetworkCapabilities(network)
@@ -658,7 +649,7 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
         updates.put(
             id, ScheduledUpdate(
                 ProgressRunnable(player, this, listener, id, interval),
-                Durations.current(), interval
+                Durations.now(), interval
             )
         )
         val update = UpdateRunnable(
@@ -671,7 +662,7 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
 
     fun getTags(workSpecId: String?): ArrayList<String?> {
         val db: RoomDatabase = primary as WorkDatabase_Impl
-        val query = SqlQuery.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        val query = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
         // A null id is bound as SQL NULL rather than a string.
         if (workSpecId == null) {
             query.bindNull(1)
@@ -693,57 +684,57 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
         }
     }
 
-    override fun e(quality: Int): Boolean {
+    override fun hasProfile(quality: Int): Boolean {
         return when (kind) {
             // Kind 10 also needs HDR profiles for the quality, and other kinds need video
             // profiles. The provider's own support alone is not enough.
-            10 -> (primary as TaggedHolder).e(quality) && getHdrProfiles(quality) != null
-            else -> (primary as e0_2).e(quality) && getVideoProfiles(quality) != null
+            10 -> (primary as TaggedHolder).hasProfile(quality) && getHdrProfiles(quality) != null
+            else -> (primary as EncoderProfilesProvider).hasProfile(quality) && getVideoProfiles(quality) != null
         }
     }
 
-    public fun getHdrProfiles(quality: Int): f0_2? {
+    public fun getHdrProfiles(quality: Int): EncoderProfilesProxy? {
         val provider = primary as TaggedHolder
-        val cache = tertiary as HashMap<Int, f0_2?>
+        val cache = tertiary as HashMap<Int, EncoderProfilesProxy?>
 
         // Results are cached per quality, including null, so a quality is only worked out once.
         if (cache.containsKey(quality)) {
             return cache[quality]
         }
 
-        if (!provider.e(quality)) {
+        if (!provider.hasProfile(quality)) {
             return null
         }
 
         val encoderProfiles = provider.getVideoProfiles(quality)
-        var hdrVideoProfiles: f0_2? = null
+        var hdrVideoProfiles: EncoderProfilesProxy? = null
 
         if (encoderProfiles != null) {
-            val videoProfiles = ArrayList<f_2>(encoderProfiles.b() as List<f_2>)
-            // The first profile whose j is 0 is used as the base. If none has j == 0, no HDR
+            val videoProfiles = ArrayList<VideoProfileProxy>(encoderProfiles.videoProfiles)
+            // The first profile with no HDR format (0) is used as the base. If none has one, no HDR
             // profile is added.
-            val baseProfile = (encoderProfiles.b() as List<f_2>).firstOrNull { it.j == 0 }
+            val baseProfile = (encoderProfiles.videoProfiles).firstOrNull { it.hdrFormat == 0 }
 
-            var hdrProfile: f_2? = null
+            var hdrProfile: VideoProfileProxy? = null
             if (baseProfile != null) {
-                var codec = baseProfile.a
-                var mimeType = baseProfile.b
-                var profile = baseProfile.g
-                // Whenever the base j differs from 1, codec 5, "video/hevc" and profile 2 replace
+                var codec = baseProfile.codec
+                var mimeType = baseProfile.mediaType
+                var profile = baseProfile.profile
+                // Whenever the base HDR format differs from 1, codec 5, "video/hevc" and profile 2 replace
                 // the base values.
-                if (1 != baseProfile.j) {
+                if (1 != baseProfile.hdrFormat) {
                     codec = 5
                     mimeType = "video/hevc"
                     profile = 2
                 }
-                var bitrate = baseProfile.c
-                val bitDepth = baseProfile.h
+                var bitrate = baseProfile.bitrate
+                val bitDepth = baseProfile.bitDepth
                 if (10 != bitDepth) {
                     // Bitrate scales by 10 / bitDepth. An 8-bit base at 10,000,000 bps becomes
                     // 12,500,000 bps.
                     val scaledBitrate = (bitrate * Rational(10, bitDepth).toDouble()).toInt()
-                    if (AppLogger.isDebugEnabled("BackupHdrProfileEncoderProfilesProvider")) {
-                        AppLogger.debug(
+                    if (Logger.isDebugEnabled("BackupHdrProfileEncoderProfilesProvider")) {
+                        Logger.d(
                             "BackupHdrProfileEncoderProfilesProvider",
                             String.format(
                                 "Base Bitrate(%dbps) * Bit Depth Ratio (%d / %d) = %d",
@@ -756,41 +747,40 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
                     }
                     bitrate = scaledBitrate
                 }
-                hdrProfile = f_2(
+                hdrProfile = VideoProfileProxy.create(
                     codec,
                     mimeType,
                     bitrate,
-                    baseProfile.d,
-                    baseProfile.e,
-                    baseProfile.f,
+                    baseProfile.frameRate,
+                    baseProfile.width,
+                    baseProfile.height,
                     profile,
                     10,
-                    baseProfile.i,
+                    baseProfile.chromaSubsampling,
                     1
                 )
             }
 
-            val encoderInfoFinder = secondary as Transform<Any?, Any?>
+            val encoderInfoFinder = secondary as VideoEncoderInfo.Finder
             if (hdrProfile != null) {
-                val encoderConfig = EncoderConfigs.fromVideoProfile(hdrProfile)
-                val encoderInfo = encoderInfoFinder.apply(encoderConfig) as VideoEncoderInfo?
-                if (encoderInfo != null && encoderInfo.isSizeSupported(hdrProfile.e, hdrProfile.f)) {
-                    val baseBitrate = encoderConfig.bitrate
+                val encoderInfo = encoderInfoFinder.find(hdrProfile.mediaType)
+                if (encoderInfo != null && encoderInfo.isSizeSupported(hdrProfile.width, hdrProfile.height)) {
+                    val baseBitrate = hdrProfile.bitrate
                     // The bitrate is clamped to the encoder's range. If the range tops out at
                     // 10,000,000, a requested 12,500,000 is lowered to that.
                     val selectedBitrate = encoderInfo.getSupportedBitrateRange().clamp(baseBitrate) as Int
                     if (selectedBitrate != baseBitrate) {
-                        hdrProfile = f_2(
-                            hdrProfile.a,
-                            hdrProfile.b,
+                        hdrProfile = VideoProfileProxy.create(
+                            hdrProfile.codec,
+                            hdrProfile.mediaType,
                             selectedBitrate,
-                            hdrProfile.d,
-                            hdrProfile.e,
-                            hdrProfile.f,
-                            hdrProfile.g,
-                            hdrProfile.h,
-                            hdrProfile.i,
-                            hdrProfile.j
+                            hdrProfile.frameRate,
+                            hdrProfile.width,
+                            hdrProfile.height,
+                            hdrProfile.profile,
+                            hdrProfile.bitDepth,
+                            hdrProfile.chromaSubsampling,
+                            hdrProfile.hdrFormat
                         )
                     }
                 } else {
@@ -803,10 +793,10 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
                 videoProfiles.add(hdrProfile)
             }
             if (!videoProfiles.isEmpty()) {
-                hdrVideoProfiles = e_2.e(
-                    encoderProfiles.a(),
-                    encoderProfiles.c(),
-                    encoderProfiles.d(),
+                hdrVideoProfiles = ImmutableEncoderProfilesProxy.create(
+                    encoderProfiles.defaultDurationSeconds,
+                    encoderProfiles.recommendedFileFormat,
+                    encoderProfiles.audioProfiles,
                     videoProfiles
                 )
             }
@@ -816,17 +806,17 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
         return hdrVideoProfiles
     }
 
-    public fun getVideoProfiles(quality: Int): f0_2? {
-        val provider = this.primary as e0_2
-        val cache = this.tertiary as HashMap<Int, f0_2?>
+    public fun getVideoProfiles(quality: Int): EncoderProfilesProxy? {
+        val provider = this.primary as EncoderProfilesProvider
+        val cache = this.tertiary as HashMap<Int, EncoderProfilesProxy?>
 
         if (cache.containsKey(quality)) {
             return cache[quality]
         }
 
-        if (provider.e(quality)) {
+        if (provider.hasProfile(quality)) {
             // Assumes the provider returns profiles whenever it reports the quality as supported.
-            val videoProfiles: f0_2 = provider.o(quality)!!
+            val videoProfiles: EncoderProfilesProxy = provider.getAll(quality)!!
 
             var size: Size? = null
             // The first non-null quirk decides the size. Only qualities 4, 5 and 6 get one, so
@@ -848,31 +838,31 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
                 return videoProfiles
             }
 
-            val list = ArrayList<f_2>()
-            for (it in videoProfiles.b() as List<f_2>) {
+            val list = ArrayList<VideoProfileProxy>()
+            for (it in videoProfiles.videoProfiles) {
                 // Every profile keeps its fields except width and height. Quality 5, for example,
                 // becomes 960x720.
                 list.add(
-                    f_2(
-                        it.a,
-                        it.b,
-                        it.c,
-                        it.d,
+                    VideoProfileProxy.create(
+                        it.codec,
+                        it.mediaType,
+                        it.bitrate,
+                        it.frameRate,
                         size.width,
                         size.height,
-                        it.g,
-                        it.h,
-                        it.i,
-                        it.j
+                        it.profile,
+                        it.bitDepth,
+                        it.chromaSubsampling,
+                        it.hdrFormat
                     )
                 )
             }
 
             if (!list.isEmpty()) {
-                val stretchedProfiles = e_2.e(
-                    videoProfiles.a(),
-                    videoProfiles.c(),
-                    videoProfiles.d(),
+                val stretchedProfiles = ImmutableEncoderProfilesProxy.create(
+                    videoProfiles.defaultDurationSeconds,
+                    videoProfiles.recommendedFileFormat,
+                    videoProfiles.audioProfiles,
                     list
                 )
                 cache[quality] = stretchedProfiles
@@ -885,7 +875,7 @@ public class TaggedHolder : UploadResultListener, e0_2, NetworkObserver, Q_2, Li
         return null
     }
 
-    override fun o(quality: Int): f0_2? {
+    override fun getAll(quality: Int): EncoderProfilesProxy? {
         return when (kind) {
             10 -> getHdrProfiles(quality)
             else -> getVideoProfiles(quality)
