@@ -3,7 +3,6 @@ package app.collections
 import app.bridge2.ObjectWrapper
 import app.media2.MediaCodecHelper
 import app.mediation2.AdRequestManager
-import ir.tapsell.mediation.AdShowController
 import ir.tapsell.mediation.AdShower
 import ir.tapsell.mediation.FetchCallback
 
@@ -33,9 +32,4 @@ object ObjectWrapperHolder {
 object ReportMediaCodecHolder {
     @JvmField
     var instance: MediaCodecHelper? = null
-}
-
-internal object ReporterHolder {
-    @JvmField
-    var instance: AdShowController? = null
 }

@@ -5,6 +5,7 @@ import app.network.NetworkInfoHelper
 import core.CoreComponent
 import ir.tapsell.clock.SessionComponentFactory
 import ir.tapsell.mediation.AdNetworkManager
+import ir.tapsell.mediation.AdShowController
 import ir.tapsell.mediation.MediationRequestManager
 import ir.tapsell.mediation.adapter.legacy.BillboardEventEmitter
 import ir.tapsell.mediation.RequestStateTracker
@@ -62,4 +63,9 @@ object TaskFactoryHolder {
 object NativeLayoutInflaterHolder {
     @JvmField
     var instance: NativeLayoutInflater? = null
+}
+
+object ReporterHolder {
+    @JvmField
+    var instance: AdShowController? = null
 }

@@ -6,10 +6,10 @@ import app.storage.ComponentRegistry
 
 /**
  * The Mediator's show handler (ComponentProvider.getReporter; callers wrote it as the shrunk
- * `br`): shows go through [b], debounced by [settings], one subject an ad id, as FetchCallback
- * does for requests.
+ * `br`): shows go through [b], the Mediator's AdShower (its callers cast it), debounced by
+ * [settings], one subject an ad id, as FetchCallback does for requests.
  */
-internal class AdShowController(val b: AdShower, private val settings: ComponentRegistry) {
+class AdShowController(val b: Any, private val settings: ComponentRegistry) {
     /** The pending shows' subjects by ad id; an entry leaves when its show runs. */
     val d = LinkedHashMap<String, ValueSubject<Boolean>>()
 

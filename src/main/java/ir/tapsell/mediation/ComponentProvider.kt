@@ -150,7 +150,7 @@ class ComponentProvider : Mediator {
         }
     }
 
-    internal fun getReporter(): AdShowController {
+    fun getReporter(): AdShowController {
         ReporterHolder.run {
             if (instance == null) {
                 if (AdShowerHolder.instance == null) {
