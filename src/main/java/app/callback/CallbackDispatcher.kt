@@ -38,7 +38,8 @@ import ir.tapsell.mediation.billboard.VisibilityEvent
 import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
 import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.billboard.k1_2
-import ir.tapsell.mediation.billboard.t0_2
+import ir.tapsell.mediation.billboard.NativeAdShowManager
+import app.core.NativeAdShowCourier
 import ir.tapsell.mediation.RequestResult
 import ir.tapsell.mediation.report.ReportQueue
 import logging.LogEvent
@@ -53,7 +54,7 @@ import logging.LogLevel
 import logging.ResponseHandler
 import completion.CompletionState
 import adtypes.AdEventListener2
-import ir.tapsell.mediation.billboard.LoadHolder
+import app.loading.LoadHolder
 import ir.tapsell.mediation.billboard.ReactNativeNativeAd
 import app.collections.AdEntryLookup
 import util.ServiceHolder
@@ -269,7 +270,7 @@ internal class CallbackDispatcher(
                 return Unit
             }
             16 -> {
-                (target as ir.tapsell.mediation.billboard.e_2).a.remove(payload as String)
+                (target as ir.tapsell.mediation.billboard.AdObserverRegistry).observers.remove(payload as String)
                 return Unit
             }
             17 -> {
@@ -334,8 +335,8 @@ internal class CallbackDispatcher(
                 return Unit
             }
             24 -> {
-                val courier: AdLoaderHolder = (target as t0_2).d
-                (courier.primaryLoader as Y7_2).a(payload as String)
+                val courier: NativeAdShowCourier = (target as NativeAdShowManager).nativeAdShowCourier
+                courier.tracker.a(payload as String)
                 return Unit
             }
             25 -> {
@@ -368,7 +369,7 @@ internal class CallbackDispatcher(
             }
             28 -> {
                 // Which known store packages are installed; null when the query is disabled.
-                val packageManager = (target as ir.tapsell.mediation.b_2).c
+                val packageManager = ModuleAdapter((target as ir.tapsell.mediation.AdConfigRepository).connectionInfo, 24)
                 // Each package maps to true when getPackageInfoSafe returns non-null.
                 val query = buildMap<String, Boolean> {
                     listOf(
