@@ -9,7 +9,7 @@ import coil.size.ViewSizeResolver
 import android.view.ViewTreeObserver
 import android.webkit.WebView
 import android.widget.FrameLayout
-import com.google.android.gms.internal.ads.br
+import ir.tapsell.mediation.AdShowController
 import ir.tapsell.mediation.AdConfigRepository
 import ir.tapsell.mediation.FetchCallback
 import ir.tapsell.mediation.ad.waterfall.Waterfall
@@ -30,14 +30,14 @@ import ir.tapsell.mediation.network.model.WaterfallResponse
 class ResponseHandler : Function1<Any?, Unit> {
     /**
      * Selects the case run by invoke; any value outside 0 to 8 runs the else case, which casts
-     * receiver to br.
+     * receiver to AdShowController.
      */
     val branch: Int
     val receiver: Any?
     val argument: Any?
     val action: Any?
 
-    constructor(receiver: br, argument: String, action: Function1<*, *>) {
+    constructor(receiver: AdShowController, argument: String, action: Function1<*, *>) {
         // 9 has no case of its own in invoke and reaches the else case.
         this.branch = 9
         this.receiver = receiver
@@ -223,9 +223,9 @@ class ResponseHandler : Function1<Any?, Unit> {
         }
 
         else -> run {
-            // Same as case 8, for a br receiver.
+            // Same as case 8, for an AdShowController receiver.
             val it = value as Boolean
-            ((receiver as br).d as LinkedHashMap<String, *>).remove(argument as String)
+            ((receiver as AdShowController).d as LinkedHashMap<String, *>).remove(argument as String)
             (action as Function1<Any?, Any?>).invoke(it)
         }
     }

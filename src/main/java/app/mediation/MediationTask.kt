@@ -69,7 +69,7 @@ import java.util.LinkedHashMap
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import com.google.android.gms.internal.ads.Hb_2
-import com.google.android.gms.internal.ads.br
+import ir.tapsell.mediation.AdShowController
 
 /**
  * Shared no-argument callback; [kind] selects which deferred action [invoke] runs
@@ -349,7 +349,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
             }
             16 -> {
                 val holder = owner as Mediator
-                val reporter: br = (holder as ComponentProvider).getReporter()
+                val reporter: AdShowController = (holder as ComponentProvider).getReporter()
                 val serverParameter = key as String
                 val adUnit = payload as FrameContainer
                 val cacheName = callback as Activity
@@ -370,7 +370,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
             }
             17 -> {
                 val holder = owner as Mediator
-                val helper: br = (holder as ComponentProvider).getReporter()
+                val helper: AdShowController = (holder as ComponentProvider).getReporter()
                 val id = key as String
                 val adUnit = payload as CallbackAdapter
                 val activity = callback as Activity
