@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.bridge7
 
 import common.DebugLogger
@@ -9,7 +11,7 @@ import timing.TaskResults
 
 import transform.ForwardingCollector
 
-import session.CommandResult
+import androidx.media3.session.SessionResult
 
 import android.content.Context
 import android.content.pm.PackageManager
@@ -67,33 +69,31 @@ import widget.HoverListener
 import widget.ProgressListener
 import widget.StateListener
 
-import extractor.EncryptionInfo
-import extractor.InputReader
+import androidx.media3.extractor.ExtractorInput
+import androidx.media3.extractor.TrackOutput
 
 import action.DeferredAction
 import animation.AnimatedBackend
-import cache.EntryKey
-import cache.NamedKey
+import com.facebook.cache.common.CacheKey
 import camera.AeModes
 import concurrent.ResultCompleter
 import consent.ConsentController
 import flags.FlagStore
 import futures.ResultCallback
 import holder.KeyHolder
-import image.ImageHandle
+import com.facebook.imagepipeline.image.EncodedImage
 import link.LinkedValue
 import location.ListenerClient
 import location.ListenerTask
 import messages.MessageSource
-import mkv.MkvReader
-import mkv.MkvTrack
+import androidx.media3.extractor.mkv.MatroskaExtractor
 import overlay.OverlayEventEmitter
-import ref.SharedRef
+import com.facebook.common.references.CloseableReference
 import result.ResultHandler
 import stream.DataCollector
 import stream.DataFlow
 import support.Registry
-import v4.CacheLog
+import com.facebook.common.logging.FLog
 
 /**
  * Shared callback implementation; [type] selects which behaviour the callbacks run
@@ -344,12 +344,12 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
 
     /** Handles a binary Matroska element; block elements are split into samples and written out. */
     @Throws(ParserException::class)
-    fun readElement(elementId: Int, contentSize: Int, input: InputReader) {
-        val extractor = callback as MkvReader
+    fun readElement(elementId: Int, contentSize: Int, input: ExtractorInput) {
+        val extractor = callback as MatroskaExtractor
         val varintReader = extractor.varintReader
         val tracks = extractor.tracks
-        val scratch = extractor.seekIdScratch
-        val reader = extractor.blockScratch
+        val scratch = extractor.seekEntryIdBytes
+        val reader = extractor.scratch
         // blockState lives on the extractor: 0 before the track number is read, 1 once it is read,
         // 2 once the header is parsed. A later call resumes at the step it reached.
         if (elementId == 161 || elementId == 163) {
@@ -360,7 +360,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
                 extractor.blockState = 1
                 reader.reset(0)
             }
-            val track = tracks.get(extractor.blockTrackNumber) as MkvTrack?
+            val track = tracks.get(extractor.blockTrackNumber) as MatroskaExtractor.Track?
             if (track == null) {
                 // An audio block for a track whose header has not been seen yet is skipped.
                 input.skipFully(contentSize - extractor.blockTrackNumberLength)
@@ -581,7 +581,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         when (elementId) {
             165 -> {
                 if (extractor.blockState == 2) {
-                    val track = tracks.get(extractor.blockTrackNumber) as MkvTrack?
+                    val track = tracks.get(extractor.blockTrackNumber) as MatroskaExtractor.Track?
                     val additionalId = extractor.blockAdditionalId
                     val supplementalData = extractor.supplementalData
                     // Additional data is kept only for additional ID 4 on V_VP9 tracks; anything
@@ -605,7 +605,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
                     return
                 }
                 val bytes = ByteArray(contentSize)
-                currentTrack.blockAddIdExtraData = bytes
+                currentTrack.dolbyVisionConfigBytes = bytes
                 input.readFully(bytes, 0, contentSize)
             }
 
@@ -621,7 +621,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
                 val bytes = ByteArray(contentSize)
                 input.readFully(bytes, 0, contentSize)
                 extractor.assertInTrackEntry(elementId)
-                extractor.currentTrack.cryptoData = EncryptionInfo(1, 0, 0, bytes)
+                extractor.currentTrack.cryptoData = TrackOutput.CryptoData(1, bytes, 0, 0)
             }
 
             21419 -> {
@@ -661,7 +661,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
     /** Handles an unsigned integer Matroska element. */
     @Throws(ParserException::class)
     fun readIntegerElement(elementId: Int, contentSize: Long) {
-        val extractor = callback as MkvReader
+        val extractor = callback as MatroskaExtractor
         // The two encoding checks come first. ContentEncodingOrder must be 0 and
         // ContentEncodingScope must be 1; any other value throws.
         if (elementId != 20529) {
@@ -838,7 +838,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
                         extractor.currentTrack.audioBitDepth = contentSize.toInt()
                     }
 
-                    30114 -> extractor.discardPadding = contentSize
+                    30114 -> extractor.blockGroupDiscardPaddingNs = contentSize
 
                     30321 -> {
                         extractor.assertInTrackEntry(elementId)
@@ -933,13 +933,13 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         // Entries are copied and the map cleared under the lock, then closed after it is left, so
         // close() never runs while this lock is held.
         val values = synchronized(this) {
-            val map = this.callback as HashMap<Any, ImageHandle?>
+            val map = this.callback as HashMap<Any, EncodedImage?>
             val copy = ArrayList(map.values)
             map.clear()
             copy
         }
         for (idx in 0 until values.size) {
-            val cacheEntry: ImageHandle? = values[idx]
+            val cacheEntry: EncodedImage? = values[idx]
             if (cacheEntry != null) {
                 cacheEntry.close()
             }
@@ -947,9 +947,9 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
     }
 
     @Synchronized
-    fun reuse(key: NamedKey): ImageHandle? {
-        val the_map = this.callback as HashMap<Any, ImageHandle?>
-        val oldRef: ImageHandle? = the_map.get(key)
+    fun reuse(key: CacheKey): EncodedImage? {
+        val the_map = this.callback as HashMap<Any, EncodedImage?>
+        val oldRef: EncodedImage? = the_map.get(key)
         if (oldRef == null) {
             return oldRef
         }
@@ -957,14 +957,14 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         synchronized(oldRef) {
             // A valid handle is returned as a clone, which the caller must close. A closed one is
             // dropped from the map and logged, and null is returned.
-            if (ImageHandle.isValid(oldRef)) {
-                return ImageHandle.cloneOrNull(oldRef)
+            if (EncodedImage.isValid(oldRef)) {
+                return EncodedImage.cloneOrNull(oldRef)
             }
             the_map.remove(key)
-            CacheLog.warn(
+            FLog.w(
                 CallbackAdapter::class.java,
                 "Found closed reference %d for key %s (%d)",
-                System.identityHashCode(oldRef), key.name,
+                System.identityHashCode(oldRef), key.uriString,
                 System.identityHashCode(key)
             )
         }
@@ -980,14 +980,14 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         }
     }
 
-    fun remove2(key: EntryKey) {
+    fun remove2(key: CacheKey) {
         // A missing key returns without doing anything.
-        val value: ImageHandle = synchronized(this) {
-            (this.callback as HashMap<Any, ImageHandle?>).remove(key)
+        val value: EncodedImage = synchronized(this) {
+            (this.callback as HashMap<Any, EncodedImage?>).remove(key)
         } ?: return
         try {
-            // close() runs even if invalidate throws.
-            value.invalidate()
+            // close() runs even if isValid throws.
+            value.isValid()
         } finally {
             value.close()
         }
@@ -995,29 +995,29 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
 
     @Synchronized
     fun logCount() {
-        CacheLog.verbose(
-            (this.callback as HashMap<*, *>).size,
-            CallbackAdapter::class.java, "Count = %d"
+        FLog.v(
+            CallbackAdapter::class.java, "Count = %d",
+            (this.callback as HashMap<*, *>).size
         )
     }
 
     @Synchronized
-    fun put(key: EntryKey, value: ImageHandle) {
+    fun put(key: CacheKey, value: EncodedImage) {
         // Only valid handles are accepted; an invalid one throws IllegalArgumentException.
-        if (! ImageHandle.isValid(value)) {
+        if (! EncodedImage.isValid(value)) {
             throw IllegalArgumentException()
         }
 
-        val the_map = this.callback as HashMap<Any, ImageHandle?>
-        val oldRef: ImageHandle? = the_map.get(key)
+        val the_map = this.callback as HashMap<Any, EncodedImage?>
+        val oldRef: EncodedImage? = the_map.get(key)
         if (oldRef == null) {
             return
         }
 
         // Both cloned references and oldRef are closed on every path below, including when the
         // comparison throws.
-        val oldCloseable = SharedRef.cloneOrNull(oldRef.reference)
-        val newCloseable = SharedRef.cloneOrNull(value.reference)
+        val oldCloseable = CloseableReference.cloneOrNull(oldRef.byteBufferRef)
+        val newCloseable = CloseableReference.cloneOrNull(value.byteBufferRef)
         run {
             if (oldCloseable != null && newCloseable != null) {
                 try {
@@ -1039,8 +1039,8 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
             }
         }
 
-        SharedRef.closeSafely(newCloseable)
-        SharedRef.closeSafely(oldCloseable)
+        CloseableReference.closeSafely(newCloseable)
+        CloseableReference.closeSafely(oldCloseable)
         oldRef.close()
     }
 
@@ -1050,7 +1050,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         // reach the result.
         val extras = Bundle(empty)
         extras.putAll(bundle)
-        (this.callback as SettableFuture<Any?>).set(CommandResult(-1, extras))
+        (this.callback as SettableFuture<Any?>).set(SessionResult(-1, extras))
     }
 
     override fun then(result: Any?): Task<Any?> {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.mediation2
 
 import android.app.Activity
@@ -14,18 +16,18 @@ import android.text.style.ForegroundColorSpan
 import android.util.Log
 import app.bridge3.TaggedDelegate
 import app.bridge7.CallbackAdapter
-import app.collections.singletonList2
+import app.common.singletonList2
 import app.collections.executeOnSecondary
 import app.core.JsonOptions
-import adapters.BannerAdAdapter
+import adapters.BaseBannerAdapter
 import adapters.BannerShowListener
-import adapters.NativeAdAdapter
+import adapters.BaseNativeAdapter
 import adapters.NativeShowListener
 import com.google.android.gms.internal.ads.br
 import com.google.android.gms.internal.ads.wt
-import com.reactnativecommunity.geolocation.p_2
 import ir.tapsell.mediation.FetchCallback
-import ir.tapsell.mediation.r_2
+import ir.tapsell.mediation.AdShower
+import io.sentry.android.replay.viewhierarchy.ViewHierarchyNode
 import ir.tapsell.mediation.PromiseHolder
 import views.FrameContainer
 
@@ -76,20 +78,20 @@ internal class ViewHighlightRenderer(
                 return Unit
             }
             1 -> {
-                val viewNode = input as io.sentry.android.replay.viewhierarchy.h
+                val viewNode = input as ViewHierarchyNode
                 val tag = requestId as wt
                 val renderer: Lazy<Paint> = tag.d as Lazy<Paint>
                 val maskLayerBitmap = tag.b as Lazy<Bitmap>
-                val viewRect = viewNode.f
+                val viewRect = viewNode.visibleRect
 
                 // Invisible or zero-sized nodes draw nothing but still return true; only a node
                 // without a rect returns false.
-                if (!viewNode.d || viewNode.a <= 0 || viewNode.b <= 0) return true
+                if (!viewNode.isVisible || viewNode.width <= 0 || viewNode.height <= 0) return true
                 if (viewRect == null) return false
 
                 val (rects, color) = when (viewNode) {
-                    is io.sentry.android.replay.viewhierarchy.e_2 -> {
-                        val viewRects = viewRect.singletonList2()
+                    is ViewHierarchyNode.ImageViewHierarchyNode -> {
+                        val viewRects = singletonList2(viewRect)
                         val screenshotToUse = zoneId as Bitmap
                         val screenMatrix = adFillInfo as Matrix?
 
@@ -120,9 +122,9 @@ internal class ViewHighlightRenderer(
                         viewRects to computedColor
                     }
 
-                    is io.sentry.android.replay.viewhierarchy.g_2 -> {
+                    is ViewHierarchyNode.TextViewHierarchyNode -> {
                         val textViewNode = viewNode
-                        val layout = textViewNode.h as TaggedDelegate?
+                        val layout = textViewNode.layout as TaggedDelegate?
 
                         // spans
                         val computedColor = (layout?.delegate as Layout?)
@@ -159,9 +161,9 @@ internal class ViewHighlightRenderer(
                         // - /spans
 
                         // lines
-                        val lineColor = computedColor ?: (textViewNode.i ?: Color.BLACK)
-                        val paddingLeft = textViewNode.j
-                        val paddingTop = textViewNode.k
+                        val lineColor = computedColor ?: (textViewNode.dominantColor ?: Color.BLACK)
+                        val paddingLeft = textViewNode.paddingLeft
+                        val paddingTop = textViewNode.paddingTop
 
                         val viewRects = if (layout != null) {
                             (layout.delegate as Layout).run {
@@ -191,14 +193,14 @@ internal class ViewHighlightRenderer(
                             }
                         } else {
                             // Without a layout the whole view is masked as one block.
-                            viewRect.singletonList2()
+                            singletonList2(viewRect)
                         }
                         // - /lines
 
                         viewRects to lineColor
                     }
 
-                    else -> viewRect.singletonList2() to Color.BLACK
+                    else -> singletonList2(viewRect) to Color.BLACK
                 }
 
                 // One color per node: every rect of this node is drawn with it.
@@ -227,25 +229,25 @@ internal class ViewHighlightRenderer(
                         "Provided ad container cannot contain any child views. The views will be removed."
                     )
                     executeOnSecondary(
-                        ir.tapsell.mediation.adapter.admob.k(container, 3)
+                        ir.tapsell.mediation.adapter.admob.ViewClearAction(container, 3)
                     )
                 }
 
-                val shower = (tag.b as r_2)
-                // If shower.a finds nothing for this zone, nothing is shown and no listener is
+                val shower = (tag.b as AdShower)
+                // If shower.takeFillInfo finds nothing for this zone, nothing is shown and no listener is
                 // called.
-                shower.a(
+                shower.takeFillInfo(
                     fillListener, zoneId
                 )?.let { fillInfo ->
-                    shower.b(fillInfo.e, fillInfo.d).let {
-                        // Adapters that are not BannerAdAdapter are skipped silently.
-                        if (it is BannerAdAdapter) {
-                            it.showAd(
-                                fillInfo.a,
+                    shower.createAdDisplay(fillInfo.adNetwork, fillInfo.type).let {
+                        // Adapters that are not BaseBannerAdapter are skipped silently.
+                        if (it is BaseBannerAdapter) {
+                            it.show(
+                                fillInfo.requestId,
                                 container,
                                 activity,
                                 BannerShowListener(
-                                    fillInfo, fillListener, shower.c
+                                    fillInfo, fillListener, shower.reporter
                                 )
                             )
                         }
@@ -255,21 +257,21 @@ internal class ViewHighlightRenderer(
             }
             else -> {
                 val tag = requestId as br
-                val shower: r_2 = tag.b as r_2
+                val shower: AdShower = tag.b as AdShower
                 val zoneId = this.zoneId as String
                 val renderer: CallbackAdapter = adFillInfo as CallbackAdapter
                 val activity = this.activity as Activity
-                val fillListener: p_2 = this.fillListener as p_2
+                val fillListener = this.fillListener as JsonOptions
 
-                shower.a(
+                shower.takeFillInfo(
                     fillListener, zoneId
                 )?.let { fillInfo ->
-                    shower.b(fillInfo.e, fillInfo.d).let {
-                        // Adapters that are not NativeAdAdapter are skipped silently.
-                        if (it is NativeAdAdapter) {
-                            it.showAd(
-                                fillInfo.a, renderer, activity, NativeShowListener(
-                                    fillInfo, fillListener, shower.c
+                    shower.createAdDisplay(fillInfo.adNetwork, fillInfo.type).let {
+                        // Adapters that are not BaseNativeAdapter are skipped silently.
+                        if (it is BaseNativeAdapter) {
+                            it.show(
+                                fillInfo.requestId, renderer, activity, NativeShowListener(
+                                    fillInfo, fillListener, shower.reporter
                                 )
                             )
                         }
