@@ -2,7 +2,7 @@
 
 package app.bridge7
 
-import common.DebugLogger
+import androidx.camera.core.Logger
 import app.collections.TaskRunnable
 
 import timing.TaskChain
@@ -29,13 +29,12 @@ import androidx.media3.common.ColorInfo
 import androidx.media3.common.ParserException
 import androidx.media3.common.util.Assertions
 
-import fragment.FragmentHost
-import fragment.PendingRequest
+import androidx.activity.result.ActivityResultCallback
+import androidx.fragment.app.FragmentManager
 
-import pipeline.SourceFlow
 
-import reflect.InstanceAllocator
-import reflect.ObjectFactory
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
 
 import com.facebook.react.bridge.Promise
 import com.faizal.OtpVerify.OtpVerifyModule
@@ -50,7 +49,6 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 import com.google.common.util.concurrent.SettableFuture
 
-import encoder.EncoderErrorHandler
 
 import io.sentry.a2_2
 
@@ -60,26 +58,22 @@ import java.util.Locale
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 
-import menu.CascadingPopup
-import menu.MenuEntry
-import menu.MenuGroup
-import menu.MenuInfo
+import androidx.appcompat.view.menu.CascadingMenuPopup
+import androidx.appcompat.view.menu.MenuBuilder
 
-import widget.HoverListener
+import androidx.appcompat.widget.MenuItemHoverListener
 import widget.ProgressListener
 import widget.StateListener
 
 import androidx.media3.extractor.ExtractorInput
 import androidx.media3.extractor.TrackOutput
 
-import action.DeferredAction
 import animation.AnimatedBackend
 import com.facebook.cache.common.CacheKey
-import camera.AeModes
-import concurrent.ResultCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import consent.ConsentController
 import flags.FlagStore
-import futures.ResultCallback
+import com.google.common.util.concurrent.FutureCallback
 import holder.KeyHolder
 import com.facebook.imagepipeline.image.EncodedImage
 import link.LinkedValue
@@ -89,17 +83,18 @@ import messages.MessageSource
 import androidx.media3.extractor.mkv.MatroskaExtractor
 import overlay.OverlayEventEmitter
 import com.facebook.common.references.CloseableReference
-import result.ResultHandler
-import stream.DataCollector
-import stream.DataFlow
-import support.Registry
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.camera.core.impl.Quirks
+import androidx.camera.camera2.internal.Camera2CameraControlImpl
+import androidx.camera.video.internal.encoder.EncoderImpl
 import com.facebook.common.logging.FLog
 
 /**
  * Shared callback implementation; [type] selects which behaviour the callbacks run
  * and [callback] holds the object they act on.
  */
-class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : ConsentInformation.OnConsentInfoUpdateFailureListener, com.google.android.gms.common.api.internal.l<Any?>, ResultCallback<Any?>, Continuation<Any?, Any?>, DataFlow<Any?>, ResultHandler<Any?>, ObjectFactory<Any?>, SuccessContinuation<Any?, Any?>, io.sentry.featureflags.b_2, StateListener, OnSuccessListener<Any?>, HoverListener, ProgressListener {
+class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : ConsentInformation.OnConsentInfoUpdateFailureListener, com.google.android.gms.common.api.internal.l<Any?>, FutureCallback<Any?>, Continuation<Any?, Any?>, Flow<Any?>, ActivityResultCallback<Any?>, ObjectConstructor<Any?>, SuccessContinuation<Any?, Any?>, io.sentry.featureflags.IFeatureFlagBuffer, StateListener, OnSuccessListener<Any?>, MenuItemHoverListener, ProgressListener {
 
     constructor(source: MessageSource, first: Int, second: Int) : this(source, 23)
 
@@ -111,7 +106,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
 
     constructor(type: Int) : this(
         when (type) {
-            24 -> io.sentry.util.a_2()
+            24 -> io.sentry.util.AutoClosableReentrantLock()
             else -> null
         },
         type
@@ -120,7 +115,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
     /**
      * The cast allows null, which shouldUseFlashModeTorch treats as no torch.
      */
-    constructor(registry: Registry) : this(
+    constructor(registry: Quirks) : this(
         registry.get(TorchFlashRequiredFor3aUpdateQuirk::class.java) as TorchFlashRequiredFor3aUpdateQuirk?,
         1
     )
@@ -133,17 +128,17 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         // Without the quirk the torch is never used. Below API 28 it is always used when the quirk
         // is present.
         if (torchFlashRequiredFor3aUpdateQuirk != null) {
-            val characteristics = torchFlashRequiredFor3aUpdateQuirk.a
+            val characteristics = torchFlashRequiredFor3aUpdateQuirk.mCameraCharacteristics
             // Torch is used unless the external flash AE mode is available.
-            if (!(Build.VERSION.SDK_INT >= 28 && AeModes.resolve(characteristics, 5) == 5)) {
+            if (!(Build.VERSION.SDK_INT >= 28 && Camera2CameraControlImpl.getSupportedAeMode(characteristics, 5) == 5)) {
                 useFlashModeTorchFor3aUpdate = true
             }
         }
-        DebugLogger.debug("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $useFlashModeTorchFor3aUpdate")
+        Logger.d("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $useFlashModeTorchFor3aUpdate")
         return useFlashModeTorchFor3aUpdate
     }
 
-    override fun clone_2(): io.sentry.featureflags.b_2 {
+    fun clone_2(): io.sentry.featureflags.IFeatureFlagBuffer {
         return CallbackAdapter(24)
     }
 
@@ -154,10 +149,10 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         }
     }
 
-    override fun createInstance(): Any? {
+    override fun construct(): Any? {
         val invokedType = this.callback as Class<*>
         try {
-            return InstanceAllocator.DEFAULT.newInstance(invokedType)
+            return UnsafeAllocator.INSTANCE.newInstance(invokedType)
         } catch (e: Exception) {
             throw RuntimeException(
                 (("Unable to create instance of $invokedType. ") +
@@ -168,18 +163,22 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         }
     }
 
-    override fun l(): io.sentry.protocol.h? {
-        (this.callback as io.sentry.util.a_2).a().close()
+    override fun getFeatureFlags(): io.sentry.protocol.FeatureFlags? {
+        (this.callback as io.sentry.util.AutoClosableReentrantLock).acquire().close()
         return null
     }
 
+    override fun add(flag: String?, result: Boolean?) {}
+
+    override fun clear() {}
+
     override fun onSuccess(result: Any?) {
         when (type) {
-            5 -> (callback as DeferredAction).run()
+            5 -> (callback as Runnable).run()
             17 -> {
                 // The result is copied so the completer does not share the caller's list.
                 val list = result as List<*>
-                (callback as ResultCompleter).complete(ArrayList(list))
+                (callback as CallbackToFutureAdapter.Completer<Any?>).set(ArrayList(list))
             }
             22 -> {}
             else -> {
@@ -202,9 +201,9 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
 
     private fun notifySubscribers(throwable: Throwable?) {}
 
-    override fun onPermissionsResult(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         val permissionResults = result as Map<String, *>
-        val host = callback as FragmentHost
+        val host = callback as FragmentManager
 
         // Permissions and grants line up by index because both come from the same map. Each value
         // must be a non-null Boolean or the cast throws.
@@ -219,7 +218,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
 
         // Results are matched to the oldest pending request; a result with none pending is only
         // logged.
-        val request = host.pendingRequests.pollFirst() as PendingRequest?
+        val request = host.mLaunchedFragments.pollFirst() as FragmentManager.LaunchedFragmentInfo?
         if (request == null) {
             Log.w(
                 "FragmentManager", "No permissions were requested for $this"
@@ -227,9 +226,9 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
             return
         }
 
-        val who = request.who
+        val who = request.mWho
 
-        val frag = host.store.findByWho(who)
+        val frag = host.mFragmentStore.findFragmentByWho(who)
         if (frag == null) {
             Log.w(
                 "FragmentManager",
@@ -252,17 +251,17 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
             ?.lowercase(Locale.US)
     }
 
-    override fun onMenuItemClick(token: MenuGroup, item: MenuItem) {
-        val menuPopup = this.callback as CascadingPopup
-        menuPopup.hoverHandler.removeCallbacksAndMessages(token)
+    override fun onItemHoverExit(token: MenuBuilder, item: MenuItem) {
+        val menuPopup = this.callback as CascadingMenuPopup
+        menuPopup.mSubMenuHoverHandler.removeCallbacksAndMessages(token)
     }
 
-    override fun onMenuItemHover(menu: MenuGroup, item: MenuEntry) {
-        val menuPopup = this.callback as CascadingPopup
-        val handler = menuPopup.hoverHandler
+    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItem) {
+        val menuPopup = this.callback as CascadingMenuPopup
+        val handler = menuPopup.mSubMenuHoverHandler
         // Every pending hover action is dropped, whatever menu it was posted for.
         handler.removeCallbacksAndMessages(null)
-        val shownMenus = menuPopup.shownMenus
+        val shownMenus = menuPopup.mShowingMenus
         val size = shownMenus.size
         var index = 0
         while (true) {
@@ -270,7 +269,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
                 index = -1
                 break
             }
-            if (menu === (shownMenus[index] as MenuInfo).menu) {
+            if (menu === (shownMenus[index] as CascadingMenuPopup.CascadingMenuInfo).menu) {
                 break
             }
             index++
@@ -281,8 +280,8 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         }
         // nextInfo is the menu shown after this one, or null when this one is the last.
         index++
-        val nextInfo: MenuInfo? = if (index < shownMenus.size) shownMenus[index] as MenuInfo else null
-        // The menu is the token, so onMenuItemClick for the same menu cancels this action before
+        val nextInfo: CascadingMenuPopup.CascadingMenuInfo? = if (index < shownMenus.size) shownMenus[index] as CascadingMenuPopup.CascadingMenuInfo else null
+        // The menu is the token, so onItemHoverExit for the same menu cancels this action before
         // its 200 ms delay ends.
         handler.postAtTime(TaskRunnable(26, this, nextInfo, item, menu, false), menu, SystemClock.uptimeMillis() + 200L)
     }
@@ -291,23 +290,23 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         when (type) {
             5 -> {}
             17 -> {
-                val completer = callback as ResultCompleter
+                val completer = callback as CallbackToFutureAdapter.Completer<Any?>
                 // Only a timeout fails the completer; every other error completes it with an empty
                 // list.
                 if (e is TimeoutException) {
-                    completer.fail(e)
+                    completer.setException(e)
                 } else {
-                    completer.complete(Collections.EMPTY_LIST)
+                    completer.set(Collections.EMPTY_LIST)
                 }
             }
             else -> {
-                val errorHandler = (callback as Registry).target as EncoderErrorHandler
+                val errorHandler = callback as EncoderImpl
                 // Codec failures are reported with code 1 and all other errors with 0.
                 if (e is MediaCodec.CodecException) {
                     val codecException: MediaCodec.CodecException = e
-                    errorHandler.reportError(codecException.message, 1, codecException)
+                    errorHandler.handleEncodeError(1, codecException.message, codecException)
                 } else {
-                    errorHandler.reportError(e.message, 0, e)
+                    errorHandler.handleEncodeError(0, e.message, e)
                 }
             }
         }
@@ -693,7 +692,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
 
                     179 -> {
                         extractor.assertInCues(elementId)
-                        extractor.cueTimesUs.add(extractor.scaleTimecodeToUs(contentSize))
+                        extractor.cueTimesUs!!.add(extractor.scaleTimecodeToUs(contentSize))
                     }
 
                     186 -> {
@@ -715,7 +714,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
                         // flag is set; later ones are ignored.
                         if (!extractor.seenClusterPositionForCurrentCuePoint) {
                             extractor.assertInCues(elementId)
-                            extractor.cueClusterPositions.add(contentSize)
+                            extractor.cueClusterPositions!!.add(contentSize)
                             extractor.seenClusterPositionForCurrentCuePoint = true
                         }
                     }
@@ -922,8 +921,8 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         }
     }
 
-    override suspend fun collect(collector: DataCollector<Any?>) {
-        (this.callback as SourceFlow<Any?>).collect(ForwardingCollector(collector, 0))
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        (this.callback as Flow<Any?>).collect(ForwardingCollector(collector, 0))
     }
 
     /**
@@ -972,7 +971,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
     }
 
     @Throws(CloneNotSupportedException::class)
-    fun clone(): Any {
+    override fun clone(): io.sentry.featureflags.IFeatureFlagBuffer {
         // Only type 24 can be cloned; any other type throws.
         return when (type) {
             24 -> CallbackAdapter(24)

@@ -1,0 +1,6 @@
+package widget
+
+/** Told how far a download has come. */
+interface ProgressListener {
+    fun onProgress(totalDownloaded: Int, fileSize: Float)
+}
