@@ -10,6 +10,7 @@ public final class AdView extends ViewGroup {
     private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
+    private OnPaidEventListener onPaidEventListener;
     private ResponseInfo responseInfo;
     private boolean loaded;
     private boolean destroyed;
@@ -32,6 +33,7 @@ public final class AdView extends ViewGroup {
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
     public ResponseInfo getResponseInfo() { return responseInfo; }
+    public void setOnPaidEventListener(OnPaidEventListener listener) { onPaidEventListener = listener; }
 
     public void loadAd(AdRequest request) {
         AdService.load(adUnitId, request, new AdService.Answer() {
@@ -63,6 +65,7 @@ public final class AdView extends ViewGroup {
         if (loaded && !impressed && !destroyed) {
             impressed = true;
             if (adListener != null) adListener.onAdImpression();
+            if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(AdService.paidValue());
         }
     }
 
