@@ -40,6 +40,7 @@ import com.facebook.react.bridge.Promise
 import com.faizal.OtpVerify.OtpVerifyModule
 import com.google.android.gms.internal.ads.Lt
 import com.google.android.gms.internal.ads.q7_2
+import com.google.android.gms.internal.ads.bb
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.SuccessContinuation
@@ -74,10 +75,10 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import consent.ConsentController
 import flags.FlagStore
 import com.google.common.util.concurrent.FutureCallback
-import holder.KeyHolder
+import com.google.android.gms.common.api.GoogleApi
+import com.google.android.gms.common.api.internal.ListenerHolder
 import com.facebook.imagepipeline.image.EncodedImage
-import link.LinkedValue
-import location.ListenerClient
+import holder.AdCallbackHolder
 import location.ListenerTask
 import messages.MessageSource
 import androidx.media3.extractor.mkv.MatroskaExtractor
@@ -100,7 +101,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
 
     constructor(context: Context) : this(context, 20)
 
-    constructor(holder: a2_2) : this(holder.a as LinkedValue, 26)
+    constructor(holder: a2_2) : this(holder.a as AdCallbackHolder, 26)
 
     constructor(animatedDrawableBackend: AnimatedBackend) : this(animatedDrawableBackend, 15)
 
@@ -283,7 +284,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         val nextInfo: CascadingMenuPopup.CascadingMenuInfo? = if (index < shownMenus.size) shownMenus[index] as CascadingMenuPopup.CascadingMenuInfo else null
         // The menu is the token, so onItemHoverExit for the same menu cancels this action before
         // its 200 ms delay ends.
-        handler.postAtTime(TaskRunnable(26, this, nextInfo, item, menu, false), menu, SystemClock.uptimeMillis() + 200L)
+        handler.postAtTime(TaskRunnable(26, menuPopup, nextInfo, item, menu, false), menu, SystemClock.uptimeMillis() + 200L)
     }
 
     override fun onFailure(e: Throwable) {
@@ -912,12 +913,12 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         val bVar = cVar.state
         // The listener is marked inactive and its key read under the state lock; unregistering
         // happens after the lock is left.
-        val kVar: com.google.android.gms.common.api.internal.k? = synchronized(bVar) {
+        val kVar: ListenerHolder.ListenerKey<*>? = synchronized(bVar) {
             bVar.active = false
-            (bVar.holder as KeyHolder).key as com.google.android.gms.common.api.internal.k?
+            (bVar.holder as ListenerHolder<*>).listenerKey as ListenerHolder.ListenerKey<*>?
         }
         if (kVar != null) {
-            (bVar.client as ListenerClient).unregister(kVar, 2441)
+            (bVar.client as GoogleApi<*>).doUnregisterEventListener(kVar, 2441)
         }
     }
 

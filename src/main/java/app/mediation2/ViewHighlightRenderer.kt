@@ -23,7 +23,7 @@ import adapters.BaseBannerAdapter
 import adapters.BannerShowListener
 import adapters.BaseNativeAdapter
 import adapters.NativeShowListener
-import com.google.android.gms.internal.ads.br
+import ir.tapsell.mediation.AdShowController
 import com.google.android.gms.internal.ads.wt
 import ir.tapsell.mediation.FetchCallback
 import ir.tapsell.mediation.AdShower
@@ -46,7 +46,7 @@ internal class ViewHighlightRenderer(
      * is where that branch casts it back from.
      */
     constructor(
-        br: br,
+        br: AdShowController,
         container: FrameContainer,
         zoneId: String,
         activity: Activity,
@@ -215,7 +215,7 @@ internal class ViewHighlightRenderer(
                 return true
             }
             2 -> {
-                val tag = requestId as br
+                val tag = requestId as AdShowController
                 val container = adFillInfo as FrameContainer
                 val zoneId = this.zoneId as String
                 val activity = this.activity as Activity
@@ -256,7 +256,7 @@ internal class ViewHighlightRenderer(
                 return Unit
             }
             else -> {
-                val tag = requestId as br
+                val tag = requestId as AdShowController
                 val shower: AdShower = tag.b as AdShower
                 val zoneId = this.zoneId as String
                 val renderer: CallbackAdapter = adFillInfo as CallbackAdapter
