@@ -376,11 +376,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 val activity = callback as Activity
                 // Kind 17 mirrors kind 16, except that the adapter and id are passed to the
                 // renderer in a different order and it gets an extra argument, 3.
-                val frame = com.reactnativecommunity.geolocation.p_2(
-                    holder,
-                    18,
-                    id
-                )
+                val frame = JsonOptions(holder, 18, id)
                 helper.q(
                     id,
                     ViewHighlightRenderer(
