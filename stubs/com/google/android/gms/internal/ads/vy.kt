@@ -1,5 +1,6 @@
 // Stands in for Google Mobile Ads SDK internals (obfuscated, not on the build), known here by this
-// name: its crypto library's output prefixes (a: empty; a(id), b(id): 5-byte prefixes).
+// name: its crypto library's output prefixes (a: empty; a(id): the LEGACY/CRUNCHY
+// 5-byte prefix 0x00 and the id, b(id): the TINK one, 0x01 and the id).
 package com.google.android.gms.internal.ads
 
 import java.nio.ByteBuffer
@@ -9,8 +10,8 @@ object vy {
     val a = JA(ByteArray(0))
 
     @JvmStatic
-    fun a(id: Int): JA = JA(ByteBuffer.allocate(5).put(1).putInt(id).array())
+    fun a(id: Int): JA = JA(ByteBuffer.allocate(5).put(0).putInt(id).array())
 
     @JvmStatic
-    fun b(id: Int): JA = JA(ByteBuffer.allocate(5).put(0).putInt(id).array())
+    fun b(id: Int): JA = JA(ByteBuffer.allocate(5).put(1).putInt(id).array())
 }
