@@ -41,9 +41,9 @@ import refs.StateRef
 import tracking.AdRegistry
 import app.storage.PreferenceStore
 import app.storage.Persistable
-import store.FinalState
-import store.StateStore
-import store.StoreConnection
+import androidx.datastore.core.DataStoreImpl
+import androidx.datastore.core.Final
+import androidx.datastore.core.StorageConnection
 import task.TaskHolder
 import time.TimeClient
 import app.collections.post
@@ -81,17 +81,17 @@ class DispatchLambda(
         }
         1 -> {
             val error = param as Throwable?
-            val store = captured as StateStore
-            val connection = store.connection
+            val store = captured as DataStoreImpl<Any?>
+            val connection = store.storageConnectionDelegate
             // Only a failure records a final state. The connection is closed on both success and
             // failure.
             if (error != null) {
-                store.state.update(FinalState(error))
+                store.inMemoryCache.tryUpdate(Final(error))
             }
             // Checking isInitialized first closes the connection only if it was created, without
             // creating it just to close it.
             if (connection.isInitialized()) {
-                (connection.value as StoreConnection).close()
+                (connection.value as StorageConnection<*>).close()
             }
             Unit
         }
