@@ -1,6 +1,7 @@
 package app.player
 
-import app.common.MainThread
+import functions.Producer
+import threads.MainThread
 import app.core.TaskScheduler
 
 class DelayedTask(
@@ -11,7 +12,7 @@ class DelayedTask(
     // Case 0 posts case 1 to the main thread; case 1 runs the task scheduled under the tag.
     override fun invoke() {
         when (caseIndex) {
-            0 -> MainThread.post(DelayedTask(registry, tag, 1))
+            0 -> MainThread.post(Producer(DelayedTask(registry, tag, 1)))
 
             else -> {
                 // The task is looked up only when the posted step runs, so a task removed before

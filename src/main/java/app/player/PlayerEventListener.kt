@@ -3,7 +3,7 @@ package app.player
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
-import app.time.TimeUtils
+import ads.core.Durations
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.billboard.utils.media.Player.PlaybackException as Player_PlaybackException
 
@@ -49,15 +49,15 @@ class PlayerEventListener(
             // any added before.
             VideoPlayer.addPositionTrigger(
                 player,
-                PositionTrigger(TimeUtils.millis(contentDuration / 4), PlayerCallback(owner, 1))
+                PositionTrigger(Durations.ofMillis(contentDuration / 4), PlayerCallback(owner, 1))
             )
             VideoPlayer.addPositionTrigger(
                 player,
-                PositionTrigger(TimeUtils.millis(contentDuration / 2), PlayerCallback(owner, 2))
+                PositionTrigger(Durations.ofMillis(contentDuration / 2), PlayerCallback(owner, 2))
             )
             VideoPlayer.addPositionTrigger(
                 player,
-                PositionTrigger(TimeUtils.millis(3 * contentDuration / 4), PlayerCallback(owner, 3))
+                PositionTrigger(Durations.ofMillis(3 * contentDuration / 4), PlayerCallback(owner, 3))
             )
         }
 

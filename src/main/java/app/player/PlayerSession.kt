@@ -2,7 +2,7 @@ package app.player
 
 import androidx.media3.exoplayer.ExoPlayer
 import app.core.TaskScheduler
-import app.util.IdGenerator
+import app.support3.RandomIds
 
 class PlayerSession(
     val player: ExoPlayer,
@@ -11,6 +11,6 @@ class PlayerSession(
     /**
      * Each session gets a fresh random id that keys its entries in the scheduler's maps.
      */
-    val sessionId: String = IdGenerator.randomUuid()
+    val sessionId: String = RandomIds.randomUuid()
     val delayedTaskRegistry = TaskScheduler(3)
 }

@@ -1,11 +1,11 @@
 package app.player
 
-import app.util.Time
+import app.support3.Duration
 
 /**
  * VideoPlayer.addPositionTrigger runs callback each time playback reaches position.
  */
 data class PositionTrigger(
-    val position: Time,
+    val position: Duration,
     val callback: () -> Any?
 )

@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Looper
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
-import app.log.Logs
-import app.scheduler.TaskHandler
-import app.time.TimeUtils
+import ads.core.Durations
+import logging.Log2
+import storage.TaskScheduler as TaskHandler
 import app.util.CallbackQueue
 
 class VideoPlayer(
@@ -28,7 +28,7 @@ class VideoPlayer(
      */
     val session: Lazy<Any?> = lazy(PlayerCallback(this, 0))
 
-    var volume: Float? = null
+    var savedVolume: Float? = null
 
     init {
         player =
@@ -91,7 +91,7 @@ class VideoPlayer(
 
                     value.delayedTaskRegistry.schedule(
                         value.sessionId,
-                        TimeUtils.millis(500L),
+                        Durations.ofMillis(500L),
                         value.player,
                         value.callbacks
                     )
@@ -116,7 +116,7 @@ class VideoPlayer(
                         registry.pausedTasks[sessionId] =
                             PausedTask(
                                 pauseTask.runnable,
-                                pauseTask.delay.plus(pauseTask.startTime).minus(TimeUtils.now())
+                                pauseTask.delay.plus(pauseTask.startTime).minus(Durations.now())
                             )
                     }
                 }
@@ -136,7 +136,7 @@ class VideoPlayer(
 
                 else -> {
                     // Other states are only logged.
-                    Logs.logger.warn(
+                    Log2.logger.warn(
                         "Billboard",
                         "Player",
                         "update progress state called with an invalid state",

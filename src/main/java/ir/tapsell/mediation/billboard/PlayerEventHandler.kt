@@ -1,11 +1,10 @@
 package ir.tapsell.mediation.billboard
 
 import com.google.android.gms.internal.ads.Y7_2
-import events.EventBus
 import ir.tapsell.mediation.billboard.utils.media.Player.PlaybackException
-import logging.LogHub
-import videoplayer.PlayerCommand
-import videoplayer.ProgressPosition
+import app.player.PlayerCommand
+import logging.Log2
+import player.PlaybackProgress
 
 /**
  * One callback type serves three roles, chosen by index: 0 toggles mute, 1 reports a playback
@@ -53,12 +52,13 @@ internal class PlayerEventHandler(
                 return Unit
             }
             else -> {
-                val progressPosition = p1 as ProgressPosition
+                val progressPosition = p1 as PlaybackProgress
                 val notifier = owner.progressNotifier
                 val adId = owner.adId
                 val dispatcher = notifier.b as Y7_2
-                LogHub.log.debugIn("Billboard", "Show", "Triggering ad progress update")
-                (dispatcher.l as EventBus).post(ProgressInfo(adId, progressPosition))
+                Log2.logger.debug("Billboard", "Show", "Triggering ad progress update")
+                // The ad hears the position in percent of the duration (0 before the duration is known).
+                dispatcher.l.emit(ProgressInfo(adId, if (progressPosition.duration > 0L) progressPosition.position * 100f / progressPosition.duration else 0f))
                 return Unit
             }
         }

@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.billboard
 
 import android.view.View
-import app.collections.PlaceholderUtils
+import app.collections.clearPlaceholder
 
 class PlayerViewAction(
     private val view: VideoPlayerView,
@@ -14,7 +14,7 @@ class PlayerViewAction(
                 if (playerView.keepShutterOnRender) playerView.aspectRatioLayout.bringToFront() else playerView.shutter.visibility = View.INVISIBLE
             }
             else -> {
-                PlaceholderUtils.clearPlaceholder(view)
+                view.clearPlaceholder()
             }
         }
     }

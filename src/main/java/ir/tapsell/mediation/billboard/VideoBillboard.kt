@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.view.View
 import androidx.media3.common.MediaItem
-import clicks.Action
+import ir.tapsell.mediation.billboard.ad.element.OnClick
 import com.google.android.gms.internal.ads.Y7_2
 import io.sentry.internal.debugmeta.c_2
 import ir.tapsell.core.internal.TapsellException
@@ -13,20 +13,22 @@ import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import logging.LogHub
+import logging.Log2
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder
 import app.support3.DeferredRunner
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
-import util.AdStateStoreHolder
-import util.DispatcherHolder
-import util.MutationNotifierHolder
-import app.collections.PlaceholderUtils
-import util.ProgressNotifierHolder
-import app.collections.ThreadUtils
-import util.ViewUtils
-import videoplayer.PlayerCallbacks
-import videoplayer.PlayerCommand
-import videoplayer.PlayerState
+import androidx.constraintlayout.widget.ConstraintSet
+import utils.AdStateStoreHolder
+import utils.DispatcherHolder
+import utils.AdObserverRegistryHolder as MutationNotifierHolder
+import app.collections.applyPlaceholder
+import utils.ProgressNotifierHolder
+import app.collections.executeOnPrimary
+import functions.Producer
+import app.player.PlayerCallbacks
+import app.player.PlayerCommand
+import app.player.PlayerState
 import app.player.VideoPlayer
 
 /**
@@ -41,8 +43,8 @@ internal class VideoBillboard(
     visibility: Visibility,
     disappearTime: TriggerTime?,
     isMandatory: Boolean,
-    onClick: Action,
-    appearAnimations: List<*>,
+    onClick: OnClick,
+    appearAnimations: List<Animation>,
     size: MediaSize,
     val url: String,
     val configPlaceholder: Placeholder?,
@@ -65,7 +67,7 @@ internal class VideoBillboard(
     val mediaSize: MediaSize = size
     val tracker = DeferredRunner()
     val progressNotifier: c_2
-    val mutationNotifier: ValueSubject
+    val mutationNotifier: AdObserverRegistry
 
     /**
      * The dispatcher, progress notifier, mutation notifier and ad-state store are process-wide
@@ -86,7 +88,7 @@ internal class VideoBillboard(
             if (DispatcherHolder.instance == null) {
                 DispatcherHolder.instance = Y7_2()
             }
-            MutationNotifierHolder.instance = ValueSubject(DispatcherHolder.instance!!, 1)
+            MutationNotifierHolder.instance = AdObserverRegistry(DispatcherHolder.instance!!, 1)
         }
         mutationNotifier = MutationNotifierHolder.instance!!
         component as BillboardComponent
@@ -97,11 +99,11 @@ internal class VideoBillboard(
             AdStateStoreHolder.instance = AdStateStore(DispatcherHolder.instance!!)
         }
         val adStateStore: AdStateStore = AdStateStoreHolder.instance!!
-        // Registration with the ad-state store goes through ThreadUtils.execute rather than
+        // Registration with the ad-state store goes through executeOnPrimary rather than
         // running inline in the constructor.
-        ThreadUtils.execute { adStateStore.register(this) }
+        executeOnPrimary(Producer { adStateStore.register(this) })
         // Handler index 0 toggles mute whenever the mutation notifier emits for this adId.
-        mutationNotifier.observeAd(adId, PlayerEventHandler(this, 0))
+        mutationNotifier.observeAd(adId) { PlayerEventHandler(this, 0)(it) }
     }
 
     override fun reset() {
@@ -117,10 +119,10 @@ internal class VideoBillboard(
             // The media is loaded only when PREPARE is available. Otherwise only an error is
             // logged, and onAppeared still runs.
             if (!videoPlayer.isAvailable(PlayerCommand.PREPARE)) {
-                LogHub.log.errorIn(
+                Log2.logger.error(
                     "Billboard",
                     "Player",
-                    "Play method was called with an invalid state; command ${PlayerCommand.PREPARE} not available.",
+                    "Play method was called with an invalid state; command ${PlayerCommand.PREPARE} not available.", null,
                     "State" to videoPlayer.state.name,
                 )
             } else {
@@ -128,31 +130,30 @@ internal class VideoBillboard(
                 player.prepare()
                 // Playback starts only if PLAY_PAUSE is available after prepare.
                 if (!videoPlayer.isAvailable(PlayerCommand.PLAY_PAUSE)) {
-                    LogHub.log.errorIn(
+                    Log2.logger.error(
                         "Billboard",
                         "Player",
-                        "Play method was called with an invalid state; command ${PlayerCommand.PLAY_PAUSE} not available.",
+                        "Play method was called with an invalid state; command ${PlayerCommand.PLAY_PAUSE} not available.", null,
                         "State" to videoPlayer.state.name,
                     )
                 } else {
                     player.play()
                 }
             }
-            // Runs whether or not playback started. Clicks are bound afterwards.
+            // Runs whether or not playback started; it binds the clicks.
             onAppeared()
-            view?.let { ViewUtils.bindClick(it, clickHandler) }
         } ?: onShowFailure(TapsellException("Player not created on appear call."))
     }
 
     /**
      * Only the resize mode follows orientation. The constraints are not used here.
      */
-    override fun updateLayout(context: Context, constraints: androidx.constraintlayout.widget.l) {
+    override fun updateLayout(context: Context, constraints: ConstraintSet) {
         playerView?.let {
             it.setResizeMode(
                 when (context.resources.configuration.orientation) {
-                    Configuration.ORIENTATION_LANDSCAPE -> mediaSize.landscape2
-                    else -> mediaSize.portrait2
+                    Configuration.ORIENTATION_LANDSCAPE -> mediaSize.landscape
+                    else -> mediaSize.portrait
                 }.resizeMode
             )
         }
@@ -164,7 +165,7 @@ internal class VideoBillboard(
      */
     override fun createView(context: Context): View {
         val videoView = VideoPlayerView(context)
-        videoView.setPlayer(
+        videoView.player = (
             VideoPlayer(
                 context,
                 PlayerCallbacks(
@@ -184,9 +185,9 @@ internal class VideoBillboard(
         videoView.setKeepContentOnPlayerReset(keepContentOnPlayerReset)
         videoView.setKeepShutterOnVideoRender(keepShutterOnVideoRender)
         videoView.setShutterBackgroundColor(shutterColor)
-        configPlaceholder?.let { PlaceholderUtils.applyPlaceholder(videoView, it) }
-        videoView.getPlayer()?.let {
-            it.callbacks.viewListeners.add(PlayerViewListener(videoView, 1))
+        configPlaceholder?.let { videoView.applyPlaceholder(it) }
+        videoView.player?.let {
+            it.callbacks.firstFrameListeners.add(PlayerViewAction(videoView, 1))
         }
         // Marked ready only after the view is fully configured, so deferred work sees a complete
         // view.
@@ -203,12 +204,12 @@ internal class VideoBillboard(
         }
     }
 
-    override fun getSize(): Size {
+    override fun drawSize(): Size {
         return mediaSize
     }
 
     fun getPlayer(): VideoPlayer? {
-        return playerView?.getPlayer()
+        return playerView?.player
     }
 
     /**
@@ -225,7 +226,7 @@ internal class VideoBillboard(
         val state = videoPlayer.state
         if (state == PlayerState.READY_PLAYING) {
             if (state != PlayerState.READY_PLAYING) {
-                LogHub.log.warnIn(
+                Log2.logger.warn(
                     "Billboard",
                     "Player",
                     "Pause method was called with an invalid state",
@@ -234,10 +235,10 @@ internal class VideoBillboard(
                 return
             }
             if (!videoPlayer.isAvailable(PlayerCommand.PLAY_PAUSE)) {
-                LogHub.log.errorIn(
+                Log2.logger.error(
                     "Billboard",
                     "Player",
-                    "Pause method was called with an invalid state; command ${PlayerCommand.PLAY_PAUSE} not available.",
+                    "Pause method was called with an invalid state; command ${PlayerCommand.PLAY_PAUSE} not available.", null,
                     "State" to videoPlayer.state.name,
                 )
                 return
@@ -254,7 +255,7 @@ internal class VideoBillboard(
         val videoPlayer = getPlayer() ?: return
         val state = videoPlayer.state
         if (state != PlayerState.READY_PAUSED) {
-            LogHub.log.warnIn(
+            Log2.logger.warn(
                 "Billboard",
                 "Player",
                 "Resume method was called with an invalid state",
@@ -263,10 +264,10 @@ internal class VideoBillboard(
             return
         }
         if (!videoPlayer.isAvailable(PlayerCommand.PLAY_PAUSE)) {
-            LogHub.log.errorIn(
+            Log2.logger.error(
                 "Billboard",
                 "Player",
-                "Resume method was called with an invalid state; command ${PlayerCommand.PLAY_PAUSE} not available.",
+                "Resume method was called with an invalid state; command ${PlayerCommand.PLAY_PAUSE} not available.", null,
                 "State" to videoPlayer.state.name,
             )
             return

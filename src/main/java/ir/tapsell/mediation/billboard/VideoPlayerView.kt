@@ -12,9 +12,9 @@ import androidx.media3.common.util.Assertions
 import app.callbacks.DispatchLambda
 import app.player.PlayerCommand
 import app.player.VideoPlayer
-import aspectratio.AspectRatioListener
+import androidx.media3.ui.AspectRatioFrameLayout.AspectRatioListener
 import ir.tapsell.mediation.billboard.utils.AspectRatioFrameLayout
-import listeners.ClickListener
+import click.ClickListener
 
 class VideoPlayerView(
     context: Context
@@ -46,18 +46,18 @@ class VideoPlayerView(
             )
         }
 
-        LayoutInflater.from(context).inflate(R.layout.player_view, this)
+        LayoutInflater.from(context).inflate(AppResources.layout.player_view, this)
         descendantFocusability = FOCUS_AFTER_DESCENDANTS
         isClickable = true
 
         aspectRatioLayout =
-            findViewById<AspectRatioFrameLayout>(R.id.billboard_player_content_frame)?.also {
-                it.setResizeMode(ImageScaleType.FIT)
+            findViewById<AspectRatioFrameLayout>(AppResources.Ids.billboard_player_content_frame)?.also {
+                it.resizeMode = ImageScaleType.FIT
                 it.addView(surfaceView, 0)
             }!!
 
         shutter =
-            findViewById<View>(R.id.billboard_player_shutter)!!
+            findViewById<View>(AppResources.Ids.billboard_player_shutter)!!
     }
 
     var player: VideoPlayer? = null
@@ -78,10 +78,10 @@ class VideoPlayerView(
                 if (previousForcePlayer != null) {
                     val previousListeners =
                         previousForcePlayer.callbacks
-                    previousListeners.callbacks.remove(
+                    previousListeners.firstFrameListeners.remove(
                         a2
                     )
-                    previousListeners.actions.remove(
+                    previousListeners.videoSizeListeners.remove(
                         a1
                     )
 
@@ -128,16 +128,16 @@ class VideoPlayerView(
 
                         val h = videoSize.height
 
-                        aspectRatioLayout.aspectRatio =
+                        aspectRatioLayout.setAspectRatio(
                             if (h == 0 || w == 0) 0f
-                            else w * videoSize.pixelWidthHeightRatio / h
+                            else w * videoSize.pixelWidthHeightRatio / h)
                     }
 
-                    newPlayerListeners.callbacks.add(
+                    newPlayerListeners.firstFrameListeners.add(
                         a2
                     )
 
-                    newPlayerListeners.actions.add(
+                    newPlayerListeners.videoSizeListeners.add(
                         a1
                     )
                 }
@@ -180,9 +180,9 @@ class VideoPlayerView(
     fun setResizeMode(
         resizeMode: ImageScaleType
     ) {
-        aspectRatioLayout.setResizeMode(
+        aspectRatioLayout.resizeMode =
             resizeMode
-        )
+
     }
 
     fun setShutterBackgroundColor(color: Int) {

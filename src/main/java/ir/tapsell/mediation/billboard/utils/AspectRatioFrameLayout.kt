@@ -67,6 +67,8 @@ class AspectRatioFrameLayout(
                     width = (height * aspectRatio).toInt()
                 }
             }
+            // FILL keeps the measured size and so stretches the content.
+            ImageScaleType.FILL -> {}
         }
         // Post the runnable only once until it has run.
         if (!layoutRunnable.isPosted) {

@@ -1,0 +1,4 @@
+package player
+
+/** Where a billboard video stands: [position] of [duration], both in milliseconds. */
+data class PlaybackProgress(val position: Long, val duration: Long)
