@@ -2,6 +2,7 @@ package ir.tapsell.mediation.adapter.legacy
 
 import adapters.AdResultListener
 import com.google.android.gms.internal.ads.Y7_2
+import ir.tapsell.mediation.billboard.BillboardElement
 import ir.tapsell.mediation.billboard.CallbackLambda
 
 /**
@@ -13,6 +14,9 @@ class AdStateStore {
    */
   val states: LinkedHashMap<String, AdResultListener> = LinkedHashMap()
 
+  /** The billboard's video elements of each ad, by ad id; dropped when the hub destroys the ad. */
+  val elements: LinkedHashMap<String, MutableList<BillboardElement>> = LinkedHashMap()
+
   /**
    * Nothing is subscribed here, so states stays empty until written directly.
    */
@@ -21,5 +25,10 @@ class AdStateStore {
   constructor(adStateNotifier: Y7_2) {
     // Subscribes to the notifier's ad state stream
     adStateNotifier.f.observe(CallbackLambda(this, 1))
+    adStateNotifier.f.observe { elements.remove(it) }
+  }
+
+  fun register(element: BillboardElement) {
+    elements.getOrPut(element.adId) { ArrayList() }.add(element)
   }
 }
