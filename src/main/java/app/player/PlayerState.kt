@@ -4,12 +4,13 @@ import androidx.media3.common.Player
 
 /**
  * The billboard player's state. IDLE, READY and ENDED come from media3's playback state by [ref];
- * READY_PLAYING and READY_PAUSED follow playWhenReady and match no media3 state.
+ * media3's buffering counts as READY_PLAYING (the player is on its way to play, and the READY that
+ * follows keeps it). READY_PLAYING and READY_PAUSED otherwise follow playWhenReady.
  */
 enum class PlayerState(val ref: Int) {
     IDLE(Player.STATE_IDLE),
     READY(Player.STATE_READY),
-    READY_PLAYING(-1),
-    READY_PAUSED(-2),
+    READY_PLAYING(Player.STATE_BUFFERING),
+    READY_PAUSED(-1),
     ENDED(Player.STATE_ENDED),
 }
