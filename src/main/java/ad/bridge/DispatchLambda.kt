@@ -65,9 +65,7 @@ import logging.Log2
 import app.mediation.MediationTask
 import mediator.Mediator
 import com.google.android.gms.ads.rewarded.RewardedAd as NativeAdLoader
-import placements.PlacementCache
 import registry.AdRegistry
-import app.adapter.DelegatingAdapter
 import app.mediation2.AdRequestManager
 import signal.ReadySignal
 import ads.core.AppStatusParser
@@ -347,14 +345,14 @@ class DispatchLambda(
 
                 // Removing the placement makes it single-use: a second call with the same adId
                 // finds nothing and takes the else branch.
-                val placement = ((adStore.cache as PlacementCache).interstitialAds as LinkedHashMap<String, Any?>)
+                val placement = (adStore.cache.placements as LinkedHashMap<String, Any?>)
                     .remove(adId) as AdPlacement?
                 if (placement != null) {
                     val context = adStore.context as Context
                     val layout = FrameLayout(context)
                     layout.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
 
-                    (adStore.viewBinder as DelegatingAdapter).registerBillboardAd(adId, placement, layout)
+                    adStore.viewBinder.registerBillboardAd(adId, placement, layout)
 
                     (adStore.tracker as Y7_2).b(adId)
 
@@ -387,14 +385,14 @@ class DispatchLambda(
                 // As in branch 14, removal means each cached placement can back only one show.
                 // This branch also appends a callback action to the delegate's q map, which branch
                 // 14 does not.
-                val placement = ((adStore.cache as PlacementCache).interstitialAds as LinkedHashMap<String, Any?>)
+                val placement = (adStore.cache.placements as LinkedHashMap<String, Any?>)
                     .remove(adId) as AdPlacement?
                 if (placement != null) {
                     val context = adStore.context as Context
                     val layout = FrameLayout(context)
                     layout.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
 
-                    (adStore.viewBinder as DelegatingAdapter).registerBillboardAd(adId, placement, layout)
+                    adStore.viewBinder.registerBillboardAd(adId, placement, layout)
 
                     (adStore.tracker as Y7_2).b(adId)
 

@@ -1,15 +1,14 @@
 package ir.tapsell.mediation.billboard
 
 import android.app.Activity
-import adapters.AdapterBase
-import adapters.AdapterOperation
-import adapters.AdapterOptions
-import app.bridge7.CallbackAdapter
+import adapters.AdAction
+import adapters.AdResultListener
+import adapters.BaseNativeAdapter
 import app.callback.CallbackDispatcher
-import utils.executeOnSecondary
-import app.compat.MultiTypeWrapper
-import requests.AdNetworkPlacement
-import app.mediation2.AdNetworkRequestCallback
+import app.collections.executeOnSecondary
+import loading.AdSource
+import requests.NativeAdRequest
+import requests.AdRequestListener
 import app.support.MultiTypeDelegate
 import app.tasks3.BackgroundTask
 import ir.tapsell.mediation.adapter.admob.MediationAdTask
@@ -18,9 +17,9 @@ import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 import ir.tapsell.mediation.billboard.ad.load.AdRequest
 
 /**
- * destroy and showAd cast this to NativeAdFactory, so subclasses must implement it.
+ * destroy and show cast this to NativeAdShowManager, the one subclass.
  */
-internal abstract class BaseAdAdapter(private val loader: MultiTypeWrapper) : AdapterBase() {
+internal abstract class BaseAdAdapter(private val loader: AdSource) : BaseNativeAdapter() {
 
 
     val adsById = mutableMapOf<String, String>()
@@ -31,7 +30,7 @@ internal abstract class BaseAdAdapter(private val loader: MultiTypeWrapper) : Ad
         // AdNotFoundException.
         val pendingId = adsById.remove(id)
         return pendingId?.let {
-            val factory = this as NativeAdFactory
+            val factory = this as NativeAdShowManager
             executeOnSecondary(CallbackDispatcher(factory, 24, pendingId))
             // Any pending ad under the same id is also released on the secondary executor.
             factory.pendingAds.remove(id)?.let {
@@ -42,31 +41,32 @@ internal abstract class BaseAdAdapter(private val loader: MultiTypeWrapper) : Ad
             Unit
 
         }
-            ?: throw AdNotFoundException(AdNetwork.Name.Tapsell, adNetwork, id, AdapterOperation.DESTROY)
+            ?: throw AdNotFoundException(AdNetwork.Name.Tapsell, type, id, AdAction.DESTROY)
 
     }
 
-    override fun requestAd(
-        placement: AdNetworkPlacement,
-        callback: AdNetworkRequestCallback
+    override fun load(
+        placement: NativeAdRequest,
+        activity: Activity?,
+        callback: AdRequestListener
     ) {
         // Requests a native ad for the placement. Results reach the callback through the delegate.
         loader.loadAds(
-            AdRequest.Native(placement.adId),
-            placement.values,
+            AdRequest.Native(placement.zoneId),
+            placement.ids,
             MultiTypeDelegate(this, 16, callback)
         )
     }
 
-    override fun showAd(
+    override fun show(
         id: String,
-        callback: CallbackAdapter,
+        viewBinder: Any?,
         activity: Activity,
-        options: AdapterOptions
+        callback: AdResultListener
     ) {
         // An id with no entry in adsById throws AdNotFoundException instead of showing.
         return adsById[id]?.let {
-            executeOnSecondary(MediationAdTask(this as NativeAdFactory, id, it, callback, options, 10))
-        } ?: throw AdNotFoundException(AdNetwork.Name.Tapsell, adNetwork, id)
+            executeOnSecondary(MediationAdTask(this as NativeAdShowManager, id, it, viewBinder, callback, 10))
+        } ?: throw AdNotFoundException(AdNetwork.Name.Tapsell, type, id)
     }
 }

@@ -34,7 +34,7 @@ class ImageElement(
     isMandatory: Boolean,
     onClick: OnClick,
     appearAnimations: List<ViewAnimation>,
-    private val imageUrl: String?,
+    val imageUrl: String?,
     private val contentScale: ScaleType,
     private val clipShape: Shape?,
     private val overlay: Placeholder?

@@ -1,16 +1,16 @@
 package ir.tapsell.mediation.billboard
 
 import app.bridge3.TaggedDelegate
-import app.compat.MultiTypeWrapper
+import loading.AdSource
 import app.core.NativeAdShowCourier
 
 /**
  * Native-ad state holding the [nativeAdShowCourier], the [listenerNotifier] and the pending ads.
  */
 internal class NativeAdShowManager(
-    wrapper: MultiTypeWrapper?,
+    loader: AdSource,
     val nativeAdShowCourier: NativeAdShowCourier,
     val listenerNotifier: TaggedDelegate,
-) : BaseAdAdapter(wrapper) {
+) : BaseAdAdapter(loader) {
     val pendingAds = LinkedHashMap<Any?, Any?>()
 }

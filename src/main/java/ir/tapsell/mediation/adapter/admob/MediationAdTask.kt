@@ -1,7 +1,6 @@
 package ir.tapsell.mediation.adapter.admob
 
 import adapters.NetworkAdapter
-import adapters.AdapterListener
 import adapters.AdResultListener
 import app.adapter.DelegatingAdapter
 import android.app.Activity
@@ -28,7 +27,6 @@ import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.NativeAdapter
 import ir.tapsell.mediation.billboard.AdPage
 import ir.tapsell.mediation.billboard.AdPlacement
 import ir.tapsell.mediation.billboard.BillboardElement
-import ir.tapsell.mediation.billboard.BillboardNativeAdapter
 import ir.tapsell.mediation.billboard.ImageElement
 import ir.tapsell.mediation.billboard.NativeAdShowManager
 import ir.tapsell.mediation.billboard.TextButtonElement
@@ -45,8 +43,9 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize as AdSizeInfo
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.appopen.AppOpenAd
-import nativeviews.NativeAdContainer
-import pairs.AdViewPair
+import android.widget.FrameLayout
+import app.bridge7.CallbackAdapter
+import ir.tapsell.mediation.billboard.TapsellBannerAdapter
 import requests.AdRequestListener
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
 import app.mediation2.AdSize
@@ -57,7 +56,6 @@ import requests.NativeAdRequest
 import requests.RewardedAdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import app.collections.TaskRunnable
-import store.AdStore
 import app.collections.executeOnPrimary
 import views.FrameContainer
 
@@ -274,8 +272,8 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
                 requestListener.onFilled(zoneId!!, errorTags)
             }
             9 -> {
-                val nativeAdListener = tertiary as AdapterListener
-                val adapter = primary as NativeAdShowManager
+                val nativeAdListener = tertiary as AdResultListener
+                val adapter = primary as TapsellBannerAdapter
                 val components = adapter.components
                 val container = secondary as FrameContainer
                 val tracker = components.second as PlacementRegistry
@@ -286,8 +284,8 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
                 if (adPlacement != null) {
                     (components.third as DelegatingAdapter).registerBillboardAd(zoneId!!, adPlacement, container)
                     (components.fourth as Y7_2).b(zoneId)
-                    val listeners = adapter.listeners
-                    listeners.register(zoneId, nativeAdListener)
+                    val listeners = adapter.listenerNotifier
+                    listeners.addListener(zoneId, nativeAdListener)
                     val adId = callbackHub as String
                     executeOnPrimary(DispatchLambda(
                             adapter,
@@ -364,22 +362,22 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
             }
             else -> {
                 val nativeAdListener = callbackHub as AdResultListener
-                val adapter = primary as BillboardNativeAdapter
-                val components = adapter.components
+                val adapter = primary as NativeAdShowManager
+                val components = adapter.nativeAdShowCourier
                 val placementId = secondary as String
-                val viewPair = tertiary as AdViewPair
-                val adView = viewPair.view as NativeAdContainer
-                val tracker = components.first as PlacementRegistry
+                val viewPair = tertiary as CallbackAdapter
+                val adView = viewPair.callback as FrameLayout
+                val tracker = components.placements
                 // As in kind 9, the placement is removed, so it can be shown only once.
                 val adPlacement = (tracker.placements as LinkedHashMap<String?, Any?>).remove(placementId) as AdPlacement?
                 if (adPlacement != null) {
-                    val store = components.fourth as AdStore
+                    val store = components.showInfoStore
                     // Only the first page is read. Without a page no show info is stored, but the
                     // view is still registered.
                     val adPage = adPlacement.pages.firstOrNull() as AdPage?
                     if (adPage != null) {
                         val collection = adPage.viewables
-                        val showInfo = store.showInfo
+                        val showInfo = store.showInfos
                         val adId = adPlacement.adId
                         // A missing key, or an element of another type, leaves that field null.
                         val title = (collection.firstOrNull { (it as BillboardElement).tag == "NATIVE_AD_TITLE" } as? TextButtonElement)?.text
@@ -391,10 +389,10 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
                         // Keyed by adId, so a later show of the same ad replaces this entry.
                         showInfo[adId] = BillboardNativeAdShowInfo(zoneId!!, content)
                     }
-                    (components.second as DelegatingAdapter).registerBillboardAd(placementId, adPlacement, adView)
-                    (components.third as Y7_2).b(placementId)
-                    val listeners = adapter.listeners
-                    listeners.register(placementId, nativeAdListener)
+                    components.viewBinder.registerBillboardAd(placementId, adPlacement, adView)
+                    components.tracker.b(placementId)
+                    val listeners = adapter.listenerNotifier
+                    listeners.addListener(placementId, nativeAdListener)
                     executeOnPrimary(DispatchLambda(
                             adapter,
                             15,
