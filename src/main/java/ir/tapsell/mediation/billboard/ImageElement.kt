@@ -4,13 +4,14 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintSet
-import utils.animateViews
-import utils.applyPlaceholder
-import utils.clearPlaceholder
+import app.collections.animateViews
+import app.collections.applyPlaceholder
+import app.collections.clearPlaceholder
 import app.tasks3.BackgroundTask
 import ads.core.HttpClientProvider
-import com.google.android.gms.internal.measurement.K1_2
+import di.CoreComponentHolder
 import ir.tapsell.mediation.adapter.admob.AdEventLogger
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
@@ -21,7 +22,6 @@ import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 import images.ImageLoaderHolder
-import instances.CoreInstanceHolder
 
 class ImageElement(
     tag: String,
@@ -33,7 +33,7 @@ class ImageElement(
     disappearTime: TriggerTime?,
     isMandatory: Boolean,
     onClick: OnClick,
-    appearAnimations: List<ViewAnimation>,
+    appearAnimations: List<Animation>,
     val imageUrl: String?,
     private val contentScale: ScaleType,
     private val clipShape: Shape?,
@@ -52,24 +52,24 @@ class ImageElement(
     appearAnimations
 ) {
 
-    private val imageLoader: ImageLoader
+    private val imageLoader: ImageLoader2
 
     /**
      * The loader is built once and kept in ImageLoaderHolder. Later image elements reuse it.
      */
     init {
         if (ImageLoaderHolder.instance == null) {
-            if (CoreInstanceHolder.instance == null) {
+            if (CoreComponentHolder.coreComponent == null) {
                 // The core instance must exist before any image element is built. Otherwise this
                 // throws UninitializedPropertyAccessException.
                 throw UninitializedPropertyAccessException("instance")
             }
-            val coreComponent = K1_2.c ?: throw UninitializedPropertyAccessException("coreComponent")
-            val context = coreComponent.context()
-            if (K1_2.c == null) {
+            val coreComponent = CoreComponentHolder.coreComponent ?: throw UninitializedPropertyAccessException("coreComponent")
+            val context = coreComponent.context
+            if (CoreComponentHolder.coreComponent == null) {
                 throw UninitializedPropertyAccessException("coreComponent")
             }
-            val client = HttpClientProvider.client()
+            val client = HttpClientProvider.getClient()
             val factory = ImageLoaderFactory(context, client)
             // Prefer Coil, then Glide, and fall back to the basic loader
             var loader = ImageLoaderFactory.tryCreate("Coil", BackgroundTask(factory, 22))
@@ -108,11 +108,9 @@ class ImageElement(
         }
         // The overlay is applied before loading starts.
         overlay?.let { imageView.applyPlaceholder(overlay) }
-        // On success the bitmap goes into the view. On failure a runtime error is reported for
+        // The loader puts the image into the view. On failure a runtime error is reported for
         // this adId, with the URL and the error message, which may be null.
-        imageLoader.load(imageView, imageUrl, {
-            it.setBitmap(imageView)
-        }, {
+        imageLoader.load(imageView, imageUrl, {}, {
             component.dependencies.adState.notifyAdRuntimeError(adId, "Error loading image element's image: $imageUrl :${it?.message}")
         })
         return imageView
@@ -124,7 +122,7 @@ class ImageElement(
 
     override fun appear(context: Context, onReady: () -> Unit) {
         onReady()
-        view?.animateViews(animations)
+        view?.animateViews(animation)
     }
 
     override fun hide() {}
