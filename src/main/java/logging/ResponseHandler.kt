@@ -3,14 +3,13 @@ package logging
 import adtypes.AdEventListener2
 import advertising.CallbackFunction
 import ads.core.ResultObserver
-import app.callback.CallbackDispatcher
 import app.collections.animateViews
 import app.core.ContextHolder
 import coil.size.ViewSizeResolver
 import android.view.ViewTreeObserver
 import android.webkit.WebView
 import android.widget.FrameLayout
-import com.google.android.gms.internal.ads.br
+import ir.tapsell.mediation.AdShowController
 import ir.tapsell.mediation.AdConfigRepository
 import ir.tapsell.mediation.FetchCallback
 import ir.tapsell.mediation.ad.waterfall.Waterfall
@@ -31,14 +30,14 @@ import ir.tapsell.mediation.network.model.WaterfallResponse
 class ResponseHandler : Function1<Any?, Unit> {
     /**
      * Selects the case run by invoke; any value outside 0 to 8 runs the else case, which casts
-     * receiver to br.
+     * receiver to AdShowController.
      */
     val branch: Int
     val receiver: Any?
     val argument: Any?
     val action: Any?
 
-    constructor(receiver: br, argument: String, action: Function1<*, *>) {
+    constructor(receiver: AdShowController, argument: String, action: Function1<*, *>) {
         // 9 has no case of its own in invoke and reaches the else case.
         this.branch = 9
         this.receiver = receiver
@@ -46,7 +45,7 @@ class ResponseHandler : Function1<Any?, Unit> {
         this.action = action
     }
 
-    constructor(receiver: FetchCallback, argument: String, action: Function1<*, *>) {
+    internal constructor(receiver: FetchCallback, argument: String, action: Function1<*, *>) {
         // Pairs with case 8, which expects receiver to be FetchCallback.
         this.branch = 8
         this.receiver = receiver
@@ -126,7 +125,7 @@ class ResponseHandler : Function1<Any?, Unit> {
             val it = value as WebView
             Log2.logger.event("Billboard", "Webview", "Webview loaded successfully", Pair("ElementTag", (receiver as BillboardAdView).tag))
             receiver.webController?.callJsFunction("load", receiver.content)
-            (argument as CallbackDispatcher).invoke()
+            (argument as () -> Unit).invoke()
             (action as FrameLayout).animateViews(receiver.animation)
         }
 
@@ -182,7 +181,7 @@ class ResponseHandler : Function1<Any?, Unit> {
                 Log2.logger.event("Billboard", "Webview", "Webview loaded successfully", Pair("ElementTag", (receiver as BillboardAdView).tag))
                 receiver.webController?.callJsFunction("Controller.impression")
                 receiver.webController?.callJsFunction("load", receiver.content)
-                (argument as CallbackDispatcher).invoke()
+                (argument as () -> Unit).invoke()
                 (action as FrameLayout).animateViews(receiver.animation)
                 receiver.webController?.callJsFunction("Controller.isDisplayed")
             }
@@ -195,7 +194,7 @@ class ResponseHandler : Function1<Any?, Unit> {
                 "Webview loaded successfully",
                 Pair("ElementTag", (receiver as PlayableBillboardElement).tag)
             )
-            (argument as CallbackDispatcher).invoke()
+            (argument as () -> Unit).invoke()
             // Unlike cases 2 and 5, this case also registers a result observer before animating.
             ResultObserver.observeWith(
                 SharedInstances.callbackHolder,
@@ -224,9 +223,9 @@ class ResponseHandler : Function1<Any?, Unit> {
         }
 
         else -> run {
-            // Same as case 8, for a br receiver.
+            // Same as case 8, for an AdShowController receiver.
             val it = value as Boolean
-            ((receiver as br).d as LinkedHashMap<String, *>).remove(argument as String)
+            ((receiver as AdShowController).d as LinkedHashMap<String, *>).remove(argument as String)
             (action as Function1<Any?, Any?>).invoke(it)
         }
     }
