@@ -10,6 +10,7 @@ import app.collections.clearPlaceholder
 import app.tasks3.BackgroundTask
 import ads.core.HttpClientProvider
 import di.CoreComponentHolder
+import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.adapter.admob.AdEventLogger
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
@@ -108,10 +109,10 @@ class ImageElement(
         }
         // The overlay is applied before loading starts.
         overlay?.let { imageView.applyPlaceholder(overlay) }
-        // The loader puts the image into the view. On failure a runtime error is reported for
-        // this adId, with the URL and the error message, which may be null.
+        // The loader puts the image into the view. A failure is the element's show failure, with
+        // the URL and the error message, which may be null.
         imageLoader.load(imageView, imageUrl, {}, {
-            component.dependencies.adState.notifyAdRuntimeError(adId, "Error loading image element's image: $imageUrl :${it?.message}")
+            onShowFailure(TapsellException("Error loading image element's image: $imageUrl :${it?.message}"))
         })
         return imageView
     }
