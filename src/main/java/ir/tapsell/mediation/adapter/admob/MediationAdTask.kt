@@ -8,10 +8,8 @@ import android.content.Context
 import com.facebook.react.bridge.Arguments
 import com.google.android.gms.internal.ads.Hb_2
 import com.google.android.gms.internal.ads.Xl
-import com.google.android.gms.internal.ads.Y7_2
 import com.google.android.gms.internal.ads.Zl
 import com.google.android.gms.internal.ads.am
-import components.PlacementRegistry
 import requests.AdNetworkRequest
 import environment.Environment
 import ad.bridge.DispatchLambda
@@ -55,7 +53,6 @@ import requests.InterstitialAdRequest
 import requests.NativeAdRequest
 import requests.RewardedAdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
-import app.collections.TaskRunnable
 import app.collections.executeOnPrimary
 import views.FrameContainer
 
@@ -274,16 +271,16 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
             9 -> {
                 val nativeAdListener = tertiary as AdResultListener
                 val adapter = primary as TapsellBannerAdapter
-                val components = adapter.components
+                val components = adapter.adRequestHelper
                 val container = secondary as FrameContainer
-                val tracker = components.second as PlacementRegistry
+                val tracker = components.placements
                 val placements = tracker.placements as LinkedHashMap<String?, Any?>
                 // remove() consumes the placement. A second show for the same zone finds nothing
                 // and takes the failure path.
                 val adPlacement = placements.remove(zoneId) as AdPlacement?
                 if (adPlacement != null) {
-                    (components.third as DelegatingAdapter).registerBillboardAd(zoneId!!, adPlacement, container)
-                    (components.fourth as Y7_2).b(zoneId)
+                    components.viewBinder.registerBillboardAd(zoneId!!, adPlacement, container)
+                    components.stateHub.b(zoneId)
                     val listeners = adapter.listenerNotifier
                     listeners.addListener(zoneId, nativeAdListener)
                     val adId = callbackHub as String
@@ -296,9 +293,9 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
                 } else {
                     // The failure notice is posted to the main thread, like the success path.
                     executeOnPrimary(
-                            TaskRunnable(
+                            ErrorReporter(
                                 nativeAdListener,
-                                19
+                                1
                             )
                     )
                 }
