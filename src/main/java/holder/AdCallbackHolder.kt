@@ -1,9 +1,16 @@
 package holder
 
-import android.app.Activity
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
 
 /**
- * What a native ad shown by the mediator is bound with (ad/bridge/DispatchLambda builds it with the
- * show's activity): app.bridge7.CallbackAdapter (type 26) carries it to the native adapter.
+ * The view a billboard native ad is shown in: the show registers the ad's layout into it, and the
+ * ad's destroy empties it.
  */
-class AdCallbackHolder(val activity: Activity, val callback: Any?, val first: Int, val second: Int)
+class AdCallbackHolder(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyleAttr: Int,
+    defStyleRes: Int,
+) : FrameLayout(context, attrs, defStyleAttr, defStyleRes)
