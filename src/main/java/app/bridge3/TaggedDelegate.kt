@@ -90,9 +90,9 @@ import com.facebook.common.references.CloseableReference as SharedRef
 
 import suppliers.FactorySupplier
 
-import adevents.AdEventListener
+import adapters.AdShowCallback as AdEventListener
 
-import listeners.ListenerGroup
+import app.support3.DeferredRunner as ListenerGroup
 
 import observers.Observer
 
@@ -605,7 +605,7 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, O
             group = ListenerGroup()
             groups[key] = group
         }
-        group.add(added)
+        group.runWhenReady(added)
         var removed: s0_2
         removed = s0_2(listener, 0)
         MapUtils.addToList(notifier.n as MutableMap<String, MutableList<Any?>>, key, removed)
