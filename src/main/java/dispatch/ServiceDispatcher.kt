@@ -5,8 +5,8 @@ import android.content.Context
 import android.net.Uri
 import android.os.Parcel
 import android.util.Log
-import app.media.MediaRequest
 import app.render.CleanupAction
+import app.render.FlagSupplier
 import app.render.InstanceFactory
 import app.render.MeasurementFlags
 import app.render.QueueDrainer
@@ -23,11 +23,13 @@ import com.google.android.gms.internal.measurement.l4_2
 import com.google.android.gms.internal.measurement.q3
 import com.google.android.gms.internal.measurement.s3
 import com.google.android.gms.tasks.TaskCompletionSource
-import flags.FlagSupplier
 import ir.tapsell.core.internal.TapsellException
 import mediator.Mediator
-import modules.VersionLookup
-import modules.VersionPolicy
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult
+import com.google.gson.internal.ObjectConstructor
 import screens.ScreenEvent
 import smsretriever.ParcelHelper
 import smsretriever.SmsApiOptions
@@ -39,7 +41,7 @@ import java.util.concurrent.ConcurrentSkipListMap
  * The type selects the behaviour. 19 picks the "will disappear" event names, 4 to 11 pick the flag
  * read by get, and 24 is used for the SMS retriever call.
  */
-class ServiceDispatcher(val type: Int) : InstanceFactory, FlagSupplier, com.google.gson.internal.h, ScreenEvent, VersionPolicy, com.google.android.gms.common.api.internal.o_2 {
+class ServiceDispatcher(val type: Int) : InstanceFactory, FlagSupplier, ObjectConstructor<Any>, ScreenEvent, VersionPolicy, RemoteCall<Any, Any> {
 
     /**
      * The options are not kept; this always creates a type 24 instance.
@@ -80,14 +82,14 @@ class ServiceDispatcher(val type: Int) : InstanceFactory, FlagSupplier, com.goog
     }
 
 
-    override fun c(): Any = ConcurrentSkipListMap<Any, Any>()
+    override fun construct(): Any = ConcurrentSkipListMap<Any, Any>()
 
 
     /**
      * Starts a daemon thread that drains the cleaner's reference queue. Being a daemon, it does
      * not keep the process alive.
      */
-    override fun create(task: MediaRequest): Any {
+    override fun create(task: Any): Any {
       val cleaner = ReferenceCleaner()
       val action = CleanupAction(2)
       val queue = cleaner.queue
@@ -107,19 +109,19 @@ class ServiceDispatcher(val type: Int) : InstanceFactory, FlagSupplier, com.goog
 
 
     /**
-     * The local version wins. If it is nonzero, c becomes -1 and the remote version is never
-     * queried. Otherwise c becomes 1 only when the remote version is nonzero, and both zero leaves
-     * c at its default.
+     * The local version wins. If it is nonzero, the selection becomes -1 and the remote version is never
+     * queried. Otherwise it becomes 1 only when the remote version is nonzero, and both zero leaves
+     * it at its default.
      */
-    override fun select(context: Context, name: String, moduleDependency: VersionLookup): com.google.android.gms.internal.ads.k {
-        val result = com.google.android.gms.internal.ads.k()
-        result.a = moduleDependency.getLocalVersion(context, name)
-        if (result.a != 0) {
-          result.c = -1
+    override fun selectModule(context: Context, name: String, moduleDependency: IVersions): SelectionResult {
+        val result = SelectionResult()
+        result.localVersion = moduleDependency.zza(context, name)
+        if (result.localVersion != 0) {
+          result.selection = -1
         } else {
-            result.b = moduleDependency.getRemoteVersion(context, name, true)
-            if (result.b != 0) {
-                result.c = 1
+            result.remoteVersion = moduleDependency.zzb(context, name, true)
+            if (result.remoteVersion != 0) {
+                result.selection = 1
             }
         }
         return result
@@ -220,7 +222,7 @@ class ServiceDispatcher(val type: Int) : InstanceFactory, FlagSupplier, com.goog
             var activity: Activity? = null
             val mediator = getMediator(caller)
             if (mediator != null) {
-                activity = (mediator as ir.tapsell.mediation.a0_2).b().N()
+                activity = (mediator as ir.tapsell.mediation.ComponentProvider).getStringHelper().getActivity()
             }
             if (activity == null) {
                 Log.e("Tapsell", caller, TapsellException("Activity instance is required"))

@@ -1,0 +1,11 @@
+// Stands in for Google Analytics for Firebase measurement internals (obfuscated, not on the build): a flag holder's
+// supplier, read by dispatch/ServiceDispatcher (type 4).
+package com.google.android.gms.internal.measurement
+
+class O3_2 {
+    @JvmField val a: app.render.FlagSupplier = object : app.render.FlagSupplier { override fun get(): Any? = Q3_2() }
+
+    companion object {
+        @JvmField val b = O3_2()
+    }
+}
