@@ -1,11 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.bridge6
 
-import accessibility.NodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
 import accessibility.NodeProviderApi16
 import accessibility.NodeProviderApi26
 import adformat.AdUnitKey
 import adloader.AdLoaderService
-import ads.core.ViewTagResolver
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
@@ -18,7 +19,6 @@ import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
 import app.analytics.deeplink.CallbackAdapter
 import app.bridge4.TracingTask
 import app.collections.ConfigFactory
-import app.collections.MathUtilsKt
 import app.collections.ModelConfig
 import app.collections.ModelOptions
 import app.collections.ModelType
@@ -32,7 +32,7 @@ import app.session.SessionBridge
 import app.task.PrefsHolder
 import app.task.ServiceHolder
 import app.tasks2.LoggingRejectionHandler
-import camera.ServiceLocator
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import chain.ChainConfig
 import chain.ChainStep
 import chain.TaskChainState
@@ -40,7 +40,8 @@ import chain.TaskChains
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.devsupport.H_2
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.common.api.internal.l
+import com.google.android.gms.auth.api.signin.internal.Storage as SignInStorage
+import com.google.android.gms.common.api.internal.ListenerHolder
 import com.google.android.gms.internal.ads.Ve_2
 import com.google.android.gms.internal.ads.ew
 import com.google.android.gms.internal.measurement.s_2
@@ -54,7 +55,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.swmansion.rnscreens.Screen
 import consent.InstanceFactory
 import consent.Logger2
-import consent.NamedThreadFactory
+import ads.util.NamedThreadFactory
 import consent.SessionProvider
 import datetime.DateStyle
 import datetime.TimeStyle
@@ -80,10 +81,12 @@ import imageutil.BitmapConfigs
 import imageutil.RequestChecks
 import json.JsonPayload
 import json.JsonPayloads
-import location.AvailabilityListener
+import com.facebook.react.uimanager.UIManagerHelper
+import com.google.android.gms.location.LocationCallback
+import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
 import options.OptionsBuilder
 import overlay.AdOverlay
-import packages.PackageFlags
 import request.RequestException
 import transformations.TransformationEntry
 import widget.ViewStateOwner
@@ -103,8 +106,8 @@ import org.json.JSONException
  * ClassCastException.
  */
 class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInformation.OnConsentInfoUpdateSuccessListener,
-    l<Any?>, Continuation<Any?, Any?>, Ve_2, ValueWriter, JsonPayload, FutureCallback<Any?>, ew,
-    com.google.gson.internal.h<Any>, ConfigFactory {
+    ListenerHolder.Notifier<Any?>, Continuation<Any?, Any?>, Ve_2, ValueWriter, JsonPayload, FutureCallback<Any?>, ew,
+    ObjectConstructor<Any>, ConfigFactory {
     override fun U(
         name: String?,
         code: Int,
@@ -117,7 +120,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
         }
     }
 
-    override fun logErrorEvent(origin: String?, name: String?, bundle: Bundle) {
+    override fun logEvent(origin: String?, name: String?, bundle: Bundle?) {
         val eventDispatcher = target as EventDispatcher2
         // Only calls with an empty origin are accepted. They are logged as an "auto" "_err" event
         // stamped with the current time; any other origin is rejected.
@@ -133,34 +136,34 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
         return null
     }
 
-    override fun c(): Any {
+    override fun construct(): Any {
         val type = target as Type
         // An EnumMap needs a concrete key class. A non-parameterized type, or a type argument that
         // is not a Class (such as a wildcard or type variable), is rejected.
         if (type !is ParameterizedType) {
-            throw com.google.gson.i_2("Invalid EnumMap type: $type", 21)
+            throw JsonIOException("Invalid EnumMap type: $type")
         }
         val cls = type.actualTypeArguments[0]
         if (cls is Class<*>) {
             @Suppress("UNCHECKED_CAST")
             return EnumMap<Nothing, Any?>(cls as Class<Nothing>)
         }
-        throw com.google.gson.i_2("Invalid EnumMap type: $type", 21)
+        throw JsonIOException("Invalid EnumMap type: $type")
     }
 
 
     fun emitProgressEvent(progress: Float, closing: Boolean, goingForward: Boolean) {
         val screen = target as Screen
-        val clamped = MathUtilsKt.clamp(progress, 0.0f, 1.0f)
+        val clamped = progress.coerceIn(0.0f, 1.0f)
         // The progress is clamped first, so 1.2 becomes 1.0 and gets key 2. The start (0) and end
         // (1) get their own coalescing keys, so they are not merged with in-between progress
         // events, which all share key 3.
         val coalescingKey = (if (clamped == 0.0f) 1 else if (clamped == 1.0f) 2 else 3).toShort()
         val eventDispatcher = screen.reactEventDispatcher
         if (eventDispatcher != null) {
-            eventDispatcher.b(
+            eventDispatcher.dispatchEvent(
                 TransitionProgressEvent(
-                    ViewTagResolver.getSurfaceId(screen),
+                    UIManagerHelper.getSurfaceId(screen),
                     screen.id,
                     clamped,
                     closing,
@@ -176,9 +179,11 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
         return null
     }
 
-    override fun f(listener: Any?) {
-        (listener as AvailabilityListener).onLocationAvailability(target as LocationAvailability)
+    override fun notifyListener(listener: Any) {
+        (listener as LocationCallback).onLocationAvailability(target as LocationAvailability)
     }
+
+    override fun onNotifyListenerFailed() {}
 
     /**
      * Returns the cached value only if it can serve this request at this size; otherwise returns
@@ -321,7 +326,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
             if (Build.VERSION.SDK_INT >= 33)
                 context.packageManager.getPackageInfo(
                     packagee,
-                    PackageFlags.packageInfoFlags()
+                    android.content.pm.PackageManager.PackageInfoFlags.of(0)
                 )
             else @Suppress("DEPRECATION") context.packageManager.getPackageInfo(
                 packagee,
@@ -497,10 +502,10 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
     @Synchronized
     fun clearStorage() {
         val storage = target as SignInStorage
-        val reentrantLock = storage.lock
+        val reentrantLock = storage.zac
         reentrantLock.lock()
         try {
-            storage.prefs.edit().clear().apply()
+            storage.zad.edit().clear().apply()
         } finally {
             reentrantLock.unlock()
         }
@@ -705,7 +710,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
             15 -> this.target = AtomicInteger(0)
             else -> {
                 this.target =
-                    ServiceLocator.quirks.get(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?
+                    DeviceQuirks.get(ExtraCroppingQuirk::class.java)
             }
         }
     }
@@ -726,15 +731,15 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
         // stored options for the default account.
         if (i != 24) {
             val storage = SignInStorage.getInstance(context).also { this.target = it }
-            storage.refresh()
-            val accountId = storage.getValue("defaultGoogleSignInAccount")
+            storage.getSavedDefaultGoogleSignInAccount()
+            val accountId = storage.zaa("defaultGoogleSignInAccount")
             if (!TextUtils.isEmpty(accountId)) {
-                val options = storage.getValue(SignInStorage.buildKey("googleSignInOptions", accountId))
+                val options = storage.zaa(SignInStorage.zae("googleSignInOptions", accountId))
                 if (options != null) {
                     // A JSONException while parsing the stored options is swallowed, so
                     // construction always completes.
                     try {
-                        GoogleSignInOptions.c(options)
+                        GoogleSignInOptions.zab(options)
                         return
                     } catch (e: JSONException) {
                         return
