@@ -3,8 +3,9 @@
 package app.bridge6
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
-import accessibility.NodeProviderApi16
-import accessibility.NodeProviderApi26
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi19 as NodeProviderApi16
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi26 as NodeProviderApi26
 import adformat.AdUnitKey
 import adloader.AdLoaderService
 import android.content.Context
@@ -35,7 +36,7 @@ import app.tasks2.LoggingRejectionHandler
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import chain.ChainConfig
 import chain.ChainStep
-import chain.TaskChainState
+import timesignal.TaskChainState
 import chain.TaskChains
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.devsupport.H_2
@@ -105,7 +106,7 @@ import org.json.JSONException
  * method expects, so calling a method on an adapter built for another role throws
  * ClassCastException.
  */
-class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInformation.OnConsentInfoUpdateSuccessListener,
+class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompat(), InstanceFactory, ConsentInformation.OnConsentInfoUpdateSuccessListener,
     ListenerHolder.Notifier<Any?>, Continuation<Any?, Any?>, Ve_2, ValueWriter, JsonPayload, FutureCallback<Any?>, ew,
     ObjectConstructor<Any>, ConfigFactory {
     override fun U(
@@ -132,7 +133,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
     }
 
 
-    fun getDefaultValue(virtualViewId: Int): NodeInfo? {
+    override fun createAccessibilityNodeInfo(virtualViewId: Int): NodeInfo? {
         return null
     }
 
@@ -175,7 +176,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
     }
 
 
-    fun resolveDefault(focus: Int): NodeInfo? {
+    override fun findFocus(focus: Int): NodeInfo? {
         return null
     }
 
@@ -445,7 +446,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
         }
     }
 
-    fun handleActivityResult(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
+    override fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
         return false
     }
 
@@ -458,7 +459,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
             val state = task.result as TaskChainState
             val globalState = state.globalState
             if (globalState == null) {
-                state.clear()
+                state.release()
                 Tasks.forException<Any>(IllegalStateException("taskChainState.globalState unexpectedly null"))
             } else {
                 val config = target as ChainConfig
