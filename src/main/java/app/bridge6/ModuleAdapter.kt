@@ -23,7 +23,6 @@ import app.collections.ConfigFactory
 import app.collections.ModelConfig
 import app.collections.ModelOptions
 import app.collections.ModelType
-import app.collections.SizeMath
 import app.core.TaggedHolder
 import app.gradient.GradientHolder
 import app.notifee.core.interfaces.MethodCallResult
@@ -31,7 +30,6 @@ import app.render.EventDispatcher2
 import app.render.ValueWriter
 import app.session.SessionBridge
 import app.task.PrefsHolder
-import app.task.ServiceHolder
 import app.tasks2.LoggingRejectionHandler
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import chain.ChainConfig
@@ -61,25 +59,25 @@ import consent.SessionProvider
 import datetime.DateStyle
 import datetime.TimeStyle
 import device.DeviceInfo
-import effects.ResizeTransformation
 import events.TransitionProgressEvent
 import executors.ContextExecutors
-import imagecache.CacheKey
-import imagecache.CacheValue
-import imagecache.MemoryCacheImpl
-import imagecache.WeakCacheEntry
-import imagekey.Keyer
-import imageloader.ImageEventListener
-import imageloader.ImageLoaderImpl
-import imagerequest.ImageRequest
-import imagerequest.RequestOptions
-import imagerequest.SuccessResult
-import imagesize.ImageSize
-import imagesize.PixelDimension
-import imagesize.Scale
-import imagesource.DataSource
-import imageutil.BitmapConfigs
-import imageutil.RequestChecks
+import coil.RealImageLoader as ImageLoaderImpl
+import coil.EventListener as ImageEventListener
+import coil.decode.DataSource
+import coil.decode.DecodeUtils
+import coil.intercept.RealInterceptorChain
+import coil.key.Keyer
+import coil.memory.MemoryCache
+import coil.memory.MemoryCache.Key as CacheKey
+import coil.memory.MemoryCache.Value as CacheValue
+import coil.request.ImageRequest
+import coil.request.Options as RequestOptions
+import coil.request.SuccessResult
+import coil.size.Dimension
+import coil.size.Scale
+import coil.size.Size as ImageSize
+import coil.util.VALID_TRANSFORMATION_CONFIGS
+import coil.util.allowInexactSize
 import json.JsonPayload
 import json.JsonPayloads
 import com.facebook.react.uimanager.UIManagerHelper
@@ -89,7 +87,6 @@ import com.google.gson.internal.ObjectConstructor
 import options.OptionsBuilder
 import overlay.AdOverlay
 import request.RequestException
-import transformations.TransformationEntry
 import widget.ViewStateOwner
 
 import java.lang.reflect.ParameterizedType
@@ -201,36 +198,10 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
         if (!request.memoryCachePolicy.readEnabled) {
             return null
         }
-        val memoryCache = (target as ImageLoaderImpl).memoryCacheLazy.value as MemoryCacheImpl?
+        val memoryCache = (target as ImageLoaderImpl).memoryCacheLazy.value as MemoryCache?
         val cached = if (memoryCache != null) {
-            // Fall back to the weak cache when the strong cache has no entry.
-            memoryCache.strongCache.get(key) ?: run {
-                val weakCache = memoryCache.weakCache
-                synchronized(weakCache) {
-                    var found: CacheValue? = null
-                    // The weak cache is read under its own monitor. The first entry whose bitmap
-                    // has not been collected wins, and collected entries are skipped.
-                    val list = weakCache.entries[key] as ArrayList<*>?
-                    if (list != null) {
-                        val count = list.size
-                        for (i2 in 0 until count) {
-                            val entry = list[i2] as WeakCacheEntry
-                            val bitmap = entry.bitmapRef.get() as Bitmap?
-                            val candidate = if (bitmap != null) CacheValue(bitmap, entry.extras) else null
-                            if (candidate != null) {
-                                found = candidate
-                                break
-                            }
-                        }
-                        // The counter is compared before it is incremented, so every lookup that
-                        // finds a key list counts toward the next cleanUp call.
-                        if (weakCache.operationCount++ >= 10) {
-                            weakCache.cleanUp()
-                        }
-                    }
-                    found
-                }
-            }
+            // The memory cache falls back to its weak cache when the strong cache has no entry.
+            memoryCache.get(key)
         } else {
             null
         }
@@ -241,7 +212,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
         val config = bitmap.config
         val valid: Boolean
         // A bitmap with no config is checked as ARGB_8888.
-        if (TaggedHolder.isConfigValid(request, config ?: Bitmap.Config.ARGB_8888)) {
+        if (TaggedHolder.canUseHardware(request, config ?: Bitmap.Config.ARGB_8888)) {
             val isSampled = cached.extras["coil#is_sampled"] as? Boolean ?: false
             // A request for the original size cannot use a downsampled bitmap.
             if (size == ImageSize.ORIGINAL) {
@@ -258,11 +229,11 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
                     val widthDimension = size.width
                     // An undefined dimension becomes Int.MAX_VALUE, which the exact-size check
                     // below treats as matching any width or height.
-                    val dstWidth = if (widthDimension is PixelDimension) widthDimension.px else Int.MAX_VALUE
+                    val dstWidth = if (widthDimension is Dimension.Pixels) widthDimension.px else Int.MAX_VALUE
                     val heightDimension = size.height
-                    val dstHeight = if (heightDimension is PixelDimension) heightDimension.px else Int.MAX_VALUE
-                    val multiplier = SizeMath.sizeMultiplier(width, height, dstWidth, dstHeight, scale)
-                    val allowInexactSize = RequestChecks.allowsInexactSize(request)
+                    val dstHeight = if (heightDimension is Dimension.Pixels) heightDimension.px else Int.MAX_VALUE
+                    val multiplier = DecodeUtils.computeSizeMultiplier(width, height, dstWidth, dstHeight, scale)
+                    val allowInexactSize = request.allowInexactSize
                     val matches = if (allowInexactSize) {
                         // The scale is capped at 1.0 because an inexact request never needs
                         // upscaling. For example, with a multiplier of 0.5, a 200x100 bitmap
@@ -389,7 +360,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
         if (str == null) {
             return null
         }
-        val values = request.parameters.values
+        val values = request.parameters.values()
         val extras: Map<String, String> = if (values.isEmpty()) {
             emptyMap()
         } else {
@@ -410,13 +381,11 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
         if (list.isNotEmpty()) {
             val size2 = list.size
             for (i3 in 0 until size2) {
-                val entry = list[i3] as TransformationEntry
+                val entry = list[i3]
                 // Each transformation is stored under an index-suffixed extra, so the order of
                 // transformations changes the key.
                 val extraKey = s_2.m(i3, "coil#transformation_")
-                val transformation = entry.transformation
-                val name = ResizeTransformation::class.java.name + "-1.0.6"
-                linkedHashMap2[extraKey] = name + "(size=" + transformation.size + ")"
+                linkedHashMap2[extraKey] = entry.cacheKey
             }
             // readFromMemoryCache compares this value with the requested size string.
             linkedHashMap2["coil#transformation_size"] = options.size.toString()
@@ -597,7 +566,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
 
         @JvmStatic
         fun buildSuccessResult(
-            holder: ServiceHolder?,
+            holder: coil.intercept.Interceptor.Chain?,
             request: ImageRequest,
             key: CacheKey,
             value: CacheValue
@@ -609,7 +578,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
             // Missing extras default to no disk key and not sampled.
             val diskCacheKey = value.extras["coil#disk_cache_key"] as? String
             val isSampled = value.extras["coil#is_sampled"] as? Boolean ?: false
-            BitmapConfigs.VALID
+            VALID_TRANSFORMATION_CONFIGS
             return SuccessResult(
                 drawable,
                 request,
@@ -617,7 +586,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
                 key,
                 diskCacheKey,
                 isSampled,
-                holder != null && holder.enabled
+                holder is RealInterceptorChain && holder.isPlaceholderCached
             )
         }
 
