@@ -222,7 +222,7 @@ class ServiceDispatcher(val type: Int) : InstanceFactory, FlagSupplier, ObjectCo
             var activity: Activity? = null
             val mediator = getMediator(caller)
             if (mediator != null) {
-                activity = (mediator as ir.tapsell.mediation.ComponentProvider).getStringHelper().getActivity()
+                activity = (mediator as ir.tapsell.mediation.ComponentProvider).stringHelper.getActivity()
             }
             if (activity == null) {
                 Log.e("Tapsell", caller, TapsellException("Activity instance is required"))
