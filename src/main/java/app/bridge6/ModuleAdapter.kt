@@ -106,6 +106,9 @@ import org.json.JSONException
 class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompat(), InstanceFactory, ConsentInformation.OnConsentInfoUpdateSuccessListener,
     ListenerHolder.Notifier<Any?>, Continuation<Any?, Any?>, Ve_2, ValueWriter, JsonPayload, FutureCallback<Any?>, ew,
     ObjectConstructor<Any>, ConfigFactory {
+    // Progress is not followed by this listener (as in TaggedHolder's listener of the same kind).
+    override fun C(i: Int) {}
+
     override fun U(
         name: String?,
         code: Int,
