@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.bridge6
 
-import accessibility.NodeInfo
-import accessibility.NodeProviderApi16
-import accessibility.NodeProviderApi26
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi19 as NodeProviderApi16
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi26 as NodeProviderApi26
 import adformat.AdUnitKey
 import adloader.AdLoaderService
-import ads.core.ViewTagResolver
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
@@ -18,11 +20,9 @@ import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
 import app.analytics.deeplink.CallbackAdapter
 import app.bridge4.TracingTask
 import app.collections.ConfigFactory
-import app.collections.MathUtilsKt
 import app.collections.ModelConfig
 import app.collections.ModelOptions
 import app.collections.ModelType
-import app.collections.SizeMath
 import app.core.TaggedHolder
 import app.gradient.GradientHolder
 import app.notifee.core.interfaces.MethodCallResult
@@ -30,17 +30,17 @@ import app.render.EventDispatcher2
 import app.render.ValueWriter
 import app.session.SessionBridge
 import app.task.PrefsHolder
-import app.task.ServiceHolder
 import app.tasks2.LoggingRejectionHandler
-import camera.ServiceLocator
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import chain.ChainConfig
 import chain.ChainStep
-import chain.TaskChainState
+import timesignal.TaskChainState
 import chain.TaskChains
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.devsupport.H_2
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.common.api.internal.l
+import com.google.android.gms.auth.api.signin.internal.Storage as SignInStorage
+import com.google.android.gms.common.api.internal.ListenerHolder
 import com.google.android.gms.internal.ads.Ve_2
 import com.google.android.gms.internal.ads.ew
 import com.google.android.gms.internal.measurement.s_2
@@ -54,38 +54,39 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.swmansion.rnscreens.Screen
 import consent.InstanceFactory
 import consent.Logger2
-import consent.NamedThreadFactory
+import ads.util.NamedThreadFactory
 import consent.SessionProvider
 import datetime.DateStyle
 import datetime.TimeStyle
 import device.DeviceInfo
-import effects.ResizeTransformation
 import events.TransitionProgressEvent
 import executors.ContextExecutors
-import imagecache.CacheKey
-import imagecache.CacheValue
-import imagecache.MemoryCacheImpl
-import imagecache.WeakCacheEntry
-import imagekey.Keyer
-import imageloader.ImageEventListener
-import imageloader.ImageLoaderImpl
-import imagerequest.ImageRequest
-import imagerequest.RequestOptions
-import imagerequest.SuccessResult
-import imagesize.ImageSize
-import imagesize.PixelDimension
-import imagesize.Scale
-import imagesource.DataSource
-import imageutil.BitmapConfigs
-import imageutil.RequestChecks
+import coil.RealImageLoader as ImageLoaderImpl
+import coil.EventListener as ImageEventListener
+import coil.decode.DataSource
+import coil.decode.DecodeUtils
+import coil.intercept.RealInterceptorChain
+import coil.key.Keyer
+import coil.memory.MemoryCache
+import coil.memory.MemoryCache.Key as CacheKey
+import coil.memory.MemoryCache.Value as CacheValue
+import coil.request.ImageRequest
+import coil.request.Options as RequestOptions
+import coil.request.SuccessResult
+import coil.size.Dimension
+import coil.size.Scale
+import coil.size.Size as ImageSize
+import coil.util.VALID_TRANSFORMATION_CONFIGS
+import coil.util.allowInexactSize
 import json.JsonPayload
 import json.JsonPayloads
-import location.AvailabilityListener
+import com.facebook.react.uimanager.UIManagerHelper
+import com.google.android.gms.location.LocationCallback
+import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
 import options.OptionsBuilder
 import overlay.AdOverlay
-import packages.PackageFlags
 import request.RequestException
-import transformations.TransformationEntry
 import widget.ViewStateOwner
 
 import java.lang.reflect.ParameterizedType
@@ -102,9 +103,12 @@ import org.json.JSONException
  * method expects, so calling a method on an adapter built for another role throws
  * ClassCastException.
  */
-class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInformation.OnConsentInfoUpdateSuccessListener,
-    l<Any?>, Continuation<Any?, Any?>, Ve_2, ValueWriter, JsonPayload, FutureCallback<Any?>, ew,
-    com.google.gson.internal.h<Any>, ConfigFactory {
+class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompat(), InstanceFactory, ConsentInformation.OnConsentInfoUpdateSuccessListener,
+    ListenerHolder.Notifier<Any?>, Continuation<Any?, Any?>, Ve_2, ValueWriter, JsonPayload, FutureCallback<Any?>, ew,
+    ObjectConstructor<Any>, ConfigFactory {
+    // Progress is not followed by this listener (as in TaggedHolder's listener of the same kind).
+    override fun C(i: Int) {}
+
     override fun U(
         name: String?,
         code: Int,
@@ -117,7 +121,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
         }
     }
 
-    override fun logErrorEvent(origin: String?, name: String?, bundle: Bundle) {
+    override fun logEvent(origin: String?, name: String?, bundle: Bundle?) {
         val eventDispatcher = target as EventDispatcher2
         // Only calls with an empty origin are accepted. They are logged as an "auto" "_err" event
         // stamped with the current time; any other origin is rejected.
@@ -129,38 +133,38 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
     }
 
 
-    fun getDefaultValue(virtualViewId: Int): NodeInfo? {
+    override fun createAccessibilityNodeInfo(virtualViewId: Int): NodeInfo? {
         return null
     }
 
-    override fun c(): Any {
+    override fun construct(): Any {
         val type = target as Type
         // An EnumMap needs a concrete key class. A non-parameterized type, or a type argument that
         // is not a Class (such as a wildcard or type variable), is rejected.
         if (type !is ParameterizedType) {
-            throw com.google.gson.i_2("Invalid EnumMap type: $type", 21)
+            throw JsonIOException("Invalid EnumMap type: $type")
         }
         val cls = type.actualTypeArguments[0]
         if (cls is Class<*>) {
             @Suppress("UNCHECKED_CAST")
             return EnumMap<Nothing, Any?>(cls as Class<Nothing>)
         }
-        throw com.google.gson.i_2("Invalid EnumMap type: $type", 21)
+        throw JsonIOException("Invalid EnumMap type: $type")
     }
 
 
     fun emitProgressEvent(progress: Float, closing: Boolean, goingForward: Boolean) {
         val screen = target as Screen
-        val clamped = MathUtilsKt.clamp(progress, 0.0f, 1.0f)
+        val clamped = progress.coerceIn(0.0f, 1.0f)
         // The progress is clamped first, so 1.2 becomes 1.0 and gets key 2. The start (0) and end
         // (1) get their own coalescing keys, so they are not merged with in-between progress
         // events, which all share key 3.
         val coalescingKey = (if (clamped == 0.0f) 1 else if (clamped == 1.0f) 2 else 3).toShort()
         val eventDispatcher = screen.reactEventDispatcher
         if (eventDispatcher != null) {
-            eventDispatcher.b(
+            eventDispatcher.dispatchEvent(
                 TransitionProgressEvent(
-                    ViewTagResolver.getSurfaceId(screen),
+                    UIManagerHelper.getSurfaceId(screen),
                     screen.id,
                     clamped,
                     closing,
@@ -172,13 +176,15 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
     }
 
 
-    fun resolveDefault(focus: Int): NodeInfo? {
+    override fun findFocus(focus: Int): NodeInfo? {
         return null
     }
 
-    override fun f(listener: Any?) {
-        (listener as AvailabilityListener).onLocationAvailability(target as LocationAvailability)
+    override fun notifyListener(listener: Any) {
+        (listener as LocationCallback).onLocationAvailability(target as LocationAvailability)
     }
+
+    override fun onNotifyListenerFailed() {}
 
     /**
      * Returns the cached value only if it can serve this request at this size; otherwise returns
@@ -195,36 +201,10 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
         if (!request.memoryCachePolicy.readEnabled) {
             return null
         }
-        val memoryCache = (target as ImageLoaderImpl).memoryCacheLazy.value as MemoryCacheImpl?
+        val memoryCache = (target as ImageLoaderImpl).memoryCacheLazy.value as MemoryCache?
         val cached = if (memoryCache != null) {
-            // Fall back to the weak cache when the strong cache has no entry.
-            memoryCache.strongCache.get(key) ?: run {
-                val weakCache = memoryCache.weakCache
-                synchronized(weakCache) {
-                    var found: CacheValue? = null
-                    // The weak cache is read under its own monitor. The first entry whose bitmap
-                    // has not been collected wins, and collected entries are skipped.
-                    val list = weakCache.entries[key] as ArrayList<*>?
-                    if (list != null) {
-                        val count = list.size
-                        for (i2 in 0 until count) {
-                            val entry = list[i2] as WeakCacheEntry
-                            val bitmap = entry.bitmapRef.get() as Bitmap?
-                            val candidate = if (bitmap != null) CacheValue(bitmap, entry.extras) else null
-                            if (candidate != null) {
-                                found = candidate
-                                break
-                            }
-                        }
-                        // The counter is compared before it is incremented, so every lookup that
-                        // finds a key list counts toward the next cleanUp call.
-                        if (weakCache.operationCount++ >= 10) {
-                            weakCache.cleanUp()
-                        }
-                    }
-                    found
-                }
-            }
+            // The memory cache falls back to its weak cache when the strong cache has no entry.
+            memoryCache.get(key)
         } else {
             null
         }
@@ -235,7 +215,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
         val config = bitmap.config
         val valid: Boolean
         // A bitmap with no config is checked as ARGB_8888.
-        if (TaggedHolder.isConfigValid(request, config ?: Bitmap.Config.ARGB_8888)) {
+        if (TaggedHolder.canUseHardware(request, config ?: Bitmap.Config.ARGB_8888)) {
             val isSampled = cached.extras["coil#is_sampled"] as? Boolean ?: false
             // A request for the original size cannot use a downsampled bitmap.
             if (size == ImageSize.ORIGINAL) {
@@ -252,11 +232,11 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
                     val widthDimension = size.width
                     // An undefined dimension becomes Int.MAX_VALUE, which the exact-size check
                     // below treats as matching any width or height.
-                    val dstWidth = if (widthDimension is PixelDimension) widthDimension.px else Int.MAX_VALUE
+                    val dstWidth = if (widthDimension is Dimension.Pixels) widthDimension.px else Int.MAX_VALUE
                     val heightDimension = size.height
-                    val dstHeight = if (heightDimension is PixelDimension) heightDimension.px else Int.MAX_VALUE
-                    val multiplier = SizeMath.sizeMultiplier(width, height, dstWidth, dstHeight, scale)
-                    val allowInexactSize = RequestChecks.allowsInexactSize(request)
+                    val dstHeight = if (heightDimension is Dimension.Pixels) heightDimension.px else Int.MAX_VALUE
+                    val multiplier = DecodeUtils.computeSizeMultiplier(width, height, dstWidth, dstHeight, scale)
+                    val allowInexactSize = request.allowInexactSize
                     val matches = if (allowInexactSize) {
                         // The scale is capped at 1.0 because an inexact request never needs
                         // upscaling. For example, with a multiplier of 0.5, a 200x100 bitmap
@@ -321,7 +301,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
             if (Build.VERSION.SDK_INT >= 33)
                 context.packageManager.getPackageInfo(
                     packagee,
-                    PackageFlags.packageInfoFlags()
+                    android.content.pm.PackageManager.PackageInfoFlags.of(0)
                 )
             else @Suppress("DEPRECATION") context.packageManager.getPackageInfo(
                 packagee,
@@ -383,7 +363,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
         if (str == null) {
             return null
         }
-        val values = request.parameters.values
+        val values = request.parameters.values()
         val extras: Map<String, String> = if (values.isEmpty()) {
             emptyMap()
         } else {
@@ -404,13 +384,11 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
         if (list.isNotEmpty()) {
             val size2 = list.size
             for (i3 in 0 until size2) {
-                val entry = list[i3] as TransformationEntry
+                val entry = list[i3]
                 // Each transformation is stored under an index-suffixed extra, so the order of
                 // transformations changes the key.
                 val extraKey = s_2.m(i3, "coil#transformation_")
-                val transformation = entry.transformation
-                val name = ResizeTransformation::class.java.name + "-1.0.6"
-                linkedHashMap2[extraKey] = name + "(size=" + transformation.size + ")"
+                linkedHashMap2[extraKey] = entry.cacheKey
             }
             // readFromMemoryCache compares this value with the requested size string.
             linkedHashMap2["coil#transformation_size"] = options.size.toString()
@@ -440,7 +418,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
         }
     }
 
-    fun handleActivityResult(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
+    override fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
         return false
     }
 
@@ -453,7 +431,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
             val state = task.result as TaskChainState
             val globalState = state.globalState
             if (globalState == null) {
-                state.clear()
+                state.release()
                 Tasks.forException<Any>(IllegalStateException("taskChainState.globalState unexpectedly null"))
             } else {
                 val config = target as ChainConfig
@@ -497,10 +475,10 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
     @Synchronized
     fun clearStorage() {
         val storage = target as SignInStorage
-        val reentrantLock = storage.lock
+        val reentrantLock = storage.zac
         reentrantLock.lock()
         try {
-            storage.prefs.edit().clear().apply()
+            storage.zad.edit().clear().apply()
         } finally {
             reentrantLock.unlock()
         }
@@ -591,7 +569,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
 
         @JvmStatic
         fun buildSuccessResult(
-            holder: ServiceHolder?,
+            holder: coil.intercept.Interceptor.Chain?,
             request: ImageRequest,
             key: CacheKey,
             value: CacheValue
@@ -603,7 +581,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
             // Missing extras default to no disk key and not sampled.
             val diskCacheKey = value.extras["coil#disk_cache_key"] as? String
             val isSampled = value.extras["coil#is_sampled"] as? Boolean ?: false
-            BitmapConfigs.VALID
+            VALID_TRANSFORMATION_CONFIGS
             return SuccessResult(
                 drawable,
                 request,
@@ -611,7 +589,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
                 key,
                 diskCacheKey,
                 isSampled,
-                holder != null && holder.enabled
+                holder is RealInterceptorChain && holder.isPlaceholderCached
             )
         }
 
@@ -705,7 +683,7 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
             15 -> this.target = AtomicInteger(0)
             else -> {
                 this.target =
-                    ServiceLocator.quirks.get(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?
+                    DeviceQuirks.get(ExtraCroppingQuirk::class.java)
             }
         }
     }
@@ -726,15 +704,15 @@ class ModuleAdapter(@JvmField var target: Any?) : InstanceFactory, ConsentInform
         // stored options for the default account.
         if (i != 24) {
             val storage = SignInStorage.getInstance(context).also { this.target = it }
-            storage.refresh()
-            val accountId = storage.getValue("defaultGoogleSignInAccount")
+            storage.getSavedDefaultGoogleSignInAccount()
+            val accountId = storage.zaa("defaultGoogleSignInAccount")
             if (!TextUtils.isEmpty(accountId)) {
-                val options = storage.getValue(SignInStorage.buildKey("googleSignInOptions", accountId))
+                val options = storage.zaa(SignInStorage.zae("googleSignInOptions", accountId))
                 if (options != null) {
                     // A JSONException while parsing the stored options is swallowed, so
                     // construction always completes.
                     try {
-                        GoogleSignInOptions.c(options)
+                        GoogleSignInOptions.zab(options)
                         return
                     } catch (e: JSONException) {
                         return
