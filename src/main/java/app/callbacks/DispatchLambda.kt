@@ -6,6 +6,7 @@ import actions.DeferredAction
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.ProgressBar
 import androidx.media3.common.VideoSize
 import androidx.work.JobListenableFuture
 import com.reactnativecommunity.geolocation.p_2
@@ -18,7 +19,6 @@ import io.sentry.android.replay.RootViewsSpy
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.billboard.PlayableBillboardElement
 import ir.tapsell.mediation.billboard.VideoPlayerView
-import ir.tapsell.mediation.billboard.O0_2
 import ir.tapsell.mediation.billboard.IconLoader
 import ir.tapsell.mediation.billboard.IconElement
 import ir.tapsell.mediation.billboard.AdObserverRegistry
@@ -296,7 +296,7 @@ class DispatchLambda(
             Unit
         }
         22 -> {
-            AdDispatcher.dispatch(captured as AdDispatcher, param as String)
+            AdDispatcher.trackImpression(captured as AdDispatcher, param as String)
             Unit
         }
         23 -> {
@@ -336,7 +336,7 @@ class DispatchLambda(
         else -> {
             val progress = param as PlaybackProgress
             val duration = progress.duration
-            (captured as O0_2).setProgress(if (duration > 0L) (progress.position * 100 / duration).toInt() else 0)
+            (captured as ProgressBar).setProgress(if (duration > 0L) (progress.position * 100 / duration).toInt() else 0)
             Unit
         }
     }
