@@ -6,7 +6,7 @@ import adapters.BaseNativeAdapter
 import android.util.Log
 import app.callback.CallbackDispatcher
 import app.storage.ServiceLocator
-import dispatch.ServiceDispatcher
+import ad.bridge.DispatchLambda
 import io.sentry.internal.debugmeta.c_2
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.AdShower
@@ -141,7 +141,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           if (activity != null) {
             // Native shows do not go through controller.q. They are posted straight to the main
             // thread.
-            MainThread.post(ServiceDispatcher(activity, 18, mediator, adId))
+            MainThread.post(DispatchLambda(activity, 18, mediator, adId))
           }
         }
       }
