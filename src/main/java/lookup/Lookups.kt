@@ -1,6 +1,7 @@
 package lookup
 
 import android.app.Activity
+import ir.tapsell.mediation.ComponentProvider
 import logging.Log2
 import registry.MediationContract
 
@@ -13,7 +14,7 @@ object Lookups {
     @JvmStatic
     fun findActivity(message: String): Activity? {
         val mediator = MediationContract.requireMediator(message) ?: return null
-        return mediator.stringHelper.getActivity()
+        return (mediator as ComponentProvider).stringHelper.getActivity()
             ?: null.also { Log2.error("Tapsell", "$message Activity instance is required.") }
     }
 }

@@ -53,7 +53,6 @@ import ir.tapsell.mediation.billboard.Named
 import ir.tapsell.mediation.billboard.NativeAdShowManager
 import ir.tapsell.mediation.billboard.RewardedAdManager
 import ir.tapsell.mediation.billboard.TapsellBannerAdapter
-import ir.tapsell.mediation.billboard.Visibility2
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.billboard.ad.callback.CallbackReporter
 import ir.tapsell.sdk.bannerads.TapsellBannerView
@@ -447,7 +446,7 @@ class DispatchLambda(
                 val onError = config.onJsLoadFailure as (Throwable) -> Unit
                 webView.setWebViewClient(BillboardWebViewClient(webView, onError, onLoad))
 
-                webView.setVisibility((config.visibility as Visibility2).toViewVisibility())
+                webView.setVisibility(config.visibility)
 
                 // Loading comes last so the chrome client, JavaScript interface, web view client
                 // and visibility are all set before the page starts.

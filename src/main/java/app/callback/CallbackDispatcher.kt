@@ -7,7 +7,7 @@ import adapters.AdShowCallback
 import adapters.InterstitialShowCallback
 import adapters.RevenuePrecisionType
 import functions.Producer
-import ads.AdLoaderHolder
+import platform.AdRequestHelper
 import app.core.ContextHolder
 import app.events.EventSubject
 import android.content.Context
@@ -274,9 +274,9 @@ internal class CallbackDispatcher(
                 return Unit
             }
             17 -> {
-                val loaders: AdLoaderHolder = (target as ir.tapsell.mediation.billboard.f_2).c
+                val stateHub: Y7_2 = (target as AdRequestHelper).stateHub
                 val message = payload as String
-                (loaders.secondaryLoader as Y7_2).a(message)
+                stateHub.a(message)
                 return Unit
             }
             18 -> {

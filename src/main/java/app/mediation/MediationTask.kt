@@ -45,7 +45,6 @@ import app.storage.StoredMap
 import app.support3.DeferredRunner
 import app.work.ShapeBounds
 import ad.bridge.DispatchLambda
-import ads.loader.AdLoaderHelper
 import functions.Producer
 import ir.tapsell.mediation.ComponentProvider
 import ir.tapsell.mediation.ad.waterfall.Waterfall
@@ -417,11 +416,10 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                     task.runWhenReady { DispatchLambda(loader, 19, zoneId, scopeHolder).invoke() }
                 }
 
-                val v0Helper = loader.loaderHelper as AdLoaderHelper
-                val runner = v0Helper.state as DeferredRunner
+                val runner = holders.InstanceHolder.instance!!.secondary
 
                 // This step runs whether or not the waterfall was cached, and it waits on the
-                // loader helper's ready runner rather than on the zone runner.
+                // mediator's secondary stage (a network has its adapters) rather than on the zone runner.
                 runner.runWhenReady { DispatchLambda(loader, 20, zoneId, requestId).invoke() }
 
                 return Unit

@@ -5,24 +5,23 @@ import adapters.BaseInterstitialAdapter as FullscreenAdapter
 import adapters.FullscreenShowListener
 import adapters.BaseRewardedAdapter as RewardedAdapter
 import adapters.RewardedShowListener
+import ad.bridge.DispatchLambda
 import adtypes.AdEventListener2
 import android.app.Activity
+import com.google.android.gms.ads.appopen.AppOpenAd
 import app.collections.executeOnSecondary
-import app.core.RequestHolder
+import app.core.JsonOptions
 import app.core.TelephonyProvider
-import app.support.MultiTypeDelegate
 import com.reactnativecommunity.geolocation.p_2
-import io.sentry.internal.debugmeta.c_2
 import ir.tapsell.mediation.AdShowController
+import ir.tapsell.mediation.AdShower
 import ir.tapsell.mediation.adapter.admob.MediationAdContext
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 import ir.tapsell.mediation.billboard.ad.load.AdRequest
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import loadedads.LoadedAd
 import loading.LoadRequest
-import showing.ShowAdRunnable
 
 /**
  * caseId selects the behaviour, and the types of owner, state, holder and request depend on it.
@@ -74,10 +73,10 @@ class AdFillCallback(
             // This is the app-open path. It does nothing when no fill info matches adRequestId or
             // when the created adapter is not an AppOpenAdapter.
             1 -> {
-                val ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd = (owner as AdShowController).b
+                val ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd = ((owner as AdShowController).b as AdShower)
                 val adRequestId = state as String
                 val context = holder as Activity
-                val ir_tapsell_mediation_fullscreen_FullscreenParams = request as RequestHolder
+                val ir_tapsell_mediation_fullscreen_FullscreenParams = request as JsonOptions
                 val takeVideoAdInfo = ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd.takeFillInfo(
                     ir_tapsell_mediation_fullscreen_FullscreenParams,
                     adRequestId
@@ -95,14 +94,14 @@ class AdFillCallback(
                         val activeRequests = (adDisplay as MediationAdContext).pendingRequests
                         // The ad must already be loaded under its id. Otherwise
                         // AdNotFoundException is thrown rather than skipping quietly.
-                        val endedEmitter = activeRequests.get(id) as LoadedAd?
+                        val endedEmitter = activeRequests.get(id) as AppOpenAd?
                         if (endedEmitter != null) {
                             // Showing is handed to the secondary executor, and this returns
                             // without waiting for it.
                             executeOnSecondary(
-                                ShowAdRunnable(
+                                DispatchLambda(
                                     endedEmitter,
-                                    6,
+                                    9,
                                     params,
                                     context
                                 )
@@ -122,10 +121,10 @@ class AdFillCallback(
             // This is the fullscreen path. Unlike app-open, a missing fill or an adapter that is
             // not a FullscreenAdapter is skipped without error, and show is called inline.
             2 -> {
-                val ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd = (owner as AdShowController).b
+                val ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd = ((owner as AdShowController).b as AdShower)
                  val adRequestId = state as String
                  val context = holder as Activity
-                 val ir_tapsell_mediation_ad_request_AdRequestExtras = request as MultiTypeDelegate
+                 val ir_tapsell_mediation_ad_request_AdRequestExtras = request as JsonOptions
                  val takeVideoAdInfo = ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd.takeFillInfo(
                      ir_tapsell_mediation_ad_request_AdRequestExtras,
                      adRequestId
@@ -153,10 +152,10 @@ class AdFillCallback(
                 // Any other caseId takes the rewarded path. It follows the fullscreen path but
                 // uses RewardedAdapter and RewardedShowListener.
                 val ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd =
-                    (owner as AdShowController).b
+                    ((owner as AdShowController).b as AdShower)
                 val adRequestId = state as String
                 val context = holder as Activity
-                val ir_tapsell_mediation_ad_request_RequestInfo = request as c_2
+                val ir_tapsell_mediation_ad_request_RequestInfo = request as JsonOptions
                 val takeVideoAdInfo =
                     ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd.takeFillInfo(
                         ir_tapsell_mediation_ad_request_RequestInfo,

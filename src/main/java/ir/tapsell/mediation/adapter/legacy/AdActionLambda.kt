@@ -7,7 +7,6 @@ import android.util.Log
 import app.callback.CallbackDispatcher
 import app.storage.ServiceLocator
 import dispatch.ServiceDispatcher
-import io.sentry.internal.debugmeta.c_2
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.AdShower
 import ir.tapsell.mediation.ad.AdFillInfo
@@ -19,7 +18,7 @@ import logging.Log2
 import lookup.Lookups
 import registry.MediationContract
 import adtypes.AdEventListener2
-import app.support.MultiTypeDelegate
+import app.core.JsonOptions
 import threads.MainThread
 
 /**
@@ -114,7 +113,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
             val controller = (mediator as ComponentProvider).getReporter()
-            val callback = CallbackDispatcher(mediator, 18, adId)
+            val callback = JsonOptions(mediator, 18, adId)
             // The same adId goes to both q and the fill callback. That callback also carries the
             // controller, the activity and the result callback.
             controller.q(adId, AdFillCallback(1, controller, adId, activity, callback))
@@ -128,7 +127,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
             val controller = (mediator as ComponentProvider).getReporter()
-            val callback = MultiTypeDelegate(mediator, 18, adId)
+            val callback = JsonOptions(mediator, 18, adId)
             controller.q(adId, AdFillCallback(2, controller, adId, activity, callback))
           }
         }
@@ -152,7 +151,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           val activity = Lookups.findActivity("Unable to show $adType ad.")
           if (activity != null) {
             val controller = (mediator as ComponentProvider).getReporter()
-            val callback = c_2(mediator, 18, adId, false)
+            val callback = JsonOptions(mediator, 18, adId)
             controller.q(adId, AdFillCallback(3, controller, adId, activity, callback))
           }
         }
