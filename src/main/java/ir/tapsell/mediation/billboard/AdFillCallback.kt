@@ -11,6 +11,7 @@ import android.app.Activity
 import com.google.android.gms.ads.appopen.AppOpenAd
 import app.collections.executeOnSecondary
 import app.core.JsonOptions
+import holders.CallbackBundle
 import app.core.TelephonyProvider
 import com.reactnativecommunity.geolocation.p_2
 import ir.tapsell.mediation.AdShowController
@@ -21,7 +22,6 @@ import ir.tapsell.mediation.adnetwork.adapter.AdNotFoundException
 import ir.tapsell.mediation.billboard.ad.load.AdRequest
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import loading.LoadRequest
 
 /**
  * caseId selects the behaviour, and the types of owner, state, holder and request depend on it.
@@ -37,25 +37,25 @@ class AdFillCallback(
         when (this.caseId) {
             0 -> {
                 val placements = p as List<AdPlacement>
-                val consentUtils = this.state as TelephonyProvider
-                val logger = consentUtils.primary as BillboardLogger
-                val requestIds = consentUtils.secondary as java.util.LinkedList<String>
+                val bundle = this.state as CallbackBundle
+                val logger = bundle.listener
+                val requestIds = bundle.requestIds
                 val holderProvider = this.holder as p_2
-                val adRequest = request as LoadRequest
+                val adRequest = request as AdRequest
                 val counter = owner as Ref.IntRef
                 // Each placement is paired with the oldest pending request id, in arrival order. A
                 // placement whose id repeats an earlier one overwrites it in the map.
                 for (placement in placements) {
                     val placementId = placement.adId
-                    requestIds.poll()?.let { reqId -> logger.notifyFilled(reqId, placementId) }
+                    requestIds.poll()?.let { reqId -> logger?.d(reqId, placementId) }
                     val provider = holderProvider.c as TelephonyProvider
                     val placementIdToPlacements = provider.primary
                             as java.util.LinkedHashMap<String, AdPlacement>
                     placementIdToPlacements[placementId] = placement
-                    // Observers are registered only for banner requests.
-                    val bannerObserver = (adRequest as? AdRequest.Banner)?.observer
-                    if (bannerObserver != null) {
-                        (provider.secondary as AdObserverRegistry).observers.put(placementId, bannerObserver)
+                    // Sizes are registered only for banner requests (BannerAdView reads them by ad id).
+                    val bannerSize = (adRequest as? AdRequest.Banner)?.bannerSize
+                    if (bannerSize != null) {
+                        (provider.secondary as AdObserverRegistry).observers.put(placementId, bannerSize)
                     }
                     // counter is decremented once per fill, so what remains is the number of
                     // unfilled requests.
@@ -64,7 +64,7 @@ class AdFillCallback(
                 // Requests left without an ad are reported as failed
                 repeat(counter.element) {
                     requestIds.poll()?.let { reqId ->
-                        logger.notifyFailed(reqId, "No ad available")
+                        logger?.b(reqId, "No ad available")
                     }
                 }
 

@@ -1,0 +1,11 @@
+package holders
+
+import ir.tapsell.mediation.billboard.h
+import java.util.LinkedList
+
+/**
+ * What a billboard ad load for several mediation request ids answers through (app/compat/
+ * MultiTypeWrapper's loadAds, kind 17): the request ids still waiting, oldest first, and the
+ * load's [listener], told of each id's fill or failure.
+ */
+class CallbackBundle(val requestIds: LinkedList<String>, kind: Int, val listener: h?)
