@@ -37,7 +37,6 @@ import ir.tapsell.mediation.billboard.BillboardElement
 import ir.tapsell.mediation.billboard.VisibilityEvent
 import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
 import ir.tapsell.mediation.billboard.ad.event.Event
-import ir.tapsell.mediation.billboard.k1_2
 import ir.tapsell.mediation.billboard.NativeAdShowManager
 import app.core.NativeAdShowCourier
 import ir.tapsell.mediation.RequestResult
@@ -57,7 +56,6 @@ import adtypes.AdEventListener2
 import app.loading.LoadHolder
 import ir.tapsell.mediation.billboard.ReactNativeNativeAd
 import app.collections.AdEntryLookup
-import util.ServiceHolder
 import app.collections.executeOnPrimary
 import ir.tapsell.mediation.adapter.legacy.AdActionLambda
 import ir.tapsell.mediation.adapter.legacy.AdStateStore
@@ -354,9 +352,10 @@ internal class CallbackDispatcher(
                 return Unit
             }
             26 -> {
-                val map = (target as AdStateStore).states
-                val ad = payload as k1_2
-                ServiceHolder.register(map, ad.c, ad)
+                // A billboard element joins its ad's elements in the ad-state store.
+                val store = target as AdStateStore
+                val element = payload as BillboardElement
+                store.register(element)
                 return Unit
             }
             27 -> {
