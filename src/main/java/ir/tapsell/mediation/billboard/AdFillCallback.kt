@@ -12,7 +12,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import app.collections.executeOnSecondary
 import app.core.JsonOptions
 import holders.CallbackBundle
-import app.core.TelephonyProvider
+import app.core.Adapter
 import com.reactnativecommunity.geolocation.p_2
 import ir.tapsell.mediation.AdShowController
 import ir.tapsell.mediation.AdShower
@@ -48,14 +48,13 @@ class AdFillCallback(
                 for (placement in placements) {
                     val placementId = placement.adId
                     requestIds.poll()?.let { reqId -> logger?.d(reqId, placementId) }
-                    val provider = holderProvider.c as TelephonyProvider
+                    val provider = holderProvider.c as Adapter
                     val placementIdToPlacements = provider.primary
-                            as java.util.LinkedHashMap<String, AdPlacement>
                     placementIdToPlacements[placementId] = placement
                     // Sizes are registered only for banner requests (BannerAdView reads them by ad id).
                     val bannerSize = (adRequest as? AdRequest.Banner)?.bannerSize
                     if (bannerSize != null) {
-                        (provider.secondary as AdObserverRegistry).observers.put(placementId, bannerSize)
+                        provider.secondary.observers.put(placementId, bannerSize)
                     }
                     // counter is decremented once per fill, so what remains is the number of
                     // unfilled requests.
