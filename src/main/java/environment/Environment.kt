@@ -8,4 +8,8 @@ object Environment {
 
     @JvmField
     var platform = Platform.Android
+
+    /** The host framework, set when the Mediator starts. */
+    @JvmField
+    var framework = common.Framework.Invalid
 }

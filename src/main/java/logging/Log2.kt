@@ -50,6 +50,8 @@ object Log2 {
     fun error(tag: String, message: String, throwable: Throwable?, vararg data: Pair<String, Any?>) =
         log(LogLevel.ERROR, tag, message, throwable, *data)
 
+    fun fatal(tag: String, message: String, vararg data: Pair<String, Any?>) = log(LogLevel.WTF, tag, message, null, *data)
+
     fun error(tag: String, throwable: Throwable, vararg data: Pair<String, Any?>) =
         log(LogLevel.ERROR, tag, throwable.message ?: throwable.toString(), throwable, *data)
 

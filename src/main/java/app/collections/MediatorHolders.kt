@@ -16,6 +16,7 @@ import tasks.TaskFactory
 /** The components the Mediator reads, set when it starts. */
 object CoreComponentHolder {
     lateinit var coreComponent: CoreComponent
+    lateinit var sentryComponent: ir.tapsell.sentry.SentryComponent
     internal lateinit var clockComponent: SessionComponentFactory
 }
 

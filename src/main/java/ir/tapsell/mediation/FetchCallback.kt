@@ -149,7 +149,7 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
      * "adRequestDebounceTime" (default 300 ms). The handler is subscribed only then, so repeated
      * requests never add handlers. They only dispatch.
      */
-    fun requestAd(zoneId: String, function: (Any?) -> Unit) {
+    fun requestAd(zoneId: String, function: Function1<*, *>) {
         Log2.instance.verbose("Mediator", "Request", "Ad request was invoked.", Pair("ZoneId", zoneId))
         val subjectMap = consumer as MutableMap<String, Any?>
         if (!subjectMap.containsKey(zoneId)) {

@@ -3,25 +3,26 @@ package ir.tapsell.mediation
 import android.content.Context
 import app.callbacks.DispatchLambda
 import com.google.firebase.messaging.p_2
-import common.Environment
+import environment.Environment
 import common.Framework
 import app.storage.ServiceLocator
-import common.TapsellExecutor
+import services.TapsellConfig
 import ad.bridge.ComponentDescriptor
 import ad.bridge.ComponentInitializer
 import core.CoreComponent
 import app.events.JsonConfigLambda
 import io.appmetrica.analytics.impl.Vo
 import io.sentry.android.replay.capture.f_2
-import ir.tapsell.clock.ClockComponent
+import ir.tapsell.clock.SessionComponentFactory
 import ir.tapsell.core.ThreadPools
 import ir.tapsell.core.internal.init.ComponentNotAvailableException
 import ir.tapsell.mediation.ad.AdFillInfo
 import ir.tapsell.mediation.billboard.BillboardTask
 import ir.tapsell.sentry.SentryComponent
-import logging.TapsellLogger
+import logging.Log2
 import app.media2.MediaCodecHelper
 import mediator.Mediator
+import java.net.ProxySelector
 import playservices.PlayServices
 import playservices.PlayServicesMessages
 import playservices.PlayServicesProvider
@@ -29,16 +30,16 @@ import reporting.MediationReportTask
 import runtime.DirectExecutor
 import runtime.TaskContinuationFunction
 import runtime.TrustedTimeClient
-import slots.ComponentSlots
+import app.collections.CoreComponentHolder
 import app.collections.ConfigProvider
 import slots.ManifestInfoProviderSlot
 import slots.ManifestInfoSlot
-import slots.MediaCodecHelperSlot
+import app.collections.ReportMediaCodecHolder
 import slots.MediationSentryListenerSlot
 import slots.ProxyRouterSlot
 import app.collections.ReportLocator
-import slots.RequestStateHolderSlot
-import slots.RequestStateTrackerSlot
+import app.collections.RequestManagerHolder
+import app.collections.RequestStateTrackerHolder
 import tasks.ContextTaskFunction
 import utils.coreConfiguration
 import utils.durationOf
@@ -67,20 +68,20 @@ class MediatorInitializer : ComponentInitializer() {
             ?: ProxyRouter(coreConfiguration()).also { ProxyRouterSlot.instance = it }
         // ProxyRouterSlot holds one shared router. The Sentry listener below reuses the same
         // instance.
-        val proxyConfig = proxyRouter.config
-        proxyConfig.changeListeners.addListener(BillboardTask(proxyRouter, 3))
+        val proxyConfig = proxyRouter.remote as TapsellConfig
+        proxyConfig.changeListeners.subscribe(BillboardTask(proxyRouter, 3)::invoke)
         // The selector is replaced only when the proxy is enabled and at least one proxy exists.
         // Otherwise the default stays untouched.
-        if (proxyConfig.getBoolean("proxyEnabled", false) && proxyRouter.proxies.isNotEmpty()) {
+        if (proxyConfig.getBoolean("proxyEnabled", false) && proxyRouter.proxied.isNotEmpty()) {
             try {
                 val selector = ProxySelector.getDefault()
                 // Keeps the previous default, which may be null, on the router before replacing
                 // it.
-                proxyRouter.defaultSelector = selector
-                TapsellLogger.instance.debug(
+                proxyRouter.fallback = selector
+                Log2.instance.debug(
                     "Proxy", "Setting proxy selector.",
                     "HasDefault" to (selector != null),
-                    "Proxies" to proxyRouter.proxies.toString()
+                    "Proxies" to proxyRouter.proxied.toString()
                 )
                 // ProxySelector.setDefault is process-wide, so every connection that consults the
                 // default selector goes through the router.
@@ -88,21 +89,21 @@ class MediatorInitializer : ComponentInitializer() {
             } catch (e: Exception) {
                 // A failure here is only logged. Initialization continues with the previous
                 // selector.
-                TapsellLogger.instance.error("Proxy", "Error trying to set default proxy selector", e)
+                Log2.instance.error("Proxy", "Error trying to set default proxy selector", e)
             }
         }
 
         // Registering sentry listener
         val sentryListener = MediationSentryListenerSlot.instance ?: MediationSentryListener(
             SentryComponent.sentryManager(),
-            ReportLocator.getReportComponent(),
+            ReportLocator.reportComponent,
             ProxyRouterSlot.instance
                 ?: ProxyRouter(coreConfiguration()).also { ProxyRouterSlot.instance = it }
         ).also { MediationSentryListenerSlot.instance = it }
         sentryListener.sentryManager.processors.listeners.add(sentryListener)
 
         // Finalizing clock initialization
-        val clockModule = ComponentSlots.clockComponent.getClockModule()
+        val clockModule = CoreComponentHolder.clockComponent.getClockModule()
         clockModule.clockState.tracker.initialize()
         val trustedTime = clockModule.trustedTimeInitializer
         val clockContext = trustedTime.context
@@ -110,7 +111,7 @@ class MediatorInitializer : ComponentInitializer() {
         // Zero is treated as available. Any other code is logged with its status text and trusted
         // time is skipped.
         if (availability != 0) {
-            TapsellLogger.instance.warn(
+            Log2.instance.warn(
                 "Clock", "trusted-time client initialization skipped because gms is not available.",
                 "info" to PlayServicesMessages.statusText(availability)
             )
@@ -119,7 +120,7 @@ class MediatorInitializer : ComponentInitializer() {
             // Trusted time needs a recent Play services build
             if (version < 242335031) {
                 // On this path availability is always 0.
-                TapsellLogger.instance.warn(
+                Log2.instance.warn(
                     "Clock", "trusted-time client initialization skipped because gms out-dated!",
                     "version" to version,
                     "info" to PlayServicesMessages.statusText(availability)
@@ -156,21 +157,21 @@ class MediatorInitializer : ComponentInitializer() {
         mediator.store.changes.subscribe(BillboardTask(mediator, 8))
 
         // Initialize loaders
-        val loaderComponent = component.getMediationComponent()
+        val loaderComponent = component.networkComponent
         // Loaders react to later store changes, not only the state at startup.
         loaderComponent.store.changes.subscribe(BillboardTask(loaderComponent, 7))
 
         // Observe to received ads
-        val codecHelper = MediaCodecHelperSlot.instance ?: MediaCodecHelper(
-            RequestStateTrackerSlot.instance ?: RequestStateTracker(
-                RequestStateHolderSlot.instance
-                    ?: MediationRequestManager().also { RequestStateHolderSlot.instance = it }
-            ).also { RequestStateTrackerSlot.instance = it }
-        ).also { MediaCodecHelperSlot.instance = it }
+        val codecHelper = ReportMediaCodecHolder.instance ?: MediaCodecHelper(
+            RequestStateTrackerHolder.instance ?: RequestStateTracker(
+                RequestManagerHolder.instance
+                    ?: MediationRequestManager().also { RequestManagerHolder.instance = it }
+            ).also { RequestStateTrackerHolder.instance = it }
+        ).also { ReportMediaCodecHolder.instance = it }
         // The helper, tracker and holder are each created only when their slot is empty, so other
         // users of these slots share the same instances.
         codecHelper.secondary.requestStateHolder.showEvents.observeWith { info: AdFillInfo ->
-            TapsellLogger.instance.info(
+            Log2.instance.info(
                 "Mediator", "New ad was provided",
                 "Id" to info.requestId, "Type" to info.type, "AdNetwork" to info.adNetwork
             )
@@ -179,14 +180,13 @@ class MediatorInitializer : ComponentInitializer() {
         }
 
         // Start mediation report component
-        val reportComponent = ReportLocator.getReportComponent()
+        val reportComponent = ReportLocator.reportComponent
         val stateTracker = reportComponent.stateTracker
         val settings = reportComponent.settings
         val workScheduler = reportComponent.reportBatcher
         // Falls back to durationOf(15L) when "mediationReportInterval" is not configured.
         val interval = settings.getDuration("mediationReportInterval", durationOf(15L))
-        // Throws ClassCastException if the default executor is not a TapsellExecutor.
-        val executor = ThreadPools.defaultExecutor as TapsellExecutor
+        val executor = ThreadPools.computationPool
         val timer = p_2()
         timer.b = interval
         timer.c = executor
@@ -212,13 +212,13 @@ class MediatorInitializer : ComponentInitializer() {
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Core")
         val sentryComponent = ServiceLocator.get<SentryComponent>(SentryComponent::class.java)
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Sentry")
-        val clockComponent = ServiceLocator.get<ClockComponent>(ClockComponent::class.java)
+        val clockComponent = ServiceLocator.get<SessionComponentFactory>(SessionComponentFactory::class.java)
             ?: throw ComponentNotAvailableException("Could not obtain Tapsell component " + "Clock")
 
         // Setting mediation dependencies
-        ComponentSlots.coreComponent = coreComponent
-        ComponentSlots.sentryComponent = sentryComponent
-        ComponentSlots.clockComponent = clockComponent
+        CoreComponentHolder.coreComponent = coreComponent
+        CoreComponentHolder.sentryComponent = sentryComponent
+        CoreComponentHolder.clockComponent = clockComponent
 
         //  Initializing mediator
         mediatorComponent = ComponentProvider()
@@ -235,7 +235,7 @@ class MediatorInitializer : ComponentInitializer() {
         // A missing metadata bundle and a missing key both end here, with a fatal log and a
         // TapsellManifestException.
         if (appKey == null) {
-            TapsellLogger.instance.fatal("Tapsell", "Unable to find mediation app key in application manifest")
+            Log2.instance.fatal("Tapsell", "Unable to find mediation app key in application manifest")
             throw TapsellManifestException("Unable to find mediation app key in application manifest")
         }
         // The key is either 24 hex digits or a UUID
@@ -245,15 +245,15 @@ class MediatorInitializer : ComponentInitializer() {
         ) {
             // A blank key would fail both patterns anyway. Example of a valid key:
             // "0123456789abcdef01234567".
-            TapsellLogger.instance.fatal("Tapsell", "Invalid mediation app key provided in application manifest")
+            Log2.instance.fatal("Tapsell", "Invalid mediation app key provided in application manifest")
             throw TapsellManifestException("Invalid mediation app key provided in application manifest")
         }
         // The key is published only after it passes validation.
         ServiceLocator.mediationAppKey = appKey
 
         // Initializing mediation module
-        val bus = coreComponent.getMoshiFactory()
-        bus.register(JsonConfigLambda.REGISTER_CONFIG_TYPES)
+        val bus = coreComponent.moshiFactory
+        bus.configure(JsonConfigLambda.REGISTER_CONFIG_TYPES)
 
         // Registering module
         ServiceLocator.register("Mediator", Mediator::class.java, mediatorComponent)

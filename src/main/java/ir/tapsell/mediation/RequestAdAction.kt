@@ -14,7 +14,7 @@ internal class RequestAdAction(private val adType: Int, private val promise: Pro
                 0 -> {
                     val adType = AdEventListener2.APP_OPEN
                     // A null mediator ends the action before any request is made.
-                    val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as Mediator? ?: return
+                    val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as ComponentProvider? ?: return
                     val cms = mediator.adNetworkRequestHandler
                     val activity = mediator.stringHelper.getActivity()
                     // The promise is wrapped in a PromiseHolder, the form PromiseResolveAction
@@ -29,7 +29,7 @@ internal class RequestAdAction(private val adType: Int, private val promise: Pro
                 }
                 1 -> {
                     val adType = AdEventListener2.INTERSTITIAL
-                    val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as Mediator? ?: return
+                    val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as ComponentProvider? ?: return
                     val cms = mediator.adNetworkRequestHandler
                     val activity = mediator.stringHelper.getActivity()
                     val holder = PromiseHolder(this.promise)
@@ -41,7 +41,7 @@ internal class RequestAdAction(private val adType: Int, private val promise: Pro
                 }
                 2 -> {
                     val adType = AdEventListener2.NATIVE
-                    val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as Mediator? ?: return
+                    val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as ComponentProvider? ?: return
                     val cms = mediator.adNetworkRequestHandler
                     val activity = mediator.stringHelper.getActivity()
                     val holder = PromiseHolder(this.promise)
@@ -54,7 +54,7 @@ internal class RequestAdAction(private val adType: Int, private val promise: Pro
                 else -> {
                     // Unknown codes land here and are passed on as 3, not as the received value.
                     val adType = AdEventListener2.REWARDED
-                    val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as Mediator? ?: return
+                    val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as ComponentProvider? ?: return
                     val cms = mediator.adNetworkRequestHandler
                     val activity = mediator.stringHelper.getActivity()
                     val holder = PromiseHolder(this.promise)

@@ -16,7 +16,7 @@ internal class RequestBannerOrNativeAction(private val adId: String, private val
             when(requestType) {
                 0 -> {
                     val adType = AdEventListener2.BANNER
-                    val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as Mediator? ?: return
+                    val mediator = MediationContract.requireMediator("Unable to request for $adType ad.") as ComponentProvider? ?: return
                     val cms = mediator.adNetworkRequestHandler
                     val activity = mediator.stringHelper.getActivity()
                     // bannerType must equal some AdSize value. Otherwise this throws after the
@@ -35,7 +35,7 @@ internal class RequestBannerOrNativeAction(private val adId: String, private val
                 }
                 else -> {
                     // Here bannerType is forwarded as given, without an AdSize lookup.
-                    val mediator = MediationContract.requireMediator("Unable to request for multiple native ads.") as Mediator? ?: return
+                    val mediator = MediationContract.requireMediator("Unable to request for multiple native ads.") as ComponentProvider? ?: return
                     val cms = mediator.adNetworkRequestHandler
                     val activity = mediator.stringHelper.getActivity()
                     val holder = PromiseHolder(this@RequestBannerOrNativeAction.promise)

@@ -9,8 +9,8 @@ import app.support3.DeferredRunner
 internal class SetUserConsentAction(private val isConsented: Boolean) : () -> Unit {
     override fun invoke() {
         // With no mediator, consent is left unchanged.
-        val mediator = MediationContract.requireMediator("Unable to set user consent.") as Mediator? ?: return
-        val consentManager = JsonUtils.getInstance()
+        val mediator = MediationContract.requireMediator("Unable to set user consent.") as ComponentProvider? ?: return
+        val consentManager = JsonUtils.instance
         val activity = mediator.stringHelper.getActivity()
         val loader = consentManager.loader as AdLoaderHelper
         // The action is built now but handed to the loader's DeferredRunner, so it may run later.
@@ -20,6 +20,6 @@ internal class SetUserConsentAction(private val isConsented: Boolean) : () -> Un
             this.isConsented,
             1
         )
-        (loader.state as DeferredRunner).runWhenReady(action)
+        (loader.state as DeferredRunner).runWhenReady(action::invoke)
     }
 }

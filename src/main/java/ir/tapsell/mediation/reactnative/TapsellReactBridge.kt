@@ -126,13 +126,13 @@ class TapsellReactBridge(context : ReactApplicationContext) :
         // as? yields null for any non-Mediator result, which is handled the same as an
         // unregistered component.
         val mediator =
-            ServiceLocator.get(Mediator::class.java) as? Mediator
+            ServiceLocator.get(Mediator::class.java) as? ir.tapsell.mediation.ComponentProvider
 
         if (mediator != null) {
             mediator.stringHelper.delegate = reactContext
         } else {
             // Only logs. The module is still created, but no delegate is set.
-            Log2.logger.i(
+            Log2.logger.info(
                 "ReactNative",
                 "Unable to register react bridge." +
                         " Mediator component is not registered."
