@@ -19,3 +19,8 @@ internal object ManifestInfoProviderSlot {
     @JvmField
     var instance: ManifestInfoProvider? = null
 }
+
+internal object MediationSentryListenerSlot {
+    @JvmField
+    var instance: ir.tapsell.mediation.MediationSentryListener? = null
+}

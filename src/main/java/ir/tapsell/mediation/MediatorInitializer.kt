@@ -23,9 +23,7 @@ import logging.Log2
 import app.media2.MediaCodecHelper
 import mediator.Mediator
 import java.net.ProxySelector
-import playservices.PlayServices
-import playservices.PlayServicesMessages
-import playservices.PlayServicesProvider
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import reporting.MediationReportTask
 import runtime.DirectExecutor
 import runtime.TaskContinuationFunction
@@ -41,9 +39,10 @@ import app.collections.ReportLocator
 import app.collections.RequestManagerHolder
 import app.collections.RequestStateTrackerHolder
 import tasks.ContextTaskFunction
-import utils.coreConfiguration
-import utils.durationOf
-import utils.observeWith
+import ads.core.ComponentContextFactory
+import app.support3.Duration
+import java.util.concurrent.TimeUnit
+import ads.core.ResultObserver
 
 /**
  * Runs in two phases. preInitialize resolves dependencies and validates the app key.
@@ -65,7 +64,7 @@ class MediatorInitializer : ComponentInitializer() {
 
         // Configuring proxy selector
         val proxyRouter = ProxyRouterSlot.instance
-            ?: ProxyRouter(coreConfiguration()).also { ProxyRouterSlot.instance = it }
+            ?: ProxyRouter(ComponentContextFactory.getComponentRegistry()).also { ProxyRouterSlot.instance = it }
         // ProxyRouterSlot holds one shared router. The Sentry listener below reuses the same
         // instance.
         val proxyConfig = proxyRouter.remote as TapsellConfig
@@ -95,35 +94,35 @@ class MediatorInitializer : ComponentInitializer() {
 
         // Registering sentry listener
         val sentryListener = MediationSentryListenerSlot.instance ?: MediationSentryListener(
-            SentryComponent.sentryManager(),
+            SentryComponent.provideTracker(),
             ReportLocator.reportComponent,
             ProxyRouterSlot.instance
-                ?: ProxyRouter(coreConfiguration()).also { ProxyRouterSlot.instance = it }
+                ?: ProxyRouter(ComponentContextFactory.getComponentRegistry()).also { ProxyRouterSlot.instance = it }
         ).also { MediationSentryListenerSlot.instance = it }
-        sentryListener.sentryManager.processors.listeners.add(sentryListener)
+        sentryListener.sentryManager.collector.providers.add(sentryListener)
 
         // Finalizing clock initialization
         val clockModule = CoreComponentHolder.clockComponent.getClockModule()
         clockModule.clockState.tracker.initialize()
         val trustedTime = clockModule.trustedTimeInitializer
         val clockContext = trustedTime.context
-        val availability = PlayServicesProvider.instance.checkAvailability(PlayServices.versionCode, clockContext)
+        val availability = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(clockContext, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
         // Zero is treated as available. Any other code is logged with its status text and trusted
         // time is skipped.
         if (availability != 0) {
             Log2.instance.warn(
                 "Clock", "trusted-time client initialization skipped because gms is not available.",
-                "info" to PlayServicesMessages.statusText(availability)
+                "info" to GoogleApiAvailabilityLight.getInstance().getErrorString(availability)
             )
         } else {
-            val version = PlayServices.installedVersion(clockContext)
+            val version = GoogleApiAvailabilityLight.getInstance().getApkVersion(clockContext)
             // Trusted time needs a recent Play services build
             if (version < 242335031) {
                 // On this path availability is always 0.
                 Log2.instance.warn(
                     "Clock", "trusted-time client initialization skipped because gms out-dated!",
                     "version" to version,
-                    "info" to PlayServicesMessages.statusText(availability)
+                    "info" to GoogleApiAvailabilityLight.getInstance().getErrorString(availability)
                 )
             } else {
                 val timeClient = TrustedTimeClient(clockContext)
@@ -149,17 +148,17 @@ class MediatorInitializer : ComponentInitializer() {
         //Trigger adnetwork and ids update
         val mediator = ConfigProvider.getAdNetworkMediator()
         val updatedAdNetworks = mediator.updatedAdNetworks
-        // Pending ad-network updates are applied once now. Later changes arrive through the store
+        // Pending ad-network updates are applied once now. Later changes arrive through the config
         // subscription.
         if (updatedAdNetworks.isNotEmpty()) {
             mediator.applyAdNetworks(updatedAdNetworks)
         }
-        mediator.store.changes.subscribe(BillboardTask(mediator, 8))
+        (mediator.configStorage as TapsellConfig).changeListeners.subscribe(BillboardTask(mediator, 8)::invoke)
 
         // Initialize loaders
         val loaderComponent = component.networkComponent
-        // Loaders react to later store changes, not only the state at startup.
-        loaderComponent.store.changes.subscribe(BillboardTask(loaderComponent, 7))
+        // Loaders react to later config changes, not only the state at startup.
+        (loaderComponent.componentRegistry as TapsellConfig).changeListeners.subscribe(BillboardTask(loaderComponent, 7)::invoke)
 
         // Observe to received ads
         val codecHelper = ReportMediaCodecHolder.instance ?: MediaCodecHelper(
@@ -170,7 +169,8 @@ class MediatorInitializer : ComponentInitializer() {
         ).also { ReportMediaCodecHolder.instance = it }
         // The helper, tracker and holder are each created only when their slot is empty, so other
         // users of these slots share the same instances.
-        codecHelper.secondary.requestStateHolder.showEvents.observeWith { info: AdFillInfo ->
+        codecHelper.secondary.requestStateHolder.showEvents.observe { event ->
+            val info = event as AdFillInfo
             Log2.instance.info(
                 "Mediator", "New ad was provided",
                 "Id" to info.requestId, "Type" to info.type, "AdNetwork" to info.adNetwork
@@ -181,28 +181,28 @@ class MediatorInitializer : ComponentInitializer() {
 
         // Start mediation report component
         val reportComponent = ReportLocator.reportComponent
-        val stateTracker = reportComponent.stateTracker
+        val stateTracker = reportComponent.requestStateHolder
         val settings = reportComponent.settings
-        val workScheduler = reportComponent.reportBatcher
-        // Falls back to durationOf(15L) when "mediationReportInterval" is not configured.
-        val interval = settings.getDuration("mediationReportInterval", durationOf(15L))
+        val workScheduler = reportComponent.changeSignal
+        // Falls back to 15 seconds when "mediationReportInterval" is not configured.
+        val interval = settings.getDuration("mediationReportInterval", Duration(15L, TimeUnit.SECONDS))
         val executor = ThreadPools.computationPool
         val timer = p_2()
         timer.b = interval
         timer.c = executor
         timer.d = null
-        workScheduler.timer = timer
-        workScheduler.observeWith(ReportCallback(reportComponent, 0))
+        workScheduler.scheduler = timer
+        ResultObserver.observeWith(workScheduler, ReportCallback(reportComponent, 0))
         // The default comes first and the key second. Without "mediationReportBulkCount" the
         // threshold is 50.
         workScheduler.threshold = settings.getInt(50, "mediationReportBulkCount")
-        workScheduler.observeWith(ReportCallback(reportComponent, 1))
-        stateTracker.requestStateHolder.loadEvents.observeWith(ReportCallback(reportComponent, 2))
-        stateTracker.requestStateHolder.failEvents.observeWith(ReportCallback(reportComponent, 3))
+        ResultObserver.observeWith(workScheduler, ReportCallback(reportComponent, 1))
+        stateTracker.requestStateHolder.loadEvents.observe(ReportCallback(reportComponent, 2))
+        stateTracker.requestStateHolder.failEvents.observe(ReportCallback(reportComponent, 3))
         // Reports already pending at startup get a task scheduled now instead of waiting for the
         // batcher.
-        if (reportComponent.pendingReports.isNotEmpty()) {
-            reportComponent.taskScheduler.scheduleTask(MediationReportTask.options)
+        if (reportComponent.reports.isNotEmpty()) {
+            reportComponent.config.scheduleTaskWithOptions(MediationReportTask.options)
         }
     }
 

@@ -2,7 +2,7 @@ package ir.tapsell.mediation.report
 
 import app.core.TelephonyProvider
 import app.dispatch4.DispatchHolder
-import app.events.ValueSubject
+import app.events.EventSubject
 import ir.tapsell.core.moshi.MoshiFactory
 import ir.tapsell.mediation.AdConfigRepository
 import ir.tapsell.mediation.RequestStateTracker
@@ -39,7 +39,7 @@ internal class ReportQueue(
      */
     @Suppress("UNCHECKED_CAST")
     val reports = PreferenceStore.createStoredList(preferenceStore, "ad-reports", Report::class.java) as MutableList<Report>
-    val changeSignal = ValueSubject<Boolean>()
+    val changeSignal = EventSubject()
 
     fun addReport(report: Report) {
         // Rejects a report already stored, by equals, so it is never posted twice.
