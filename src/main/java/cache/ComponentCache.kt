@@ -83,7 +83,7 @@ class ComponentCache(val context: Context, val kind: Int, val registrar: Trigger
 
     private fun dimension(size: DimensionSize?, px: (Number) -> Int): Int = when (size) {
         is DimensionSize.Exact -> px(size.amount)
-        is DimensionSize.Percentage -> ConstraintSet.MATCH_CONSTRAINT
-        null -> ConstraintSet.WRAP_CONTENT
+        is DimensionSize.Percentage, DimensionSize.MatchConstraint -> ConstraintSet.MATCH_CONSTRAINT
+        DimensionSize.WrapContent, null -> ConstraintSet.WRAP_CONTENT
     }
 }

@@ -1,10 +1,7 @@
 package app.events
 
-import actions.Action
-import ads.core.PolymorphicAdapters
-import ads.report.MediationReport
+import app.support3.PolymorphicAdapterFactory
 import adtypes.AdEventListener2
-import elements.Element
 import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder
@@ -19,20 +16,10 @@ import ir.tapsell.mediation.billboard.network.model.ElementModel
 import ir.tapsell.mediation.network.model.RawAdNetworkAdConfig
 import ir.tapsell.mediation.network.model.WaterfallResponse
 import ir.tapsell.mediation.report.Report
-import json.Builder
+import com.squareup.moshi.Moshi.Builder
 import json.FallbackAdapterFactory
 import logging.Tag
-import options.AdOptions
-import options.AdOptionsType
-import placeholders.Overlay
-import requests.AdRequestBase
-import shapes.OutlineClip
-import shapes.ShapeType
-import sizes.TextSize
-import sizes.TextSizeMode
-import timing.AppearTime
-import timing.PlaybackPosition
-import timing.Quartile
+import ir.tapsell.mediation.adnetwork.AdOptions
 
 /**
  * Untyped Any-to-Any functions. Each one casts its argument, so a wrong type throws
@@ -45,13 +32,13 @@ fun interface JsonConfigLambda : Function1<Any, Any> {
          * Returns Unit whatever the input.
          */
         val UNIT_ZERO = JsonConfigLambda { Unit }
-        val EXTRACT_VALUE = JsonConfigLambda { (it as Tag).extractValue }
+        val EXTRACT_VALUE = JsonConfigLambda { (it as Tag).value }
         val REGISTER_BILLBOARD_TYPES =
             JsonConfigLambda {
                 it as Builder
                 // Each adapter picks the subtype from the string in the named field. Labels are
                 // scoped per base type, so EXACT or IMPRESSION can repeat across adapters.
-                it.add(PolymorphicAdapters.of(AdRequestBase::class.java, "type").apply {
+                it.add(PolymorphicAdapterFactory(AdRequest::class.java, "type").apply {
                     // Labels come from enum constant names, so renaming those constants changes
                     // the JSON that is accepted.
                     registerSubtype(AdRequest.Rewarded::class.java, AdEventListener2.REWARDED.name)
@@ -60,63 +47,61 @@ fun interface JsonConfigLambda : Function1<Any, Any> {
                     registerSubtype(AdRequest.Native::class.java, AdEventListener2.NATIVE.name)
                     registerSubtype(AdRequest.PreRoll::class.java, AdEventListener2.PRE_ROLL.name)
                 })
-                it.add(PolymorphicAdapters.of(TextSize::class.java, "type").apply {
+                it.add(PolymorphicAdapterFactory(DimensionSize::class.java, "type").apply {
                     registerSubtype(DimensionSize.Percentage::class.java, "PERCENTAGE")
                     registerSubtype(DimensionSize.Exact::class.java, "EXACT")
                     // An instance registration maps a label to one fixed object instead of a class
                     // to construct.
-                    registerSubtypeInstance(TextSizeMode.WRAP_CONTENT, "WRAP_CONTENT")
+                    registerSubtypeInstance(DimensionSize.WrapContent, "WRAP_CONTENT")
                     registerSubtypeInstance(
-                        TextSizeMode.MATCH_CONSTRAINT,
+                        DimensionSize.MatchConstraint,
                         "MATCH_CONSTRAINT"
                     )
                 })
-                it.add(PolymorphicAdapters.of(PlaybackPosition::class.java, "type").apply {
+                it.add(PolymorphicAdapterFactory(TriggerTime.VideoRelative.PlaybackPosition::class.java, "type").apply {
                     // START and COMPLETE are built as classes, while the quartiles map to shared
                     // instances.
                     registerSubtype(
                         TriggerTime.VideoRelative.PlaybackPosition.Start::class.java,
                         "START"
                     )
-                    registerSubtypeInstance(Quartile.QUARTER, "QUARTER")
-                    registerSubtypeInstance(Quartile.HALF, "HALF")
-                    registerSubtypeInstance(Quartile.THREE_QUARTER, "THREE_QUARTER")
+                    registerSubtypeInstance(TriggerTime.VideoRelative.PlaybackPosition.Quarter, "QUARTER")
+                    registerSubtypeInstance(TriggerTime.VideoRelative.PlaybackPosition.Half, "HALF")
+                    registerSubtypeInstance(TriggerTime.VideoRelative.PlaybackPosition.ThreeQuarter, "THREE_QUARTER")
                     registerSubtype(
                         TriggerTime.VideoRelative.PlaybackPosition.Complete::class.java,
                         "COMPLETE"
                     )
                 })
 
-                it.add(PolymorphicAdapters.of(AppearTime::class.java, "type").apply {
+                it.add(PolymorphicAdapterFactory(TriggerTime::class.java, "type").apply {
                     registerSubtype(TriggerTime.Exact::class.java, "EXACT")
                     registerSubtype(TriggerTime.VideoRelative::class.java, "VIDEO_PLAYBACK_RELATIVE")
                     registerSubtype(TriggerTime.ElementRelative::class.java, "ELEMENT_RELATIVE")
                 })
 
-                it.add(PolymorphicAdapters.of(OutlineClip::class.java, "type").apply {
+                it.add(PolymorphicAdapterFactory(Shape::class.java, "type").apply {
                     registerSubtype(Shape.Rounded::class.java, "Rounded")
-                    registerSubtypeInstance(ShapeType.CIRCLE, "Circle")
+                    registerSubtypeInstance(Shape.Circle, "Circle")
                     registerSubtype(Shape.AllRounded::class.java, "AllRounded")
                 })
 
-                it.add(PolymorphicAdapters.of(Overlay::class.java, "type").apply {
+                it.add(PolymorphicAdapterFactory(Placeholder::class.java, "type").apply {
                     registerSubtype(Placeholder.Circular::class.java, "CIRCULAR")
                     registerSubtype(Placeholder.Dots::class.java, "DOTS")
                     registerSubtype(Placeholder.Icon::class.java, "ICON")
                 })
-                it.add(PolymorphicAdapters.of(animations.Animation::class.java, "type").apply {
-                    // The base type is written qualified because the imported Animation is a
-                    // different type, the one whose nested classes are registered here.
+                it.add(PolymorphicAdapterFactory(Animation::class.java, "type").apply {
                     registerSubtype(Animation.Rotation::class.java, "ROTATION")
                     registerSubtype(Animation.Scale::class.java, "SCALE")
                     registerSubtype(Animation.Translation::class.java, "TRANSLATION")
                     registerSubtype(Animation.Fade::class.java, "FADE")
                 })
-                it.add(PolymorphicAdapters.of(Action::class.java, "type").apply {
+                it.add(PolymorphicAdapterFactory(OnClick::class.java, "type").apply {
                     registerSubtype(OnClick.Internal::class.java, "INTERNAL")
                     registerSubtype(OnClick.External::class.java, "EXTERNAL")
                 })
-                it.add(PolymorphicAdapters.of(Element::class.java, "type").apply {
+                it.add(PolymorphicAdapterFactory(ElementModel::class.java, "type").apply {
                     registerSubtype(ElementModel.Webview::class.java, "Webview")
                     registerSubtype(ElementModel.Image::class.java, "Image")
                     registerSubtype(ElementModel.Button::class.java, "Button")
@@ -126,13 +111,13 @@ fun interface JsonConfigLambda : Function1<Any, Any> {
                     registerSubtype(ElementModel.Rectangle::class.java, "Rectangle")
                     registerSubtype(ElementModel.Progress::class.java, "Progress")
                 })
-                it.add(PolymorphicAdapters.of(Event::class.java, "type").apply {
+                it.add(PolymorphicAdapterFactory(Event::class.java, "type").apply {
                     registerSubtype(Event.Impression::class.java, "IMPRESSION")
                     registerSubtype(Event.Failure::class.java, "FAILURE")
                     registerSubtype(Event.Closure::class.java, "CLOSURE")
                     registerSubtype(Event.Click::class.java, "CLICK")
                 })
-                it.add(PolymorphicAdapters.of(Callback::class.java, "type").apply {
+                it.add(PolymorphicAdapterFactory(Callback::class.java, "type").apply {
                     registerSubtype(Callback.Impression::class.java, "IMPRESSION")
                     registerSubtype(Callback.Failure::class.java, "FAILURE")
                     registerSubtype(Callback.Closure::class.java, "CLOSURE")
@@ -147,28 +132,28 @@ fun interface JsonConfigLambda : Function1<Any, Any> {
         val REGISTER_CONFIG_TYPES = JsonConfigLambda {
             it as Builder
             it.add(
-                PolymorphicAdapters.of(AdOptions::class.java, "jsonType").apply {
-                    registerSubtypeInstance(AdOptionsType.REWARDED, "REWARDED")
-                    registerSubtypeInstance(AdOptionsType.INTERSTITIAL, "INTERSTITIAL")
-                    registerSubtypeInstance(AdOptionsType.APP_OPEN, "APP_OPEN")
-                    registerSubtypeInstance(AdOptionsType.BANNER, "BANNER")
+                PolymorphicAdapterFactory(AdOptions::class.java, "jsonType").apply {
+                    registerSubtypeInstance(AdOptions.Rewarded, "REWARDED")
+                    registerSubtypeInstance(AdOptions.Interstitial, "INTERSTITIAL")
+                    registerSubtypeInstance(AdOptions.AppOpen, "APP_OPEN")
+                    registerSubtypeInstance(AdOptions.Banner, "BANNER")
                     registerSubtype(
                         ir.tapsell.mediation.adnetwork.AdOptions.Native::class.java,
                         "NATIVE"
                     )
-                    registerSubtypeInstance(AdOptionsType.PRE_ROLL, "PRE_ROLL")
+                    registerSubtypeInstance(AdOptions.PreRoll, "PRE_ROLL")
                     // Value used for labels that match no registered subtype
-                    val fallback = AdOptionsType.UNKNOWN
+                    val fallback = AdOptions.Default
                     // Throws if UNKNOWN is already registered under some label, so it stays
                     // reserved for the default.
-                    if (instances.containsValue(fallback)) {
+                    if (subtypeToLabel.containsValue(fallback)) {
                         throw IllegalArgumentException("Subtypes and labels must be unique.")
                     }
                     // Labels with no registration resolve to UNKNOWN here; no other adapter in
                     // this file sets a default.
-                    defaultValue = fallback
+                    fallbackAdapter = fallback
                 }).add(
-                PolymorphicAdapters.of(AdNetworkAdConfig::class.java, "jsonType").apply {
+                PolymorphicAdapterFactory(AdNetworkAdConfig::class.java, "jsonType").apply {
                     registerSubtype(
                         AdNetworkAdConfig.Rewarded::class.java,
                         "REWARDED"
@@ -195,7 +180,7 @@ fun interface JsonConfigLambda : Function1<Any, Any> {
                     )
                 }).add(
 
-                PolymorphicAdapters.of(RawAdNetworkAdConfig::class.java, "jsonType").apply {
+                PolymorphicAdapterFactory(RawAdNetworkAdConfig::class.java, "jsonType").apply {
                     registerSubtype(
                         RawAdNetworkAdConfig.Rewarded::class.java,
                         "REWARDED"
@@ -221,7 +206,7 @@ fun interface JsonConfigLambda : Function1<Any, Any> {
                         "PRE_ROLL"
                     )
                 }).add(
-                PolymorphicAdapters.of(WaterfallResponse::class.java, "adType").apply {
+                PolymorphicAdapterFactory(WaterfallResponse::class.java, "adType").apply {
                     registerSubtype(
                         WaterfallResponse.Rewarded::class.java,
                         "REWARDED"
@@ -243,7 +228,7 @@ fun interface JsonConfigLambda : Function1<Any, Any> {
                         "PRE_ROLL"
                     )
                 }).add(
-                PolymorphicAdapters.of(MediationReport::class.java, "state").apply {
+                PolymorphicAdapterFactory(Report.Impression::class.java, "state").apply {
                     registerSubtype(
                         Report.Impression.Initial::class.java,
                         "INITIAL"
@@ -269,15 +254,15 @@ fun interface JsonConfigLambda : Function1<Any, Any> {
                         "REWARDED"
                     )
                 }).add(
-                PolymorphicAdapters.of(Report::class.java, "type").apply {
+                PolymorphicAdapterFactory(Report::class.java, "type").apply {
                     registerSubtype(Report.Fill::class.java, "FILL")
                     registerSubtype(
                         Report.Refill::class.java,
                         "REFILL"
                     )
-                    // IMPRESSION resolves to MediationReport, whose concrete class is then picked
+                    // IMPRESSION resolves to Report.Impression, whose concrete class is then picked
                     // by its state field through the adapter registered just before.
-                    registerSubtype(MediationReport::class.java, "IMPRESSION")
+                    registerSubtype(Report.Impression::class.java, "IMPRESSION")
                     registerSubtype(
                         Report.Revenue::class.java,
                         "REVENUE"

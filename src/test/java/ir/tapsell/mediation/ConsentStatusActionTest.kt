@@ -3,9 +3,11 @@ package ir.tapsell.mediation
 import adapters.RewardedShowCallback
 import adtypes.AdEventListener2
 import completion.CompletionState
+import consent.ConsentStatus
 import ir.tapsell.mediation.adapter.legacy.adaptation.AdProviderState
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import privacy.ConsentSettings
 
 /** A legacy full-screen ad's end of watch: rewarded ads report their reward and close, others nothing. */
 class ConsentStatusActionTest {
@@ -28,5 +30,13 @@ class ConsentStatusActionTest {
     fun anInterstitialLeavesItsCloseToTheCloseCallback() {
         ConsentStatusAction(listener, true, AdProviderState(AdEventListener2.INTERSTITIAL)).invoke()
         assertEquals(emptyList<String>(), events)
+    }
+
+    /** Kind 1, as SetUserConsentAction queues it: the user's answer goes into the requests' privacy settings. */
+    @Test
+    fun theUsersConsentIsRecorded() {
+        ConsentStatusAction(null, null, true, 1).invoke()
+        assertEquals(ConsentStatus.CONSENTED, app.collections.PrivacySettingsDefaults.create().userConsentStatus)
+        ConsentSettings.userConsentStatus = ConsentStatus.UNKNOWN
     }
 }

@@ -15,5 +15,5 @@ sealed class AdOptions {
     object Banner : AdOptions()
     object AppOpen : AdOptions()
     object PreRoll : AdOptions()
-    object Default : AdOptions()
+    object Default : AdOptions(), app.model.FallbackSubtype
 }

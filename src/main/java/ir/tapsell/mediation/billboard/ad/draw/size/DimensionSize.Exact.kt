@@ -16,4 +16,10 @@ sealed interface DimensionSize {
     data class Percentage(
         val amount: Float
     ) : DimensionSize
+
+    /** As large as the content ("WRAP_CONTENT"). */
+    object WrapContent : DimensionSize
+
+    /** As large as the constraints allow ("MATCH_CONSTRAINT"). */
+    object MatchConstraint : DimensionSize
 }

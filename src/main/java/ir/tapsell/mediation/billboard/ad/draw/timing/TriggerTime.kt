@@ -33,6 +33,11 @@ sealed class TriggerTime {
                 @Json(name = "delay")
                 val delay: Duration = Durations.ofMillis(0)
             ) : PlaybackPosition()
+
+            /** The quartiles of the video's playback. */
+            object Quarter : PlaybackPosition()
+            object Half : PlaybackPosition()
+            object ThreeQuarter : PlaybackPosition()
         }
     }
 
