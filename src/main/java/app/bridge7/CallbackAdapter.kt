@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.bridge7
 
-import common.DebugLogger
+import androidx.camera.core.Logger
 import app.collections.TaskRunnable
 
 import timing.TaskChain
@@ -9,7 +11,7 @@ import timing.TaskResults
 
 import transform.ForwardingCollector
 
-import session.CommandResult
+import androidx.media3.session.SessionResult
 
 import android.content.Context
 import android.content.pm.PackageManager
@@ -27,18 +29,18 @@ import androidx.media3.common.ColorInfo
 import androidx.media3.common.ParserException
 import androidx.media3.common.util.Assertions
 
-import fragment.FragmentHost
-import fragment.PendingRequest
+import androidx.activity.result.ActivityResultCallback
+import androidx.fragment.app.FragmentManager
 
-import pipeline.SourceFlow
 
-import reflect.InstanceAllocator
-import reflect.ObjectFactory
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
 
 import com.facebook.react.bridge.Promise
 import com.faizal.OtpVerify.OtpVerifyModule
 import com.google.android.gms.internal.ads.Lt
 import com.google.android.gms.internal.ads.q7_2
+import com.google.android.gms.internal.ads.bb
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.SuccessContinuation
@@ -48,7 +50,6 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 import com.google.common.util.concurrent.SettableFuture
 
-import encoder.EncoderErrorHandler
 
 import io.sentry.a2_2
 
@@ -58,60 +59,55 @@ import java.util.Locale
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 
-import menu.CascadingPopup
-import menu.MenuEntry
-import menu.MenuGroup
-import menu.MenuInfo
+import androidx.appcompat.view.menu.CascadingMenuPopup
+import androidx.appcompat.view.menu.MenuBuilder
 
-import widget.HoverListener
+import androidx.appcompat.widget.MenuItemHoverListener
 import widget.ProgressListener
 import widget.StateListener
 
-import extractor.EncryptionInfo
-import extractor.InputReader
+import androidx.media3.extractor.ExtractorInput
+import androidx.media3.extractor.TrackOutput
 
-import action.DeferredAction
 import animation.AnimatedBackend
-import cache.EntryKey
-import cache.NamedKey
-import camera.AeModes
-import concurrent.ResultCompleter
+import com.facebook.cache.common.CacheKey
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import consent.ConsentController
 import flags.FlagStore
-import futures.ResultCallback
-import holder.KeyHolder
-import image.ImageHandle
-import link.LinkedValue
-import location.ListenerClient
+import com.google.common.util.concurrent.FutureCallback
+import com.google.android.gms.common.api.GoogleApi
+import com.google.android.gms.common.api.internal.ListenerHolder
+import com.facebook.imagepipeline.image.EncodedImage
+import holder.AdCallbackHolder
 import location.ListenerTask
 import messages.MessageSource
-import mkv.MkvReader
-import mkv.MkvTrack
+import androidx.media3.extractor.mkv.MatroskaExtractor
 import overlay.OverlayEventEmitter
-import ref.SharedRef
-import result.ResultHandler
-import stream.DataCollector
-import stream.DataFlow
-import support.Registry
-import v4.CacheLog
+import com.facebook.common.references.CloseableReference
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.camera.core.impl.Quirks
+import androidx.camera.camera2.internal.Camera2CameraControlImpl
+import androidx.camera.video.internal.encoder.EncoderImpl
+import com.facebook.common.logging.FLog
 
 /**
  * Shared callback implementation; [type] selects which behaviour the callbacks run
  * and [callback] holds the object they act on.
  */
-class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : ConsentInformation.OnConsentInfoUpdateFailureListener, com.google.android.gms.common.api.internal.l<Any?>, ResultCallback<Any?>, Continuation<Any?, Any?>, DataFlow<Any?>, ResultHandler<Any?>, ObjectFactory<Any?>, SuccessContinuation<Any?, Any?>, io.sentry.featureflags.b_2, StateListener, OnSuccessListener<Any?>, HoverListener, ProgressListener {
+class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : ConsentInformation.OnConsentInfoUpdateFailureListener, com.google.android.gms.common.api.internal.l<Any?>, FutureCallback<Any?>, Continuation<Any?, Any?>, Flow<Any?>, ActivityResultCallback<Any?>, ObjectConstructor<Any?>, SuccessContinuation<Any?, Any?>, io.sentry.featureflags.IFeatureFlagBuffer, StateListener, OnSuccessListener<Any?>, MenuItemHoverListener, ProgressListener {
 
     constructor(source: MessageSource, first: Int, second: Int) : this(source, 23)
 
     constructor(context: Context) : this(context, 20)
 
-    constructor(holder: a2_2) : this(holder.a as LinkedValue, 26)
+    constructor(holder: a2_2) : this(holder.a as AdCallbackHolder, 26)
 
     constructor(animatedDrawableBackend: AnimatedBackend) : this(animatedDrawableBackend, 15)
 
     constructor(type: Int) : this(
         when (type) {
-            24 -> io.sentry.util.a_2()
+            24 -> io.sentry.util.AutoClosableReentrantLock()
             else -> null
         },
         type
@@ -120,7 +116,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
     /**
      * The cast allows null, which shouldUseFlashModeTorch treats as no torch.
      */
-    constructor(registry: Registry) : this(
+    constructor(registry: Quirks) : this(
         registry.get(TorchFlashRequiredFor3aUpdateQuirk::class.java) as TorchFlashRequiredFor3aUpdateQuirk?,
         1
     )
@@ -133,17 +129,17 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         // Without the quirk the torch is never used. Below API 28 it is always used when the quirk
         // is present.
         if (torchFlashRequiredFor3aUpdateQuirk != null) {
-            val characteristics = torchFlashRequiredFor3aUpdateQuirk.a
+            val characteristics = torchFlashRequiredFor3aUpdateQuirk.mCameraCharacteristics
             // Torch is used unless the external flash AE mode is available.
-            if (!(Build.VERSION.SDK_INT >= 28 && AeModes.resolve(characteristics, 5) == 5)) {
+            if (!(Build.VERSION.SDK_INT >= 28 && Camera2CameraControlImpl.getSupportedAeMode(characteristics, 5) == 5)) {
                 useFlashModeTorchFor3aUpdate = true
             }
         }
-        DebugLogger.debug("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $useFlashModeTorchFor3aUpdate")
+        Logger.d("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $useFlashModeTorchFor3aUpdate")
         return useFlashModeTorchFor3aUpdate
     }
 
-    override fun clone_2(): io.sentry.featureflags.b_2 {
+    fun clone_2(): io.sentry.featureflags.IFeatureFlagBuffer {
         return CallbackAdapter(24)
     }
 
@@ -154,10 +150,10 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         }
     }
 
-    override fun createInstance(): Any? {
+    override fun construct(): Any? {
         val invokedType = this.callback as Class<*>
         try {
-            return InstanceAllocator.DEFAULT.newInstance(invokedType)
+            return UnsafeAllocator.INSTANCE.newInstance(invokedType)
         } catch (e: Exception) {
             throw RuntimeException(
                 (("Unable to create instance of $invokedType. ") +
@@ -168,18 +164,22 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         }
     }
 
-    override fun l(): io.sentry.protocol.h? {
-        (this.callback as io.sentry.util.a_2).a().close()
+    override fun getFeatureFlags(): io.sentry.protocol.FeatureFlags? {
+        (this.callback as io.sentry.util.AutoClosableReentrantLock).acquire().close()
         return null
     }
 
+    override fun add(flag: String?, result: Boolean?) {}
+
+    override fun clear() {}
+
     override fun onSuccess(result: Any?) {
         when (type) {
-            5 -> (callback as DeferredAction).run()
+            5 -> (callback as Runnable).run()
             17 -> {
                 // The result is copied so the completer does not share the caller's list.
                 val list = result as List<*>
-                (callback as ResultCompleter).complete(ArrayList(list))
+                (callback as CallbackToFutureAdapter.Completer<Any?>).set(ArrayList(list))
             }
             22 -> {}
             else -> {
@@ -202,9 +202,9 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
 
     private fun notifySubscribers(throwable: Throwable?) {}
 
-    override fun onPermissionsResult(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         val permissionResults = result as Map<String, *>
-        val host = callback as FragmentHost
+        val host = callback as FragmentManager
 
         // Permissions and grants line up by index because both come from the same map. Each value
         // must be a non-null Boolean or the cast throws.
@@ -219,7 +219,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
 
         // Results are matched to the oldest pending request; a result with none pending is only
         // logged.
-        val request = host.pendingRequests.pollFirst() as PendingRequest?
+        val request = host.mLaunchedFragments.pollFirst() as FragmentManager.LaunchedFragmentInfo?
         if (request == null) {
             Log.w(
                 "FragmentManager", "No permissions were requested for $this"
@@ -227,9 +227,9 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
             return
         }
 
-        val who = request.who
+        val who = request.mWho
 
-        val frag = host.store.findByWho(who)
+        val frag = host.mFragmentStore.findFragmentByWho(who)
         if (frag == null) {
             Log.w(
                 "FragmentManager",
@@ -252,17 +252,17 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
             ?.lowercase(Locale.US)
     }
 
-    override fun onMenuItemClick(token: MenuGroup, item: MenuItem) {
-        val menuPopup = this.callback as CascadingPopup
-        menuPopup.hoverHandler.removeCallbacksAndMessages(token)
+    override fun onItemHoverExit(token: MenuBuilder, item: MenuItem) {
+        val menuPopup = this.callback as CascadingMenuPopup
+        menuPopup.mSubMenuHoverHandler.removeCallbacksAndMessages(token)
     }
 
-    override fun onMenuItemHover(menu: MenuGroup, item: MenuEntry) {
-        val menuPopup = this.callback as CascadingPopup
-        val handler = menuPopup.hoverHandler
+    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItem) {
+        val menuPopup = this.callback as CascadingMenuPopup
+        val handler = menuPopup.mSubMenuHoverHandler
         // Every pending hover action is dropped, whatever menu it was posted for.
         handler.removeCallbacksAndMessages(null)
-        val shownMenus = menuPopup.shownMenus
+        val shownMenus = menuPopup.mShowingMenus
         val size = shownMenus.size
         var index = 0
         while (true) {
@@ -270,7 +270,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
                 index = -1
                 break
             }
-            if (menu === (shownMenus[index] as MenuInfo).menu) {
+            if (menu === (shownMenus[index] as CascadingMenuPopup.CascadingMenuInfo).menu) {
                 break
             }
             index++
@@ -281,33 +281,33 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         }
         // nextInfo is the menu shown after this one, or null when this one is the last.
         index++
-        val nextInfo: MenuInfo? = if (index < shownMenus.size) shownMenus[index] as MenuInfo else null
-        // The menu is the token, so onMenuItemClick for the same menu cancels this action before
+        val nextInfo: CascadingMenuPopup.CascadingMenuInfo? = if (index < shownMenus.size) shownMenus[index] as CascadingMenuPopup.CascadingMenuInfo else null
+        // The menu is the token, so onItemHoverExit for the same menu cancels this action before
         // its 200 ms delay ends.
-        handler.postAtTime(TaskRunnable(26, this, nextInfo, item, menu, false), menu, SystemClock.uptimeMillis() + 200L)
+        handler.postAtTime(TaskRunnable(26, menuPopup, nextInfo, item, menu, false), menu, SystemClock.uptimeMillis() + 200L)
     }
 
     override fun onFailure(e: Throwable) {
         when (type) {
             5 -> {}
             17 -> {
-                val completer = callback as ResultCompleter
+                val completer = callback as CallbackToFutureAdapter.Completer<Any?>
                 // Only a timeout fails the completer; every other error completes it with an empty
                 // list.
                 if (e is TimeoutException) {
-                    completer.fail(e)
+                    completer.setException(e)
                 } else {
-                    completer.complete(Collections.EMPTY_LIST)
+                    completer.set(Collections.EMPTY_LIST)
                 }
             }
             else -> {
-                val errorHandler = (callback as Registry).target as EncoderErrorHandler
+                val errorHandler = callback as EncoderImpl
                 // Codec failures are reported with code 1 and all other errors with 0.
                 if (e is MediaCodec.CodecException) {
                     val codecException: MediaCodec.CodecException = e
-                    errorHandler.reportError(codecException.message, 1, codecException)
+                    errorHandler.handleEncodeError(1, codecException.message, codecException)
                 } else {
-                    errorHandler.reportError(e.message, 0, e)
+                    errorHandler.handleEncodeError(0, e.message, e)
                 }
             }
         }
@@ -344,12 +344,12 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
 
     /** Handles a binary Matroska element; block elements are split into samples and written out. */
     @Throws(ParserException::class)
-    fun readElement(elementId: Int, contentSize: Int, input: InputReader) {
-        val extractor = callback as MkvReader
+    fun readElement(elementId: Int, contentSize: Int, input: ExtractorInput) {
+        val extractor = callback as MatroskaExtractor
         val varintReader = extractor.varintReader
         val tracks = extractor.tracks
-        val scratch = extractor.seekIdScratch
-        val reader = extractor.blockScratch
+        val scratch = extractor.seekEntryIdBytes
+        val reader = extractor.scratch
         // blockState lives on the extractor: 0 before the track number is read, 1 once it is read,
         // 2 once the header is parsed. A later call resumes at the step it reached.
         if (elementId == 161 || elementId == 163) {
@@ -360,7 +360,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
                 extractor.blockState = 1
                 reader.reset(0)
             }
-            val track = tracks.get(extractor.blockTrackNumber) as MkvTrack?
+            val track = tracks.get(extractor.blockTrackNumber) as MatroskaExtractor.Track?
             if (track == null) {
                 // An audio block for a track whose header has not been seen yet is skipped.
                 input.skipFully(contentSize - extractor.blockTrackNumberLength)
@@ -581,7 +581,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         when (elementId) {
             165 -> {
                 if (extractor.blockState == 2) {
-                    val track = tracks.get(extractor.blockTrackNumber) as MkvTrack?
+                    val track = tracks.get(extractor.blockTrackNumber) as MatroskaExtractor.Track?
                     val additionalId = extractor.blockAdditionalId
                     val supplementalData = extractor.supplementalData
                     // Additional data is kept only for additional ID 4 on V_VP9 tracks; anything
@@ -605,7 +605,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
                     return
                 }
                 val bytes = ByteArray(contentSize)
-                currentTrack.blockAddIdExtraData = bytes
+                currentTrack.dolbyVisionConfigBytes = bytes
                 input.readFully(bytes, 0, contentSize)
             }
 
@@ -621,7 +621,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
                 val bytes = ByteArray(contentSize)
                 input.readFully(bytes, 0, contentSize)
                 extractor.assertInTrackEntry(elementId)
-                extractor.currentTrack.cryptoData = EncryptionInfo(1, 0, 0, bytes)
+                extractor.currentTrack.cryptoData = TrackOutput.CryptoData(1, bytes, 0, 0)
             }
 
             21419 -> {
@@ -661,7 +661,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
     /** Handles an unsigned integer Matroska element. */
     @Throws(ParserException::class)
     fun readIntegerElement(elementId: Int, contentSize: Long) {
-        val extractor = callback as MkvReader
+        val extractor = callback as MatroskaExtractor
         // The two encoding checks come first. ContentEncodingOrder must be 0 and
         // ContentEncodingScope must be 1; any other value throws.
         if (elementId != 20529) {
@@ -693,7 +693,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
 
                     179 -> {
                         extractor.assertInCues(elementId)
-                        extractor.cueTimesUs.add(extractor.scaleTimecodeToUs(contentSize))
+                        extractor.cueTimesUs!!.add(extractor.scaleTimecodeToUs(contentSize))
                     }
 
                     186 -> {
@@ -715,7 +715,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
                         // flag is set; later ones are ignored.
                         if (!extractor.seenClusterPositionForCurrentCuePoint) {
                             extractor.assertInCues(elementId)
-                            extractor.cueClusterPositions.add(contentSize)
+                            extractor.cueClusterPositions!!.add(contentSize)
                             extractor.seenClusterPositionForCurrentCuePoint = true
                         }
                     }
@@ -838,7 +838,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
                         extractor.currentTrack.audioBitDepth = contentSize.toInt()
                     }
 
-                    30114 -> extractor.discardPadding = contentSize
+                    30114 -> extractor.blockGroupDiscardPaddingNs = contentSize
 
                     30321 -> {
                         extractor.assertInTrackEntry(elementId)
@@ -913,17 +913,17 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         val bVar = cVar.state
         // The listener is marked inactive and its key read under the state lock; unregistering
         // happens after the lock is left.
-        val kVar: com.google.android.gms.common.api.internal.k? = synchronized(bVar) {
+        val kVar: ListenerHolder.ListenerKey<*>? = synchronized(bVar) {
             bVar.active = false
-            (bVar.holder as KeyHolder).key as com.google.android.gms.common.api.internal.k?
+            (bVar.holder as ListenerHolder<*>).listenerKey as ListenerHolder.ListenerKey<*>?
         }
         if (kVar != null) {
-            (bVar.client as ListenerClient).unregister(kVar, 2441)
+            (bVar.client as GoogleApi<*>).doUnregisterEventListener(kVar, 2441)
         }
     }
 
-    override suspend fun collect(collector: DataCollector<Any?>) {
-        (this.callback as SourceFlow<Any?>).collect(ForwardingCollector(collector, 0))
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        (this.callback as Flow<Any?>).collect(ForwardingCollector(collector, 0))
     }
 
     /**
@@ -933,13 +933,13 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         // Entries are copied and the map cleared under the lock, then closed after it is left, so
         // close() never runs while this lock is held.
         val values = synchronized(this) {
-            val map = this.callback as HashMap<Any, ImageHandle?>
+            val map = this.callback as HashMap<Any, EncodedImage?>
             val copy = ArrayList(map.values)
             map.clear()
             copy
         }
         for (idx in 0 until values.size) {
-            val cacheEntry: ImageHandle? = values[idx]
+            val cacheEntry: EncodedImage? = values[idx]
             if (cacheEntry != null) {
                 cacheEntry.close()
             }
@@ -947,9 +947,9 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
     }
 
     @Synchronized
-    fun reuse(key: NamedKey): ImageHandle? {
-        val the_map = this.callback as HashMap<Any, ImageHandle?>
-        val oldRef: ImageHandle? = the_map.get(key)
+    fun reuse(key: CacheKey): EncodedImage? {
+        val the_map = this.callback as HashMap<Any, EncodedImage?>
+        val oldRef: EncodedImage? = the_map.get(key)
         if (oldRef == null) {
             return oldRef
         }
@@ -957,14 +957,14 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         synchronized(oldRef) {
             // A valid handle is returned as a clone, which the caller must close. A closed one is
             // dropped from the map and logged, and null is returned.
-            if (ImageHandle.isValid(oldRef)) {
-                return ImageHandle.cloneOrNull(oldRef)
+            if (EncodedImage.isValid(oldRef)) {
+                return EncodedImage.cloneOrNull(oldRef)
             }
             the_map.remove(key)
-            CacheLog.warn(
+            FLog.w(
                 CallbackAdapter::class.java,
                 "Found closed reference %d for key %s (%d)",
-                System.identityHashCode(oldRef), key.name,
+                System.identityHashCode(oldRef), key.uriString,
                 System.identityHashCode(key)
             )
         }
@@ -972,7 +972,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
     }
 
     @Throws(CloneNotSupportedException::class)
-    fun clone(): Any {
+    override fun clone(): io.sentry.featureflags.IFeatureFlagBuffer {
         // Only type 24 can be cloned; any other type throws.
         return when (type) {
             24 -> CallbackAdapter(24)
@@ -980,14 +980,14 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         }
     }
 
-    fun remove2(key: EntryKey) {
+    fun remove2(key: CacheKey) {
         // A missing key returns without doing anything.
-        val value: ImageHandle = synchronized(this) {
-            (this.callback as HashMap<Any, ImageHandle?>).remove(key)
+        val value: EncodedImage = synchronized(this) {
+            (this.callback as HashMap<Any, EncodedImage?>).remove(key)
         } ?: return
         try {
-            // close() runs even if invalidate throws.
-            value.invalidate()
+            // close() runs even if isValid throws.
+            value.isValid()
         } finally {
             value.close()
         }
@@ -995,29 +995,29 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
 
     @Synchronized
     fun logCount() {
-        CacheLog.verbose(
-            (this.callback as HashMap<*, *>).size,
-            CallbackAdapter::class.java, "Count = %d"
+        FLog.v(
+            CallbackAdapter::class.java, "Count = %d",
+            (this.callback as HashMap<*, *>).size
         )
     }
 
     @Synchronized
-    fun put(key: EntryKey, value: ImageHandle) {
+    fun put(key: CacheKey, value: EncodedImage) {
         // Only valid handles are accepted; an invalid one throws IllegalArgumentException.
-        if (! ImageHandle.isValid(value)) {
+        if (! EncodedImage.isValid(value)) {
             throw IllegalArgumentException()
         }
 
-        val the_map = this.callback as HashMap<Any, ImageHandle?>
-        val oldRef: ImageHandle? = the_map.get(key)
+        val the_map = this.callback as HashMap<Any, EncodedImage?>
+        val oldRef: EncodedImage? = the_map.get(key)
         if (oldRef == null) {
             return
         }
 
         // Both cloned references and oldRef are closed on every path below, including when the
         // comparison throws.
-        val oldCloseable = SharedRef.cloneOrNull(oldRef.reference)
-        val newCloseable = SharedRef.cloneOrNull(value.reference)
+        val oldCloseable = CloseableReference.cloneOrNull(oldRef.byteBufferRef)
+        val newCloseable = CloseableReference.cloneOrNull(value.byteBufferRef)
         run {
             if (oldCloseable != null && newCloseable != null) {
                 try {
@@ -1039,8 +1039,8 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
             }
         }
 
-        SharedRef.closeSafely(newCloseable)
-        SharedRef.closeSafely(oldCloseable)
+        CloseableReference.closeSafely(newCloseable)
+        CloseableReference.closeSafely(oldCloseable)
         oldRef.close()
     }
 
@@ -1050,7 +1050,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         // reach the result.
         val extras = Bundle(empty)
         extras.putAll(bundle)
-        (this.callback as SettableFuture<Any?>).set(CommandResult(-1, extras))
+        (this.callback as SettableFuture<Any?>).set(SessionResult(-1, extras))
     }
 
     override fun then(result: Any?): Task<Any?> {
