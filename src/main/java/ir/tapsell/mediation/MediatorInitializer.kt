@@ -134,7 +134,7 @@ class MediatorInitializer : ComponentInitializer() {
                         timeClient.cachedTask = timeClient.connector.request(timeClient.context)
                             .continueWithTask(DirectExecutor.INSTANCE, TaskContinuationFunction(3))
                     }
-                    timeClient.cachedTask
+                    timeClient.cachedTask!!
                 }
                 // This chain is asynchronous, so postInitialize returns before trusted time is
                 // available. A failure is handed to its own listener and does not stop
