@@ -10,15 +10,21 @@ import android.util.DisplayMetrics
 import android.util.SparseArray
 import android.view.View
 
-import androidx.camera.core.impl.L_2
+import androidx.camera.core.SurfaceOutput.CameraInputInfo
+import androidx.camera.core.impl.CameraInternal as L_2
+import androidx.camera.core.impl.utils.executor.CameraXExecutors as CameraExecutors
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.camera.core.processing.SurfaceEdge
+import androidx.camera.core.processing.SurfaceProcessorInternal as SurfaceProcessor
+import androidx.camera.core.processing.concurrent.DualOutConfig
 
-import animation.AnimationBackend
+import com.facebook.fresco.animation.backend.AnimationBackend
 
-import appinfo.ApplicationInfoHelper
+import device.PackageHelper
 
-import backend.BackendRegistry
+import com.google.android.datatransport.runtime.backends.BackendRegistry
 
-import bitmaps.PlatformBitmapFactory
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
 
 import callbacks.OutputCallback
 
@@ -70,68 +76,56 @@ import com.google.android.gms.internal.ads.z4_2
 import com.google.android.gms.internal.ads.zh
 import com.google.android.gms.internal.ads.zk
 
-import config.BillboardConfig
-import config.Config
-import config.SdkPlatform
+import app.collections.postDelayed
+import app.storage.RemoteConfig
+import environment.Environment
 
-import deviceid.DeviceIdHelper
+import app.bridge7.CallbackAdapter
 
 import deviceinfo.DeviceInfoHelper
 
-import edge.OutputTransform
-import edge.SurfaceEdge
 
-import fetch.FetcherFactory
+import coil.fetch.Fetcher
 
-import futures.Futures
 
-import impression.ImpressionState
+import app.support3.DeferredRunner
 
-import inject.Factory
-import inject.LazyProvider
+import com.google.android.datatransport.runtime.dagger.internal.Factory
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
 
 import ir.tapsell.core.network.model.DeviceInfoModel
-import ir.tapsell.mediation.billboard.I_2
-import ir.tapsell.mediation.billboard.P_2
-import ir.tapsell.mediation.billboard.e0_2
-import ir.tapsell.mediation.billboard.w1_2
-import ir.tapsell.mediation.billboard.z0_2
+import ir.tapsell.mediation.billboard.AdPage
+import ir.tapsell.mediation.billboard.AdStateAction
+import ir.tapsell.mediation.billboard.BillboardController
+import ir.tapsell.mediation.billboard.BillboardElement
 
-import log.Logger
+import logging.Log2
 
-import logging.AdLog
+import adsutil.AdLog
 
-import mapping.Mapper
+import coil.map.Mapper
 
-import notify.ImpressionNotifier
 
 import onboard.OnboardAdsHolder
 
 import privacy.Consent
 
-import processing.DualOutConfig
-import processing.SurfaceProcessor
 
-import app.storage.ComponentRegistry
+import coil.ComponentRegistry
 
-import scheduling.DefaultScheduler
 
-import services.GoogleServicesHelper
+import lifecycle.CoreLifecycle
 
-import store.EventStore
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 
-import streams.Closeables
+import com.google.common.io.Closeables
 
-import surface.CameraInputInfo
 
-import sync.SynchronizationGuard
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 
 import ads.core.Durations
 
-import util.CameraExecutors
-import util.Preconditions
-import util.Tasks
-import util.Threads
 
 import java.io.File
 import java.io.FileInputStream
@@ -149,7 +143,7 @@ import javax.inject.Provider
 @Suppress("UNCHECKED_CAST")
 class AdDispatcher(
     @JvmField val kind: Int
-) : zh, qw, Factory {
+) : zh, qw, Factory<Any> {
     /**
      * The meaning of each slot depends on kind, and each constructor records which one applies.
      * The methods cast the slots to the types their kind expects, so a mismatch fails with
@@ -221,7 +215,7 @@ class AdDispatcher(
         context: Context?,
         adStateNotifier: Y7_2,
         onboardAdsHolder: OnboardAdsHolder,
-        billboardConfig: BillboardConfig
+        billboardConfig: RemoteConfig
     ) : this(13)
     {
         first = context
@@ -302,9 +296,9 @@ class AdDispatcher(
      */
     constructor(
         deviceInfoHelper: DeviceInfoHelper,
-        deviceIdHelper: DeviceIdHelper,
-        applicationInfoHelper: ApplicationInfoHelper,
-        googleServicesHelper: GoogleServicesHelper,
+        deviceIdHelper: CallbackAdapter,
+        applicationInfoHelper: PackageHelper,
+        googleServicesHelper: CoreLifecycle,
         context: Context
     ) : this(5) {
         this.first = deviceInfoHelper
@@ -347,8 +341,8 @@ class AdDispatcher(
         this.first = (registry.interceptors as Collection<*>).toMutableList()
         this.second = (registry.mappers as Collection<*>).toMutableList()
         this.third = (registry.keyers as Collection<*>).toMutableList()
-        this.fourth = (registry.fetchers as Collection<*>).toMutableList()
-        this.fifth = (registry.decoders as Collection<*>).toMutableList()
+        this.fourth = (registry.fetcherFactories as Collection<*>).toMutableList()
+        this.fifth = (registry.decoderFactories as Collection<*>).toMutableList()
     }
 
     /**
@@ -359,7 +353,7 @@ class AdDispatcher(
     {
         val androidMainCoroutineDispatcher = (first as Provider<Executor>).get()
         val sDKMigrationDataProvider = (second as Provider<BackendRegistry>).get()
-        val pushDeviceTokenChecker = (third as LazyProvider).get() as w1_2
+        val pushDeviceTokenChecker = (third as Provider<WorkScheduler>).get()
         val appUpdateChecker = (fourth as Provider<EventStore>).get()
         val messageStorage = (fifth as Provider<SynchronizationGuard>).get()
         return DefaultScheduler(
@@ -375,7 +369,7 @@ class AdDispatcher(
      * Kind 9 handles a native ad failure, and every other kind is treated as a rewarded ad
      * failure.
      */
-    override fun J(e: Throwable?)
+    override fun J(e: Throwable)
     {
         when(kind)
         {
@@ -575,58 +569,47 @@ class AdDispatcher(
     ) {
         val value = entry.value as SurfaceEdge
         val primaryResolution = primaryEdge.streamSpec.resolution
-        val primaryCrop = (entry.key as DualOutConfig).primary.cropRect
+        val primaryCrop = (entry.key as DualOutConfig).primaryOutConfig.cropRect
         // A camera is passed only for an edge that has a camera transform, and otherwise null.
-        val primaryTarget = if (primaryEdge.hasCameraTransform) primaryCamera else null
-        val primaryRotation = (entry.key as DualOutConfig).primary.rotationDegrees
-        val primaryMirroring = (entry.key as DualOutConfig).primary.mirroring
-        val primaryInfo = CameraInputInfo(primaryResolution, primaryCrop, primaryTarget, primaryRotation, primaryMirroring)
+        val primaryTarget = if (primaryEdge.hasCameraTransform()) primaryCamera else null
+        val primaryRotation = (entry.key as DualOutConfig).primaryOutConfig.rotationDegrees
+        val primaryMirroring = (entry.key as DualOutConfig).primaryOutConfig.isMirroring
+        val primaryInfo = CameraInputInfo.of(primaryResolution, primaryCrop, primaryTarget, primaryRotation, primaryMirroring)
         val secondaryResolution = secondaryEdge.streamSpec.resolution
-        val secondaryCrop = (entry.key as DualOutConfig).secondary.cropRect
-        val secondaryTarget = if (secondaryEdge.hasCameraTransform) secondaryCamera else null
-        val secondaryRotation = (entry.key as DualOutConfig).secondary.rotationDegrees
-        val secondaryMirroring = (entry.key as DualOutConfig).secondary.mirroring
-        val secondaryInfo = CameraInputInfo(secondaryResolution, secondaryCrop, secondaryTarget, secondaryRotation, secondaryMirroring)
+        val secondaryCrop = (entry.key as DualOutConfig).secondaryOutConfig.cropRect
+        val secondaryTarget = if (secondaryEdge.hasCameraTransform()) secondaryCamera else null
+        val secondaryRotation = (entry.key as DualOutConfig).secondaryOutConfig.rotationDegrees
+        val secondaryMirroring = (entry.key as DualOutConfig).secondaryOutConfig.isMirroring
+        val secondaryInfo = CameraInputInfo.of(secondaryResolution, secondaryCrop, secondaryTarget, secondaryRotation, secondaryMirroring)
         // Only the primary config's format is used for both outputs.
-        val format = (entry.key as DualOutConfig).primary.format
-        Threads.checkMainThread()
-        value.checkNotClosed()
-        Preconditions.checkState("Consumer can only be linked once.", !value.hasConsumer)
-        // This is set before the surface future completes, so a second call throws even while the
-        // first link is still pending.
-        value.hasConsumer = true
-        val surface = value.settableSurface
-        // Both the transform and the callback run on the main thread executor.
+        val format = (entry.key as DualOutConfig).primaryOutConfig.format
+        // The edge checks the main thread, that it is open and that no consumer is linked yet.
         Futures.addCallback(
-            Futures.transformAsync(
-                surface.c(),
-                OutputTransform(format, value, surface, primaryInfo, secondaryInfo),
-                CameraExecutors.mainThreadExecutor()
-            ),
-            OutputCallback(this, 7, value, false),
+            value.createSurfaceOutputFuture(format, primaryInfo, secondaryInfo),
+            OutputCallback(first as SurfaceProcessor, 7, value, false),
             CameraExecutors.mainThreadExecutor()
         )
     }
 
     fun collectDeviceInfo(): DeviceInfoModel {
-        val servicesHelper = fourth as GoogleServicesHelper
+        val servicesHelper = fourth as CoreLifecycle
         val deviceInfoHelper = first as DeviceInfoHelper
-        val platform = SdkPlatform.DEFAULT.name
+        val platform = Environment.platform.name
         val packageName = (fifth as Context).applicationContext.packageName
-        val appInfoHelper = third as ApplicationInfoHelper
-        val versionName = ApplicationInfoHelper.versionName(appInfoHelper)
-        val versionCode = ApplicationInfoHelper.versionCode(appInfoHelper)
-        val deviceId = (second as DeviceIdHelper).deviceId()
+        val appInfoHelper = third as PackageHelper
+        val versionName = appInfoHelper.getPackageInfo(packageName)?.versionName
+        val versionCode = appInfoHelper.getPackageInfo(packageName)?.longVersionCode
+        val deviceId = (second as CallbackAdapter).getAndroidId()
         // The device id is sent only while consent is granted, and null otherwise.
         val allowedDeviceId = if (Consent.isGranted()) deviceId else null
         val advertisingId = servicesHelper.advertisingInfo?.id
         // The advertising id follows the same consent rule as the device id. The limit-tracking
         // flag is sent either way.
         val allowedAdvertisingId = if (Consent.isGranted()) advertisingId else null
-        val limitTracking = servicesHelper.advertisingInfo?.limitTracking
+        val limitTracking = servicesHelper.advertisingInfo?.isLimitAdTrackingEnabled
         val appSet = servicesHelper.appSetInfo
-        val appSetId = appSet?.a
-        val appSetScope = appSet?.b
+        val appSetId = appSet?.id
+        val appSetScope = appSet?.scope
         val displayLanguage = Locale.getDefault().displayLanguage
         // Lowercasing with Locale.ROOT keeps these values the same whatever the user's locale is.
         val brand = Build.BRAND?.lowercase(Locale.ROOT)
@@ -648,7 +631,7 @@ class AdDispatcher(
             (deviceInfoHelper.context as Context).resources.configuration.screenLayout and 0xf
         }.getOrNull()
         val bootloader = Build.BOOTLOADER?.lowercase(Locale.ROOT)
-        val referrerTime = servicesHelper.referrerInfo?.a
+        val referrerTime = servicesHelper.gmsVersion?.versionCode
         return DeviceInfoModel(
             "android", sdkInt, platform, allowedDeviceId, appSetId, appSetScope, versionCode, versionName,
             packageName, brand, model, displayLanguage, allowedAdvertisingId, limitTracking, manufacturer,
@@ -670,12 +653,12 @@ class AdDispatcher(
         )
     }
 
-    fun addFetcher(factory: FetcherFactory, type: Class<*>) {
-        (fourth as ArrayList<Pair<FetcherFactory, Class<*>>>).add(Pair(factory, type))
+    fun addFetcher(factory: Fetcher.Factory<*>, type: Class<*>) {
+        (fourth as ArrayList<Pair<Fetcher.Factory<*>, Class<*>>>).add(Pair(factory, type))
     }
 
-    fun addMapper(mapper: Mapper, type: Class<*>) {
-        (second as ArrayList<Pair<Mapper, Class<*>>>).add(Pair(mapper, type))
+    fun addMapper(mapper: Mapper<*, *>, type: Class<*>) {
+        (second as ArrayList<Pair<Mapper<*, *>, Class<*>>>).add(Pair(mapper, type))
     }
 
     /**
@@ -738,14 +721,14 @@ class AdDispatcher(
             // An ad already counted is ignored and not rechecked.
             if (!(dispatcher.fifth as ArrayList<String>).contains(adId)) {
                 val holder = dispatcher.third as OnboardAdsHolder
-                val ad = (holder.target as LinkedHashMap<String, z0_2>)[adId]
+                val ad = holder.ads[adId]
                 // An id not found in the holder is dropped without any recheck.
                 if (ad != null) {
                     val context = dispatcher.first as Context?
-                    val placement: P_2? = ad.a()
+                    val placement: AdPage? = ad.currentPage
                     if (placement != null) {
-                        for (item: I_2 in placement.c as ArrayList<I_2>) {
-                            val view: View? = item.m
+                        for (item: BillboardElement in placement.viewables) {
+                            val view: View? = item.view
                             if (view != null && view.isShown) {
                                 val location = intArrayOf(-1, -1)
                                 view.getLocationOnScreen(location)
@@ -762,8 +745,8 @@ class AdDispatcher(
                                 if (location[0] < screenSize.x && location[1] < screenSize.y) {
                                     (dispatcher.fifth as ArrayList<String>).add(adId)
                                     val notifier = dispatcher.second as Y7_2
-                                    val states = notifier.w as LinkedHashMap<String, ImpressionState>
-                                    val state = (states.get(adId) ?: ImpressionState().apply {
+                                    val states = notifier.w as LinkedHashMap<String, DeferredRunner>
+                                    val state = (states.get(adId) ?: DeferredRunner().apply {
                                         states.put(
                                             adId,
                                             this
@@ -772,8 +755,8 @@ class AdDispatcher(
                                     // The notifier fires only while the state is not ready, and
                                     // markReady then stops any repeat.
                                     if (!state.ready) {
-                                        Logger.instance.debug("Billboard", "Show", "Triggering ad impression")
-                                        (notifier.c as ImpressionNotifier).onImpression(adId)
+                                        Log2.logger.debug("Billboard", "Show", "Triggering ad impression")
+                                        notifier.c.emit(adId)
                                     }
                                     state.markReady()
                                     // Returning here skips the recheck below.
@@ -784,10 +767,10 @@ class AdDispatcher(
                     }
                     // When no view is on screen, this retries after impressionRecheckInterval,
                     // which defaults to 500 ms.
-                    val config: Config = dispatcher.fourth as BillboardConfig
-                    Tasks.runAfter(
-                        config.getTime("impressionRecheckInterval", Durations.millis(500L)),
-                        e0_2(dispatcher, adId, 1)
+                    val config: RemoteConfig = dispatcher.fourth as RemoteConfig
+                    postDelayed(
+                        config.getTime("impressionRecheckInterval", Durations.ofMillis(500L)),
+                        AdStateAction(dispatcher, adId, 1)
                     )
                 }
             }

@@ -1,13 +1,14 @@
 package ir.tapsell.mediation.billboard
 
 import app.ads.AdDispatcher
-import executors.executeOnSecondary
+import app.collections.executeOnSecondary
+import functions.Producer
 
 class AdStateAction(
     val target: AdDispatcher,
     val adId: String,
     val actionType: Int
-) : () -> Unit {
+) : Producer<Unit> {
     override operator fun invoke() {
         // Any non-zero type makes the impression tracking run on the secondary executor instead of
         // the calling thread.

@@ -8,5 +8,10 @@ import com.google.common.util.concurrent.ListenableFuture
 class Bh() {
     constructor(executor: Hr, owner: Any?, extra: Any?, first: kw, futures: List<ListenableFuture<Any>?>, second: kw) : this()
 
+    /** Its executor holder (c), server response holder (d) and reporter (e), for app/ads/AdDispatcher. */
+    @JvmField var c: Any? = null
+    @JvmField var d: Any? = null
+    @JvmField var e: Any? = null
+
     fun e(request: AdRequestInfo?, name: String?, options: Oo, callback: cl_2) {}
 }

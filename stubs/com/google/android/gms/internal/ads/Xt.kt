@@ -13,6 +13,12 @@ object Xt {
     fun e0(future: ListenableFuture<*>, function: Function<Any?, Any?>, executor: Executor): ListenableFuture<Any?> =
         @Suppress("UNCHECKED_CAST") Futures.transform(future as ListenableFuture<Any?>, function, executor)
 
+    /** Checks that a builder's required [value] of [type] was set. */
+    @JvmStatic
+    fun I(type: Class<*>, value: Any?) {
+        checkNotNull(value) { type.canonicalName + " must be set" }
+    }
+
     @JvmStatic
     fun j(value: Int, name: String) {
         require(value >= 0) { "$name cannot be negative but was: $value" }
