@@ -4,14 +4,17 @@ import android.content.Context
 import android.webkit.WebView
 import android.widget.FrameLayout
 import ir.tapsell.mediation.billboard.Named
+import ir.tapsell.mediation.billboard.Visibility2
 
 /**
  * What a billboard webview element hands its WebController: the container the page is shown in,
- * the page's JavaScript interface, and the callbacks for a loaded page and a failed load.
+ * the page's JavaScript interface, the callbacks for a loaded page and a failed load, and the
+ * visibility the web view starts with.
  */
 class WebControllerConfig(val context: Context) {
     var jsInterface: Named? = null
     var container: FrameLayout? = null
     var onJsLoadFailure: ((Throwable) -> Any?)? = null
     var onPageLoaded: ((WebView) -> Any?)? = null
+    var visibility: Visibility2 = Visibility2.VISIBLE
 }

@@ -99,6 +99,7 @@ import observers.Observer
 import androidx.camera.core.impl.Quirks as DeviceQuirks
 
 import androidx.core.view.SoftwareKeyboardControllerCompat
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper
 
 import android.app.Application
 import android.content.Context
@@ -229,7 +230,7 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, O
 
     constructor(text: EditText) {
         tag = 15
-        delegate = com.reactnativecommunity.geolocation.p_2(text)
+        delegate = EmojiEditTextHelper(text)
     }
 
     constructor(tag: Int) {

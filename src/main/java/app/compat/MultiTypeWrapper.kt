@@ -23,7 +23,6 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.camera.core.impl.utils.futures.ListFuture
 import androidx.core.util.Supplier
 import holders.CallbackBundle
-import app.core.ContextHolder as ValueHolder
 import keys.AppKey
 import provision.Guards
 import provision.InstanceFactory
@@ -31,6 +30,7 @@ import provision.ScheduledInstance
 import provision.Schedulers
 import androidx.camera.core.internal.compat.quirk.DeviceQuirks as CoreDeviceQuirks
 import kotlin.reflect.KProperty
+import loading.PlacementLoader
 import reporting.ReportDataCollector
 import logging.ResponseHandler as ResponseCallback
 import results.ResultCallback
@@ -316,11 +316,11 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
         // The ids are copied into a new list that the callbacks work on, leaving the caller's list
         // unchanged.
         val remainingIds = LinkedList(mediationIds)
-        val adLoader = this.target as com.reactnativecommunity.geolocation.p_2
+        val adLoader = this.target as PlacementLoader
 
         val size = mediationIds.size
         val callbacks = CallbackBundle(remainingIds, 17, listener)
-        val holder = adLoader.b as ValueHolder
+        val holder = adLoader.component
         val deviceInfoProvider = holder.second as DeviceInfoProvider
         val api = holder.third as W0_2
         val pendingCount = Ref.IntRef()
@@ -619,7 +619,7 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
         this.target = syncResponseCacheStorage
     }
 
-    constructor(adLoader: com.reactnativecommunity.geolocation.p_2) {
+    constructor(adLoader: PlacementLoader) {
         this.originalType = 27
         this.target = adLoader
     }
