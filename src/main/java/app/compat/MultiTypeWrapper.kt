@@ -89,7 +89,7 @@ import ir.tapsell.mediation.billboard.U0_2
 import ir.tapsell.mediation.billboard.AdLoadApi as W0_2
 import ir.tapsell.mediation.billboard.h
 import ir.tapsell.mediation.billboard.network.model.AdRequestModel
-import ir.tapsell.mediation.billboard.x1
+import ir.tapsell.mediation.billboard.AdFillCallback
 
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
@@ -315,7 +315,7 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
     ) {
         // The ids are copied into a new list that the callbacks work on, leaving the caller's list
         // unchanged.
-        val remainingIds = LinkedList(mediationIds)
+        val remainingIds = LinkedList(mediationIds as List<String>)
         val adLoader = this.target as PlacementLoader
 
         val size = mediationIds.size
@@ -327,7 +327,7 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
         // The pending count starts at the number of ids and is shared by the success and error
         // callbacks.
         pendingCount.element = size
-        val onLoaded = x1(0, pendingCount, callbacks, adLoader, request)
+        val onLoaded = AdFillCallback(0, pendingCount, callbacks, adLoader, request) as (List<ir.tapsell.mediation.billboard.AdPlacement>) -> Unit
         val onError = ErrorCallback(pendingCount, 14, callbacks)
         // A single id uses the single-request call. Any other count, including zero, goes through
         // the batched call with that count.
