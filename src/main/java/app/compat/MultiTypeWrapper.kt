@@ -23,7 +23,6 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.camera.core.impl.utils.futures.ListFuture
 import androidx.core.util.Supplier
 import holders.CallbackBundle
-import app.core.ContextHolder as ValueHolder
 import keys.AppKey
 import provision.Guards
 import provision.InstanceFactory
@@ -31,6 +30,7 @@ import provision.ScheduledInstance
 import provision.Schedulers
 import androidx.camera.core.internal.compat.quirk.DeviceQuirks as CoreDeviceQuirks
 import kotlin.reflect.KProperty
+import loading.PlacementLoader
 import reporting.ReportDataCollector
 import logging.ResponseHandler as ResponseCallback
 import results.ResultCallback
@@ -89,7 +89,7 @@ import ir.tapsell.mediation.billboard.U0_2
 import ir.tapsell.mediation.billboard.AdLoadApi as W0_2
 import ir.tapsell.mediation.billboard.h
 import ir.tapsell.mediation.billboard.network.model.AdRequestModel
-import ir.tapsell.mediation.billboard.x1
+import ir.tapsell.mediation.billboard.AdFillCallback
 
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
@@ -315,19 +315,19 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
     ) {
         // The ids are copied into a new list that the callbacks work on, leaving the caller's list
         // unchanged.
-        val remainingIds = LinkedList(mediationIds)
-        val adLoader = this.target as com.reactnativecommunity.geolocation.p_2
+        val remainingIds = LinkedList(mediationIds as List<String>)
+        val adLoader = this.target as PlacementLoader
 
         val size = mediationIds.size
         val callbacks = CallbackBundle(remainingIds, 17, listener)
-        val holder = adLoader.b as ValueHolder
+        val holder = adLoader.component
         val deviceInfoProvider = holder.second as DeviceInfoProvider
         val api = holder.third as W0_2
         val pendingCount = Ref.IntRef()
         // The pending count starts at the number of ids and is shared by the success and error
         // callbacks.
         pendingCount.element = size
-        val onLoaded = x1(0, pendingCount, callbacks, adLoader, request)
+        val onLoaded = AdFillCallback(0, pendingCount, callbacks, adLoader, request) as (List<ir.tapsell.mediation.billboard.AdPlacement>) -> Unit
         val onError = ErrorCallback(pendingCount, 14, callbacks)
         // A single id uses the single-request call. Any other count, including zero, goes through
         // the batched call with that count.
@@ -619,7 +619,7 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
         this.target = syncResponseCacheStorage
     }
 
-    constructor(adLoader: com.reactnativecommunity.geolocation.p_2) {
+    constructor(adLoader: PlacementLoader) {
         this.originalType = 27
         this.target = adLoader
     }
