@@ -5,10 +5,11 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import ir.tapsell.mediation.billboard.ColorBackedDrawable
 import ir.tapsell.mediation.billboard.CircularProgressDrawable
-import ir.tapsell.mediation.billboard.DensityUtils
+import ir.tapsell.mediation.billboard.dpToPx
 import ir.tapsell.mediation.billboard.FitDrawable
 import ir.tapsell.mediation.billboard.IntPacker
 import ir.tapsell.mediation.billboard.LoadingDrawable
+import ir.tapsell.mediation.billboard.ad.draw.Placeholder
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder.Circular
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder.Dots
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder.Icon
@@ -16,10 +17,8 @@ import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
 import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize.Exact
 import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize.Percentage
 import java.io.Serializable
-import placeholders.Overlay
 import preferences.EventKey
 import preferences.SharedPrefsHandler
-import sizes.SizeConstants
 
 /**
  * Byte arrays are returned as copies, so callers cannot change the stored array. A missing key or
@@ -36,15 +35,14 @@ fun SharedPrefsHandler.getCopiedValueOrDefault(key: EventKey, default: Serializa
 
 /**
  * Exact packs the same pixel value into both halves, so the result is always square. Other sizes
- * return IntPacker.minKey to mean "no fixed size".
+ * return IntPacker.UNSET to mean "no fixed size".
  */
 fun DimensionSize.toPackedSize(): Long = when (this) {
   is Exact -> with(amount) {
-    IntPacker.pack(DensityUtils.dpToPx(this), DensityUtils.dpToPx(this))
+    IntPacker.pack(dpToPx(), dpToPx())
   }
 
-  SizeConstants.MATCH, SizeConstants.AUTO -> IntPacker.minKey
-  is Percentage -> IntPacker.minKey
+  is Percentage -> IntPacker.UNSET
 }
 
 fun View.clearPlaceholder() {
@@ -53,24 +51,23 @@ fun View.clearPlaceholder() {
   if (foreground is FitDrawable) foreground = null
 }
 
-fun View.applyPlaceholder(placeholder: Overlay) {
+fun View.applyPlaceholder(placeholder: Placeholder) {
   val drawable: Drawable = when (placeholder) {
     is Circular -> {
       CircularProgressDrawable().apply {
-        strokeColor = placeholder.color()?.value ?: Color.BLACK
+        strokeColor = placeholder.color?.value ?: Color.BLACK
         // The fill paint follows the stroke color, including the black fallback.
         paint.color = strokeColor
         invalidateSelf()
-        placeholder.backgroundColor()?.let {
+        placeholder.backgroundColor?.let {
           backgroundColor = it.value
           invalidateSelf()
         }
-        // Percentage, MATCH and AUTO come back as IntPacker.minKey and fall back to the drawable's
-        // own defaultSize.
+        // Percentage comes back as IntPacker.UNSET and falls back to the drawable's own size.
         placeholder.size?.let { size ->
           // the packed size holds the width in the high and the height in the low 32 bits
-          val packedSize = size.toPackedSize().let { packed -> if (packed == IntPacker.minKey) defaultSize else packed }
-          this.size = packedSize
+          val packedSize = size.toPackedSize().let { packed -> if (packed == IntPacker.UNSET) this.size else packed }
+          currentSize = packedSize
           setBounds(0, 0, (packedSize shr 32).toInt(), (packedSize and 0xffffffffL).toInt())
           invalidateSelf()
         }
@@ -79,14 +76,14 @@ fun View.applyPlaceholder(placeholder: Overlay) {
 
     is Dots -> {
       LoadingDrawable().apply {
-        paint.color = placeholder.color()?.value ?: Color.BLACK
+        paint.color = placeholder.color?.value ?: Color.BLACK
         invalidateSelf()
-        placeholder.backgroundColor()?.let {
+        placeholder.backgroundColor?.let {
           backgroundColor = it.value
           invalidateSelf()
         }
         placeholder.size?.let { size ->
-          val packedSize = size.toPackedSize().let { packed -> if (packed == IntPacker.minKey) defaultSize else packed }
+          val packedSize = size.toPackedSize().let { packed -> if (packed == IntPacker.UNSET) defaultSize else packed }
           this.size = packedSize
           setBounds(0, 0, (packedSize shr 32).toInt(), (packedSize and 0xffffffffL).toInt())
           invalidateSelf()
@@ -96,19 +93,19 @@ fun View.applyPlaceholder(placeholder: Overlay) {
 
     is Icon -> {
       ColorBackedDrawable(context, placeholder.name).apply {
-        val tint = placeholder.color()?.value ?: Color.BLACK
+        val tint = placeholder.color?.value ?: Color.BLACK
         // The icon is mutated before tinting so the tint does not spread to other drawables that
         // share its constant state.
-        icon.mutate()
-        icon.setTint(tint)
+        this.drawable.mutate()
+        this.drawable.setTint(tint)
         invalidateSelf()
-        placeholder.backgroundColor()?.let {
+        placeholder.backgroundColor?.let {
           backgroundColor = it.value
           invalidateSelf()
         }
         // Unlike the other two placeholders, the icon keeps its size only in its bounds.
         placeholder.size?.let { size ->
-          val packedSize = size.toPackedSize().let { packed -> if (packed == IntPacker.minKey) defaultSize else packed }
+          val packedSize = size.toPackedSize().let { packed -> if (packed == IntPacker.UNSET) this.size else packed }
           setBounds(0, 0, (packedSize shr 32).toInt(), (packedSize and 0xffffffffL).toInt())
           invalidateSelf()
         }

@@ -20,7 +20,7 @@ internal class ColorBackedDrawable(context: Context, name: String) : Drawable() 
     // Intrinsic width in the high 32 bits, intrinsic height in the low 32 bits
     val size: Long
 
-    private val drawable: Drawable
+    val drawable: Drawable
 
     init {
         val drawable = IconLoader.getIcon(context, name)

@@ -16,11 +16,11 @@ internal class LoadingDrawable : Drawable() {
     var backgroundColor = 0
 
     val defaultSize = IntPacker.pack(
-        48.dpToPx,
-        48.dpToPx
+        48.dpToPx(),
+        48.dpToPx()
     )
     var size = defaultSize
-    private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
     }
     var progress = 0f
@@ -61,7 +61,7 @@ internal class LoadingDrawable : Drawable() {
         val min = 0.85f * radius
         val max = radius - min
 
-        val distance = 2 * radius - max + 2.dpToPx
+        val distance = 2 * radius - max + 2.dpToPx()
         val r = min + progress * max
         val cX = bounds.exactCenterX()
         val cY = bounds.exactCenterY()
