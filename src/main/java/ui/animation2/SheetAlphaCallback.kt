@@ -1,10 +1,10 @@
 package ui.animation2
 
-import accessibility.SheetCallbackBase
-import app.collections.clamp
+import androidx.core.math.MathUtils.clamp
 import android.animation.ValueAnimator
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback as SheetCallbackBase
 import com.swmansion.rnscreens.Screen
 
 /**
@@ -26,7 +26,7 @@ class SheetAlphaCallback(
 
     // Sheet fraction of the given detent index, or -1 when there is none.
     fun detentFraction(index: Int): Float {
-        // Only 1 to 3 detents are mapped. With 3, the middle one reads F_2 and requires
+        // Only 1 to 3 detents are mapped. With 3, the middle one reads halfExpandedRatio and requires
         // sheetBehavior to be non-null.
         return when (screen.sheetDetents.a.size) {
             1 -> when (index) {
@@ -42,7 +42,7 @@ class SheetAlphaCallback(
 
             3 -> when (index) {
                 0 -> 0.0f
-                1 -> screen.sheetBehavior!!.F_2
+                1 -> screen.sheetBehavior!!.halfExpandedRatio
                 2 -> 1.0f
                 else -> -1.0f
             }
@@ -51,7 +51,7 @@ class SheetAlphaCallback(
         }
     }
 
-    override fun onStateChanged(i: Int, view: View) {
+    override fun onStateChanged(view: View, i: Int) {
         if (i == BottomSheetBehavior.STATE_DRAGGING || i == BottomSheetBehavior.STATE_SETTLING) {
             this.start = this.detentFraction(screen.sheetLargestUndimmedDetentIndex)
             // When the largest undimmed index is the last detent, clamp gives end == start, so mid

@@ -1,18 +1,20 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package ui.animation2
 
-import app.collections.AppLogger
+import androidx.camera.core.Logger as AppLogger
 import android.animation.ValueAnimator
 import android.app.Activity
 
 import androidx.media3.ui.DefaultTimeBar
 
-import composition.CompositionDrawable
-import composition.UpdateDefaults
-import composition.UpdateMode
-import flash.FlashOverlayView
-import ir.tapsell.mediation.billboard.D_2
-import textfield.IconHolder
-import textfield.TextFieldHolder
+import androidx.camera.view.ScreenFlashView as FlashOverlayView
+import com.airbnb.lottie.AsyncUpdates as UpdateMode
+import com.airbnb.lottie.L as UpdateDefaults
+import com.airbnb.lottie.LottieDrawable as CompositionDrawable
+import com.google.android.material.textfield.ClearTextEndIconDelegate as TextFieldHolder
+import com.google.android.material.textfield.EndIconDelegate as IconHolder
+import ir.tapsell.mediation.billboard.LoadingDrawable
 
 /**
  * Update listener shared by several animations; [kind] selects how the animated value
@@ -46,15 +48,15 @@ class SwitchingAnimatorListener(
 
             2 -> {
                 val seekBar = target as DefaultTimeBar
-                seekBar.F = animation.animatedValue as Float
+                seekBar.scrubberScale = animation.animatedValue as Float
 
-                // F is stored first so that the redraw reads the new value.
-                seekBar.invalidate(seekBar.a)
+                // scrubberScale is stored first so that the redraw reads the new value.
+                seekBar.invalidate(seekBar.seekBounds)
             }
 
             3 -> {
                 val flashView = target as FlashOverlayView
-                AppLogger.debug(
+                AppLogger.d(
                     "ScreenFlashView",
                     "animateToFullOpacity: value = " + (animation.animatedValue as Float)
                 )
@@ -62,16 +64,16 @@ class SwitchingAnimatorListener(
             }
 
             4 -> {
-                val loadingDrawable = target as D_2
+                val loadingDrawable = target as LoadingDrawable
 
-                loadingDrawable.e = animation.animatedValue as Float
-                // e must be set before invalidateSelf so the next draw uses it.
+                loadingDrawable.progress = animation.animatedValue as Float
+                // progress must be set before invalidateSelf so the next draw uses it.
                 loadingDrawable.invalidateSelf()
             }
 
             5 -> {
                 val holder: IconHolder = target as TextFieldHolder
-                holder.iconView.setAlpha(animation.animatedValue as Float)
+                holder.endIconView.setAlpha(animation.animatedValue as Float)
             }
 
             6 -> {
@@ -86,17 +88,17 @@ class SwitchingAnimatorListener(
 
             else -> {
                 val drawable = target as CompositionDrawable
-                val mode = drawable.updateMode
+                val mode = drawable.asyncUpdates
 
-                // A null updateMode falls back to UpdateDefaults.mode. Only ENABLED redraws; any
+                // A null asyncUpdates falls back to the default async updates. Only ENABLED redraws; any
                 // other mode pushes the animator's value to the layer.
-                if ((mode ?: UpdateDefaults.mode) == UpdateMode.ENABLED) {
+                if ((mode ?: UpdateDefaults.getDefaultAsyncUpdates()) == UpdateMode.ENABLED) {
                     drawable.invalidateSelf()
                 } else {
                     val layer = drawable.compositionLayer
                     // With no composition layer, this update does nothing.
                     if (layer != null) {
-                        layer.setProgress(drawable.animator.absoluteValue())
+                        layer.setProgress(drawable.animator.animatedValueAbsolute)
                     }
                 }
             }
