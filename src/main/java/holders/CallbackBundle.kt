@@ -4,25 +4,15 @@ import ir.tapsell.mediation.billboard.h
 import java.util.LinkedList
 
 /**
- * The answers of one billboard ad load (app.compat.MultiTypeWrapper.loadAds, kind 17): the request
- * ids still waiting ([ids], in request order) and the [listener] that hears each one's answer.
+ * What a billboard ad load for several mediation request ids answers through (app/compat/
+ * MultiTypeWrapper's loadAds, kind 17): the request ids still waiting, oldest first, and the
+ * load's [listener], told of each id's fill or failure.
  */
-class CallbackBundle(
-    val ids: LinkedList<*>,
-    val kind: Int,
-    val listener: h?,
-) {
-    /** The next waiting id is filled with the ad [adId]; false when no id waits any more. */
-    fun fill(adId: String): Boolean {
-        val requestId = ids.pollFirst() ?: return false
-        listener?.d(requestId as String, adId)
-        return true
-    }
-
-    /** Every id still waiting fails with [message]. */
+class CallbackBundle(val requestIds: LinkedList<String>, kind: Int, val listener: h?) {
+    /** Every id still waiting fails with [message] (the load's failure, callbacks.ErrorCallback). */
     fun failRemaining(message: String) {
-        while (ids.isNotEmpty()) {
-            listener?.b(ids.pollFirst() as String?, message)
+        while (requestIds.isNotEmpty()) {
+            listener?.b(requestIds.pollFirst(), message)
         }
     }
 }
