@@ -42,6 +42,7 @@ fun DimensionSize.toPackedSize(): Long = when (this) {
     IntPacker.pack(dpToPx(), dpToPx())
   }
 
+  DimensionSize.MatchConstraint, DimensionSize.WrapContent -> IntPacker.UNSET
   is Percentage -> IntPacker.UNSET
 }
 
@@ -63,7 +64,8 @@ fun View.applyPlaceholder(placeholder: Placeholder) {
           backgroundColor = it.value
           invalidateSelf()
         }
-        // Percentage comes back as IntPacker.UNSET and falls back to the drawable's own size.
+        // Percentage, MatchConstraint and WrapContent come back as IntPacker.UNSET and fall back to the
+        // drawable's own size.
         placeholder.size?.let { size ->
           // the packed size holds the width in the high and the height in the low 32 bits
           val packedSize = size.toPackedSize().let { packed -> if (packed == IntPacker.UNSET) this.size else packed }
