@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.gradient
 
 import android.content.res.ColorStateList
@@ -8,24 +10,30 @@ import android.graphics.Shader
 import android.graphics.SweepGradient
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import android.util.Range
 import android.util.Xml
 
-import androidx.camera.core.impl.A_2
-import androidx.camera.core.impl.S0_2
-import androidx.camera.core.impl.o_2
-import androidx.camera.core.impl.r_2
-import androidx.camera.core.impl.s_2
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
+import androidx.camera.core.impl.CameraCaptureCallback
+import androidx.camera.core.impl.CameraCaptureFailure
+import androidx.camera.core.impl.CameraCaptureResult
+import androidx.camera.core.impl.SessionProcessor
+import androidx.collection.ArrayMap
 import androidx.core.R
+import androidx.core.content.res.ColorStateListInflaterCompat
+import androidx.core.content.res.GradientColorInflaterCompat
+import androidx.core.content.res.TypedArrayUtils
 import androidx.media3.common.C
 import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.extractor.BinarySearchSeeker
+import androidx.media3.extractor.ExtractorInput
+import androidx.media3.extractor.FlacFrameReader
+import androidx.media3.extractor.FlacStreamMetadata
 
-import capture.FallbackCaptureResult
-
-import characteristics.CharacteristicsReader
-
-import com.facebook.react.devsupport.Q_2
+import com.facebook.common.internal.Predicate
+import com.facebook.imagepipeline.cache.ValueDescriptor
 import com.google.android.gms.common.api.internal.LifecycleCallback
 
 import encoding.Encoder
@@ -33,16 +41,6 @@ import encoding.EncodingFailure
 import encoding.TypedEncoder
 
 import exposure.ExposureInfo
-
-import extractor.FrameHeaderReader
-import extractor.PeekableInput
-import extractor.SearchResult
-import extractor.StreamInfo
-import extractor.TimestampLocator
-
-import handlers.PostingHandler
-
-import io.sentry.a2_2
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -66,15 +64,9 @@ import logging.LogPayload
 import logging.ProtoEncoderConfig
 import logging.ProtoStreamWriter
 
-import maps.CompactMap
-
 import org.webrtc.CameraVideoCapturer
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-
-import palette.ColorStops
-
-import predicates.KeyPredicate
 
 import app.storage.PreferenceStore
 
@@ -82,7 +74,7 @@ import tasks.DeferredTask
 
 import values.FieldValue
 
-class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
+class GradientHolder : BinarySearchSeeker.TimestampSeeker, ExposureInfo, SessionProcessor.CaptureCallback {
 
     // What these fields hold depends on the constructor that built the instance.
     @JvmField
@@ -99,7 +91,7 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
             // Value 5 makes source a synchronized map, used by the callback methods. Any other
             // value makes source an array of 8 slots, which holds 4 key/value pairs for add.
             5 -> {
-                source = Collections.synchronizedMap(CompactMap<Any, Any>(0))
+                source = Collections.synchronizedMap(ArrayMap<Any, Any>(0))
                 count = 0
             }
             else -> {
@@ -128,13 +120,13 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
         count = defaultValue
     }
 
-    constructor(sizeDescriptor: a2_2?) {
+    constructor(sizeDescriptor: ValueDescriptor<Any?>?) {
         holder = LinkedHashMap<Any?, Any?>()
         count = 0
         source = sizeDescriptor
     }
 
-    constructor(characteristics: CharacteristicsReader?) {
+    constructor(characteristics: CameraCharacteristicsCompat?) {
         source = Any()
         holder = characteristics
         count = 0
@@ -178,7 +170,7 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
             when (name) {
                 "gradient" -> {}
                 "selector" -> {
-                    val colorList = ColorListInflater.createFromXml(resources, parser, attrs, theme)
+                    val colorList = ColorStateListInflaterCompat.createFromXmlInner(resources, parser, attrs, theme)
                     // A selector root yields a holder with source null and the list in holder.
                     // isStateful relies on that null source.
                     return GradientHolder(null, colorList, colorList.defaultColor)
@@ -194,7 +186,7 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
                 )
             }
 
-            val a = AttributeResolver.obtainAttributes(resources, theme, attrs, R.styleable.GradientColor)
+            val a = TypedArrayUtils.obtainAttributes(resources, theme, attrs, R.styleable.GradientColor)
 
             // An attribute is read only when present on the tag. Every absent one defaults to 0.
             val startX = if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "startX") != null) {
@@ -289,7 +281,7 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
                 if (next == XmlPullParser.START_TAG && depth <= innerDepth &&
                     parser.name == "item"
                 ) {
-                    val indexAttr = AttributeResolver.obtainAttributes(resources, theme, attrs, R.styleable.GradientColorItem)
+                    val indexAttr = TypedArrayUtils.obtainAttributes(resources, theme, attrs, R.styleable.GradientColorItem)
 
                     val hasColor = indexAttr.hasValue(R.styleable.GradientColorItem_android_color)
                     val hasOffset = indexAttr.hasValue(R.styleable.GradientColorItem_android_offset)
@@ -309,18 +301,18 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
                 }
             }
 
-            var colorStops: ColorStops? = null
+            var colorStops: GradientColorInflaterCompat.ColorStops? = null
             // <item> children take precedence. The start, center and end colors are used only when
             // there are no items, and the center color is used only if it was given.
             if (colorList.size > 0) {
-                colorStops = ColorStops(colorList, colorItemList)
+                colorStops = GradientColorInflaterCompat.ColorStops(colorList, colorItemList)
             }
 
             if (colorStops == null) {
                 colorStops = if (hasCenterColor) {
-                    ColorStops(startColor, centerColor, endColor)
+                    GradientColorInflaterCompat.ColorStops(startColor, centerColor, endColor)
                 } else {
-                    ColorStops(startColor, endColor)
+                    GradientColorInflaterCompat.ColorStops(startColor, endColor)
                 }
             }
 
@@ -346,23 +338,23 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
                     RadialGradient(
                         centerX, centerY,
                         gradientRadius,
-                        colorStops.colors as IntArray,
-                        colorStops.offsets as FloatArray?,
+                        colorStops.mColors,
+                        colorStops.mOffsets,
                         mode
                     )
                 }
                 2 -> {
                     SweepGradient(
                         centerX, centerY,
-                        colorStops.colors as IntArray,
-                        colorStops.offsets as FloatArray?
+                        colorStops.mColors,
+                        colorStops.mOffsets
                     )
                 }
                 else -> {
                     LinearGradient(
                         startX, startY, endX, endY,
-                        colorStops.colors as IntArray,
-                        colorStops.offsets as FloatArray?,
+                        colorStops.mColors,
+                        colorStops.mOffsets,
                         mode
                     )
                 }
@@ -371,13 +363,13 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
         }
     }
 
-    override fun b(result: A_2?) {
+    override fun onCaptureCompleted(timestamp: Long, captureSequenceId: Int, result: CameraCaptureResult) {
         holder = result
     }
 
-    fun findFrameSampleNumber(input: PeekableInput): Long {
-        val sampleHolder: Q_2 = holder as Q_2
-        val streamInfo: StreamInfo = source as StreamInfo
+    fun findFrameSampleNumber(input: ExtractorInput): Long {
+        val sampleHolder: FlacFrameReader.SampleNumberHolder = holder as FlacFrameReader.SampleNumberHolder
+        val streamInfo: FlacStreamMetadata = source as FlacStreamMetadata
         // The scan stops once fewer than 6 bytes remain past the peek position. Each pass tests
         // one byte offset for a 2-byte big-endian value equal to count.
         while (input.getPeekPosition() < input.getLength() - 6) {
@@ -416,7 +408,7 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
                 // candidate start before deciding.
                 input.advancePeekPosition((headerStartPosition - input.getPosition()).toInt())
                 potentialSegmentFound =
-                    FrameHeaderReader.checkAndReadHeader(headerBuffer, streamInfo, headerId, sampleHolder)
+                    FlacFrameReader.checkAndReadFrameHeader(headerBuffer, streamInfo, headerId, sampleHolder)
             } else {
                 // Reset the peek position
                 input.resetPeekPosition()
@@ -430,7 +422,7 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
         }
         return if (input.getPeekPosition() < input.getLength() - 6) {
             // Found a frame
-            sampleHolder.b
+            sampleHolder.sampleNumber
         } else {
             // If no frame is found, the peek is moved to the end of input and the stream's total
             // sample count is returned in place of a frame's sample number.
@@ -445,31 +437,31 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
         return synchronized(source!!) { count }
     }
 
-    override fun e() {
-        var result = holder as A_2?
+    override fun onCaptureSequenceCompleted(captureSequenceId: Int) {
+        var result = holder as CameraCaptureResult?
         if (result == null) {
             // A null holder is replaced by a FallbackCaptureResult before notifying, so callbacks
             // never receive null.
-            result = FallbackCaptureResult(15)
+            result = CameraCaptureResult.EmptyCameraCaptureResult()
         }
-        for (callback in source as List<o_2>) {
-            callback.b(count, result)
+        for (callback in source as List<CameraCaptureCallback>) {
+            callback.onCaptureCompleted(count, result)
         }
     }
 
-    override fun f() {
-        for (callback in source as List<o_2>) {
-            callback.c(count, s_2(r_2.ERROR))
+    override fun onCaptureFailed(captureSequenceId: Int) {
+        for (callback in source as List<CameraCaptureCallback>) {
+            callback.onCaptureFailed(count, CameraCaptureFailure(CameraCaptureFailure.Reason.ERROR))
         }
     }
 
     override fun getRange(): Range<*>? {
-        return (this.holder as CharacteristicsReader).get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE) as Range<*>?
+        return (this.holder as CameraCharacteristicsCompat).get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE) as Range<*>?
     }
 
-    override fun h() {
-        for (callback in source as List<o_2>) {
-            callback.e(count)
+    override fun onCaptureSequenceAborted(captureSequenceId: Int) {
+        for (callback in source as List<CameraCaptureCallback>) {
+            callback.onCaptureCancelled(count)
         }
     }
 
@@ -479,12 +471,12 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
     }
 
     @Synchronized
-    fun getMatchingEntries(predicate: io.sentry.android.replay.capture.f_2): ArrayList<Map.Entry<*, *>> {
+    fun getMatchingEntries(predicate: Predicate<Any?>): ArrayList<Map.Entry<*, *>> {
         // The result is a new list of the map's entries, so iterating it does not touch the map
         // itself.
         val filteredCopy = ArrayList<Map.Entry<*, *>>((holder as LinkedHashMap<*, *>).entries.size)
         for (entry in (holder as LinkedHashMap<*, *>).entries) {
-            if (predicate.apply_2(entry.key)) {
+            if (predicate.apply(entry.key)) {
                 filteredCopy.add(entry)
             }
         }
@@ -502,12 +494,12 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
         var value = count
         // A removed key falls back to the default; otherwise a pending edit wins over the stored value.
         if (!store.removedKeys.contains(key)) {
-            val pending = store.pendingValues.get(key)
+            val pending = store.pendingWrites.get(key)
             val pendingInt: Int? = if (pending is Int) pending else null
             value = if (pendingInt != null) {
                 pendingInt
             } else {
-                store.preferences.getInt(key, value)
+                store.prefs.getInt(key, value)
             }
         }
         return value
@@ -527,29 +519,29 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
         val previous: Any? = (holder as LinkedHashMap<Any?, Any?>).remove(key)
         // count is kept equal to the sum of e(value) over all non-null stored values. The old
         // value's weight comes off before the new one is added, and null values weigh 0.
-        count -= if (previous == null) 0 else (source as a2_2).e(
+        count -= if (previous == null) 0 else (source as ValueDescriptor<Any?>).getSizeInBytes(
             previous
         )
         (holder as LinkedHashMap<Any?, Any?>).put(key, value)
-        count += (source as a2_2).e(value)
+        count += (source as ValueDescriptor<Any?>).getSizeInBytes(value)
     }
 
     @Synchronized
     fun remove(key: Any?): Any? {
         val previous: Any? = (holder as LinkedHashMap<Any?, Any?>).remove(key)
-        count -= if (previous == null) 0 else (source as a2_2).e(
+        count -= if (previous == null) 0 else (source as ValueDescriptor<Any?>).getSizeInBytes(
             previous
         )
         return previous
     }
 
     override fun onCaptureProcessProgressed(progress: Int) {
-        for (callback in source as List<o_2>) {
-            callback.d(count, progress)
+        for (callback in source as List<CameraCaptureCallback>) {
+            callback.onCaptureProcessProgressed(count, progress)
         }
     }
 
-    override fun locate(input: PeekableInput, target: Long): SearchResult {
+    override fun searchForTimestamp(input: ExtractorInput, target: Long): BinarySearchSeeker.TimestampSearchResult {
         val resetPosition = input.getPosition()
         val elementaryStreamReaderTimeUs = findFrameSampleNumber(input)
         val peekPosition = input.getPeekPosition()
@@ -558,7 +550,7 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
         // findFrameSampleNumber leaves the peek on the first frame's header. Advancing at least 6
         // bytes, or minFrameSize if larger, makes the second search find a later frame, not the
         // same one.
-        input.advancePeekPosition(Math.max(segmentHeadersToRead, (source as StreamInfo).minFrameSize))
+        input.advancePeekPosition(Math.max(segmentHeadersToRead, (source as FlacStreamMetadata).minFrameSize))
         val nextElementaryStreamReaderTimeUs = findFrameSampleNumber(input)
         val nextElementaryStreamReaderPosition = input.getPeekPosition()
         // If target falls in [first, second), the result is 0 at the first frame's position. If
@@ -566,23 +558,23 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
         // and position. Otherwise it is -1 with the first frame's value and the read position at
         // entry.
         return if (elementaryStreamReaderTimeUs <= target && nextElementaryStreamReaderTimeUs > target) {
-            SearchResult(0, C.TIME_UNSET, peekPosition)
+            BinarySearchSeeker.TimestampSearchResult.targetFoundResult(peekPosition)
         } else if (nextElementaryStreamReaderTimeUs <= target) {
-            SearchResult(-2, nextElementaryStreamReaderTimeUs, nextElementaryStreamReaderPosition)
-        } else SearchResult(-1, elementaryStreamReaderTimeUs, resetPosition)
+            BinarySearchSeeker.TimestampSearchResult.underestimatedResult(nextElementaryStreamReaderTimeUs, nextElementaryStreamReaderPosition)
+        } else BinarySearchSeeker.TimestampSearchResult.overestimatedResult(elementaryStreamReaderTimeUs, resetPosition)
     }
 
     @Synchronized
-    fun removeAll(predicate: KeyPredicate): ArrayList<Any?> {
+    fun removeAll(predicate: Predicate<Any?>): ArrayList<Any?> {
         val removedCopy = ArrayList<Any?>()
         val iterator = (holder as LinkedHashMap<Any?, Any?>).entries.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next()
-            if (predicate.matches(entry.key)) {
+            if (predicate.apply(entry.key!!)) {
                 removedCopy.add(entry.value)
                 // Each removed value's weight is taken off count so the sum invariant holds.
                 // Removal goes through the iterator to avoid a concurrent modification failure.
-                count -= if (entry.value == null) 0 else (source as a2_2).e(
+                count -= if (entry.value == null) 0 else (source as ValueDescriptor<Any?>).getSizeInBytes(
                     entry.value!!
                 )
                 iterator.remove()
@@ -594,7 +586,7 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
     fun writeValue(value: Any, property: KProperty<*>) {
         // Any Number is accepted and truncated by toInt, so 2.9 is stored as 2.
         val intValue = (value as Number).toInt()
-        (holder as PreferenceStore).putInt(intValue, source as String)
+        (holder as PreferenceStore).putValue(intValue, source as String)
     }
 
     fun add(key: String, value: FieldValue) {
@@ -647,7 +639,7 @@ class GradientHolder : TimestampLocator, ExposureInfo, S0_2 {
         // count is set to 1 by onCreate. A callback added after that point is handed to a task
         // posted on the main looper, not called inline.
         if (count > 0) {
-            val mainThreadHandler = PostingHandler(Looper.getMainLooper(), 0)
+            val mainThreadHandler = Handler(Looper.getMainLooper())
             mainThreadHandler.post(DeferredTask(25, this, callback, tag, false))
         }
     }
