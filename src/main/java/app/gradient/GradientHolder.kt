@@ -13,9 +13,11 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Range
+import android.util.Rational
 import android.util.Xml
 
 import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
+import androidx.camera.core.ExposureState
 import androidx.camera.core.impl.CameraCaptureCallback
 import androidx.camera.core.impl.CameraCaptureFailure
 import androidx.camera.core.impl.CameraCaptureResult
@@ -40,8 +42,6 @@ import encoding.Encoder
 import encoding.EncodingFailure
 import encoding.TypedEncoder
 
-import exposure.ExposureInfo
-
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.StringWriter
@@ -54,8 +54,6 @@ import jsonencoding.JsonEventWriter
 
 import kotlin.reflect.KProperty
 
-import logevents.LogEvent
-
 import logging.EncoderSetup
 import logging.FallbackEncoder
 import logging.LogOptions
@@ -64,6 +62,7 @@ import logging.LogPayload
 import logging.ProtoEncoderConfig
 import logging.ProtoStreamWriter
 
+import options.OptionsBuilder
 import org.webrtc.CameraVideoCapturer
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
@@ -74,7 +73,7 @@ import tasks.DeferredTask
 
 import values.FieldValue
 
-class GradientHolder : BinarySearchSeeker.TimestampSeeker, ExposureInfo, SessionProcessor.CaptureCallback {
+class GradientHolder : BinarySearchSeeker.TimestampSeeker, ExposureState, SessionProcessor.CaptureCallback {
 
     // What these fields hold depends on the constructor that built the instance.
     @JvmField
@@ -107,7 +106,7 @@ class GradientHolder : BinarySearchSeeker.TimestampSeeker, ExposureInfo, Session
         this.count = count
     }
 
-    constructor(event: LogEvent?, count: Int) {
+    constructor(event: OptionsBuilder?, count: Int) {
         holder = LogOptionsBuilder()
         source = event
         EncoderSetup.ensureInitialized()
@@ -431,8 +430,8 @@ class GradientHolder : BinarySearchSeeker.TimestampSeeker, ExposureInfo, Session
         }
     }
 
-    override fun getIndex(): Int {
-        // source is the lock object here. The CharacteristicsReader constructor sets it to a plain
+    override fun getExposureCompensationIndex(): Int {
+        // source is the lock object here. The CameraCharacteristicsCompat constructor sets it to a plain
         // Any for that purpose, and source must be non-null.
         return synchronized(source!!) { count }
     }
@@ -440,7 +439,7 @@ class GradientHolder : BinarySearchSeeker.TimestampSeeker, ExposureInfo, Session
     override fun onCaptureSequenceCompleted(captureSequenceId: Int) {
         var result = holder as CameraCaptureResult?
         if (result == null) {
-            // A null holder is replaced by a FallbackCaptureResult before notifying, so callbacks
+            // A null holder is replaced by an empty capture result before notifying, so callbacks
             // never receive null.
             result = CameraCaptureResult.EmptyCameraCaptureResult()
         }
@@ -455,8 +454,19 @@ class GradientHolder : BinarySearchSeeker.TimestampSeeker, ExposureInfo, Session
         }
     }
 
-    override fun getRange(): Range<*>? {
-        return (this.holder as CameraCharacteristicsCompat).get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE) as Range<*>?
+    override fun getExposureCompensationRange(): Range<Int> {
+        return (this.holder as CameraCharacteristicsCompat).get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE) as Range<Int>
+    }
+
+    override fun isExposureCompensationSupported(): Boolean {
+        val range = getExposureCompensationRange()
+        return range.lower != 0 && range.upper != 0
+    }
+
+    override fun getExposureCompensationStep(): Rational {
+        // Without a compensation range the camera reports no step.
+        if (!isExposureCompensationSupported()) return Rational.ZERO
+        return (this.holder as CameraCharacteristicsCompat).get(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP)!!
     }
 
     override fun onCaptureSequenceAborted(captureSequenceId: Int) {
@@ -655,7 +665,7 @@ class GradientHolder : BinarySearchSeeker.TimestampSeeker, ExposureInfo, Session
     }
 
     fun serialize(format: Int): ByteArray {
-        val event: LogEvent = source as LogEvent
+        val event: OptionsBuilder = source as OptionsBuilder
         (this.holder as LogOptionsBuilder).jsonFormat = 1 == (format xor 1)
         val builder = this.holder as LogOptionsBuilder
         builder.flag = java.lang.Boolean.FALSE
