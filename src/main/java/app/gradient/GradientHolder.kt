@@ -38,9 +38,12 @@ import com.facebook.common.internal.Predicate
 import com.facebook.imagepipeline.cache.ValueDescriptor
 import com.google.android.gms.common.api.internal.LifecycleCallback
 
-import encoding.Encoder
-import encoding.EncodingFailure
-import encoding.TypedEncoder
+import com.google.firebase.encoders.EncodingException
+import com.google.firebase.encoders.ObjectEncoder
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder
+import com.google.firebase.encoders.json.JsonValueObjectEncoderContext
+import com.google.firebase.encoders.proto.ProtobufDataEncoderContext
+import com.google.firebase.encoders.proto.ProtobufEncoder
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -49,18 +52,12 @@ import java.io.UnsupportedEncodingException
 import java.util.Arrays
 import java.util.Collections
 
-import jsonencoding.JsonEncoderConfig
-import jsonencoding.JsonEventWriter
-
 import kotlin.reflect.KProperty
 
 import logging.EncoderSetup
-import logging.FallbackEncoder
 import logging.LogOptions
 import logging.LogOptionsBuilder
 import logging.LogPayload
-import logging.ProtoEncoderConfig
-import logging.ProtoStreamWriter
 
 import options.OptionsBuilder
 import org.webrtc.CameraVideoCapturer
@@ -677,19 +674,19 @@ class GradientHolder : BinarySearchSeeker.TimestampSeeker, ExposureState, Sessio
             // writer.
             if (format == 0) {
                 val payload = LogPayload(event)
-                val config = JsonEncoderConfig()
+                val config = JsonDataEncoderBuilder()
                 setup.configure(config)
-                config.ignoreNulls = true
+                config.ignoreNullValues(true)
                 val writer = StringWriter()
                 try {
-                    val jsonWriter = JsonEventWriter(
+                    val jsonWriter = JsonValueObjectEncoderContext(
                         writer,
                         config.objectEncoders,
                         config.valueEncoders,
                         config.fallbackEncoder,
-                        config.ignoreNulls
+                        config.ignoreNullValues
                     )
-                    jsonWriter.add(payload)
+                    jsonWriter.add(payload, false)
                     jsonWriter.close()
                     jsonWriter.jsonWriter.flush()
                 } catch (ignored: IOException) {
@@ -697,23 +694,21 @@ class GradientHolder : BinarySearchSeeker.TimestampSeeker, ExposureState, Sessio
                 return writer.toString().toByteArray(charset("utf-8"))
             }
             val payload = LogPayload(event)
-            val config = ProtoEncoderConfig()
-            config.objectEncoders = HashMap<Any?, Any?>()
-            config.valueEncoders = HashMap<Any?, Any?>()
-            config.fallbackEncoder = ProtoEncoderConfig.DEFAULT_FALLBACK
+            // The builder starts with empty encoder maps and the default fallback encoder.
+            val config = ProtobufEncoder.Builder()
             setup.configure(config)
             // The writer gets copies of the encoder maps, made after configure has filled them.
-            val objectEncoders = HashMap(config.objectEncoders as HashMap<Any?, Any?>)
-            val valueEncoders = HashMap(config.valueEncoders as HashMap<Any?, Any?>)
-            val fallbackEncoder = config.fallbackEncoder as FallbackEncoder
+            val objectEncoders = HashMap(config.objectEncoders)
+            val valueEncoders = HashMap(config.valueEncoders)
+            val fallbackEncoder = config.fallbackEncoder as ObjectEncoder<Any?>
             val stream = ByteArrayOutputStream()
             try {
-                val protoWriter = ProtoStreamWriter(stream, objectEncoders, valueEncoders, fallbackEncoder)
-                val encoder: Encoder? = objectEncoders[LogPayload::class.java] as TypedEncoder?
+                val protoWriter = ProtobufDataEncoderContext(stream, objectEncoders, valueEncoders, fallbackEncoder)
+                val encoder: ObjectEncoder<Any?>? = objectEncoders[LogPayload::class.java] as ObjectEncoder<Any?>?
                 if (encoder == null) {
                     // Without an encoder registered for LogPayload nothing can be written, so this
                     // throws rather than return an empty array.
-                    throw EncodingFailure("No encoder for " + LogPayload::class.java)
+                    throw EncodingException("No encoder for " + LogPayload::class.java)
                 }
                 encoder.encode(payload, protoWriter)
             } catch (ignored: IOException) {
