@@ -3,5 +3,5 @@
 package io.callavan.sdk
 
 open class i_2 {
-    open fun r(details: e0_2, source: String) {}
+    open fun r(details: e0_2, source: String?) {}
 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.analytics.deeplink
 
-import accessibility.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.drawerlayout.widget.DrawerLayout
 
 import android.app.BroadcastOptions
 import android.content.Intent
@@ -16,32 +19,37 @@ import android.view.Window
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
 
+import animation.AnimatedImageResult
+import animutil.AnimatedDrawableUtil
+
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
-import androidx.camera.core.impl.d1_2
-import androidx.camera.core.impl.e1_2
-import androidx.camera.core.impl.g1_2
-import androidx.camera.core.impl.s0_2
-import androidx.camera.core.impl.w0_2
-import androidx.core.view.x0_2
-import androidx.core.view.y0_2
-import androidx.core.view.z0_2
+import androidx.camera.core.impl.MutableConfig
+import androidx.camera.core.impl.OptionsBundle
+import androidx.camera.core.impl.UseCaseConfig
+import androidx.camera.core.impl.UseCaseConfigFactory
+import androidx.camera.core.internal.TargetConfig
+import androidx.camera.core.streamsharing.StreamSharing
+import androidx.camera.core.streamsharing.StreamSharingConfig
+import androidx.core.view.WindowInsetsControllerCompat
 
 import app.notifee.core.interfaces.MethodCallResult
 import app.notifee.core.model.NotificationModel
 
-import backend.BackendProvider
-import backend.DrawableBackend
-
-import chain.TaskChainState
-import chain.TaskUtils
+import core.TaskErrors
+import timesignal.TaskChainState
 import chain.TimeSignal
+import chain.TimeSignalSupplier
+
+import backend.AnimatedBackend
+import backend.AnimatedBackendProvider
 
 import codec.ParcelCodec
 
 import com.bumptech.glide.gifdecoder.GifHeaderParser
 import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
 import com.facebook.react.devsupport.inspector.InspectorNetworkRequestListener
-import com.google.android.gms.common.api.internal.o_2
+import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.internal.ads.r3_2
 import com.google.android.gms.internal.ads.s3
 import com.google.android.gms.internal.ads.wd_2
@@ -55,17 +63,13 @@ import compat.BroadcastCompat
 
 import configuration.ConfigSource
 
-import drawables.DrawableUtil
-
-import drawer.DrawerContainer
-
 import imaging.ImageInfo
-
-import images.AnimatedImageData
 
 import io.callavan.sdk.N_2
 import io.callavan.sdk.e0_2
-import io.sentry.G1_2
+import io.sentry.SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForget
+import io.sentry.SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForgetDirPath
+import io.sentry.SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForgetFactory
 import io.sentry.IScopes
 import io.sentry.OutboxSender
 import io.sentry.SentryLevel
@@ -76,16 +80,13 @@ import java.io.IOException
 import java.util.ArrayDeque
 import java.util.UUID
 
-import keyboard.KeyboardController
-
 import loading.ImageRequestListener
 import loading.ImageRequestTracker
 
 import measurement.Measurement
 import measurement.NetworkResponseListener
 
-import menu.MenuCallback
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder
 
 import notifications.NotificationEntry
 import notifications.ObjectUtils
@@ -105,8 +106,6 @@ import parcel.ServiceProxy
 import provider.LazyValue
 import provider.ValueProvider
 
-import quirks.DeviceQuirkRegistry
-
 import remote.RemoteApi
 import remote.RemoteClient
 import remote.RemoteProxy
@@ -115,26 +114,15 @@ import remote.TaskResultCallback
 
 import request.RequestParams
 
-import resources.ClosableResource
-
 import scheduling.NotificationScheduler
 
 import screens.Screen
-
-import senders.SendTask
-
-import sharing.SharedStream
-import sharing.SharedStreamConfig
-
-import targets.TargetOptions
 
 import text.TextViewHelper
 
 import toolbar.MenuHost
 
 import triggers.TriggerModel
-
-import util.Checks
 
 import widget.ViewCallback
 
@@ -143,8 +131,8 @@ import widget.ViewCallback
  * dispatches on it, and target holds the object the callback works on; every cast of target
  * assumes the constructor set the matching type.
  */
-class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?>, r3_2, NetworkResponseListener,
-    Callback, FutureCallback<Any?>, d1_2, ConfigSource, BackendProvider, N_2, G1_2, ViewCallback, MenuCallback,
+class CallbackAdapter : ValueProvider, RemoteCall<Any, Any>, AccessibilityViewCommand, Continuation<Any?, Any?>, r3_2, NetworkResponseListener,
+    Callback, FutureCallback<Any?>, ConfigSource, AnimatedBackendProvider, N_2, SendFireAndForgetFactory, ViewCallback, MenuBuilder.Callback,
     ImageRequestListener {
 
     // Selects which of the implemented callbacks this instance serves.
@@ -182,7 +170,7 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
-            1 -> target = DeviceQuirkRegistry.quirks.get(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?
+            1 -> target = DeviceQuirks.get(ExtraCroppingQuirk::class.java)
             21 -> target = ArrayDeque<Any?>(0)
             24 -> target = Handler(Looper.getMainLooper())
             else -> target = HashSet<Any?>()
@@ -194,32 +182,32 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
      * overwritten. A missing target name becomes the canonical name plus "-" plus a random UUID,
      * e.g. "…SharedStream-3f2a…".
      */
-    constructor(config: s0_2) {
+    constructor(config: MutableConfig) {
         kind = 16
         target = config
         var targetClassValue: Any? = null
         var targetNameValue: Any? = null
         try {
             // g throws IllegalArgumentException for an unset option, which is treated as absent.
-            targetClassValue = config.g(TargetOptions.TARGET_CLASS)
+            targetClassValue = config.retrieveOption(TargetConfig.OPTION_TARGET_CLASS)
         } catch (e: IllegalArgumentException) {
             // option not set
         }
         val targetClass = targetClassValue as Class<*>?
-        if (targetClass != null && targetClass != SharedStream::class.java) {
+        if (targetClass != null && targetClass != StreamSharing::class.java) {
             throw IllegalArgumentException("Invalid target class configuration for $this: $targetClass")
         }
-        (target as s0_2).q(e1_2.F9, g1_2.STREAM_SHARING)
-        val options = target as s0_2
-        options.q(TargetOptions.TARGET_CLASS, SharedStream::class.java)
+        (target as MutableConfig).insertOption(UseCaseConfig.OPTION_CAPTURE_TYPE, UseCaseConfigFactory.CaptureType.STREAM_SHARING)
+        val options = target as MutableConfig
+        options.insertOption(TargetConfig.OPTION_TARGET_CLASS, StreamSharing::class.java)
         try {
-            targetNameValue = options.g(TargetOptions.TARGET_NAME)
+            targetNameValue = options.retrieveOption(TargetConfig.OPTION_TARGET_NAME)
         } catch (e: IllegalArgumentException) {
             // option not set
         }
         if (targetNameValue == null) {
-            val name = SharedStream::class.java.canonicalName + "-" + UUID.randomUUID()
-            options.q(TargetOptions.TARGET_NAME, name)
+            val name = StreamSharing::class.java.canonicalName + "-" + UUID.randomUUID()
+            options.insertOption(TargetConfig.OPTION_TARGET_NAME, name)
         }
     }
 
@@ -229,22 +217,11 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
     }
 
     /**
-     * Picks the keyboard controller variant by SDK level: 35 and up, 30 and up, 26 and up, else
-     * the base one.
+     * WindowInsetsControllerCompat picks its variant by SDK level itself.
      */
     constructor(window: Window, view: View) {
         kind = 20
-        val controller = KeyboardController(view)
-        val sdk = Build.VERSION.SDK_INT
-        target = if (sdk >= 35) {
-            z0_2(window, controller)
-        } else if (sdk >= 30) {
-            y0_2(window, controller)
-        } else if (sdk >= 26) {
-            x0_2(window, controller)
-        } else {
-            androidx.core.view.w0_2(window, controller)
-        }
+        target = WindowInsetsControllerCompat(window, view)
     }
 
     companion object {
@@ -272,7 +249,7 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun accept(client: Any?, source: Any?) {
+    override fun accept(client: Any, source: Any) {
         // The parcel layouts below must match what the receiving service reads. Kind 4 writes a 1
         // (params present), then the params, the callback binder and a null string, and sends code
         // 63. Every other kind writes the callback binder, the request and a null binder, and
@@ -418,8 +395,8 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
         target as ImageRequestTracker
     }
 
-    override fun e(): s0_2 {
-        return target as s0_2
+    fun getMutableConfig(): MutableConfig {
+        return target as MutableConfig
     }
 
     override fun onRequestFinished(request: Any?) {
@@ -427,18 +404,18 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
         target as ImageRequestTracker
     }
 
-    override fun createBackend(image: AnimatedImageData, rect: Rect): DrawableBackend {
+    override fun createAnimatedImage(image: AnimatedImageResult, rect: Rect?): AnimatedBackend {
         val factory = target as AnimatedFactoryV2Impl
-        // The DrawableUtil is created on first use and reused afterwards.
+        // The AnimatedDrawableUtil is created on first use and reused afterwards.
         if (factory.g == null) {
-            factory.g = DrawableUtil(19)
+            factory.g = AnimatedDrawableUtil(19)
         }
         val util = factory.g
         val d = factory.d
-        return DrawableBackend(util, image, rect, d)
+        return AnimatedBackend(util, image, rect, d)
     }
 
-    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         val listener = (target as MenuHost).itemSelectedListener
         if (listener != null) {
             Screen.handleMenuItem((listener as io.sentry.android.replay.capture.f_2).b as Screen, item)
@@ -447,13 +424,13 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
         return false
     }
 
-    override fun i(scopes: IScopes, options: SentryOptions): SendTask? {
-        Checks.requireNonNull(scopes, "Scopes are required")
-        Checks.requireNonNull(options, "SentryOptions is required")
-        val outboxPath = (target as io.sentry.android.core.o_2).b.outboxPath
-        // The sender is built only for a non-null outbox path that passes the G1_2.k check.
+    override fun create(scopes: IScopes, options: SentryOptions): SendFireAndForget? {
+        io.sentry.util.Objects.requireNonNull(scopes, "Scopes are required")
+        io.sentry.util.Objects.requireNonNull(options, "SentryOptions is required")
+        val outboxPath = (target as SendFireAndForgetDirPath).dirPath
+        // The sender is built only for a non-null outbox path that passes the hasValidPath check.
         // Otherwise an error is logged and null is returned.
-        if (outboxPath != null && G1_2.k(outboxPath, options.logger)) {
+        if (outboxPath != null && hasValidPath(outboxPath, options.logger)) {
             val sender = OutboxSender(
                 scopes,
                 options.envelopeReader,
@@ -462,18 +439,16 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
                 options.flushTimeoutMillis,
                 options.maxQueueSize
             )
-            val logger = options.logger
-            val file = File(outboxPath)
-            return SendTask(7, logger, outboxPath, sender, file)
+            return processDir(sender, outboxPath, options.logger)
         }
         options.logger.log(SentryLevel.ERROR, "No outbox dir path is defined in options.")
         return null
     }
 
-    override fun perform(view: View): Boolean {
-        val drawer = target as DrawerContainer
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        val drawer = target as DrawerLayout
         // A drawer in lock mode 2 is not closed, and false reports the action as unhandled.
-        if (DrawerContainer.isDrawerView(view) && drawer.getLockMode(view) != 2) {
+        if (drawer.isDrawerView(view) && drawer.getDrawerLockMode(view) != 2) {
             drawer.closeDrawer(view)
             return true
         }
@@ -484,7 +459,7 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
         (target as io.callavan.sdk.i_2).r(event, value)
     }
 
-    override fun onMenuModeChange(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
     }
 
     /**
@@ -493,8 +468,8 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
      */
     override fun onFailure(t: Throwable) {
         when (kind) {
-            5 -> (target as ClosableResource).close()
-            14 -> (target as MethodCallResult).onComplete(Exception(t), null)
+            5 -> (target as AutoCloseable).close()
+            14 -> (target as MethodCallResult<Void?>).onComplete(Exception(t), null)
         }
     }
 
@@ -546,7 +521,7 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
                 result as Void?
             }
             14 -> {
-                (target as MethodCallResult).onComplete(null, result as Void?)
+                (target as MethodCallResult<Void?>).onComplete(null, result as Void?)
             }
             else -> {
                 // An entry is scheduled only if it has both notification and trigger data, its
@@ -575,14 +550,13 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
     }
 
     /**
-     * Synchronized so that concurrent releases don't corrupt the pool deque. b and c are cleared
+     * Synchronized so that concurrent releases don't corrupt the pool deque. The parser is cleared
      * before the parser is pooled, so pooled parsers hold no references.
      */
     @Suppress("UNCHECKED_CAST")
     @Synchronized
     fun release(parser: GifHeaderParser) {
-        parser.b = null
-        parser.c = null
+        parser.clear()
         (target as ArrayDeque<Any?>).offer(parser)
     }
 
@@ -593,7 +567,7 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
     override fun then(task: Task<Any?>): Any? {
         val state = target as TaskChainState
         if (task.isSuccessful) {
-            val supplier = state.timeSignalSupplier
+            val supplier = state.timeSignalSupplier as TimeSignalSupplier?
             if (supplier == null) {
                 state.release()
                 return Tasks.forException<Any?>(IllegalStateException("taskChainState.timeSignalSupplier unexpectedly null"))
@@ -605,11 +579,11 @@ class CallbackAdapter : ValueProvider, o_2, ViewCommand, Continuation<Any?, Any?
             return Tasks.forResult(state)
         }
         state.release()
-        return TaskUtils.failedTask(task)
+        return TaskErrors.forwardFailure(task)
     }
 
-    override fun x(): e1_2 {
-        return SharedStreamConfig(w0_2.c(target as s0_2))
+    fun getUseCaseConfig(): UseCaseConfig<*> {
+        return StreamSharingConfig(OptionsBundle.from(target as MutableConfig))
     }
 
     override fun get(): Any? {
