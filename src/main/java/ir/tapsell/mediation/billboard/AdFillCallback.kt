@@ -12,8 +12,8 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import app.collections.executeOnSecondary
 import app.core.JsonOptions
 import holders.CallbackBundle
-import app.core.Adapter
-import com.reactnativecommunity.geolocation.p_2
+import com.facebook.imagepipeline.nativecode.c_2
+import loading.PlacementLoader
 import ir.tapsell.mediation.AdShowController
 import ir.tapsell.mediation.AdShower
 import ir.tapsell.mediation.adapter.admob.MediationAdContext
@@ -40,7 +40,7 @@ class AdFillCallback(
                 val bundle = this.state as CallbackBundle
                 val logger = bundle.listener
                 val requestIds = bundle.requestIds
-                val holderProvider = this.holder as p_2
+                val holderProvider = this.holder as PlacementLoader
                 val adRequest = request as AdRequest
                 val counter = owner as Ref.IntRef
                 // Each placement is paired with the oldest pending request id, in arrival order. A
@@ -48,13 +48,12 @@ class AdFillCallback(
                 for (placement in placements) {
                     val placementId = placement.adId
                     requestIds.poll()?.let { reqId -> logger?.d(reqId, placementId) }
-                    val provider = holderProvider.c as Adapter
-                    val placementIdToPlacements = provider.primary
+                    val placementIdToPlacements = holderProvider.placements.placements
                     placementIdToPlacements[placementId] = placement
                     // Sizes are registered only for banner requests (BannerAdView reads them by ad id).
                     val bannerSize = (adRequest as? AdRequest.Banner)?.bannerSize
                     if (bannerSize != null) {
-                        provider.secondary.observers.put(placementId, bannerSize)
+                        c_2.b!!.observers.put(placementId, bannerSize)
                     }
                     // counter is decremented once per fill, so what remains is the number of
                     // unfilled requests.
