@@ -81,6 +81,7 @@ class TapsellPlatformControllerTest {
         Tapsell.requestAd(app, "video-zone", TapsellAdRequestOptions(), listener)
         await("the ad") { listener.adId != null || listener.error != null }
         val adId = listener.adId!!
+        await("the fill report") { server.events[adId] != null }
         assertEquals(listOf("filled"), server.events[adId])
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
