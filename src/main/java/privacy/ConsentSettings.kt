@@ -12,4 +12,7 @@ object ConsentSettings {
     var restrictDataProcessing: Boolean = false
     @JvmStatic
     var consentString: String? = null
+    /** The package of the store the app was installed from, once the Mediator has read it. */
+    @JvmStatic
+    var installationSource: String? = null
 }

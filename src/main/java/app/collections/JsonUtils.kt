@@ -1,18 +1,18 @@
 package app.collections
 
 import android.content.Context
-import app.dispatch4.DispatchHolder
 import app.media2.MediaCodecHelper
 import com.google.firebase.messaging.p_2
 import ir.tapsell.mediation.H_2
 import ir.tapsell.mediation.billboard.f1_2
 import logging.Log2
 import org.json.JSONObject
-import settings.ConsentSettings
+import ir.tapsell.mediation.gdpr.UserConsentManager
+import privacy.ConsentSettings
 
 object JsonUtils {
 
-    lateinit var cachedInstance: DispatchHolder
+    lateinit var cachedInstance: UserConsentManager
 
     @JvmField
     var sharedValue: String? = null
@@ -42,23 +42,23 @@ object JsonUtils {
         }
 
     @JvmStatic
-    val instance: DispatchHolder
+    val instance: UserConsentManager
         get() {
             if (!::cachedInstance.isInitialized) {
                 if (MediatorHolder.instance == null) {
                     val context =
-                        CoreComponents.coreComponent.getContext()
+                        CoreComponentHolder.coreComponent.context
 
                     if (AppContext.instance == null) {
                         AppContext.instance =
                             H_2(
-                                CoreComponents.coreComponent.getApiClient()
+                                CoreComponentHolder.coreComponent.httpClient
                             )
                     }
 
                     val dependencyProvider = AppContext.instance!!
 
-                    val storage = CoreComponents.coreComponent.getStorage()
+                    val storage = CoreComponentHolder.coreComponent.storage()
 
                     val inputProducer = p_2()
                     inputProducer.a = context
@@ -71,15 +71,15 @@ object JsonUtils {
                     // The callback runs on the first access of d, not here.
                     inputProducer.d = lazy(callback)
 
-                    val packageName = (storage.context as Context).packageName
+                    val packageName = context.packageName
                     val source =
-                        storage.getInstallerPackageName(packageName)
+                        context.packageManager.getInstallerPackageName(packageName)
 
                     // The installer package name can be null, and then installationSource is left
                     // as it was.
                     if (source != null) {
                         ConsentSettings.installationSource = source
-                        Log2.instance.log("Mediator", "Installation source: $source")
+                        Log2.instance.info("Mediator", "Installation source: $source")
                     }
 
                     MediatorHolder.instance = inputProducer
@@ -88,14 +88,14 @@ object JsonUtils {
                 val provider = MediatorHolder.instance!!
 
                 val coreLifecycle =
-                    CoreComponents.coreComponent.getCoreLifecycle()
+                    CoreComponentHolder.coreComponent.coreLifecycle()
 
                 if (CodecHolder.codecHelper == null) {
                     CodecHolder.codecHelper =
                         MediaCodecHelper(16)
                 }
 
-                cachedInstance = DispatchHolder(
+                cachedInstance = UserConsentManager(
                     provider,
                     coreLifecycle,
                     CodecHolder.codecHelper!!

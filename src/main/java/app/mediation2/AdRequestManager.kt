@@ -5,12 +5,13 @@ import ads.core.AppStatusParser
 import ads.core.Durations
 import app.collections.postDelayed
 import ir.tapsell.core.ThreadPools
-import app.dispatch4.DispatchHolder
 import app.network.NetworkInfoHelper
 import app.storage.ComponentRegistry
 import adtypes.AdEventListener2 as AdType
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.AdNetworkRequestConfig
+import ir.tapsell.mediation.gdpr.ConsentStartAction
+import ir.tapsell.mediation.gdpr.UserConsentManager
 import ir.tapsell.mediation.SubRequestState
 import adapters.NetworkAdapter
 import functions.Producer
@@ -47,7 +48,7 @@ internal class AdRequestManager(
     val requestStateHolder: RequestStateTracker,
     val adapterProvider: AdNetworkManager,
     val networkInfoHelper: NetworkInfoHelper,
-    val environment: DispatchHolder,
+    val environment: UserConsentManager,
     val dispatcher: ComponentRegistry,
 ) {
     val pendingRequests = LinkedHashMap<String, PromiseHolder>()
@@ -214,7 +215,7 @@ internal class AdRequestManager(
         }
 
         val env = environment
-        env.scheduler.executor.execute(E_2(env, activity, 1))
+        env.executor.execute(ConsentStartAction(env, activity))
 
         val requestId = request.id
         val task =

@@ -1,7 +1,6 @@
 package ir.tapsell.mediation
 
 import app.collections.JsonUtils
-import ads.loader.AdLoaderHelper
 import mediator.Mediator
 import registry.MediationContract
 import app.support3.DeferredRunner
@@ -12,7 +11,7 @@ internal class SetUserConsentAction(private val isConsented: Boolean) : () -> Un
         val mediator = MediationContract.requireMediator("Unable to set user consent.") as ComponentProvider? ?: return
         val consentManager = JsonUtils.instance
         val activity = mediator.stringHelper.getActivity()
-        val loader = consentManager.loader as AdLoaderHelper
+        val loader = consentManager.loader
         // The action is built now but handed to the loader's DeferredRunner, so it may run later.
         val action = ConsentStatusAction(
             consentManager,
@@ -20,6 +19,6 @@ internal class SetUserConsentAction(private val isConsented: Boolean) : () -> Un
             this.isConsented,
             1
         )
-        (loader.state as DeferredRunner).runWhenReady(action::invoke)
+        (loader.first as DeferredRunner).runWhenReady(action::invoke)
     }
 }
