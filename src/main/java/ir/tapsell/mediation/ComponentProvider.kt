@@ -1,12 +1,12 @@
 package ir.tapsell.mediation
 
+import app.collections.JsonUtils
 import app.bridge2.ObjectWrapper
 import app.collections.AdNetworkManagerHolder
 import app.collections.AdRegistryHolder
 import app.collections.AdRequestManagerHolder
 import app.collections.AdShowerHolder
 import app.collections.BillboardEventEmitterHolder
-import ads.core.BootstrapProvider
 import app.collections.ContextHelperHolder
 import app.collections.CoreComponentHolder
 import app.collections.FetchCallbackHolder
@@ -133,7 +133,7 @@ class ComponentProvider : Mediator {
                         RequestStateTrackerHolder.instance!!,
                         AdNetworkManagerHolder.instance!!,
                         ContextHelperHolder.instance!!,
-                        BootstrapProvider.provide(),
+                        JsonUtils.instance,
                         ComponentContextFactory.getComponentRegistry()
                     )
                 }
