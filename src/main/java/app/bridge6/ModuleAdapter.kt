@@ -491,7 +491,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
         p.config = ModelConfig(CallbackAdapter(
             6,
             false
-        ).also { it.value = target as ModelOptions })
+        ).also { it.target = target as ModelOptions })
         return GradientHolder(p, 0)
     }
 
