@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(com.facebook.react.common.annotations.UnstableReactNativeAPI::class)
 
 package app.bridge6
 
@@ -38,6 +39,8 @@ import timesignal.TaskChainState
 import chain.TaskChains
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.devsupport.H_2
+import com.facebook.react.runtime.getTracingState
+import com.facebook.react.runtime.stopBackgroundTrace
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.internal.Storage as SignInStorage
 import com.google.android.gms.common.api.internal.ListenerHolder
