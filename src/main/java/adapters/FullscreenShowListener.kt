@@ -8,7 +8,7 @@ import ir.tapsell.mediation.report.ReportQueue
  * What the network adapter tells of an app-open or interstitial ad the mediator shows from
  * [fillInfo]: each event goes on to the show's [listener].
  */
-internal class FullscreenShowListener(
+internal open class FullscreenShowListener(
     fillInfo: AdFillInfo,
     private val listener: InterstitialShowCallback,
     reporter: ReportQueue
