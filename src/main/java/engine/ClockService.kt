@@ -27,6 +27,9 @@ class ClockService(storeAdapter: StoreAdapter, private val deviceTime: DeviceTim
 
     fun sync(): Boolean = ntpService.sync()
 
+    /** Starts the first sync in the background (the mediator's start). */
+    fun initialize() = executeOnSecondary { sync() }
+
     /**
      * Starts a sync in the background when there is no answer yet or the last one is older than
      * the short sync interval; until one comes, the stored offset moves the device's clock.

@@ -1,5 +1,4 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
-@file:OptIn(com.facebook.react.common.annotations.UnstableReactNativeAPI::class)
 
 package app.bridge6
 
@@ -29,7 +28,6 @@ import app.gradient.GradientHolder
 import app.notifee.core.interfaces.MethodCallResult
 import app.render.EventDispatcher2
 import app.render.ValueWriter
-import app.session.SessionBridge
 import app.task.PrefsHolder
 import app.tasks2.LoggingRejectionHandler
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
@@ -39,8 +37,6 @@ import timesignal.TaskChainState
 import chain.TaskChains
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.devsupport.H_2
-import com.facebook.react.runtime.getTracingState
-import com.facebook.react.runtime.stopBackgroundTrace
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.internal.Storage as SignInStorage
 import com.google.android.gms.common.api.internal.ListenerHolder
@@ -405,7 +401,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
     }
 
     fun stopTracing() {
-        val host = (target as SessionBridge).target as H_2
+        val host = target as H_2
         host.z = false
         val controller = host.B
         if (controller != null) {

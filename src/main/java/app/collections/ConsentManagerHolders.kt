@@ -13,3 +13,8 @@ object CodecHolder {
     @JvmField
     var codecHelper: MediaCodecHelper? = null
 }
+
+object AppContext {
+    @JvmField
+    var instance: ir.tapsell.mediation.H_2? = null
+}

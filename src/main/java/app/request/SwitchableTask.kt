@@ -51,7 +51,7 @@ class SwitchableTask(val kind: Int, val owner: Any, val request: Any, val target
     }
     var surfaceStateHolder = SurfaceEntry(outputSurface, owner.targets, kind, owner.streamSpec.resolution, firstHandle, secondHandle, owner.sensorToBufferTransform)
     // The release listener is registered before the entry is linked to the surface session.
-    surfaceStateHolder.closeFuture.addListener(surface::decrementUseCount, BackgroundExecutors.directExecutor())
+    surfaceStateHolder.closeFuture.addListener({ surface.decrementUseCount() }, BackgroundExecutors.directExecutor())
     // A surface session accepts only one entry, so a second apply on the same session fails
     // setConsumer's check ("Consumer can only be linked once.").
     surface.setConsumer(surfaceStateHolder)

@@ -2,6 +2,7 @@ package ir.tapsell.mediation
 
 import android.content.Context
 import app.callbacks.DispatchLambda
+import app.bridge2.ValueHolder
 import com.google.firebase.messaging.p_2
 import environment.Environment
 import common.Framework
@@ -101,11 +102,11 @@ class MediatorInitializer : ComponentInitializer() {
         ).also { MediationSentryListenerSlot.instance = it }
         sentryListener.sentryManager.collector.providers.add(sentryListener)
 
-        // Finalizing clock initialization
-        val clockModule = CoreComponentHolder.clockComponent.getClockModule()
-        clockModule.clockState.tracker.initialize()
-        val trustedTime = clockModule.trustedTimeInitializer
-        val clockContext = trustedTime.context
+        // Finalizing clock initialization: the first NTP sync, and a holder for the trusted-time client
+        val clockModule = CoreComponentHolder.clockComponent.getSession()
+        clockModule.initialize()
+        val trustedTime = ValueHolder(null, 0)
+        val clockContext = context
         val availability = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(clockContext, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
         // Zero is treated as available. Any other code is logged with its status text and trusted
         // time is skipped.

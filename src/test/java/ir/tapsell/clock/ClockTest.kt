@@ -12,6 +12,7 @@ import ntpserver.NtpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,7 +33,10 @@ class ClockTest {
 
     @Before
     fun start() {
+        // The start's own sync (the Mediator's) runs against a stand-in too; the tests go on once it is over.
+        NtpConfig.ntpServers.run { clear(); add(NtpServer().start().also { servers.add(it) }.host) }
         TestSdk.start(app)
+        TestSdk.waitFor { ServiceLocator.get(SessionComponentFactory::class.java)!!.getSession().lastResponse != null }
         Log2.loggers.add(object : Logger2 { override fun dispatch(event: LogEvent) { events.add(event) } })
     }
 
@@ -64,8 +68,9 @@ class ClockTest {
     fun aFailedHostIsLoggedAndTheNextOneIsTried() {
         // The first server's time is before 1970: the sync rejects it.
         val clock = clockAgainst(-System.currentTimeMillis() - 86_400_000L)
+        val before = clock.lastResponse
         assertFalse(clock.sync())
-        assertEquals(null, clock.lastResponse)
+        assertSame(before, clock.lastResponse)
         assertEquals(LogLevel.WARN, events.single { it.throwable is NTPSyncException }.level)
 
         NtpConfig.ntpServers.add(NtpServer(0L).start().also { servers.add(it) }.host)

@@ -1,3 +1,3 @@
 package ir.tapsell.core.internal
 
-open class TapsellException(message: String?, cause: Throwable? = null) : Exception(message, cause)
+open class TapsellException @JvmOverloads constructor(message: String?, cause: Throwable? = null) : Exception(message, cause)

@@ -2,6 +2,7 @@ package ir.tapsell.mediation.adapter.admob
 
 import com.google.android.gms.internal.ads.Hb_2
 
+import functions.Producer
 import kotlin.jvm.internal.Lambda
 
 import utils.flagEntry
@@ -13,7 +14,7 @@ class FlagWriterAction(
     val source: Hb_2,
     val key: String,
     val branch: Int,
-) : Lambda<Unit>(0), () -> Unit {
+) : Lambda<Any?>(0), Producer<Unit> {
     override fun invoke() {
         // Branch 0 writes into c. Every other value, negatives included, writes into d.
         when (branch) {
