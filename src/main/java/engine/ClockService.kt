@@ -25,7 +25,12 @@ class ClockService(storeAdapter: StoreAdapter, private val deviceTime: DeviceTim
         ntpOffset = response.offsetMs.toString()
     }
 
-    fun sync(): Boolean = ntpService.sync()
+    /** Returns true when a host's answer was stored. */
+    fun sync(): Boolean {
+        val before = lastResponse
+        ntpService.sync()
+        return lastResponse !== before
+    }
 
     /** Starts the first sync in the background (the mediator's start). */
     fun initialize() = executeOnSecondary { sync() }

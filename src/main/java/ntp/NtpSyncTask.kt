@@ -1,9 +1,7 @@
 package ntp
 
-import android.os.SystemClock
+import app.tasks3.BackgroundTask
 import engine.DeviceTimeSource
-import ir.tapsell.clock.internal.ntp.NTPSyncException
-import logging.Log2
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
@@ -56,47 +54,12 @@ class NtpSyncTask(
         }
     }
 
-    /** Hands a host's good answer to [responseStore] (BackgroundTask case 2 calls it too). */
+    /** Hands a host's good answer to [responseStore] (BackgroundTask case 2 calls it). */
     fun store(response: NtpResponse) = responseStore(response)
 
-    /**
-     * Returns true once a host's answer was stored. A failed host is logged and the next one is
-     * tried.
-     */
-    fun sync(): Boolean {
-        if (state.get() == State.STOPPED) throw IllegalStateException("Service already shutdown")
-        for (ntpHost in hosts) {
-            if (state.getAndSet(State.SYNCING) == State.SYNCING) continue
-            val startTimestamp = SystemClock.elapsedRealtime()
-            Log2.logger.debug("Clock", "Start time synchronization: $ntpHost")
-            val failure: Throwable? = try {
-                val ntpResult = request(ntpHost, requestTimeout)
-                val ntpTimestamp = ntpResult.deviceCurrentTimeMs + ntpResult.offsetMs
-                if (SystemClock.elapsedRealtime() - ntpResult.deviceElapsedMs + ntpTimestamp < 0L) {
-                    throw NTPSyncException("Invalid time $ntpTimestamp received from $ntpHost")
-                }
-                val responseTimestamp = SystemClock.elapsedRealtime() - startTimestamp
-                if (responseTimestamp > networkLatencyThreshold) {
-                    throw NTPSyncException(
-                        "Ignoring response from $ntpHost because the network latency " +
-                            "($responseTimestamp ms) is longer than the required value ($networkLatencyThreshold ms"
-                    )
-                }
-                store(ntpResult)
-                Log2.logger.debug(
-                    "Clock", "Time was synchronized successfully",
-                    "responseTime" to responseTimestamp.toString(), "offset" to ntpResult.offsetMs.toString()
-                )
-                null
-            } catch (throwable: Throwable) {
-                throwable
-            }
-            state.set(State.IDLE)
-            lastSynchronization.set(SystemClock.elapsedRealtime())
-            if (failure == null) return true
-            Log2.logger.warn("Clock", "Time synchronization failed: $ntpHost", failure)
-        }
-        return false
+    /** Tries [hosts] in order until one answers well (BackgroundTask case 2); a failed host is logged. */
+    fun sync() {
+        BackgroundTask(this, 2).invoke()
     }
 
     private companion object {

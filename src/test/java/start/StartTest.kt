@@ -86,7 +86,7 @@ class StartTest {
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
         // The ad SDK's log, printed; its base URL setting, pointed at the stand-in.
         Log2.loggers.add(object : Logger2 {
-            override fun dispatch(event: LogEvent) = println("ad SDK: ${event.level} ${event.tags.joinToString { it.value }}: ${event.message} ${event.extras}")
+            override fun dispatch(event: LogEvent) = println("ad SDK: ${event.level} ${event.tags.joinToString { it.value }}: ${event.message} ${event.extras}${event.throwable?.let { " $it" } ?: ""}")
         })
         // The remote config as stored: the server, the crash reports and a short session end trigger; the NTP hosts: the stand-ins.
         TapsellStorage(app).putString("tapsell_config", JSONObject(mapOf("apiBaseUrl" to server.baseUrl, "envelopeUrl" to sentry.envelopeUrl,
@@ -132,9 +132,10 @@ class StartTest {
         waitFor { CorePrefsProvider.get().id.isNotEmpty() }
         val userId = CorePrefsProvider.get().id
         println("ad SDK user id stored: $userId (given by the stand-in: ${userId in server.userIds[app.packageName].orEmpty()})")
-        // The clock: nothing in the app starts a sync (ClockService.now() would), so the command asks the SDK's clock for one.
+        // The clock: the Mediator's start ran the first sync against the stand-in.
         val clock = ServiceLocator.get(SessionComponentFactory::class.java)!!.getSession()
-        println("clock synced against ${NtpConfig.ntpServers}: ${clock.sync()}, offset ${clock.lastResponse?.offsetMs} ms")
+        waitFor { clock.lastResponse != null }
+        println("clock synced at the start against ${NtpConfig.ntpServers}: offset ${clock.lastResponse?.offsetMs} ms")
         // Sessions: the user leaves MainActivity past the end trigger, then comes back.
         controller.pause()
         val endDetector = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("tapsell_session_end_detector").get() }

@@ -46,8 +46,8 @@ class SentryTest {
         assertEquals("Service already shutdown", thrown.getString("value"))
         val frames = thrown.getJSONObject("stacktrace").getJSONArray("frames")
         val top = frames.getJSONObject(frames.length() - 1)
-        assertEquals("ntp.NtpSyncTask", top.getString("module"))
-        assertEquals("sync", top.getString("function"))
+        assertEquals("app.tasks3.BackgroundTask", top.getString("module"))
+        assertEquals("invoke", top.getString("function"))
     }
 
     @Test
