@@ -8,6 +8,7 @@ import logging.Log2
 import logging.LogEvent
 import logging.LogLevel
 import logging.Logger2
+import ntp.NtpSyncTask
 import ntpserver.NtpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +37,8 @@ class ClockTest {
         // The start's own sync (the Mediator's) runs against a stand-in too; the tests go on once it is over.
         NtpConfig.ntpServers.run { clear(); add(NtpServer().start().also { servers.add(it) }.host) }
         TestSdk.start(app)
-        TestSdk.waitFor { ServiceLocator.get(SessionComponentFactory::class.java)!!.getSession().lastResponse != null }
+        val clock = ServiceLocator.get(SessionComponentFactory::class.java)!!.getSession()
+        TestSdk.waitFor { clock.lastResponse != null && clock.ntpService.state.get() == NtpSyncTask.State.IDLE }
         Log2.loggers.add(object : Logger2 { override fun dispatch(event: LogEvent) { events.add(event) } })
     }
 
