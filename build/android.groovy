@@ -196,7 +196,9 @@ def manifest = base.resolve('src/main/AndroidManifest.xml')
 aapt2(['link', '-I', '/usr/share/android-framework-res/framework-res.apk', '--manifest', manifest.toString(),
        '-o', apk.toString(), '--java', rSrc.toString(), '--auto-add-overlay', '--stable-ids', stableIds.toString(),
        '--extra-packages', (packages.unique() - ['me.wellatra.app']).join(':')] +
-       flats.collectMany { ['-R', it] })
+       flats.collectMany { ['-R', it] } +
+       // The app's assets go into the APK too: Robolectric's native resources read them from it.
+       (Files.isDirectory(base.resolve('src/main/assets')) ? ['-A', base.resolve('src/main/assets').toString()] : []))
 // The app's R is the first commit's own; the libraries' R classes are compiled with the sources.
 Files.deleteIfExists(rSrc.resolve('me/wellatra/app/R.java'))
 Files.walk(rSrc).filter { Files.isRegularFile(it) }.forEach { file ->

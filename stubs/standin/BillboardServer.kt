@@ -43,9 +43,21 @@ class BillboardServer {
                 exchange.sendResponseHeaders(200, -1)
                 exchange.close()
             }
+            it.createContext("/static/") { exchange ->
+                exchange.responseHeaders.add("Content-Type", "image/png")
+                exchange.sendResponseHeaders(200, adImage.size.toLong())
+                exchange.responseBody.use { out -> out.write(adImage) }
+            }
             it.start()
         }
         return this
+    }
+
+    /** The ads' picture (static/ad.png): a 320×180 card, blue with a yellow band. */
+    val adImage: ByteArray by lazy {
+        val image = java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 320) for (y in 0 until 180) image.setRGB(x, y, if (y in 120 until 150) 0xFFC107 else 0x1E88E5)
+        java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     fun stop() {

@@ -3,14 +3,14 @@ package onboard
 import android.widget.FrameLayout
 import ir.tapsell.mediation.billboard.AdPlacement
 import ir.tapsell.mediation.billboard.BillboardController
-import ir.tapsell.mediation.billboard.FullScreenAdContainer
+import app.adapter.DelegatingAdapter
 
 /** The billboard ads being shown, by ad id: each one's controller. */
 class OnboardAdsHolder {
     val ads = LinkedHashMap<String, BillboardController>()
 
-    /** Takes a loaded full-screen ad to show in [layout]. */
+    /** Takes a loaded ad to show in [layout], under the controller of its type. */
     fun registerBillboardAd(adId: String, placement: AdPlacement, layout: FrameLayout) {
-        ads[adId] = FullScreenAdContainer(placement, layout)
+        DelegatingAdapter(ads, 0).registerBillboardAd(adId, placement, layout)
     }
 }

@@ -67,10 +67,10 @@ import io.sentry.cache.tape.ObjectQueue
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
 import ir.tapsell.mediation.billboard.AdPlacement
-import ir.tapsell.mediation.billboard.w0_2
-import ir.tapsell.mediation.billboard.x0_2
-import ir.tapsell.mediation.billboard.y0_2
-import ir.tapsell.mediation.billboard.z0_2
+import ir.tapsell.mediation.billboard.BannerAdView
+import ir.tapsell.mediation.billboard.BillboardController
+import ir.tapsell.mediation.billboard.FullScreenAdContainer
+import ir.tapsell.mediation.billboard.ReactNativeNativeAd
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.ByteArrayInputStream
@@ -399,15 +399,15 @@ class DelegatingAdapter :
         placement: AdPlacement,
         frameLayout: FrameLayout,
     ) {
-        val map = target as LinkedHashMap<String, z0_2>
+        val map = target as LinkedHashMap<String, BillboardController>
         val type = placement.adType
-        val view: z0_2 =
+        val view: BillboardController =
             when (type) {
-                AdEventListener2.REWARDED -> x0_2(placement, frameLayout)
-                AdEventListener2.INTERSTITIAL -> x0_2(placement, frameLayout)
-                AdEventListener2.APP_OPEN -> x0_2(placement, frameLayout)
-                AdEventListener2.BANNER -> y0_2(placement, frameLayout)
-                AdEventListener2.NATIVE -> w0_2(placement, frameLayout)
+                AdEventListener2.REWARDED -> FullScreenAdContainer(placement, frameLayout)
+                AdEventListener2.INTERSTITIAL -> FullScreenAdContainer(placement, frameLayout)
+                AdEventListener2.APP_OPEN -> FullScreenAdContainer(placement, frameLayout)
+                AdEventListener2.BANNER -> BannerAdView(placement, frameLayout)
+                AdEventListener2.NATIVE -> ReactNativeNativeAd(placement, frameLayout)
                 AdEventListener2.PRE_ROLL -> throw TapsellException("Unsupported ad type received in onBoardAd registration: `PreRoll`.")
             }
         map[id] = view

@@ -4,7 +4,7 @@ import android.app.Activity
 
 import adapters.InterstitialShowCallback
 import adapters.BaseInterstitialAdapter
-import bridge.BridgeAction
+import ad.bridge.DispatchLambda
 import common.runOnUiThread
 import app.compat.MultiTypeWrapper
 import ir.tapsell.mediation.adnetwork.AdNetwork
@@ -38,7 +38,7 @@ internal class InterstitialAdManager(
         // found ad is shown on the UI thread.
         val adId = adIdMap[id]
         if (adId != null) {
-            runOnUiThread(BridgeAction(this, 14, adId, webview))
+            runOnUiThread(DispatchLambda(this, 14, adId, webview)::invoke)
         } else {
             throw AdNotFoundException(AdNetwork.Name.Tapsell, type, id)
         }

@@ -51,6 +51,21 @@ import support.VisibilityNotifier
 import utils.ClickHandlerHolder
 import utils.DispatcherHolder
 import java.lang.reflect.Proxy
+import adapters.InterstitialShowCallback
+import app.bridge3.TaggedDelegate
+import app.compat.MultiTypeWrapper
+import completion.CompletionState
+import ir.tapsell.mediation.billboard.AdViewFactory
+import ir.tapsell.mediation.billboard.InterstitialAdManager
+import ir.tapsell.mediation.billboard.network.model.AdResponseModel
+import ir.tapsell.mediation.billboard.network.model.billboardTypes
+import placements.PlacementCache
+import session.SessionHelper
+import utils.idOf
+import adapters.AdResultListener
+import ir.tapsell.mediation.billboard.TapsellBannerAdapter
+import platform.AdRequestHelper
+import views.FrameContainer
 
 /** Billboard ads shown through the controllers: full screen in its activity (drawn, closed), and a banner. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,15 +130,40 @@ class BillboardAdShowTest {
     }
 
     @Test
-    fun placementIsDrawnInTheActivity() {
-        val activity = show(close).get()
-        until { close.view?.visibility == View.VISIBLE }
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun interstitialFromTheServerIsShownThroughItsAdapterAndItsCloseButtonClosesIt() {
+        val server = standin.BillboardServer().start().apply { zones["zone-1"] = "https://landing.example/app" }
+        val moshi = ir.tapsell.core.moshi.MoshiFactory().apply { configure { b: com.squareup.moshi.Moshi.Builder -> b.billboardTypes() } }.moshi
+        val response = moshi.adapter(AdResponseModel::class.java).fromJson(server.handle("POST", "/api/v1/ad/load/single/gzip", null,
+            """{"request":{"type":"INTERSTITIAL","zoneId":"zone-1"}}""").second)!!
+        di.ApplicationContextProvider.instance = app
+        // What the load keeps: the placement in the ad store, its ad id under the mediation's request id.
+        val store = SessionHelper(PlacementCache(), app, ads, hub)
+        store.cache.placements[response.id] = AdViewFactory.createResponse(response, AdEventListener2.INTERSTITIAL)
+        val adapter = InterstitialAdManager(MultiTypeWrapper(0), store, TaggedDelegate(hub))
+        adapter.adIdMap["request-1"] = response.id
+        val told = java.util.Collections.synchronizedList(ArrayList<String>())
+        val callback = object : InterstitialShowCallback {
+            override fun reportAdOpened() { told.add("opened") }
+            override fun reportAdClicked() { told.add("clicked") }
+            override fun onAdShowFailed(message: String) { told.add("failed: $message") }
+            override fun reportClosed(completionState: CompletionState) { told.add("closed") }
+        }
 
-        val container = (ads.ads["ad-1"] as FullScreenAdContainer).container
-        assertSame(container, activity.findViewById<FrameLayout>(android.R.id.content)!!.getChildAt(0))
-        assertSame(close.view, activity.findViewById(close.tagId))
-        assertEquals(Color.RED, (close.view!!.background as ColorDrawable).color)
-        assertFalse(activity.isFinishing)
+        adapter.show("request-1", Robolectric.buildActivity(android.app.Activity::class.java).get(), callback)
+        var started: android.content.Intent? = null
+        until { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        val controller = Robolectric.buildActivity(FullScreenAdActivity::class.java, started).setup()
+        val activity = controller.get()
+        until { activity.findViewById<View>(idOf("close"))?.isShown == true }
+
+        assertEquals("Open", activity.findViewById<android.widget.TextView>(idOf("button"))!!.text.toString())
+        activity.findViewById<View>(idOf("close"))!!.performClick()
+        until { activity.isFinishing }
+        controller.destroy()
+        until { "closed" in told }
+        assertFalse(told.any { it.startsWith("failed") })
+        server.stop()
     }
 
     @Test
@@ -165,23 +205,33 @@ class BillboardAdShowTest {
     }
 
     @Test
-    fun bannerIsDrawnInItsSizeAndDestroyed() {
+    fun bannerIsShownThroughItsAdapterInItsSizeAndDestroyed() {
         val page = AdPage("page-1", "ad-1", listOf(close), Color.WHITE, null, null, TriggerTime.Exact(Durations.ofMillis(60_000)))
-        val slot = FrameLayout(app)
-        val banner = BannerAdView(AdPlacement("ad-1", AdEventListener2.BANNER, listOf(page), emptyList(), emptyList()), slot)
-        c_2.b!!.observers["ad-1"] = AdSize.BANNER_300_250
-        ads.ads["ad-1"] = banner
-        hub.b("ad-1")
+        // What the load keeps: the placement, its size, its ad id under the mediation's id.
+        val store = PlacementCache().apply { placements["ad-1"] = AdPlacement("ad-1", AdEventListener2.BANNER, listOf(page), emptyList(), emptyList()) }
+        c_2.b = ir.tapsell.mediation.billboard.AdObserverRegistry(hub, 0).apply { observers["ad-1"] = AdSize.BANNER_300_250 }
+        val adapter = TapsellBannerAdapter(MultiTypeWrapper(0), AdRequestHelper(store, ads, hub), TaggedDelegate(hub))
+        adapter.adIdToRequestId["banner-1"] = "ad-1"
+        val slot = FrameContainer(app, null, 0, 0)
+
+        adapter.show("banner-1", slot, Robolectric.buildActivity(android.app.Activity::class.java).get(), object : AdResultListener {
+            override fun onShown() {}
+            override fun onHidden() {}
+            override fun reportAdOpened() {}
+            override fun reportAdClicked() {}
+            override fun onAdShowFailed(message: String) {}
+        })
         until { close.view?.visibility == View.VISIBLE }
 
         val frame = slot.getChildAt(0) as FrameLayout
         val density = android.content.res.Resources.getSystem().displayMetrics.density
         assertEquals((300 * density).toInt(), frame.layoutParams.width)
         assertEquals((250 * density).toInt(), frame.layoutParams.height)
-        assertSame(banner.layout, close.view!!.parent)
+        assertTrue(ads.ads["ad-1"] is BannerAdView)
+        assertSame((ads.ads["ad-1"] as BannerAdView).layout, close.view!!.parent)
 
-        banner.dismiss()
-        until { "ad-1" !in ads.ads && "ad-1" !in c_2.b!!.observers }
+        adapter.destroy("banner-1")
+        until { "ad-1" !in ads.ads && "ad-1" !in c_2.b!!.observers && slot.childCount == 0 }
         assertTrue(close.view == null)
     }
 }

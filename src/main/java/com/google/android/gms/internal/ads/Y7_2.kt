@@ -1,6 +1,7 @@
 package com.google.android.gms.internal.ads
 
 import app.events.ValueSubject
+import ir.tapsell.mediation.billboard.CallbackDispatcher
 import ir.tapsell.mediation.billboard.ClickedAdInfo
 import ir.tapsell.mediation.billboard.FailedAdInfo
 
@@ -49,6 +50,13 @@ class Y7_2 {
 
     /** Per-ad runners that wait for the ad to be ready, by ad id. */
     val w = LinkedHashMap<String, Any?>()
+
+    init {
+        // Each ad's callbacks run on its events, through the billboard's CallbackDispatcher kinds:
+        // destroy (0, which then drops them all), resume, click, pause, reward, page dismiss, ad
+        // dismiss, and show failure (7).
+        listOf(f, b, d, e, g, h, k, j).forEachIndexed { kind, events -> events.observe(CallbackDispatcher(this, kind)) }
+    }
 
     /** Tells that the ad [adId] is destroyed. */
     fun a(adId: String) = f.emit(adId)

@@ -1,6 +1,0 @@
-package ir.tapsell.mediation.billboard
-
-import android.widget.FrameLayout
-
-/** A registered billboard native ad. */
-class w0_2(placement: AdPlacement, container: FrameLayout) : z0_2(placement, container)
