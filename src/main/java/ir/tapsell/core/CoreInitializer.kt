@@ -23,6 +23,7 @@ import app.storage.ServiceLocator
 import services.TapsellConfig
 import taskdefs.OneTimeTasks
 import taskdefs.PeriodicTaskOptions
+import app.tasks3.BackgroundTask
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -227,13 +228,7 @@ internal class CoreInitializer : ComponentInitializer() {
             }
 
             // On each config change the periodic fetch follows the new settings.
-            config.changeListeners.subscribe {
-                if (config.getBoolean("userIdUpdateEnabled", true)) {
-                    scheduler.schedulePeriodic(PeriodicTaskOptions(config.getTime("userIdUpdateInterval", Durations.of(1L)), 3))
-                } else {
-                    scheduler.cancelTask("tapsell_user_id_fetch_task")
-                }
-            }
+            config.changeListeners.subscribe { BackgroundTask(it, 7).invoke() }
         }
 
         ConfigUpdaterProvider.get().let {
