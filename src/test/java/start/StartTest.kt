@@ -16,6 +16,7 @@ import androidx.test.runner.lifecycle.ApplicationStage
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import app.collections.ConfigProvider
 import app.storage.ServiceLocator
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Callback
@@ -37,6 +38,7 @@ import logging.Log2
 import logging.LogEvent
 import logging.Logger2
 import me.wellatra.app.MainActivity
+import mediator.Mediator
 import me.wellatra.app.MainApplication
 import ntp.NtpSyncTask
 import ir.tapsell.sdk.ServerUrlProvider
@@ -109,6 +111,12 @@ class StartTest {
     @Test
     fun start() {
         server.start(); ntp.start(); sentry.start(); legacy.start()
+        // The mediation backend (the same server): the manifest's app key has two zones of each ad type that the SDK's waterfalls
+        // hold (WaterfallResponse has no APP_OPEN), e.g. 000000000000000000000401 (REWARDED).
+        listOf("BANNER", "INTERSTITIAL", "NATIVE", "REWARDED", "PRE_ROLL").forEachIndexed { type, name ->
+            (1..2).forEach { server.mediation.addZone(mediationAppKey, "%020d%02d%02d".format(0, type + 1, it), name) }
+        }
+        println("mediation zones of $mediationAppKey: ${server.mediation.zones[mediationAppKey]}")
         // The legacy SDK's base URL setting, pointed at its stand-in.
         ServerUrlProvider.setBaseUrl(legacy.baseUrl)
         println("stand-ins: ad SDK server ${server.baseUrl}, NTP ${ntp.host}, crash reports ${sentry.envelopeUrl}, legacy ad server ${legacy.baseUrl}")
@@ -136,6 +144,12 @@ class StartTest {
         val clock = ServiceLocator.get(SessionComponentFactory::class.java)!!.getSession()
         waitFor { clock.lastResponse != null }
         println("clock synced at the start against ${NtpConfig.ntpServers}: offset ${clock.lastResponse?.offsetMs} ms")
+        // The Mediator: registered from the manifest's key, then the ad networks' configs and the zones' default waterfalls fetched from the stand-in and stored.
+        val waterfalls = ServiceLocator.get(Mediator::class.java)!!.networkComponent.waterfalls
+        waitFor { ConfigProvider.getAdNetworkMediator().store.isNotEmpty() && waterfalls.size == server.mediation.zones[mediationAppKey]!!.size }
+        println("mediator registered: ${ServiceLocator.services.keys.contains("Mediator")}, app key ${ServiceLocator.mediationAppKey}")
+        println("ad-network configs stored: ${ConfigProvider.getAdNetworkMediator().store.joinToString { "${it.name} (key ${it.key})" }}")
+        waterfalls.values.toList().forEach { println("default waterfall stored: zone ${it.zoneId} ${it.type}: ${it.waterfall.joinToString { c -> "${c.adNetwork} ${c.zoneId}" }}") }
         // Sessions: the user leaves MainActivity past the end trigger, then comes back.
         controller.pause()
         val endDetector = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("tapsell_session_end_detector").get() }
@@ -178,6 +192,7 @@ class StartTest {
         assertTrue("Core" in ServiceLocator.services && userId in server.userIds[app.packageName].orEmpty())
         assertEquals(userId, server.requests.last { it.path.startsWith("/api/v1/sdk-config/") }.headers["user-id"])
         assertTrue(clock.lastResponse!!.offsetMs.let { it > -1000 && it < 1000 })
+        assertEquals(server.mediation.zones[mediationAppKey]!!.keys, waterfalls.keys)
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, 1), listOf(endDetector().single().state, sessionNumber()))
         assertTrue(events.any { it.optJSONObject("exception")?.toString()?.contains("ntp.NtpSyncTask") == true })
         assertEquals(2, events.last { it.optString("message") == "Sentry Report" }.getJSONObject("extra").getInt("Session Count"))
@@ -244,6 +259,9 @@ class StartTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The manifest's ir.tapsell.mediation.APPLICATION_KEY. */
+    private val mediationAppKey = "00000000-0000-0000-0000-000000000000"
 
     /** Waits for [condition], the main looper's clock moving [step] ms with each 20 ms of this machine's. */
     private fun waitFor(step: Long = 0, condition: () -> Boolean) {
