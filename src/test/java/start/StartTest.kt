@@ -41,6 +41,7 @@ import me.wellatra.app.MainActivity
 import mediator.Mediator
 import me.wellatra.app.MainApplication
 import ntp.NtpSyncTask
+import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 import ir.tapsell.sdk.ServerUrlProvider
 import legacyserver.LegacyAdServer
 import ntpserver.NtpServer
@@ -182,7 +183,7 @@ class StartTest {
         File(app.filesDir, "report.pdf").writeText("%PDF-1.4\n")
         File(System.getProperty("calls") ?: "src/test/java/start/calls.txt").readLines()
             .filter { it.isNotBlank() && !it.startsWith("#") }
-            .forEach { call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity) }
+            .forEach { call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity); closeAds(app) }
 
         assertTrue(app is MainApplication)
         assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
@@ -235,6 +236,27 @@ class StartTest {
             val started = shadowOf(activity).nextStartedActivityForResult ?: return
             println("  started: ${started.intent}")
             activity.onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null)
+            idle()
+        }
+    }
+
+    /** The user looks at each full-screen ad that a call opened (saved as a PNG), then closes it with its close button. */
+    private fun closeAds(app: android.app.Application) {
+        while (true) {
+            // (Activities started for a result are also listed here: closeViewers has told of them.)
+            val started = shadowOf(app).nextStartedActivity ?: return
+            if (started.component?.className != FullScreenAdActivity::class.java.name) continue
+            println("  started: $started")
+            val ad = Robolectric.buildActivity(FullScreenAdActivity::class.java, started).setup()
+            // The stand-in's ad: its picture, its button and its close button (the elements' tags).
+            val view = { tag: String -> ad.get().findViewById<View>(utils.idOf(tag)) }
+            waitFor { view("close")?.isShown == true && (view("image") as? android.widget.ImageView)?.drawable != null }
+            idle()
+            save("FullScreenAdActivity", ad.get().window.decorView)
+            view("close")?.performClick()
+            waitFor { ad.get().isFinishing }
+            println("  ad ${started.getStringExtra("fullscreen-ad-id")} closed by its close button: ${ad.get().isFinishing}")
+            ad.pause().stop().destroy()
             idle()
         }
     }

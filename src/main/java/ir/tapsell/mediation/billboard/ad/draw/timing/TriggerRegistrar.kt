@@ -88,8 +88,8 @@ class TriggerRegistrar(
             }
 
             is TriggerTime.VideoRelative -> {
-                // Video elements (VideoBillboard) are not in this build, so no player can tell a
-                // position and the action never fires from here.
+                // The video's trigger action (TriggerDispatchAction) is not in this build, so no
+                // player can tell a position and the action never fires from here.
                 Log2.logger.warn(
                     "Billboard", "Draw", "No video player for a video-relative trigger.",
                     "VideoTag" to triggerTime.videoTag,
