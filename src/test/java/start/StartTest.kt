@@ -17,6 +17,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.collections.ConfigProvider
+import app.collections.ReportLocator
 import app.storage.ServiceLocator
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Callback
@@ -92,7 +93,7 @@ class StartTest {
         })
         // The remote config as stored: the server, the crash reports and a short session end trigger; the NTP hosts: the stand-ins.
         TapsellStorage(app).putString("tapsell_config", JSONObject(mapOf("apiBaseUrl" to server.baseUrl, "envelopeUrl" to sentry.envelopeUrl,
-            "dsn" to "key@127.0.0.1/1", "sentryLogLevel" to "ERROR", "endSessionTriggerTime" to 1000)).toString())
+            "dsn" to "key@127.0.0.1/1", "sentryLogLevel" to "ERROR", "endSessionTriggerTime" to 1000, "mediationReportInterval" to 1000)).toString())
         NtpConfig.ntpServers.run { clear(); add(ntp.host) }
         // Android names the process after the package when the manifest names none; Robolectric's parse leaves it null
         // (filled only on the package manager's copy, a separate one once the application has meta-data), and WorkManager
@@ -150,6 +151,12 @@ class StartTest {
         println("mediator registered: ${ServiceLocator.services.keys.contains("Mediator")}, app key ${ServiceLocator.mediationAppKey}")
         println("ad-network configs stored: ${ConfigProvider.getAdNetworkMediator().store.joinToString { "${it.name} (key ${it.key})" }}")
         waterfalls.values.toList().forEach { println("default waterfall stored: zone ${it.zoneId} ${it.type}: ${it.waterfall.joinToString { c -> "${c.adNetwork} ${c.zoneId}" }}") }
+        // An ad request (as the JavaScript bridge makes it): its fill report is queued, then posted to the stand-in when the report interval ends.
+        ir.tapsell.mediation.Tapsell.requestRewardedAd("000000000000000000000401", reply("Tapsell.requestRewardedAd promise"))
+        val reports = { server.mediation.reports[mediationAppKey].orEmpty().toList() }
+        waitFor(step = 1000) { reports().isNotEmpty() }
+        reports().forEach { println("mediation stand-in got report: ${it.getString("type")} zone ${it.getString("zoneId")} ${it.getString("adNetwork")} ${it.getString("result")} (id ${it.getString("id")})") }
+        println("reports still queued: ${ReportLocator.reportComponent.reports.size}")
         // Sessions: the user leaves MainActivity past the end trigger, then comes back.
         controller.pause()
         val endDetector = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("tapsell_session_end_detector").get() }
@@ -193,6 +200,7 @@ class StartTest {
         assertEquals(userId, server.requests.last { it.path.startsWith("/api/v1/sdk-config/") }.headers["user-id"])
         assertTrue(clock.lastResponse!!.offsetMs.let { it > -1000 && it < 1000 })
         assertEquals(server.mediation.zones[mediationAppKey]!!.keys, waterfalls.keys)
+        assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == "000000000000000000000401" } && ReportLocator.reportComponent.reports.isEmpty())
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, 1), listOf(endDetector().single().state, sessionNumber()))
         assertTrue(events.any { it.optJSONObject("exception")?.toString()?.contains("ntp.NtpSyncTask") == true })
         assertEquals(2, events.last { it.optString("message") == "Sentry Report" }.getJSONObject("extra").getInt("Session Count"))
