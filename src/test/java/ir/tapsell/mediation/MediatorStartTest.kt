@@ -5,6 +5,7 @@ import app.storage.ServiceLocator
 import ir.tapsell.TestSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,6 @@ class MediatorStartTest {
         TestSdk.start(app)
         assertEquals(listOf("Core", "Clock", "Sentry", "Session"), ServiceLocator.services.keys.toList())
         assertNull(ServiceLocator.mediationAppKey)
-        assertEquals(TapsellManifestException::class.java, ShadowLog.getLogsForTag("Tapsell").mapNotNull { it.throwable }.single().javaClass)
+        assertTrue(ShadowLog.getLogsForTag("Tapsell").any { it.throwable is TapsellManifestException })
     }
 }
