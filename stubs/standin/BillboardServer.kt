@@ -115,12 +115,13 @@ class BillboardServer {
             .put(element("Icon", "close", JSONObject().put("type", "INTERNAL").put("action", "DISMISS"), 0)
                 .put("name", "ic_dismiss").put("color", "#FFFFFFFF")))
         val suggestionId = UUID.randomUUID().toString()
-        fun callback(type: String) = JSONObject().put("type", type).put("tag", type.lowercase())
+        // Each callback is tied to the element whose appearance or click calls it, by the element's tag.
+        fun callback(type: String, elementTag: String) = JSONObject().put("type", type).put("tag", elementTag)
             .put("url", "${url}callback/${type.lowercase()}?ad=$suggestionId").put("tryCount", 3)
             .put("successReport", true).put("failureReport", true)
         return JSONObject().put("suggestionId", suggestionId)
             .put("pages", JSONArray().put(page))
-            .put("callbacks", JSONArray().put(callback("IMPRESSION")).put(callback("CLICK")))
+            .put("callbacks", JSONArray().put(callback("IMPRESSION", "image")).put(callback("CLICK", "button")))
             .put("rewardPages", if (rewarded) JSONArray().put("page-1") else JSONArray())
     }
 }

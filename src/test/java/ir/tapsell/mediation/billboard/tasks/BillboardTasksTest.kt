@@ -13,6 +13,7 @@ import ir.tapsell.TestSdk
 import ir.tapsell.mediation.billboard.BillboardComponent
 import ir.tapsell.mediation.billboard.BillboardComponentImpl
 import ir.tapsell.mediation.billboard.BillboardHolders
+import ir.tapsell.mediation.billboard.EventDispatcher2
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.billboard.ad.callback.CallbackReporter
 import ir.tapsell.mediation.billboard.ad.event.ClickRecordTask
@@ -33,7 +34,6 @@ import tracking.AdRegistry
 import services.TapsellStorage
 import standin.BillboardServer
 import tasks.BillboardTasks
-import tasks.EventSyncTask
 import utils.DispatcherHolder
 
 /** The billboard's ad events and callback URLs reach the (stand-in) server through their workers. */
@@ -77,9 +77,10 @@ class BillboardTasksTest {
     @Test
     fun aFailedPostIsRetriedOnWorkManager() {
         val events = BillboardHolders.events
-        ImpressionRecordTask(events, Event.Impression("ad-1")).invoke()
+        EventDispatcher2(events, 1)("ad-1")
+        TestSdk.waitFor { events.pendingEvents.size == 1 }
         server.failPosts = true
-        events.host.scheduleTaskWithOptions(EventSyncTask(2))
+        EventDispatcher2(events, 0)(true)
         val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("billboard_event_post_task").get().single() }
         val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
         driver.setAllConstraintsMet(work().id)
