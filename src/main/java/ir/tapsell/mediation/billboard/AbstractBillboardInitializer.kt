@@ -23,7 +23,7 @@ import di.DependencyHolderProvider
 import di.DisplayTrackerProvider
 import di.EventBusProvider
 import di.HolderWrapperProvider
-import app.callbacks.DispatchLambda
+import di.TimingProvider
 import display.DisplayTracker
 import handlers.EventHandler
 import holders.DependencyHolders
@@ -35,16 +35,16 @@ import ir.tapsell.core.internal.init.ComponentNotAvailableException
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
-import ir.tapsell.mediation.billboard.ad.callback.CallbackReporter
+import ir.tapsell.mediation.billboard.ad.callback.CallbackManager
 import ir.tapsell.sentry.Sentry
 import keys.AppKey
-import components.BillboardComponents
+import managers.CallbackManagerProvider
 import mediator.MediatorComponent
 import providers.ConfigCacheProvider
 import reactive.Publisher
 import reactive.StaticCallbacks
 import adapters.AdapterRegistry
-import registry.RegistryHolder
+import reporters.CallbackReporterProvider
 import scheduler.TaskScheduler
 import store.ChangeNotifier
 import store.PersistedConfigStore
@@ -52,8 +52,8 @@ import store.Tapsell
 import tasks.BillboardTasks
 import tasks.ConfigFetchTask
 import tasks.EventSyncTask
-import common.TriggerRegistrarFactory
-import tracking.AdRegistry
+import trackers.TrackerProvider
+import tracking.Tracker
 
 abstract class AbstractBillboardInitializer : AdapterInitializer<BillboardComponent>() {
 
@@ -167,46 +167,59 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<BillboardCompon
         val trackerEvents = displayTracker.eventBus as Y7_2
         Subscriptions.subscribe(trackerEvents.k as Publisher, DisplayTrackerCallback(displayTracker, 0))
 
-        val eventReporter = (component as BillboardComponentImpl).billboardEvents
-        val reporterConfig = eventReporter.billboardConfig
-        val reporterEvents = eventReporter.adStateNotifier
-        val eventDebouncer = eventReporter.changeNotifier
-        eventDebouncer.setDelay(reporterConfig.getTime("eventDebounceTime", Durations.ofMillis(300L)))
-        eventDebouncer.observe(EventDispatcher2(eventReporter, 0))
-        reporterEvents.c.observe(EventDispatcher2(eventReporter, 1))
-        reporterEvents.j.observe(EventDispatcher2(eventReporter, 2))
-        reporterEvents.d.observe(EventDispatcher2(eventReporter, 3))
-        reporterEvents.k.observe(EventDispatcher2(eventReporter, 4))
+        val eventReporter = (component as BillboardComponentImpl).eventReporter()
+        val reporterConfig = eventReporter.configStore
+        val reporterEvents = eventReporter.eventBus
+        val eventDebouncer = eventReporter.debouncer
+        eventDebouncer.setDebounceTime(reporterConfig.getTime("eventDebounceTime", Durations.millis(300L)))
+        Subscriptions.subscribe(eventDebouncer, EventReporterCallback(eventReporter, 0))
+        Subscriptions.subscribe(reporterEvents.c as Publisher, EventReporterCallback(eventReporter, 1))
+        Subscriptions.subscribe(reporterEvents.j as Publisher, EventReporterCallback(eventReporter, 2))
+        Subscriptions.subscribe(reporterEvents.d as Publisher, EventReporterCallback(eventReporter, 3))
+        Subscriptions.subscribe(reporterEvents.k as Publisher, EventReporterCallback(eventReporter, 4))
         if (!eventReporter.pendingEvents.isEmpty()) {
-            val reporterScheduler = eventReporter.host
+            val reporterScheduler = eventReporter.scheduler
             val retryCount = reporterConfig.getInt(2, "eventRequestRetryCount")
-            reporterScheduler.scheduleTaskWithOptions(EventSyncTask(retryCount))
+            reporterScheduler.schedule(EventSyncTask(retryCount))
         }
 
-        if (BillboardHolders.callbackReporter == null) {
-            val eventBus = BillboardHolders.notifier
-            if (RegistryHolder.instance == null) {
-                RegistryHolder.instance = AdRegistry(eventBus)
+        if (CallbackManagerProvider.instance == null) {
+            if (EventBusProvider.instance == null) {
+                EventBusProvider.instance = Y7_2()
             }
-            val tracker = RegistryHolder.instance
+            val eventBus = EventBusProvider.instance
                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
-            val holder = BillboardHolders.ads
-            val timingManager = TriggerRegistrarFactory.create()
-            val taskScheduler = BillboardHolders.tasks
-            BillboardHolders.callbackReporter = CallbackReporter(eventBus, tracker, holder, timingManager, taskScheduler)
+            if (TrackerProvider.instance == null) {
+                TrackerProvider.instance = Tracker(eventBus)
+            }
+            val tracker = TrackerProvider.instance
+                ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+            if (DependencyHolders.holder == null) {
+                val holderWrapper = HolderWrapperProvider.instance
+                    ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+                DependencyHolders.holder = holderWrapper.a as DependencyHolder
+            }
+            val holder = DependencyHolders.holder
+                ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+            val timingManager = TimingProvider.timing()
+            if (K1_2.c == null) {
+                throw UninitializedPropertyAccessException("lateinit property coreComponent has not been initialized")
+            }
+            val taskScheduler = Schedulers.taskScheduler()
+            CallbackManagerProvider.instance = CallbackManager(eventBus, tracker, holder, timingManager, taskScheduler)
         }
-        val callbackManager = BillboardHolders.callbackReporter
+        val callbackManager = CallbackManagerProvider.instance
             ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
-        val callbackEvents = callbackManager.adStateNotifier
-        callbackEvents.a.observe { adId -> DispatchLambda(callbackManager, 16).invoke(adId) }
+        val callbackEvents = callbackManager.eventBus
+        Subscriptions.subscribe(callbackEvents.a as Publisher, EventHandler(callbackManager, 16))
 
-        val callbackReporter = BillboardComponents.components
-        val reportDebouncer = callbackReporter.events
-        val reportConfig = callbackReporter.billboardConfig
-        reportDebouncer.setDelay(reportConfig.getTime("callbackReportDebounceTime", Durations.ofMillis(3_000L)))
-        reportDebouncer.observe { callbackReporter.globalComponents.scheduleTaskWithOptions(BillboardTasks.callbackReport) }
-        if (!callbackReporter.callbackReports.isEmpty()) {
-            callbackReporter.globalComponents.scheduleTaskWithOptions(BillboardTasks.callbackReport)
+        val callbackReporter = CallbackReporterProvider.get()
+        val reportDebouncer = callbackReporter.debouncer
+        val reportConfig = callbackReporter.configStore
+        reportDebouncer.setDebounceTime(reportConfig.getTime("callbackReportDebounceTime", Durations.seconds(3L)))
+        Subscriptions.subscribe(reportDebouncer, EventHandler(callbackReporter, 17))
+        if (!callbackReporter.persistedCallbacks.isEmpty()) {
+            callbackReporter.scheduler.schedule(BillboardTasks.callbackReport)
         }
 
         val registry = createAdapterRegistry()

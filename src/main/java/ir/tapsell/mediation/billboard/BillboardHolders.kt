@@ -10,7 +10,6 @@ import com.squareup.moshi.Types
 import core.CoreComponent
 import ir.tapsell.clock.SessionComponentFactory
 import ir.tapsell.core.internal.TapsellException
-import ir.tapsell.mediation.billboard.ad.callback.CallbackReporter
 import ir.tapsell.mediation.billboard.ad.event.EventRecorder
 import loading.AdSource
 import network.EventNetwork
@@ -35,7 +34,6 @@ internal object BillboardHolders {
     @JvmField var backButtonHandlers: p_2? = null
     @JvmField var orientationNotifier: VisibilityNotifier? = null
     @JvmField var adController: BillboardAdController? = null
-    @JvmField var callbackReporter: CallbackReporter? = null
 
     val core: CoreComponent
         get() = ServiceLocator.get(CoreComponent::class.java)

@@ -20,7 +20,7 @@ import logging.Tag
  */
 class EventRecorder(val host: DispatchHolder, val network: EventNetwork,
                              val billboardConfig: ComponentRegistry,
-                             val adStateNotifier: Y7_2,
+                             private val adStateNotifier: Y7_2,
                              val onboardAdsHolder: OnboardAdsHolder,
                              deviceTimeProvider: TelephonyProvider,
                              moshiFactory: MoshiFactory, preferenceStore: PreferenceStore) {
