@@ -17,6 +17,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.collections.ConfigProvider
+import app.collections.ReportLocator
 import app.storage.ServiceLocator
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Callback
@@ -41,6 +42,7 @@ import me.wellatra.app.MainActivity
 import mediator.Mediator
 import me.wellatra.app.MainApplication
 import ntp.NtpSyncTask
+import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 import ir.tapsell.sdk.ServerUrlProvider
 import legacyserver.LegacyAdServer
 import ntpserver.NtpServer
@@ -92,7 +94,7 @@ class StartTest {
         })
         // The remote config as stored: the server, the crash reports and a short session end trigger; the NTP hosts: the stand-ins.
         TapsellStorage(app).putString("tapsell_config", JSONObject(mapOf("apiBaseUrl" to server.baseUrl, "envelopeUrl" to sentry.envelopeUrl,
-            "dsn" to "key@127.0.0.1/1", "sentryLogLevel" to "ERROR", "endSessionTriggerTime" to 1000)).toString())
+            "dsn" to "key@127.0.0.1/1", "sentryLogLevel" to "ERROR", "endSessionTriggerTime" to 1000, "mediationReportInterval" to 1000)).toString())
         NtpConfig.ntpServers.run { clear(); add(ntp.host) }
         // Android names the process after the package when the manifest names none; Robolectric's parse leaves it null
         // (filled only on the package manager's copy, a separate one once the application has meta-data), and WorkManager
@@ -150,6 +152,12 @@ class StartTest {
         println("mediator registered: ${ServiceLocator.services.keys.contains("Mediator")}, app key ${ServiceLocator.mediationAppKey}")
         println("ad-network configs stored: ${ConfigProvider.getAdNetworkMediator().store.joinToString { "${it.name} (key ${it.key})" }}")
         waterfalls.values.toList().forEach { println("default waterfall stored: zone ${it.zoneId} ${it.type}: ${it.waterfall.joinToString { c -> "${c.adNetwork} ${c.zoneId}" }}") }
+        // An ad request (as the JavaScript bridge makes it): its fill report is queued, then posted to the stand-in when the report interval ends.
+        ir.tapsell.mediation.Tapsell.requestRewardedAd("000000000000000000000401", reply("Tapsell.requestRewardedAd promise"))
+        val reports = { server.mediation.reports[mediationAppKey].orEmpty().toList() }
+        waitFor(step = 1000) { reports().isNotEmpty() }
+        reports().forEach { println("mediation stand-in got report: ${it.getString("type")} zone ${it.getString("zoneId")} ${it.getString("adNetwork")} ${it.getString("result")} (id ${it.getString("id")})") }
+        println("reports still queued: ${ReportLocator.reportComponent.reports.size}")
         // Sessions: the user leaves MainActivity past the end trigger, then comes back.
         controller.pause()
         val endDetector = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("tapsell_session_end_detector").get() }
@@ -182,7 +190,7 @@ class StartTest {
         File(app.filesDir, "report.pdf").writeText("%PDF-1.4\n")
         File(System.getProperty("calls") ?: "src/test/java/start/calls.txt").readLines()
             .filter { it.isNotBlank() && !it.startsWith("#") }
-            .forEach { call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity) }
+            .forEach { call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity); closeAds(app) }
 
         assertTrue(app is MainApplication)
         assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
@@ -193,6 +201,7 @@ class StartTest {
         assertEquals(userId, server.requests.last { it.path.startsWith("/api/v1/sdk-config/") }.headers["user-id"])
         assertTrue(clock.lastResponse!!.offsetMs.let { it > -1000 && it < 1000 })
         assertEquals(server.mediation.zones[mediationAppKey]!!.keys, waterfalls.keys)
+        assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == "000000000000000000000401" } && ReportLocator.reportComponent.reports.isEmpty())
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, 1), listOf(endDetector().single().state, sessionNumber()))
         assertTrue(events.any { it.optJSONObject("exception")?.toString()?.contains("ntp.NtpSyncTask") == true })
         assertEquals(2, events.last { it.optString("message") == "Sentry Report" }.getJSONObject("extra").getInt("Session Count"))
@@ -235,6 +244,27 @@ class StartTest {
             val started = shadowOf(activity).nextStartedActivityForResult ?: return
             println("  started: ${started.intent}")
             activity.onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null)
+            idle()
+        }
+    }
+
+    /** The user looks at each full-screen ad that a call opened (saved as a PNG), then closes it with its close button. */
+    private fun closeAds(app: android.app.Application) {
+        while (true) {
+            // (Activities started for a result are also listed here: closeViewers has told of them.)
+            val started = shadowOf(app).nextStartedActivity ?: return
+            if (started.component?.className != FullScreenAdActivity::class.java.name) continue
+            println("  started: $started")
+            val ad = Robolectric.buildActivity(FullScreenAdActivity::class.java, started).setup()
+            // The stand-in's ad: its picture, its button and its close button (the elements' tags).
+            val view = { tag: String -> ad.get().findViewById<View>(utils.idOf(tag)) }
+            waitFor { view("close")?.isShown == true && (view("image") as? android.widget.ImageView)?.drawable != null }
+            idle()
+            save("FullScreenAdActivity", ad.get().window.decorView)
+            view("close")?.performClick()
+            waitFor { ad.get().isFinishing }
+            println("  ad ${started.getStringExtra("fullscreen-ad-id")} closed by its close button: ${ad.get().isFinishing}")
+            ad.pause().stop().destroy()
             idle()
         }
     }
