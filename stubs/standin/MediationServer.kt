@@ -20,8 +20,12 @@ class MediationServer {
     /** The request headers of each report post. */
     val reportHeaders = ArrayList<Map<String, String>>()
 
-    fun addZone(appId: String, zoneId: String, adType: String) {
+    /** The zones whose waterfall names its own networks, in order (zone id to network names); the rest get every network of their type. */
+    val zoneNetworks = LinkedHashMap<String, List<String>>()
+
+    fun addZone(appId: String, zoneId: String, adType: String, vararg networkNames: String) {
         zones.getOrPut(appId) { LinkedHashMap() }[zoneId] = adType
+        if (networkNames.isNotEmpty()) zoneNetworks[zoneId] = networkNames.toList()
     }
 
     private var server: HttpServer? = null
@@ -99,7 +103,7 @@ class MediationServer {
     private fun waterfall(zoneId: String, adType: String) = JSONObject()
         .put("adType", adType)
         .put("waterfallId", UUID.randomUUID().toString())
-        .put("waterfall", JSONArray(networks.filter { adType in it.types }.map {
+        .put("waterfall", JSONArray((zoneNetworks[zoneId]?.map { name -> networks.first { it.name == name } } ?: networks.filter { adType in it.types }).map {
             JSONObject()
                 .put("jsonType", adType)
                 .put("adNetwork", it.name)

@@ -117,6 +117,8 @@ class StartTest {
         listOf("BANNER", "INTERSTITIAL", "NATIVE", "REWARDED", "PRE_ROLL").forEachIndexed { type, name ->
             (1..2).forEach { server.mediation.addZone(mediationAppKey, "%020d%02d%02d".format(0, type + 1, it), name) }
         }
+        // An interstitial zone whose waterfall holds AdMob only.
+        server.mediation.addZone(mediationAppKey, admobZone, "INTERSTITIAL", "Admob")
         println("mediation zones of $mediationAppKey: ${server.mediation.zones[mediationAppKey]}")
         // The legacy SDK's base URL setting, pointed at its stand-in.
         ServerUrlProvider.setBaseUrl(legacy.baseUrl)
@@ -153,8 +155,10 @@ class StartTest {
         waterfalls.values.toList().forEach { println("default waterfall stored: zone ${it.zoneId} ${it.type}: ${it.waterfall.joinToString { c -> "${c.adNetwork} ${c.zoneId}" }}") }
         // An ad request (as the JavaScript bridge makes it): its fill report is queued, then posted to the stand-in when the report interval ends.
         ir.tapsell.mediation.Tapsell.requestRewardedAd("000000000000000000000401", reply("Tapsell.requestRewardedAd promise"))
+        // The AdMob zone's request: filled through the AdMob adapter (its ad service stand-in loads an ad for each unit).
+        ir.tapsell.mediation.Tapsell.requestInterstitialAd(admobZone, reply("Tapsell.requestInterstitialAd promise"))
         val reports = { server.mediation.reports[mediationAppKey].orEmpty().toList() }
-        waitFor(step = 1000) { reports().isNotEmpty() }
+        waitFor(step = 1000) { reports().map { it.getString("zoneId") }.containsAll(listOf("000000000000000000000401", admobZone)) }
         reports().forEach { println("mediation stand-in got report: ${it.getString("type")} zone ${it.getString("zoneId")} ${it.getString("adNetwork")} ${it.getString("result")} (id ${it.getString("id")})") }
         println("reports still queued: ${ReportLocator.reportComponent.reports.size}")
         // Sessions: the user leaves MainActivity past the end trigger, then comes back.
@@ -201,6 +205,7 @@ class StartTest {
         assertTrue(clock.lastResponse!!.offsetMs.let { it > -1000 && it < 1000 })
         assertEquals(server.mediation.zones[mediationAppKey]!!.keys, waterfalls.keys)
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == "000000000000000000000401" } && ReportLocator.reportComponent.reports.isEmpty())
+        assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == admobZone && it.getString("adNetwork") == "Admob" && it.getString("result") == "FILLED" })
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, 1), listOf(endDetector().single().state, sessionNumber()))
         assertTrue(events.any { it.optJSONObject("exception")?.toString()?.contains("ntp.NtpSyncTask") == true })
         assertEquals(2, events.last { it.optString("message") == "Sentry Report" }.getJSONObject("extra").getInt("Session Count"))
@@ -270,6 +275,9 @@ class StartTest {
 
     /** The manifest's ir.tapsell.mediation.APPLICATION_KEY. */
     private val mediationAppKey = "00000000-0000-0000-0000-000000000000"
+
+    /** The interstitial zone whose waterfall holds AdMob only. */
+    private val admobZone = "000000000000000000000203"
 
     /** Waits for [condition], the main looper's clock moving [step] ms with each 20 ms of this machine's. */
     private fun waitFor(step: Long = 0, condition: () -> Boolean) {
