@@ -58,6 +58,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowLog
+import com.google.android.gms.ads.AdService
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import sdkserver.SdkServer
 import sentryserver.SentryServer
@@ -73,6 +75,9 @@ import taskdefs.OneTimeTasks
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartTest {
     private var failures = 0
+    /** The promises handed to the calls and not yet answered, and each answer ("Module.method promise reject"). */
+    private val unanswered = java.util.concurrent.atomic.AtomicInteger()
+    private val answers = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val server = SdkServer()
     private val ntp = NtpServer()
     private val sentry = SentryServer()
@@ -117,6 +122,8 @@ class StartTest {
             (1..2).forEach { server.mediation.addZone(mediationAppKey, "%020d%02d%02d".format(0, type + 1, it), name) }
         }
         println("mediation zones of $mediationAppKey: ${server.mediation.zones[mediationAppKey]}")
+        // AdMob (the AdMob SDK's ad service stand-in) fills every unit but the second interstitial zone's.
+        AdService.failLoads("admob-$noFillZone", AdService.ERROR_CODE_NO_FILL, "No fill.")
         // The legacy SDK's base URL setting, pointed at its stand-in.
         ServerUrlProvider.setBaseUrl(legacy.baseUrl)
         println("stand-ins: ad SDK server ${server.baseUrl}, NTP ${ntp.host}, crash reports ${sentry.envelopeUrl}, legacy ad server ${legacy.baseUrl}")
@@ -183,12 +190,19 @@ class StartTest {
         File(System.getProperty("calls") ?: "src/test/java/start/calls.txt").readLines()
             .filter { it.isNotBlank() && !it.startsWith("#") }
             .forEach { call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity) }
+        // Promises answered later (an ad request's waterfall walk); one never answered was dropped. Then the mediation's reports.
+        waitFor { unanswered.get() == 0 }
+        println("promises never answered: ${unanswered.get()}")
+        val adReports = { server.mediation.reports[mediationAppKey].orEmpty() }
+        waitFor { adReports().isNotEmpty() }
+        adReports().forEach { println("mediation stand-in got report: ${it.optString("type")} zone ${it.optString("zoneId")} ${it.optString("result")} ${it.optJSONArray("response")}") }
 
         assertTrue(app is MainApplication)
         assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
         assertTrue(SplashScreen.dialog!!.isShowing)
         assertTrue(listOf("KeyboardControl", "SketchCanvasModule", "DalroZa", "Compressor").all { host.context.getNativeModule(it) != null })
         if (System.getProperty("calls") == null) assertTrue("DalroZa emits [onViewerDidDismiss]" in host.sent)
+        if (System.getProperty("calls") == null) assertTrue("RNTapsellMediation.requestInterstitialAd promise reject" in answers && adReports().any { it.optString("zoneId") == noFillZone })
         assertTrue("Core" in ServiceLocator.services && userId in server.userIds[app.packageName].orEmpty())
         assertEquals(userId, server.requests.last { it.path.startsWith("/api/v1/sdk-config/") }.headers["user-id"])
         assertTrue(clock.lastResponse!!.offsetMs.let { it > -1000 && it < 1000 })
@@ -199,8 +213,11 @@ class StartTest {
         assertEquals(0, failures)
     }
 
-    private fun call(host: StandInReactHost, line: String) {
+    private fun call(host: StandInReactHost, call: String) {
+        // A note after " # " saying "rejects": the call's promise is to be rejected.
+        val (line, note) = (call.split(" # ", limit = 2) + "").take(2)
         val (moduleName, methodName, rest) = (line.trim().split(Regex("\\s+"), 3) + "").take(3)
+        val logged = ShadowLog.getLogs().size
         try {
             val module = host.context.getNativeModule(moduleName) ?: error("no module $moduleName")
             val method = module.javaClass.methods.firstOrNull { it.name == methodName && it.isAnnotationPresent(ReactMethod::class.java) }
@@ -209,7 +226,7 @@ class StartTest {
             var next = 0
             val args = method.parameterTypes.map { type ->
                 when (type) {
-                    Promise::class.java -> reply<Promise>("$moduleName.$methodName promise")
+                    Promise::class.java -> reply<Promise>("$moduleName.$methodName promise", "rejects" in note).also { unanswered.incrementAndGet() }
                     Callback::class.java -> reply<Callback>("$moduleName.$methodName callback")
                     else -> arg(type, json.opt(next++))
                 }
@@ -218,15 +235,19 @@ class StartTest {
             val result = method.invoke(module, *args.toTypedArray())
             if (method.returnType != Void.TYPE) println("  = $result")
             idle()
+            ShadowLog.getLogs().drop(logged).filter { it.type >= android.util.Log.ERROR && it.tag != "Tapsell" || it.tag == "Tapsell" && it.msg.startsWith("Invalid") }
+                .forEach { println("  logged: ${it.tag}: ${it.msg}") }
         } catch (e: Exception) {
             failures++
             println("$line failed: ${(e.cause ?: e)}")
         }
     }
 
-    private inline fun <reified T> reply(name: String): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, a ->
+    private inline fun <reified T> reply(name: String, rejects: Boolean = false): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, a ->
         println("  $name ${m.name}${a.orEmpty().toList()}")
-        if (m.name == "reject") failures++
+        answers.add("$name ${m.name}")
+        if (T::class.java == Promise::class.java) unanswered.decrementAndGet()
+        if (m.name == "reject" && !rejects) failures++
     } as T
 
     /** The user leaves each activity that a call started for a result. */
@@ -262,6 +283,9 @@ class StartTest {
 
     /** The manifest's ir.tapsell.mediation.APPLICATION_KEY. */
     private val mediationAppKey = "00000000-0000-0000-0000-000000000000"
+
+    /** The second INTERSTITIAL zone, which no network of its waterfall fills. */
+    private val noFillZone = "000000000000000000000202"
 
     /** Waits for [condition], the main looper's clock moving [step] ms with each 20 ms of this machine's. */
     private fun waitFor(step: Long = 0, condition: () -> Boolean) {

@@ -145,6 +145,7 @@ internal class AdNetworkRequestCallback(
         }
         val latency = Durations.now().minus(state.startTime)
         networkState.state = FilledState(latency, responses)
+        waterfall.exhausted = true
         val info = tracker.requestInfos[id]
             ?: throw InvalidRequestStateError("No request info was found for the provided id")
         val fill = AdFillInfo(

@@ -3,7 +3,7 @@ package com.facebook.react
 import android.app.Application
 import app.modules.NativeModulePackage
 import app.sketch.SketchPackage
-import ir.tapsell.mediation.billboard.reactnative.BillboardPackage
+import ir.tapsell.mediation.reactnative.TapsellPackage
 import me.wellatra.app.KeyboardControlPackage
 
 /** The app's React packages, one a line: what React Native's autolinking would list. */
@@ -27,6 +27,6 @@ class PackageList(application: Application) {
             NativeModulePackage(6),
             NativeModulePackage(7),
             NativeModulePackage(8),
-            BillboardPackage(),
+            TapsellPackage(),
         )
 }

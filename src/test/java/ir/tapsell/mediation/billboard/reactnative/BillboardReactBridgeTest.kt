@@ -17,6 +17,7 @@ import ir.tapsell.mediation.billboard.BillboardHolders
 import ir.tapsell.mediation.billboard.ReactNativeNativeAd
 import ir.tapsell.mediation.billboard.ad.BillboardNativeAdContent
 import ir.tapsell.mediation.billboard.ad.BillboardNativeAdShowInfo
+import ir.tapsell.mediation.reactnative.TapsellPackage
 import onboard.OnboardAdsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,7 +46,7 @@ class BillboardReactBridgeTest {
         ServiceLocator.register("Billboard", BillboardComponent::class.java, BillboardComponentImpl())
         ReactEmitterHolder.instance = null
         ShowInfoStoreHolder.instance = null
-        val host = StandInReactHost(app, listOf(BillboardPackage()), "index")
+        val host = StandInReactHost(app, listOf(TapsellPackage()), "index")
         host.start()
         val ad = ReactNativeNativeAd(AdPlacement("ad-1", AdEventListener2.NATIVE, emptyList(), emptyList(), emptyList()), FrameLayout(app))
         ad.showInfoStore.showInfos["ad-1"] = BillboardNativeAdShowInfo(

@@ -1,14 +1,15 @@
-package ir.tapsell.mediation.billboard.reactnative
+package ir.tapsell.mediation.reactnative
 
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import ir.tapsell.mediation.billboard.reactnative.BillboardReactBridge
 
-/** The billboard's React package: its module RNBillboard. */
-class BillboardPackage : ReactPackage {
+/** The ad SDK's React package: its modules RNTapsellMediation and RNBillboard. */
+class TapsellPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
-        listOf(BillboardReactBridge(reactContext))
+        listOf(TapsellReactBridge(reactContext), BillboardReactBridge(reactContext))
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = emptyList()
 }
