@@ -194,14 +194,15 @@ class StartTest {
                 (frames?.joinToString("", " at") { " ${it.getString("module")}.${it.getString("function")}:${it.opt("lineno")}" } ?: "") + " extra ${event.optJSONObject("extra")}")
         }
         File(app.filesDir, "report.pdf").writeText("%PDF-1.4\n")
+        val reportsBefore = reports().size
         File(System.getProperty("calls") ?: "src/test/java/start/calls.txt").readLines()
             .filter { it.isNotBlank() && !it.startsWith("#") }
             .forEach { call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity) }
         // Promises answered later (an ad request's waterfall walk); one never answered was dropped. Then the mediation's reports.
         waitFor { unanswered.get() == 0 }
         println("promises never answered: ${unanswered.get()}")
-        val adReports = { server.mediation.reports[mediationAppKey].orEmpty() }
-        waitFor { adReports().isNotEmpty() }
+        val adReports = { reports().drop(reportsBefore) }
+        if (answers.any { it.startsWith("RNTapsellMediation.request") }) waitFor { adReports().isNotEmpty() }
         adReports().forEach { println("mediation stand-in got report: ${it.optString("type")} zone ${it.optString("zoneId")} ${it.optString("result")} ${it.optJSONArray("response")}") }
 
         assertTrue(app is MainApplication)
@@ -234,7 +235,7 @@ class StartTest {
             var next = 0
             val args = method.parameterTypes.map { type ->
                 when (type) {
-                    Promise::class.java -> reply<Promise>("$moduleName.$methodName promise", "rejects" in note).also { unanswered.incrementAndGet() }
+                    Promise::class.java -> reply<Promise>("$moduleName.$methodName promise", "rejects" in note)
                     Callback::class.java -> reply<Callback>("$moduleName.$methodName callback")
                     else -> arg(type, json.opt(next++))
                 }
@@ -251,12 +252,15 @@ class StartTest {
         }
     }
 
-    private inline fun <reified T> reply(name: String, rejects: Boolean = false): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, a ->
-        println("  $name ${m.name}${a.orEmpty().toList()}")
-        answers.add("$name ${m.name}")
-        if (T::class.java == Promise::class.java) unanswered.decrementAndGet()
-        if (m.name == "reject" && !rejects) failures++
-    } as T
+    private inline fun <reified T> reply(name: String, rejects: Boolean = false): T {
+        if (T::class.java == Promise::class.java) unanswered.incrementAndGet()
+        return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, a ->
+            println("  $name ${m.name}${a.orEmpty().toList()}")
+            answers.add("$name ${m.name}")
+            if (T::class.java == Promise::class.java) unanswered.decrementAndGet()
+            if (m.name == "reject" && !rejects) failures++
+        } as T
+    }
 
     /** The user leaves each activity that a call started for a result. */
     private fun closeViewers(activity: MainActivity) {

@@ -18,6 +18,8 @@ import holders.InstanceHolder
 import ir.tapsell.clock.NtpConfig
 import ntpserver.NtpServer
 import org.junit.Before
+import slots.ManifestInfoProviderSlot
+import slots.ManifestInfoSlot
 import app.storage.ComponentRegistry
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -66,7 +68,7 @@ class AdRequestTest {
         RequestManagerHolder.instance = null; RequestStateTrackerHolder.instance = null; AdNetworkManagerHolder.instance = null
         AdRegistryHolder.instance = null; ContextHelperHolder.instance = null; AdRequestManagerHolder.instance = null
         FetchCallbackHolder.instance = null; ReportMediaCodecHolder.instance = null; InstanceHolder.instance = null
-        AdConfigLocator.repository = null
+        AdConfigLocator.repository = null; ManifestInfoSlot.instance = null; ManifestInfoProviderSlot.instance = null
         ConfigProvider.adNetworkMediator = null
         ReportLocator.reportInstance = null
         NtpConfig.ntpServers.run { clear(); add(ntp.host) }
