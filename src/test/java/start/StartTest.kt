@@ -42,6 +42,7 @@ import me.wellatra.app.MainActivity
 import mediator.Mediator
 import me.wellatra.app.MainApplication
 import ntp.NtpSyncTask
+import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 import ir.tapsell.sdk.ServerUrlProvider
 import legacyserver.LegacyAdServer
 import ntpserver.NtpServer
@@ -197,7 +198,7 @@ class StartTest {
         val reportsBefore = reports().size
         File(System.getProperty("calls") ?: "src/test/java/start/calls.txt").readLines()
             .filter { it.isNotBlank() && !it.startsWith("#") }
-            .forEach { call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity) }
+            .forEach { call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity); closeAds(app) }
         // Promises answered later (an ad request's waterfall walk); one never answered was dropped. Then the mediation's reports.
         waitFor { unanswered.get() == 0 }
         println("promises never answered: ${unanswered.get()}")
@@ -268,6 +269,27 @@ class StartTest {
             val started = shadowOf(activity).nextStartedActivityForResult ?: return
             println("  started: ${started.intent}")
             activity.onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null)
+            idle()
+        }
+    }
+
+    /** The user looks at each full-screen ad that a call opened (saved as a PNG), then closes it with its close button. */
+    private fun closeAds(app: android.app.Application) {
+        while (true) {
+            // (Activities started for a result are also listed here: closeViewers has told of them.)
+            val started = shadowOf(app).nextStartedActivity ?: return
+            if (started.component?.className != FullScreenAdActivity::class.java.name) continue
+            println("  started: $started")
+            val ad = Robolectric.buildActivity(FullScreenAdActivity::class.java, started).setup()
+            // The stand-in's ad: its picture, its button and its close button (the elements' tags).
+            val view = { tag: String -> ad.get().findViewById<View>(utils.idOf(tag)) }
+            waitFor { view("close")?.isShown == true && (view("image") as? android.widget.ImageView)?.drawable != null }
+            idle()
+            save("FullScreenAdActivity", ad.get().window.decorView)
+            view("close")?.performClick()
+            waitFor { ad.get().isFinishing }
+            println("  ad ${started.getStringExtra("fullscreen-ad-id")} closed by its close button: ${ad.get().isFinishing}")
+            ad.pause().stop().destroy()
             idle()
         }
     }
