@@ -15,6 +15,9 @@ class BillboardServer {
     /** The zones that have ads: zone id to the ad's landing URL. Other zones get no fill (204). */
     val zones = LinkedHashMap<String, String>()
 
+    /** While set, the landing URL of an ad in every zone not in [zones]. */
+    @Volatile var anyZone: String? = null
+
     /** The billboard config of each app id. */
     val configs = LinkedHashMap<String, JSONObject>()
 
@@ -98,7 +101,7 @@ class BillboardServer {
 
     /** One page: the ad's button to its landing URL, an image, and a close button. */
     private fun ad(request: JSONObject): JSONObject? {
-        val landing = zones[request.getString("zoneId")] ?: return null
+        val landing = zones[request.getString("zoneId")] ?: anyZone ?: return null
         val rewarded = request.optString("type") == "REWARDED"
         fun element(type: String, tag: String, onClick: JSONObject, top: Int) = JSONObject()
             .put("type", type).put("tag", tag).put("mandatory", type != "Icon")

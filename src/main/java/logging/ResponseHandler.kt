@@ -14,6 +14,7 @@ import ir.tapsell.mediation.AdConfigRepository
 import ir.tapsell.mediation.FetchCallback
 import ir.tapsell.mediation.ad.waterfall.Waterfall
 import ir.tapsell.mediation.billboard.AdViewFactory
+import ir.tapsell.mediation.billboard.U0_2
 import ir.tapsell.mediation.billboard.BillboardAdView
 import ir.tapsell.mediation.billboard.ControllerAction
 import ir.tapsell.mediation.billboard.PlayableBillboardElement
@@ -132,7 +133,8 @@ class ResponseHandler : Function1<Any?, Unit> {
         3 -> run {
             // Each response model becomes one ad typed by the AdRequest subclass; the whole list
             // reaches the callback in one call.
-            val value = value as List<AdResponseModel>
+            // No content (no fill) is an empty list.
+            val value = (value as List<AdResponseModel>?).orEmpty()
             val callback = receiver as (List<AdPlacement>) -> Unit
             val load = argument as ContextHolder
             val adRequest = action as AdRequest
@@ -154,7 +156,8 @@ class ResponseHandler : Function1<Any?, Unit> {
 
         4 -> run {
             // Single-response form of case 3.
-            val value = value as AdResponseModel
+            // No content (no fill) reaches the batched answer as no ads.
+            val value = value as AdResponseModel? ?: return@run (receiver as U0_2).onLoaded(emptyList())
             val lambda = receiver as (AdPlacement) -> Unit
             val load = argument as ContextHolder
             val adViewFactory = load.first as AdViewFactory

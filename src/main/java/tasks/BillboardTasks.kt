@@ -1,6 +1,7 @@
 package tasks
 
 import androidx.work.BackoffPolicy
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
@@ -9,6 +10,7 @@ import ir.tapsell.mediation.billboard.tasks.BillboardConfigFetchTask
 import ir.tapsell.mediation.billboard.tasks.CallbackReportPosterTask
 import java.util.concurrent.TimeUnit
 import taskdefs.OneTimeTaskOptions
+import taskdefs.PeriodicTaskSpec
 
 /** The billboard's one-time tasks. */
 object BillboardTasks {
@@ -46,5 +48,26 @@ object BillboardTasks {
         override fun maxAttempts() = 2
 
         override fun existingWorkPolicy() = ExistingWorkPolicy.REPLACE
+    }
+
+    /** Fetching the billboard config every [interval] (BillboardConfigFetch), while 'configUpdateEnabled' is on. */
+    class ConfigFetchPeriodicSpec(private val interval: Duration) : PeriodicTaskSpec() {
+        override fun workerClass(): Class<out ListenableWorker> = BillboardConfigFetchTask::class.java
+
+        override fun taskName() = "billboard_config_fetch_task"
+
+        override fun networkType() = NetworkType.CONNECTED
+
+        override fun backoffPolicy() = BackoffPolicy.EXPONENTIAL
+
+        override fun backoffDelay() = Duration(30L, TimeUnit.SECONDS)
+
+        override fun maxAttempts() = 5
+
+        override fun interval() = interval
+
+        override fun flexInterval() = Duration(5L, TimeUnit.MINUTES)
+
+        override fun existingWorkPolicy() = ExistingPeriodicWorkPolicy.KEEP
     }
 }

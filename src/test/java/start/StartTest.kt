@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import sdkserver.SdkServer
 import sentryserver.SentryServer
+import standin.BillboardServer
 import services.TapsellStorage
 import taskdefs.OneTimeTasks
 
@@ -75,6 +76,8 @@ class StartTest {
     private val ntp = NtpServer()
     private val sentry = SentryServer()
     /** The legacy SDK's ad server: a rewarded video in every zone. */
+    /** The billboard ad server: an ad in every zone. */
+    private val billboard = BillboardServer().apply { anyZone = "http://127.0.0.1/landing" }
     private val legacy = LegacyAdServer().apply { anyZone = JSONObject().put("type", "VIDEO").put("title", "Legacy ad").put("videoUrl", "http://127.0.0.1/ad.mp4").put("rewarded", true) }
 
     /** The device and process as Android gives them to the app before Application.onCreate (held here: the registry holds it weakly). */
@@ -92,6 +95,8 @@ class StartTest {
         TapsellStorage(app).putString("tapsell_config", JSONObject(mapOf("apiBaseUrl" to server.baseUrl, "envelopeUrl" to sentry.envelopeUrl,
             "dsn" to "key@127.0.0.1/1", "sentryLogLevel" to "ERROR", "endSessionTriggerTime" to 1000)).toString())
         NtpConfig.ntpServers.run { clear(); add(ntp.host) }
+        // The billboard's own stored config: its ad and event servers, the stand-in.
+        TapsellStorage(app).putString("billboard-config", JSONObject(mapOf("serveApiBaseUrl" to billboard.url, "eventApiBaseUrl" to billboard.url)).toString())
         // Android names the process after the package when the manifest names none; Robolectric's parse leaves it null
         // (filled only on the package manager's copy, a separate one once the application has meta-data), and WorkManager
         // runs work only in the default process.
@@ -108,11 +113,11 @@ class StartTest {
 
     @Test
     fun start() {
-        server.start(); ntp.start(); sentry.start(); legacy.start()
+        server.start(); ntp.start(); sentry.start(); legacy.start(); billboard.start()
         // The legacy SDK's base URL setting, pointed at its stand-in.
         ServerUrlProvider.setBaseUrl(legacy.baseUrl)
-        println("stand-ins: ad SDK server ${server.baseUrl}, NTP ${ntp.host}, crash reports ${sentry.envelopeUrl}, legacy ad server ${legacy.baseUrl}")
-        try { run() } finally { server.stop(); ntp.stop(); sentry.stop(); legacy.stop() }
+        println("stand-ins: ad SDK server ${server.baseUrl}, NTP ${ntp.host}, crash reports ${sentry.envelopeUrl}, legacy ad server ${legacy.baseUrl}, billboard ad server ${billboard.url}")
+        try { run() } finally { server.stop(); ntp.stop(); sentry.stop(); legacy.stop(); billboard.stop() }
     }
 
     private fun run() {

@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard
 
+import adapters.AdapterContract
 import com.google.android.gms.internal.ads.Y7_2
 import com.reactnativecommunity.geolocation.p_2
 import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
@@ -8,7 +9,7 @@ import ir.tapsell.mediation.billboard.ad.event.EventRecorder
 import loading.AdSource
 
 /** The billboard network's component, found through the ServiceLocator. */
-interface BillboardComponent {
+interface BillboardComponent : AdapterContract {
     /** The ad-state hub that elements and controllers report to. */
     val stateNotifier: Y7_2
 

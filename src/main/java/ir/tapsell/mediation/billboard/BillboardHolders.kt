@@ -1,6 +1,9 @@
 package ir.tapsell.mediation.billboard
 
+import app.bridge3.TaggedDelegate
 import app.collections.TelephonyHolder
+import app.compat.MultiTypeWrapper
+import app.core.ContextHolder
 import app.core.TelephonyProvider
 import app.dispatch4.DispatchHolder
 import app.storage.ServiceLocator
@@ -11,7 +14,10 @@ import core.CoreComponent
 import ir.tapsell.clock.SessionComponentFactory
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.billboard.ad.event.EventRecorder
+import di.NetworkCourierProvider
 import loading.AdSource
+import loading.PlacementLoader
+import placements.PlacementCache
 import network.EventNetwork
 import repository.BillboardRepository
 import onboard.OnboardAdsHolder
@@ -34,6 +40,9 @@ internal object BillboardHolders {
     @JvmField var backButtonHandlers: p_2? = null
     @JvmField var orientationNotifier: VisibilityNotifier? = null
     @JvmField var adController: BillboardAdController? = null
+    @JvmField var placementCache: PlacementCache? = null
+    @JvmField var placementLoader: MultiTypeWrapper? = null
+    @JvmField var eventTracker: TaggedDelegate? = null
 
     val core: CoreComponent
         get() = ServiceLocator.get(CoreComponent::class.java)
@@ -82,15 +91,33 @@ internal object BillboardHolders {
             tasks, network, config, notifier, ads, telephony(), core.moshiFactory, core.preferenceStore()
         ).also { eventRecorder = it }
 
+    /** The ad server's api, at 'serveApiBaseUrl'. */
+    val api: AdLoadApi
+        get() = core.configStore.create(
+            config.getString("serveApiBaseUrl", "https://serve.tapsell.ir/"),
+            AdLoadApi::class.java,
+            core.moshiFactory
+        )
+
     /** The loader, on the ad server at 'serveApiBaseUrl'. */
     val adLoader: AdSource
-        get() = adSource ?: BillboardRepository(
-            core.configStore.create(
-                config.getString("serveApiBaseUrl", "https://serve.tapsell.ir/"),
-                AdLoadApi::class.java,
-                core.moshiFactory
-            )
-        ).let { AdSource(it, ConfigFetcher(core, it, config)) }.also { adSource = it }
+        get() = adSource ?: BillboardRepository(api).let { AdSource(it, ConfigFetcher(core, it, config)) }.also { adSource = it }
+
+    /** The loaded ads until each is shown, shared by the loaders and the format adapters' shows. */
+    val placements: PlacementCache
+        get() = placementCache ?: PlacementCache().also { placementCache = it }
+
+    /** The batched loader of the interstitial and banner adapters, keeping each loaded ad in [placements]. */
+    val loader: MultiTypeWrapper
+        get() = placementLoader ?: MultiTypeWrapper(PlacementLoader(ContextHolder().apply {
+            first = AdViewFactory
+            second = NetworkCourierProvider.get()
+            third = api
+        }, placements)).also { placementLoader = it }
+
+    /** The format adapters' shared notifier of their ads' events, on the hub. */
+    val tracker: TaggedDelegate
+        get() = eventTracker ?: TaggedDelegate(notifier).also { eventTracker = it }
 
     private fun telephony(): TelephonyProvider = TelephonyHolder.instance ?: TelephonyProvider(
         ServiceLocator.get(SessionComponentFactory::class.java)!!.getSession(), 5, core.context

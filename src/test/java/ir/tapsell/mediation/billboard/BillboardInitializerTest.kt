@@ -1,0 +1,81 @@
+package ir.tapsell.mediation.billboard
+
+import adtypes.AdEventListener2
+import android.app.Application
+import app.collections.AdConfigLocator
+import app.collections.ConfigProvider
+import app.collections.CoreComponentHolder
+import app.storage.ServiceLocator
+import core.CoreComponent
+import holders.InstanceHolder
+import ir.tapsell.TestSdk
+import ir.tapsell.clock.SessionComponentFactory
+import ir.tapsell.mediation.AdNetworkManager
+import ir.tapsell.mediation.AvailableAdapterState
+import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
+import ir.tapsell.mediation.adnetwork.AdNetwork
+import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
+import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
+import mediator.Mediator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import requests.AdRequestListener
+import requests.InterstitialAdRequest
+import runners.RunnerProvider
+import services.TapsellStorage
+import standin.BillboardServer
+import utils.DispatcherHolder
+
+/** The billboard network, started by the initializer its descriptor names, fills its zones from the (stand-in) ad server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BillboardInitializerTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = BillboardServer().start().apply { zones["zone-1"] = "https://landing.example/app" }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun theNetworkLoadsAnAdAndAnswersNoFill() {
+        TestSdk.start(app)
+        TapsellStorage(app).putString("billboard-config", """{"serveApiBaseUrl":"${server.url}"}""")
+        BillboardHolders.apply { billboardConfig = null; adSource = null; placementLoader = null; placementCache = null; adController = null }
+        DispatcherHolder.instance = null
+        CoreComponentHolder.coreComponent = ServiceLocator.get(CoreComponent::class.java)!!
+        CoreComponentHolder.clockComponent = ServiceLocator.services["Clock"] as SessionComponentFactory
+        AdConfigLocator.repository = null
+        ConfigProvider.adNetworkMediator = null
+        InstanceHolder.instance = RunnerProvider()
+        val manager = AdNetworkManager(InstanceHolder.instance!!)
+        ServiceLocator.register("Mediator", Mediator::class.java, object : Mediator {
+            override val adNetworkManager = manager
+            override val networkComponent get() = error("unused")
+        })
+        val initializer = Class.forName(AdNetwork.Tapsell.descriptor.className).getDeclaredConstructor().newInstance() as AdapterInitializer<*>
+        initializer.preInitialize(app)
+        initializer.postInitialize(app)
+        ConfigProvider.getAdNetworkMediator().applyAdNetworks(listOf(AdNetworkConfig(AdNetwork.Name.Tapsell, "app-1")))
+        TestSdk.waitFor { manager.getAvailability(AdNetwork.Name.Tapsell, AdEventListener2.INTERSTITIAL) is AvailableAdapterState }
+        val adapter = (manager.getAvailability(AdNetwork.Name.Tapsell, AdEventListener2.INTERSTITIAL) as AvailableAdapterState).adapter as InterstitialAdManager
+
+        val answers = ArrayList<String>()
+        val listener = { ids: List<String> -> object : AdRequestListener(ids) {
+            override fun onAdFilled(id: String, responses: List<AdNetworkFillResponse>) { synchronized(answers) { answers += "$id filled" } }
+            override fun onAdFailed(id: String, message: String, responses: List<AdNetworkFillResponse>) { synchronized(answers) { answers += "$id $message" } }
+        } }
+        adapter.load(InterstitialAdRequest(listOf("i-1"), "zone-1"), null, listener(listOf("i-1")))
+        adapter.load(InterstitialAdRequest(listOf("i-2"), "zone-2"), null, listener(listOf("i-2")))
+        TestSdk.waitFor { synchronized(answers) { answers.size == 2 } }
+
+        assertEquals(setOf("i-1 filled", "i-2 No ad available"), answers.toSet())
+        assertEquals(listOf("INTERSTITIAL", "app-1"), server.requests.first().let { listOf(it.getJSONObject("request").getString("type"), it.getString("appId")) })
+        assertEquals(setOf("i-1"), adapter.adIdMap.keys)
+        assertEquals(adapter.adIdMap["i-1"], BillboardHolders.placements.placements.keys.single())
+    }
+}
