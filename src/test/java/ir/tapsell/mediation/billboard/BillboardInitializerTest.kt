@@ -2,6 +2,8 @@ package ir.tapsell.mediation.billboard
 
 import adtypes.AdEventListener2
 import android.app.Application
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.collections.AdConfigLocator
 import app.collections.ConfigProvider
 import app.collections.CoreComponentHolder
@@ -31,7 +33,7 @@ import services.TapsellStorage
 import standin.BillboardServer
 import utils.DispatcherHolder
 
-/** The billboard network, started by the initializer its descriptor names, fills its zones from the (stand-in) ad server. */
+/** The billboard network, started by the initializer its descriptor names, fills its zones from the (stand-in) ad server and keeps its config fetched. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BillboardInitializerTest {
@@ -44,7 +46,7 @@ class BillboardInitializerTest {
     @Test
     fun theNetworkLoadsAnAdAndAnswersNoFill() {
         TestSdk.start(app)
-        TapsellStorage(app).putString("billboard-config", """{"serveApiBaseUrl":"${server.url}"}""")
+        TapsellStorage(app).putString("billboard-config", """{"serveApiBaseUrl":"${server.url}","configUpdateEnabled":true}""")
         BillboardHolders.apply { billboardConfig = null; adSource = null; placementLoader = null; placementCache = null; adController = null }
         DispatcherHolder.instance = null
         CoreComponentHolder.coreComponent = ServiceLocator.get(CoreComponent::class.java)!!
@@ -77,5 +79,7 @@ class BillboardInitializerTest {
         assertEquals(listOf("INTERSTITIAL", "app-1"), server.requests.first().let { listOf(it.getJSONObject("request").getString("type"), it.getString("appId")) })
         assertEquals(setOf("i-1"), adapter.adIdMap.keys)
         assertEquals(adapter.adIdMap["i-1"], BillboardHolders.placements.placements.keys.single())
+        // 'configUpdateEnabled' keeps the config fetched periodically.
+        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app).getWorkInfosForUniqueWork("billboard_config_fetch_task").get().single().state)
     }
 }
