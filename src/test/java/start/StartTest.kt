@@ -16,6 +16,8 @@ import androidx.test.runner.lifecycle.ApplicationStage
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import app.collections.ConfigProvider
+import app.collections.ReportLocator
 import app.storage.ServiceLocator
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Callback
@@ -37,6 +39,7 @@ import logging.Log2
 import logging.LogEvent
 import logging.Logger2
 import me.wellatra.app.MainActivity
+import mediator.Mediator
 import me.wellatra.app.MainApplication
 import ntp.NtpSyncTask
 import ir.tapsell.sdk.ServerUrlProvider
@@ -75,9 +78,9 @@ class StartTest {
     private val server = SdkServer()
     private val ntp = NtpServer()
     private val sentry = SentryServer()
-    /** The legacy SDK's ad server: a rewarded video in every zone. */
     /** The billboard ad server: an ad in every zone. */
     private val billboard = BillboardServer().apply { anyZone = "http://127.0.0.1/landing" }
+    /** The legacy SDK's ad server: a rewarded video in every zone. */
     private val legacy = LegacyAdServer().apply { anyZone = JSONObject().put("type", "VIDEO").put("title", "Legacy ad").put("videoUrl", "http://127.0.0.1/ad.mp4").put("rewarded", true) }
 
     /** The device and process as Android gives them to the app before Application.onCreate (held here: the registry holds it weakly). */
@@ -93,7 +96,7 @@ class StartTest {
         })
         // The remote config as stored: the server, the crash reports and a short session end trigger; the NTP hosts: the stand-ins.
         TapsellStorage(app).putString("tapsell_config", JSONObject(mapOf("apiBaseUrl" to server.baseUrl, "envelopeUrl" to sentry.envelopeUrl,
-            "dsn" to "key@127.0.0.1/1", "sentryLogLevel" to "ERROR", "endSessionTriggerTime" to 1000)).toString())
+            "dsn" to "key@127.0.0.1/1", "sentryLogLevel" to "ERROR", "endSessionTriggerTime" to 1000, "mediationReportInterval" to 1000)).toString())
         NtpConfig.ntpServers.run { clear(); add(ntp.host) }
         // The billboard's own stored config: its ad and event servers, the stand-in.
         TapsellStorage(app).putString("billboard-config", JSONObject(mapOf("serveApiBaseUrl" to billboard.url, "eventApiBaseUrl" to billboard.url)).toString())
@@ -114,6 +117,12 @@ class StartTest {
     @Test
     fun start() {
         server.start(); ntp.start(); sentry.start(); legacy.start(); billboard.start()
+        // The mediation backend (the same server): the manifest's app key has two zones of each ad type that the SDK's waterfalls
+        // hold (WaterfallResponse has no APP_OPEN), e.g. 000000000000000000000401 (REWARDED).
+        listOf("BANNER", "INTERSTITIAL", "NATIVE", "REWARDED", "PRE_ROLL").forEachIndexed { type, name ->
+            (1..2).forEach { server.mediation.addZone(mediationAppKey, "%020d%02d%02d".format(0, type + 1, it), name) }
+        }
+        println("mediation zones of $mediationAppKey: ${server.mediation.zones[mediationAppKey]}")
         // The legacy SDK's base URL setting, pointed at its stand-in.
         ServerUrlProvider.setBaseUrl(legacy.baseUrl)
         println("stand-ins: ad SDK server ${server.baseUrl}, NTP ${ntp.host}, crash reports ${sentry.envelopeUrl}, legacy ad server ${legacy.baseUrl}, billboard ad server ${billboard.url}")
@@ -141,6 +150,18 @@ class StartTest {
         val clock = ServiceLocator.get(SessionComponentFactory::class.java)!!.getSession()
         waitFor { clock.lastResponse != null }
         println("clock synced at the start against ${NtpConfig.ntpServers}: offset ${clock.lastResponse?.offsetMs} ms")
+        // The Mediator: registered from the manifest's key, then the ad networks' configs and the zones' default waterfalls fetched from the stand-in and stored.
+        val waterfalls = ServiceLocator.get(Mediator::class.java)!!.networkComponent.waterfalls
+        waitFor { ConfigProvider.getAdNetworkMediator().store.isNotEmpty() && waterfalls.size == server.mediation.zones[mediationAppKey]!!.size }
+        println("mediator registered: ${ServiceLocator.services.keys.contains("Mediator")}, app key ${ServiceLocator.mediationAppKey}")
+        println("ad-network configs stored: ${ConfigProvider.getAdNetworkMediator().store.joinToString { "${it.name} (key ${it.key})" }}")
+        waterfalls.values.toList().forEach { println("default waterfall stored: zone ${it.zoneId} ${it.type}: ${it.waterfall.joinToString { c -> "${c.adNetwork} ${c.zoneId}" }}") }
+        // An ad request (as the JavaScript bridge makes it): its fill report is queued, then posted to the stand-in when the report interval ends.
+        ir.tapsell.mediation.Tapsell.requestRewardedAd("000000000000000000000401", reply("Tapsell.requestRewardedAd promise"))
+        val reports = { server.mediation.reports[mediationAppKey].orEmpty().toList() }
+        waitFor(step = 1000) { reports().isNotEmpty() }
+        reports().forEach { println("mediation stand-in got report: ${it.getString("type")} zone ${it.getString("zoneId")} ${it.getString("adNetwork")} ${it.getString("result")} (id ${it.getString("id")})") }
+        println("reports still queued: ${ReportLocator.reportComponent.reports.size}")
         // Sessions: the user leaves MainActivity past the end trigger, then comes back.
         controller.pause()
         val endDetector = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("tapsell_session_end_detector").get() }
@@ -183,6 +204,8 @@ class StartTest {
         assertTrue("Core" in ServiceLocator.services && userId in server.userIds[app.packageName].orEmpty())
         assertEquals(userId, server.requests.last { it.path.startsWith("/api/v1/sdk-config/") }.headers["user-id"])
         assertTrue(clock.lastResponse!!.offsetMs.let { it > -1000 && it < 1000 })
+        assertEquals(server.mediation.zones[mediationAppKey]!!.keys, waterfalls.keys)
+        assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == "000000000000000000000401" } && ReportLocator.reportComponent.reports.isEmpty())
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, 1), listOf(endDetector().single().state, sessionNumber()))
         assertTrue(events.any { it.optJSONObject("exception")?.toString()?.contains("ntp.NtpSyncTask") == true })
         assertEquals(2, events.last { it.optString("message") == "Sentry Report" }.getJSONObject("extra").getInt("Session Count"))
@@ -249,6 +272,9 @@ class StartTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The manifest's ir.tapsell.mediation.APPLICATION_KEY. */
+    private val mediationAppKey = "00000000-0000-0000-0000-000000000000"
 
     /** Waits for [condition], the main looper's clock moving [step] ms with each 20 ms of this machine's. */
     private fun waitFor(step: Long = 0, condition: () -> Boolean) {
