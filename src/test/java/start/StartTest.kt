@@ -123,6 +123,8 @@ class StartTest {
             (1..2).forEach { server.mediation.addZone(mediationAppKey, "%020d%02d%02d".format(0, type + 1, it), name) }
         }
         println("mediation zones of $mediationAppKey: ${server.mediation.zones[mediationAppKey]}")
+        // The billboard network's config, under the app key the mediation stand-in gives it.
+        billboard.configs["tapsell-$mediationAppKey"] = JSONObject().put("maxStoredEventsCount", 1500)
         // The legacy SDK's base URL setting, pointed at its stand-in.
         ServerUrlProvider.setBaseUrl(legacy.baseUrl)
         println("stand-ins: ad SDK server ${server.baseUrl}, NTP ${ntp.host}, crash reports ${sentry.envelopeUrl}, legacy ad server ${legacy.baseUrl}, billboard ad server ${billboard.url}")
@@ -162,6 +164,9 @@ class StartTest {
         waitFor(step = 1000) { reports().isNotEmpty() }
         reports().forEach { println("mediation stand-in got report: ${it.getString("type")} zone ${it.getString("zoneId")} ${it.getString("adNetwork")} ${it.getString("result")} (id ${it.getString("id")})") }
         println("reports still queued: ${ReportLocator.reportComponent.reports.size}")
+        billboard.requests.forEach { println("billboard ad server got a load: ${it.getJSONObject("request")} app ${it.getString("appId")}") }
+        val billboardConfig = JSONObject(TapsellStorage(app).getString("billboard-config", "{}"))
+        println("billboard config stored: $billboardConfig")
         // Sessions: the user leaves MainActivity past the end trigger, then comes back.
         controller.pause()
         val endDetector = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("tapsell_session_end_detector").get() }
@@ -206,6 +211,7 @@ class StartTest {
         assertTrue(clock.lastResponse!!.offsetMs.let { it > -1000 && it < 1000 })
         assertEquals(server.mediation.zones[mediationAppKey]!!.keys, waterfalls.keys)
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == "000000000000000000000401" } && ReportLocator.reportComponent.reports.isEmpty())
+        assertTrue(billboard.requests.any { it.getJSONObject("request").getString("zoneId") == "tapsell-000000000000000000000401" } && billboardConfig.has("maxStoredEventsCount"))
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, 1), listOf(endDetector().single().state, sessionNumber()))
         assertTrue(events.any { it.optJSONObject("exception")?.toString()?.contains("ntp.NtpSyncTask") == true })
         assertEquals(2, events.last { it.optString("message") == "Sentry Report" }.getJSONObject("extra").getInt("Session Count"))
