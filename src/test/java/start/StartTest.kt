@@ -65,6 +65,7 @@ import com.google.android.gms.ads.AdService
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import sdkserver.SdkServer
 import sentryserver.SentryServer
+import standin.BillboardServer
 import services.TapsellStorage
 import taskdefs.OneTimeTasks
 
@@ -83,6 +84,9 @@ class StartTest {
     private val server = SdkServer()
     private val ntp = NtpServer()
     private val sentry = SentryServer()
+    /** The billboard ad server: an ad in every zone. */
+    /** The billboard network's ad server: an ad in the first zone of each ad type (the second ones it leaves to the other networks). */
+    private val billboard = BillboardServer().apply { (1..5).forEach { zones["tapsell-%024d".format(it * 100 + 1)] = "http://127.0.0.1/landing" } }
     /** The legacy SDK's ad server: a rewarded video in every zone. */
     private val legacy = LegacyAdServer().apply { anyZone = JSONObject().put("type", "VIDEO").put("title", "Legacy ad").put("videoUrl", "http://127.0.0.1/ad.mp4").put("rewarded", true) }
 
@@ -101,6 +105,8 @@ class StartTest {
         TapsellStorage(app).putString("tapsell_config", JSONObject(mapOf("apiBaseUrl" to server.baseUrl, "envelopeUrl" to sentry.envelopeUrl,
             "dsn" to "key@127.0.0.1/1", "sentryLogLevel" to "ERROR", "endSessionTriggerTime" to 1000, "mediationReportInterval" to 1000)).toString())
         NtpConfig.ntpServers.run { clear(); add(ntp.host) }
+        // The billboard's own stored config: its ad and event servers, the stand-in.
+        TapsellStorage(app).putString("billboard-config", JSONObject(mapOf("serveApiBaseUrl" to billboard.url, "eventApiBaseUrl" to billboard.url)).toString())
         // Android names the process after the package when the manifest names none; Robolectric's parse leaves it null
         // (filled only on the package manager's copy, a separate one once the application has meta-data), and WorkManager
         // runs work only in the default process.
@@ -117,7 +123,7 @@ class StartTest {
 
     @Test
     fun start() {
-        server.start(); ntp.start(); sentry.start(); legacy.start()
+        server.start(); ntp.start(); sentry.start(); legacy.start(); billboard.start()
         // The mediation backend (the same server): the manifest's app key has two zones of each ad type that the SDK's waterfalls
         // hold (WaterfallResponse has no APP_OPEN), e.g. 000000000000000000000401 (REWARDED).
         listOf("BANNER", "INTERSTITIAL", "NATIVE", "REWARDED", "PRE_ROLL").forEachIndexed { type, name ->
@@ -128,10 +134,12 @@ class StartTest {
         println("mediation zones of $mediationAppKey: ${server.mediation.zones[mediationAppKey]}")
         // AdMob (the AdMob SDK's ad service stand-in) fills every unit but the second interstitial zone's.
         AdService.failLoads("admob-$noFillZone", AdService.ERROR_CODE_NO_FILL, "No fill.")
+        // The billboard network's config, under the app key the mediation stand-in gives it.
+        billboard.configs["tapsell-$mediationAppKey"] = JSONObject().put("maxStoredEventsCount", 1500)
         // The legacy SDK's base URL setting, pointed at its stand-in.
         ServerUrlProvider.setBaseUrl(legacy.baseUrl)
-        println("stand-ins: ad SDK server ${server.baseUrl}, NTP ${ntp.host}, crash reports ${sentry.envelopeUrl}, legacy ad server ${legacy.baseUrl}")
-        try { run() } finally { server.stop(); ntp.stop(); sentry.stop(); legacy.stop() }
+        println("stand-ins: ad SDK server ${server.baseUrl}, NTP ${ntp.host}, crash reports ${sentry.envelopeUrl}, legacy ad server ${legacy.baseUrl}, billboard ad server ${billboard.url}")
+        try { run() } finally { server.stop(); ntp.stop(); sentry.stop(); legacy.stop(); billboard.stop() }
     }
 
     private fun run() {
@@ -169,6 +177,9 @@ class StartTest {
         waitFor(step = 1000) { reports().map { it.getString("zoneId") }.containsAll(listOf("000000000000000000000401", admobZone)) }
         reports().forEach { println("mediation stand-in got report: ${it.getString("type")} zone ${it.getString("zoneId")} ${it.getString("adNetwork")} ${it.getString("result")} (id ${it.getString("id")})") }
         println("reports still queued: ${ReportLocator.reportComponent.reports.size}")
+        billboard.requests.forEach { println("billboard ad server got a load: ${it.getJSONObject("request")} app ${it.getString("appId")}") }
+        val billboardConfig = JSONObject(TapsellStorage(app).getString("billboard-config", "{}"))
+        println("billboard config stored: $billboardConfig")
         // Sessions: the user leaves MainActivity past the end trigger, then comes back.
         controller.pause()
         val endDetector = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("tapsell_session_end_detector").get() }
@@ -222,6 +233,7 @@ class StartTest {
         assertEquals(server.mediation.zones[mediationAppKey]!!.keys, waterfalls.keys)
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == "000000000000000000000401" } && ReportLocator.reportComponent.reports.isEmpty())
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == admobZone && it.getString("adNetwork") == "Admob" && it.getString("result") == "FILLED" })
+        assertTrue(billboard.requests.any { it.getJSONObject("request").getString("zoneId") == "tapsell-000000000000000000000401" } && billboardConfig.has("maxStoredEventsCount"))
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, 1), listOf(endDetector().single().state, sessionNumber()))
         assertTrue(events.any { it.optJSONObject("exception")?.toString()?.contains("ntp.NtpSyncTask") == true })
         assertEquals(2, events.last { it.optString("message") == "Sentry Report" }.getJSONObject("extra").getInt("Session Count"))
