@@ -108,7 +108,7 @@ class MediationServer {
                 .put("jsonType", adType)
                 .put("adNetwork", it.name)
                 .put("zoneId", "${it.name.lowercase()}-$zoneId")
-                .put("gapTime", 0)
+                .put("gapTime", 1000)
                 .put("timeout", 10000)
         }))
 

@@ -213,13 +213,25 @@ class StartTest {
         val reportsBefore = reports().size
         File(System.getProperty("calls") ?: "src/test/java/start/calls.txt").readLines()
             .filter { it.isNotBlank() && !it.startsWith("#") }
-            .forEach { call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity); closeAds(app) }
+            .forEach {
+                call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity)
+                // A full-screen ad's show goes on off the main thread: its activity is waited for.
+                if (Regex("show(Interstitial|Rewarded)Ad").containsMatchIn(it)) waitFor { shadowOf(app).peekNextStartedActivity() != null }
+                closeAds(app)
+            }
         // Promises answered later (an ad request's waterfall walk); one never answered was dropped. Then the mediation's reports.
         waitFor { unanswered.get() == 0 }
         println("promises never answered: ${unanswered.get()}")
         val adReports = { reports().drop(reportsBefore) }
         if (answers.any { it.startsWith("RNTapsellMediation.request") }) waitFor { adReports().isNotEmpty() }
         adReports().forEach { println("mediation stand-in got report: ${it.optString("type")} zone ${it.optString("zoneId")} ${it.optString("result")} ${it.optJSONArray("response")}") }
+        // The billboard ads' events and callback calls, posted by their workers, and the stored lists they were kept in.
+        val billboardLists = { listOf("billboard-ad-events", "billboard-callback-reports").map { JSONArray(app.getSharedPreferences("tapsell_store", 0).getString(it, "[]")).length() } }
+        if (billboard.callbacks.isNotEmpty() || billboard.events.isNotEmpty()) waitFor(step = 1000) { billboard.events.isNotEmpty() && billboard.reports.isNotEmpty() && billboardLists() == listOf(0, 0) }
+        billboard.events.forEach { println("billboard ad server got an event: $it") }
+        billboard.callbacks.forEach { println("billboard ad server got a callback call: $it") }
+        billboard.reports.forEach { println("billboard ad server got a callback report: $it") }
+        println("billboard events and callback reports still stored: ${billboardLists()}")
 
         assertTrue(app is MainApplication)
         assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
@@ -233,6 +245,7 @@ class StartTest {
         assertEquals(server.mediation.zones[mediationAppKey]!!.keys, waterfalls.keys)
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == "000000000000000000000401" } && ReportLocator.reportComponent.reports.isEmpty())
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == admobZone && it.getString("adNetwork") == "Admob" && it.getString("result") == "FILLED" })
+        if (System.getProperty("calls") == null) assertTrue(billboard.events.any { it.optString("type") == "CLICK" } && billboard.callbacks.any { "/click" in it } && billboardLists() == listOf(0, 0))
         assertTrue(billboard.requests.any { it.getJSONObject("request").getString("zoneId") == "tapsell-000000000000000000000401" } && billboardConfig.has("maxStoredEventsCount"))
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, 1), listOf(endDetector().single().state, sessionNumber()))
         assertTrue(events.any { it.optJSONObject("exception")?.toString()?.contains("ntp.NtpSyncTask") == true })
@@ -243,7 +256,10 @@ class StartTest {
     private fun call(host: StandInReactHost, call: String) {
         // A note after " # " saying "rejects": the call's promise is to be rejected.
         val (line, note) = (call.split(" # ", limit = 2) + "").take(2)
-        val (moduleName, methodName, rest) = (line.trim().split(Regex("\\s+"), 3) + "").take(3)
+        val (moduleName, methodName, args0) = (line.trim().split(Regex("\\s+"), 3) + "").take(3)
+        if ("\$ad" in args0) waitFor { lastAd != null }
+        val rest = args0.replace("\$ad", JSONObject.quote(lastAd ?: ""))
+        if (methodName.startsWith("request")) lastAd = null
         val logged = ShadowLog.getLogs().size
         try {
             val module = host.context.getNativeModule(moduleName) ?: error("no module $moduleName")
@@ -270,11 +286,15 @@ class StartTest {
         }
     }
 
+    /** The last ad id that a promise resolved with: "$ad" in a call's arguments (it waits for one after an ad request). */
+    @Volatile private var lastAd: String? = null
+
     private inline fun <reified T> reply(name: String, rejects: Boolean = false): T {
         if (T::class.java == Promise::class.java) unanswered.incrementAndGet()
         return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, a ->
             println("  $name ${m.name}${a.orEmpty().toList()}")
             answers.add("$name ${m.name}")
+            if (m.name == "resolve") (a?.getOrNull(0) as? String)?.let { lastAd = it }
             if (T::class.java == Promise::class.java) unanswered.decrementAndGet()
             if (m.name == "reject" && !rejects) failures++
         } as T
@@ -303,6 +323,8 @@ class StartTest {
             waitFor { view("close")?.isShown == true && (view("image") as? android.widget.ImageView)?.drawable != null }
             idle()
             save("FullScreenAdActivity", ad.get().window.decorView)
+            view("button")?.performClick()
+            println("  ad's button clicked: ${shadowOf(app).nextStartedActivity?.dataString}")
             view("close")?.performClick()
             waitFor { ad.get().isFinishing }
             println("  ad ${started.getStringExtra("fullscreen-ad-id")} closed by its close button: ${ad.get().isFinishing}")
