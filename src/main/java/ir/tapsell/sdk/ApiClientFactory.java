@@ -36,13 +36,14 @@ public abstract class ApiClientFactory {
      * Double-checked creation: the reference is re-read inside the lock so that racing threads do
      * not both build a client. Because only a WeakReference keeps the instance, it can be
      * collected once callers drop their services, and the next call then builds a new client.
+     * A client built for another base URL than the current setting is built anew too.
      */
     private static Retrofit getRetrofit(Context context) {
         Retrofit retrofit = retrofitRef == null ? null : retrofitRef.get();
-        if (retrofit == null) {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(ServerUrlProvider.getBaseUrl())) {
             synchronized (Retrofit.class) {
                 retrofit = retrofitRef == null ? null : retrofitRef.get();
-                if (retrofit == null) {
+                if (retrofit == null || !retrofit.baseUrl().toString().equals(ServerUrlProvider.getBaseUrl())) {
                     OkHttpClient okHttpClient = createOkHttpClient(context);
                     retrofit = new Retrofit.Builder()
                             .client(okHttpClient)

@@ -65,14 +65,19 @@ class TapsellPlatformControllerTest {
 
     private fun suggestionBodies() = server.requests.filter { it.path.startsWith("/api/v1/suggestions/DIRECT_AD/") }.map { JSONObject(it.body) }
 
-    /** The SDK starts once per test run, without the user's consent. */
+    /**
+     * The SDK starts once per process, with its application, without the user's consent; here with each
+     * test's application, afresh when an earlier test's start (the Mediator's Legacy network) ran it with another.
+     */
     @Before
     fun startSdk() {
-        if (!TapsellPlatformController.initialized) {
+        if (TapsellPlatformController.getApplication() !== app) {
+            TapsellPlatformController.initialized = false
+            DataProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             Tapsell.setGDPRConsent(false)
             Tapsell.initialize(app, "app-key")
         }
-        await("the SDK's user data") { DataProvider.getInstance()?.connectionType?.isNotEmpty() == true }
+        await("the SDK's user data") { DataProvider.getInstance()?.let { it.connectionType.isNotEmpty() && it.userExtraInfo != null } == true }
     }
 
     @Test

@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import registry.AdRegistry
 import runners.RunnerProvider
+import ir.tapsell.sdk.ServerUrlProvider
+import legacyserver.LegacyAdServer
 import standin.MediationServer
 
 /** The Mediator's fetches from the stand-in: the enabled networks' configs and the zones' default waterfalls. */
@@ -39,12 +41,15 @@ import standin.MediationServer
 class ConfigFetchTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = MediationServer().start()
+    /** The legacy SDK, which the Legacy network's config starts, asks its own stand-in. */
+    private val legacy = LegacyAdServer().start()
     private val appKey = "0123456789abcdef01234567"
     private lateinit var registry: AdRegistry
 
     @Before
     fun startMediator() {
         server.addZone(appKey, "zone-1", "REWARDED")
+        ServerUrlProvider.setBaseUrl(legacy.baseUrl)
         TestSdk.start(app, """{"apiBaseUrl":"${server.url}"}""")
         // What the Mediator's start sets: the parts it reads, its key, its types and its registration.
         val core = ServiceLocator.get(CoreComponent::class.java)!!
@@ -73,7 +78,7 @@ class ConfigFetchTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() { server.stop(); legacy.stop() }
 
     @Test
     fun enabledNetworksAreStoredAndLetTheAdaptersStart() {

@@ -9,23 +9,24 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LegacyAdapterTest {
-    private val app = RuntimeEnvironment.getApplication()
 
-    /** The mediator finds the network's consent class by the name its descriptor gives. */
+    /**
+     * The mediator finds the network's consent class by the name its descriptor gives. The legacy SDK
+     * keeps the consent with the application it runs in (once per process: an earlier test's start may
+     * have run it), or until it has one.
+     */
     @Test
     fun consentReachesTheLegacySdk() {
         val manager = Class.forName(AdNetwork.Legacy.descriptor.gdprClass!!)
             .getDeclaredConstructor().newInstance() as AdapterGdprManager<*>
-        ConsentManager.getInstance().attachContext(app)
         manager.onRequestConsent(null, true)
-        assertTrue(ConsentManager.getInstance().hasConsent(app))
+        assertTrue(ConsentManager.getInstance().hasConsent(null))
         manager.onRequestConsent(null, false)
-        assertFalse(ConsentManager.getInstance().hasConsent(app))
+        assertFalse(ConsentManager.getInstance().hasConsent(null))
     }
 }
