@@ -3,6 +3,7 @@ package com.facebook.react
 import android.app.Application
 import app.modules.NativeModulePackage
 import app.sketch.SketchPackage
+import ir.tapsell.mediation.adapter.legacy.reactnative.LegacyPackage
 import ir.tapsell.mediation.billboard.reactnative.BillboardPackage
 import me.wellatra.app.KeyboardControlPackage
 
@@ -28,5 +29,6 @@ class PackageList(application: Application) {
             NativeModulePackage(7),
             NativeModulePackage(8),
             BillboardPackage(),
+            LegacyPackage(),
         )
 }
