@@ -157,6 +157,23 @@ class StartTest {
         waitFor(step = 1000) { reports().isNotEmpty() }
         reports().forEach { println("mediation stand-in got report: ${it.getString("type")} zone ${it.getString("zoneId")} ${it.getString("adNetwork")} ${it.getString("result")} (id ${it.getString("id")})") }
         println("reports still queued: ${ReportLocator.reportComponent.reports.size}")
+        // Legacy (the waterfalls' one network with an SDK here): the rewarded ad filled above shown through the legacy adapter; a native
+        // ad filled by it and shown to JavaScript, whose impression and click come back through RNLegacy.
+        legacy.addAd("legacy-000000000000000000000301", JSONObject().put("type", "IMAGE").put("title", "Legacy native").put("description", "A native ad")
+            .put("portraitStaticImageUrl", "http://127.0.0.1/p.png").put("clickUrl", "http://127.0.0.1/c"))
+        ir.tapsell.mediation.Tapsell.showRewardedAd(resolved.getValue("Tapsell.requestRewardedAd promise") as String)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        shadowOf(activity).nextStartedActivity?.let { println("  started: $it ${it.extras?.keySet()?.associateWith { k -> it.extras!!.get(k) }}") }
+        ir.tapsell.mediation.Tapsell.requestNativeAd("000000000000000000000301", reply("Tapsell.requestNativeAd promise"))
+        waitFor { "Tapsell.requestNativeAd promise" in resolved }
+        val nativeId = resolved["Tapsell.requestNativeAd promise"] as String?
+        ir.tapsell.mediation.Tapsell.showNativeAd(nativeId.toString())
+        waitFor { host.sent.any { "onLegacyNativeAdShow" in it } }
+        call(host, "RNLegacy onNativeAdImpression \"$nativeId\"")
+        call(host, "RNLegacy onNativeAdClick \"$nativeId\"")
+        waitFor { legacy.events.values.any { "clicked" in it } }
+        legacy.requests.forEach { println("legacy ad server got: ${it.method} ${it.path}") }
+        println("legacy ad server's ad events: ${legacy.events}")
         // Sessions: the user leaves MainActivity past the end trigger, then comes back.
         controller.pause()
         val endDetector = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("tapsell_session_end_detector").get() }
@@ -232,8 +249,12 @@ class StartTest {
         }
     }
 
+    /** The value each promise resolved with, by its name. */
+    private val resolved = mutableMapOf<String, Any?>()
+
     private inline fun <reified T> reply(name: String): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, a ->
         println("  $name ${m.name}${a.orEmpty().toList()}")
+        if (m.name == "resolve") resolved[name] = a?.firstOrNull()
         if (m.name == "reject") failures++
     } as T
 
