@@ -218,6 +218,7 @@ class StartTest {
         assertTrue(clock.lastResponse!!.offsetMs.let { it > -1000 && it < 1000 })
         assertEquals(server.mediation.zones[mediationAppKey]!!.keys, waterfalls.keys)
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == "000000000000000000000401" } && ReportLocator.reportComponent.reports.isEmpty())
+        assertTrue(legacy.events.values.count { it.first() == "filled" } == 2 && legacy.events.values.any { "clicked" in it })
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, 1), listOf(endDetector().single().state, sessionNumber()))
         assertTrue(events.any { it.optJSONObject("exception")?.toString()?.contains("ntp.NtpSyncTask") == true })
         assertEquals(2, events.last { it.optString("message") == "Sentry Report" }.getJSONObject("extra").getInt("Session Count"))
