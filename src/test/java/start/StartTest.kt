@@ -118,6 +118,11 @@ class StartTest {
         listOf("BANNER", "INTERSTITIAL", "NATIVE", "REWARDED", "PRE_ROLL").forEachIndexed { type, name ->
             (1..2).forEach { server.mediation.addZone(mediationAppKey, "%020d%02d%02d".format(0, type + 1, it), name) }
         }
+        // An interstitial zone whose waterfall holds AdMob only.
+        server.mediation.addZone(mediationAppKey, admobZone, "INTERSTITIAL", "Admob")
+        // A rewarded and a native zone whose waterfalls hold Legacy only.
+        server.mediation.addZone(mediationAppKey, legacyZones[0], "REWARDED", "Legacy")
+        server.mediation.addZone(mediationAppKey, legacyZones[1], "NATIVE", "Legacy")
         println("mediation zones of $mediationAppKey: ${server.mediation.zones[mediationAppKey]}")
         // The legacy SDK's base URL setting, pointed at its stand-in.
         ServerUrlProvider.setBaseUrl(legacy.baseUrl)
@@ -154,18 +159,22 @@ class StartTest {
         waterfalls.values.toList().forEach { println("default waterfall stored: zone ${it.zoneId} ${it.type}: ${it.waterfall.joinToString { c -> "${c.adNetwork} ${c.zoneId}" }}") }
         // An ad request (as the JavaScript bridge makes it): its fill report is queued, then posted to the stand-in when the report interval ends.
         ir.tapsell.mediation.Tapsell.requestRewardedAd("000000000000000000000401", reply("Tapsell.requestRewardedAd promise"))
+        // The AdMob zone's request: filled through the AdMob adapter (its ad service stand-in loads an ad for each unit).
+        ir.tapsell.mediation.Tapsell.requestInterstitialAd(admobZone, reply("Tapsell.requestInterstitialAd promise"))
         val reports = { server.mediation.reports[mediationAppKey].orEmpty().toList() }
-        waitFor(step = 1000) { reports().isNotEmpty() }
+        waitFor(step = 1000) { reports().map { it.getString("zoneId") }.containsAll(listOf("000000000000000000000401", admobZone)) }
         reports().forEach { println("mediation stand-in got report: ${it.getString("type")} zone ${it.getString("zoneId")} ${it.getString("adNetwork")} ${it.getString("result")} (id ${it.getString("id")})") }
         println("reports still queued: ${ReportLocator.reportComponent.reports.size}")
-        // Legacy (the waterfalls' one network with an SDK here): the rewarded ad filled above shown through the legacy adapter; a native
-        // ad filled by it and shown to JavaScript, whose impression and click come back through RNLegacy.
-        legacy.addAd("legacy-000000000000000000000301", JSONObject().put("type", "IMAGE").put("title", "Legacy native").put("description", "A native ad")
+        // The Legacy zones: a rewarded ad filled and shown through the legacy adapter; a native ad filled by it and shown to
+        // JavaScript, whose impression and click come back through RNLegacy.
+        legacy.addAd("legacy-${legacyZones[1]}", JSONObject().put("type", "IMAGE").put("title", "Legacy native").put("description", "A native ad")
             .put("portraitStaticImageUrl", "http://127.0.0.1/p.png").put("clickUrl", "http://127.0.0.1/c"))
-        ir.tapsell.mediation.Tapsell.showRewardedAd(resolved.getValue("Tapsell.requestRewardedAd promise") as String)
+        ir.tapsell.mediation.Tapsell.requestRewardedAd(legacyZones[0], reply("Legacy rewarded promise"))
+        waitFor { "Legacy rewarded promise" in resolved }
+        ir.tapsell.mediation.Tapsell.showRewardedAd(resolved["Legacy rewarded promise"].toString())
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         shadowOf(activity).nextStartedActivity?.let { println("  started: $it ${it.extras?.keySet()?.associateWith { k -> it.extras!!.get(k) }}") }
-        ir.tapsell.mediation.Tapsell.requestNativeAd("000000000000000000000301", reply("Tapsell.requestNativeAd promise"))
+        ir.tapsell.mediation.Tapsell.requestNativeAd(legacyZones[1], reply("Tapsell.requestNativeAd promise"))
         waitFor { "Tapsell.requestNativeAd promise" in resolved }
         val nativeId = resolved["Tapsell.requestNativeAd promise"] as String?
         ir.tapsell.mediation.Tapsell.showNativeAd(nativeId.toString())
@@ -219,7 +228,8 @@ class StartTest {
         assertTrue(clock.lastResponse!!.offsetMs.let { it > -1000 && it < 1000 })
         assertEquals(server.mediation.zones[mediationAppKey]!!.keys, waterfalls.keys)
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == "000000000000000000000401" } && ReportLocator.reportComponent.reports.isEmpty())
-        assertTrue(legacy.events.values.count { it.first() == "filled" } == 2 && legacy.events.values.any { "clicked" in it })
+        assertTrue(legacy.events.values.count { it.first() == "filled" } >= 2 && legacy.events.values.any { "clicked" in it })
+        assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == admobZone && it.getString("adNetwork") == "Admob" && it.getString("result") == "FILLED" })
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, 1), listOf(endDetector().single().state, sessionNumber()))
         assertTrue(events.any { it.optJSONObject("exception")?.toString()?.contains("ntp.NtpSyncTask") == true })
         assertEquals(2, events.last { it.optString("message") == "Sentry Report" }.getJSONObject("extra").getInt("Session Count"))
@@ -314,6 +324,12 @@ class StartTest {
 
     /** The manifest's ir.tapsell.mediation.APPLICATION_KEY. */
     private val mediationAppKey = "00000000-0000-0000-0000-000000000000"
+
+    /** The interstitial zone whose waterfall holds AdMob only. */
+    private val admobZone = "000000000000000000000203"
+
+    /** The rewarded and the native zone whose waterfalls hold Legacy only. */
+    private val legacyZones = listOf("000000000000000000000403", "000000000000000000000303")
 
     /** Waits for [condition], the main looper's clock moving [step] ms with each 20 ms of this machine's. */
     private fun waitFor(step: Long = 0, condition: () -> Boolean) {
