@@ -60,9 +60,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowLog
+import com.google.android.gms.ads.AdService
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import sdkserver.SdkServer
 import sentryserver.SentryServer
+import standin.BillboardServer
 import services.TapsellStorage
 import taskdefs.OneTimeTasks
 
@@ -75,9 +78,15 @@ import taskdefs.OneTimeTasks
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartTest {
     private var failures = 0
+    /** The promises handed to the calls and not yet answered, and each answer ("Module.method promise reject"). */
+    private val unanswered = java.util.concurrent.atomic.AtomicInteger()
+    private val answers = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val server = SdkServer()
     private val ntp = NtpServer()
     private val sentry = SentryServer()
+    /** The billboard ad server: an ad in every zone. */
+    /** The billboard network's ad server: an ad in the first zone of each ad type (the second ones it leaves to the other networks). */
+    private val billboard = BillboardServer().apply { (1..5).forEach { zones["tapsell-%024d".format(it * 100 + 1)] = "http://127.0.0.1/landing" } }
     /** The legacy SDK's ad server: a rewarded video in every zone. */
     private val legacy = LegacyAdServer().apply { anyZone = JSONObject().put("type", "VIDEO").put("title", "Legacy ad").put("videoUrl", "http://127.0.0.1/ad.mp4").put("rewarded", true) }
 
@@ -96,6 +105,8 @@ class StartTest {
         TapsellStorage(app).putString("tapsell_config", JSONObject(mapOf("apiBaseUrl" to server.baseUrl, "envelopeUrl" to sentry.envelopeUrl,
             "dsn" to "key@127.0.0.1/1", "sentryLogLevel" to "ERROR", "endSessionTriggerTime" to 1000, "mediationReportInterval" to 1000)).toString())
         NtpConfig.ntpServers.run { clear(); add(ntp.host) }
+        // The billboard's own stored config: its ad and event servers, the stand-in.
+        TapsellStorage(app).putString("billboard-config", JSONObject(mapOf("serveApiBaseUrl" to billboard.url, "eventApiBaseUrl" to billboard.url)).toString())
         // Android names the process after the package when the manifest names none; Robolectric's parse leaves it null
         // (filled only on the package manager's copy, a separate one once the application has meta-data), and WorkManager
         // runs work only in the default process.
@@ -112,7 +123,7 @@ class StartTest {
 
     @Test
     fun start() {
-        server.start(); ntp.start(); sentry.start(); legacy.start()
+        server.start(); ntp.start(); sentry.start(); legacy.start(); billboard.start()
         // The mediation backend (the same server): the manifest's app key has two zones of each ad type that the SDK's waterfalls
         // hold (WaterfallResponse has no APP_OPEN), e.g. 000000000000000000000401 (REWARDED).
         listOf("BANNER", "INTERSTITIAL", "NATIVE", "REWARDED", "PRE_ROLL").forEachIndexed { type, name ->
@@ -124,10 +135,16 @@ class StartTest {
         server.mediation.addZone(mediationAppKey, legacyZones[0], "REWARDED", "Legacy")
         server.mediation.addZone(mediationAppKey, legacyZones[1], "NATIVE", "Legacy")
         println("mediation zones of $mediationAppKey: ${server.mediation.zones[mediationAppKey]}")
+        // AdMob (the AdMob SDK's ad service stand-in) fills every unit but the second interstitial zone's.
+        AdService.failLoads("admob-$noFillZone", AdService.ERROR_CODE_NO_FILL, "No fill.")
+        // Nor has the legacy ad server an ad in that zone's Legacy zone.
+        legacy.zones["legacy-$noFillZone"] = java.util.concurrent.CopyOnWriteArrayList()
+        // The billboard network's config, under the app key the mediation stand-in gives it.
+        billboard.configs["tapsell-$mediationAppKey"] = JSONObject().put("maxStoredEventsCount", 1500)
         // The legacy SDK's base URL setting, pointed at its stand-in.
         ServerUrlProvider.setBaseUrl(legacy.baseUrl)
-        println("stand-ins: ad SDK server ${server.baseUrl}, NTP ${ntp.host}, crash reports ${sentry.envelopeUrl}, legacy ad server ${legacy.baseUrl}")
-        try { run() } finally { server.stop(); ntp.stop(); sentry.stop(); legacy.stop() }
+        println("stand-ins: ad SDK server ${server.baseUrl}, NTP ${ntp.host}, crash reports ${sentry.envelopeUrl}, legacy ad server ${legacy.baseUrl}, billboard ad server ${billboard.url}")
+        try { run() } finally { server.stop(); ntp.stop(); sentry.stop(); legacy.stop(); billboard.stop() }
     }
 
     private fun run() {
@@ -184,6 +201,9 @@ class StartTest {
         waitFor { legacy.events.values.any { "clicked" in it } }
         legacy.requests.forEach { println("legacy ad server got: ${it.method} ${it.path}") }
         println("legacy ad server's ad events: ${legacy.events}")
+        billboard.requests.forEach { println("billboard ad server got a load: ${it.getJSONObject("request")} app ${it.getString("appId")}") }
+        val billboardConfig = JSONObject(TapsellStorage(app).getString("billboard-config", "{}"))
+        println("billboard config stored: $billboardConfig")
         // Sessions: the user leaves MainActivity past the end trigger, then comes back.
         controller.pause()
         val endDetector = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("tapsell_session_end_detector").get() }
@@ -214,30 +234,42 @@ class StartTest {
                 (frames?.joinToString("", " at") { " ${it.getString("module")}.${it.getString("function")}:${it.opt("lineno")}" } ?: "") + " extra ${event.optJSONObject("extra")}")
         }
         File(app.filesDir, "report.pdf").writeText("%PDF-1.4\n")
+        val reportsBefore = reports().size
         File(System.getProperty("calls") ?: "src/test/java/start/calls.txt").readLines()
             .filter { it.isNotBlank() && !it.startsWith("#") }
             .forEach { call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity); closeAds(app) }
+        // Promises answered later (an ad request's waterfall walk); one never answered was dropped. Then the mediation's reports.
+        waitFor { unanswered.get() == 0 }
+        println("promises never answered: ${unanswered.get()}")
+        val adReports = { reports().drop(reportsBefore) }
+        if (answers.any { it.startsWith("RNTapsellMediation.request") }) waitFor { adReports().isNotEmpty() }
+        adReports().forEach { println("mediation stand-in got report: ${it.optString("type")} zone ${it.optString("zoneId")} ${it.optString("result")} ${it.optJSONArray("response")}") }
 
         assertTrue(app is MainApplication)
         assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
         assertTrue(SplashScreen.dialog!!.isShowing)
         assertTrue(listOf("KeyboardControl", "SketchCanvasModule", "DalroZa", "Compressor").all { host.context.getNativeModule(it) != null })
         if (System.getProperty("calls") == null) assertTrue("DalroZa emits [onViewerDidDismiss]" in host.sent)
+        if (System.getProperty("calls") == null) assertTrue("RNTapsellMediation.requestInterstitialAd promise reject" in answers && adReports().any { it.optString("zoneId") == noFillZone })
         assertTrue("Core" in ServiceLocator.services && userId in server.userIds[app.packageName].orEmpty())
         assertEquals(userId, server.requests.last { it.path.startsWith("/api/v1/sdk-config/") }.headers["user-id"])
         assertTrue(clock.lastResponse!!.offsetMs.let { it > -1000 && it < 1000 })
         assertEquals(server.mediation.zones[mediationAppKey]!!.keys, waterfalls.keys)
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == "000000000000000000000401" } && ReportLocator.reportComponent.reports.isEmpty())
-        assertTrue(legacy.events.values.count { it.first() == "filled" } >= 2 && legacy.events.values.any { "clicked" in it })
+        assertTrue(legacy.events.values.count { it.take(2) == listOf("filled", "doing") } == 2 && legacy.events.values.any { "clicked" in it } && host.sent.any { "onLegacyNativeAdShow" in it })
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == admobZone && it.getString("adNetwork") == "Admob" && it.getString("result") == "FILLED" })
+        assertTrue(billboard.requests.any { it.getJSONObject("request").getString("zoneId") == "tapsell-000000000000000000000401" } && billboardConfig.has("maxStoredEventsCount"))
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, 1), listOf(endDetector().single().state, sessionNumber()))
         assertTrue(events.any { it.optJSONObject("exception")?.toString()?.contains("ntp.NtpSyncTask") == true })
         assertEquals(2, events.last { it.optString("message") == "Sentry Report" }.getJSONObject("extra").getInt("Session Count"))
         assertEquals(0, failures)
     }
 
-    private fun call(host: StandInReactHost, line: String) {
+    private fun call(host: StandInReactHost, call: String) {
+        // A note after " # " saying "rejects": the call's promise is to be rejected.
+        val (line, note) = (call.split(" # ", limit = 2) + "").take(2)
         val (moduleName, methodName, rest) = (line.trim().split(Regex("\\s+"), 3) + "").take(3)
+        val logged = ShadowLog.getLogs().size
         try {
             val module = host.context.getNativeModule(moduleName) ?: error("no module $moduleName")
             val method = module.javaClass.methods.firstOrNull { it.name == methodName && it.isAnnotationPresent(ReactMethod::class.java) }
@@ -246,7 +278,7 @@ class StartTest {
             var next = 0
             val args = method.parameterTypes.map { type ->
                 when (type) {
-                    Promise::class.java -> reply<Promise>("$moduleName.$methodName promise")
+                    Promise::class.java -> reply<Promise>("$moduleName.$methodName promise", "rejects" in note)
                     Callback::class.java -> reply<Callback>("$moduleName.$methodName callback")
                     else -> arg(type, json.opt(next++))
                 }
@@ -255,6 +287,8 @@ class StartTest {
             val result = method.invoke(module, *args.toTypedArray())
             if (method.returnType != Void.TYPE) println("  = $result")
             idle()
+            ShadowLog.getLogs().drop(logged).filter { it.type >= android.util.Log.ERROR && it.tag != "Tapsell" || it.tag == "Tapsell" && it.msg.startsWith("Invalid") }
+                .forEach { println("  logged: ${it.tag}: ${it.msg}") }
         } catch (e: Exception) {
             failures++
             println("$line failed: ${(e.cause ?: e)}")
@@ -264,11 +298,16 @@ class StartTest {
     /** The value each promise resolved with, by its name. */
     private val resolved = mutableMapOf<String, Any?>()
 
-    private inline fun <reified T> reply(name: String): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, a ->
-        println("  $name ${m.name}${a.orEmpty().toList()}")
-        if (m.name == "resolve") resolved[name] = a?.firstOrNull()
-        if (m.name == "reject") failures++
-    } as T
+    private inline fun <reified T> reply(name: String, rejects: Boolean = false): T {
+        if (T::class.java == Promise::class.java) unanswered.incrementAndGet()
+        return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, a ->
+            println("  $name ${m.name}${a.orEmpty().toList()}")
+            answers.add("$name ${m.name}")
+            if (m.name == "resolve") resolved[name] = a?.firstOrNull()
+            if (T::class.java == Promise::class.java) unanswered.decrementAndGet()
+            if (m.name == "reject" && !rejects) failures++
+        } as T
+    }
 
     /** The user leaves each activity that a call started for a result. */
     private fun closeViewers(activity: MainActivity) {
@@ -330,6 +369,8 @@ class StartTest {
 
     /** The rewarded and the native zone whose waterfalls hold Legacy only. */
     private val legacyZones = listOf("000000000000000000000403", "000000000000000000000303")
+    /** The second INTERSTITIAL zone, which no network of its waterfall fills. */
+    private val noFillZone = "000000000000000000000202"
 
     /** Waits for [condition], the main looper's clock moving [step] ms with each 20 ms of this machine's. */
     private fun waitFor(step: Long = 0, condition: () -> Boolean) {
