@@ -131,9 +131,14 @@ class StartTest {
         }
         // An interstitial zone whose waterfall holds AdMob only.
         server.mediation.addZone(mediationAppKey, admobZone, "INTERSTITIAL", "Admob")
+        // A rewarded and a native zone whose waterfalls hold Legacy only.
+        server.mediation.addZone(mediationAppKey, legacyZones[0], "REWARDED", "Legacy")
+        server.mediation.addZone(mediationAppKey, legacyZones[1], "NATIVE", "Legacy")
         println("mediation zones of $mediationAppKey: ${server.mediation.zones[mediationAppKey]}")
         // AdMob (the AdMob SDK's ad service stand-in) fills every unit but the second interstitial zone's.
         AdService.failLoads("admob-$noFillZone", AdService.ERROR_CODE_NO_FILL, "No fill.")
+        // Nor has the legacy ad server an ad in that zone's Legacy zone.
+        legacy.zones["legacy-$noFillZone"] = java.util.concurrent.CopyOnWriteArrayList()
         // The billboard network's config, under the app key the mediation stand-in gives it.
         billboard.configs["tapsell-$mediationAppKey"] = JSONObject().put("maxStoredEventsCount", 1500)
         // The legacy SDK's base URL setting, pointed at its stand-in.
@@ -177,6 +182,25 @@ class StartTest {
         waitFor(step = 1000) { reports().map { it.getString("zoneId") }.containsAll(listOf("000000000000000000000401", admobZone)) }
         reports().forEach { println("mediation stand-in got report: ${it.getString("type")} zone ${it.getString("zoneId")} ${it.getString("adNetwork")} ${it.getString("result")} (id ${it.getString("id")})") }
         println("reports still queued: ${ReportLocator.reportComponent.reports.size}")
+        // The Legacy zones: a rewarded ad filled and shown through the legacy adapter; a native ad filled by it and shown to
+        // JavaScript, whose impression and click come back through RNLegacy.
+        legacy.addAd("legacy-${legacyZones[1]}", JSONObject().put("type", "IMAGE").put("title", "Legacy native").put("description", "A native ad")
+            .put("portraitStaticImageUrl", "http://127.0.0.1/p.png").put("clickUrl", "http://127.0.0.1/c"))
+        ir.tapsell.mediation.Tapsell.requestRewardedAd(legacyZones[0], reply("Legacy rewarded promise"))
+        waitFor { "Legacy rewarded promise" in resolved }
+        ir.tapsell.mediation.Tapsell.showRewardedAd(resolved["Legacy rewarded promise"].toString())
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        shadowOf(activity).nextStartedActivity?.let { println("  started: $it ${it.extras?.keySet()?.associateWith { k -> it.extras!!.get(k) }}") }
+        ir.tapsell.mediation.Tapsell.requestNativeAd(legacyZones[1], reply("Tapsell.requestNativeAd promise"))
+        waitFor { "Tapsell.requestNativeAd promise" in resolved }
+        val nativeId = resolved["Tapsell.requestNativeAd promise"] as String?
+        ir.tapsell.mediation.Tapsell.showNativeAd(nativeId.toString())
+        waitFor { host.sent.any { "onLegacyNativeAdShow" in it } }
+        call(host, "RNLegacy onNativeAdImpression \"$nativeId\"")
+        call(host, "RNLegacy onNativeAdClick \"$nativeId\"")
+        waitFor { legacy.events.values.any { "clicked" in it } }
+        legacy.requests.forEach { println("legacy ad server got: ${it.method} ${it.path}") }
+        println("legacy ad server's ad events: ${legacy.events}")
         billboard.requests.forEach { println("billboard ad server got a load: ${it.getJSONObject("request")} app ${it.getString("appId")}") }
         val billboardConfig = JSONObject(TapsellStorage(app).getString("billboard-config", "{}"))
         println("billboard config stored: $billboardConfig")
@@ -244,6 +268,7 @@ class StartTest {
         assertTrue(clock.lastResponse!!.offsetMs.let { it > -1000 && it < 1000 })
         assertEquals(server.mediation.zones[mediationAppKey]!!.keys, waterfalls.keys)
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == "000000000000000000000401" } && ReportLocator.reportComponent.reports.isEmpty())
+        assertTrue(legacy.events.values.count { it.take(2) == listOf("filled", "doing") } == 2 && legacy.events.values.any { "clicked" in it } && host.sent.any { "onLegacyNativeAdShow" in it })
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == admobZone && it.getString("adNetwork") == "Admob" && it.getString("result") == "FILLED" })
         if (System.getProperty("calls") == null) assertTrue(billboard.events.any { it.optString("type") == "CLICK" } && billboard.callbacks.any { "/click" in it } && billboardLists() == listOf(0, 0))
         assertTrue(billboard.requests.any { it.getJSONObject("request").getString("zoneId") == "tapsell-000000000000000000000401" } && billboardConfig.has("maxStoredEventsCount"))
@@ -288,6 +313,8 @@ class StartTest {
 
     /** The last ad id that a promise resolved with: "$ad" in a call's arguments (it waits for one after an ad request). */
     @Volatile private var lastAd: String? = null
+    /** The value each promise resolved with, by its name. */
+    private val resolved = mutableMapOf<String, Any?>()
 
     private inline fun <reified T> reply(name: String, rejects: Boolean = false): T {
         if (T::class.java == Promise::class.java) unanswered.incrementAndGet()
@@ -295,6 +322,7 @@ class StartTest {
             println("  $name ${m.name}${a.orEmpty().toList()}")
             answers.add("$name ${m.name}")
             if (m.name == "resolve") (a?.getOrNull(0) as? String)?.let { lastAd = it }
+            if (m.name == "resolve") resolved[name] = a?.firstOrNull()
             if (T::class.java == Promise::class.java) unanswered.decrementAndGet()
             if (m.name == "reject" && !rejects) failures++
         } as T
@@ -360,6 +388,8 @@ class StartTest {
     /** The interstitial zone whose waterfall holds AdMob only. */
     private val admobZone = "000000000000000000000203"
 
+    /** The rewarded and the native zone whose waterfalls hold Legacy only. */
+    private val legacyZones = listOf("000000000000000000000403", "000000000000000000000303")
     /** The second INTERSTITIAL zone, which no network of its waterfall fills. */
     private val noFillZone = "000000000000000000000202"
 

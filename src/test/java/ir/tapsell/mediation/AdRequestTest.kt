@@ -95,7 +95,7 @@ class AdRequestTest {
             AdService.fillLoads("admob-$zone")
         }
         // The errors of the networks whose SDKs are in (AdMob's; the legacy SDK's once its start has run).
-        assertTrue(answers.toString(), answers.single().startsWith("reject Failed to request ad: {Admob=No fill."))
+        assertTrue(answers.toString(), answers.single().startsWith("reject Failed to request ad: {") && "Admob=No fill." in answers.single())
         val walk = RequestManagerHolder.instance!!.waterfalls.values.single()
         assertEquals(listOf("Tapsell", "Admob", "Legacy").map { "$it FailedState" }, walk.entries.map { "${it.name} ${it.state::class.simpleName}" })
         // The fill report, posted by the report task once the network is up.
