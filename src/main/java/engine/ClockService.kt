@@ -1,6 +1,6 @@
 package engine
 
-import app.collections.executeOnSecondary
+import ir.tapsell.core.ThreadPools
 import ir.tapsell.clock.NtpConfig
 import ir.tapsell.clock.TapsellTime
 import ntp.NtpResponse
@@ -33,7 +33,7 @@ class ClockService(storeAdapter: StoreAdapter, private val deviceTime: DeviceTim
     }
 
     /** Starts the first sync in the background (the mediator's start). */
-    fun initialize() = executeOnSecondary { sync() }
+    fun initialize() = ThreadPools.ioPool.execute { sync() }
 
     /**
      * Starts a sync in the background when there is no answer yet or the last one is older than
@@ -44,7 +44,7 @@ class ClockService(storeAdapter: StoreAdapter, private val deviceTime: DeviceTim
         if ((response == null || deviceTime.elapsedRealtime() - response.deviceElapsedMs > NtpConfig.syncIntervalShort) &&
             ntpService.state.get() == NtpSyncTask.State.IDLE
         ) {
-            executeOnSecondary { sync() }
+            ThreadPools.ioPool.execute { sync() }
         }
         if (response == null) return TapsellTime(deviceTime.currentTimeMillis() + (ntpOffset.toLongOrNull() ?: 0L), null)
         val sinceSync = deviceTime.elapsedRealtime() - response.deviceElapsedMs

@@ -241,7 +241,7 @@ class StartTest {
                 call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity)
                 // A full-screen ad's show goes on off the main thread: its activity is waited for.
                 if (Regex("show(Interstitial|Rewarded)Ad").containsMatchIn(it)) waitFor { shadowOf(app).peekNextStartedActivity() != null }
-                closeAds(app)
+                closeAds(app); banners(activity, it)
             }
         // Promises answered later (an ad request's waterfall walk); one never answered was dropped. Then the mediation's reports.
         waitFor { unanswered.get() == 0 }
@@ -326,6 +326,17 @@ class StartTest {
             if (T::class.java == Promise::class.java) unanswered.decrementAndGet()
             if (m.name == "reject" && !rejects) failures++
         } as T
+    }
+
+    /** After a banner's show or destroy, the banners on the activity's screen (a PNG of the shown one). */
+    private fun banners(activity: MainActivity, call: String) {
+        if ("BannerAd" !in call || "request" in call) return
+        fun shown(v: View): Int = (if (v is views.FrameContainer && v.childCount > 0) 1 else 0) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).sumOf { shown(g.getChildAt(it)) } } ?: 0)
+        val expected = if ("show" in call) 1 else 0
+        waitFor { shown(activity.window.decorView) == expected }
+        println("  banners on the screen: ${shown(activity.window.decorView)}")
+        if (shown(activity.window.decorView) != expected) failures++
+        if ("show" in call) save("banner", activity.window.decorView)
     }
 
     /** The user leaves each activity that a call started for a result. */

@@ -29,7 +29,7 @@ fun executeOnPrimary(runnable: Producer<*>) {
 }
 
 fun executeOnSecondary(runnable: Producer<*>) {
-    ThreadPools.ioPool.execute(FunctionRunnable(1, runnable))
+    ThreadPools.uiPool.execute(FunctionRunnable(1, runnable))
 }
 
 fun post(runnable: Producer<*>) {
