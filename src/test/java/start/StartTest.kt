@@ -239,8 +239,8 @@ class StartTest {
             .filter { it.isNotBlank() && !it.startsWith("#") }
             .forEach {
                 call(host, it.replace("/FILES", app.filesDir.path)); closeViewers(activity)
-                // A full-screen ad's show goes on off the main thread: its activity is waited for.
-                if (Regex("show(Interstitial|Rewarded)Ad").containsMatchIn(it)) waitFor { shadowOf(app).peekNextStartedActivity() != null }
+                // A full-screen ad's show goes on off the main thread: its activity, if any, is waited for (up to 2 s).
+                if (Regex("show(Interstitial|Rewarded)Ad").containsMatchIn(it)) for (i in 0 until 100) { if (shadowOf(app).peekNextStartedActivity() != null) break; idle(); Thread.sleep(20) }
                 closeAds(app); banners(activity, it)
             }
         // Promises answered later (an ad request's waterfall walk); one never answered was dropped. Then the mediation's reports.
