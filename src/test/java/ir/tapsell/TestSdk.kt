@@ -5,7 +5,16 @@ import android.os.Looper
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.collections.AdConfigLocator
+import app.collections.ConfigProvider
+import app.collections.CoreComponentHolder
 import app.storage.ServiceLocator
+import core.CoreComponent
+import holders.InstanceHolder
+import ir.tapsell.clock.SessionComponentFactory
+import ir.tapsell.mediation.AdNetworkManager
+import mediator.Mediator
+import runners.RunnerProvider
 import di.*
 import ir.tapsell.core.internal.init.Initializer
 import ir.tapsell.sentry.SentryComponent
@@ -44,6 +53,21 @@ object TestSdk {
         })
         Robolectric.setupContentProvider(Initializer::class.java)
         waitFor { started }
+    }
+
+    /** After [start]: a Mediator registered with a fresh ad-network manager (returned) on the SDK's core and clock, as network initializers find it. */
+    fun registerMediator(): AdNetworkManager {
+        CoreComponentHolder.coreComponent = ServiceLocator.get(CoreComponent::class.java)!!
+        CoreComponentHolder.clockComponent = ServiceLocator.services["Clock"] as SessionComponentFactory
+        AdConfigLocator.repository = null
+        ConfigProvider.adNetworkMediator = null
+        InstanceHolder.instance = RunnerProvider()
+        val manager = AdNetworkManager(InstanceHolder.instance!!)
+        ServiceLocator.register("Mediator", Mediator::class.java, object : Mediator {
+            override val adNetworkManager = manager
+            override val networkComponent get() = error("unused")
+        })
+        return manager
     }
 
     fun waitFor(condition: () -> Boolean) {

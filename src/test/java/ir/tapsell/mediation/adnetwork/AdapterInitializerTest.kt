@@ -9,15 +9,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import app.adinit.InitResultHandler
-import app.collections.AdConfigLocator
 import app.collections.ConfigProvider
-import app.collections.CoreComponentHolder
-import app.storage.ServiceLocator
 import core.CoreComponent
 import holders.InstanceHolder
 import ir.tapsell.TestSdk
-import ir.tapsell.clock.SessionComponentFactory
-import ir.tapsell.mediation.AdNetworkManager
 import ir.tapsell.mediation.AvailableAdapterState
 import ir.tapsell.mediation.MediationError
 import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
@@ -31,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import requests.AdRequestListener
 import requests.RewardedAdRequest
-import runners.RunnerProvider
 
 /** A network's initializer starts its SDK only once the network's config is applied, then its adapters serve. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,16 +52,7 @@ class AdapterInitializerTest {
     @Test
     fun adaptersServeOnceTheNetworkConfigIsApplied() {
         TestSdk.start(app)
-        CoreComponentHolder.coreComponent = ServiceLocator.get(CoreComponent::class.java)!!
-        CoreComponentHolder.clockComponent = ServiceLocator.services["Clock"] as SessionComponentFactory
-        AdConfigLocator.repository = null
-        ConfigProvider.adNetworkMediator = null
-        InstanceHolder.instance = RunnerProvider()
-        val manager = AdNetworkManager(InstanceHolder.instance!!)
-        ServiceLocator.register("Mediator", Mediator::class.java, object : Mediator {
-            override val adNetworkManager = manager
-            override val networkComponent get() = error("unused")
-        })
+        val manager = TestSdk.registerMediator()
         val initializer = NetworkInitializer()
         initializer.preInitialize(app)
         initializer.postInitialize(app)

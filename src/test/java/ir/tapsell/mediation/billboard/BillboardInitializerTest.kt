@@ -4,21 +4,13 @@ import adtypes.AdEventListener2
 import android.app.Application
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.collections.AdConfigLocator
 import app.collections.ConfigProvider
-import app.collections.CoreComponentHolder
-import app.storage.ServiceLocator
-import core.CoreComponent
-import holders.InstanceHolder
 import ir.tapsell.TestSdk
-import ir.tapsell.clock.SessionComponentFactory
-import ir.tapsell.mediation.AdNetworkManager
 import ir.tapsell.mediation.AvailableAdapterState
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.adapter.init.AdapterInitializer
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
-import mediator.Mediator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import requests.AdRequestListener
 import requests.InterstitialAdRequest
-import runners.RunnerProvider
 import services.TapsellStorage
 import standin.BillboardServer
 import utils.DispatcherHolder
@@ -49,16 +40,7 @@ class BillboardInitializerTest {
         TapsellStorage(app).putString("billboard-config", """{"serveApiBaseUrl":"${server.url}","configUpdateEnabled":true}""")
         BillboardHolders.apply { billboardConfig = null; adSource = null; placementLoader = null; placementCache = null; adController = null }
         DispatcherHolder.instance = null
-        CoreComponentHolder.coreComponent = ServiceLocator.get(CoreComponent::class.java)!!
-        CoreComponentHolder.clockComponent = ServiceLocator.services["Clock"] as SessionComponentFactory
-        AdConfigLocator.repository = null
-        ConfigProvider.adNetworkMediator = null
-        InstanceHolder.instance = RunnerProvider()
-        val manager = AdNetworkManager(InstanceHolder.instance!!)
-        ServiceLocator.register("Mediator", Mediator::class.java, object : Mediator {
-            override val adNetworkManager = manager
-            override val networkComponent get() = error("unused")
-        })
+        val manager = TestSdk.registerMediator()
         val initializer = Class.forName(AdNetwork.Tapsell.descriptor.className).getDeclaredConstructor().newInstance() as AdapterInitializer<*>
         initializer.preInitialize(app)
         initializer.postInitialize(app)
