@@ -19,11 +19,6 @@ abstract class AdRequestListener(ids: List<String>) {
         if (take(id)) onAdFailed(id, message, responses)
     }
 
-    /** Fails every id still pending, as the network did not answer in time. */
-    fun onTimeout() {
-        for (id in ArrayList(pending)) onFailed(id, "Tapsell timeout", emptyList())
-    }
-
     private fun take(id: String): Boolean {
         if (!pending.remove(id)) return false
         answered.add(id)

@@ -1,6 +1,7 @@
 package adapters
 
 import android.app.Activity
+import app.tasks3.BackgroundTask
 import ir.tapsell.mediation.ad.request.AdNetworkFillResponse
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ class AdapterFrameworkTest {
     }
 
     @Test
-    fun eachIdIsAnsweredOnceAndTheRestTimeOut() {
+    fun eachIdIsAnsweredOnceAndATimedOutIdCanStillFillLate() {
         val answers = ArrayList<String>()
         val listener = object : AdRequestListener(InterstitialAdRequest(listOf("a", "b"), "zone").ids) {
             override fun onAdFilled(id: String, responses: List<AdNetworkFillResponse>) { answers += "filled $id" }
@@ -35,7 +36,8 @@ class AdapterFrameworkTest {
         }
         listener.onFilled("a", emptyList())
         listener.onFailed("a", "late", emptyList())
-        listener.onTimeout()
-        assertEquals(listOf("filled a", "failed b: Tapsell timeout"), answers)
+        BackgroundTask(listener, 9).invoke()
+        listener.onFilled("b", emptyList())
+        assertEquals(listOf("filled a", "failed b: Tapsell timeout", "filled b"), answers)
     }
 }

@@ -3,9 +3,9 @@ package app.mediation2
 import android.app.Activity
 import app.collections.postDelayed
 import app.support3.Duration
+import app.tasks3.BackgroundTask
 import ads.core.Durations
 import requests.AdRequestListener
-import functions.Producer
 import ir.tapsell.mediation.AdNetworkRequestConfig
 import ir.tapsell.mediation.FailedState
 import ir.tapsell.mediation.FilledState
@@ -35,7 +35,7 @@ internal class AdNetworkRequestCallback(
      * timeout task is scheduled once, at construction.
      */
     init {
-        postDelayed(timeout, Producer { onTimeout() })
+        postDelayed(timeout, BackgroundTask(this, 9))
     }
 
     override fun onAdFailed(

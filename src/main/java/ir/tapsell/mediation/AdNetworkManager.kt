@@ -4,10 +4,8 @@ import adapters.NetworkAdapter
 import adtypes.AdEventListener2
 import availability.AdapterState
 import ir.tapsell.mediation.adnetwork.AdNetwork
+import ir.tapsell.mediation.billboard.BillboardTask
 import logging.Log2
-import logging.LogEvent
-import logging.LogLevel
-import logging.Tag
 import runners.RunnerProvider
 
 class AdNetworkManager(
@@ -28,15 +26,7 @@ class AdNetworkManager(
 
     init {
         // Queued at construction, so every new manager adds a task to the secondary lifecycle.
-        mediatorLifecycle.secondary.runWhenReady {
-            // Lists the registered adapter names as a silent info event.
-            LogEvent(Log2, level = LogLevel.INFO).apply {
-                message = "Adapter registration completed"
-                addTags(arrayOf(Tag("Mediator"), Tag("Adapter")))
-                putExtra(networkAdapters.keys, "Available Adapters")
-                isSilent = true
-            }.dispatch()
-        }
+        mediatorLifecycle.secondary.runWhenReady { BillboardTask(this, 9).invoke() }
     }
 
 

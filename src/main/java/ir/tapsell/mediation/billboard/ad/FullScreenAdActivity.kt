@@ -18,6 +18,7 @@ import app.storage.ServiceLocator
 
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.adapter.admob.AdEventLogger
+import ir.tapsell.mediation.adapter.legacy.AdActionLambda
 import ir.tapsell.mediation.billboard.BillboardComponent
 import ir.tapsell.mediation.billboard.FullScreenAdContainer
 
@@ -55,7 +56,12 @@ class FullScreenAdActivity : Activity() {
             (onboardAdsHolder.ads[id] as? FullScreenAdContainer)
                 ?: run {
                     // An id with no FullScreenAdContainer in onboardAdsHolder is reported as well.
-                    Log2.logger.warn("Billboard", "Activity", "No full-screen ad was found with the given id.", "Id" to id)
+                    executeOnPrimary(
+                        AdActionLambda(
+                            id,
+                            9
+                        )
+                    )
                     null
                 }
         }
