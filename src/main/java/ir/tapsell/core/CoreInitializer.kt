@@ -242,7 +242,7 @@ internal class CoreInitializer : ComponentInitializer() {
                 it.taskScheduler.cancelTask("tapsell_config_fetch_task")
             }
 
-            it.coreLifecycle.userIdChanged.subscribe(it::reportUserIdChange)
+            it.coreLifecycle.userIdChanged.subscribe { BackgroundTask(it, 17).invoke() }
 
 
             // Runs scheduleConfigCaptureTaskIfEnabled on each config change, so capture follows
