@@ -14,13 +14,15 @@ private val callbackLock = Any()
  * failed call goes to [onError]. The answers are handled one at a time, as on Android, where
  * Retrofit hands them all to the main thread; elsewhere they come on the HTTP client's threads.
  */
-fun <T> Call<T>.enqueueWithCallbacks(onSuccess: (T?) -> Unit, onError: (Throwable) -> Unit) {
+fun <T> Call<T>.enqueueWithCallbacks(onSuccess: (T?) -> Any?, onError: (Throwable) -> Any?) {
     enqueue(object : Callback<T> {
-        override fun onResponse(call: Call<T>, response: Response<T>) = synchronized(callbackLock) {
-            if (response.isSuccessful) onSuccess(response.body()) else onError(HttpException(response))
+        override fun onResponse(call: Call<T>, response: Response<T>) {
+            synchronized(callbackLock) { if (response.isSuccessful) onSuccess(response.body()) else onError(HttpException(response)) }
         }
 
-        override fun onFailure(call: Call<T>, t: Throwable) = synchronized(callbackLock) { onError(t) }
+        override fun onFailure(call: Call<T>, t: Throwable) {
+            synchronized(callbackLock) { onError(t) }
+        }
     })
 }
 

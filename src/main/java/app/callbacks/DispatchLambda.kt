@@ -2,7 +2,8 @@
 
 package app.callbacks
 
-import actions.DeferredAction
+import app.callback.CallbackDispatcher
+import functions.Producer
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -176,7 +177,7 @@ class DispatchLambda(
             Unit
         }
         12 -> {
-            post(DeferredAction(captured as AdObserverRegistry, 16, param as String))
+            post(CallbackDispatcher(captured as AdObserverRegistry, 16, param as String))
             Unit
         }
         13 -> {
@@ -258,7 +259,7 @@ class DispatchLambda(
         }
         18 -> {
             Log2.error("Billboard", "Callback", "Failure trying to send callback reports.", param as Throwable)
-            (captured as Function0<*>).invoke()
+            (captured as Producer<*>).invoke()
             Unit
         }
         19 -> {
@@ -276,7 +277,7 @@ class DispatchLambda(
         }
         20 -> {
             Log2.error("Billboard", "Event", "Failure trying to send ad events.", param as Throwable)
-            (captured as Function0<*>).invoke()
+            (captured as Producer<*>).invoke()
             Unit
         }
         21 -> {
@@ -300,11 +301,11 @@ class DispatchLambda(
             Unit
         }
         23 -> {
-            (captured as DeferredAction).invoke()
+            (captured as CallbackDispatcher).invoke()
             Unit
         }
         24 -> {
-            (captured as DeferredAction).invoke()
+            (captured as CallbackDispatcher).invoke()
             Unit
         }
         25 -> {
