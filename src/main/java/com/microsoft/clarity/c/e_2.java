@@ -1,10 +1,10 @@
 package com.microsoft.clarity.c;
 
-import app.media.StringFormatter;
+import app.task.FileNameBuilder;
 
 public final class e_2 extends Exception {
   public e_2(int version) {
     // The version is placed between the quoted fragments of the message.
-    super(StringFormatter.ofNullable(version, "Unsupported session local storage version '", "'."));
+    super(FileNameBuilder.concat("Unsupported session local storage version '", version, "'."));
   }
 }

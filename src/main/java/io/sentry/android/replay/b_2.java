@@ -1,6 +1,6 @@
 package io.sentry.android.replay;
 
-import io.sentry.e_2;
+import io.sentry.Breadcrumb;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public final class b_2 extends LinkedHashMap {
 
-    // 0: keys are io.sentry.e_2 and at most 32 entries are kept; 1: a plain map of at most 50 entries
+    // 0: keys are io.sentry.Breadcrumb and at most 32 entries are kept; 1: a plain map of at most 50 entries
     public final int a;
 
     /**
@@ -26,9 +26,9 @@ public final class b_2 extends LinkedHashMap {
     public boolean containsKey(Object obj) {
         switch (this.a) {
             case 0:
-                // In mode 0, keys that are not e_2 are never reported as present.
-                if (obj instanceof e_2) {
-                    return super.containsKey((e_2) obj);
+                // In mode 0, keys that are not Breadcrumb are never reported as present.
+                if (obj instanceof Breadcrumb) {
+                    return super.containsKey((Breadcrumb) obj);
                 }
                 return false;
             default:
@@ -52,7 +52,7 @@ public final class b_2 extends LinkedHashMap {
         switch (this.a) {
             case 0:
                 // any non-null stored value fails the value cast
-                if (obj instanceof e_2 && super.get((e_2) obj) != null) {
+                if (obj instanceof Breadcrumb && super.get((Breadcrumb) obj) != null) {
                     throw new ClassCastException();
                 }
                 // A key that is absent or mapped to null gives null.
@@ -66,8 +66,8 @@ public final class b_2 extends LinkedHashMap {
     public Object getOrDefault(Object obj, Object defaultValue) {
         switch (this.a) {
             case 0:
-                if (obj instanceof e_2) {
-                    e_2 key = (e_2) obj;
+                if (obj instanceof Breadcrumb) {
+                    Breadcrumb key = (Breadcrumb) obj;
                     // A non-null default throws even when the key is absent.
                     if (defaultValue != null) {
                         throw new ClassCastException();
@@ -120,7 +120,7 @@ public final class b_2 extends LinkedHashMap {
             case 0:
                 // The entry is removed before the throw, so a non-null value is lost and the call
                 // still fails.
-                if (obj instanceof e_2 && super.remove((e_2) obj) != null) {
+                if (obj instanceof Breadcrumb && super.remove((Breadcrumb) obj) != null) {
                     throw new ClassCastException();
                 }
                 return null;
