@@ -1,7 +1,5 @@
 package image.loader
 
-import app.tasks3.BackgroundTask
-import app.coroutine.ErrorHandler
 import tasks.ErrorReportTask
 import tasks.ImageDisplayTask
 import android.widget.ImageView
@@ -9,15 +7,15 @@ import com.google.android.gms.internal.measurement.I1_2
 import ir.tapsell.core.network.NoStandardHeaders
 import ir.tapsell.mediation.billboard.ImageLoader2
 import java.io.ByteArrayInputStream
-import logging.Log
+import logging.Log2 as Log
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import pl.droidsonroids.gif.c_2
-import te.n0
+import pl.droidsonroids.gif.GifDrawable
 import android.graphics.BitmapFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -25,7 +23,7 @@ class ImageDownloader(
     private val client: OkHttpClient
 ) : ImageLoader2 {
 
-    private val scope = CoroutineScope(Dispatchers.IO + n0())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     private val pendingCalls = mutableMapOf<String, Call>()
 
@@ -39,8 +37,8 @@ class ImageDownloader(
     override fun load(
         imageView: ImageView?,
         imageUrl: String,
-        onResourceReady: BackgroundTask?,
-        onLoadFailed: ErrorHandler?
+        onResourceReady: (() -> Any?)?,
+        onLoadFailed: ((Throwable) -> Unit)?
     ) {
         if (imageUrl.isBlank()) return
         // A url that already has a registered call is skipped, and neither callback fires for this
@@ -66,10 +64,10 @@ class ImageDownloader(
                     val imageData = responseBody.bytes()
 
                     // Check if imageData is a gif
-                    val resource: c_2? = runCatching {
+                    val resource: GifDrawable? = runCatching {
                         // Any exception thrown here becomes null, and the bytes fall through to
                         // BitmapFactory.
-                        c_2(imageData)
+                        GifDrawable(imageData)
                     }.getOrNull()
 
                     if (resource != null) {

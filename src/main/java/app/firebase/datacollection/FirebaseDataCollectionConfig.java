@@ -1,14 +1,13 @@
 package app.firebase.datacollection;
 
-import events.EventPublisher;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.Publisher;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-
-import events.PublishEvent;
-import tasks.BooleanTask;
 
 /**
  * Holds the data-collection flag for one app id. The value stored in preferences wins over the
@@ -22,11 +21,11 @@ public final class FirebaseDataCollectionConfig {
 
     public final SharedPreferences prefs;
 
-    public final EventPublisher publisher;
+    public final Publisher publisher;
 
     public boolean dataCollectionEnabled;
 
-    public FirebaseDataCollectionConfig(Context context, String appId, EventPublisher publisher) {
+    public FirebaseDataCollectionConfig(Context context, String appId, Publisher publisher) {
         // Device-protected storage lets the preferences be read before the user first unlocks the
         // device.
         this.deviceContext = context.createDeviceProtectedStorageContext();
@@ -63,7 +62,7 @@ public final class FirebaseDataCollectionConfig {
     public final synchronized void setDataCollectionEnabled(boolean enabled) {
         if (this.dataCollectionEnabled != enabled) {
             this.dataCollectionEnabled = enabled;
-            this.publisher.publish(new PublishEvent(new BooleanTask(enabled, 0)));
+            this.publisher.publish(new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(enabled)));
         }
     }
 }

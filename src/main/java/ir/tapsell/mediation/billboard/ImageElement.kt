@@ -17,7 +17,7 @@ import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import logging.Log2
-import loaders.BasicImageLoader
+import image.loader.ImageDownloader
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder
 import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
@@ -79,7 +79,7 @@ class ImageElement(
                 loader = ImageLoaderFactory.tryCreate("Glide", AdEventLogger.glideFactory)
                 if (loader == null) {
                     // The basic loader reuses the same HTTP client.
-                    loader = BasicImageLoader(client)
+                    loader = ImageDownloader(client)
                     Log2.debug("Utils", "Start using Basic image loader as fallback")
                 }
             }
