@@ -22,5 +22,5 @@ internal object ManifestInfoProviderSlot {
 
 internal object MediationSentryListenerSlot {
     @JvmField
-    var instance: ir.tapsell.mediation.MediationSentryListener? = null
+    var instance: ir.tapsell.mediation.MediationReportProvider? = null
 }

@@ -275,6 +275,7 @@ class StartTest {
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, 1), listOf(endDetector().single().state, sessionNumber()))
         assertTrue(events.any { it.optJSONObject("exception")?.toString()?.contains("ntp.NtpSyncTask") == true })
         assertEquals(2, events.last { it.optString("message") == "Sentry Report" }.getJSONObject("extra").getInt("Session Count"))
+        assertTrue(events.last { it.optString("message") == "Sentry Report" }.getJSONObject("extra").has("MediationProxyFailure"))
         assertEquals(0, failures)
     }
 

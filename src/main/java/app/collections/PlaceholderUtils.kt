@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import ir.tapsell.mediation.billboard.ColorBackedDrawable
 import ir.tapsell.mediation.billboard.CircularProgressDrawable
-import ir.tapsell.mediation.billboard.dpToPx
+import ir.tapsell.mediation.billboard.DensityUtils
 import ir.tapsell.mediation.billboard.FitDrawable
 import ir.tapsell.mediation.billboard.IntPacker
 import ir.tapsell.mediation.billboard.LoadingDrawable
@@ -39,7 +39,7 @@ fun SharedPrefsHandler.getCopiedValueOrDefault(key: EventKey, default: Serializa
  */
 fun DimensionSize.toPackedSize(): Long = when (this) {
   is Exact -> with(amount) {
-    IntPacker.pack(dpToPx(), dpToPx())
+    IntPacker.pack(DensityUtils.dpToPx(this), DensityUtils.dpToPx(this))
   }
 
   DimensionSize.MatchConstraint, DimensionSize.WrapContent -> IntPacker.UNSET

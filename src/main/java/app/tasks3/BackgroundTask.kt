@@ -52,7 +52,7 @@ import ir.tapsell.mediation.billboard.BillboardController
 import ir.tapsell.mediation.billboard.BillboardElement
 import ir.tapsell.mediation.billboard.CoilImageLoader
 import ir.tapsell.mediation.billboard.FullScreenAdContainer
-import ir.tapsell.mediation.billboard.ImageLoaderFactory
+import ir.tapsell.mediation.billboard.PackageHelper
 import ir.tapsell.mediation.billboard.JsBridge
 import ir.tapsell.mediation.billboard.PauseLayout
 import ir.tapsell.sdk.bannerads.TapsellBannerView
@@ -713,7 +713,7 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                 (payload as ImageView).dispose()
                 Unit
             }
-            22 -> CoilImageLoader((payload as ImageLoaderFactory).context)
+            22 -> CoilImageLoader((payload as PackageHelper).context)
             23 -> {
                 (payload as Drawable).invalidateSelf()
                 Unit

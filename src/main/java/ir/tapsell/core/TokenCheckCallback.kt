@@ -1,9 +1,8 @@
 package ir.tapsell.core
 
-import actions.Action
 import com.google.firebase.messaging.p_2
-import primitives.Time
-import services.DelayedRunner
+import app.storage.NamedThreadFactory
+import app.support3.Duration
 
 internal class TokenCheckCallback(
     private val components: p_2,
@@ -15,8 +14,8 @@ internal class TokenCheckCallback(
             // Runs and reschedules itself only while a equals this token; a mismatch ends the
             // chain.
             if (a == token) {
-                (d as Action?)?.invoke()
-                (c as DelayedRunner).runAfter(b as Time, TokenCheckCallback(this, token, 0))
+                (d as (() -> Unit)?)?.invoke()
+                (c as NamedThreadFactory).schedule(b as Duration, TokenCheckCallback(this, token, 0))
             }
         }
     }

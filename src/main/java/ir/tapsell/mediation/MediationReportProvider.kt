@@ -1,19 +1,19 @@
 package ir.tapsell.mediation
 
-import app.compat.MultiTypeWrapper
 import ir.tapsell.mediation.report.ReportQueue
-import reporting.ReportSource
+import report.SentryApi
+import reporting.ReportTracker
 
 internal class MediationReportProvider(
-    private val storage: MultiTypeWrapper,
+    val sentryManager: ReportTracker,
     private val reportRepository: ReportQueue,
     private val proxyManager: ProxyRouter
-) : ReportSource {
+) : SentryApi {
     /**
      * Proxy hosts and failure counts are copied, then cleared, so each is reported once. The
      * report queue is only read.
      */
-    override fun collectReports(): Map<String, Any?> {
+    override fun getSessionCountMap(): Map<String, Any?> {
         val storedReports = reportRepository.reports
         val reports = storedReports.toList()
         // Counts queued reports per class name. Anonymous classes fall under a null key.
@@ -23,12 +23,12 @@ internal class MediationReportProvider(
         val storageEntry = "MediationReportsStorage" to countMap
 
         val notProxiedHosts = proxyManager.unproxiedHosts
-        val failureCounts = proxyManager.failureCounts
+        val failureCounts = proxyManager.failedProxy
         val notProxiedReports = notProxiedHosts.toList()
         proxyManager.unproxiedHosts.clear()
         val notProxiedEntry = "MediationNotProxiedDomains" to notProxiedReports
         val failureSnapshot = failureCounts.toMap()
-        proxyManager.failureCounts.clear()
+        proxyManager.failedProxy.clear()
         // Keys are turned into strings for the report map.
         val failuresByKey = failureSnapshot.mapKeys {
             it.key.toString()

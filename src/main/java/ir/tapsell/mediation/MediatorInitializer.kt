@@ -94,7 +94,7 @@ class MediatorInitializer : ComponentInitializer() {
         }
 
         // Registering sentry listener
-        val sentryListener = MediationSentryListenerSlot.instance ?: MediationSentryListener(
+        val sentryListener = MediationSentryListenerSlot.instance ?: MediationReportProvider(
             SentryComponent.provideTracker(),
             ReportLocator.reportComponent,
             ProxyRouterSlot.instance

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.billboard;
 
-import ads.AdType;
+import adtypes.AdEventListener2;
 
 public abstract class AdTypeSwitchMap {
     public static final int[] $SwitchMap$ads$AdType;
@@ -8,13 +8,13 @@ public abstract class AdTypeSwitchMap {
     static {
         // Maps six AdType values to cases 1 to 6. Any other AdType keeps 0 and matches no numbered
         // case.
-        int[] iArr = new int[AdType.values().length];
-        iArr[AdType.REWARDED.ordinal()] = 1;
-        iArr[AdType.INTERSTITIAL.ordinal()] = 2;
-        iArr[AdType.APP_OPEN.ordinal()] = 3;
-        iArr[AdType.BANNER.ordinal()] = 4;
-        iArr[AdType.NATIVE.ordinal()] = 5;
-        iArr[AdType.PRE_ROLL.ordinal()] = 6;
+        int[] iArr = new int[AdEventListener2.values().length];
+        iArr[AdEventListener2.REWARDED.ordinal()] = 1;
+        iArr[AdEventListener2.INTERSTITIAL.ordinal()] = 2;
+        iArr[AdEventListener2.APP_OPEN.ordinal()] = 3;
+        iArr[AdEventListener2.BANNER.ordinal()] = 4;
+        iArr[AdEventListener2.NATIVE.ordinal()] = 5;
+        iArr[AdEventListener2.PRE_ROLL.ordinal()] = 6;
         $SwitchMap$ads$AdType = iArr;
     }
 }

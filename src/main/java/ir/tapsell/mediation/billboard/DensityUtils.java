@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.billboard;
 
 import ir.tapsell.mediation.adapter.admob.AdEventLogger;
-import app.collections.MathUtils;
+import kotlin.math.MathKt;
 
 import android.content.res.Resources;
 
@@ -20,6 +20,6 @@ public abstract class DensityUtils {
      * example, at density 2.75, 16dp gives 44px.
      */
     public static final int dpToPx(int dp) {
-        return MathUtils.roundToInt(Resources.getSystem().getDisplayMetrics().density * dp);
+        return MathKt.roundToInt(Resources.getSystem().getDisplayMetrics().density * dp);
     }
 }

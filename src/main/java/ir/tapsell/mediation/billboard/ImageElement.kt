@@ -71,12 +71,12 @@ class ImageElement(
                 throw UninitializedPropertyAccessException("coreComponent")
             }
             val client = HttpClientProvider.getClient()
-            val factory = ImageLoaderFactory(context, client)
+            val factory = PackageHelper(context, client)
             // Prefer Coil, then Glide, and fall back to the basic loader
-            var loader = ImageLoaderFactory.tryCreate("Coil", BackgroundTask(factory, 22))
-            // When tryCreate returns null, the next loader in the order is tried.
+            var loader = PackageHelper.createImageLoader("Coil", BackgroundTask(factory, 22))
+            // When createImageLoader returns null, the next loader in the order is tried.
             if (loader == null) {
-                loader = ImageLoaderFactory.tryCreate("Glide", AdEventLogger.glideFactory)
+                loader = PackageHelper.createImageLoader("Glide", AdEventLogger.glideFactory)
                 if (loader == null) {
                     // The basic loader reuses the same HTTP client.
                     loader = BasicImageLoader(client)

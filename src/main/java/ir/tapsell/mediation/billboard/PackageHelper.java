@@ -4,8 +4,8 @@ import functions.Producer;
 import logging.Log2;
 import app.task.FileNameBuilder;
 import app.collections.CueUtils;
-import versions.PlatformVersion;
-import wrappers.InstantApps;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -77,12 +77,12 @@ public final class PackageHelper {
         }
         ImageLoader2 loader = null;
         // A provider that returns null still logs the start message and yields null.
-        if (!(result instanceof kotlin.g_2)) {
+        if (!(result instanceof kotlin.Result.Failure)) {
             loader = (ImageLoader2) result;
-            Log2.shared.d("Utils", FileNameBuilder.concat("Start using ", loaderName, " for image loader"));
+            Log2.getLogger().debug("Utils", FileNameBuilder.concat("Start using ", loaderName, " for image loader"));
         }
-        if (kotlin.h.a(result) != null) {
-            Log2.shared.d("Utils", FileNameBuilder.concat("Failed to initialize ", loaderName, " image loader"));
+        if (result instanceof kotlin.Result.Failure) {
+            Log2.getLogger().debug("Utils", FileNameBuilder.concat("Failed to initialize ", loaderName, " image loader"));
         }
         return loader;
     }
