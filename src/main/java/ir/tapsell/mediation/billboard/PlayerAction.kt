@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.billboard
 
 import functions.Producer
-import triggers.PlaybackListener
+import vd.TriggerListener
 
 /**
  * Registers for_each by index: 0 adds it to the playback listeners, 1 to the paused queue, 2 to
@@ -9,15 +9,15 @@ import triggers.PlaybackListener
  */
 internal class PlayerAction(
     val owner: VideoBillboard,
-    val for_each: PlaybackListener,
+    val for_each: TriggerListener,
     val index: Int
-) : Producer {
+) : () -> Any?, Producer<Any?> {
     override fun invoke(): Any? {
         when (index) {
-            0 -> owner.getPlayer()?.callbacks?.playbackListeners?.add(for_each)
-            1 -> owner.getPlayer()?.pausedQueue?.register(for_each)
-            2 -> owner.getPlayer()?.playingQueue?.register(for_each)
-            else -> owner.getPlayer()?.endedQueue?.register(for_each)
+            0 -> owner.getPlayer()?.callbacks?.completionListeners?.add(for_each)
+            1 -> owner.getPlayer()?.pausedQueue?.add(for_each)
+            2 -> owner.getPlayer()?.playingQueue?.add(for_each)
+            else -> owner.getPlayer()?.endedQueue?.add(for_each)
         }
         return Unit
     }

@@ -7,12 +7,14 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
 import ads.core.Durations
+import app.player.PlayerEventListener
 import app.storage.ServiceLocator
 import com.google.android.gms.internal.ads.Y7_2
 import com.reactnativecommunity.geolocation.p_2
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
 import ir.tapsell.mediation.billboard.ad.draw.animation.AnimationConfig
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
+import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
@@ -132,5 +134,26 @@ class ElementViewTest {
 
         assertEquals(0.5f, element.view!!.alpha)
         assertEquals(40f, element.view!!.translationX)
+    }
+
+    @Test
+    fun aTriggerOnTheVideosEndRunsItsActionWhenThePlayerEnds() {
+        utils.AdStateStoreHolder.instance = null
+        val size = MediaSize.MediaOrientationSize()
+        val video = VideoBillboard(
+            "video", "ad-1", Position(), TriggerTime.Exact(), Visibility(true, true), null, false,
+            OnClick.Internal(OnClick.Internal.Action.MUTE), emptyList(), MediaSize(size, size), "http://127.0.0.1/ad.mp4", null, Color.BLACK, false, false,
+        )
+        video.view = video.createView(app)
+        ir.tapsell.TestSdk.waitFor { utils.AdStateStoreHolder.instance?.elements?.get("ad-1") != null }
+        val fired = ArrayBlockingQueue<String>(1)
+
+        common.TriggerRegistrarFactory.create().registerTrigger(
+            TriggerTime.VideoRelative("video", TriggerTime.VideoRelative.PlaybackPosition.Complete()), "ad-1", vd.Trigger.PAGE, Runnable { fired.add("fired") },
+        )
+        ir.tapsell.TestSdk.waitFor { video.getPlayer()!!.callbacks.completionListeners.isNotEmpty() }
+        PlayerEventListener(video.getPlayer()!!).onPlaybackStateChanged(androidx.media3.common.Player.STATE_ENDED)
+
+        ir.tapsell.TestSdk.waitFor { fired.isNotEmpty() }
     }
 }

@@ -9,10 +9,13 @@ import com.google.android.gms.internal.ads.Y7_2
 import app.support3.Duration
 
 import common.MapUtils
+import ir.tapsell.mediation.adapter.legacy.AdStateStore
 import ir.tapsell.mediation.billboard.ScheduledTask
 import ir.tapsell.mediation.billboard.ScheduledTaskAction
 import ir.tapsell.mediation.billboard.StringMatchCallback
 import ir.tapsell.mediation.billboard.TimingTask
+import ir.tapsell.mediation.billboard.TriggerDispatchAction
+import ir.tapsell.mediation.billboard.VideoBillboard
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.ElementRelative.ElementState
 
 import logging.Log2
@@ -31,6 +34,7 @@ class TriggerRegistrar(
      */
     val adStateNotifier: Y7_2,
     val elementStateNotifier: AdRegistry,
+    val videoPlaybackNotifier: AdStateStore,
     val stateFullScheduler: StatefulScheduler,
 ) {
     /**
@@ -88,12 +92,28 @@ class TriggerRegistrar(
             }
 
             is TriggerTime.VideoRelative -> {
-                // The video's trigger action (TriggerDispatchAction) is not in this build, so no
-                // player can tell a position and the action never fires from here.
-                Log2.logger.warn(
-                    "Billboard", "Draw", "No video player for a video-relative trigger.",
-                    "VideoTag" to triggerTime.videoTag,
-                )
+                val videoTag = triggerTime.videoTag
+                val videoPosition = triggerTime.position
+
+                val triggerListener =
+                    TriggerListener(
+                        trigger, this,
+                        triggerTime, action, adId, 3,
+                    )
+                // If the ad has no video states or no entry carries videoTag, nothing is
+                // registered and the action never fires from here.
+                videoPlaybackNotifier.elements[adId]?.filterIsInstance<VideoBillboard>()
+                    ?.firstOrNull { it.tag == videoTag }
+                    ?.let { billboard ->
+                        billboard.tracker.runWhenReady(
+                            TriggerDispatchAction(
+                                videoPosition,
+                                billboard,
+                                triggerListener,
+                                1,
+                            ),
+                        )
+                    }
             }
         }
     }
