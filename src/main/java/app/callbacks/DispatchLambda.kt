@@ -2,7 +2,6 @@
 
 package app.callbacks
 
-import actions.DeferredAction
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -46,6 +45,7 @@ import androidx.datastore.core.Final
 import androidx.datastore.core.StorageConnection
 import task.TaskHolder
 import time.TimeClient
+import app.callback.CallbackDispatcher
 import app.collections.post
 import java.util.Date
 import java.util.Locale
@@ -176,7 +176,7 @@ class DispatchLambda(
             Unit
         }
         12 -> {
-            post(DeferredAction(captured as AdObserverRegistry, 16, param as String))
+            post(CallbackDispatcher(captured as AdObserverRegistry, 16, param as String))
             Unit
         }
         13 -> {
@@ -300,11 +300,11 @@ class DispatchLambda(
             Unit
         }
         23 -> {
-            (captured as DeferredAction).invoke()
+            (captured as CallbackDispatcher).invoke()
             Unit
         }
         24 -> {
-            (captured as DeferredAction).invoke()
+            (captured as CallbackDispatcher).invoke()
             Unit
         }
         25 -> {

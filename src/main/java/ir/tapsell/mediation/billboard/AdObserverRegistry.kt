@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard
 
+import app.callbacks.DispatchLambda
 import com.google.android.gms.internal.ads.Y7_2
 import app.events.ValueSubject
 
@@ -27,7 +28,7 @@ class AdObserverRegistry(adStateNotifier: Y7_2, variant: Int) {
             }
             else -> {
                 observers = LinkedHashMap()
-                adStateNotifier.f.observe { AdMapLambda(this, 0)(it) }
+                adStateNotifier.f.observe(DispatchLambda(this, 12)::invoke)
             }
         }
     }
