@@ -8,7 +8,7 @@ import com.google.android.gms.internal.ads.Y7_2
  * hub tells that the ad is destroyed.
  */
 class VisibilityNotifier(adStateNotifier: Y7_2) {
-    val listeners = LinkedHashMap<String, () -> Unit>()
+    val listeners = LinkedHashMap<String, () -> Any?>()
 
     init {
         adStateNotifier.f.observe { adId -> listeners.remove(adId) }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.tasks3.BackgroundTask
 import ir.tapsell.mediation.billboard.ad.FullScreenAdActivity
 
 class FullScreenAdContainer(
@@ -36,20 +37,11 @@ class FullScreenAdContainer(
      */
     override fun initialize(context: Context) {
         val id = host.adId
-        this.adRegistry.listeners.put(id, ::layoutPage)
+        this.adRegistry.listeners.put(id, BackgroundTask(this, 27))
         val intent = Intent(context, FullScreenAdActivity::class.java)
         intent.putExtra("fullscreen-ad-id", id)
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
-    }
-
-    /** Lays the current page, and its pause layout if one shows, out again (after the screen turned). */
-    private fun layoutPage() {
-        val container = layout ?: return
-        val page = currentPage ?: return
-        page.sharedTracker.track(container, page.viewables)
-        @Suppress("UNCHECKED_CAST")
-        page.config?.let { page.loader.c.track(page.loader.d, it.elements as List<BillboardElement>) }
     }
 
     /**
