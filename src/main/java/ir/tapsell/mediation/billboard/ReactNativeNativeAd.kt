@@ -2,6 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import android.content.Context
 import android.widget.FrameLayout
+import app.callback.CallbackDispatcher
 import app.collections.ShowInfoStoreHolder
 import billboards.BillboardEmitterHolder
 import common.MapUtils
@@ -53,13 +54,7 @@ internal class ReactNativeNativeAd(
         contentMap.putString("imageUrl", content.imageUrl)
         map.putMap("content", contentMap)
         eventEmitter.eventDispatcher.sendEvent("OnBillboardNativeAdShow", map)
-        // When the ad is destroyed, JavaScript hears it.
-        MapUtils.addToList(adInfo.p, adId) {
-            eventEmitter.eventDispatcher.sendEvent("OnBillboardNativeAdDestroy", Arguments.createMap().apply {
-                putString("mediationAdId", info.mediationAdId)
-                putString("adId", adId)
-            })
-        }
+        MapUtils.addToList(adInfo.p, adId, { CallbackDispatcher(this, 25, info).invoke() })
     }
 
     override fun dismiss() {
