@@ -1,8 +1,9 @@
 package ads.core
 
+import app.callbacks.DispatchLambda
 import app.events.BaseEventSource
 import app.events.EventDefaults
-import extensions.observe
+import logging.Tag
 
 /**
  * Helper to subscribe to a [BaseEventSource] using a callback-based API.
@@ -14,10 +15,14 @@ object ResultObserver {
     @JvmStatic
     fun observeWith(source: BaseEventSource, function: ((Any?) -> Any?)?) {
 
+        val tags = arrayOf<Tag>()
         // A null function falls back to EventDefaults.handler, so the subscription always has a
         // handler.
         val function1 = function ?: EventDefaults.handler
-        // An error of the handler is logged, as extensions.observe does for each subscriber.
-        source.observe { function1(it) }
+        BaseEventSource.subscribe(
+            source,
+            DispatchLambda(
+                tags, 6)::invoke,
+        ) { function1(it) }
     }
 }
