@@ -291,7 +291,7 @@ internal class CallbackDispatcher(
                     "Callback reports were successfully sent.",
                     "Count" to list.size,
                 )
-                (payload as () -> Any?).invoke()
+                (payload as Producer<*>).invoke()
                 return Unit
             }
             20 -> {
@@ -323,7 +323,7 @@ internal class CallbackDispatcher(
                     "Count" to list.groupBy { (it as Event)::class.simpleName }
                         .mapValues { it.value.size },
                 )
-                (payload as () -> Any?).invoke()
+                (payload as Producer<*>).invoke()
                 return Unit
             }
             23 -> {

@@ -50,6 +50,7 @@ import app.collections.post
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.CancellationException
+import functions.Producer
 import kotlin.jvm.internal.Lambda
 
 /** Several single-argument callbacks merged into one class; [id] selects the one that runs. */
@@ -258,7 +259,7 @@ class DispatchLambda(
         }
         18 -> {
             Log2.error("Billboard", "Callback", "Failure trying to send callback reports.", param as Throwable)
-            (captured as Function0<*>).invoke()
+            (captured as Producer<*>).invoke()
             Unit
         }
         19 -> {
@@ -276,7 +277,7 @@ class DispatchLambda(
         }
         20 -> {
             Log2.error("Billboard", "Event", "Failure trying to send ad events.", param as Throwable)
-            (captured as Function0<*>).invoke()
+            (captured as Producer<*>).invoke()
             Unit
         }
         21 -> {

@@ -3,14 +3,18 @@ package ir.tapsell.mediation.billboard.tasks
 import accessibility.BatchCompletion
 import android.content.Context
 import androidx.work.WorkerParameters
+import app.callback.CallbackDispatcher
+import app.callbacks.DispatchLambda
 import calls.enqueueWithCallbacks
 import app.storage.ServiceLocator
 import components.BillboardComponents
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.core.internal.task.BasicTapsellTask
+import ir.tapsell.mediation.billboard.BannerPlacementTask
 import ir.tapsell.mediation.billboard.BillboardComponent
 import ir.tapsell.mediation.billboard.EventApi
 import ir.tapsell.mediation.billboard.RetryResultHandler
+import ir.tapsell.mediation.billboard.ShowAdTask
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 import logging.Log2
 import work.TaskCompletion
@@ -53,14 +57,16 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
             )
 
             callbackReportChunks.forEachIndexed { index, reports ->
-                // A sent chunk leaves the stored list; a failed one stays for the retry.
-                val onChunkSent = {
-                    callbackReports.removeAll(reports)
-                    batchCompletion.pendingIds.add(index)
-                    batchCompletion.flushPending()
-                }
+                val errorCallback = BannerPlacementTask(
+                    components,
+                    reports,
+                    batchCompletion,
+                    index,
+                    0
+                )
 
-                val onChunkFailed = { batchCompletion.addId(index) }
+                val completionCallback =
+                    ShowAdTask(batchCompletion, index, 0)
 
                 Log2.logger.info(
                     "Billboard", "Event",
@@ -70,10 +76,12 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
                 )
 
                 val network = components.applicationComponent
+                val responseHandler = CallbackDispatcher(reports, 19, errorCallback)
+                val failureHandler = DispatchLambda(completionCallback, 18)
                 (network.api as EventApi).sendReports(reports)
                     .enqueueWithCallbacks(
-                        onSuccess = { onChunkSent() },
-                        onError = { onChunkFailed() }
+                        onSuccess = DispatchLambda(responseHandler, 23)::invoke,
+                        onError = failureHandler::invoke
                     )
             }
         } else {

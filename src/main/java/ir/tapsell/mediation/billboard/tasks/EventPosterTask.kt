@@ -3,13 +3,17 @@ package ir.tapsell.mediation.billboard.tasks
 import accessibility.BatchCompletion
 import android.content.Context
 import androidx.work.WorkerParameters
+import app.callback.CallbackDispatcher
+import app.callbacks.DispatchLambda
 import calls.enqueueWithCallbacks
 import app.storage.ServiceLocator
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.core.internal.task.BasicTapsellTask
+import ir.tapsell.mediation.billboard.BannerPlacementTask
 import ir.tapsell.mediation.billboard.BillboardComponent
 import ir.tapsell.mediation.billboard.EventApi
 import ir.tapsell.mediation.billboard.RetryResultHandler
+import ir.tapsell.mediation.billboard.ShowAdTask
 import logging.Log2
 import work.TaskCompletion
 
@@ -55,14 +59,17 @@ internal class EventPosterTask(context: Context, workerParameters: WorkerParamet
 
             eventChunks.forEachIndexed { index, eventList ->
 
-                // A sent chunk leaves the stored list; a failed one stays for the retry.
-                val onChunkSent = {
-                    events.pendingEvents.removeAll(eventList)
-                    batchCompletion.pendingIds.add(index)
-                    batchCompletion.flushPending()
-                }
+                val errorCallback =
+                    BannerPlacementTask(
+                        events,
+                        eventList,
+                        batchCompletion,
+                        index,
+                        1
+                    )
 
-                val onChunkFailed = { batchCompletion.addId(index) }
+                val completionCallback =
+                    ShowAdTask(batchCompletion, index, 1)
 
                 //Count different types of events for logging
                 val eventsCount = eventList.groupBy { it::class.simpleName }.mapValues { it.value.size }
@@ -77,10 +84,12 @@ internal class EventPosterTask(context: Context, workerParameters: WorkerParamet
                     "Size" to events.lazyAdapter.value.toJson(eventList).length
                 )
 
+                val responseHandler = CallbackDispatcher(eventList, 22, errorCallback)
+                val failureHandler = DispatchLambda(completionCallback, 20)
                 (events.network.api as EventApi).sendEvents(eventList)
                     .enqueueWithCallbacks(
-                        onSuccess = { onChunkSent() },
-                        onError = { onChunkFailed() }
+                        onSuccess = DispatchLambda(responseHandler, 24)::invoke,
+                        onError = failureHandler::invoke
                     )
             }
         } else {
