@@ -9,7 +9,7 @@ import work.TaskCompletion
 
 /**
  * Keeps the waterfall the server gave for [zoneId] in [networkComponent], in place of the zone's
- * default, and ends the task through [callback]; a failed fetch is retried.
+ * default, and ends the task through [callback] (a failed fetch goes to app.coroutine.ErrorHandler kind 17).
  */
 internal class WaterfallFetchHandler(
     private val zoneId: String,
@@ -30,10 +30,5 @@ internal class WaterfallFetchHandler(
         }
         Log2.debug("Mediator", "Waterfall", "Zone waterfall was received", "Zone" to zoneId)
         callback.success()
-    }
-
-    fun onFailure(error: Throwable) {
-        Log2.warn("Mediator", "Failure trying to fetch zone waterfall", error, "Zone" to zoneId)
-        callback.retry()
     }
 }

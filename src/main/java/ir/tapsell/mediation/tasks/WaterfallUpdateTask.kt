@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.work.WorkerParameters
 
+import app.coroutine.ErrorHandler
 import calls.enqueueWithCallbacks
 import mediator.Mediator
 import privacy.ConsentSettings
@@ -63,6 +64,7 @@ class WaterfallUpdateTask(
             }
         val repository = networkComponent.repository
         val callbackHandler = WaterfallFetchHandler(zoneId, networkComponent, callback)
+        val errorHandler = ErrorHandler(zoneId, 17, callback)
         val waterfallApi = repository.apiService
         val appId = ServiceLocator.getToken()
         // Carrier lookup can throw, for example without phone permission. The request then goes
@@ -81,13 +83,13 @@ class WaterfallUpdateTask(
             ConsentSettings.restrictDataProcessing,
             ConsentSettings.consentString,
         )
-        // The result reaches the callback asynchronously through callbackHandler, on success or
-        // on failure.
+        // The result reaches the callback asynchronously, through callbackHandler on success and
+        // errorHandler on failure.
         waterfallApi.postWaterfall(
             appId,
             requestId,
             zoneId,
             WaterfallRequest(networkType, carrierName, privacySettings, extraParams),
-        ).enqueueWithCallbacks(callbackHandler::onWaterfall, callbackHandler::onFailure)
+        ).enqueueWithCallbacks(callbackHandler::onWaterfall, errorHandler)
     }
 }
