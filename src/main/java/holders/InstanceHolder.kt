@@ -1,9 +1,9 @@
 package holders
 
-import runners.RunnerProvider
+import app.media2.MediaCodecHelper
 
-/** The mediator's start-up stages, shared by the Mediator and every network initializer. */
+/** The mediator's start-up stages (MediaCodecHelper kind 16), shared by the Mediator and every network initializer. */
 object InstanceHolder {
     @JvmField
-    var instance: RunnerProvider? = null
+    var instance: MediaCodecHelper? = null
 }

@@ -416,7 +416,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                     task.runWhenReady { DispatchLambda(loader, 19, zoneId, scopeHolder).invoke() }
                 }
 
-                val runner = holders.InstanceHolder.instance!!.secondary
+                val runner = holders.InstanceHolder.instance!!.second as DeferredRunner
 
                 // This step runs whether or not the waterfall was cached, and it waits on the
                 // mediator's secondary stage (a network has its adapters) rather than on the zone runner.

@@ -14,7 +14,7 @@ import holders.InstanceHolder
 import ir.tapsell.clock.SessionComponentFactory
 import ir.tapsell.mediation.AdNetworkManager
 import mediator.Mediator
-import runners.RunnerProvider
+import app.media2.MediaCodecHelper
 import di.*
 import ir.tapsell.core.internal.init.Initializer
 import ir.tapsell.sentry.SentryComponent
@@ -61,7 +61,7 @@ object TestSdk {
         CoreComponentHolder.clockComponent = ServiceLocator.services["Clock"] as SessionComponentFactory
         AdConfigLocator.repository = null
         ConfigProvider.adNetworkMediator = null
-        InstanceHolder.instance = RunnerProvider()
+        InstanceHolder.instance = MediaCodecHelper(16)
         val manager = AdNetworkManager(InstanceHolder.instance!!)
         ServiceLocator.register("Mediator", Mediator::class.java, object : Mediator {
             override val adNetworkManager = manager

@@ -6,10 +6,11 @@ import availability.AdapterState
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.billboard.BillboardTask
 import logging.Log2
-import runners.RunnerProvider
+import app.media2.MediaCodecHelper
+import app.support3.DeferredRunner
 
 class AdNetworkManager(
-        val mediatorLifecycle: RunnerProvider,
+        val mediatorLifecycle: MediaCodecHelper,
 ) {
     val pendingNetworks = ArrayList<AdNetwork.Name>()
     val networkAdapters: MutableMap<AdNetwork.Name, List<NetworkAdapter<*>>> = mutableMapOf()
@@ -26,7 +27,7 @@ class AdNetworkManager(
 
     init {
         // Queued at construction, so every new manager adds a task to the secondary lifecycle.
-        mediatorLifecycle.secondary.runWhenReady { BillboardTask(this, 9).invoke() }
+        (mediatorLifecycle.second as DeferredRunner).runWhenReady { BillboardTask(this, 9).invoke() }
     }
 
 
@@ -53,12 +54,12 @@ class AdNetworkManager(
     }
 
     fun updateInitializationState() {
-        if (!mediatorLifecycle.secondary.ready) {
+        if (!(mediatorLifecycle.second as DeferredRunner).ready) {
             Log2.info("Mediator", "Updating adNetworks initialization state")
             // The stage is marked ready only once some network has adapters. With none, it stays
             // pending and a later call tries again.
             if (networkAdapters.isNotEmpty()) {
-                mediatorLifecycle.secondary.markReady()
+                (mediatorLifecycle.second as DeferredRunner).markReady()
             }
         }
     }

@@ -10,7 +10,8 @@ import app.storage.ServiceLocator
 import holders.InstanceHolder
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
 import mediator.Mediator
-import runners.RunnerProvider
+import app.media2.MediaCodecHelper
+import app.support3.DeferredRunner
 
 /**
  * The ad networks enabled for this app: [notifier] fetches their configs, [store] keeps the last
@@ -37,7 +38,7 @@ internal class AdNetworkMediator(val notifier: AdConfigRepository, preferenceSto
         ConfigProvider.adNetworkConfigs = configs
         // A network left out of the configs is disabled for the requests' availability checks.
         ServiceLocator.get(Mediator::class.java)?.adNetworkManager?.enabledAdNetworks = ArrayList(configs.map { it.name })
-        val stages = InstanceHolder.instance ?: RunnerProvider().also { InstanceHolder.instance = it }
-        stages.primary.markReady()
+        val stages = InstanceHolder.instance ?: MediaCodecHelper(16).also { InstanceHolder.instance = it }
+        (stages.first as DeferredRunner).markReady()
     }
 }

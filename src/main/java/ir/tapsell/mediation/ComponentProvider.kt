@@ -11,7 +11,6 @@ import app.collections.ContextHelperHolder
 import app.collections.CoreComponentHolder
 import app.collections.FetchCallbackHolder
 import holders.InstanceHolder
-import runners.RunnerProvider
 import app.collections.RequestManagerHolder
 import app.collections.ObjectWrapperHolder
 import app.collections.NativeLayoutInflaterHolder
@@ -46,7 +45,7 @@ class ComponentProvider : Mediator {
                 if (InstanceHolder.instance == null) {
                     // Every getter builds the helper the same way, so whichever getter runs first
                     // creates the shared instance.
-                    InstanceHolder.instance = RunnerProvider()
+                    InstanceHolder.instance = MediaCodecHelper(16)
                 }
                 instance = AdNetworkManager(InstanceHolder.instance!!)
             }
@@ -95,7 +94,7 @@ class ComponentProvider : Mediator {
                 if (AdRequestManagerHolder.instance == null) {
                     if (AdRegistryHolder.instance == null) {
                         if (InstanceHolder.instance == null) {
-                            InstanceHolder.instance = RunnerProvider()
+                            InstanceHolder.instance = MediaCodecHelper(16)
                         }
                         // Uses the same arguments as getNetworkComponent. Whichever method runs
                         // first fills AdRegistryHolder for both.
@@ -116,7 +115,7 @@ class ComponentProvider : Mediator {
                     if (AdNetworkManagerHolder.instance == null) {
                         if (InstanceHolder.instance == null) {
                             InstanceHolder.instance =
-                                RunnerProvider()
+                                MediaCodecHelper(16)
                         }
                         AdNetworkManagerHolder.instance = AdNetworkManager(InstanceHolder.instance!!)
                     }
@@ -170,7 +169,7 @@ class ComponentProvider : Mediator {
                     if (AdNetworkManagerHolder.instance == null) {
                         if (InstanceHolder.instance == null) {
                             InstanceHolder.instance =
-                                RunnerProvider()
+                                MediaCodecHelper(16)
                         }
                         AdNetworkManagerHolder.instance = AdNetworkManager(InstanceHolder.instance!!)
                     }
@@ -204,7 +203,7 @@ class ComponentProvider : Mediator {
         AdRegistryHolder.run {
             if (instance == null) {
                 if (InstanceHolder.instance == null) {
-                    InstanceHolder.instance = RunnerProvider()
+                    InstanceHolder.instance = MediaCodecHelper(16)
                 }
                 // The core component must be set before this runs, because the config repository
                 // and the settings are read from it.

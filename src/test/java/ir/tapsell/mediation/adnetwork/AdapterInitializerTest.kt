@@ -59,7 +59,7 @@ class AdapterInitializerTest {
         assertEquals(emptyList<String>(), initializer.started)
 
         ConfigProvider.getAdNetworkMediator().applyAdNetworks(listOf(AdNetworkConfig(AdNetwork.Name.Admob, "admob-key")))
-        TestSdk.waitFor { InstanceHolder.instance!!.secondary.ready }
+        TestSdk.waitFor { (InstanceHolder.instance!!.second as app.support3.DeferredRunner).ready }
         assertEquals(listOf("admob-key"), initializer.started)
         assertEquals(Rewarded, (manager.getAvailability(AdNetwork.Name.Admob, AdEventListener2.REWARDED) as AvailableAdapterState).adapter)
         assertEquals(MediationError.UNSUPPORTED_AD_TYPE, manager.getAvailability(AdNetwork.Name.Admob, AdEventListener2.BANNER))

@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.report
 
+import app.media2.MediaCodecHelper
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import androidx.work.ListenableWorker
@@ -47,7 +48,7 @@ class ReportQueueTest {
         CoreComponentHolder.clockComponent = ServiceLocator.services["Clock"] as SessionComponentFactory
         ServiceLocator.mediationAppKey = appKey
         ServiceLocator.register("Mediator", Mediator::class.java, object : Mediator {
-            override val adNetworkManager = ir.tapsell.mediation.AdNetworkManager(runners.RunnerProvider())
+            override val adNetworkManager = ir.tapsell.mediation.AdNetworkManager(MediaCodecHelper(16))
             override val networkComponent get() = error("unused")
         })
         core.moshiFactory.configure {

@@ -30,7 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import registry.AdRegistry
-import runners.RunnerProvider
+import app.media2.MediaCodecHelper
+import app.support3.DeferredRunner
 import ir.tapsell.sdk.ServerUrlProvider
 import legacyserver.LegacyAdServer
 import standin.MediationServer
@@ -69,7 +70,7 @@ class ConfigFetchTest {
         ServiceLocator.mediationAppKey = appKey
         AdConfigLocator.repository = null
         ConfigProvider.adNetworkMediator = null
-        InstanceHolder.instance = RunnerProvider()
+        InstanceHolder.instance = MediaCodecHelper(16)
         registry = AdRegistry(AdConfigLocator.getAdConfigRepository(), ads.core.ComponentContextFactory.getComponentRegistry())
         ServiceLocator.register("Mediator", Mediator::class.java, object : Mediator {
             override val adNetworkManager = AdNetworkManager(InstanceHolder.instance!!)
@@ -87,7 +88,7 @@ class ConfigFetchTest {
         val names = listOf(AdNetwork.Name.Tapsell, AdNetwork.Name.Admob, AdNetwork.Name.Legacy)
         assertEquals(names, ConfigProvider.adNetworkConfigs.map { it.name })
         assertEquals(names, ConfigProvider.getAdNetworkMediator().store.map { it.name })
-        assertTrue(InstanceHolder.instance!!.primary.ready)
+        assertTrue((InstanceHolder.instance!!.first as DeferredRunner).ready)
     }
 
     @Test

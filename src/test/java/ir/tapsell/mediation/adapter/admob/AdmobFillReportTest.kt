@@ -22,13 +22,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import requests.AdRequestListener
-import runners.RunnerProvider
+import app.media2.MediaCodecHelper
 
 /** The AdMob adapter's fill reporter turns each AdMob load answer into the mediator's fill answer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AdmobFillReportTest {
-    private val reporter = DelegatingAdapter(InfoAdapter(AdNetworkManager(RunnerProvider())))
+    private val reporter = DelegatingAdapter(InfoAdapter(AdNetworkManager(MediaCodecHelper(16))))
     private val answers = ArrayList<String>()
     private val responses = ArrayList<AdNetworkFillResponse>()
     private val listener = object : AdRequestListener(listOf("request")) {

@@ -13,7 +13,8 @@ import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
 import app.storage.ServiceLocator
 import mediator.Mediator
-import runners.RunnerProvider
+import app.media2.MediaCodecHelper
+import app.support3.DeferredRunner
 
 /**
  * This is a utility class to keep the similar init boilerplate in one
@@ -65,15 +66,15 @@ abstract class AdapterInitializer<T : AdapterContract> : ComponentInitializer() 
     final override fun postInitialize(context: Context) {
         // Reading the lateinit property fails when preInitialize has not set it.
         mediatorComponent
-        // The shared RunnerProvider is created on first use, and later initializers reuse the same
+        // The shared runners (MediaCodecHelper kind 16) are created on first use, and later initializers reuse the same
         // instance.
         if (InstanceHolder.instance == null) {
-            InstanceHolder.instance = RunnerProvider()
+            InstanceHolder.instance = MediaCodecHelper(16)
         }
         val provider = InstanceHolder.instance
             ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
         // initialize runs later through InitializeAdNetworkAction, queued on the primary runner,
         // not inline here.
-        provider.primary.runWhenReady(InitializeAdNetworkAction(this, context))
+        (provider.first as DeferredRunner).runWhenReady(InitializeAdNetworkAction(this, context))
     }
 }
