@@ -2,6 +2,8 @@
 
 package app.callbacks
 
+import app.callback.CallbackDispatcher
+import functions.Producer
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -45,12 +47,10 @@ import androidx.datastore.core.Final
 import androidx.datastore.core.StorageConnection
 import task.TaskHolder
 import time.TimeClient
-import app.callback.CallbackDispatcher
 import app.collections.post
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.CancellationException
-import functions.Producer
 import kotlin.jvm.internal.Lambda
 
 /** Several single-argument callbacks merged into one class; [id] selects the one that runs. */

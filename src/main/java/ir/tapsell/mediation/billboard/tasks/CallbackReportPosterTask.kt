@@ -3,18 +3,18 @@ package ir.tapsell.mediation.billboard.tasks
 import accessibility.BatchCompletion
 import android.content.Context
 import androidx.work.WorkerParameters
-import app.callback.CallbackDispatcher
-import app.callbacks.DispatchLambda
 import calls.enqueueWithCallbacks
 import app.storage.ServiceLocator
 import components.BillboardComponents
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.core.internal.task.BasicTapsellTask
+import app.callback.CallbackDispatcher
+import app.callbacks.DispatchLambda
 import ir.tapsell.mediation.billboard.BannerPlacementTask
 import ir.tapsell.mediation.billboard.BillboardComponent
+import ir.tapsell.mediation.billboard.ShowAdTask
 import ir.tapsell.mediation.billboard.EventApi
 import ir.tapsell.mediation.billboard.RetryResultHandler
-import ir.tapsell.mediation.billboard.ShowAdTask
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 import logging.Log2
 import work.TaskCompletion
@@ -80,8 +80,8 @@ internal class CallbackReportPosterTask(context: Context, workerParameters: Work
                 val failureHandler = DispatchLambda(completionCallback, 18)
                 (network.api as EventApi).sendReports(reports)
                     .enqueueWithCallbacks(
-                        onSuccess = DispatchLambda(responseHandler, 23)::invoke,
-                        onError = failureHandler::invoke
+                        onSuccess = DispatchLambda(responseHandler, 23),
+                        onError = failureHandler
                     )
             }
         } else {

@@ -3,17 +3,17 @@ package ir.tapsell.mediation.billboard.tasks
 import accessibility.BatchCompletion
 import android.content.Context
 import androidx.work.WorkerParameters
-import app.callback.CallbackDispatcher
-import app.callbacks.DispatchLambda
 import calls.enqueueWithCallbacks
 import app.storage.ServiceLocator
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.core.internal.task.BasicTapsellTask
+import app.callback.CallbackDispatcher
+import app.callbacks.DispatchLambda
 import ir.tapsell.mediation.billboard.BannerPlacementTask
 import ir.tapsell.mediation.billboard.BillboardComponent
+import ir.tapsell.mediation.billboard.ShowAdTask
 import ir.tapsell.mediation.billboard.EventApi
 import ir.tapsell.mediation.billboard.RetryResultHandler
-import ir.tapsell.mediation.billboard.ShowAdTask
 import logging.Log2
 import work.TaskCompletion
 
@@ -88,8 +88,8 @@ internal class EventPosterTask(context: Context, workerParameters: WorkerParamet
                 val failureHandler = DispatchLambda(completionCallback, 20)
                 (events.network.api as EventApi).sendEvents(eventList)
                     .enqueueWithCallbacks(
-                        onSuccess = DispatchLambda(responseHandler, 24)::invoke,
-                        onError = failureHandler::invoke
+                        onSuccess = DispatchLambda(responseHandler, 24),
+                        onError = failureHandler
                     )
             }
         } else {
