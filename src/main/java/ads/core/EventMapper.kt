@@ -1,5 +1,7 @@
 package ads.core
 
+import screens.ScreenEvent
+
 /**
  * Converts events into pairs of event name and registration details.
  */
@@ -7,16 +9,16 @@ object EventMapper {
     /**
      * Computes a tag and associated details for [event].
      */
-    fun toEventPair(event: ec.a_2): Pair<String, HashMap<String, String>> {
-        val tag= event.eventName
+    fun toEventPair(event: ScreenEvent): Pair<String, HashMap<String, String>> {
+        val tag= event.getEventName()
 
-        // The map holds a single entry, registrationName, taken from event.l().
+        // The map holds a single entry, registrationName, taken from event.handlerName().
         return Pair(
             tag,
 
 
             hashMapOf(
-                Pair("registrationName", event.l()),
+                Pair("registrationName", event.handlerName()),
             ),
         )
     }

@@ -2,7 +2,7 @@ package app.background
 
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.modules.core.DeviceEventManagerModule
-import request.ReactContextHolder2
+import app.video.CompressorEvents
 
 /**
  * Only host destruction matters; the lock stays held across pause and resume.
@@ -24,7 +24,7 @@ class BackgroundTaskLifecycleListener : LifecycleEventListener {
         if (VideoSizeCalculator.wakeLock.isHeld) {
             VideoSizeCalculator.wakeLock.release()
             val taskId = VideoSizeCalculator.currentTaskId
-            ReactContextHolder2.reactContext
+            CompressorEvents.reactContext
                 ?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                 ?.emit("backgroundTaskExpired", taskId)
         }

@@ -1,6 +1,6 @@
 package app.camera
 
-import app.compat.Persistable
+import androidx.camera.core.ImageCapture
 import java.net.URI
 
 /**
@@ -8,5 +8,5 @@ import java.net.URI
  */
 data class PhotoFileInfo(
   val uri: URI,
-  val metadata: Persistable,
+  val metadata: ImageCapture.Metadata,
 )

@@ -1,13 +1,15 @@
+@file:JvmName("LogUtils")
+
 package app.collections
 
-import adapters.AdRequest
+import requests.AdNetworkRequest
 import android.util.Log
 import ir.tapsell.core.internal.TapsellException
 
 var logEnabled: Boolean = true
 
 @Suppress("FunctionName")
-fun InvalidRequest(request: AdRequest) {
+fun InvalidRequest(request: AdNetworkRequest) {
     // This always throws. It never returns normally.
     throw TapsellException("Invalid request type was received in ad network adapter with ${request.type} type")
 }

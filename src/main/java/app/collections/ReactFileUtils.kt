@@ -2,10 +2,10 @@ package app.collections
 
 import cache.ContextCache
 import com.facebook.react.bridge.ReactContext
-import fileerrors.IoCauseException
-import fileops.DirectoryCreationException
-import fileops.FileAccessException
-import fileops.RenameException
+import com.facebook.common.file.FileUtils.CreateDirectoryException as DirectoryCreationException
+import com.facebook.common.file.FileUtils.FileDeleteException as IoCauseException
+import com.facebook.common.file.FileUtils.ParentDirNotFoundException as FileAccessException
+import com.facebook.common.file.FileUtils.RenameException
 import java.io.File
 import java.io.FileNotFoundException
 

@@ -1,6 +1,6 @@
 package app.collections
 
-import keys.NamedKey
+import preferences.EventKey
 
 fun checkRadix(radix: Int) {
     require(radix in 2..36) {
@@ -25,6 +25,6 @@ fun isWhitespaceChar(c: Char): Boolean {
     return Character.isWhitespace(c) || Character.isSpaceChar(c)
 }
 
-fun createName(name: String): NamedKey {
-    return NamedKey(name)
+fun createName(name: String): EventKey {
+    return EventKey(name)
 }
