@@ -7,6 +7,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.support3.Duration
+import app.work.CacheInitAction
 import taskdefs.OneTimeTaskOptions
 import taskdefs.PeriodicTaskOptions
 import taskdefs.TaskOptions
@@ -52,7 +53,8 @@ class TaskScheduler(private val context: Context) {
         workManager.enqueueUniquePeriodicWork(spec.taskName(), spec.existingWorkPolicy(), request)
     }
 
+    /** Cancels the unique work [name]: app.work.CacheInitAction runs WorkManager's cancel-by-name. */
     fun cancelTask(name: String) {
-        workManager.cancelUniqueWork(name)
+        CacheInitAction(context to this, name, 1).invoke()
     }
 }
