@@ -3,5 +3,5 @@
 package app.render
 
 interface InstanceFactory {
-    fun create(task: Any): Any
+    fun create(task: app.media.MediaRequest): Any
 }

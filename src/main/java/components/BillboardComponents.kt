@@ -1,20 +1,20 @@
 package components
 
 import app.events.ValueSubject
+import app.media.MediaRequest
 import app.storage.PreferenceStore
 import ir.tapsell.mediation.billboard.BillboardHolders
-import ir.tapsell.mediation.billboard.ad.callback.CallbackReportRecorder
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 
 abstract class BillboardComponents private constructor() {
     companion object {
 
-        var instance: CallbackReportRecorder? = null
+        var instance: MediaRequest? = null
 
         /**
          * Returns the shared billboard components, creating them on first use.
          */
-        val components: CallbackReportRecorder
+        val components: MediaRequest
             get() {
                 // After the first successful build, every call returns that same instance.
                 instance?.let {
@@ -33,7 +33,7 @@ abstract class BillboardComponents private constructor() {
                 val moshi = BillboardHolders.core.moshiFactory
                 val preferenceStore = BillboardHolders.core.preferenceStore()
 
-                val request = CallbackReportRecorder()
+                val request = MediaRequest()
                 request.globalComponents = globalComponents
                 request.applicationComponent = applicationComponent
                 request.billboardConfig = configManager

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Parcel
 import android.util.Log
+import app.media.MediaRequest
 import app.render.CleanupAction
 import app.render.FlagSupplier
 import app.render.InstanceFactory
@@ -89,7 +90,7 @@ class ServiceDispatcher(val type: Int) : InstanceFactory, FlagSupplier, ObjectCo
      * Starts a daemon thread that drains the cleaner's reference queue. Being a daemon, it does
      * not keep the process alive.
      */
-    override fun create(task: Any): Any {
+    override fun create(task: MediaRequest): Any {
       val cleaner = ReferenceCleaner()
       val action = CleanupAction(2)
       val queue = cleaner.queue

@@ -1,4 +1,4 @@
-@file:Suppress("UNCHECKED_CAST")
+@file:Suppress("UNCHECKED_CAST", "INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_FUNCTION_RETURN_TYPE")
 
 package app.media
 
@@ -22,18 +22,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import android.widget.ScrollView
-import androidx.camera.core.impl.M0_2
-import androidx.camera.core.impl.N0_2
-import androidx.camera.core.impl.R0
-import androidx.camera.core.impl.d0_2
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.impl.DeferrableSurface
+import androidx.camera.core.impl.ImmediateSurface
+import androidx.camera.core.impl.SessionConfig
+import androidx.camera.core.impl.UseCaseConfig
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.camera.core.impl.utils.futures.Futures
 import androidx.media3.common.util.Util
-import appcore.FirebaseAppHandle
-import cache.CachedContent
-import cache.ContentMetadata
-import cache.IndexStorage
+import com.google.firebase.FirebaseApp
+import androidx.media3.datasource.cache.CachedContent
+import androidx.media3.datasource.cache.CachedContentIndex
+import androidx.media3.datasource.cache.DefaultContentMetadata
 import callbacks.SurfaceCallback
-import camera.DynamicRange
-import camera.ImmediateSurface
 import camera.SessionErrorHandler
 import cloudmessaging.BundleContinuation
 import cloudmessaging.DirectExecutor
@@ -44,8 +45,9 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import components.ComponentContainer
-import components.Qualified
-import components.RestrictedPublisher
+import com.google.firebase.components.DependencyException
+import com.google.firebase.components.Qualified
+import com.google.firebase.components.RestrictedComponentContainer
 import di.AppExecutor
 import di.AppLoader
 import di.AppManager
@@ -55,18 +57,15 @@ import di.CachedProvider
 import di.Factory
 import di.InstanceProvider
 import di.ValueProvider
-import errors.ComponentException
-import events.Publisher
-import executors.CameraExecutors
+import com.google.firebase.events.Publisher
 import files.FileUris
-import futures.Futures
 import heartbeat.DefaultHeartBeatInfo
-import heartbeat.HeartBeat
-import heartbeat.HeartBeatInfo
+import com.google.firebase.heartbeatinfo.HeartBeatInfo.HeartBeat
+import com.google.firebase.heartbeatinfo.HeartBeatInfo
 import heartbeat.HeartBeatStorage
-import inject.Provider
-import installations.Installations
-import installations.TokenResult
+import com.google.firebase.inject.Provider
+import com.google.firebase.installations.FirebaseInstallationsApi
+import com.google.firebase.installations.InstallationTokenResult
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 import java.io.DataInputStream
 import java.io.DataOutputStream
@@ -82,17 +81,19 @@ import java.util.LinkedHashSet
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import json.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import kotlin.Lazy
 import kotlin.math.min
-import logging.Loggers
+import logging.Log2
 import messaging.AppMetadata
-import platforminfo.UserAgentPublisher
+import com.google.firebase.platforminfo.UserAgentPublisher
 import runnables.HeartBeatUpdate
-import signals.Signal
+import app.events.ValueSubject
 import snapshot.ViewSnapshotter
-import storage.Config
+import app.storage.ComponentRegistry
 import app.storage.PersistedList
+import app.dispatch4.DispatchHolder
+import network.EventNetwork
 import support.ServiceHandle
 
 class MediaRequest : Factory, ComponentContainer {
@@ -114,6 +115,14 @@ class MediaRequest : Factory, ComponentContainer {
 
     @JvmField
     var sixth: Any? = null
+
+    // The billboard callback-report role's names for its slots (its callers set and read these).
+    var globalComponents: DispatchHolder get() = first as DispatchHolder; set(value) { first = value }
+    var applicationComponent: EventNetwork get() = second as EventNetwork; set(value) { second = value }
+    var billboardConfig: ComponentRegistry get() = third as ComponentRegistry; set(value) { third = value }
+    internal var mediationReport: Lazy<JsonAdapter<UrlCallbackReport>> get() = fourth as Lazy<JsonAdapter<UrlCallbackReport>>; set(value) { fourth = value }
+    var callbackReports: PersistedList get() = fifth as PersistedList; set(value) { fifth = value }
+    var events: ValueSubject<Boolean> get() = sixth as ValueSubject<Boolean>; set(value) { sixth = value }
 
     constructor(
         applicationProvider: InstanceProvider,
@@ -150,25 +159,25 @@ class MediaRequest : Factory, ComponentContainer {
         // sets and set providers. sixth is the container calls are delegated to. Any undeclared
         // request throws before reaching it.
         if (!(first as Set<*>).contains(Qualified.unqualified(c))) {
-            throw ComponentException("Attempting to request an undeclared dependency $c.", 0)
+            throw DependencyException("Attempting to request an undeclared dependency $c.")
         }
         val instance = (sixth as ComponentContainer).get(c)
         if (c != Publisher::class.java) {
             return instance
         }
-        return RestrictedPublisher(fifth as Set<*>, instance as Publisher)
+        return RestrictedComponentContainer.RestrictedPublisher(fifth as Set<Class<*>>, instance as Publisher)
     }
 
-    override fun setOfProvider(qualified: Qualified): Provider<*> {
+    override fun setOfProvider(qualified: Qualified<*>): Provider<*> {
         if (!(fourth as Set<*>).contains(qualified)) {
-            throw ComponentException("Attempting to request an undeclared dependency Provider<Set<$qualified>>.", 0)
+            throw DependencyException("Attempting to request an undeclared dependency Provider<Set<$qualified>>.")
         }
         return (sixth as ComponentContainer).setOfProvider(qualified)
     }
 
-    override fun get(qualified: Qualified): Any? {
+    override fun get(qualified: Qualified<*>): Any? {
         if (!(first as Set<*>).contains(qualified)) {
-            throw ComponentException("Attempting to request an undeclared dependency $qualified.", 0)
+            throw DependencyException("Attempting to request an undeclared dependency $qualified.")
         }
         return (sixth as ComponentContainer).get(qualified)
     }
@@ -177,21 +186,21 @@ class MediaRequest : Factory, ComponentContainer {
         return getProvider(Qualified.unqualified(c))
     }
 
-    override fun getProvider(qualified: Qualified): Provider<*> {
+    override fun getProvider(qualified: Qualified<*>): Provider<*> {
         if (!(second as Set<*>).contains(qualified)) {
-            throw ComponentException("Attempting to request an undeclared dependency Provider<$qualified>.", 0)
+            throw DependencyException("Attempting to request an undeclared dependency Provider<$qualified>.")
         }
         return (sixth as ComponentContainer).getProvider(qualified)
     }
 
-    override fun setOf(qualified: Qualified): Set<*> {
+    override fun setOf(qualified: Qualified<*>): Set<*> {
         if (!(third as Set<*>).contains(qualified)) {
-            throw ComponentException("Attempting to request an undeclared dependency Set<$qualified>.", 0)
+            throw DependencyException("Attempting to request an undeclared dependency Set<$qualified>.")
         }
         return (sixth as ComponentContainer).setOf(qualified)
     }
 
-    fun prepareSurface(): R0 {
+    fun prepareSurface(): SessionConfig {
         val surfaceTexture = SurfaceTexture(0)
         val previewSize = fourth as Size
         // The texture's buffers match the preview size so frames are not scaled.
@@ -199,26 +208,26 @@ class MediaRequest : Factory, ComponentContainer {
 
         val surface = Surface(surfaceTexture)
 
-        val previewBuilder = M0_2.e(third as SurfaceConfig, previewSize)
-        previewBuilder.b.c = 1
+        val previewBuilder = SessionConfig.Builder.createFrom(third as UseCaseConfig<*>, previewSize)
+        previewBuilder.setTemplateType(1)
 
-        val videoSourceContract: d0_2 = ImmediateSurface(surface)
+        val videoSourceContract: DeferrableSurface = ImmediateSurface(surface)
         first = videoSourceContract
 
         // release the surface and its texture once the deferrable surface terminates
         Futures.addCallback(
-            Futures.nonCancellationPropagating(videoSourceContract.e),
+            Futures.nonCancellationPropagating(videoSourceContract.terminationFuture),
             SurfaceCallback(surface, 20, surfaceTexture),
-            CameraExecutors.directExecutor()
+            CameraXExecutors.directExecutor()
         )
 
-        previewBuilder.c(first as ImmediateSurface, DynamicRange.SDR, -1)
-        val previousListener = sixth as N0_2?
-        previousListener?.b()
-        val videoSourceRequest = N0_2(SessionErrorHandler(this, 5))
+        previewBuilder.addSurface(first as ImmediateSurface, DynamicRange.SDR, null, -1)
+        val previousListener = sixth as SessionConfig.CloseableErrorListener?
+        previousListener?.close()
+        val videoSourceRequest = SessionConfig.CloseableErrorListener(SessionErrorHandler(this, 5))
         sixth = videoSourceRequest
-        previewBuilder.f = videoSourceRequest
-        return previewBuilder.d()
+        previewBuilder.setErrorListener(videoSourceRequest)
+        return previewBuilder.build()
     }
 
     fun withFallback(task: Task<*>): Task<*> {
@@ -392,19 +401,19 @@ class MediaRequest : Factory, ComponentContainer {
     fun flush(interval: Long) {
         val updateViews = second as SparseArray<String?>
         val entries = first as HashMap<String, CachedContent>
-        val cache = fifth as IndexStorage
+        val cache = fifth as CachedContentIndex.Storage
         cache.initialize(interval)
-        (sixth as IndexStorage?)?.initialize(interval)
+        (sixth as CachedContentIndex.Storage?)?.initialize(interval)
 
-        val remoteCache = sixth as IndexStorage?
+        val remoteCache = sixth as CachedContentIndex.Storage?
         if (!cache.exists() && remoteCache != null && remoteCache.exists()) {
-            (sixth as IndexStorage).load(entries, updateViews)
+            (sixth as CachedContentIndex.Storage).load(entries, updateViews)
             cache.storeFully(entries)
         } else {
             cache.load(entries, updateViews)
         }
 
-        val previousCache = sixth as IndexStorage?
+        val previousCache = sixth as CachedContentIndex.Storage?
         if (previousCache != null) {
             previousCache.delete()
             sixth = null
@@ -480,7 +489,7 @@ class MediaRequest : Factory, ComponentContainer {
         inputMap.remove(key)
         val offsetToRemove = oldEntry.id
         val entryIsNew: Boolean = newOffsets.get(offsetToRemove)
-        (fifth as IndexStorage).onRemove(oldEntry, entryIsNew)
+        (fifth as CachedContentIndex.Storage).onRemove(oldEntry, entryIsNew)
 
         // An id created since the last store is forgotten at once. An id already stored stays in
         // second with a null key and is marked in third, so obtainEntry cannot hand it out again
@@ -528,11 +537,11 @@ class MediaRequest : Factory, ComponentContainer {
                 }
                 offset = e
             }
-            val created = CachedContent(offset, key, ContentMetadata.EMPTY)
+            val created = CachedContent(offset, key, DefaultContentMetadata.EMPTY)
             map[key] = created
             offsetMap.put(offset, key)
             (fourth as SparseBooleanArray).put(offset, true)
-            (fifth as IndexStorage).onUpdate(created)
+            (fifth as CachedContentIndex.Storage).onUpdate(created)
             return created
         }
         return result // if it was already present
@@ -554,7 +563,7 @@ class MediaRequest : Factory, ComponentContainer {
 
     @Throws(IOException::class)
     fun clearAll() {
-        (fifth as IndexStorage).storeIncremental(first as HashMap<String, CachedContent>)
+        (fifth as CachedContentIndex.Storage).storeIncremental(first as HashMap<String, CachedContent>)
         val removedOffsets = third as SparseBooleanArray
         val size = removedOffsets.size()
         for (i in 0 until size) {
@@ -572,7 +581,7 @@ class MediaRequest : Factory, ComponentContainer {
         message.putString("scope", scope)
         message.putString("sender", sender)
         message.putString("subtype", sender)
-        val app = first as FirebaseAppHandle
+        val app = first as FirebaseApp
         app.checkNotDeleted()
 
         message.putString("gmp_app_id", app.options.applicationId)
@@ -608,7 +617,7 @@ class MediaRequest : Factory, ComponentContainer {
         }
 
         message.putString("app_ver_name", appVersionName)
-        val firebase = first as FirebaseAppHandle
+        val firebase = first as FirebaseApp
         firebase.checkNotDeleted()
         val appName = firebase.name
         var firebaseAppNameHash: String?
@@ -626,7 +635,7 @@ class MediaRequest : Factory, ComponentContainer {
         try {
             // A failed or interrupted auth token lookup is only logged and the header is left out.
             // The getId() await below is not caught, so its failure reaches the caller.
-            val token = (Tasks.await((sixth as Installations).getToken()) as TokenResult).token
+            val token = (Tasks.await((sixth as FirebaseInstallationsApi).getToken(false)) as InstallationTokenResult).token
 
             if (!TextUtils.isEmpty(token)) {
                 message.putString("Goog-Firebase-Installations-Auth", token)
@@ -639,7 +648,7 @@ class MediaRequest : Factory, ComponentContainer {
             Log.e("FirebaseMessaging", "Failed to get FIS auth token", e)
         }
 
-        val token = Tasks.await((sixth as Installations).getId()) as String?
+        val token = Tasks.await((sixth as FirebaseInstallationsApi).getId()) as String?
         message.putString("appid", token)
         message.putString("cliv", "fcm-25.0.1")
         val dataCollectionDefaultChange =
@@ -710,7 +719,7 @@ class MediaRequest : Factory, ComponentContainer {
             if (metadata.getIidImplementation() != 0) {
                 return client.sendRequest(messageData)
                     .continueWithTask(
-                        token, com.reactnativecommunity.geolocation.p_2(client, 13, messageData)
+                        token, cloudmessaging.RpcContinuation(client, 13, messageData)
                     )
             }
 
@@ -730,11 +739,11 @@ class MediaRequest : Factory, ComponentContainer {
         }
     }
 
-    fun recordCallback(callbackReport: UrlCallbackReport) {
+    internal fun recordCallback(callbackReport: UrlCallbackReport) {
         val reports = fifth as PersistedList
 
-        val size = reports.size()
-        val config = third as Config
+        val size = reports.size
+        val config = third as ComponentRegistry
 
         // Once the stored count reaches the limit (default 1500), all pending reports are cleared
         // before the new one is added, so the list then holds just that one.
@@ -743,15 +752,15 @@ class MediaRequest : Factory, ComponentContainer {
                 "maxStoredCallbackReportsCount"
             )
         ) {
-            Loggers.instance.warn(
+            Log2.warn(
                 "Billboard",
                 "Callback", "Too many callback reports are pending. The storage will be wiped out.",
             )
             reports.clear()
         }
 
-        val logger = Loggers.instance
-        val reportJson = ((fourth as Lazy<*>).value as JsonAdapter).toJson(callbackReport)
+        val logger = Log2
+        val reportJson = ((fourth as Lazy<*>).value as JsonAdapter<UrlCallbackReport>).toJson(callbackReport)
         logger.debug(
             "Billboard", "Callback",
             "New callback report was provided",
@@ -761,7 +770,7 @@ class MediaRequest : Factory, ComponentContainer {
             ),
         )
         reports.add(callbackReport)
-        (sixth as Signal).post(true)
+        (sixth as ValueSubject<Boolean>).emit(true)
     }
 
     override fun get(): Any {
@@ -790,7 +799,7 @@ class MediaRequest : Factory, ComponentContainer {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun readStore(dis: DataInputStream): ContentMetadata {
+        fun readStore(dis: DataInputStream): DefaultContentMetadata {
             val size = dis.readInt()
             val store = HashMap<String, ByteArray>()
 
@@ -799,7 +808,7 @@ class MediaRequest : Factory, ComponentContainer {
                 store[key] = readBlob(dis)
             }
 
-            return ContentMetadata(store)
+            return DefaultContentMetadata(store)
         }
 
         private fun readBlob(input: DataInputStream): ByteArray {
@@ -840,11 +849,11 @@ class MediaRequest : Factory, ComponentContainer {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun writeStore(store: ContentMetadata, dos: DataOutputStream) {
+        fun writeStore(store: DefaultContentMetadata, dos: DataOutputStream) {
             // The format is an entry count, then for each entry a writeUTF key, an int length and
             // the raw bytes, matching readStore. writeUTF rejects keys longer than 65535 encoded
             // bytes.
-            val entries = store.metadata.entries
+            val entries = store.entrySet()
             dos.writeInt(entries.size)
             for (entry in entries) {
                 dos.writeUTF(entry.key as String)

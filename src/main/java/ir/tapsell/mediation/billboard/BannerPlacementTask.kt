@@ -2,8 +2,8 @@ package ir.tapsell.mediation.billboard
 
 import accessibility.BatchCompletion
 import app.collections.executeOnPrimary
+import app.media.MediaRequest
 import app.mediation.MediationTask
-import ir.tapsell.mediation.billboard.ad.callback.CallbackReportRecorder
 import mediator.Mediator
 import app.storage.PersistedList
 import functions.Producer
@@ -34,7 +34,7 @@ internal class BannerPlacementTask private constructor(
         adId: String,
     ) : this(3, activity, mediator, adId, bannerPosition)
 
-    // case 0: (CallbackReportRecorder).callbackReports.removeAll then BatchCompletion pending id
+    // case 0: (MediaRequest).callbackReports.removeAll then BatchCompletion pending id
     // case 1: (EventRecorder).removeAll then BatchCompletion pending id
     // case 2: (ReportQueue).removeAll then BatchCompletion pending id
     constructor(target: Any, ids: List<*>, registry: BatchCompletion, bannerPosition: Int, caseIndex: Int) :
@@ -43,7 +43,7 @@ internal class BannerPlacementTask private constructor(
     override fun invoke() {
         when (caseIndex) {
             0 -> {
-                val req = context as CallbackReportRecorder
+                val req = context as MediaRequest
                 (req.callbackReports as PersistedList).removeAll(listener as List<*>)
                 val reg = callback as BatchCompletion
                 (reg.pendingIds as LinkedHashSet<Int>).add(bannerPosition)

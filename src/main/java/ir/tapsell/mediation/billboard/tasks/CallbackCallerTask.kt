@@ -7,10 +7,10 @@ import components.BillboardComponents
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.core.internal.task.CoroutineTapsellTask
 import ir.tapsell.mediation.billboard.BillboardComponent
-import ir.tapsell.mediation.billboard.ad.callback.CallbackReportRecorder
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 import network.EventNetwork
 import network.NetworkComponents
+import app.media.MediaRequest
 import work.Failure
 import work.WorkResult
 
@@ -22,7 +22,7 @@ internal class CallbackCallerTask(context: Context, workerParameters: WorkerPara
      * depends on perform having run.
      */
     lateinit var networkCourier: EventNetwork
-    lateinit var callbackReporter: CallbackReportRecorder
+    lateinit var callbackReporter: MediaRequest
 
     /**
      * Holds the message from the last failed fetch. It stays null if the task ended before any
