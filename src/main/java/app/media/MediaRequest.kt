@@ -27,13 +27,13 @@ import androidx.camera.core.impl.DeferrableSurface
 import androidx.camera.core.impl.ImmediateSurface
 import androidx.camera.core.impl.SessionConfig
 import androidx.camera.core.impl.UseCaseConfig
-import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.camera.core.impl.utils.executor.CameraXExecutors as CameraExecutors
 import androidx.camera.core.impl.utils.futures.Futures
 import androidx.media3.common.util.Util
-import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseApp as FirebaseAppHandle
 import androidx.media3.datasource.cache.CachedContent
-import androidx.media3.datasource.cache.CachedContentIndex
-import androidx.media3.datasource.cache.DefaultContentMetadata
+import androidx.media3.datasource.cache.CachedContentIndex.Storage as IndexStorage
+import androidx.media3.datasource.cache.DefaultContentMetadata as ContentMetadata
 import callbacks.SurfaceCallback
 import camera.SessionErrorHandler
 import cloudmessaging.BundleContinuation
@@ -64,8 +64,8 @@ import com.google.firebase.heartbeatinfo.HeartBeatInfo.HeartBeat
 import com.google.firebase.heartbeatinfo.HeartBeatInfo
 import heartbeat.HeartBeatStorage
 import com.google.firebase.inject.Provider
-import com.google.firebase.installations.FirebaseInstallationsApi
-import com.google.firebase.installations.InstallationTokenResult
+import com.google.firebase.installations.FirebaseInstallationsApi as Installations
+import com.google.firebase.installations.InstallationTokenResult as TokenResult
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 import java.io.DataInputStream
 import java.io.DataOutputStream
@@ -218,7 +218,7 @@ class MediaRequest : Factory, ComponentContainer {
         Futures.addCallback(
             Futures.nonCancellationPropagating(videoSourceContract.terminationFuture),
             SurfaceCallback(surface, 20, surfaceTexture),
-            CameraXExecutors.directExecutor()
+            CameraExecutors.directExecutor()
         )
 
         previewBuilder.addSurface(first as ImmediateSurface, DynamicRange.SDR, null, -1)
@@ -401,19 +401,19 @@ class MediaRequest : Factory, ComponentContainer {
     fun flush(interval: Long) {
         val updateViews = second as SparseArray<String?>
         val entries = first as HashMap<String, CachedContent>
-        val cache = fifth as CachedContentIndex.Storage
+        val cache = fifth as IndexStorage
         cache.initialize(interval)
-        (sixth as CachedContentIndex.Storage?)?.initialize(interval)
+        (sixth as IndexStorage?)?.initialize(interval)
 
-        val remoteCache = sixth as CachedContentIndex.Storage?
+        val remoteCache = sixth as IndexStorage?
         if (!cache.exists() && remoteCache != null && remoteCache.exists()) {
-            (sixth as CachedContentIndex.Storage).load(entries, updateViews)
+            (sixth as IndexStorage).load(entries, updateViews)
             cache.storeFully(entries)
         } else {
             cache.load(entries, updateViews)
         }
 
-        val previousCache = sixth as CachedContentIndex.Storage?
+        val previousCache = sixth as IndexStorage?
         if (previousCache != null) {
             previousCache.delete()
             sixth = null
@@ -489,7 +489,7 @@ class MediaRequest : Factory, ComponentContainer {
         inputMap.remove(key)
         val offsetToRemove = oldEntry.id
         val entryIsNew: Boolean = newOffsets.get(offsetToRemove)
-        (fifth as CachedContentIndex.Storage).onRemove(oldEntry, entryIsNew)
+        (fifth as IndexStorage).onRemove(oldEntry, entryIsNew)
 
         // An id created since the last store is forgotten at once. An id already stored stays in
         // second with a null key and is marked in third, so obtainEntry cannot hand it out again
@@ -537,11 +537,11 @@ class MediaRequest : Factory, ComponentContainer {
                 }
                 offset = e
             }
-            val created = CachedContent(offset, key, DefaultContentMetadata.EMPTY)
+            val created = CachedContent(offset, key, ContentMetadata.EMPTY)
             map[key] = created
             offsetMap.put(offset, key)
             (fourth as SparseBooleanArray).put(offset, true)
-            (fifth as CachedContentIndex.Storage).onUpdate(created)
+            (fifth as IndexStorage).onUpdate(created)
             return created
         }
         return result // if it was already present
@@ -563,7 +563,7 @@ class MediaRequest : Factory, ComponentContainer {
 
     @Throws(IOException::class)
     fun clearAll() {
-        (fifth as CachedContentIndex.Storage).storeIncremental(first as HashMap<String, CachedContent>)
+        (fifth as IndexStorage).storeIncremental(first as HashMap<String, CachedContent>)
         val removedOffsets = third as SparseBooleanArray
         val size = removedOffsets.size()
         for (i in 0 until size) {
@@ -581,7 +581,7 @@ class MediaRequest : Factory, ComponentContainer {
         message.putString("scope", scope)
         message.putString("sender", sender)
         message.putString("subtype", sender)
-        val app = first as FirebaseApp
+        val app = first as FirebaseAppHandle
         app.checkNotDeleted()
 
         message.putString("gmp_app_id", app.options.applicationId)
@@ -617,7 +617,7 @@ class MediaRequest : Factory, ComponentContainer {
         }
 
         message.putString("app_ver_name", appVersionName)
-        val firebase = first as FirebaseApp
+        val firebase = first as FirebaseAppHandle
         firebase.checkNotDeleted()
         val appName = firebase.name
         var firebaseAppNameHash: String?
@@ -635,7 +635,7 @@ class MediaRequest : Factory, ComponentContainer {
         try {
             // A failed or interrupted auth token lookup is only logged and the header is left out.
             // The getId() await below is not caught, so its failure reaches the caller.
-            val token = (Tasks.await((sixth as FirebaseInstallationsApi).getToken(false)) as InstallationTokenResult).token
+            val token = (Tasks.await((sixth as Installations).getToken(false)) as TokenResult).token
 
             if (!TextUtils.isEmpty(token)) {
                 message.putString("Goog-Firebase-Installations-Auth", token)
@@ -648,7 +648,7 @@ class MediaRequest : Factory, ComponentContainer {
             Log.e("FirebaseMessaging", "Failed to get FIS auth token", e)
         }
 
-        val token = Tasks.await((sixth as FirebaseInstallationsApi).getId()) as String?
+        val token = Tasks.await((sixth as Installations).getId()) as String?
         message.putString("appid", token)
         message.putString("cliv", "fcm-25.0.1")
         val dataCollectionDefaultChange =
@@ -799,7 +799,7 @@ class MediaRequest : Factory, ComponentContainer {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun readStore(dis: DataInputStream): DefaultContentMetadata {
+        fun readStore(dis: DataInputStream): ContentMetadata {
             val size = dis.readInt()
             val store = HashMap<String, ByteArray>()
 
@@ -808,7 +808,7 @@ class MediaRequest : Factory, ComponentContainer {
                 store[key] = readBlob(dis)
             }
 
-            return DefaultContentMetadata(store)
+            return ContentMetadata(store)
         }
 
         private fun readBlob(input: DataInputStream): ByteArray {
@@ -849,7 +849,7 @@ class MediaRequest : Factory, ComponentContainer {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun writeStore(store: DefaultContentMetadata, dos: DataOutputStream) {
+        fun writeStore(store: ContentMetadata, dos: DataOutputStream) {
             // The format is an entry count, then for each entry a writeUTF key, an int length and
             // the raw bytes, matching readStore. writeUTF rejects keys longer than 65535 encoded
             // bytes.
