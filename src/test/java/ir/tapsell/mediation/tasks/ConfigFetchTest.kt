@@ -106,4 +106,12 @@ class ConfigFetchTest {
         assertEquals(ListenableWorker.Result.success(), result)
         assertEquals(listOf("tapsell-zone-1", "admob-zone-1", "legacy-zone-1"), registry.waterfalls["zone-1"]!!.waterfall.map { it.zoneId })
     }
+
+    @Test
+    fun aFailedZoneFetchIsRetried() {
+        val input = workDataOf("zone_id" to "zone-2", "request_id" to "request-1", "request_params" to "a=1")
+        val result = TestListenableWorkerBuilder<WaterfallUpdateTask>(app).setInputData(input).build().startWork().get()
+        assertEquals(ListenableWorker.Result.retry(), result)
+        assertEquals(null, registry.waterfalls["zone-2"])
+    }
 }
