@@ -1,9 +1,11 @@
 package ir.tapsell.mediation.billboard
 
+import android.content.Context
 import android.view.View
 import vd.Trigger
 import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
 import logging.Log2
+import onboard.OnboardAdsHolder
 
 /**
  * Runs one billboard lifecycle command chosen by actionType. The argument is the ad id String,
@@ -11,7 +13,7 @@ import logging.Log2
  * ad.
  */
 class AdCommandHandler(
-    val controller: BillboardAdController,
+    val controller: AdResources,
     val actionType: Int
 ) : (Any) -> Unit {
     @Suppress("UNCHECKED_CAST")
@@ -20,16 +22,16 @@ class AdCommandHandler(
         when (actionType) {
             0 -> {
                 val adId = argument as String
-                val dispatcher = controller.onboardAdsHolder
+                val dispatcher = controller.extra as OnboardAdsHolder
                 // prepare always runs before initialize, and both get the controller's context.
                 dispatcher.ads[adId]?.run {
-                    attach(controller.context)
-                    initialize(controller.context)
+                    attach(controller.context as Context)
+                    initialize(controller.context as Context)
                 } ?: throw controller.noOnboardAdException("Init")
             }
             1 -> {
                 val adId = argument as String
-                val dispatcher = controller.onboardAdsHolder
+                val dispatcher = controller.extra as OnboardAdsHolder
                 dispatcher.ads[adId]?.run {
                     // Resume is accepted only from PAUSED. Any other state is reported and left
                     // unchanged.
@@ -76,7 +78,7 @@ class AdCommandHandler(
             }
             2 -> {
                 val adId = argument as String
-                val dispatcher = controller.onboardAdsHolder
+                val dispatcher = controller.extra as OnboardAdsHolder
                 dispatcher.ads[adId]?.run {
                     val billboard = host
                     val pages = billboard.pages
@@ -159,7 +161,7 @@ class AdCommandHandler(
             }
             3 -> {
                 val adId = argument as String
-                val dispatcher = controller.onboardAdsHolder
+                val dispatcher = controller.extra as OnboardAdsHolder
                 dispatcher.ads[adId]?.run {
                     // Pause is accepted only from ACTIVE. Any other state is reported and left
                     // unchanged.
@@ -204,7 +206,7 @@ class AdCommandHandler(
             4 -> {
                 // Show failure dismisses the ad whatever its state.
                 val info = argument as FailedAdInfo
-                val dispatcher = controller.onboardAdsHolder
+                val dispatcher = controller.extra as OnboardAdsHolder
                 dispatcher.ads[info.adId]?.run {
                     dismiss()
                 } ?: throw controller.noOnboardAdException("ShowFailure")
@@ -213,7 +215,7 @@ class AdCommandHandler(
                 // The entry is removed even when the ad was already TERMINATED. An unknown id
                 // throws before removal is reached.
                 val adId = argument as String
-                val dispatcher = controller.onboardAdsHolder
+                val dispatcher = controller.extra as OnboardAdsHolder
                 dispatcher.ads[adId]?.run {
                     // A destroy on an ad that is already TERMINATED only reports the invalid call.
                     if (state != BillboardState.TERMINATED) {
@@ -248,7 +250,7 @@ class AdCommandHandler(
                     }
                 } ?: throw controller.noOnboardAdException("Destroy")
 
-                controller.onboardAdsHolder.ads.remove(adId)
+                (controller.extra as OnboardAdsHolder).ads.remove(adId)
             }
         }
     }

@@ -12,32 +12,29 @@ import android.location.LocationManager
 import android.os.PersistableBundle
 import android.util.AttributeSet
 import android.util.Base64
-import android.util.Log
 import android.util.SparseArray
 import android.util.TypedValue
-import app.collections.DrawableLoader
-import app.collections.Logging
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import callback.ResultListener
 import callback.TaskResult
 import client.ServiceClient
 import client.ServiceRequest
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.logging.Logging
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig.Flag
+import com.google.android.datatransport.runtime.util.PriorityMapping
 import com.google.android.gms.internal.ads.Y7_2
-import compat.ColorStateLists
-import encoding.PriorityMapping
-import fonts.FontLoader
 import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
 import linked.LinkedNode
 import location.LocationState
 import onboard.OnboardAdsHolder
 import persistence.SQLiteEventStore
 import runnables.ListenerRunnable
-import scheduling.ConfigValue
-import scheduling.Flag
-import scheduling.SchedulerConfig
-import transport.TaskRequest
 import widget.DrawableManager
-import widget.FontCallback
 import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.util.zip.Adler32
@@ -107,7 +104,7 @@ class AdResources : ResultListener {
         handler.post(io.callavan.sdk.b_2(this, 18, error))
     }
 
-    fun noOnboardAdException(id: String): IllegalAdStateException {
+    internal fun noOnboardAdException(id: String): IllegalAdStateException {
         val errorMessage = "No onboard ad was found with the provided id in drawer `" + id + "` trigger."
         return IllegalAdStateException(errorMessage)
     }
@@ -122,7 +119,7 @@ class AdResources : ResultListener {
         if (typedArray!!.hasValue(index)) {
             val dataValue = typedArray.getResourceId(index, 0)
             if (dataValue != 0) {
-                val csl = ColorStateLists.get(dataValue, context as Context)
+                val csl = AppCompatResources.getColorStateList(context as Context, dataValue)
                 if (csl != null) {
                     return csl
                 }
@@ -136,7 +133,7 @@ class AdResources : ResultListener {
         if (typedArray!!.hasValue(index)) {
             val dataValue = typedArray.getResourceId(index, 0)
             if (dataValue != 0) {
-                return DrawableLoader.load(dataValue, context as Context)
+                return AppCompatResources.getDrawable(context as Context, dataValue)
             }
         }
         return typedArray.getDrawable(index)
@@ -174,7 +171,7 @@ class AdResources : ResultListener {
             val typedValue = extra as TypedValue
             // Restricted contexts cannot load font resources
             if (!res.isRestricted) {
-                return FontLoader.load(res, resourceId, typedValue, style, fontCallback, true, false)
+                return ResourcesCompat.getFont(res, resourceId, typedValue, style, fontCallback)
             }
         }
         return null
@@ -216,7 +213,7 @@ class AdResources : ResultListener {
      * Schedules one upload job per combination of package, backend, priority and extras. The same
      * combination always maps to the same job id.
      */
-    fun scheduleUpload(taskRequest: TaskRequest, attemptNumber: Int, force: Boolean) {
+    fun scheduleUpload(taskRequest: TransportContext, attemptNumber: Int, force: Boolean) {
         val config = extra as SchedulerConfig
         val appContext = context as Context
         val componentName = ComponentName(appContext, JobInfoSchedulerService::class.java)
@@ -247,10 +244,10 @@ class AdResources : ResultListener {
                 val extraCount = jobInfo.extras.getInt("attemptNumber")
                 if (jobInfo.id == jobId) {
                     if (extraCount >= attemptNumber) {
-                        Logging.debug(
+                        Logging.d(
                             "JobInfoScheduler",
-                            taskRequest,
-                            "Upload for context %s is already scheduled. Returning..."
+                            "Upload for context %s is already scheduled. Returning...",
+                            taskRequest
                         )
                         return
                     }
@@ -278,7 +275,7 @@ class AdResources : ResultListener {
         }
         val builder = JobInfo.Builder(jobId, componentName)
         builder.setMinimumLatency(config.getScheduleDelay(contextPriority, nextRequestMs, attemptNumber))
-        val flags = (config.configs.get(contextPriority) as ConfigValue).flags
+        val flags = config.getFlags(contextPriority)
         // Unmetered network is required only when the priority's flags ask for it; otherwise any
         // network will do.
         if (flags.contains(Flag.NETWORK_UNMETERED)) {
@@ -310,20 +307,15 @@ class AdResources : ResultListener {
         builder.setExtras(
             persistableBundle
         )
-        val tag = Logging.makeTag("JobInfoScheduler")
-        if (Log.isLoggable(tag, Log.DEBUG)) {
-            Log.d(
-                tag,
-                String.format(
-                    "Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d",
-                    taskRequest,
-                    jobId,
-                    config.getScheduleDelay(contextPriority, nextRequestMs, attemptNumber),
-                    nextRequestMs,
-                    attemptNumber
-                )
-            )
-        }
+        Logging.d(
+            "JobInfoScheduler",
+            "Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d",
+            taskRequest,
+            jobId,
+            config.getScheduleDelay(contextPriority, nextRequestMs, attemptNumber),
+            nextRequestMs,
+            attemptNumber
+        )
         jobScheduler.schedule(builder.build())
     }
 

@@ -20,7 +20,7 @@ interface BillboardComponent : AdapterContract {
     val visibilityNotifier: VisibilityNotifier
 
     /** The shown ads' controller: their context, hub and holder. */
-    val adController: BillboardAdController
+    val adController: AdResources
 
     /** Gives the full-screen ad activity what it needs: the shown ads, the hub and the notifiers. */
     fun injectActivity(intoActivity: FullScreenAdActivity)

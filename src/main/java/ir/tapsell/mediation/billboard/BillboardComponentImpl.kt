@@ -44,7 +44,7 @@ class BillboardComponentImpl() : BillboardComponent {
         get() = BillboardHolders.orientation
 
     /** Runs the shown ads' lifecycle on the hub's commands; built once, on the shared hub and holder. */
-    override val adController: BillboardAdController
+    override val adController: AdResources
         get() = BillboardHolders.controller
 
 }

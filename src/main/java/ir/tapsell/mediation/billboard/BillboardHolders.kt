@@ -13,6 +13,9 @@ import com.squareup.moshi.Types
 import core.CoreComponent
 import ir.tapsell.clock.SessionComponentFactory
 import ir.tapsell.core.internal.TapsellException
+import ir.tapsell.core.ThreadPools
+import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
+import logging.Log2
 import ir.tapsell.mediation.billboard.ad.event.EventRecorder
 import di.NetworkCourierProvider
 import loading.AdSource
@@ -39,7 +42,7 @@ internal object BillboardHolders {
     @JvmField var adSource: AdSource? = null
     @JvmField var backButtonHandlers: p_2? = null
     @JvmField var orientationNotifier: VisibilityNotifier? = null
-    @JvmField var adController: BillboardAdController? = null
+    @JvmField var adController: AdResources? = null
     @JvmField var placementCache: PlacementCache? = null
     @JvmField var placementLoader: MultiTypeWrapper? = null
     @JvmField var eventTracker: TaggedDelegate? = null
@@ -83,8 +86,31 @@ internal object BillboardHolders {
     val orientation: VisibilityNotifier
         get() = orientationNotifier ?: VisibilityNotifier(notifier).also { orientationNotifier = it }
 
-    val controller: BillboardAdController
-        get() = adController ?: BillboardAdController(core.context, notifier, ads).also { adController = it }
+    /** The shown ads' controller (AdResources' controller role), running the hub's commands. */
+    val controller: AdResources
+        get() = adController ?: runCommands(AdResources(core.context, notifier, ads)).also { adController = it }
+
+    /**
+     * Runs the hub's show commands (init, resume, next page, pause, show failure, destroy) on the ads
+     * that [controller] holds, through [AdCommandHandler]. The commands touch the ads' views, so they
+     * run on the main thread; a command for an ad the controller does not hold, or in a state that
+     * forbids it, is logged.
+     */
+    fun runCommands(controller: AdResources): AdResources {
+        val eventBus = controller.attributes as Y7_2
+        listOf(eventBus.a, eventBus.b, eventBus.h, eventBus.e, eventBus.j, eventBus.f).forEachIndexed { command, events ->
+            events.observe { argument: Any ->
+                ThreadPools.uiPool.execute {
+                    try {
+                        AdCommandHandler(controller, command)(argument)
+                    } catch (e: IllegalAdStateException) {
+                        Log2.logger.error("Billboard", "Show", e.message ?: "Invalid ad command", e)
+                    }
+                }
+            }
+        }
+        return controller
+    }
 
     val events: EventRecorder
         get() = eventRecorder ?: EventRecorder(

@@ -12,6 +12,7 @@ import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.network.model.AdNetworksConfigResponse
 import logging.EventGroup
 import logging.Log2
+import onboard.OnboardAdsHolder
 
 // caseId selects which callback this instance performs
 class CallbackLambda(val receiver: Any, val caseId: Int) : (Any) -> Unit {
@@ -27,13 +28,13 @@ class CallbackLambda(val receiver: Any, val caseId: Int) : (Any) -> Unit {
         when(caseId){
             0 ->{
                 val adId = p1 as String
-                val options = receiver as BillboardAdController
-                options.onboardAdsHolder.ads[adId]?.also {
+                val options = receiver as AdResources
+                (options.extra as OnboardAdsHolder).ads[adId]?.also {
                     // The tags of completed pages must include every reward tag. An empty
                     // rewardPages list rewards on any call for a known ad.
                     if(it.host.pages.filter { it.completed }.map {
                             it.tag }.containsAll(it.host.rewardPages)){
-                        val repository: Y7_2 = options.eventBus
+                        val repository = options.attributes as Y7_2
                         Log2.logger.info("Billboard", "Show", "Triggering ad reward")
                         repository.g.emit(adId)
                     }

@@ -13,6 +13,7 @@ import ir.tapsell.mediation.billboard.AdPage
 import ir.tapsell.mediation.billboard.BillboardComponent
 import ir.tapsell.mediation.billboard.BillboardController
 import ir.tapsell.mediation.billboard.FailedAdInfo
+import onboard.OnboardAdsHolder
 import ir.tapsell.mediation.billboard.ReactEmitter
 import ir.tapsell.mediation.reactnative.ReactBridge
 import logging.Log2
@@ -47,7 +48,7 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
 
         val billboardController = billboard.adController
         // Ads are keyed by ad id. An unknown id falls through to the warning at the end.
-        val onBoards = billboardController.onboardAdsHolder.ads
+        val onBoards = (billboardController.extra as OnboardAdsHolder).ads
 
         onBoards[adId]?.run {
             // Only the last page of the ad is searched, so tags that appear on earlier pages never
@@ -60,7 +61,7 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
                 // tag are ignored.
                 viewables.firstOrNull { it.tag == elementTag }?.apply {
                     elementRenderer.handleClick(
-                        billboardController.context,
+                        billboardController.context as Context,
                         adId,
                         elementTag,
                         onClick
@@ -86,7 +87,7 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
             ?: throw TapsellException("Unable to obtain Tapsell Billboard component in ReactNative API class.")
 
         val billboardController = billboard.adController
-        val billboardViewer = billboardController.eventBus
+        val billboardViewer = billboardController.attributes as Y7_2
         @Suppress("UNCHECKED_CAST")
         val readyRunners = billboardViewer.w as LinkedHashMap<String, DeferredRunner>
         // The runner for this id is created on its first impression, and later calls reuse it.
@@ -120,7 +121,7 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
             ?: throw TapsellException("Unable to obtain Tapsell Billboard component in ReactNative API class.")
 
         val billboardController = billboard.adController
-        val billboardViewer = billboardController.eventBus
+        val billboardViewer = billboardController.attributes as Y7_2
         Log2.logger.debug(
             "Billboard", "Show",
             "Triggering ad show failure"

@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.nativecode.c_2
 import ir.tapsell.mediation.billboard.AdPage
 import ir.tapsell.mediation.billboard.BannerAdView
 import ir.tapsell.mediation.billboard.AdPlacement
-import ir.tapsell.mediation.billboard.BillboardAdController
+import ir.tapsell.mediation.billboard.AdResources
 import ir.tapsell.mediation.billboard.BillboardComponent
 import ir.tapsell.mediation.billboard.DeviceBackButtonElement
 import ir.tapsell.mediation.billboard.FullScreenAdContainer
@@ -82,7 +82,7 @@ class BillboardAdShowTest {
         CoreComponentHolder.coreComponent = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CoreComponent::class.java)) { _, _, _ -> app } as CoreComponent
         val back = p_2(hub)
         val turns = VisibilityNotifier(hub)
-        val controller = BillboardAdController(app, hub, ads)
+        val controller = BillboardHolders.runCommands(AdResources(app, hub, ads))
         ServiceLocator.register("Billboard", BillboardComponent::class.java, object : BillboardComponent {
             override val stateNotifier = hub
             override val touchHandler = back

@@ -10,7 +10,7 @@ import com.google.android.gms.internal.ads.Y7_2
 import com.reactnativecommunity.geolocation.p_2
 import emitters.ReactEmitterHolder
 import ir.tapsell.mediation.billboard.AdPlacement
-import ir.tapsell.mediation.billboard.BillboardAdController
+import ir.tapsell.mediation.billboard.AdResources
 import ir.tapsell.mediation.billboard.BillboardComponent
 import ir.tapsell.mediation.billboard.BillboardComponentImpl
 import ir.tapsell.mediation.billboard.BillboardHolders
@@ -41,7 +41,7 @@ class BillboardReactBridgeTest {
         DispatcherHolder.instance = hub
         BillboardHolders.apply {
             onboardAds = OnboardAdsHolder(); backButtonHandlers = p_2(hub); orientationNotifier = VisibilityNotifier(hub)
-            adController = BillboardAdController(app, hub, onboardAds!!)
+            adController = runCommands(AdResources(app, hub, onboardAds!!))
         }
         ServiceLocator.register("Billboard", BillboardComponent::class.java, BillboardComponentImpl())
         ReactEmitterHolder.instance = null
