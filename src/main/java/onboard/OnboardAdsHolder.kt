@@ -1,16 +1,12 @@
 package onboard
 
-import android.widget.FrameLayout
-import ir.tapsell.mediation.billboard.AdPlacement
-import ir.tapsell.mediation.billboard.BillboardController
 import app.adapter.DelegatingAdapter
+import ir.tapsell.mediation.billboard.BillboardController
 
-/** The billboard ads being shown, by ad id: each one's controller. */
-class OnboardAdsHolder {
-    val ads = LinkedHashMap<String, BillboardController>()
+/** The billboard ads being shown, by ad id: DelegatingAdapter's kind 27, whose map registerBillboardAd fills. */
+typealias OnboardAdsHolder = DelegatingAdapter
 
-    /** Takes a loaded ad to show in [layout], under the controller of its type. */
-    fun registerBillboardAd(adId: String, placement: AdPlacement, layout: FrameLayout) {
-        DelegatingAdapter(ads, 0).registerBillboardAd(adId, placement, layout)
-    }
-}
+/** Each shown ad's controller, by ad id. */
+@Suppress("UNCHECKED_CAST")
+val OnboardAdsHolder.ads: LinkedHashMap<String, BillboardController>
+    get() = target as LinkedHashMap<String, BillboardController>

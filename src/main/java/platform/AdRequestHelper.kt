@@ -1,5 +1,6 @@
 package platform
 
+import onboard.ads
 import com.google.android.gms.internal.ads.Y7_2
 import onboard.OnboardAdsHolder
 import placements.PlacementCache

@@ -1,5 +1,6 @@
 package session
 
+import onboard.ads
 import android.content.Context
 import com.google.android.gms.internal.ads.Y7_2
 import onboard.OnboardAdsHolder

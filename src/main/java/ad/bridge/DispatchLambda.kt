@@ -1,6 +1,7 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package ad.bridge
 
+import app.adapter.DelegatingAdapter
 import ir.tapsell.mediation.billboard.ad.element.OnClick as Action
 import adapters.InterstitialShowCallback as MeasurementStore
 import adapters.RewardedShowCallback as NativeAdCallback
@@ -351,7 +352,7 @@ class DispatchLambda(
                     val layout = FrameLayout(context)
                     layout.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
 
-                    adStore.viewBinder.registerBillboardAd(adId, placement, layout)
+                    (adStore.viewBinder as DelegatingAdapter).registerBillboardAd(adId, placement, layout)
 
                     (adStore.tracker as Y7_2).b(adId)
 
@@ -391,7 +392,7 @@ class DispatchLambda(
                     val layout = FrameLayout(context)
                     layout.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
 
-                    adStore.viewBinder.registerBillboardAd(adId, placement, layout)
+                    (adStore.viewBinder as DelegatingAdapter).registerBillboardAd(adId, placement, layout)
 
                     (adStore.tracker as Y7_2).b(adId)
 

@@ -1,5 +1,6 @@
 package app.ads
 
+import onboard.ads
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Point

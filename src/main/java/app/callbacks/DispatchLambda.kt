@@ -13,6 +13,7 @@ import androidx.work.JobListenableFuture
 import com.reactnativecommunity.geolocation.p_2
 import controller.ViewController
 import app.ads.AdDispatcher
+import onboard.ads
 import events.ViewEvent
 import app.bridge2.ValueHolder
 import io.sentry.android.replay.capture.CaptureStrategy

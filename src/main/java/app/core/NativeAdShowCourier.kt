@@ -1,5 +1,6 @@
 package app.core
 
+import onboard.ads
 import app.store.ShowInfoStore
 import com.google.android.gms.internal.ads.Y7_2
 import onboard.OnboardAdsHolder

@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard
 
+import onboard.ads
 import android.content.Context
 import android.view.View
 import vd.Trigger

@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard
 
+import onboard.ads
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName

@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard
 
+import onboard.ads
 import app.bridge3.TaggedDelegate
 import app.collections.TelephonyHolder
 import app.compat.MultiTypeWrapper
@@ -78,7 +79,7 @@ internal object BillboardHolders {
         get() = DispatcherHolder.instance ?: Y7_2().also { DispatcherHolder.instance = it }
 
     val ads: OnboardAdsHolder
-        get() = onboardAds ?: OnboardAdsHolder().also { onboardAds = it }
+        get() = onboardAds ?: OnboardAdsHolder(27).also { onboardAds = it }
 
     val backButtons: p_2
         get() = backButtonHandlers ?: p_2(notifier).also { backButtonHandlers = it }

@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard
 
+import onboard.ads
 import com.google.android.gms.internal.ads.Y7_2
 import java.util.Collections
 import app.callback.CallbackDispatcher

@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard
 
+import onboard.ads
 import app.collections.executeOnPrimary
 import functions.Producer
 import ir.tapsell.mediation.billboard.ad.event.ClickRecordTask

@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard.ad
 
+import onboard.ads
 import onboard.OnboardAdsHolder
 
 import android.app.Activity

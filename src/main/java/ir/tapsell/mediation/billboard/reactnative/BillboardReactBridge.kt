@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard.reactnative
 
+import onboard.ads
 import android.content.Context
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext

@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard.ad
 
+import onboard.ads
 import ir.tapsell.mediation.billboard.BillboardHolders
 import android.app.Application
 import android.graphics.Color
@@ -73,7 +74,7 @@ import views.FrameContainer
 class BillboardAdShowTest {
     private val app = RuntimeEnvironment.getApplication()
     private val hub = Y7_2()
-    private val ads = OnboardAdsHolder()
+    private val ads = OnboardAdsHolder(27)
 
     @Before
     fun component() {

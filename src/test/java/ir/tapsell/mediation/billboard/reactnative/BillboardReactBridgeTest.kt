@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard.reactnative
 
+import onboard.ads
 import android.app.Application
 import android.widget.FrameLayout
 import adtypes.AdEventListener2
@@ -40,7 +41,7 @@ class BillboardReactBridgeTest {
         val hub = Y7_2()
         DispatcherHolder.instance = hub
         BillboardHolders.apply {
-            onboardAds = OnboardAdsHolder(); backButtonHandlers = p_2(hub); orientationNotifier = VisibilityNotifier(hub)
+            onboardAds = OnboardAdsHolder(27); backButtonHandlers = p_2(hub); orientationNotifier = VisibilityNotifier(hub)
             adController = runCommands(AdResources(app, hub, onboardAds!!))
         }
         ServiceLocator.register("Billboard", BillboardComponent::class.java, BillboardComponentImpl())

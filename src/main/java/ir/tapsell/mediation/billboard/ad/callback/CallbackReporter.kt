@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard.ad.callback
 
+import onboard.ads
 import onboard.OnboardAdsHolder
 import com.google.android.gms.internal.ads.Y7_2
 import app.dispatch4.DispatchHolder

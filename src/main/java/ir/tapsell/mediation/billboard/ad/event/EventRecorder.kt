@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard.ad.event
 
+import onboard.ads
 import network.EventNetwork
 import onboard.OnboardAdsHolder
 import app.core.TelephonyProvider
