@@ -8,7 +8,9 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.collections.AdConfigLocator
 import app.collections.ConfigProvider
 import app.collections.CoreComponentHolder
+import app.storage.ComponentRegistry
 import app.storage.ServiceLocator
+import app.support3.Duration
 import core.CoreComponent
 import holders.InstanceHolder
 import ir.tapsell.clock.SessionComponentFactory
@@ -28,6 +30,16 @@ import services.TapsellStorage
 
 /** Starts the SDK as the app's start does, afresh for each test, with [config] as the stored remote config. */
 object TestSdk {
+    /** A config holding just [entries] (a time as a Duration); any other key gives its default. */
+    fun settings(vararg entries: Pair<String, Any?>): ComponentRegistry = object : ComponentRegistry {
+        override val values: Map<String, Any?> = mapOf(*entries)
+        override fun getString(key: String, default: String) = values[key] as? String ?: default
+        override fun getBoolean(key: String, default: Boolean) = values[key] as? Boolean ?: default
+        override fun getInt(key: String, default: Int) = values[key] as? Int ?: default
+        override fun getLong(key: String, default: Long) = values[key] as? Long ?: default
+        override fun getTime(key: String, default: Duration) = values[key] as? Duration ?: default
+    }
+
     fun start(app: Application, config: String = "{}") {
         listOf(ContextModuleProvider, CoreModuleProvider, ApplicationContextProvider, ConfigLogHandlerProvider,
             LifecycleObserverProvider, CoreLifecycleProvider, TapsellStorageProvider, TapsellConfigProvider,

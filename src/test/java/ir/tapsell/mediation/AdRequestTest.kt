@@ -20,7 +20,6 @@ import ntpserver.NtpServer
 import org.junit.Before
 import slots.ManifestInfoProviderSlot
 import slots.ManifestInfoSlot
-import app.storage.ComponentRegistry
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -124,15 +123,7 @@ class AdRequestTest {
 
     @Test
     fun aBurstOfRequestsForOneZoneRequestsOnce() {
-        val settings = object : ComponentRegistry {
-            override val values: Map<String, Any?> = emptyMap()
-            override fun getString(key: String, default: String) = default
-            override fun getBoolean(key: String, default: Boolean) = default
-            override fun getInt(key: String, default: Int) = default
-            override fun getLong(key: String, default: Long) = default
-            override fun getTime(key: String, default: Duration) =
-                if (key == "adRequestDebounceTime") Duration(50, TimeUnit.MILLISECONDS) else default
-        }
+        val settings = TestSdk.settings("adRequestDebounceTime" to Duration(50, TimeUnit.MILLISECONDS))
         val handler = FetchCallback(Any(), settings)
         val requested = CopyOnWriteArrayList<String>()
         repeat(3) { handler.requestAd("zone-1") { _: Boolean -> requested.add("zone-1") } }

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation
 
-import app.storage.ComponentRegistry
+import ir.tapsell.TestSdk
 import app.support3.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,15 +10,7 @@ import java.util.concurrent.TimeUnit
 
 /** The Mediator's show handler: a burst of shows of one ad reaches the show once, then leaves no subject. */
 class AdShowControllerTest {
-    private val config = object : ComponentRegistry {
-        override val values: Map<String, Any?> = emptyMap()
-        override fun getString(key: String, default: String) = default
-        override fun getBoolean(key: String, default: Boolean) = default
-        override fun getInt(key: String, default: Int) = default
-        override fun getLong(key: String, default: Long) = default
-        override fun getTime(key: String, default: Duration) =
-            if (key == "adShowDebounceTime") Duration(50, TimeUnit.MILLISECONDS) else default
-    }
+    private val config = TestSdk.settings("adShowDebounceTime" to Duration(50, TimeUnit.MILLISECONDS))
 
     @Test
     fun aBurstOfShowsOfOneAdShowsItOnce() {

@@ -1,7 +1,6 @@
 package ir.tapsell.mediation
 
-import app.storage.ComponentRegistry
-import app.support3.Duration
+import ir.tapsell.TestSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,15 +10,8 @@ import java.net.URI
 
 /** The mediation's proxy selector: listed ad-network hosts through the configured proxies, .ir hosts direct. */
 class ProxyRouterTest {
-    private val config = object : ComponentRegistry {
-        override val values: Map<String, Any?> =
-            mapOf("proxyEnabled" to true, "proxies" to listOf(mapOf("host" to "127.0.0.1", "port" to 8888)))
-        override fun getString(key: String, default: String) = values[key] as? String ?: default
-        override fun getBoolean(key: String, default: Boolean) = values[key] as? Boolean ?: default
-        override fun getInt(key: String, default: Int) = default
-        override fun getLong(key: String, default: Long) = default
-        override fun getTime(key: String, default: Duration) = default
-    }
+    private val config =
+        TestSdk.settings("proxyEnabled" to true, "proxies" to listOf(mapOf("host" to "127.0.0.1", "port" to 8888)))
 
     @Test
     fun listedHostsGoThroughTheProxiesAndOthersDirect() {
