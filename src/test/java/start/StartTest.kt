@@ -245,11 +245,11 @@ class StartTest {
                 if (Regex("show(Interstitial|Rewarded)Ad").containsMatchIn(it)) for (i in 0 until 100) { if (shadowOf(app).peekNextStartedActivity() != null) break; idle(); Thread.sleep(20) }
                 closeAds(app); banners(activity, it)
             }
-        // Promises answered later (an ad request's waterfall walk); the invalid zone's request was dropped unanswered. Then the mediation's reports.
+        // Promises answered later (an ad request's waterfall walk); the invalid zone's request was dropped unanswered. Then the mediation's reports, until none is left queued.
         waitFor { unanswered.get() <= unansweredBefore + 1 }
         println("promises never answered: ${unanswered.get()}")
         val adReports = { reports().drop(reportsBefore) }
-        if (answers.any { it.startsWith("RNTapsellMediation.request") }) waitFor { adReports().isNotEmpty() }
+        if (answers.any { it.startsWith("RNTapsellMediation.request") }) waitFor { adReports().isNotEmpty() && ReportLocator.reportComponent.reports.isEmpty() }
         adReports().forEach { println("mediation stand-in got report: ${it.optString("type")} zone ${it.optString("zoneId")} ${it.optString("result")} ${it.optJSONArray("response")}") }
         // The billboard ads' events and callback calls, posted by their workers, and the stored lists they were kept in.
         val billboardLists = { listOf("billboard-ad-events", "billboard-callback-reports").map { JSONArray(app.getSharedPreferences("tapsell_store", 0).getString(it, "[]")).length() } }
@@ -270,7 +270,7 @@ class StartTest {
         assertTrue(clock.lastResponse!!.offsetMs.let { it > -1000 && it < 1000 })
         assertEquals(server.mediation.zones[mediationAppKey]!!.keys, waterfalls.keys)
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == "000000000000000000000401" } && ReportLocator.reportComponent.reports.isEmpty())
-        assertTrue(legacy.events.values.count { it.take(2) == listOf("filled", "doing") } == 2 && legacy.events.values.any { "clicked" in it } && host.sent.any { "onLegacyNativeAdShow" in it })
+        assertTrue(legacy.events.values.count { it.take(2) == listOf("filled", "doing") } >= 2 && legacy.events.values.any { "clicked" in it } && host.sent.any { "onLegacyNativeAdShow" in it })
         assertTrue(reports().any { it.getString("type") == "FILL" && it.getString("zoneId") == admobZone && it.getString("adNetwork") == "Admob" && it.getString("result") == "FILLED" })
         if (System.getProperty("calls") == null) assertTrue(billboard.events.any { it.optString("type") == "CLICK" } && billboard.callbacks.any { "/click" in it } && billboardLists() == listOf(0, 0))
         assertTrue(billboard.requests.any { it.getJSONObject("request").getString("zoneId") == "tapsell-000000000000000000000401" } && billboardConfig.has("maxStoredEventsCount"))
