@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 import taskdefs.OneTimeTaskOptions
 import taskdefs.PeriodicTaskSpec
 
-/** The billboard's one-time tasks. */
+/** The billboard's tasks: its one-time ones and the periodic config fetch's spec. */
 object BillboardTasks {
     /** Posting the pending callback reports (BillboardCallbackReporter). */
     @JvmField

@@ -84,7 +84,6 @@ class StartTest {
     private val server = SdkServer()
     private val ntp = NtpServer()
     private val sentry = SentryServer()
-    /** The billboard ad server: an ad in every zone. */
     /** The billboard network's ad server: an ad in the first zone of each ad type (the second ones it leaves to the other networks). */
     private val billboard = BillboardServer().apply { (1..5).forEach { zones["tapsell-%024d".format(it * 100 + 1)] = "http://127.0.0.1/landing" } }
     /** The legacy SDK's ad server: a rewarded video in every zone. */
