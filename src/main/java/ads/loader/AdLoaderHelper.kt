@@ -307,8 +307,8 @@ class AdLoaderHelper : qw, ClientConnectionListener, ClientFailureListener, Call
     fun updateMimeFromDataUri(uri: Uri): Boolean {
         if (uri.scheme != null && uri.scheme == "data") {
             // The type is taken as the text before the first ';', so "data:image/png;base64,..."
-            // yields "image/png". This relies on the part containing a ';'.
-            val mimeType = uri.schemeSpecificPart.substring(0, uri.schemeSpecificPart.indexOf(";"))
+            // yields "image/png". A header without a ';' ends at the first ','.
+            val mimeType = uri.schemeSpecificPart.substringBefore(",").substringBefore(";")
             val current = callback as String?
             if (current == null) {
                 callback = mimeType
