@@ -178,7 +178,7 @@ class MultiplexBroadcastReceiver(
                 val requestCounter = TimeSignalState.requestCounter
                 val timeSignal = IntentExtras.readParcelable(
                     intent,
-                    "om.google.android.gms.time.TIME_SIGNAL_RESULT",
+                    "com.google.android.gms.time.TIME_SIGNAL_RESULT",
                     TimeSignal.CREATOR
                 ) as TimeSignal?
                 if (timeSignal != null) {
