@@ -93,6 +93,10 @@ public final class RiffWriter {
                 }
             } catch (IOException e) {
                 rv = 3;
+                try {
+                    ((RandomAccessFile) this.file).close();
+                } catch (IOException ignored) {
+                }
             }
             // Cleared even after an I/O error, so a later close returns 0 without touching the
             // file.
