@@ -193,6 +193,11 @@ object VideoSizeCalculator {
 
         val powerManager = reactContext.getSystemService(Context.POWER_SERVICE) as PowerManager
 
+        // A lock still held from an earlier call is released before it is replaced.
+        if (this::wakeLock.isInitialized && wakeLock.isHeld) {
+            wakeLock.release()
+        }
+
         // A partial wake lock keeps the CPU running while the screen is off.
         @Suppress("DEPRECATION")
         wakeLock = powerManager.newWakeLock(
@@ -206,7 +211,8 @@ object VideoSizeCalculator {
 
         // Acquire the WakeLock
         if (!wakeLock.isHeld) {
-            // Acquired without a timeout, the lock is held until onHostDestroy releases it.
+            // Acquired without a timeout, the lock is held until onHostDestroy or the next
+            // startBackgroundTask call releases it.
             wakeLock.acquire()
         }
 
