@@ -404,11 +404,12 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
         val host = target as H_2
         host.z = false
         val controller = host.B
+        val wasTracing = controller != null && controller.isTracing
         if (controller != null) {
             controller.isTracing = false
             UiThreadUtil.runOnUiThread(TracingTask(controller, 2))
         }
-        if (controller != null && controller.isTracing) {
+        if (controller != null && wasTracing) {
             val inspectorTarget = controller.host.reactHost.`getReactHostInspectorTarget$ReactAndroid_release`()
             if (inspectorTarget != null) {
                 inspectorTarget.stopBackgroundTrace()
