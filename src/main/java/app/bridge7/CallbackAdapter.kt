@@ -235,6 +235,8 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
                 "FragmentManager",
                 "Permission request result delivered for unknown Fragment $who"
             )
+        } else {
+            frag.onRequestPermissionsResult(request.mRequestCode, permisions, grantResults)
         }
     }
 
