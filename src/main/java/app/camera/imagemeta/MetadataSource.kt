@@ -343,7 +343,7 @@ class MetadataSource(
                     SharedReference.closeSafely(reference)
                     return null
                 }
-                if (reference!!.get() !is DecodedImage) {
+                if (reference!!.get() !is StaticBitmapImage) {
                     SharedReference.closeSafely(reference)
                     return null
                 }
