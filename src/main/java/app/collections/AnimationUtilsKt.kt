@@ -24,11 +24,11 @@ import logging.Log2
  */
 fun applyConfig(animator: ObjectAnimator, config: AnimationConfig) {
     animator.duration = config.duration.toMillis()
-    animator.repeatCount = config.repeatCount
+    animator.repeatCount = if (config.repeatMode == RepeatMode.INFINITE) ObjectAnimator.INFINITE else config.repeatCount
     animator.repeatMode = when (config.repeatMode) {
         RepeatMode.RESTART -> ObjectAnimator.RESTART
         RepeatMode.REVERSE -> ObjectAnimator.REVERSE
-        RepeatMode.INFINITE -> ObjectAnimator.INFINITE
+        RepeatMode.INFINITE -> ObjectAnimator.RESTART
     }
     animator.interpolator = when (config.interpolator) {
         Interpolation.LINEAR -> LinearInterpolator()
