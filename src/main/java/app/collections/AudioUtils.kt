@@ -35,9 +35,11 @@ fun targetBitrate(
     extractor.setDataSource(inputFilePath)
   } catch (e: IOException) {
     e.printStackTrace()
+    extractor.release()
+    throw e
   }
 
-  val inputFormat = extractor.getTrackFormat(0)
+  val inputFormat = try { extractor.getTrackFormat(0) } finally { extractor.release() }
 
   // source bitrate in kbit/s, from file size and track duration
   val sourceBitrate: Int = run {
