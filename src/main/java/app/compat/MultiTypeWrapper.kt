@@ -537,7 +537,7 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
                         val resources = ClassLoader.getSystemClassLoader().getResources("META-INF/MANIFEST.MF")
                         while (resources.hasMoreElements()) {
                             try {
-                                val mainAttributes = Manifest(resources.nextElement().openStream()).mainAttributes
+                                val mainAttributes = resources.nextElement().openStream().use { Manifest(it).mainAttributes }
                                 if (mainAttributes != null) {
                                     val otelSdkName = mainAttributes.getValue("Sentry-Opentelemetry-SDK-Name")
                                     val implementationVersion = mainAttributes.getValue("Implementation-Version")
