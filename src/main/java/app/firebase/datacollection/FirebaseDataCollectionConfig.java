@@ -62,6 +62,7 @@ public final class FirebaseDataCollectionConfig {
     public final synchronized void setDataCollectionEnabled(boolean enabled) {
         if (this.dataCollectionEnabled != enabled) {
             this.dataCollectionEnabled = enabled;
+            this.prefs.edit().putBoolean(APP_DATA_COLLECTION_DEFAULT_ENABLED_KEY, enabled).apply();
             this.publisher.publish(new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(enabled)));
         }
     }
