@@ -147,6 +147,7 @@ class GradientHolder : BinarySearchSeeker.TimestampSeeker, ExposureState, Sessio
         @JvmStatic
         fun inflate(resId: Int, theme: Resources.Theme?, resources: Resources): GradientHolder {
             val parser = resources.getXml(resId)
+            try {
             val attrs = Xml.asAttributeSet(parser)
 
             var type: Int
@@ -356,6 +357,9 @@ class GradientHolder : BinarySearchSeeker.TimestampSeeker, ExposureState, Sessio
                 }
             }
             return GradientHolder(gradient, null, 0)
+            } finally {
+                parser.close()
+            }
         }
     }
 
@@ -530,7 +534,7 @@ class GradientHolder : BinarySearchSeeker.TimestampSeeker, ExposureState, Sessio
             previous
         )
         (holder as LinkedHashMap<Any?, Any?>).put(key, value)
-        count += (source as ValueDescriptor<Any?>).getSizeInBytes(value)
+        count += if (value == null) 0 else (source as ValueDescriptor<Any?>).getSizeInBytes(value)
     }
 
     @Synchronized
