@@ -252,7 +252,7 @@ class MediaRequest : Factory, ComponentContainer {
             val baseName: String = fifth as String? ?: ("" + System.nanoTime())
             try {
                 // true writes under the internal cache dir, false under the external one.
-                val cacheParent = if (sixth as Boolean) reactContext.cacheDir else reactContext.externalCacheDir
+                val cacheParent = if (sixth as Boolean? == true) reactContext.cacheDir else reactContext.externalCacheDir
                 val cacheDir = File(cacheParent, Environment.DIRECTORY_DOWNLOADS)
                 if (!cacheDir.exists() && !cacheDir.mkdirs()) {
                     throw IOException("mkdirs failed on " + cacheDir.absolutePath)
@@ -264,11 +264,12 @@ class MediaRequest : Factory, ComponentContainer {
                 if (!destinationFile.canonicalPath.startsWith(cacheDir.canonicalPath + File.separator)) {
                     throw IOException("Invalid file name: $baseName")
                 }
-                val fos = FileOutputStream(destinationFile)
-                val fileData = Base64.decode(base64, Base64.DEFAULT)
-                fos.write(fileData)
-                fos.flush()
-                fos.close()
+                FileOutputStream(destinationFile).use { fos ->
+                    val fileData = Base64.decode(base64, Base64.DEFAULT)
+                    fos.write(fileData)
+                    fos.flush()
+                    fos.close()
+                }
 
                 return FileUris.getUri(reactContext, destinationFile)
             } catch (e: IOException) {
