@@ -629,7 +629,7 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
         try {
             val json = JSONObject(message)
             val version = json.optInt("version")
-            val methodName = json.optString("method")
+            val methodName = json.optString("method", null)
             val id = json.opt("id")
             val params = json.opt("params")
             // Only protocol version 2 is accepted. A message of another version is logged and gets
