@@ -59,8 +59,8 @@ public final class BufferLoadControl extends DefaultLoadControl {
             long availableMemory = runtime.maxMemory() - usedMemory;
 
             double safeBufferBytesPercentage = videoRequest.source.bufferConfig.memoryReserveFraction;
-            long safeUsage = (long) (safeBufferBytesPercentage == -1.0 ? 0.0 : safeBufferBytesPercentage);
-            long mem = runtime.maxMemory() * safeUsage;
+            double safeUsage = safeBufferBytesPercentage == -1.0 ? 0.0 : safeBufferBytesPercentage;
+            long mem = (long) (runtime.maxMemory() * safeUsage);
 
             boolean hasEnoughAvailableMemory;
             long bufferedDurationMs = (bufferedDurationUs / 1000L);
