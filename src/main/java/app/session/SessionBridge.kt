@@ -545,8 +545,8 @@ class SessionBridge : WebMessageListenerBoundaryInterface, BridgeProvider, Playe
   constructor(features: ArrayList<A0_2>) {
     this.type = 4
 
-    // This is a read-only view, so later changes to features show through it.
-    this.target = Collections.unmodifiableList(features)
+    // The list itself is kept, so later changes to features show through it.
+    this.target = features
   }
 
   constructor(map: EnumMap<ConsentType, ConsentValue>) {
