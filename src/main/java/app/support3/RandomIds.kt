@@ -15,7 +15,7 @@ object RandomIds {
         val sb = StringBuilder()
         val random = Random()
         var i = 1
-        val str = "abcdefghijklmnopqrstuvxyz0123456789"
+        val str = "abcdefghijklmnopqrstuvwxyz0123456789"
         while (i <= length) {
             try {
                 sb.append(str[random.nextInt(str.length)])
