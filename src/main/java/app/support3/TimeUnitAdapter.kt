@@ -32,6 +32,7 @@ class TimeUnitAdapter : JsonAdapter<Any?> {
         return if (timeUnit != null) {
             // The number is taken in the annotated unit, so 90 under Seconds reads as Duration(90,
             // SECONDS), which is 90000 ms.
+            if (reader.peek() == JsonReader.Token.NULL) return reader.nextNull<Any?>()
             val time = reader.nextLong()
             val unit = when (timeUnit) {
                 Millis::class.java -> TimeUnit.MILLISECONDS
