@@ -367,7 +367,7 @@ class AdiveryAdapter : NetworkAdapter("ADIVERY", "com.adivery.sdk.Adivery") {
         return try {
             // Any failure to open or decode the asset is logged and returns null instead of
             // throwing.
-            Drawable.createFromStream(AssetLoader.instance.open(imagePath), null)
+            AssetLoader.instance.open(imagePath).use { Drawable.createFromStream(it, null) }
         } catch (e: Exception) {
             Logger.instance.error(String.format("Failed to load image asset from path %s", imagePath), e)
             null
@@ -445,7 +445,7 @@ class AdiveryAdapter : NetworkAdapter("ADIVERY", "com.adivery.sdk.Adivery") {
 
     private fun handleResponse(eventId: Long?, adivery: AdiveryCore, requestStartedAt: Long, response: AdResponse?): AdResponse? {
         // The backoff policy comes with this network's entry in the response
-        val policy = response?.networks()?.firstOrNull { it?.name() == networkName() }?.params()?.getJSONObject("policy")
+        val policy = response?.networks()?.firstOrNull { it?.name() == networkName() }?.params()?.optJSONObject("policy")
 
         policy?.also { parseBackoffPolicy(it) }
         response?.setEventId(eventId)
