@@ -56,14 +56,14 @@ class DownloadRequest {
 
     override fun hashCode(): Int {
         return Objects.hash(
-            requestId,
+            priority,
             uri,
             startedBytes,
             totalBytes,
             downloadedBytes,
             mimeType,
-            source,
-            headers,
+            resumable,
+            autoStart,
             null,
         )
     }
