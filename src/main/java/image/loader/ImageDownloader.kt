@@ -13,6 +13,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import pl.droidsonroids.gif.GifDrawable
 import android.graphics.BitmapFactory
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -25,13 +27,12 @@ class ImageDownloader(
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
-    private val pendingCalls = mutableMapOf<String, Call>()
+    private val pendingCalls: MutableMap<String, Call> = ConcurrentHashMap()
 
     override fun init(url: String) {
         // Cancels any in-flight call for this url and forgets it, so a later load for the same url
         // is no longer rejected as a duplicate.
-        pendingCalls[url]?.cancel()
-        pendingCalls.remove(url)
+        pendingCalls.remove(url)?.cancel()
     }
 
     override fun load(
@@ -41,22 +42,20 @@ class ImageDownloader(
         onLoadFailed: ((Throwable) -> Unit)?
     ) {
         if (imageUrl.isBlank()) return
+        val request = Request.Builder()
+            .url(imageUrl)
+            .tag(NoStandardHeaders::class.java, NoStandardHeaders())
+            .build()
+        val call = client.newCall(request)
         // A url that already has a registered call is skipped, and neither callback fires for this
-        // request.
-        if (imageUrl in pendingCalls) {
+        // request. Registered before the request runs, so init can cancel it while it is in flight.
+        if (pendingCalls.putIfAbsent(imageUrl, call) != null) {
             Log.warn("Utils", "A download for the provided image url was already running.")
             return
         }
         Log.debug("Utils", "Starting to download an image.")
         scope.launch {
-            val request = Request.Builder()
-                .url(imageUrl)
-                .tag(NoStandardHeaders::class.java, NoStandardHeaders())
-                .build()
-            val call = client.newCall(request)
-
-            // Registered before the request runs, so init can cancel it while it is in flight.
-            pendingCalls[imageUrl] = call
+            try {
             I1_2.a(call).fold(
                 onSuccess = { responseBody ->
                     Log.debug("Utils", "Image loaded from network successfully.", "Url" to imageUrl)
@@ -95,8 +94,17 @@ class ImageDownloader(
                 }
             )
 
-            // Runs after either outcome, so the url can be loaded again.
-            pendingCalls.remove(imageUrl)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Log.error("Utils", "Unable to display image.", e, "Url" to imageUrl)
+                withContext(Dispatchers.Main) {
+                    ErrorReportTask(onLoadFailed, e).run()
+                }
+            } finally {
+                // Runs after either outcome, so the url can be loaded again.
+                pendingCalls.remove(imageUrl, call)
+            }
         }
 
     }
