@@ -238,7 +238,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
                         } else {
                             VideoSpec.BITRATE_RANGE_AUTO
                         }
-                        val extraSize = SizeUtil.RESOLUTION_720P
+                        val extraSize = SizeUtil.RESOLUTION_480P
                         // The base bitrate is scaled to the extra size's width and height and
                         // clamped to the range.
                         val bitrate = VideoConfigUtil.scaleAndClampBitrate(
