@@ -19,8 +19,8 @@ internal class ConfigFetchCallback(
                 with(components) {
                     val updatedConfig = config.toMutableMap()
                     val userId = userIdManager.prefs.id
-                    // An empty id turns into null, which toString() writes as the text "null".
-                    updatedConfig["userId"] = userId.ifEmpty { null }.toString()
+                    // An empty id is stored as null.
+                    updatedConfig["userId"] = userId.ifEmpty { null }
                     tapsellConfig.store.putAll(updatedConfig)
                     // Listeners are notified only after the whole map is stored, so they read the
                     // new values.
