@@ -39,10 +39,13 @@ public final class LogcatLogger implements Logger2 {
             sdkLevel = null;
         }
 
-        LogLevel minLevel;
-        if (sdkLevel != null && (minLevel = LogLevel.valueOf(sdkLevel)) != null) {
-        } else {
-            minLevel = LogLevel.INFO;
+        LogLevel minLevel = LogLevel.INFO;
+        if (sdkLevel != null) {
+            try {
+                minLevel = LogLevel.valueOf(sdkLevel);
+            } catch (IllegalArgumentException ignored) {
+                minLevel = LogLevel.INFO;
+            }
         }
 
         // Compare against the parent level when set, otherwise against the event's own level.
