@@ -5,6 +5,7 @@ import com.squareup.moshi.ToJson
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 internal class DateAdapter {
     @FromJson
@@ -16,11 +17,11 @@ internal class DateAdapter {
         }
         // Other text must carry an RFC 822 offset such as +0330; anything unparseable throws
         // ParseException.
-        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(json)
+        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(json)
     }
 
     @ToJson
     fun toJson(date: Date): String {
-        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(date)
+        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(date)
     }
 }
