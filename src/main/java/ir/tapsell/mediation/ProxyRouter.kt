@@ -87,9 +87,9 @@ internal class ProxyRouter(val remote: ComponentRegistry) : ProxySelector() {
         uri?.host?.let { event.putExtra(it, "Url") }
         event.isReported = true
         // The report carries the failure counts of the proxy lists so far.
-        event.putExtra(failedProxy.toString(), "Failures")
+        event.putExtra(synchronized(failedProxy) { failedProxy.toString() }, "Failures")
         event.dispatch()
-        failedProxy[hosts] = (failedProxy[hosts] ?: 0) + 1
+        synchronized(failedProxy) { failedProxy[hosts] = (failedProxy[hosts] ?: 0) + 1 }
     }
 
     /**
@@ -100,7 +100,7 @@ internal class ProxyRouter(val remote: ComponentRegistry) : ProxySelector() {
         return if (uri == null) {
             throw IllegalArgumentException("Null value was received for uri in proxy selector")
         } else if (remote.getBoolean("proxyEnabled", false) &&
-            proxyHosts.any { uri.host == it || uri.host.endsWith(".$it") }
+            proxyHosts.any { uri.host == it || uri.host?.endsWith(".$it") == true }
         ) {
             // An empty proxy list falls back instead of returning no proxies.
             if (proxied.isEmpty()) {
@@ -109,7 +109,7 @@ internal class ProxyRouter(val remote: ComponentRegistry) : ProxySelector() {
             proxied
 
             }
-        } else if (uri.host.endsWith(".ir")) {
+        } else if (uri.host?.endsWith(".ir") == true) {
             // .ir hosts go unproxied and are not logged.
             fallback?.select(uri) ?: unproxied
         } else {
@@ -117,10 +117,10 @@ internal class ProxyRouter(val remote: ComponentRegistry) : ProxySelector() {
             val event = LogEvent(Log2.instance, level = LogLevel.WARN)
             event.message = "Uri received but not proxied."
             event.addTags(arrayOf(Tag("Mediator"), Tag("Proxy")))
-            event.putExtra(uri.host, "Host")
+            uri.host?.let { event.putExtra(it, "Host") }
             event.isReported = true
             event.dispatch()
-            unproxiedHosts.add(uri.host)
+            uri.host?.let { synchronized(unproxiedHosts) { unproxiedHosts.add(it) } }
             fallback?.select(uri) ?: unproxied
         }
     }
