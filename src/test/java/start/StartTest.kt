@@ -234,7 +234,6 @@ class StartTest {
         }
         File(app.filesDir, "report.pdf").writeText("%PDF-1.4\n")
         val reportsBefore = reports().size
-        // RNLegacy's event calls above take a promise that the module never settles.
         val unansweredBefore = unanswered.get()
         File(System.getProperty("calls") ?: "src/test/java/start/calls.txt").readLines()
             .filter { it.isNotBlank() && !it.startsWith("#") }

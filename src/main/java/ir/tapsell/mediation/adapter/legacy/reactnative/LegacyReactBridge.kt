@@ -30,6 +30,7 @@ class LegacyReactBridge(context: ReactApplicationContext): ReactBridge(context, 
                 )
             )
         }
+        promise.resolve(null)
     }
 
     @ReactMethod
@@ -42,6 +43,7 @@ class LegacyReactBridge(context: ReactApplicationContext): ReactBridge(context, 
                 )
             )
         }
+        promise.resolve(null)
     }
 
     @ReactMethod
@@ -55,6 +57,7 @@ class LegacyReactBridge(context: ReactApplicationContext): ReactBridge(context, 
                 )
             )
         }
+        promise.resolve(null)
     }
 
     @Suppress("UNUSED_PARAMETER")
