@@ -46,11 +46,12 @@ class AdCommandHandler(
                             Log2.instance.info("Billboard", "Show", "Triggering page resume")
                             notifier.v[pageAdId]?.forEach { it.invoke() }
 
-                            // Only PAUSED viewables resume. ONSCREEN_PAUSED ones are skipped
-                            // silently, and any other state is logged as invalid.
+                            // Only PAUSED viewables resume, through onPause, the elements' resume
+                            // hook. ONSCREEN_PAUSED ones are skipped silently, and any other state
+                            // is logged as invalid.
                             page.viewables.forEach { viewable ->
                                 if (viewable.lifecycleState == PlayerStatus.PAUSED) {
-                                    viewable.onResume()
+                                    viewable.onPause()
                                     viewable.setLifecycleState(PlayerStatus.ACTIVE)
                                 } else if (viewable.lifecycleState == PlayerStatus.ONSCREEN_PAUSED) {
                                 } else {
@@ -61,7 +62,7 @@ class AdCommandHandler(
                             page.config?.run {
                                 (elements as List<BillboardElement>).forEach { viewable ->
                                     if (viewable.lifecycleState == PlayerStatus.PAUSED) {
-                                        viewable.onResume()
+                                        viewable.onPause()
                                         viewable.setLifecycleState(PlayerStatus.ACTIVE)
                                     } else if (viewable.lifecycleState == PlayerStatus.ONSCREEN_PAUSED) {
                                     } else {
@@ -175,8 +176,8 @@ class AdCommandHandler(
                             Log2.instance.info("Billboard", "Show", "Triggering page pause")
                             notifier.u[pageAdId]?.forEach { it.invoke() }
 
-                            // ACTIVE viewables get onDestroy and are marked PAUSED, which is the
-                            // state resume looks for before calling onResume.
+                            // ACTIVE viewables get onDestroy, the elements' pause hook, and are
+                            // marked PAUSED, which is the state resume looks for.
                             page.viewables.forEach { viewable ->
                                 if (viewable.lifecycleState == PlayerStatus.ACTIVE) {
                                     viewable.onDestroy()

@@ -94,7 +94,6 @@ abstract class BillboardElement constructor(
     abstract fun reset()
     abstract fun onPause()
     abstract fun onDestroy()
-    open fun onResume() {}
     abstract fun updateLayout(context: Context, constraintSet: ConstraintSet)
     abstract fun appear(context: Context, viewReady: () -> Unit)
     abstract fun hide()
