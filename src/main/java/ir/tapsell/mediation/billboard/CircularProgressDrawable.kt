@@ -43,7 +43,7 @@ class CircularProgressDrawable : Drawable() {
 
     /**
      * Rotation turns 0 to 360 every 1000 ms linearly while the sweep grows from 20 to 300 degrees
-     * over 1800 ms. The listeners only store angles and do not redraw.
+     * over 1800 ms. The listeners store angles and request a redraw.
      */
     init {
         ValueAnimator.ofFloat(0f, 360f).apply {
@@ -51,14 +51,20 @@ class CircularProgressDrawable : Drawable() {
             repeatMode = ValueAnimator.RESTART
             duration = 1000
             interpolator = LinearInterpolator()
-            addUpdateListener { startAngle = it.animatedValue as Float }
+            addUpdateListener {
+                startAngle = it.animatedValue as Float
+                invalidateSelf()
+            }
             start()
         }
         ValueAnimator.ofFloat(20f, 300f).apply {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
             duration = 1800
-            addUpdateListener { sweepAngle = it.animatedValue as Float }
+            addUpdateListener {
+                sweepAngle = it.animatedValue as Float
+                invalidateSelf()
+            }
             start()
         }
         // The size packs the width in the high and the height in the low 32 bits.
@@ -101,5 +107,5 @@ class CircularProgressDrawable : Drawable() {
         invalidateSelf()
     }
 
-    override fun getOpacity() = PixelFormat.OPAQUE
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 }
