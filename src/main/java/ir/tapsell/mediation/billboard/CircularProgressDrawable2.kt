@@ -44,7 +44,7 @@ class CircularProgressDrawable2 : Drawable() {
     }
 
     @Suppress("DEPRECATION")
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun draw(canvas: Canvas) {
         // setup arc and bounds
