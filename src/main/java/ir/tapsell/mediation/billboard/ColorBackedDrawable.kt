@@ -45,7 +45,7 @@ internal class ColorBackedDrawable(context: Context, name: String) : Drawable() 
     override fun setColorFilter(colorFilter: ColorFilter?) {}
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     /**
