@@ -2,6 +2,7 @@ package ir.tapsell.mediation.billboard
 
 import android.graphics.Canvas
 import android.graphics.ColorFilter
+import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import kotlin.math.min
 
@@ -54,7 +55,7 @@ internal class FitDrawable(
             "android.graphics.PixelFormat"
         )
     )
-    override fun getOpacity(): Int = -1
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun invalidateDrawable(who: Drawable) {
         invalidateSelf()
