@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import kotlin.math.max
@@ -135,5 +136,5 @@ internal class LoadingDrawable : Drawable() {
             "android.graphics.PixelFormat"
         )
     )
-    override fun getOpacity(): Int = -1
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }
