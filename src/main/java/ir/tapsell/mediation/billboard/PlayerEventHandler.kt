@@ -22,14 +22,10 @@ internal class PlayerEventHandler(
                 if (videoPlayer != null) {
                     val player = videoPlayer.player
                     val savedVolume = videoPlayer.savedVolume
-                    // A saved volume means the player is muted. Restore the device volume when it
-                    // is readable, otherwise the saved value, then clear it.
+                    // A saved volume means the player is muted. Restore the saved volume, then
+                    // clear it.
                     if (savedVolume != null) {
-                        player.volume = if (videoPlayer.isAvailable(PlayerCommand.GET_DEVICE_VOLUME)) {
-                            player.deviceVolume.toFloat()
-                        } else {
-                            savedVolume.toFloat()
-                        }
+                        player.volume = savedVolume.toFloat()
                         videoPlayer.savedVolume = null
                     } else {
                         // Falls back to half volume when the current volume cannot be read, so
