@@ -55,12 +55,12 @@ class ProgressDrawable : Drawable() {
                 p,
             )
             p.color = progressColor
-            // The right edge is width times sweepAnimation.value. For example, a width of 200 and
-            // a value of 0.5 put it at 100.
+            // The right edge is left plus width times sweepAnimation.value. For example, a left of
+            // 0, a width of 200 and a value of 0.5 put it at 100.
             drawRoundRect(
                 bounds.left.toFloat(),
                 bounds.top.toFloat(),
-                bounds.width() * sweepAnimation.value,
+                bounds.left + bounds.width() * sweepAnimation.value,
                 bounds.bottom.toFloat(),
                 bounds.height() / 2.0f,
                 bounds.height() / 2.0f,
@@ -79,5 +79,5 @@ class ProgressDrawable : Drawable() {
     override fun setColorFilter(colorFilter: ColorFilter?) {
     }
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }
