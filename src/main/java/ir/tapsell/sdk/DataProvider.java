@@ -168,7 +168,7 @@ public class DataProvider {
     }
 
     public String getAdvertisingId2() {
-        if (userExtraInfo.getAdInfo() == null) return "";
+        if (userExtraInfo == null || userExtraInfo.getAdInfo() == null) return "";
         else return userExtraInfo.getAdInfo().getAdvertisingId();
     }
 
@@ -178,7 +178,7 @@ public class DataProvider {
     }
 
     public String getAppSetId2() {
-        if (userExtraInfo.getAdInfo() == null) return "";
+        if (userExtraInfo == null || userExtraInfo.getAdInfo() == null) return "";
         else {
             // A null or an empty app set id both come out as "".
             if (userExtraInfo.getAdInfo() != null && userExtraInfo.getAdInfo().getAppSetId() != null && !userExtraInfo.getAdInfo().getAppSetId().isEmpty()) {
@@ -189,7 +189,7 @@ public class DataProvider {
     }
 
     public String getAppSetScope2() {
-        if (userExtraInfo.getAdInfo() == null) return "";
+        if (userExtraInfo == null || userExtraInfo.getAdInfo() == null) return "";
         else {
             if (userExtraInfo.getAdInfo() != null && userExtraInfo.getAdInfo().getAppSetScope() != null && !userExtraInfo.getAdInfo().getAppSetScope().isEmpty()) {
                 return userExtraInfo.getAdInfo().getAppSetScope();
@@ -256,7 +256,7 @@ public class DataProvider {
     }
 
     public String getHuaweiOaid2() {
-        if (userExtraInfo.getAdInfo() == null) return "";
+        if (userExtraInfo == null || userExtraInfo.getAdInfo() == null) return "";
         else return userExtraInfo.getAdInfo().getHuaweiOaid();
     }
 
@@ -269,7 +269,7 @@ public class DataProvider {
      * The result is boxed. Null means there is no ad info, which is different from false.
      */
     public Boolean getLimitAdTrackingEnabled2() {
-        if (userExtraInfo.getAdInfo() == null) return null;
+        if (userExtraInfo == null || userExtraInfo.getAdInfo() == null) return null;
         else return userExtraInfo.getAdInfo().getLimitAdTrackingEnabled();
     }
 
