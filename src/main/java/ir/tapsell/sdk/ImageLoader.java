@@ -100,7 +100,7 @@ public abstract class ImageLoader {
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     getImageCache().put(str, bitmap);
                     // the listener fires once two bitmaps are cached
-                    if (getImageCache().snapshot().size() == 2) {
+                    if (getImageCache().snapshot().size() >= 2) {
                         loadListener.onLoaded();
                     }
                 }
@@ -109,7 +109,7 @@ public abstract class ImageLoader {
             Picasso.get().load(str).into(new Target() {
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     getImageCache().put(str, bitmap);
-                    if (getImageCache().snapshot().size() == 2) {
+                    if (getImageCache().snapshot().size() >= 2) {
                         loadListener.onLoaded();
                     }
                 }
