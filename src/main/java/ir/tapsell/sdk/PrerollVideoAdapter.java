@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * IMA VideoAdPlayer backed by a VideoView. Every callback receives the AdMediaInfo last passed to
@@ -25,7 +26,7 @@ public class PrerollVideoAdapter implements VideoAdPlayer {
     private final VideoView videoView;
     private final AudioManager audioManager;
     private final List<VideoAdPlayerCallback> callbacks =
-            new ArrayList<VideoAdPlayerCallback>();
+            new CopyOnWriteArrayList<VideoAdPlayerCallback>();
     private int resumePosition;
     private int duration;
     private AdMediaInfo currentMediaInfo;
@@ -166,9 +167,9 @@ public class PrerollVideoAdapter implements VideoAdPlayer {
 
     @Override
     public int getVolume() {
-        // Integer division: the result is 0 unless the volume is at maximum. For example, 7/15
-        // gives 0 and 15/15 gives 1.
-        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+        // The volume as a percentage from 0 to 100. For example, 7/15 gives 46 and 15/15
+        // gives 100.
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100
                 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
@@ -182,6 +183,7 @@ public class PrerollVideoAdapter implements VideoAdPlayer {
         Log.i("PrerollVideoAdapter", "pauseAd");
         // Saved so that the next prepare seeks back to this position.
         resumePosition = videoView.getCurrentPosition();
+        videoView.pause();
         stopAdTracking();
     }
 
@@ -197,7 +199,7 @@ public class PrerollVideoAdapter implements VideoAdPlayer {
 
     @Override
     public void release() {
-
+        stopAdTracking();
     }
 
 
@@ -210,6 +212,7 @@ public class PrerollVideoAdapter implements VideoAdPlayer {
     @Override
     public void stopAd(AdMediaInfo adMediaInfo) {
         Log.i("PrerollVideoAdapter", "stopAd");
+        videoView.stopPlayback();
         stopAdTracking();
     }
 }
