@@ -329,7 +329,7 @@ public class SentryEventBuilder {
                     .setFunction(element.getMethodName())
                     .setLineno(element.getLineNumber())
                     .setModule(element.getClassName())
-                    .setInApp(element.isNativeMethod())
+                    .setInApp(element.getClassName().startsWith("ir.tapsell"))
                     .build());
         }
         return new StackTraceInterface.Builder().setFrames(frames).build();
