@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  */
 public class SentryManager {
 
-    private static SentryManager instance;
+    private static volatile SentryManager instance;
 
     public SentryEventBuilder reportBuilder;
     public final String sentryDsn = "https://SENTRY_KEY_PLACEHOLDER@sentry.adnetwork.example/api/63/store/";
@@ -154,8 +154,8 @@ public class SentryManager {
 
     /**
      * Only the direct cause is examined, not the whole chain, and the result depends only on
-     * whether the top frame contains "ir.tapsell.sdk". A throwable with an empty stack trace makes
-     * elements[0] throw.
+     * whether the top frame contains "ir.tapsell.sdk". A throwable with an empty stack trace is
+     * not attributed to this SDK.
      */
     public boolean isTapsellCrash(Throwable e) {
         Throwable rootCause;
@@ -170,6 +170,9 @@ public class SentryManager {
             System.out.println(el.toString());
         }
 
+        if (elements.length == 0) {
+            return false;
+        }
         String topLevel = elements[0].toString();
 
         return topLevel.contains("ir.tapsell.sdk");
