@@ -29,7 +29,7 @@ internal class SentryLogger(
             // both result and error.
             transport.sendEvent(
                 message = event.message,
-                level = minLevel,
+                level = event.level,
                 extra = event.extras
                     .mapNotNull { (k, v) -> v?.let { k to it } }
                     .toMap(),
