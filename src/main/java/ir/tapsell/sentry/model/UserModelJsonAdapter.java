@@ -117,18 +117,18 @@ extends JsonAdapter<UserModel>
         }
         writer.beginObject();
         writer.name("id");
-        stringAdapter.toJson(writer, o.id);
+        stringAdapter.toJson(writer, o.getId());
         writer.name("AdvertisementId");
-        stringAdapter.toJson(writer, o.advertisementId);
+        stringAdapter.toJson(writer, o.getAdId());
         writer.name("AndroidId");
-        stringAdapter.toJson(writer, o.androidId);
+        stringAdapter.toJson(writer, o.getAndroidId());
         writer.endObject();
     }
 
     public UserModelJsonAdapter(Moshi moshi)
     {
-        l.h(moshi, "moshi");
         super();
+        l.h(moshi, "moshi");
         // The order here gives the switch indices 0 to 2.
         final JsonReader.Options names = JsonReader.Options.of("id", "AdvertisementId", "AndroidId");
         l.g(names, "of(\"id\", \"AdvertisementId\",\n      \"AndroidId\")");
