@@ -41,8 +41,8 @@ class KeyboardControlModule(
         // Получаем InputMethodManager и показываем клавиатуру
         val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-        // Получаем текущий сфокусированный вид или создаем новый
-        val currentFocusView  = activity.currentFocus ?: View(activity)
+        // Получаем текущий сфокусированный вид или корневой вид окна
+        val currentFocusView  = activity.currentFocus ?: activity.window.decorView
         // Posted so the request runs on the view's message queue once it is attached, not during
         // this bridge call.
         currentFocusView .post { inputMethodManager.showSoftInput(currentFocusView, InputMethodManager.SHOW_FORCED) }
