@@ -6,7 +6,7 @@ public final class RequestException extends Exception {
     public final int errorCode;
 
     public RequestException(int errorCode) {
-        super();
+        super(null, null, true, errorCode != 1);
         this.errorCode = errorCode;
     }
 
@@ -29,7 +29,7 @@ public final class RequestException extends Exception {
      * The int argument becomes errorCode directly.
      */
     public RequestException(String str, int cause) {
-        super(str);
+        super(str, null, true, cause != 1);
         this.errorCode = cause;
     }
 
