@@ -16,10 +16,14 @@ class Scheduler(name: String, threads: Int) {
 
     /** Runs [task] after [interval], or at once without one. */
     fun schedule(interval: Interval?, task: Runnable) {
-        pending[task] = executor.schedule({
-            pending.remove(task)
-            task.run()
-        }, interval?.millis ?: 0L, TimeUnit.MILLISECONDS)
+        synchronized(pending) {
+            lateinit var future: ScheduledFuture<*>
+            future = executor.schedule({
+                synchronized(pending) { pending.remove(task, future) }
+                task.run()
+            }, interval?.millis ?: 0L, TimeUnit.MILLISECONDS)
+            pending[task] = future
+        }
     }
 
     fun remove(task: Runnable?) {
