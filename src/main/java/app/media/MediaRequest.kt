@@ -245,10 +245,9 @@ class MediaRequest : Factory, ComponentContainer {
 
         // check if the uri is a base64 data uri
         if (this.decodeDataUri()) {
-            // This skips the "data:" prefix (5 chars), the mime, and ";base64," (8 chars). For
-            // "data:image/png;base64,AAAA" that is 5 + 9 + 8 = 22, leaving "AAAA". It relies on
-            // decodeDataUri having just stored the mime in fourth.
-            val base64 = (third as Uri).toString().substring(5 + (fourth as String).length + 8)
+            // The payload follows the first ','. For "data:image/png;base64,AAAA" that leaves
+            // "AAAA".
+            val base64 = (third as Uri).toString().substringAfter(",")
             val baseName: String = fifth as String? ?: ("" + System.nanoTime())
             try {
                 // true writes under the internal cache dir, false under the external one.
@@ -430,14 +429,13 @@ class MediaRequest : Factory, ComponentContainer {
             @Suppress("UNNECESSARY_SAFE_CALL") val chars = _tmp?.toCharArray() ?: charArrayOf()
 
             for (char in chars) {
-                // The mime is the text between "data:" and the first ';'. With no ';' the whole
-                // remainder is taken.
-                if (char == ';') {
+                // The mime is the text between "data:" and the first ';' or ','.
+                if (char == ';' || char == ',') {
                     break
                 }
                 getMime.append(char)
             }
-            // exportToFile reads this value to find where the payload starts.
+            // exportToFile reads this value for the file extension.
             fourth = getMime.toString()
             return true
         }
