@@ -46,11 +46,10 @@ internal class SentryLogger(
                 Log2.loggers.add(this)
                 registered = true
             }
-            // An empty setting falls back to WTF. Any other value must exactly match a LogLevel
-            // name, or valueOf throws.
+            // An empty setting, or one that is no LogLevel name, falls back to WTF.
             minLevel = config.config.getString("sentryLogLevel", "")
                 .takeIf { it.isNotEmpty() }
-                ?.let { LogLevel.valueOf(it) }
+                ?.let { runCatching { LogLevel.valueOf(it) }.getOrNull() }
                 ?: LogLevel.WTF
         } else {
             Log2.loggers.remove(this)
