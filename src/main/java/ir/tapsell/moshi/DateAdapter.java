@@ -6,6 +6,7 @@ import com.microsoft.clarity.xt.l;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 final class DateAdapter {
     public DateAdapter() {
@@ -23,7 +24,7 @@ final class DateAdapter {
         } else {
             // A new formatter is built on each call, so no SimpleDateFormat instance is shared
             // between threads.
-            date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(json);
+            date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(json);
         }
         return date;
     }
@@ -31,7 +32,7 @@ final class DateAdapter {
     @g
     public final String toJson(Date date) {
         l.h(date, "date");
-        String format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(date);
+        String format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(date);
         l.g(format, "simpleDateFormat.format(date)");
         return format;
     }
