@@ -24,11 +24,10 @@ internal class MediationReportProvider(
 
         val notProxiedHosts = proxyManager.unproxiedHosts
         val failureCounts = proxyManager.failedProxy
-        val notProxiedReports = notProxiedHosts.toList()
-        proxyManager.unproxiedHosts.clear()
+        // Copied and cleared under the locks that ProxyRouter takes from network threads.
+        val notProxiedReports = synchronized(notProxiedHosts) { notProxiedHosts.toList().also { notProxiedHosts.clear() } }
         val notProxiedEntry = "MediationNotProxiedDomains" to notProxiedReports
-        val failureSnapshot = failureCounts.toMap()
-        proxyManager.failedProxy.clear()
+        val failureSnapshot = synchronized(failureCounts) { failureCounts.toMap().also { failureCounts.clear() } }
         // Keys are turned into strings for the report map.
         val failuresByKey = failureSnapshot.mapKeys {
             it.key.toString()
