@@ -39,10 +39,10 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
     fun onNativeAdClick(
         adId: String?,
         elementTag: String,
-        promise: Promise /* unused */
+        promise: Promise
     ) {
         // A null ad id from JS is dropped silently. No lookup is made and nothing is logged.
-        adId ?: return
+        adId ?: return promise.resolve(null)
 
         val billboard = ServiceLocator.get(BillboardComponent::class.java)
             ?: throw TapsellException("Unable to obtain Tapsell Billboard component in ReactNative API class.")
@@ -77,12 +77,13 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
             "Billboard", "ReactNative",
             "Element click was triggered but no onBoard ad was found with the provided id."
         )
+        promise.resolve(null)
     }
 
     @ReactMethod
     @Throws(TapsellException::class)
     fun onNativeAdImpression(adId: String?, promise: Promise) {
-        adId ?: return
+        adId ?: return promise.resolve(null)
 
         val billboard = ServiceLocator.get(BillboardComponent::class.java)
             ?: throw TapsellException("Unable to obtain Tapsell Billboard component in ReactNative API class.")
@@ -110,13 +111,14 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
         }
 
         deferredRunner.markReady()
+        promise.resolve(null)
     }
 
     @ReactMethod
     @Throws(TapsellException::class)
     fun onNativeAdImpressionFailure(requestId: String?, message: String, promise: Promise) {
         // A null request id is dropped without logging.
-        requestId ?: return
+        requestId ?: return promise.resolve(null)
 
         val billboard = ServiceLocator.get(BillboardComponent::class.java)
             ?: throw TapsellException("Unable to obtain Tapsell Billboard component in ReactNative API class.")
@@ -128,6 +130,7 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
             "Triggering ad show failure"
         )
         billboardViewer.j.emit(FailedAdInfo(requestId, message))
+        promise.resolve(null)
     }
 
     fun registerBridge() {
