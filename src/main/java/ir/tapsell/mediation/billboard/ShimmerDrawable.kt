@@ -46,7 +46,7 @@ class ShimmerDrawable : Drawable() {
     }
 
     override fun draw(canvas: Canvas) = with(paint) {
-        val position = (sweepAnimator.animatedValue as? Float ?: 0f) * bounds.width()
+        val position = bounds.left + (sweepAnimator.animatedValue as? Float ?: 0f) * bounds.width()
         val sweepWidth = (pulseAnimator.animatedValue as? Float ?: 0f) * bounds.width()
 
         val progressScale = scaleState.progress
