@@ -24,11 +24,11 @@ public class DataProvider {
     }
 
     /**
-     * Call only after collectUserData, which creates the object this writes into. Call again after
-     * each refresh, because a refresh replaces that object.
+     * Does nothing before collectUserData, which creates the object this writes into and reads the
+     * stored id. Call again after each refresh, because a refresh replaces that object.
      */
     public void setUserId(String userId) {
-        userExtraInfo.setUserId(userId);
+        if (userExtraInfo != null) userExtraInfo.setUserId(userId);
     }
 
     /**
