@@ -167,30 +167,30 @@ extends JsonAdapter<TagsModel>
         }
         writer.beginObject();
         writer.name("brand");
-        stringAdapter.toJson(writer, o.brand);
+        stringAdapter.toJson(writer, o.getBrand());
         writer.name("app");
-        stringAdapter.toJson(writer, o.app);
+        stringAdapter.toJson(writer, o.getPackageName());
         writer.name("engine");
-        stringAdapter.toJson(writer, o.engine);
+        stringAdapter.toJson(writer, o.getEngineName());
         writer.name("targetSDKVersion");
-        integerAdapter.toJson(writer, o.targetSDKVersion);
+        integerAdapter.toJson(writer, o.getTargetSDKVersion());
         writer.name("minSDKVersion");
-        integerAdapter.toJson(writer, o.minSDKVersion);
+        integerAdapter.toJson(writer, o.getMinSDKVersion());
         writer.name("environment");
-        stringAdapter.toJson(writer, o.environment);
+        stringAdapter.toJson(writer, o.getEnvironment());
         writer.name("level");
-        stringAdapter.toJson(writer, o.level);
+        stringAdapter.toJson(writer, o.getLevel());
         writer.name("os");
-        stringAdapter.toJson(writer, o.os);
+        stringAdapter.toJson(writer, o.getOs());
         writer.name("os.rooted");
-        booleanAdapter.toJson(writer, o.rooted);
+        booleanAdapter.toJson(writer, o.getRooted());
         writer.endObject();
     }
 
     public TagsModelJsonAdapter(Moshi moshi)
     {
-        l.h(moshi, "moshi");
         super();
+        l.h(moshi, "moshi");
         // A name's position in this list is its case number in fromJson.
         final JsonReader.Options names = JsonReader.Options.of("brand", "app", "engine", "targetSDKVersion",
                 "minSDKVersion", "environment", "level", "os",
