@@ -10,4 +10,6 @@ class ItemList {
         }
         return false
     }
+
+    override fun hashCode(): Int = items?.hashCode() ?: 0
 }

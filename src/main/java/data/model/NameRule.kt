@@ -1,5 +1,7 @@
 package data.model
 
+import java.util.Objects
+
 class NameRule {
     var name: String? = null
     var value: String? = null
@@ -15,4 +17,6 @@ class NameRule {
         }
         return false
     }
+
+    override fun hashCode(): Int = Objects.hash(name, value, aliases?.contentHashCode(), secure)
 }

@@ -1,5 +1,7 @@
 package data.model
 
+import java.util.Objects
+
 class ViewportState {
     /**
      * Every numeric field starts at -1, so two untouched instances compare equal if their extras
@@ -33,4 +35,9 @@ class ViewportState {
         }
         return false
     }
+
+    // The extras are left out: equal states still hash alike.
+    override fun hashCode(): Int = Objects.hash(
+        startIndex, endIndex, startOffset, endOffset, width, height, scale, rotation, alpha, quality,
+    )
 }
