@@ -103,10 +103,15 @@ class CoreStartupTest {
     fun configFetchStoresTheConfigForEveryReader() {
         server.sdkConfig["configUpdateEnabled"] = true
         server.sdkConfig["configUpdateInterval"] = 7_200_000
+        // A level that is no LogLevel name: logging goes on at the default level.
+        server.sdkConfig["logcatLogLevel"] = "info"
         waitFor { work("tapsell_one_time_config_fetch_task").isNotEmpty() }
         runTask("tapsell_one_time_config_fetch_task")
+        Log2.info("Core", "Config", "fetched")
 
         val config = ServiceLocator.get(CoreComponent::class.java)!!.tapsellConfig()
+        // Fetched before any user id was: none is stored.
+        assertEquals("", config.getString("userId", ""))
         assertTrue(config.getBoolean("configUpdateEnabled", false))
         assertEquals(7_200_000L, config.getTime("configUpdateInterval", ads.core.Durations.of(1L)).toMillis())
         assertTrue(TapsellStorage(app).getString("tapsell_config", "").contains("configUpdateEnabled"))

@@ -21,5 +21,7 @@ class ProxyRouterTest {
         assertEquals(listOf(Proxy.NO_PROXY), router.select(URI("https://api.example.ir/v1")))
         assertEquals(listOf(Proxy.NO_PROXY), router.select(URI("https://notvungle.com/ad")))
         assertTrue("notvungle.com" in router.unproxiedHosts)
+        // A host that URI can't parse (here with an underscore) has no host name and goes direct.
+        assertEquals(listOf(Proxy.NO_PROXY), router.select(URI("https://ad_cdn.example/x")))
     }
 }

@@ -51,6 +51,15 @@ class SentryTest {
     }
 
     @Test
+    fun aLoggedErrorIsReportedAtItsOwnLevelAboveTheThreshold() {
+        TestSdk.start(app, """{"envelopeUrl":"${server.envelopeUrl}","sentryLogLevel":"WARN"}""")
+        logging.Log2.error("Test", "level-check")
+
+        TestSdk.waitFor { server.envelopes.any { it.event.toString().contains("level-check") } }
+        assertEquals("error", server.envelopes.first { it.event.toString().contains("level-check") }.event.getString("level"))
+    }
+
+    @Test
     fun thePeriodicReportCarriesTheProvidersCounts() {
         TestSdk.start(app, """{"envelopeUrl":"${server.envelopeUrl}","sentryReportEnabled":true,"sentryReportInterval":3600000}""")
         SentryComponent.provideTracker().collector.providers.add(object : SentryApi {

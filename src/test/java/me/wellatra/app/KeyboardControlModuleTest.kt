@@ -39,6 +39,14 @@ class KeyboardControlModuleTest {
     }
 
     @Test
+    fun showsTheKeyboardWithNothingFocused() {
+        context.onHostResume(activity)
+        module.showKeyboard()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(keyboard.isSoftInputVisible)
+    }
+
+    @Test
     fun doesNothingWithoutACurrentActivity() {
         module.showKeyboard()
         shadowOf(Looper.getMainLooper()).idle()

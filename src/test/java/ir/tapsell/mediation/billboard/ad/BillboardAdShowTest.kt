@@ -23,6 +23,8 @@ import ir.tapsell.mediation.billboard.BannerAdView
 import ir.tapsell.mediation.billboard.AdPlacement
 import ir.tapsell.mediation.billboard.AdResources
 import ir.tapsell.mediation.billboard.BillboardComponent
+import ir.tapsell.mediation.billboard.BillboardElement
+import ir.tapsell.mediation.billboard.ElementType2
 import ir.tapsell.mediation.billboard.DeviceBackButtonElement
 import ir.tapsell.mediation.billboard.FullScreenAdContainer
 import ir.tapsell.mediation.billboard.RectangleElement
@@ -118,7 +120,7 @@ class BillboardAdShowTest {
     }
 
     /** What the show path does with a loaded placement: registers it and asks the hub to draw it. */
-    private fun show(vararg pages: RectangleElement, more: List<RectangleElement> = emptyList()): ActivityController<FullScreenAdActivity> {
+    private fun show(vararg pages: BillboardElement, more: List<BillboardElement> = emptyList()): ActivityController<FullScreenAdActivity> {
         val adPages = pages.mapIndexed { i, element ->
             AdPage("page-$i", "ad-1", listOf(element) + more, Color.WHITE, null, null, TriggerTime.Exact(Durations.ofMillis(60_000)))
         }
@@ -187,6 +189,33 @@ class BillboardAdShowTest {
 
         assertEquals("ad-1", dismissed.poll(5, java.util.concurrent.TimeUnit.SECONDS))
         assertTrue(close.view == null)
+    }
+
+    /** An element that records the hooks that the ad's pause and resume call. */
+    private class HookElement(val hooks: MutableList<String>) : BillboardElement(
+        ElementType2.Rectangle, "hooks", "ad-1", Size(), Position(), Visibility(true, true), TriggerTime.Exact(), null, false,
+        OnClick.Internal(OnClick.Internal.Action.NO_ACTION),
+    ) {
+        override fun createView(context: android.content.Context): View = FrameLayout(context)
+        override fun reset() {}
+        override fun onDestroy() { hooks += "pause" }
+        override fun onPause() { hooks += "resume" }
+        override fun updateLayout(context: android.content.Context, constraintSet: androidx.constraintlayout.widget.ConstraintSet) {}
+        override fun appear(context: android.content.Context, viewReady: () -> Unit) = viewReady()
+        override fun hide() {}
+    }
+
+    @Test
+    fun pausingTheAdPausesItsElementsAndResumingResumesThem() {
+        val hooks = java.util.Collections.synchronizedList(ArrayList<String>())
+        val element = HookElement(hooks)
+        val controller = show(element, more = listOf(close))
+        until { close.view?.visibility == View.VISIBLE }
+
+        controller.pause()
+        until { hooks == listOf("pause") }
+        controller.resume()
+        until { hooks == listOf("pause", "resume") }
     }
 
     @Test

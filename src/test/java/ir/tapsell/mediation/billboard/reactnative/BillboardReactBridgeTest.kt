@@ -6,10 +6,12 @@ import android.widget.FrameLayout
 import adtypes.AdEventListener2
 import app.collections.ShowInfoStoreHolder
 import app.storage.ServiceLocator
+import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.defaults.StandInReactHost
 import com.google.android.gms.internal.ads.Y7_2
 import com.reactnativecommunity.geolocation.p_2
 import emitters.ReactEmitterHolder
+import ir.tapsell.mediation.adapter.legacy.reactnative.LegacyReactBridge
 import ir.tapsell.mediation.billboard.AdPlacement
 import ir.tapsell.mediation.billboard.AdResources
 import ir.tapsell.mediation.billboard.BillboardComponent
@@ -59,5 +61,13 @@ class BillboardReactBridgeTest {
         assertEquals(1, host.sent.size)
         assertTrue(host.sent[0], host.sent[0].startsWith("RCTDeviceEventEmitter.emit[OnBillboardNativeAdShow, "))
         assertTrue(host.sent[0], host.sent[0].contains("mediation-1"))
+
+        // The impressions that JavaScript reports back are answered, the Legacy network's too.
+        val answered = mutableListOf<String>()
+        (host.context.getNativeModule("RNBillboard") as BillboardReactBridge)
+            .onNativeAdImpression("ad-1", PromiseImpl({ answered += "RNBillboard" }, null))
+        (host.context.getNativeModule("RNLegacy") as LegacyReactBridge)
+            .onNativeAdImpression("request-1", PromiseImpl({ answered += "RNLegacy" }, null))
+        assertEquals(listOf("RNBillboard", "RNLegacy"), answered)
     }
 }
