@@ -46,12 +46,11 @@ class AdCommandHandler(
                             Log2.instance.info("Billboard", "Show", "Triggering page resume")
                             notifier.v[pageAdId]?.forEach { it.invoke() }
 
-                            // Only PAUSED viewables resume, through onPause, the elements' resume
-                            // hook. ONSCREEN_PAUSED ones are skipped silently, and any other state
-                            // is logged as invalid.
+                            // Only PAUSED viewables resume. ONSCREEN_PAUSED ones are skipped
+                            // silently, and any other state is logged as invalid.
                             page.viewables.forEach { viewable ->
                                 if (viewable.lifecycleState == PlayerStatus.PAUSED) {
-                                    viewable.onPause()
+                                    viewable.onResume()
                                     viewable.setLifecycleState(PlayerStatus.ACTIVE)
                                 } else if (viewable.lifecycleState == PlayerStatus.ONSCREEN_PAUSED) {
                                 } else {
@@ -62,7 +61,7 @@ class AdCommandHandler(
                             page.config?.run {
                                 (elements as List<BillboardElement>).forEach { viewable ->
                                     if (viewable.lifecycleState == PlayerStatus.PAUSED) {
-                                        viewable.onPause()
+                                        viewable.onResume()
                                         viewable.setLifecycleState(PlayerStatus.ACTIVE)
                                     } else if (viewable.lifecycleState == PlayerStatus.ONSCREEN_PAUSED) {
                                     } else {
@@ -176,11 +175,11 @@ class AdCommandHandler(
                             Log2.instance.info("Billboard", "Show", "Triggering page pause")
                             notifier.u[pageAdId]?.forEach { it.invoke() }
 
-                            // ACTIVE viewables get onDestroy, the elements' pause hook, and are
-                            // marked PAUSED, which is the state resume looks for.
+                            // ACTIVE viewables get onPause and are marked PAUSED, which is the
+                            // state resume looks for before calling onResume.
                             page.viewables.forEach { viewable ->
                                 if (viewable.lifecycleState == PlayerStatus.ACTIVE) {
-                                    viewable.onDestroy()
+                                    viewable.onPause()
                                     viewable.setLifecycleState(PlayerStatus.PAUSED)
                                 } else if (viewable.lifecycleState == PlayerStatus.ONSCREEN_PAUSED) {
                                 } else {
@@ -190,7 +189,7 @@ class AdCommandHandler(
                             page.config?.run {
                                 (elements as List<BillboardElement>).forEach { viewable ->
                                     if (viewable.lifecycleState == PlayerStatus.ACTIVE) {
-                                        viewable.onDestroy()
+                                        viewable.onPause()
                                         viewable.setLifecycleState(PlayerStatus.PAUSED)
                                     } else if (viewable.lifecycleState == PlayerStatus.ONSCREEN_PAUSED) {
                                     } else {

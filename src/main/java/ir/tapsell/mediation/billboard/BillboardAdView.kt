@@ -152,7 +152,7 @@ internal class BillboardAdView(
 
     private fun clearListeners() {}
 
-    override fun onDestroy() {
+    override fun onPause() {
         // Only mode 0 forwards this lifecycle event to the page; other modes ignore it.
         when (mode) {
             0 -> {
@@ -162,7 +162,7 @@ internal class BillboardAdView(
         }
     }
 
-    override fun onPause() {
+    override fun onResume() {
         when (mode) {
             0 -> {
                 webController?.callJsFunction("resume")

@@ -92,8 +92,8 @@ abstract class BillboardElement constructor(
 
     abstract fun createView(context: Context): View?
     abstract fun reset()
+    abstract fun onResume()
     abstract fun onPause()
-    abstract fun onDestroy()
     abstract fun updateLayout(context: Context, constraintSet: ConstraintSet)
     abstract fun appear(context: Context, viewReady: () -> Unit)
     abstract fun hide()

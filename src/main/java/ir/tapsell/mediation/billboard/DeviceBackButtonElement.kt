@@ -68,9 +68,9 @@ class DeviceBackButtonElement(
         }
     }
 
-    override fun onDestroy() {
+    override fun onPause() {
     }
 
-    override fun onPause() {
+    override fun onResume() {
     }
 }

@@ -103,10 +103,10 @@ class IconElement(
 
     override fun hide() {}
 
-    override fun onDestroy() {}
+    override fun onPause() {}
 
     override fun reset() {}
 
-    override fun onPause() {}
+    override fun onResume() {}
 
 }

@@ -128,9 +128,9 @@ class ImageElement(
 
     override fun hide() {}
 
-    override fun onDestroy() {}
+    override fun onPause() {}
 
-    override fun onPause() {
+    override fun onResume() {
 
     }
 

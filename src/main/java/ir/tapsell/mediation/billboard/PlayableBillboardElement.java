@@ -45,7 +45,7 @@ public final class PlayableBillboardElement extends WebviewBase {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onPause() {
         // Pause and destroy go through the shared callback holder rather than straight to the
         // player.
         ControllerAction controllerAction = new ControllerAction(this, 2);
@@ -53,7 +53,7 @@ public final class PlayableBillboardElement extends WebviewBase {
     }
 
     @Override
-    public final void onPause() {
+    public final void onResume() {
         ControllerAction controllerAction = new ControllerAction(this, 3);
         ResultObserver.observeWith(SharedInstances.callbackHolder, new CallbackFunction(1, controllerAction));
     }

@@ -109,6 +109,6 @@ internal class ProgressElement(
     }
 
     override fun reset() {}
+    override fun onResume() {}
     override fun onPause() {}
-    override fun onDestroy() {}
 }

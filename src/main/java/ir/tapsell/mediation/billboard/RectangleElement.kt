@@ -69,6 +69,6 @@ internal class RectangleElement(
 
     override fun hide() {}
     override fun reset() {}
+    override fun onResume() {}
     override fun onPause() {}
-    override fun onDestroy() {}
 }

@@ -153,10 +153,10 @@ internal class TextButtonElement(
     override fun hide() {
     }
 
-    override fun onDestroy() {
+    override fun onPause() {
     }
 
-    override fun onPause() {
+    override fun onResume() {
     }
 
 }

@@ -221,7 +221,7 @@ internal class VideoBillboard(
      * Pauses by clearing playWhenReady only when the player is READY_PLAYING and PLAY_PAUSE is
      * available.
      */
-    override fun onDestroy() {
+    override fun onPause() {
         val videoPlayer = getPlayer() ?: return
         val state = videoPlayer.state
         if (state == PlayerState.READY_PLAYING) {
@@ -251,7 +251,7 @@ internal class VideoBillboard(
      * Sets playWhenReady only from READY_PAUSED with PLAY_PAUSE available. Any other state logs
      * and returns without changes.
      */
-    override fun onPause() {
+    override fun onResume() {
         val videoPlayer = getPlayer() ?: return
         val state = videoPlayer.state
         if (state != PlayerState.READY_PAUSED) {

@@ -198,8 +198,8 @@ class BillboardAdShowTest {
     ) {
         override fun createView(context: android.content.Context): View = FrameLayout(context)
         override fun reset() {}
-        override fun onDestroy() { hooks += "pause" }
-        override fun onPause() { hooks += "resume" }
+        override fun onPause() { hooks += "pause" }
+        override fun onResume() { hooks += "resume" }
         override fun updateLayout(context: android.content.Context, constraintSet: androidx.constraintlayout.widget.ConstraintSet) {}
         override fun appear(context: android.content.Context, viewReady: () -> Unit) = viewReady()
         override fun hide() {}
