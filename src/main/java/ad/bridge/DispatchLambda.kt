@@ -350,7 +350,7 @@ class DispatchLambda(
                 if (placement != null) {
                     val context = adStore.context as Context
                     val layout = FrameLayout(context)
-                    layout.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
+                    layout.setLayoutParams(FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
                     (adStore.viewBinder as DelegatingAdapter).registerBillboardAd(adId, placement, layout)
 
@@ -390,7 +390,7 @@ class DispatchLambda(
                 if (placement != null) {
                     val context = adStore.context as Context
                     val layout = FrameLayout(context)
-                    layout.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
+                    layout.setLayoutParams(FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
                     (adStore.viewBinder as DelegatingAdapter).registerBillboardAd(adId, placement, layout)
 

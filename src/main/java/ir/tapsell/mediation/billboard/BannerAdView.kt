@@ -26,7 +26,7 @@ class BannerAdView(host: AdPlacement, container: FrameLayout) : BillboardControl
         val constraintLayout = ConstraintLayout(frameLayout.context)
         val id = View.generateViewId()
         constraintLayout.id = id
-        constraintLayout.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        constraintLayout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layout = constraintLayout
         // Old content is removed before the new banner frame is added.
         frameLayout.removeAllViews()

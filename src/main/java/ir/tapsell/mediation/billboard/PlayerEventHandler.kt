@@ -25,7 +25,7 @@ internal class PlayerEventHandler(
                     // A saved volume means the player is muted. Restore the saved volume, then
                     // clear it.
                     if (savedVolume != null) {
-                        player.volume = savedVolume.toFloat()
+                        player.volume = savedVolume
                         videoPlayer.savedVolume = null
                     } else {
                         // Falls back to half volume when the current volume cannot be read, so

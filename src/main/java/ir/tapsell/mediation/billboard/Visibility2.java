@@ -1,5 +1,6 @@
 package ir.tapsell.mediation.billboard;
 
+import android.view.View;
 import errors.IllegalStateFailure;
 
 public enum Visibility2 {
@@ -10,20 +11,19 @@ public enum Visibility2 {
     public static final VisibilityCompanion Companion = new VisibilityCompanion();
 
     /**
-     * The values 8, 4 and 0 are Android's View.GONE, View.INVISIBLE and View.VISIBLE, so the
-     * result can go straight to setVisibility.
+     * The result can go straight to setVisibility.
      */
     public final int toViewVisibility() {
         int visibility;
         switch (this) {
             case GONE:
-                visibility = 8;
+                visibility = View.GONE;
                 break;
             case INVISIBLE:
-                visibility = 4;
+                visibility = View.INVISIBLE;
                 break;
             case VISIBLE:
-                visibility = 0;
+                visibility = View.VISIBLE;
                 break;
             default:
                 throw new IllegalStateFailure("No branch matched", null, 23);
