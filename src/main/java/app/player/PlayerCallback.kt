@@ -15,17 +15,17 @@ class PlayerCallback(
             }
 
             1 -> {
-                owner.playingQueue.invokeAll()
+                owner.firstQuartileQueue.invokeAll()
                 Unit
             }
 
             2 -> {
-                owner.pausedQueue.invokeAll()
+                owner.midpointQueue.invokeAll()
                 Unit
             }
 
             else -> {
-                owner.endedQueue.invokeAll()
+                owner.thirdQuartileQueue.invokeAll()
                 Unit
             }
         }

@@ -18,9 +18,9 @@ class VideoPlayer(
 
     var state = PlayerState.IDLE
 
-    val playingQueue = CallbackQueue()
-    val pausedQueue = CallbackQueue()
-    val endedQueue = CallbackQueue()
+    val firstQuartileQueue = CallbackQueue()
+    val midpointQueue = CallbackQueue()
+    val thirdQuartileQueue = CallbackQueue()
 
     /**
      * The first updateProgress in a ready or ended state creates one PlayerSession, and every
@@ -48,15 +48,15 @@ class VideoPlayer(
         // First-quartile listeners drain at 1/4 of the duration, midpoint listeners at 1/2 and
         // third-quartile listeners at 3/4, through PlayerCallback cases 1–3.
         for (listener in callbacks.firstQuartileListeners) {
-            playingQueue.add(listener)
+            firstQuartileQueue.add(listener)
         }
 
         for (listener in callbacks.midpointListeners) {
-            pausedQueue.add(listener)
+            midpointQueue.add(listener)
         }
 
         for (listener in callbacks.thirdQuartileListeners) {
-            endedQueue.add(listener)
+            thirdQuartileQueue.add(listener)
         }
     }
 
