@@ -22,16 +22,16 @@ import com.adivery.sdk.D1_2
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.internal.ads.Y7_2
 import core.CoreComponent
-import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as CompleterHandle
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import app.dispatch4.DispatchHolder
 import jobs.UserIdEvent
 import androidx.work.workDataOf
 import functions.Producer
 import holder.AdCallbackHolder
-import com.google.android.gms.ads.initialization.AdapterStatus.State as InitState
-import com.google.android.gms.ads.initialization.InitializationStatus as InitStatusReport
-import com.google.android.gms.ads.interstitial.InterstitialAd as InterstitialLoader
-import io.sentry.SentryReplayEvent.ReplayType as K2_2
+import com.google.android.gms.ads.initialization.AdapterStatus.State
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import io.sentry.SentryReplayEvent.ReplayType
 import io.sentry.a2_2
 import ir.tapsell.core.DependencyProvider
 import ir.tapsell.core.internal.TapsellException
@@ -59,12 +59,12 @@ import ir.tapsell.mediation.billboard.ad.callback.CallbackReporter
 import ir.tapsell.sdk.bannerads.TapsellBannerView
 import com.squareup.moshi.JsonAdapter
 import kotlin.jvm.internal.Lambda
-import com.google.android.gms.ads.appopen.AppOpenAd as AdLoaderBase
+import com.google.android.gms.ads.appopen.AppOpenAd
 import app.request.SwitchableTask
 import logging.Log2
 import app.mediation.MediationTask
 import mediator.Mediator
-import com.google.android.gms.ads.rewarded.RewardedAd as NativeAdLoader
+import com.google.android.gms.ads.rewarded.RewardedAd
 import registry.AdRegistry
 import app.mediation2.AdRequestManager
 import signal.ReadySignal
@@ -122,7 +122,7 @@ class DispatchLambda(
     constructor(
         handler: InitResultHandler?,
         initializer: AbstractAdmobInitializer?,
-        statusReport: InitStatusReport?
+        statusReport: InitializationStatus?
     ) : this(statusReport, 5, handler, initializer)
 
     /**
@@ -168,7 +168,7 @@ class DispatchLambda(
                     (extra as TaskStartAction).invoke()
                 } else {
                     BasicTapsellTask.logResult(task, "Retry")
-                    (payload as CompleterHandle<ListenableWorker.Result>).set(ListenableWorker.Result.retry())
+                    (payload as Completer<ListenableWorker.Result>).set(ListenableWorker.Result.retry())
                 }
             }
 
@@ -187,7 +187,7 @@ class DispatchLambda(
             }
 
             4 -> {
-                val type = extra as K2_2?
+                val type = extra as ReplayType?
                 val recorder = (payload as io.sentry.android.replay.capture.BaseCaptureStrategy).cache
                 if (recorder != null) {
                     recorder.persistSegmentValues("replay.type", type.toString())
@@ -196,7 +196,7 @@ class DispatchLambda(
 
             5 -> {
                 val handler = extra as InitResultHandler
-                val statusReport = target as InitStatusReport
+                val statusReport = target as InitializationStatus
                 val map = statusReport.getAdapterStatusMap()
 
                 Log2.logger.info(
@@ -217,7 +217,7 @@ class DispatchLambda(
                 if (mobileAds != null) {
                     val initializer = payload as AbstractAdmobInitializer
 
-                    if (mobileAds.getInitializationState() == InitState.READY) {
+                    if (mobileAds.getInitializationState() == State.READY) {
                         val registry = initializer.createAdapterRegistry()
                         (handler as AdNetworkInitializerBase).reportSuccess(registry)
                     } else {
@@ -236,7 +236,7 @@ class DispatchLambda(
             }
 
             6 -> {
-                val loader = target as AdLoaderBase
+                val loader = target as AppOpenAd
                 val callback = extra as MeasurementStore
 
                 val listener = a2_2(callback)
@@ -275,7 +275,7 @@ class DispatchLambda(
             }
 
             9 -> {
-                val loader = target as InterstitialLoader
+                val loader = target as InterstitialAd
                 val callback = extra as MeasurementStore
 
                 val listener = a2_2(callback)
@@ -287,7 +287,7 @@ class DispatchLambda(
             }
 
             10 -> {
-                val loader = target as NativeAdLoader
+                val loader = target as RewardedAd
                 val callback = extra as NativeAdCallback
 
                 val listener = a2_2(callback)
