@@ -15,7 +15,7 @@ import android.text.TextUtils
 import android.util.Range
 import android.util.Size
 import android.webkit.MimeTypeMap
-import androidx.camera.core.impl.Config as Y_2
+import androidx.camera.core.impl.Config
 import androidx.camera.core.impl.StreamSpec
 import binder.ProxyBase
 import callbacks.TimerRunnable
@@ -61,14 +61,14 @@ import com.google.android.gms.internal.ads.wB
 import com.google.android.gms.internal.ads.z4_2
 import com.google.common.util.concurrent.ListenableFuture
 import contracts.Callback
-import androidx.camera.core.DynamicRange as DynamicRangeSpec
-import com.google.android.gms.dynamite.DynamiteModule as ModuleVersions
+import androidx.camera.core.DynamicRange
+import com.google.android.gms.dynamite.DynamiteModule
 import factory.LogProvider
 import files.FilePathResolver
-import com.google.android.gms.common.internal.BaseGmsClient.BaseConnectionCallbacks as ClientConnectionListener
-import com.google.android.gms.common.internal.BaseGmsClient.BaseOnConnectionFailedListener as ClientFailureListener
-import com.google.android.gms.common.internal.BaseGmsClient as RemoteClient
-import com.google.android.gms.common.ConnectionResult as ConnectionOutcome
+import com.google.android.gms.common.internal.BaseGmsClient.BaseConnectionCallbacks
+import com.google.android.gms.common.internal.BaseGmsClient.BaseOnConnectionFailedListener
+import com.google.android.gms.common.internal.BaseGmsClient
+import com.google.android.gms.common.ConnectionResult
 import app.support3.DeferredRunner as ValueHolder
 import io.callavan.sdk.P_2
 import io.callavan.sdk.e0_2
@@ -92,7 +92,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * The generic slots take a different meaning under each constructor, so each method expects to run
  * only on an instance created by the matching constructor.
  */
-class AdLoaderHelper : qw, ClientConnectionListener, ClientFailureListener, Callback {
+class AdLoaderHelper : qw, BaseConnectionCallbacks, BaseOnConnectionFailedListener, Callback {
     // Generic slots; what each one holds depends on the constructor that created the instance.
     var state: Any? = null
     var future: Any? = null
@@ -104,7 +104,7 @@ class AdLoaderHelper : qw, ClientConnectionListener, ClientFailureListener, Call
      * A default message is queued so that a reader of the queue still receives a value when the
      * connection fails.
      */
-    override fun onConnectionFailed(result: ConnectionOutcome) {
+    override fun onConnectionFailed(result: ConnectionResult) {
         try {
             @Suppress("UNCHECKED_CAST")
             (callback as LinkedBlockingQueue<Any>).put(buildDefaultProto())
@@ -136,7 +136,7 @@ class AdLoaderHelper : qw, ClientConnectionListener, ClientFailureListener, Call
                 obj.put("rapid_rollup", "HEAD")
                 obj.put("admob_module_version", 12451000)
                 obj.put("dynamite_local_version", 243220703)
-                obj.put("dynamite_version", ModuleVersions.getRemoteVersion(context, "com.google.android.gms.ads.dynamite"))
+                obj.put("dynamite_version", DynamiteModule.getRemoteVersion(context, "com.google.android.gms.ads.dynamite"))
                 obj.put("container_version", 12451000)
             } catch (_: JSONException) {
             }
@@ -285,9 +285,9 @@ class AdLoaderHelper : qw, ClientConnectionListener, ClientFailureListener, Call
         if (prefs == null) s += " expectedFrameRateRange"
         if (config == null) s += " zslDisabled"
         if (s.isNotEmpty()) throw IllegalStateException("Missing required properties:$s")
-        val builder = StreamSpec.builder(state as Size).setDynamicRange(future as DynamicRangeSpec).setExpectedFrameRateRange(prefs as Range<Int>).setZslDisabled(config as Boolean)
+        val builder = StreamSpec.builder(state as Size).setDynamicRange(future as DynamicRange).setExpectedFrameRateRange(prefs as Range<Int>).setZslDisabled(config as Boolean)
         // The served builder takes no null options, so a null callback slot leaves them unset.
-        (callback as Y_2?)?.let { builder.setImplementationOptions(it) }
+        (callback as Config?)?.let { builder.setImplementationOptions(it) }
         return builder.build()
     }
 
@@ -404,7 +404,7 @@ class AdLoaderHelper : qw, ClientConnectionListener, ClientFailureListener, Call
     }
 
     fun releaseClient() {
-        val client: RemoteClient<*>? = state as gt?
+        val client: BaseGmsClient<*>? = state as gt?
         if (client != null && (client.isConnected() || client.isConnecting())) {
             client.disconnect()
         }
