@@ -12,11 +12,11 @@ import android.util.SparseArray
 import android.view.View
 
 import androidx.camera.core.SurfaceOutput.CameraInputInfo
-import androidx.camera.core.impl.CameraInternal as L_2
-import androidx.camera.core.impl.utils.executor.CameraXExecutors as CameraExecutors
+import androidx.camera.core.impl.CameraInternal
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.camera.core.impl.utils.futures.Futures
 import androidx.camera.core.processing.SurfaceEdge
-import androidx.camera.core.processing.SurfaceProcessorInternal as SurfaceProcessor
+import androidx.camera.core.processing.SurfaceProcessorInternal
 import androidx.camera.core.processing.concurrent.DualOutConfig
 
 import com.facebook.fresco.animation.backend.AnimationBackend
@@ -328,7 +328,7 @@ class AdDispatcher(
     /**
      * Kind 3. The processor goes to first and the two cameras to second and third.
      */
-    constructor(primaryCamera: L_2?, secondaryCamera: L_2?, processor: SurfaceProcessor?):this(3){
+    constructor(primaryCamera: CameraInternal?, secondaryCamera: CameraInternal?, processor: SurfaceProcessorInternal?):this(3){
         this.second = primaryCamera
         this.third = secondaryCamera
         this.first = processor
@@ -562,8 +562,8 @@ class AdDispatcher(
      * This must run on the main thread and on an open edge.
      */
     fun linkOutput(
-        primaryCamera: L_2?,
-        secondaryCamera: L_2?,
+        primaryCamera: CameraInternal?,
+        secondaryCamera: CameraInternal?,
         primaryEdge: SurfaceEdge,
         secondaryEdge: SurfaceEdge,
         entry: Map.Entry<*, *>
@@ -587,8 +587,8 @@ class AdDispatcher(
         // The edge checks the main thread, that it is open and that no consumer is linked yet.
         Futures.addCallback(
             value.createSurfaceOutputFuture(format, primaryInfo, secondaryInfo),
-            OutputCallback(first as SurfaceProcessor, 7, value, false),
-            CameraExecutors.mainThreadExecutor()
+            OutputCallback(first as SurfaceProcessorInternal, 7, value, false),
+            CameraXExecutors.mainThreadExecutor()
         )
     }
 
