@@ -2,11 +2,11 @@
 
 package app.bridge2
 
-import androidx.activity.result.ActivityResultCallback as ResultCallback
-import androidx.activity.result.ActivityResult as ResultData
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult
 import org.aspectj.lang.reflect.MethodSignature
 import app.barcode.BarcodeSource
-import com.google.android.gms.common.internal.Preconditions as Preconditions2
+import com.google.android.gms.common.internal.Preconditions
 import app.collections.BarcodeData
 import com.airbnb.lottie.network.FileExtension
 import app.measurement.LogEventTask
@@ -14,16 +14,16 @@ import app.compat.ApplicationInfoCompat
 import app.config.MetaDataSource
 import app.contentinfo.ContentInfoBuilders
 import androidx.fragment.app.FragmentManager as FragmentManagerState
-import androidx.fragment.app.FragmentManager.LaunchedFragmentInfo as IntentSenderRequest
-import androidx.arch.core.util.Function as MapFunction
-import androidx.camera.core.impl.utils.futures.AsyncFunction as AsyncFunction2
-import androidx.camera.core.impl.utils.futures.Futures as FutureUtils
-import androidx.core.view.inputmethod.InputContentInfoCompat as InputContentInfoImpl
-import com.facebook.common.logging.FLog as ReactLog
+import androidx.fragment.app.FragmentManager.LaunchedFragmentInfo
+import androidx.arch.core.util.Function
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import com.facebook.common.logging.FLog
 import app.core.ContextHolder
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuItemClickListener
-import androidx.room.migration.Migration as SchemaMigration
+import androidx.room.migration.Migration
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import app.render.AnalyticsClient
 import app.measurement.MeasurementHost as AppMeasurementReceiver
@@ -33,8 +33,8 @@ import coil.disk.RealDiskCache
 import app.render.InitState
 import app.render.StateFactory
 import app.render.ValueWriter
-import com.facebook.react.devsupport.interfaces.PackagerStatusCallback as SessionBridge
-import com.facebook.react.uimanager.style.LogicalEdge as Edge
+import com.facebook.react.devsupport.interfaces.PackagerStatusCallback
+import com.facebook.react.uimanager.style.LogicalEdge
 import com.facebook.react.uimanager.style.LogicalEdge.ALL
 import com.facebook.react.uimanager.style.LogicalEdge.BLOCK
 import com.facebook.react.uimanager.style.LogicalEdge.BLOCK_END
@@ -48,7 +48,7 @@ import com.facebook.react.uimanager.style.LogicalEdge.START
 import com.facebook.react.uimanager.style.LogicalEdge.TOP
 import com.facebook.react.uimanager.style.LogicalEdge.VERTICAL
 import ads.client.AdRequestData
-import io.sentry.DateUtils as DateFormatter
+import io.sentry.DateUtils
 import ads.util.DebugLog
 import android.content.ClipData
 import android.content.ClipDescription
@@ -111,8 +111,8 @@ import okhttp3.Response
 /**
  * Multi-purpose holder; [kind] selects the role an instance plays and [value] holds its state.
  */
-class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, AsyncFunction2<Any?, Any?>, ValueWriter,
-    c_2, ResultCallback<ResultData>, DataRewinder<Any>, Callback, ObjectConstructor<Any?>, BarcodeSource, ObjectWriter,
+class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, AsyncFunction<Any?, Any?>, ValueWriter,
+    c_2, ActivityResultCallback<ActivityResult>, DataRewinder<Any>, Callback, ObjectConstructor<Any?>, BarcodeSource, ObjectWriter,
     MenuItemClickListener {
 
     @JvmField
@@ -165,8 +165,8 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
                 // ads.
                 request.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB")
             }
-            7 -> value = arrayOfNulls<Float>(Edge.values().size)
-            27 -> value = LinkedHashMap<Int, TreeMap<Int, SchemaMigration>>()
+            7 -> value = arrayOfNulls<Float>(LogicalEdge.values().size)
+            27 -> value = LinkedHashMap<Int, TreeMap<Int, Migration>>()
             else -> value = DeviceQuirks.get(SmallDisplaySizeQuirk::class.java)
         }
     }
@@ -184,11 +184,11 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
 
     constructor(contentUri: Uri, description: ClipDescription, linkUri: Uri?) {
         this.kind = 9
-        // InputContentInfoImpl is used only on API 25 and above.
+        // InputContentInfoCompat is used only on API 25 and above.
         value = if (Build.VERSION.SDK_INT >= 25) {
-            InputContentInfoImpl(contentUri, description, linkUri)
+            InputContentInfoCompat(contentUri, description, linkUri)
         } else {
-            InputContentInfoImpl(contentUri, description, linkUri)
+            InputContentInfoCompat(contentUri, description, linkUri)
         }
     }
 
@@ -214,7 +214,7 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
     }
 
     override fun apply(input: Any?): ListenableFuture<Any?> =
-        FutureUtils.immediateFuture((value as MapFunction<Any?, Any?>).apply(input))
+        Futures.immediateFuture((value as Function<Any?, Any?>).apply(input))
 
     override fun cleanup() {}
 
@@ -235,12 +235,12 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
         }
     }
 
-    override fun onActivityResult(result: ResultData) {
-        val activityResult = result as ResultData
+    override fun onActivityResult(result: ActivityResult) {
+        val activityResult = result as ActivityResult
         val manager = value as FragmentManagerState
         // Results are matched to launched requests in FIFO order. The request is consumed even
         // when its fragment can no longer be found.
-        val request = manager.mLaunchedFragments.pollFirst() as IntentSenderRequest?
+        val request = manager.mLaunchedFragments.pollFirst() as LaunchedFragmentInfo?
         if (request == null) {
             Log.w("FragmentManager", "No IntentSenders were started for $this")
             return
@@ -385,12 +385,12 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
         // kinds, the pending future fails with the exception.
         when (kind) {
             20 -> {
-                ReactLog.w(
+                FLog.w(
                     "ReactNative",
                     "The packager does not seem to be running as we got an IOException requesting its status: "
                         + e.message
                 )
-                (value as SessionBridge).onPackagerStatusFetched(false)
+                (value as PackagerStatusCallback).onPackagerStatusFetched(false)
             }
             else -> (value as SettableFuture<*>).setException(e)
         }
@@ -400,9 +400,9 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
     override fun onResponse(call: Call, response: Response) {
         when (kind) {
             20 -> {
-                val bridge = value as SessionBridge
+                val bridge = value as PackagerStatusCallback
                 if (!response.isSuccessful) {
-                    ReactLog.e(
+                    FLog.e(
                         "ReactNative",
                         "Got non-success http code from packager when requesting status: " + response.code
                     )
@@ -410,14 +410,14 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
                 } else {
                     val body = response.body
                     if (body == null) {
-                        ReactLog.e("ReactNative", "Got null body response from packager when requesting status")
+                        FLog.e("ReactNative", "Got null body response from packager when requesting status")
                         bridge.onPackagerStatusFetched(false)
                     } else {
                         val text = body.string()
                         // Only this exact body marks the packager as running. An HTTP error, a
                         // null body or any other text all report false.
                         if ("packager-status:running" != text) {
-                            ReactLog.e(
+                            FLog.e(
                                 "ReactNative",
                                 "Got unexpected response from packager when requesting status: $text"
                             )
@@ -456,7 +456,7 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
     }
 
     /**
-     * The value must be an array indexed by Edge ordinal, as the kind 7 constructor creates it.
+     * The value must be an array indexed by LogicalEdge ordinal, as the kind 7 constructor creates it.
      * Only resolved LTR or RTL directions are accepted.
      */
     fun getEdgeInsets(layoutDirection: Int, context: Context): RectF {
@@ -518,7 +518,7 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
      * are null. For example, with START and LEFT unset, HORIZONTAL = 8 and ALL = 4, the left inset
      * is 8.
      */
-    private fun Array<Float?>.pick(vararg keys: Edge): Float =
+    private fun Array<Float?>.pick(vararg keys: LogicalEdge): Float =
         keys.firstNotNullOfOrNull { this[it.ordinal] } ?: 0f
 
     /**
@@ -605,7 +605,7 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
 
     fun setContentUrl(contentUrl: String?) {
         if (contentUrl == null) throw NullPointerException("Content URL must be non-null.")
-        Preconditions2.checkNotEmpty(contentUrl, "Content URL must be non-empty.")
+        Preconditions.checkNotEmpty(contentUrl, "Content URL must be non-empty.")
         val length = contentUrl!!.length
         // Exactly 512 characters is still accepted. Anything longer throws.
         if (length > 512) {
@@ -640,11 +640,11 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
      * versions sorted. A second migration with the same start and end replaces the first, with a
      * warning.
      */
-    fun addMigrations(vararg migrations: SchemaMigration) {
+    fun addMigrations(vararg migrations: Migration) {
         for (migration in migrations) {
             val start = migration.startVersion
             val end = migration.endVersion
-            val byStart = value as LinkedHashMap<Int, TreeMap<Int, SchemaMigration>>
+            val byStart = value as LinkedHashMap<Int, TreeMap<Int, Migration>>
             var targets = byStart[start]
             if (targets == null) {
                 targets = TreeMap()
@@ -681,7 +681,7 @@ class ValueHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, Asyn
             pushValue(value)
         } else if (value is Date) {
             try {
-                pushValue(DateFormatter.getTimestamp(value))
+                pushValue(DateUtils.getTimestamp(value))
             } catch (e: Exception) {
                 logger.log(SentryLevel.ERROR, "Error when serializing Date", e)
                 pushValue(null)
