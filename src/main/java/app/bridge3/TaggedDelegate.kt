@@ -10,16 +10,16 @@ import provider.InstanceSource
 
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCapture as CaptureTarget
-import androidx.camera.core.ImageProxy as ImageFrame
-import androidx.camera.core.ImageCaptureException as ImageProcessingException
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.ImageCaptureException
 
 import androidx.camera.core.imagecapture.Image2JpegBytes
 
 import androidx.camera.core.processing.Packet
 
-import androidx.room.Room as Databases
-import androidx.camera.core.internal.utils.ImageUtil as JpegEncoder
-import androidx.camera.core.Logger as LogUtils
+import androidx.room.Room
+import androidx.camera.core.internal.utils.ImageUtil
+import androidx.camera.core.Logger
 import common.MapUtils
 
 import io.sentry.util.Objects as Checks
@@ -31,7 +31,7 @@ import androidx.camera.core.impl.utils.TransformUtils
 import ticker.Ticker
 import ticker.TickerSettings
 
-import androidx.camera.core.impl.utils.futures.FutureCallback as ResultCallback
+import androidx.camera.core.impl.utils.futures.FutureCallback
 
 import androidx.camera.core.internal.TargetConfig
 
@@ -42,10 +42,10 @@ import measurement.ServiceLogger
 
 import component.ServiceComponent
 
-import androidx.camera.core.internal.utils.ImageUtil.CodecFailedException as EncodeException
+import androidx.camera.core.internal.utils.ImageUtil.CodecFailedException
 
 import androidx.camera.extensions.internal.ExtensionVersion
-import androidx.camera.extensions.internal.Version as VersionNumbers
+import androidx.camera.extensions.internal.Version
 
 import ads.AdResult
 
@@ -74,19 +74,19 @@ import androidx.camera.video.VideoEncoderSession as EncoderSession
 
 import androidx.room.RoomDatabase
 
-import com.facebook.imagepipeline.decoder.ImageDecoder as FrameDecoder
+import com.facebook.imagepipeline.decoder.ImageDecoder
 
-import com.facebook.imagepipeline.image.CloseableImage as DecodedImage
-import com.facebook.imagepipeline.image.EncodedImage as EncodedFrame
-import com.facebook.imagepipeline.image.QualityInfo as QualityLevel
+import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.image.EncodedImage
+import com.facebook.imagepipeline.image.QualityInfo
 
-import com.facebook.imagepipeline.common.ImageDecodeOptions as DecodeOptions
+import com.facebook.imagepipeline.common.ImageDecodeOptions
 
 import gif.GifImageFactory
 
-import com.facebook.common.memory.PooledByteBuffer as PooledBuffer
+import com.facebook.common.memory.PooledByteBuffer
 
-import com.facebook.common.references.CloseableReference as SharedRef
+import com.facebook.common.references.CloseableReference
 
 import suppliers.FactorySupplier
 
@@ -96,7 +96,7 @@ import app.support3.DeferredRunner as ListenerGroup
 
 import observers.Observer
 
-import androidx.camera.core.impl.Quirks as DeviceQuirks
+import androidx.camera.core.impl.Quirks
 
 import androidx.core.view.SoftwareKeyboardControllerCompat
 import androidx.emoji2.viewsintegration.EmojiEditTextHelper
@@ -156,7 +156,7 @@ import java.util.UUID
  * the type its role expects, so calling it on an instance with another tag throws
  * ClassCastException.
  */
-class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, ObjectConstructor<Any?>, StoreProvider, N_2,
+class TaggedDelegate : InstanceSource, qw, FutureCallback<Any?>, ImageDecoder, ObjectConstructor<Any?>, StoreProvider, N_2,
     SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForgetFactory, Signal, ProfileInstaller.DiagnosticsCallback {
     @JvmField
     val tag: Int
@@ -186,7 +186,7 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, O
             // the singleton.
             synchronized(databaseClass) {
                 if (NotifeeCoreDatabase.l == null) {
-                    val builder: RoomDatabase.Builder<NotifeeCoreDatabase> = Databases.databaseBuilder(context.applicationContext, databaseClass, "notifee_core_database")
+                    val builder: RoomDatabase.Builder<NotifeeCoreDatabase> = Room.databaseBuilder(context.applicationContext, databaseClass, "notifee_core_database")
                     builder.addMigrations(NotifeeCoreDatabase.n)
                     NotifeeCoreDatabase.l = builder.build() as NotifeeCoreDatabase
                 }
@@ -205,7 +205,7 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, O
         delegate = workDatabase
     }
 
-    constructor(quirks: DeviceQuirks, tag: Int) {
+    constructor(quirks: Quirks, tag: Int) {
         this.tag = tag
         // Tag 5 wraps a tag-8 instance over the same quirks. Tag 8 holds the JPEG metadata quirk,
         // and every other tag holds the session-close quirk.
@@ -285,7 +285,7 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, O
     @Throws(Exception::class)
     fun processCapturedImage(entry: Any?): Any? {
         val input = entry as Image2JpegBytes.In
-        val imageProxy: Packet<ImageFrame> = input.packet
+        val imageProxy: Packet<ImageProxy> = input.packet
         // The source frame is always closed, including on failure. Both branches return bytes in a
         // new array, so closing the frame does not affect the result.
         try {
@@ -348,14 +348,14 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, O
         if ((delegate as ExtensionDisabledQuirk?) != null) {
             val brand: String = Build.BRAND
             if (("google".equals(brand, true) && "redfin".equals(Build.DEVICE, true) && (!ExtensionVersion.isMinimumCompatibleVersion(
-                    VersionNumbers.VERSION_1_2
+                    Version.VERSION_1_2
                 ) || !ExtensionVersion.isExtensionVersionSupported())) || ("motorola".equals(
                     brand,
                     true
-                ) && ExtensionVersion.isMaximumCompatibleVersion(VersionNumbers.VERSION_1_1)) || ("realme".equals(
+                ) && ExtensionVersion.isMaximumCompatibleVersion(Version.VERSION_1_1)) || ("realme".equals(
                     brand,
                     true
-                ) && ExtensionVersion.isMaximumCompatibleVersion(VersionNumbers.VERSION_1_1)) || ("samsung".equals(brand, true) && "a52sxq".equals(
+                ) && ExtensionVersion.isMaximumCompatibleVersion(Version.VERSION_1_1)) || ("samsung".equals(brand, true) && "a52sxq".equals(
                     Build.DEVICE,
                     true
                 ) && cameraId == "0")
@@ -404,7 +404,7 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, O
         return null
     }
 
-    override fun decode(image: EncodedFrame, length: Int, quality: QualityLevel, options: DecodeOptions): DecodedImage {
+    override fun decode(image: EncodedImage, length: Int, quality: QualityInfo, options: ImageDecodeOptions): CloseableImage {
         val factory = delegate as AnimatedFactoryV2Impl
         // The GIF factory is created lazily on first decode and reused afterwards.
         if (factory.e == null) {
@@ -421,9 +421,9 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, O
         // The copied reference keeps the bytes alive during decoding, and closing it in finally
         // releases only this copy. A heap byte buffer is preferred; otherwise the native pointer
         // and size are used.
-        val bytesRef = SharedRef.cloneOrNull(image.byteBufferRef)!!
+        val bytesRef = CloseableReference.cloneOrNull(image.byteBufferRef)!!
         try {
-            val buffer = bytesRef.get() as PooledBuffer
+            val buffer = bytesRef.get() as PooledByteBuffer
             val animation = if (buffer.byteBuffer != null) decoder.decodeFromBuffer(buffer.byteBuffer, options) else decoder.decodeFromNative(buffer.nativePtr, buffer.size(), options)
             return GifImageFactory.buildImage(image.source, options, animation)
         } finally {
@@ -432,7 +432,7 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, O
     }
 
     override fun onFailure(e: Throwable) {
-        LogUtils.w("VideoEncoderSession", "VideoEncoder configuration failed.", e)
+        Logger.w("VideoEncoderSession", "VideoEncoder configuration failed.", e)
         (delegate as EncoderSession).closeInternal()
     }
 
@@ -460,22 +460,22 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, O
         }
 
         @JvmStatic
-        @Throws(ImageProcessingException::class)
+        @Throws(ImageCaptureException::class)
         fun createJpegImage(imageContent: Image2JpegBytes.In): Packet<ByteArray> {
-            val imageProxy: Packet<ImageFrame> = imageContent.packet
+            val imageProxy: Packet<ImageProxy> = imageContent.packet
             val image = imageProxy.data
             val cropRect = imageProxy.cropRect
 
             val byteArray: ByteArray
             try {
-                byteArray = JpegEncoder.yuvImageToJpegByteArray(
+                byteArray = ImageUtil.yuvImageToJpegByteArray(
                     image,
                     cropRect,
                     imageContent.jpegQuality,
                     imageProxy.rotationDegrees
                 )
-            } catch (e: EncodeException) {
-                throw ImageProcessingException(ImageCapture.ERROR_FILE_IO, "Failed to encode the image to JPEG.", e)
+            } catch (e: CodecFailedException) {
+                throw ImageCaptureException(ImageCapture.ERROR_FILE_IO, "Failed to encode the image to JPEG.", e)
             }
 
             val exif: ExifData
@@ -484,7 +484,7 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, O
                 // packet.
                 exif = ExifData.createFromInputStream(ByteArrayInputStream(byteArray))
             } catch (e: IOException) {
-                throw ImageProcessingException(ImageCapture.ERROR_FILE_IO, "Failed to extract Exif from YUV-generated JPEG", e)
+                throw ImageCaptureException(ImageCapture.ERROR_FILE_IO, "Failed to extract Exif from YUV-generated JPEG", e)
             }
 
             // The encoded JPEG already holds only the cropped area, so its size and crop rect
@@ -639,8 +639,8 @@ class TaggedDelegate : InstanceSource, qw, ResultCallback<Any?>, FrameDecoder, O
     }
 
     fun buildJpegImage(imageContent: Image2JpegBytes.In, pixelFormat: Int): Packet<ByteArray> {
-        val imageProxy: Packet<ImageFrame> = imageContent.packet
-        // The delegate must be the tag-5 wrapper built from DeviceQuirks. Its own delegate holds
+        val imageProxy: Packet<ImageProxy> = imageContent.packet
+        // The delegate must be the tag-5 wrapper built from Quirks. Its own delegate holds
         // the JPEG metadata quirk, or null when that quirk is absent.
         val owner = delegate as TaggedDelegate
         val image = imageProxy.data
