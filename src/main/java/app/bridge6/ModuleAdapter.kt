@@ -2,10 +2,10 @@
 
 package app.bridge6
 
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeProviderCompat
-import androidx.core.view.accessibility.AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi19 as NodeProviderApi16
-import androidx.core.view.accessibility.AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi26 as NodeProviderApi26
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi19
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi26
 import adformat.AdUnitKey
 import adloader.AdLoaderService
 import android.content.Context
@@ -38,7 +38,7 @@ import chain.TaskChains
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.devsupport.H_2
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.auth.api.signin.internal.Storage as SignInStorage
+import com.google.android.gms.auth.api.signin.internal.Storage
 import com.google.android.gms.common.api.internal.ListenerHolder
 import com.google.android.gms.internal.ads.Ve_2
 import com.google.android.gms.internal.ads.ew
@@ -60,21 +60,21 @@ import datetime.TimeStyle
 import device.DeviceInfo
 import events.TransitionProgressEvent
 import executors.ContextExecutors
-import coil.RealImageLoader as ImageLoaderImpl
-import coil.EventListener as ImageEventListener
+import coil.RealImageLoader
+import coil.EventListener
 import coil.decode.DataSource
 import coil.decode.DecodeUtils
 import coil.intercept.RealInterceptorChain
 import coil.key.Keyer
 import coil.memory.MemoryCache
-import coil.memory.MemoryCache.Key as CacheKey
-import coil.memory.MemoryCache.Value as CacheValue
+import coil.memory.MemoryCache.Key
+import coil.memory.MemoryCache.Value
 import coil.request.ImageRequest
-import coil.request.Options as RequestOptions
+import coil.request.Options
 import coil.request.SuccessResult
 import coil.size.Dimension
 import coil.size.Scale
-import coil.size.Size as ImageSize
+import coil.size.Size
 import coil.util.VALID_TRANSFORMATION_CONFIGS
 import coil.util.allowInexactSize
 import json.JsonPayload
@@ -132,7 +132,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
     }
 
 
-    override fun createAccessibilityNodeInfo(virtualViewId: Int): NodeInfo? {
+    override fun createAccessibilityNodeInfo(virtualViewId: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -175,7 +175,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
     }
 
 
-    override fun findFocus(focus: Int): NodeInfo? {
+    override fun findFocus(focus: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -191,16 +191,16 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
      */
     fun readFromMemoryCache(
         request: ImageRequest,
-        key: CacheKey,
-        size: ImageSize,
+        key: Key,
+        size: Size,
         scale: Scale
-    ): CacheValue? {
+    ): Value? {
         // If memory-cache reads are disabled for this request, neither the strong cache nor the
         // weak cache is checked.
         if (!request.memoryCachePolicy.readEnabled) {
             return null
         }
-        val memoryCache = (target as ImageLoaderImpl).memoryCacheLazy.value as MemoryCache?
+        val memoryCache = (target as RealImageLoader).memoryCacheLazy.value as MemoryCache?
         val cached = if (memoryCache != null) {
             // The memory cache falls back to its weak cache when the strong cache has no entry.
             memoryCache.get(key)
@@ -217,7 +217,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
         if (TaggedHolder.canUseHardware(request, config ?: Bitmap.Config.ARGB_8888)) {
             val isSampled = cached.extras["coil#is_sampled"] as? Boolean ?: false
             // A request for the original size cannot use a downsampled bitmap.
-            if (size == ImageSize.ORIGINAL) {
+            if (size == Size.ORIGINAL) {
                 valid = !isSampled
             } else {
                 // If the key was built with transformations, it records the size they were applied
@@ -334,11 +334,11 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
     fun buildCacheKey(
         request: ImageRequest,
         data: Any,
-        options: RequestOptions,
-        listener: ImageEventListener
-    ): CacheKey? {
+        options: Options,
+        listener: EventListener
+    ): Key? {
         val list = request.transformations
-        val keyers = (target as ImageLoaderImpl).components.keyers
+        val keyers = (target as RealImageLoader).components.keyers
         val size = keyers.size
         var str: String? = null
         var i2 = 0
@@ -377,7 +377,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
         }
         // With no transformations and no extras, the key is just the keyer string.
         if (list.isEmpty() && extras.isEmpty()) {
-            return CacheKey(str, emptyMap<String, String>())
+            return Key(str, emptyMap<String, String>())
         }
         val linkedHashMap2 = extras.toMutableMap()
         if (list.isNotEmpty()) {
@@ -392,7 +392,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
             // readFromMemoryCache compares this value with the requested size string.
             linkedHashMap2["coil#transformation_size"] = options.size.toString()
         }
-        return CacheKey(str, linkedHashMap2)
+        return Key(str, linkedHashMap2)
     }
 
 
@@ -474,7 +474,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
      */
     @Synchronized
     fun clearStorage() {
-        val storage = target as SignInStorage
+        val storage = target as Storage
         val reentrantLock = storage.zac
         reentrantLock.lock()
         try {
@@ -571,8 +571,8 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
         fun buildSuccessResult(
             holder: coil.intercept.Interceptor.Chain?,
             request: ImageRequest,
-            key: CacheKey,
-            value: CacheValue
+            key: Key,
+            value: Value
         ): SuccessResult {
             val drawable = BitmapDrawable(
                 request.context.resources,
@@ -674,9 +674,9 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
         when (i) {
             9 -> {
                 this.target = if (Build.VERSION.SDK_INT < 26) {
-                    NodeProviderApi16(this)
+                    AccessibilityNodeProviderApi19(this)
                 } else {
-                    NodeProviderApi26(this)
+                    AccessibilityNodeProviderApi26(this)
                 }
             }
 
@@ -703,11 +703,11 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
         // Only code 24 keeps the raw context. Every other code loads sign-in storage and reads the
         // stored options for the default account.
         if (i != 24) {
-            val storage = SignInStorage.getInstance(context).also { this.target = it }
+            val storage = Storage.getInstance(context).also { this.target = it }
             storage.getSavedDefaultGoogleSignInAccount()
             val accountId = storage.zaa("defaultGoogleSignInAccount")
             if (!TextUtils.isEmpty(accountId)) {
-                val options = storage.zaa(SignInStorage.zae("googleSignInOptions", accountId))
+                val options = storage.zaa(Storage.zae("googleSignInOptions", accountId))
                 if (options != null) {
                     // A JSONException while parsing the stored options is swallowed, so
                     // construction always completes.
