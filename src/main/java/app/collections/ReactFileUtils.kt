@@ -2,9 +2,9 @@ package app.collections
 
 import cache.ContextCache
 import com.facebook.react.bridge.ReactContext
-import com.facebook.common.file.FileUtils.CreateDirectoryException as DirectoryCreationException
-import com.facebook.common.file.FileUtils.FileDeleteException as IoCauseException
-import com.facebook.common.file.FileUtils.ParentDirNotFoundException as FileAccessException
+import com.facebook.common.file.FileUtils.CreateDirectoryException
+import com.facebook.common.file.FileUtils.FileDeleteException
+import com.facebook.common.file.FileUtils.ParentDirNotFoundException
 import com.facebook.common.file.FileUtils.RenameException
 import java.io.File
 import java.io.FileNotFoundException
@@ -37,13 +37,13 @@ object ReactFileUtils {
                 if (!dir.mkdirs() && !dir.isDirectory()) {
                     val path = dir.absolutePath
 
-                    throw DirectoryCreationException(path)
+                    throw CreateDirectoryException(path)
                 }
             } else {
                 val message = dir.absolutePath
-                val cause = IoCauseException(dir.getAbsolutePath())
+                val cause = FileDeleteException(dir.getAbsolutePath())
 
-                val exception = DirectoryCreationException(message)
+                val exception = CreateDirectoryException(message)
 
                 exception.initCause(cause)
 
@@ -65,14 +65,14 @@ object ReactFileUtils {
             val fileNotFound =
                 if (exists) {
                     if (!source.parentFile.exists())
-                        FileAccessException(source.absolutePath)
+                        ParentDirNotFoundException(source.absolutePath)
                     else if (!source.exists())
                         FileNotFoundException(source.absolutePath)
                     else
                         null
                 } else {
                     val exception: Exception =
-                        IoCauseException(dest.absolutePath)
+                        FileDeleteException(dest.absolutePath)
                     exception
                 }
 
