@@ -8,7 +8,7 @@ import ir.tapsell.mediation.billboard.ad.load.AdRequest as AdRequestParams
 import ads.client.ClientSettings
 import ads.runtime.AdsRuntime
 import ads.util.DebugLog
-import androidx.camera.core.Logger as AppLogger
+import androidx.camera.core.Logger
 import androidx.core.util.Preconditions
 import app.collections.FlowIteratorFactory
 import app.storage.PreferenceStore
@@ -34,18 +34,18 @@ import loading.PlacementLoader
 import reporting.ReportDataCollector
 import logging.ResponseHandler as ResponseCallback
 import results.ResultCallback
-import androidx.media3.session.SessionCommand as Command
-import androidx.media3.session.SessionCommands as CommandSet
+import androidx.media3.session.SessionCommand
+import androidx.media3.session.SessionCommands
 import signals.SignalGenerator
 import sources.Source
-import androidx.camera.video.internal.config.AudioConfigUtil as AudioSettingsResolver
+import androidx.camera.video.internal.config.AudioConfigUtil
 import calls.enqueueWithCallbacks
 import sync.SyncResponseCacheStorage
 import timesignal.TaskChainState
 import core.TaskErrors
 import timesignal.TimeSignalClient
 import androidx.camera.video.AudioSpec as AudioSpecData
-import androidx.camera.video.FileOutputOptions as FileOutputConfig
+import androidx.camera.video.FileOutputOptions
 import androidx.camera.video.Recorder as VideoRecorder
 
 import android.content.res.AssetManager
@@ -176,8 +176,8 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
     }
 
     fun availableBytes(): Long {
-        val outputOpts = this.target as FileOutputConfig?
-        if (outputOpts !is FileOutputConfig) {
+        val outputOpts = this.target as FileOutputOptions?
+        if (outputOpts !is FileOutputOptions) {
             throw AssertionError("Unknown OutputOptions: $outputOpts")
         }
         val path = outputOpts.file.path
@@ -198,7 +198,7 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
                 Preconditions.checkState(recorder.mInProgressRecording != null, "In-progress recording shouldn't be null")
                 // A recording that is already stopping is not finalized a second time.
                 if (recorder.mInProgressRecordingStopping) return
-                AppLogger.d("Recorder", "Encodings end with error: $t")
+                Logger.d("Recorder", "Encodings end with error: $t")
                 // The error code depends on whether the recorder has an audio encoder.
                 recorder.finalizeInProgressRecording(if (recorder.mAudioEncoder == null) 8 else 6, t)
             }
@@ -380,7 +380,7 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
                 (this.target as ResultCallback).onResult(null, result)
             }
             else -> {
-                AppLogger.d("Recorder", "Encodings end successfully.")
+                Logger.d("Recorder", "Encodings end successfully.")
                 val recorder = this.target as VideoRecorder
                 recorder.finalizeInProgressRecording(recorder.mRecordingStopError, recorder.mRecordingStopErrorCause)
             }
@@ -404,8 +404,8 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun buildSet(): CommandSet {
-        return CommandSet(target as HashSet<Command>)
+    fun buildSet(): SessionCommands {
+        return SessionCommands(target as HashSet<SessionCommand>)
     }
 
     fun buildAudioAttributes(): AudioAttributesImpl {
@@ -441,8 +441,8 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
     fun addAllToSet(commandCodes: List<*>) {
         for (i in 0 until commandCodes.size) {
             // Every element must be an Int, or the cast throws.
-            val command = Command(commandCodes[i] as Int)
-            (target as HashSet<Command>).add(Assertions.checkNotNull(command))
+            val command = SessionCommand(commandCodes[i] as Int)
+            (target as HashSet<SessionCommand>).add(Assertions.checkNotNull(command))
         }
     }
 
@@ -480,26 +480,26 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
 
     override fun get(): Any? {
         val spec = this.target as AudioSpecData
-        val audioSource = AudioSettingsResolver.resolveAudioSource(spec)
-        val audioFormat = AudioSettingsResolver.resolveAudioSourceFormat(spec)
+        val audioSource = AudioConfigUtil.resolveAudioSource(spec)
+        val audioFormat = AudioConfigUtil.resolveAudioSourceFormat(spec)
         var channelCount = spec.channelCount
         // A channel count of -1 means unspecified and falls back to mono.
         if (channelCount == -1) {
-            AppLogger.d("DefAudioResolver", "Using fallback AUDIO channel count: 1")
+            Logger.d("DefAudioResolver", "Using fallback AUDIO channel count: 1")
             channelCount = 1
         } else {
-            AppLogger.d("DefAudioResolver", "Using supplied AUDIO channel count: $channelCount")
+            Logger.d("DefAudioResolver", "Using supplied AUDIO channel count: $channelCount")
         }
         val sampleRateRange = spec.sampleRate
         val sampleRate: Int
         // An unchanged default range falls back to 44100 Hz. Any other range is resolved with its
         // upper bound as the preferred rate.
         if (AudioSpecData.SAMPLE_RATE_RANGE_AUTO == sampleRateRange) {
-            AppLogger.d("DefAudioResolver", "Using fallback AUDIO sample rate: 44100Hz")
+            Logger.d("DefAudioResolver", "Using fallback AUDIO sample rate: 44100Hz")
             sampleRate = 44100
         } else {
-            sampleRate = AudioSettingsResolver.selectSampleRateOrNearestSupported(sampleRateRange, channelCount, audioFormat, sampleRateRange.upper)
-            AppLogger.d("DefAudioResolver", "Using AUDIO sample rate resolved from AudioSpec: " + sampleRate + "Hz")
+            sampleRate = AudioConfigUtil.selectSampleRateOrNearestSupported(sampleRateRange, channelCount, audioFormat, sampleRateRange.upper)
+            Logger.d("DefAudioResolver", "Using AUDIO sample rate resolved from AudioSpec: " + sampleRate + "Hz")
         }
         @Suppress("UNUSED_VARIABLE")
         val sourceDefaults = AudioSettings.COMMON_SAMPLE_RATES
@@ -624,7 +624,7 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
         this.target = adLoader
     }
 
-    constructor(outputOptions: FileOutputConfig) {
+    constructor(outputOptions: FileOutputOptions) {
         this.originalType = 15
         this.target = outputOptions
     }
