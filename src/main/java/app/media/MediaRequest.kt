@@ -27,13 +27,13 @@ import androidx.camera.core.impl.DeferrableSurface
 import androidx.camera.core.impl.ImmediateSurface
 import androidx.camera.core.impl.SessionConfig
 import androidx.camera.core.impl.UseCaseConfig
-import androidx.camera.core.impl.utils.executor.CameraXExecutors as CameraExecutors
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.camera.core.impl.utils.futures.Futures
 import androidx.media3.common.util.Util
-import com.google.firebase.FirebaseApp as FirebaseAppHandle
+import com.google.firebase.FirebaseApp
 import androidx.media3.datasource.cache.CachedContent
-import androidx.media3.datasource.cache.CachedContentIndex.Storage as IndexStorage
-import androidx.media3.datasource.cache.DefaultContentMetadata as ContentMetadata
+import androidx.media3.datasource.cache.CachedContentIndex.Storage
+import androidx.media3.datasource.cache.DefaultContentMetadata
 import callbacks.SurfaceCallback
 import camera.SessionErrorHandler
 import cloudmessaging.BundleContinuation
@@ -64,8 +64,8 @@ import com.google.firebase.heartbeatinfo.HeartBeatInfo.HeartBeat
 import com.google.firebase.heartbeatinfo.HeartBeatInfo
 import heartbeat.HeartBeatStorage
 import com.google.firebase.inject.Provider
-import com.google.firebase.installations.FirebaseInstallationsApi as Installations
-import com.google.firebase.installations.InstallationTokenResult as TokenResult
+import com.google.firebase.installations.FirebaseInstallationsApi
+import com.google.firebase.installations.InstallationTokenResult
 import ir.tapsell.mediation.billboard.ad.callback.UrlCallbackReport
 import java.io.DataInputStream
 import java.io.DataOutputStream
@@ -218,7 +218,7 @@ class MediaRequest : Factory, ComponentContainer {
         Futures.addCallback(
             Futures.nonCancellationPropagating(videoSourceContract.terminationFuture),
             SurfaceCallback(surface, 20, surfaceTexture),
-            CameraExecutors.directExecutor()
+            CameraXExecutors.directExecutor()
         )
 
         previewBuilder.addSurface(first as ImmediateSurface, DynamicRange.SDR, null, -1)
@@ -401,19 +401,19 @@ class MediaRequest : Factory, ComponentContainer {
     fun flush(interval: Long) {
         val updateViews = second as SparseArray<String?>
         val entries = first as HashMap<String, CachedContent>
-        val cache = fifth as IndexStorage
+        val cache = fifth as Storage
         cache.initialize(interval)
-        (sixth as IndexStorage?)?.initialize(interval)
+        (sixth as Storage?)?.initialize(interval)
 
-        val remoteCache = sixth as IndexStorage?
+        val remoteCache = sixth as Storage?
         if (!cache.exists() && remoteCache != null && remoteCache.exists()) {
-            (sixth as IndexStorage).load(entries, updateViews)
+            (sixth as Storage).load(entries, updateViews)
             cache.storeFully(entries)
         } else {
             cache.load(entries, updateViews)
         }
 
-        val previousCache = sixth as IndexStorage?
+        val previousCache = sixth as Storage?
         if (previousCache != null) {
             previousCache.delete()
             sixth = null
@@ -488,7 +488,7 @@ class MediaRequest : Factory, ComponentContainer {
         inputMap.remove(key)
         val offsetToRemove = oldEntry.id
         val entryIsNew: Boolean = newOffsets.get(offsetToRemove)
-        (fifth as IndexStorage).onRemove(oldEntry, entryIsNew)
+        (fifth as Storage).onRemove(oldEntry, entryIsNew)
 
         // An id created since the last store is forgotten at once. An id already stored stays in
         // second with a null key and is marked in third, so obtainEntry cannot hand it out again
@@ -536,11 +536,11 @@ class MediaRequest : Factory, ComponentContainer {
                 }
                 offset = e
             }
-            val created = CachedContent(offset, key, ContentMetadata.EMPTY)
+            val created = CachedContent(offset, key, DefaultContentMetadata.EMPTY)
             map[key] = created
             offsetMap.put(offset, key)
             (fourth as SparseBooleanArray).put(offset, true)
-            (fifth as IndexStorage).onUpdate(created)
+            (fifth as Storage).onUpdate(created)
             return created
         }
         return result // if it was already present
@@ -562,7 +562,7 @@ class MediaRequest : Factory, ComponentContainer {
 
     @Throws(IOException::class)
     fun clearAll() {
-        (fifth as IndexStorage).storeIncremental(first as HashMap<String, CachedContent>)
+        (fifth as Storage).storeIncremental(first as HashMap<String, CachedContent>)
         val removedOffsets = third as SparseBooleanArray
         val size = removedOffsets.size()
         for (i in 0 until size) {
@@ -580,7 +580,7 @@ class MediaRequest : Factory, ComponentContainer {
         message.putString("scope", scope)
         message.putString("sender", sender)
         message.putString("subtype", sender)
-        val app = first as FirebaseAppHandle
+        val app = first as FirebaseApp
         app.checkNotDeleted()
 
         message.putString("gmp_app_id", app.options.applicationId)
@@ -616,7 +616,7 @@ class MediaRequest : Factory, ComponentContainer {
         }
 
         message.putString("app_ver_name", appVersionName)
-        val firebase = first as FirebaseAppHandle
+        val firebase = first as FirebaseApp
         firebase.checkNotDeleted()
         val appName = firebase.name
         var firebaseAppNameHash: String?
@@ -634,7 +634,7 @@ class MediaRequest : Factory, ComponentContainer {
         try {
             // A failed or interrupted auth token lookup is only logged and the header is left out.
             // The getId() await below is not caught, so its failure reaches the caller.
-            val token = (Tasks.await((sixth as Installations).getToken(false)) as TokenResult).token
+            val token = (Tasks.await((sixth as FirebaseInstallationsApi).getToken(false)) as InstallationTokenResult).token
 
             if (!TextUtils.isEmpty(token)) {
                 message.putString("Goog-Firebase-Installations-Auth", token)
@@ -647,7 +647,7 @@ class MediaRequest : Factory, ComponentContainer {
             Log.e("FirebaseMessaging", "Failed to get FIS auth token", e)
         }
 
-        val token = Tasks.await((sixth as Installations).getId()) as String?
+        val token = Tasks.await((sixth as FirebaseInstallationsApi).getId()) as String?
         message.putString("appid", token)
         message.putString("cliv", "fcm-25.0.1")
         val dataCollectionDefaultChange =
@@ -798,7 +798,7 @@ class MediaRequest : Factory, ComponentContainer {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun readStore(dis: DataInputStream): ContentMetadata {
+        fun readStore(dis: DataInputStream): DefaultContentMetadata {
             val size = dis.readInt()
             val store = HashMap<String, ByteArray>()
 
@@ -807,7 +807,7 @@ class MediaRequest : Factory, ComponentContainer {
                 store[key] = readBlob(dis)
             }
 
-            return ContentMetadata(store)
+            return DefaultContentMetadata(store)
         }
 
         private fun readBlob(input: DataInputStream): ByteArray {
@@ -848,7 +848,7 @@ class MediaRequest : Factory, ComponentContainer {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun writeStore(store: ContentMetadata, dos: DataOutputStream) {
+        fun writeStore(store: DefaultContentMetadata, dos: DataOutputStream) {
             // The format is an entry count, then for each entry a writeUTF key, an int length and
             // the raw bytes, matching readStore. writeUTF rejects keys longer than 65535 encoded
             // bytes.
