@@ -69,8 +69,8 @@ import measurement.TriggerRegistrar
 import measurement.TriggerUri
 import media.HandlerCallback
 import media.HandlerTarget
-import coil.memory.MemoryCache.Key as CacheKey
-import coil.memory.MemoryCache.Value as CacheValue
+import coil.memory.MemoryCache.Key
+import coil.memory.MemoryCache.Value
 import memory.CacheEntry
 import coil.memory.WeakMemoryCache
 import memory.StrongCache
@@ -192,10 +192,10 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
         (first as HashMap<Any?, Any?>).putAll(map)
     }
 
-    override fun get(key: CacheKey): CacheValue? {
+    override fun get(key: Key): Value? {
         val entry = (second as BitmapLruCache).get(key) as CacheEntry?
         if (entry != null) {
-            return CacheValue(entry.bitmap, entry.extras)
+            return Value(entry.bitmap, entry.extras)
         }
         return null
     }
@@ -242,7 +242,7 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
         }
     }
 
-    override fun set(key: CacheKey, bitmap: Bitmap, extras: Map<String, Any>) {
+    override fun set(key: Key, bitmap: Bitmap, extras: Map<String, Any>) {
         val size = bitmap.allocationByteCount
         val cache = second as BitmapLruCache
         // Bitmaps larger than the whole cache go to the pool instead. Removing the key first stops
