@@ -23,7 +23,7 @@ import app.core.JsonOptions
 import app.adapter.DelegatingAdapter
 import adtypes.AdEventListener2
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.DefaultSpecialEffectsController.TransitionEffect as TransitionController
+import androidx.fragment.app.DefaultSpecialEffectsController.TransitionEffect
 import app.fragments.TransitionSeekCallback
 import views.FrameContainer
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -153,7 +153,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 }
             }
             3 -> {
-                val transitionController = owner as TransitionController
+                val transitionController = owner as TransitionEffect
                 val container = payload as ViewGroup
                 // Level 2 matches Log.VERBOSE, the level used by the messages below.
                 if (FragmentManager.isLoggingEnabled(2)) {
