@@ -4,17 +4,17 @@ package app.request
 import ads.core.AppStatusParser
 import android.app.Activity
 import android.view.Surface
-import androidx.camera.core.impl.DeferrableSurface.SurfaceClosedException as c0_2
+import androidx.camera.core.impl.DeferrableSurface.SurfaceClosedException
 import adtypes.AdEventListener2
-import androidx.camera.core.impl.utils.executor.CameraXExecutors as BackgroundExecutors
-import androidx.camera.core.impl.utils.futures.AsyncFunction as AsyncFunction2
-import androidx.camera.core.impl.utils.futures.Futures as Futures2
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.Futures
 import androidx.camera.core.processing.SurfaceEdge
-import androidx.camera.core.processing.SurfaceOutputImpl as SurfaceEntry
+import androidx.camera.core.processing.SurfaceOutputImpl
 import app.mediation2.AdRequestManager
 import app.mediation2.MediationAdRequest
 import app.support3.RandomIds
-import androidx.camera.core.SurfaceOutput.CameraInputInfo as TaskHandle
+import androidx.camera.core.SurfaceOutput.CameraInputInfo
 import com.google.common.util.concurrent.ListenableFuture
 import ir.tapsell.core.internal.TapsellException
 import ir.tapsell.mediation.ConnectionType
@@ -31,31 +31,31 @@ import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
 
 /**
  * The four fields are cast to different types in each method, and kind means something different
- * in each. In apply it is passed to SurfaceEntry; in loadWaterfall it is the number of requests.
+ * in each. In apply it is passed to SurfaceOutputImpl; in loadWaterfall it is the number of requests.
  */
 class SwitchableTask(val kind: Int, val owner: Any, val request: Any, val target: Any?, val handler: Any) :
-  AsyncFunction2<Any, Any> {
+  AsyncFunction<Any, Any> {
 
   override fun apply(t: Any?): ListenableFuture<Any> {
     val owner = owner as SurfaceEdge
     val surface = request as SurfaceEdge.SettableSurface
-    val firstHandle = target as TaskHandle
-    val secondHandle = handler as TaskHandle?
+    val firstHandle = target as CameraInputInfo
+    val secondHandle = handler as CameraInputInfo?
     val outputSurface = t as Surface
-    // If the use count can't be raised (c0_2), the error comes back as a failed future and nothing is linked to the
+    // If the use count can't be raised (SurfaceClosedException), the error comes back as a failed future and nothing is linked to the
     // surface.
     try {
       surface.incrementUseCount()
-    } catch (exception: c0_2) {
-      return Futures2.immediateFailedFuture(exception)
+    } catch (exception: SurfaceClosedException) {
+      return Futures.immediateFailedFuture(exception)
     }
-    var surfaceStateHolder = SurfaceEntry(outputSurface, owner.targets, kind, owner.streamSpec.resolution, firstHandle, secondHandle, owner.sensorToBufferTransform)
+    var surfaceStateHolder = SurfaceOutputImpl(outputSurface, owner.targets, kind, owner.streamSpec.resolution, firstHandle, secondHandle, owner.sensorToBufferTransform)
     // The release listener is registered before the entry is linked to the surface session.
-    surfaceStateHolder.closeFuture.addListener({ surface.decrementUseCount() }, BackgroundExecutors.directExecutor())
+    surfaceStateHolder.closeFuture.addListener({ surface.decrementUseCount() }, CameraXExecutors.directExecutor())
     // A surface session accepts only one entry, so a second apply on the same session fails
     // setConsumer's check ("Consumer can only be linked once.").
     surface.setConsumer(surfaceStateHolder)
-    return Futures2.immediateFuture(surfaceStateHolder)
+    return Futures.immediateFuture(surfaceStateHolder)
   }
 
   fun loadWaterfall(waterfall: Waterfall) {
