@@ -1,6 +1,6 @@
 package app.work
 
-import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as CompleterHandle
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import androidx.work.ListenableWorker
 import ad.bridge.DispatchLambda
 import work.TaskCompletion
@@ -12,7 +12,7 @@ import logging.Log2
  * The branch value selects the behaviour: 0 logs and starts the task, 1 reports failure, and any
  * other value reports success.
  */
-class TaskStartAction(val task: BasicTapsellTask, val callback: CompleterHandle<ListenableWorker.Result>, val branch: Int) : Lambda<Any?>(0),
+class TaskStartAction(val task: BasicTapsellTask, val callback: Completer<ListenableWorker.Result>, val branch: Int) : Lambda<Any?>(0),
   () -> Any? {
   override fun invoke(): Any? {
     when (branch) {
