@@ -7,18 +7,18 @@ import android.os.SystemClock
 import app.events.ValueSubject
 import app.storage.ComponentRegistry
 import com.facebook.imagepipeline.producers.NetworkFetcher
-import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher as HttpFetcher
-import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher.OkHttpNetworkFetchState as HttpFetchState
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher.OkHttpNetworkFetchState
 import logging.Log2
 import logging.ResponseHandler
 import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure.Measurer
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import com.facebook.imagepipeline.common.BytesRange as ByteRange
+import com.facebook.imagepipeline.common.BytesRange
 import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour
-import androidx.constraintlayout.core.widgets.ConstraintWidget as Widget
-import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer as WidgetContainer
+import androidx.constraintlayout.core.widgets.ConstraintWidget
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer
 import java.io.IOException
 
 /**
@@ -30,13 +30,13 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
     /** The Mediator's request handler: requests go to [state], debounced by [dependency]'s settings, one subject a zone. */
     constructor(requestManager: Any?, settings: Any?) : this(requestManager, settings, LinkedHashMap<String, Any?>())
     override fun onFailure(call: Call, e: IOException) {
-        (dependency as HttpFetcher).handleException(call, e, consumer as NetworkFetcher.Callback)
+        (dependency as OkHttpNetworkFetcher).handleException(call, e, consumer as NetworkFetcher.Callback)
     }
 
     override fun onResponse(call: Call, response: Response) {
         val consumer: NetworkFetcher.Callback = consumer as NetworkFetcher.Callback
-        val fetcher: HttpFetcher = dependency as HttpFetcher
-        val fetchState: HttpFetchState = state as HttpFetchState
+        val fetcher: OkHttpNetworkFetcher = dependency as OkHttpNetworkFetcher
+        val fetchState: OkHttpNetworkFetchState = state as OkHttpNetworkFetchState
 
         // This is stamped before any checks, so it is set for failed responses too.
         fetchState.responseTime = SystemClock.elapsedRealtime()
@@ -50,7 +50,7 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
                     )
                     return
                 } else {
-                    val rangeParser = ByteRange.Companion
+                    val rangeParser = BytesRange.Companion
                     val responseRange =
                         rangeParser.fromContentRangeHeader(response.header("Content-Range"))
                     // A range from 0 to Int.MAX_VALUE is treated as the whole resource and is not
@@ -83,10 +83,10 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
     /**
      * dependency must be a Measure. The result tells whether the solver needs another pass.
      */
-    fun measure(strategy: Int, measurer: Measurer, widget: Widget): Boolean {
+    fun measure(strategy: Int, measurer: Measurer, widget: ConstraintWidget): Boolean {
         val measure = dependency as Measure
         val hParent: Measurer = measurer
-        val hWidget: Widget = widget
+        val hWidget: ConstraintWidget = widget
 
         val thisProvisionalDimension = widget.mListDimensionBehaviors
         val parentProvisionalDimension = widget.mResolvedMatchConstraintDefault
@@ -119,8 +119,8 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
         return measure.measuredNeedsSolverPass
     }
 
-    fun applyLayout(container: WidgetContainer, pass: Int, width: Int, height: Int) {
-        val parent: WidgetContainer = container
+    fun applyLayout(container: ConstraintWidgetContainer, pass: Int, width: Int, height: Int) {
+        val parent: ConstraintWidgetContainer = container
         val l = pass
         val ix = width
         val iy = height
@@ -138,8 +138,8 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
         parent.setHeight(iy)
         parent.minWidth = if (pw < minWidth) minWidth else pw
         parent.minHeight = if (ph < minHeight) minHeight else ph
-        // consumer must be a WidgetContainer. It is laid out with the given pass.
-        val layoutContainer: WidgetContainer = consumer as WidgetContainer
+        // consumer must be a ConstraintWidgetContainer. It is laid out with the given pass.
+        val layoutContainer: ConstraintWidgetContainer = consumer as ConstraintWidgetContainer
         layoutContainer.setPass(l)
         layoutContainer.layout()
     }
@@ -167,16 +167,16 @@ internal class FetchCallback(var state: Any?, var dependency: Any?, var consumer
             ?.emit(true)
     }
 
-    fun collectMatchConstraints(container: WidgetContainer) {
-        val root: WidgetContainer = container
+    fun collectMatchConstraints(container: ConstraintWidgetContainer) {
+        val root: ConstraintWidgetContainer = container
 
         // Let's figure out if there are any constraints of type MATCH_CONSTRAINT in the
         // children
-        val widgets = state as ArrayList<Widget>
+        val widgets = state as ArrayList<ConstraintWidget>
         // Cleared first so results from an earlier call do not pile up.
         widgets.clear()
         for (i in root.children.indices) {
-            val child: Widget = root.children[i]
+            val child: ConstraintWidget = root.children[i]
             if (child.mListDimensionBehaviors[0] == DimensionBehaviour.MATCH_CONSTRAINT || child.mListDimensionBehaviors[1] == DimensionBehaviour.MATCH_CONSTRAINT) {
                 widgets.add(child)
             }
