@@ -2,7 +2,7 @@ package ir.tapsell.sentry.model
 
 import ir.tapsell.sentry.model.SentryEventModel.ExceptionModel.Item.StackTraceModel
 import ir.tapsell.sentry.model.SentryEventModel.ExceptionModel.Item.StackTraceModel.FrameModel
-import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -18,7 +18,7 @@ import com.squareup.moshi.internal.Util.unexpectedNull
 internal class SentryEventModel_ExceptionModel_Item_StackTraceModelJsonAdapter(moshi: Moshi) :
     JsonAdapter<StackTraceModel>() {
     @JvmField
-    val options: JsonOptions = JsonOptions.of("frames")
+    val options: Options = Options.of("frames")
     @JvmField
     val framesAdapter: JsonAdapter<List<FrameModel>> = moshi.adapter<List<FrameModel>>(
         Types.newParameterizedType(
