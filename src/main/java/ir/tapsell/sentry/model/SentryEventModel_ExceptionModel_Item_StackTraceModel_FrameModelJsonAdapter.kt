@@ -1,7 +1,7 @@
 package ir.tapsell.sentry.model
 
 import ir.tapsell.sentry.model.SentryEventModel.ExceptionModel.Item.StackTraceModel.FrameModel
-import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -15,8 +15,8 @@ internal class SentryEventModel_ExceptionModel_Item_StackTraceModel_FrameModelJs
      * The order here fixes the indices 0 to 4 matched below, so reorder both together.
      */
     @JvmField
-    val options: JsonOptions =
-        JsonOptions.of("filename", "module", "in_app", "function", "lineno")
+    val options: Options =
+        Options.of("filename", "module", "in_app", "function", "lineno")
     /**
      * Only "filename" may be null or absent. It has no null check and is passed through as is.
      */
