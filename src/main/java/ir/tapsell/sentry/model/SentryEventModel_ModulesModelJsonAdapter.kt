@@ -1,7 +1,7 @@
 package ir.tapsell.sentry.model
 
 import ir.tapsell.sentry.model.SentryEventModel.ModulesModel
-import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -14,7 +14,7 @@ internal class SentryEventModel_ModulesModelJsonAdapter(moshi: Moshi) : JsonAdap
      * The key is matched exactly, capital T included, and maps to tapsellVersion.
      */
     @JvmField
-    val options: JsonOptions = JsonOptions.of("Tapsell")
+    val options: Options = Options.of("Tapsell")
     @JvmField
     val tapsellVersionAdapter: JsonAdapter<String> =
         moshi.adapter<String>(String::class.java, emptySet<Annotation>(), "tapsellVersion")
