@@ -1,7 +1,7 @@
 package ir.tapsell.sentry.model
 
 import ir.tapsell.sentry.model.SentryEventModel.TagsModel
-import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -14,7 +14,7 @@ internal class SentryEventModel_TagsModelJsonAdapter(moshi: Moshi) : JsonAdapter
      * Indices 0 to 6 follow this order, and "app" is the JSON name for packageName.
      */
     @JvmField
-    val options: JsonOptions = JsonOptions.of(
+    val options: Options = Options.of(
         "brand",
         "app",
         "engine",
