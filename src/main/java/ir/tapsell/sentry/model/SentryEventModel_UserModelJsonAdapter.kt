@@ -1,7 +1,7 @@
 package ir.tapsell.sentry.model
 
 import ir.tapsell.sentry.model.SentryEventModel.UserModel
-import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -13,7 +13,7 @@ import com.squareup.moshi.Moshi
  */
 internal class SentryEventModel_UserModelJsonAdapter(moshi: Moshi) : JsonAdapter<UserModel>() {
     @JvmField
-    val options: JsonOptions = JsonOptions.of(
+    val options: Options = Options.of(
         "consent_status",
         "advertising_id",
         "android_id"
