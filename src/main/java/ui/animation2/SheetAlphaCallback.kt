@@ -4,7 +4,7 @@ import androidx.core.math.MathUtils.clamp
 import android.animation.ValueAnimator
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback as SheetCallbackBase
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
 import com.swmansion.rnscreens.Screen
 
 /**
@@ -15,7 +15,7 @@ class SheetAlphaCallback(
     val screen: Screen,
     viewToAnimate: DimmingView,
     maxAlpha: Float
-) : SheetCallbackBase() {
+) : BottomSheetCallback() {
 
     val view: View = viewToAnimate
     val animator: ValueAnimator
