@@ -2,18 +2,18 @@
 
 package ui.animation2
 
-import androidx.camera.core.Logger as AppLogger
+import androidx.camera.core.Logger
 import android.animation.ValueAnimator
 import android.app.Activity
 
 import androidx.media3.ui.DefaultTimeBar
 
 import androidx.camera.view.ScreenFlashView as FlashOverlayView
-import com.airbnb.lottie.AsyncUpdates as UpdateMode
-import com.airbnb.lottie.L as UpdateDefaults
-import com.airbnb.lottie.LottieDrawable as CompositionDrawable
-import com.google.android.material.textfield.ClearTextEndIconDelegate as TextFieldHolder
-import com.google.android.material.textfield.EndIconDelegate as IconHolder
+import com.airbnb.lottie.AsyncUpdates
+import com.airbnb.lottie.L
+import com.airbnb.lottie.LottieDrawable
+import com.google.android.material.textfield.ClearTextEndIconDelegate
+import com.google.android.material.textfield.EndIconDelegate
 import ir.tapsell.mediation.billboard.LoadingDrawable
 
 /**
@@ -56,7 +56,7 @@ class SwitchingAnimatorListener(
 
             3 -> {
                 val flashView = target as FlashOverlayView
-                AppLogger.d(
+                Logger.d(
                     "ScreenFlashView",
                     "animateToFullOpacity: value = " + (animation.animatedValue as Float)
                 )
@@ -72,7 +72,7 @@ class SwitchingAnimatorListener(
             }
 
             5 -> {
-                val holder: IconHolder = target as TextFieldHolder
+                val holder: EndIconDelegate = target as ClearTextEndIconDelegate
                 holder.endIconView.setAlpha(animation.animatedValue as Float)
             }
 
@@ -87,12 +87,12 @@ class SwitchingAnimatorListener(
             }
 
             else -> {
-                val drawable = target as CompositionDrawable
+                val drawable = target as LottieDrawable
                 val mode = drawable.asyncUpdates
 
                 // A null asyncUpdates falls back to the default async updates. Only ENABLED redraws; any
                 // other mode pushes the animator's value to the layer.
-                if ((mode ?: UpdateDefaults.getDefaultAsyncUpdates()) == UpdateMode.ENABLED) {
+                if ((mode ?: L.getDefaultAsyncUpdates()) == AsyncUpdates.ENABLED) {
                     drawable.invalidateSelf()
                 } else {
                     val layer = drawable.compositionLayer
