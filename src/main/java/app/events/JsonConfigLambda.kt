@@ -17,7 +17,7 @@ import ir.tapsell.mediation.network.model.RawAdNetworkAdConfig
 import ir.tapsell.mediation.network.model.WaterfallResponse
 import ir.tapsell.mediation.report.Report
 import com.squareup.moshi.Moshi.Builder
-import json.FallbackAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import logging.Tag
 import ir.tapsell.mediation.adnetwork.AdOptions
 
@@ -124,7 +124,7 @@ fun interface JsonConfigLambda : Function1<Any, Any> {
                     registerSubtype(Callback.Click::class.java, "CLICK")
                     registerSubtype(Callback.Custom::class.java, "CUSTOM")
                 })
-                it.add(FallbackAdapterFactory(7))
+                it.add(KotlinJsonAdapterFactory())
                 // Returns Unit rather than the result of the last add.
                 Unit
             }
