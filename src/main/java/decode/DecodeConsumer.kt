@@ -4,7 +4,7 @@ import com.facebook.imagepipeline.producers.O_2
 import com.facebook.imagepipeline.producers.T_2
 import com.facebook.imagepipeline.producers.U_2
 import com.facebook.imagepipeline.producers.Y_2
-import com.facebook.imagepipeline.producers.c_2
+import com.facebook.imagepipeline.producers.BaseConsumer
 import com.facebook.imagepipeline.producers.d_2
 import com.facebook.imagepipeline.producers.z_2
 import datasource.BaseDataSource
@@ -32,7 +32,7 @@ class DecodeConsumer(
   }
 
   fun onNewResultImpl(newResult: Any?, status: Int, producerContext: U_2) {
-    val isLast = c_2.a(status)
+    val isLast = BaseConsumer.isLast(status)
 
     val result = producerContext as d_2
     // The listener hears of completion only when the final result was actually stored.

@@ -35,7 +35,7 @@ import camera.FrameAnalyzer
 import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
 import com.facebook.imagepipeline.producers.C_2
 import com.facebook.imagepipeline.producers.W_2
-import com.facebook.imagepipeline.producers.c_2
+import com.facebook.imagepipeline.producers.BaseConsumer
 import com.facebook.imagepipeline.producers.d_2
 import com.google.android.gms.common.api.internal.ListenerHolder
 import com.google.android.gms.location.LocationResult
@@ -288,7 +288,7 @@ class DelegatingAdapter :
                 baseContext.c.k(producerContext, "ResizeAndRotateProducer", e, extraMap)
                 // Listeners always get the failure, but the consumer only gets it when the flags
                 // pass this check.
-                if (c_2.a(statusFlags)) {
+                if (BaseConsumer.isLast(statusFlags)) {
                     consumer.e(e)
                 }
             }

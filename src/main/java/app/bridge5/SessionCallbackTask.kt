@@ -268,7 +268,7 @@ class SessionCallbackTask private constructor(
         val dimensions = "${pictureWidth}x${picture.height}"
         val sampleSizeText = picture.sampleSize.toString()
         
-        val isLast = com.facebook.imagepipeline.producers.c_2.a(flags)
+        val isLast = com.facebook.imagepipeline.producers.BaseConsumer.isLast(flags)
         val finalPass = isLast && !com.facebook.imagepipeline.producers.c_2.l(flags, 8)
         val partialFlag = com.facebook.imagepipeline.producers.c_2.l(flags, 4)
         
@@ -330,7 +330,7 @@ class SessionCallbackTask private constructor(
                 ManagedReference(image, releaser, watcher, null, true)
             }
             try {
-                decodeTask.p(com.facebook.imagepipeline.producers.c_2.a(flags))
+                decodeTask.p(com.facebook.imagepipeline.producers.BaseConsumer.isLast(flags))
                 decodeTask.b.g(flags, reference)
             } finally {
                 // This task's reference is closed once g returns, so the image must not be used

@@ -2,6 +2,7 @@
 
 package app.bridge6
 
+import androidx.core.content.ContextCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeProviderCompat
 import androidx.core.view.accessibility.AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi19
@@ -59,7 +60,6 @@ import datetime.DateStyle
 import datetime.TimeStyle
 import device.DeviceInfo
 import events.TransitionProgressEvent
-import executors.ContextExecutors
 import coil.RealImageLoader
 import coil.EventListener
 import coil.decode.DataSource
@@ -436,7 +436,7 @@ class ModuleAdapter(@JvmField var target: Any?) : AccessibilityNodeProviderCompa
             } else {
                 val config = target as ChainConfig
                 val context = config.context
-                val executor = ContextExecutors.forContext(context)
+                val executor = ContextCompat.getMainExecutor(context)
                 state.step = ChainStep(
                     context,
                     config,

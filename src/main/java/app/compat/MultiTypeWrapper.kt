@@ -24,7 +24,6 @@ import androidx.camera.core.impl.utils.futures.ListFuture
 import androidx.core.util.Supplier
 import holders.CallbackBundle
 import keys.AppKey
-import provision.Guards
 import provision.InstanceFactory
 import provision.ScheduledInstance
 import provision.Schedulers
@@ -594,7 +593,7 @@ class MultiTypeWrapper : JSBundleLoaderDelegate, InstanceFactory, ReadableConfig
     override fun create(): Any {
         val scheduler = Schedulers.DEFAULT
         // The scheduler is checked for null before it is wrapped.
-        Guards.checkNotNull(scheduler)
+        requireNotNull(scheduler)
         return ScheduledInstance(this.target as Source, scheduler)
     }
 
