@@ -11,7 +11,7 @@ import platform.AdRequestHelper
 class IndexedRunnable(val target: Any?, val kind: Int, val arg: Any?) : Lambda<Any?>(0), Producer<Any?> {
     override fun invoke() {
         when (kind) {
-            else -> (target as AdRequestHelper).stateHub.a(arg as String)
+            else -> (target as AdRequestHelper).stateHub.destroy(arg as String)
         }
     }
 }

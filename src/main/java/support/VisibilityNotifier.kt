@@ -11,6 +11,6 @@ class VisibilityNotifier(adStateNotifier: Y7_2) {
     val listeners = LinkedHashMap<String, () -> Any?>()
 
     init {
-        adStateNotifier.f.observe { adId -> listeners.remove(adId) }
+        adStateNotifier.destroyEvents.observe { adId -> listeners.remove(adId) }
     }
 }

@@ -19,7 +19,7 @@ class AdRegistry(adStateNotifier: Y7_2) {
     val states = LinkedHashMap<String, MutableSet<String>>()
 
     init {
-        adStateNotifier.f.observe { adId ->
+        adStateNotifier.destroyEvents.observe { adId ->
             listOf(appearedEvents, disappearedEvents, activeEvents, pausedEvents, destroyedEvents, failedElements, states)
                 .forEach { it.remove(adId) }
         }

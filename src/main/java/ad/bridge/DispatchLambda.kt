@@ -354,14 +354,14 @@ class DispatchLambda(
 
                     (adStore.viewBinder as DelegatingAdapter).registerBillboardAd(adId, placement, layout)
 
-                    (adStore.tracker as Y7_2).b(adId)
+                    (adStore.tracker as Y7_2).requestDraw(adId)
 
                     val listeners = manager.listenerNotifier
                     listeners.addListener(adId, callback)
 
                     val delegate = listeners.delegate as Y7_2
                     val eventAction = AdEventAction(callback, 3)
-                    MapUtils.addToList(delegate.t, adId, { eventAction.invoke() })
+                    MapUtils.addToList(delegate.dismissCallbacks, adId, { eventAction.invoke() })
                 } else {
                     // A missing placement is reported only through this task on the primary
                     // thread; nothing is registered.
@@ -383,7 +383,7 @@ class DispatchLambda(
                 val adId = extra as String
 
                 // As in branch 14, removal means each cached placement can back only one show.
-                // This branch also appends a callback action to the delegate's q map, which branch
+                // This branch also appends a callback action to the delegate's rewardCallbacks, which branch
                 // 14 does not.
                 val placement = (adStore.cache.placements as LinkedHashMap<String, Any?>)
                     .remove(adId) as AdPlacement?
@@ -394,17 +394,17 @@ class DispatchLambda(
 
                     (adStore.viewBinder as DelegatingAdapter).registerBillboardAd(adId, placement, layout)
 
-                    (adStore.tracker as Y7_2).b(adId)
+                    (adStore.tracker as Y7_2).requestDraw(adId)
 
                     val listeners = manager.notifier
                     val delegate = listeners.delegate as Y7_2
 
                     listeners.addListener(adId, callback)
                     val eventAction = AdEventAction(callback, 3)
-                    MapUtils.addToList(delegate.t, adId, { eventAction.invoke() })
+                    MapUtils.addToList(delegate.dismissCallbacks, adId, { eventAction.invoke() })
 
                     val callbackAction = AdmobCallbackAction(callback, 2)
-                    MapUtils.addToList(delegate.q, adId, { callbackAction.invoke() })
+                    MapUtils.addToList(delegate.rewardCallbacks, adId, { callbackAction.invoke() })
                 } else {
                     val failureAction = AdmobCallbackAction(callback, 3)
                     executeOnPrimary(failureAction)

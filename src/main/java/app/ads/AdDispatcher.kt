@@ -746,7 +746,7 @@ class AdDispatcher(
                                 if (location[0] < screenSize.x && location[1] < screenSize.y) {
                                     (dispatcher.fifth as ArrayList<String>).add(adId)
                                     val notifier = dispatcher.second as Y7_2
-                                    val states = notifier.w as LinkedHashMap<String, DeferredRunner>
+                                    val states = notifier.readyRunners as LinkedHashMap<String, DeferredRunner>
                                     val state = (states.get(adId) ?: DeferredRunner().apply {
                                         states.put(
                                             adId,
@@ -757,7 +757,7 @@ class AdDispatcher(
                                     // markReady then stops any repeat.
                                     if (!state.ready) {
                                         Log2.logger.debug("Billboard", "Show", "Triggering ad impression")
-                                        notifier.c.emit(adId)
+                                        notifier.impressionEvents.emit(adId)
                                     }
                                     state.markReady()
                                     // Returning here skips the recheck below.

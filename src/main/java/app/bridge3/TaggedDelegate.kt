@@ -607,8 +607,8 @@ class TaggedDelegate : InstanceSource, qw, FutureCallback<Any?>, ImageDecoder, O
         notifier = delegate as Y7_2
         val added = r0_2(listener, 1)
         // The listener is registered under the key in three maps, each with its own wrapper. The
-        // group in w is created the first time the key is seen.
-        val groups = notifier.w as LinkedHashMap<String, ListenerGroup>
+        // group in readyRunners is created the first time the key is seen.
+        val groups = notifier.readyRunners as LinkedHashMap<String, ListenerGroup>
         var group: ListenerGroup? = groups[key]
         if (group == null) {
             group = ListenerGroup()
@@ -617,9 +617,9 @@ class TaggedDelegate : InstanceSource, qw, FutureCallback<Any?>, ImageDecoder, O
         group.runWhenReady(added)
         var removed: s0_2
         removed = s0_2(listener, 0)
-        MapUtils.addToList(notifier.n as MutableMap<String, MutableList<Any?>>, key, removed)
+        MapUtils.addToList(notifier.clickCallbacks as MutableMap<String, MutableList<Any?>>, key, removed)
         removed = s0_2(listener, 1)
-        MapUtils.addToList(notifier.s as MutableMap<String, MutableList<Any?>>, key, removed)
+        MapUtils.addToList(notifier.showFailureCallbacks as MutableMap<String, MutableList<Any?>>, key, removed)
     }
 
     fun updateListener(listener: Any?, enabled: Boolean) {

@@ -274,7 +274,7 @@ internal class CallbackDispatcher(
             17 -> {
                 val stateHub: Y7_2 = (target as AdRequestHelper).stateHub
                 val message = payload as String
-                stateHub.a(message)
+                stateHub.destroy(message)
                 return Unit
             }
             18 -> {
@@ -334,7 +334,7 @@ internal class CallbackDispatcher(
             }
             24 -> {
                 val courier: NativeAdShowCourier = (target as NativeAdShowManager).nativeAdShowCourier
-                courier.tracker.a(payload as String)
+                courier.tracker.destroy(payload as String)
                 return Unit
             }
             25 -> {

@@ -230,7 +230,7 @@ class DispatchLambda(
                     when (callback) {
                         is Callback.Click -> {
                             val tag = callback.tag
-                            reporter.adStateNotifier.d.observe { clicked -> if (clicked.adId == adKey) StringMatchCallback(tag, handler)(clicked.elementTag) }
+                            reporter.adStateNotifier.clickEvents.observe { clicked -> if (clicked.adId == adKey) StringMatchCallback(tag, handler)(clicked.elementTag) }
                         }
                         is Callback.Closure -> {
                             val closureId = callback.tag

@@ -137,7 +137,7 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
         val adId = page.adId
         val adLoader: Y7_2 = page.adDispatcher
         Log2.logger.debug("Billboard", "Show", "Triggering page dismiss")
-        adLoader.h.emit(adId)
+        adLoader.pageDismissEvents.emit(adId)
         return Unit
     }
 

@@ -11,6 +11,6 @@ class p_2(adStateNotifier: Y7_2) {
     val c = LinkedHashMap<String, MutableList<() -> Unit>>()
 
     init {
-        adStateNotifier.f.observe { adId -> c.remove(adId) }
+        adStateNotifier.destroyEvents.observe { adId -> c.remove(adId) }
     }
 }

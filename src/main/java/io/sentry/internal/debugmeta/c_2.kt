@@ -127,8 +127,8 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
         a = 17
         b = adStateNotifier
         c = LinkedHashMap<Any?, Any?>()
-        adStateNotifier.f.observe { MapUpdateLambda(this, 0)(it) }
-        adStateNotifier.l.observe { MapUpdateLambda(this, 1)(it) }
+        adStateNotifier.destroyEvents.observe { MapUpdateLambda(this, 0)(it) }
+        adStateNotifier.progressEvents.observe { MapUpdateLambda(this, 1)(it) }
     }
 
     constructor(context: Context) {

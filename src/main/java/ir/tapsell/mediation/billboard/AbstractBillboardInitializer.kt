@@ -53,7 +53,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<BillboardCompon
         val holder = BillboardHolders.ads
         val configCache = AdDispatcher(appContext, eventBus, holder, configStore)
         val cacheEvents = eventBus
-        cacheEvents.a.observe(EventHandler(configCache, 22)::invoke)
+        cacheEvents.drawEvents.observe(EventHandler(configCache, 22)::invoke)
 
         val eventReporter = BillboardHolders.events
         val reporterConfig = eventReporter.billboardConfig
@@ -61,10 +61,10 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<BillboardCompon
         val eventDebouncer = eventReporter.changeNotifier
         eventDebouncer.setDelay(reporterConfig.getTime("eventDebounceTime", Durations.ofMillis(300L)))
         eventDebouncer.observe(EventDispatcher2(eventReporter, 0))
-        reporterEvents.c.observe(EventDispatcher2(eventReporter, 1))
-        reporterEvents.j.observe(EventDispatcher2(eventReporter, 2))
-        reporterEvents.d.observe(EventDispatcher2(eventReporter, 3))
-        reporterEvents.k.observe(EventDispatcher2(eventReporter, 4))
+        reporterEvents.impressionEvents.observe(EventDispatcher2(eventReporter, 1))
+        reporterEvents.showFailureEvents.observe(EventDispatcher2(eventReporter, 2))
+        reporterEvents.clickEvents.observe(EventDispatcher2(eventReporter, 3))
+        reporterEvents.dismissEvents.observe(EventDispatcher2(eventReporter, 4))
         if (!eventReporter.pendingEvents.isEmpty()) {
             val reporterScheduler = eventReporter.host
             val retryCount = reporterConfig.getInt(2, "eventRequestRetryCount")
@@ -74,7 +74,7 @@ abstract class AbstractBillboardInitializer : AdapterInitializer<BillboardCompon
         val tracker = RegistryHolder.instance ?: AdRegistry(eventBus).also { RegistryHolder.instance = it }
         val callbackManager = CallbackReporter(eventBus, tracker, holder, TriggerRegistrarFactory.create(), BillboardHolders.tasks)
         val callbackEvents = callbackManager.adStateNotifier
-        callbackEvents.a.observe(EventHandler(callbackManager, 16)::invoke)
+        callbackEvents.drawEvents.observe(EventHandler(callbackManager, 16)::invoke)
 
         val callbackReporter = BillboardComponents.components
         val reportDebouncer = callbackReporter.events

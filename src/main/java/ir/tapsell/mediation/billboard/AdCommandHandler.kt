@@ -44,7 +44,7 @@ class AdCommandHandler(
                             // Resume listeners registered under the page's ad id run before any
                             // viewable resumes. If no entry exists for that id, none run.
                             Log2.instance.info("Billboard", "Show", "Triggering page resume")
-                            notifier.v[pageAdId]?.forEach { it.invoke() }
+                            notifier.pageResumeCallbacks[pageAdId]?.forEach { it.invoke() }
 
                             // Only PAUSED viewables resume. ONSCREEN_PAUSED ones are skipped
                             // silently, and any other state is logged as invalid.
@@ -89,7 +89,7 @@ class AdCommandHandler(
                         // billboard id before dismiss() runs.
                         if (pages.size == pageIndex) {
                             Log2.instance.info("Billboard", "Show", "Triggering ad dismiss")
-                            adInfo.k.emit(billboard.adId)
+                            adInfo.dismissEvents.emit(billboard.adId)
                             dismiss()
                         } else {
                             // The current page is torn down before the next is attached. Each
@@ -173,7 +173,7 @@ class AdCommandHandler(
                             val pageAdId = page.adId
                             // Pause listeners run before any viewable pauses.
                             Log2.instance.info("Billboard", "Show", "Triggering page pause")
-                            notifier.u[pageAdId]?.forEach { it.invoke() }
+                            notifier.pagePauseCallbacks[pageAdId]?.forEach { it.invoke() }
 
                             // ACTIVE viewables get onPause and are marked PAUSED, which is the
                             // state resume looks for before calling onResume.

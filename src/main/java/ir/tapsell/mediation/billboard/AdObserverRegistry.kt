@@ -21,14 +21,15 @@ class AdObserverRegistry(adStateNotifier: Y7_2, variant: Int) {
         when (variant) {
             1 -> {
                 // The map is assigned before this registry is handed to any observer. Variant 1
-                // watches f and i, and other variants watch only f.
+                // watches destroyEvents and muteToggleEvents, and other variants watch only
+                // destroyEvents.
                 observers = LinkedHashMap()
-                adStateNotifier.f.observe { AdMapLambda(this, 0)(it) }
-                adStateNotifier.i.observe { AdMapLambda(this, 1)(it) }
+                adStateNotifier.destroyEvents.observe { AdMapLambda(this, 0)(it) }
+                adStateNotifier.muteToggleEvents.observe { AdMapLambda(this, 1)(it) }
             }
             else -> {
                 observers = LinkedHashMap()
-                adStateNotifier.f.observe(DispatchLambda(this, 12)::invoke)
+                adStateNotifier.destroyEvents.observe(DispatchLambda(this, 12)::invoke)
             }
         }
     }

@@ -135,7 +135,7 @@ abstract class BillboardElement constructor(
             )
             val exceptionMessage = "Mandatory element failed to be shown. " + error.message
             Log.logger.debug("Billboard", "Show", "Triggering ad show failure")
-            adDispatcher.j.emit(FailedAdInfo(adId, exceptionMessage))
+            adDispatcher.showFailureEvents.emit(FailedAdInfo(adId, exceptionMessage))
         } else {
             Log.logger.warn(
                 "Billboard", "Draw",

@@ -99,7 +99,7 @@ internal object BillboardHolders {
      */
     fun runCommands(controller: AdResources): AdResources {
         val eventBus = controller.attributes as Y7_2
-        listOf(eventBus.a, eventBus.b, eventBus.h, eventBus.e, eventBus.j, eventBus.f).forEachIndexed { command, events ->
+        listOf(eventBus.drawEvents, eventBus.resumeEvents, eventBus.pageDismissEvents, eventBus.pauseEvents, eventBus.showFailureEvents, eventBus.destroyEvents).forEachIndexed { command, events ->
             events.observe { argument: Any ->
                 ThreadPools.uiPool.execute {
                     try {

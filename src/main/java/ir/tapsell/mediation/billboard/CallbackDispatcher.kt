@@ -12,57 +12,57 @@ class CallbackDispatcher(
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (index) {
-            // Runs the p callbacks for adId once, then drops every map entry for that id. Any
+            // Runs the destroy callbacks for adId once, then drops every map entry for that id. Any
             // later dispatch for the id finds nothing to run.
             0 -> {
                 val adId = p1 as String
-                callbacks.p.remove(adId)?.forEach { it.invoke() }
-                callbacks.m.remove(adId)
-                callbacks.n.remove(adId)
-                callbacks.o.remove(adId)
-                callbacks.q.remove(adId)
-                callbacks.r.remove(adId)
-                callbacks.s.remove(adId)
-                callbacks.u.remove(adId)
-                callbacks.v.remove(adId)
-                callbacks.t.remove(adId)
+                callbacks.destroyCallbacks.remove(adId)?.forEach { it.invoke() }
+                callbacks.resumeCallbacks.remove(adId)
+                callbacks.clickCallbacks.remove(adId)
+                callbacks.pauseCallbacks.remove(adId)
+                callbacks.rewardCallbacks.remove(adId)
+                callbacks.pageDismissCallbacks.remove(adId)
+                callbacks.showFailureCallbacks.remove(adId)
+                callbacks.pagePauseCallbacks.remove(adId)
+                callbacks.pageResumeCallbacks.remove(adId)
+                callbacks.dismissCallbacks.remove(adId)
             }
 
             1 -> {
                 val reqId = p1 as String
                 // An unknown key runs nothing. Indices 1 to 6 call their callbacks with no
                 // arguments.
-                val callbacks = callbacks.m.get(reqId)
+                val callbacks = callbacks.resumeCallbacks.get(reqId)
                 callbacks?.forEach { it.invoke() }
             }
 
             2 -> {
                 val clickAdInfo = p1 as ClickedAdInfo
                 // Click callbacks receive the ClickedAdInfo itself.
-                callbacks.n.get(clickAdInfo.adId)?.forEach { it.invoke(clickAdInfo) }
+                callbacks.clickCallbacks.get(clickAdInfo.adId)?.forEach { it.invoke(clickAdInfo) }
             }
 
             3 -> {
                 val reqId = p1 as String
-                val callbacks = callbacks.o.get(reqId)
+                val callbacks = callbacks.pauseCallbacks.get(reqId)
                 callbacks?.forEach { it.invoke() }
             }
 
             4 -> {
                 val adId = p1 as String
-                val callbacks = callbacks.q.get(adId)
+                val callbacks = callbacks.rewardCallbacks.get(adId)
                 callbacks?.forEach { it.invoke() }
             }
 
             5 -> {
                 val adId = p1 as String
-                val callbacks = callbacks.r.get(adId)
+                val callbacks = callbacks.pageDismissCallbacks.get(adId)
                 callbacks?.forEach { it.invoke() }
             }
 
             6 -> {
                 val reqId = p1 as String
-                val callbacks = callbacks.t.get(reqId)
+                val callbacks = callbacks.dismissCallbacks.get(reqId)
                 callbacks?.forEach { it.invoke() }
             }
 
@@ -70,7 +70,7 @@ class CallbackDispatcher(
                 // Any index outside 0 to 6 is treated as a failure, and its callbacks receive the
                 // FailedAdInfo.
                 val adInfo = p1 as FailedAdInfo
-                callbacks.s.get(adInfo.adId)?.forEach { it.invoke(adInfo) }
+                callbacks.showFailureCallbacks.get(adInfo.adId)?.forEach { it.invoke(adInfo) }
             }
         }
     }

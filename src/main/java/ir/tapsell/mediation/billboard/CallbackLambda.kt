@@ -37,7 +37,7 @@ class CallbackLambda(val receiver: Any, val caseId: Int) : (Any) -> Unit {
                             it.tag }.containsAll(it.host.rewardPages)){
                         val repository = options.attributes as Y7_2
                         Log2.logger.info("Billboard", "Show", "Triggering ad reward")
-                        repository.g.emit(adId)
+                        repository.rewardEvents.emit(adId)
                     }
                 }
             }

@@ -13,7 +13,7 @@ class ControllerAction(
                 val adId = el.adId
                 val dispatcher = el.adDispatcher
                 Log2.instance.debug("Billboard", "Show", "Triggering page dismiss")
-                dispatcher.h.emit(adId)
+                dispatcher.pageDismissEvents.emit(adId)
             }
             1 -> {
                 owner.player?.callJsFunction("Controller.start")

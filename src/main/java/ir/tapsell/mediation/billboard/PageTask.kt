@@ -12,7 +12,7 @@ internal class PageTask(private val page: AdPage, private val taskType: Int) : R
                 val adRepository = page.adRepository
                 val adId = page.adId
                 Log.logger.debug("Billboard", "Show", "Triggering page dismiss")
-                adRepository.h.emit(adId)
+                adRepository.pageDismissEvents.emit(adId)
             }
 
             else -> {

@@ -54,7 +54,7 @@ internal class PlayerEventHandler(
                 val dispatcher = notifier.b as Y7_2
                 Log2.logger.debug("Billboard", "Show", "Triggering ad progress update")
                 // The ad hears the position in percent of the duration (0 before the duration is known).
-                dispatcher.l.emit(ProgressInfo(adId, if (progressPosition.duration > 0L) progressPosition.position * 100f / progressPosition.duration else 0f))
+                dispatcher.progressEvents.emit(ProgressInfo(adId, if (progressPosition.duration > 0L) progressPosition.position * 100f / progressPosition.duration else 0f))
                 return Unit
             }
         }

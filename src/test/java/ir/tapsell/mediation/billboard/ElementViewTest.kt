@@ -94,7 +94,7 @@ class ElementViewTest {
     @Test
     fun internalDismissTellsThePageToDismiss() {
         val dismissed = ArrayBlockingQueue<String>(1)
-        hub.h.observe { dismissed.add(it) }
+        hub.pageDismissEvents.observe { dismissed.add(it) }
         val element = rectangle(OnClick.Internal(OnClick.Internal.Action.DISMISS))
         element.view = element.createView(app)
         element.draw(app)
@@ -108,7 +108,7 @@ class ElementViewTest {
     @Test
     fun deviceBackButtonDismissesOnABackPress() {
         val dismissed = ArrayBlockingQueue<String>(1)
-        hub.h.observe { dismissed.add(it) }
+        hub.pageDismissEvents.observe { dismissed.add(it) }
         val element = DeviceBackButtonElement(
             "ad-1", Size(), Position(), Visibility(true, true), "back", TriggerTime.Exact(), null, false,
             OnClick.Internal(OnClick.Internal.Action.DISMISS),

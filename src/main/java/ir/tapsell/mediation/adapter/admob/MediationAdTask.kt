@@ -280,7 +280,7 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
                 val adPlacement = placements.remove(zoneId) as AdPlacement?
                 if (adPlacement != null) {
                     components.viewBinder.registerBillboardAd(zoneId!!, adPlacement, container)
-                    components.stateHub.b(zoneId)
+                    components.stateHub.requestDraw(zoneId)
                     val listeners = adapter.listenerNotifier
                     listeners.addListener(zoneId, nativeAdListener)
                     val adId = callbackHub as String
@@ -387,7 +387,7 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
                         showInfo[adId] = BillboardNativeAdShowInfo(zoneId!!, content)
                     }
                     components.viewBinder.registerBillboardAd(placementId, adPlacement, adView)
-                    components.tracker.b(placementId)
+                    components.tracker.requestDraw(placementId)
                     val listeners = adapter.listenerNotifier
                     listeners.addListener(placementId, nativeAdListener)
                     executeOnPrimary(DispatchLambda(

@@ -24,8 +24,8 @@ class AdStateStore {
 
   constructor(adStateNotifier: Y7_2) {
     // Subscribes to the notifier's ad state stream
-    adStateNotifier.f.observe(CallbackLambda(this, 1))
-    adStateNotifier.f.observe { elements.remove(it) }
+    adStateNotifier.destroyEvents.observe(CallbackLambda(this, 1))
+    adStateNotifier.destroyEvents.observe { elements.remove(it) }
   }
 
   fun register(element: BillboardElement) {

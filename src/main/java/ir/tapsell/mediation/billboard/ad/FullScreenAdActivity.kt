@@ -157,7 +157,7 @@ class FullScreenAdActivity : Activity() {
         currentAd?.activity = null
         currentAd?.also { ad ->
             Log2.logger.debug("Billboard", "Show", "Triggering ad pause")
-            stateHolder.e.emit(ad.host.adId)
+            stateHolder.pauseEvents.emit(ad.host.adId)
         } ?: Log2.logger.warn(
             "Billboard",
             "Activity",
@@ -172,7 +172,7 @@ class FullScreenAdActivity : Activity() {
         currentAd?.also { ad ->
             if (ad.activity == null) {
                 Log2.logger.debug("Billboard", "Show", "Triggering ad resume")
-                stateHolder.b.emit(ad.host.adId)
+                stateHolder.resumeEvents.emit(ad.host.adId)
                 ad.activity = this
             }
         } ?: Log2.logger.warn(
@@ -187,7 +187,7 @@ class FullScreenAdActivity : Activity() {
         // Skipped during configuration changes, since the activity is recreated and reloads the
         // same ad.
         if (!isChangingConfigurations) {
-            currentAd?.let { ad -> stateHolder.a(ad.host.adId) }
+            currentAd?.let { ad -> stateHolder.destroy(ad.host.adId) }
         }
     }
 

@@ -91,7 +91,7 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
         val billboardController = billboard.adController
         val billboardViewer = billboardController.attributes as Y7_2
         @Suppress("UNCHECKED_CAST")
-        val readyRunners = billboardViewer.w as LinkedHashMap<String, DeferredRunner>
+        val readyRunners = billboardViewer.readyRunners as LinkedHashMap<String, DeferredRunner>
         // The runner for this id is created on its first impression, and later calls reuse it.
         val deferredRunner = readyRunners.getOrPut(
             adId,
@@ -107,7 +107,7 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
                 "Triggering ad impression"
             )
 
-            billboardViewer.c.emit(adId)
+            billboardViewer.impressionEvents.emit(adId)
         }
 
         deferredRunner.markReady()
@@ -129,7 +129,7 @@ class BillboardReactBridge(val reactContext: ReactApplicationContext) :
             "Billboard", "Show",
             "Triggering ad show failure"
         )
-        billboardViewer.j.emit(FailedAdInfo(requestId, message))
+        billboardViewer.showFailureEvents.emit(FailedAdInfo(requestId, message))
         promise.resolve(null)
     }
 

@@ -125,7 +125,7 @@ class BillboardAdShowTest {
             AdPage("page-$i", "ad-1", listOf(element) + more, Color.WHITE, null, null, TriggerTime.Exact(Durations.ofMillis(60_000)))
         }
         ads.registerBillboardAd("ad-1", AdPlacement("ad-1", AdEventListener2.INTERSTITIAL, adPages, emptyList(), emptyList()), FrameLayout(app))
-        hub.b("ad-1")
+        hub.requestDraw("ad-1")
         var started: android.content.Intent? = null
         until { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         assertEquals("ad-1", started!!.getStringExtra("fullscreen-ad-id"))
@@ -172,7 +172,7 @@ class BillboardAdShowTest {
     @Test
     fun dismissShowsTheNextPageThenCloseClosesTheAdAndDestroyDropsIt() {
         val dismissed = java.util.concurrent.ArrayBlockingQueue<String>(1)
-        hub.k.observe { dismissed.add(it) }
+        hub.dismissEvents.observe { dismissed.add(it) }
         val next = button("next")
         val controller = show(next, close)
         until { next.view?.visibility == View.VISIBLE }

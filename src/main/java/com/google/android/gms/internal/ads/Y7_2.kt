@@ -12,55 +12,55 @@ import ir.tapsell.mediation.billboard.FailedAdInfo
  */
 class Y7_2 {
     /** The ad is to be drawn: its controller initializes (adId). */
-    val a = ValueSubject<String>()
+    val drawEvents = ValueSubject<String>()
     /** The ad resumed (adId). */
-    val b = ValueSubject<String>()
+    val resumeEvents = ValueSubject<String>()
     /** The ad made an impression (adId). */
-    val c = ValueSubject<String>()
+    val impressionEvents = ValueSubject<String>()
     /** An element was clicked. */
-    val d = ValueSubject<ClickedAdInfo>()
+    val clickEvents = ValueSubject<ClickedAdInfo>()
     /** The ad paused (adId). */
-    val e = ValueSubject<String>()
+    val pauseEvents = ValueSubject<String>()
     /** The ad was destroyed (adId). */
-    val f = ValueSubject<String>()
+    val destroyEvents = ValueSubject<String>()
     /** The ad earned its reward (adId). */
-    val g = ValueSubject<String>()
+    val rewardEvents = ValueSubject<String>()
     /** A page was dismissed (adId). */
-    val h = ValueSubject<String>()
+    val pageDismissEvents = ValueSubject<String>()
     /** The ad's sound was toggled (adId). */
-    val i = ValueSubject<String>()
+    val muteToggleEvents = ValueSubject<String>()
     /** Showing the ad failed. */
-    val j = ValueSubject<FailedAdInfo>()
+    val showFailureEvents = ValueSubject<FailedAdInfo>()
     /** The ad was dismissed (adId). */
-    val k = ValueSubject<String>()
+    val dismissEvents = ValueSubject<String>()
     /** Video progress of an ad (its ProgressInfo). */
-    val l = ValueSubject<Any>()
+    val progressEvents = ValueSubject<Any>()
 
-    /** Per-ad callbacks, by ad id. */
-    val m = LinkedHashMap<String, MutableList<() -> Unit>>()
-    val n = LinkedHashMap<String, MutableList<(ClickedAdInfo) -> Unit>>()
-    val o = LinkedHashMap<String, MutableList<() -> Unit>>()
-    val p = LinkedHashMap<String, MutableList<() -> Unit>>()
-    val q = LinkedHashMap<String, MutableList<() -> Unit>>()
-    val r = LinkedHashMap<String, MutableList<() -> Unit>>()
-    val s = LinkedHashMap<String, MutableList<(FailedAdInfo) -> Unit>>()
-    val t = LinkedHashMap<String, MutableList<() -> Unit>>()
-    val u = LinkedHashMap<String, MutableList<() -> Unit>>()
-    val v = LinkedHashMap<String, MutableList<() -> Unit>>()
+    /** Per-ad callbacks, by ad id, run on the events of the same name (the page pause and resume ones by AdCommandHandler). */
+    val resumeCallbacks = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val clickCallbacks = LinkedHashMap<String, MutableList<(ClickedAdInfo) -> Unit>>()
+    val pauseCallbacks = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val destroyCallbacks = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val rewardCallbacks = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val pageDismissCallbacks = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val showFailureCallbacks = LinkedHashMap<String, MutableList<(FailedAdInfo) -> Unit>>()
+    val dismissCallbacks = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val pagePauseCallbacks = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val pageResumeCallbacks = LinkedHashMap<String, MutableList<() -> Unit>>()
 
     /** Per-ad runners that wait for the ad to be ready, by ad id. */
-    val w = LinkedHashMap<String, Any?>()
+    val readyRunners = LinkedHashMap<String, Any?>()
 
     init {
         // Each ad's callbacks run on its events, through the billboard's CallbackDispatcher kinds:
         // destroy (0, which then drops them all), resume, click, pause, reward, page dismiss, ad
         // dismiss, and show failure (7).
-        listOf(f, b, d, e, g, h, k, j).forEachIndexed { kind, events -> events.observe(CallbackDispatcher(this, kind)) }
+        listOf(destroyEvents, resumeEvents, clickEvents, pauseEvents, rewardEvents, pageDismissEvents, dismissEvents, showFailureEvents).forEachIndexed { kind, events -> events.observe(CallbackDispatcher(this, kind)) }
     }
 
     /** Tells that the ad [adId] is destroyed. */
-    fun a(adId: String) = f.emit(adId)
+    fun destroy(adId: String) = destroyEvents.emit(adId)
 
     /** Asks for the registered ad [adId] to be drawn. */
-    fun b(adId: String) = a.emit(adId)
+    fun requestDraw(adId: String) = drawEvents.emit(adId)
 }

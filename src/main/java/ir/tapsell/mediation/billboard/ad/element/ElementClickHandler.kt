@@ -28,7 +28,7 @@ class ElementClickHandler(
         when (onClick) {
             is OnClick.External -> {
                 Log2.logger.debug("Billboard", "Show", "Triggering ad click")
-                adStateNotifier.d.emit(ClickedAdInfo(adId, elementTag))
+                adStateNotifier.clickEvents.emit(ClickedAdInfo(adId, elementTag))
 
                 val urlString = onClick.url
                 val uri = Uri.parse(urlString)
@@ -75,11 +75,11 @@ class ElementClickHandler(
             is OnClick.Internal -> when (onClick.action) {
                 OnClick.Internal.Action.DISMISS -> {
                     Log2.logger.debug("Billboard", "Show", "Triggering page dismiss")
-                    adStateNotifier.h.emit(adId)
+                    adStateNotifier.pageDismissEvents.emit(adId)
                 }
                 OnClick.Internal.Action.MUTE -> {
                     Log2.logger.debug("Billboard", "Show", "Triggering mute toggle")
-                    adStateNotifier.i.emit(adId)
+                    adStateNotifier.muteToggleEvents.emit(adId)
                 }
                 else -> {}
             }

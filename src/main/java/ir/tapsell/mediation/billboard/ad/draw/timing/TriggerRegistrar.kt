@@ -74,7 +74,7 @@ class TriggerRegistrar(
                                 triggerTime, action, adId, 1,
                             )
                         // A click is told on the hub, with the clicked element's tag.
-                        adStateNotifier.d.observe { clicked ->
+                        adStateNotifier.clickEvents.observe { clicked ->
                             if (clicked.adId == adId) StringMatchCallback(elementTag, triggerListener)(clicked.elementTag)
                         }
                     }
@@ -151,16 +151,16 @@ class TriggerRegistrar(
             // TimingTask codes 0–9 are split across the branches, and no two registrations here
             // share a code.
             Trigger.PAUSE_LAYOUT -> {
-                MapUtils.addToList(adStateNotifier.p, adId, { TimingTask(this, id, 0).invoke() })
-                MapUtils.addToList(adStateNotifier.o, adId, { TimingTask(this, id, 1).invoke() })
-                MapUtils.addToList(adStateNotifier.m, adId, { TimingTask(this, id, 2).invoke() })
+                MapUtils.addToList(adStateNotifier.destroyCallbacks, adId, { TimingTask(this, id, 0).invoke() })
+                MapUtils.addToList(adStateNotifier.pauseCallbacks, adId, { TimingTask(this, id, 1).invoke() })
+                MapUtils.addToList(adStateNotifier.resumeCallbacks, adId, { TimingTask(this, id, 2).invoke() })
             }
 
             Trigger.PAGE -> {
-                MapUtils.addToList(adStateNotifier.p, adId, { TimingTask(this, id, 6).invoke() })
-                MapUtils.addToList(adStateNotifier.r, adId, { TimingTask(this, id, 7).invoke() })
-                MapUtils.addToList(adStateNotifier.u, adId, { TimingTask(this, id, 8).invoke() })
-                MapUtils.addToList(adStateNotifier.v, adId, { TimingTask(this, id, 9).invoke() })
+                MapUtils.addToList(adStateNotifier.destroyCallbacks, adId, { TimingTask(this, id, 6).invoke() })
+                MapUtils.addToList(adStateNotifier.pageDismissCallbacks, adId, { TimingTask(this, id, 7).invoke() })
+                MapUtils.addToList(adStateNotifier.pagePauseCallbacks, adId, { TimingTask(this, id, 8).invoke() })
+                MapUtils.addToList(adStateNotifier.pageResumeCallbacks, adId, { TimingTask(this, id, 9).invoke() })
             }
 
             is ElementTrigger -> {
