@@ -228,7 +228,7 @@ class ResponseHandler : Function1<Any?, Unit> {
         else -> run {
             // Same as case 8, for an AdShowController receiver.
             val it = value as Boolean
-            ((receiver as AdShowController).d as LinkedHashMap<String, *>).remove(argument as String)
+            ((receiver as AdShowController).pendingShows as LinkedHashMap<String, *>).remove(argument as String)
             (action as Function1<Any?, Any?>).invoke(it)
         }
     }

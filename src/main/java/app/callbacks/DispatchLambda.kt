@@ -174,7 +174,7 @@ class DispatchLambda(
             Unit
         }
         11 -> {
-            ((captured as p_2).c as LinkedHashMap<String, *>).remove(param as String)
+            ((captured as p_2).backPressHandlers as LinkedHashMap<String, *>).remove(param as String)
             Unit
         }
         12 -> {

@@ -355,7 +355,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 // The frame is built with kind 18 and the same server parameter that reporter.q is
                 // keyed on.
                 val frame = JsonOptions(holder, 18, serverParameter)
-                reporter.q(
+                reporter.showDebounced(
                     serverParameter,
                     ViewHighlightRenderer(
                         reporter,
@@ -376,7 +376,7 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 // Kind 17 mirrors kind 16, except that the adapter and id are passed to the
                 // renderer in a different order and it gets an extra argument, 3.
                 val frame = JsonOptions(holder, 18, id)
-                helper.q(
+                helper.showDebounced(
                     id,
                     ViewHighlightRenderer(
                         helper,

@@ -233,7 +233,7 @@ internal class ViewHighlightRenderer(
                     )
                 }
 
-                val shower = (tag.b as AdShower)
+                val shower = (tag.adShower as AdShower)
                 // If shower.takeFillInfo finds nothing for this zone, nothing is shown and no listener is
                 // called.
                 shower.takeFillInfo(
@@ -257,7 +257,7 @@ internal class ViewHighlightRenderer(
             }
             else -> {
                 val tag = requestId as AdShowController
-                val shower: AdShower = tag.b as AdShower
+                val shower: AdShower = tag.adShower as AdShower
                 val zoneId = this.zoneId as String
                 val renderer: CallbackAdapter = adFillInfo as CallbackAdapter
                 val activity = this.activity as Activity

@@ -8,9 +8,9 @@ import com.google.android.gms.internal.ads.Y7_2
  * that the ad is destroyed.
  */
 class p_2(adStateNotifier: Y7_2) {
-    val c = LinkedHashMap<String, MutableList<() -> Unit>>()
+    val backPressHandlers = LinkedHashMap<String, MutableList<() -> Unit>>()
 
     init {
-        adStateNotifier.destroyEvents.observe { adId -> c.remove(adId) }
+        adStateNotifier.destroyEvents.observe { adId -> backPressHandlers.remove(adId) }
     }
 }

@@ -16,10 +16,10 @@ class AdShowControllerTest {
     fun aBurstOfShowsOfOneAdShowsItOnce() {
         val controller = AdShowController(Any(), config)
         val shown = CopyOnWriteArrayList<String>()
-        repeat(3) { controller.q("ad-1") { shown.add("ad-1") } }
-        controller.q("ad-2") { shown.add("ad-2") }
+        repeat(3) { controller.showDebounced("ad-1") { shown.add("ad-1") } }
+        controller.showDebounced("ad-2") { shown.add("ad-2") }
         Thread.sleep(400)
         assertEquals(listOf("ad-1", "ad-2"), shown.sorted())
-        assertTrue(controller.d.isEmpty())
+        assertTrue(controller.pendingShows.isEmpty())
     }
 }

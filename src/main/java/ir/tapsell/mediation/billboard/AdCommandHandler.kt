@@ -89,7 +89,7 @@ class AdCommandHandler(
                         // billboard id before dismiss() runs.
                         if (pages.size == pageIndex) {
                             Log2.instance.info("Billboard", "Show", "Triggering ad dismiss")
-                            adInfo.dismissEvents.emit(billboard.adId)
+                            stateNotifier.dismissEvents.emit(billboard.adId)
                             dismiss()
                         } else {
                             // The current page is torn down before the next is attached. Each

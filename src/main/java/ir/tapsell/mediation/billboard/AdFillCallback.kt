@@ -71,7 +71,7 @@ class AdFillCallback(
             // This is the app-open path. It does nothing when no fill info matches adRequestId or
             // when the created adapter is not an AppOpenAdapter.
             1 -> {
-                val ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd = ((owner as AdShowController).b as AdShower)
+                val ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd = ((owner as AdShowController).adShower as AdShower)
                 val adRequestId = state as String
                 val context = holder as Activity
                 val ir_tapsell_mediation_fullscreen_FullscreenParams = request as JsonOptions
@@ -119,7 +119,7 @@ class AdFillCallback(
             // This is the fullscreen path. Unlike app-open, a missing fill or an adapter that is
             // not a FullscreenAdapter is skipped without error, and show is called inline.
             2 -> {
-                val ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd = ((owner as AdShowController).b as AdShower)
+                val ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd = ((owner as AdShowController).adShower as AdShower)
                  val adRequestId = state as String
                  val context = holder as Activity
                  val ir_tapsell_mediation_ad_request_AdRequestExtras = request as JsonOptions
@@ -150,7 +150,7 @@ class AdFillCallback(
                 // Any other caseId takes the rewarded path. It follows the fullscreen path but
                 // uses RewardedAdapter and RewardedShowListener.
                 val ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd =
-                    ((owner as AdShowController).b as AdShower)
+                    ((owner as AdShowController).adShower as AdShower)
                 val adRequestId = state as String
                 val context = holder as Activity
                 val ir_tapsell_mediation_ad_request_RequestInfo = request as JsonOptions

@@ -49,6 +49,6 @@ class BannerAdView(host: AdPlacement, container: FrameLayout) : BillboardControl
     }
 
     override fun dismiss() {
-        adInfo.destroy(host.adId)
+        stateNotifier.destroy(host.adId)
     }
 }

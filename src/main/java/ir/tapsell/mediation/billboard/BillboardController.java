@@ -24,7 +24,7 @@ import vd.Trigger;
  */
 public abstract class BillboardController {
     public final FrameLayout container;
-    public final Y7_2 adInfo;
+    public final Y7_2 stateNotifier;
     public final AdPlacement host;
     public final BillboardComponent component;
     public ConstraintLayout layout;
@@ -44,7 +44,7 @@ public abstract class BillboardController {
                 this.component = found;
                 // This cast fails if the located component is some other BillboardComponent
                 // implementation.
-                this.adInfo = this.component.getStateNotifier();
+                this.stateNotifier = this.component.getStateNotifier();
                 this.state = BillboardState.INITIATED;
             }
         } catch (Throwable error) {

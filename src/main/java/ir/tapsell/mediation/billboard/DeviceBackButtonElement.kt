@@ -63,7 +63,7 @@ class DeviceBackButtonElement(
     override fun attachClickListener(context: Context) {
         // The handler is registered under adId in listenerRegistry.c. The lambda keeps a reference
         // to context for as long as it stays in that list.
-        MapUtils.addToList(listenerRegistry.c, adId) {
+        MapUtils.addToList(listenerRegistry.backPressHandlers, adId) {
             performClick(context)
         }
     }

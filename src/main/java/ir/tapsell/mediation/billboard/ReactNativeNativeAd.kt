@@ -54,10 +54,10 @@ internal class ReactNativeNativeAd(
         contentMap.putString("imageUrl", content.imageUrl)
         map.putMap("content", contentMap)
         eventEmitter.eventDispatcher.sendEvent("OnBillboardNativeAdShow", map)
-        MapUtils.addToList(adInfo.destroyCallbacks, adId, { CallbackDispatcher(this, 25, info).invoke() })
+        MapUtils.addToList(stateNotifier.destroyCallbacks, adId, { CallbackDispatcher(this, 25, info).invoke() })
     }
 
     override fun dismiss() {
-        adInfo.destroy(host.adId)
+        stateNotifier.destroy(host.adId)
     }
 }

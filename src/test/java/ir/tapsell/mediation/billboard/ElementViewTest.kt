@@ -115,7 +115,7 @@ class ElementViewTest {
         )
         element.draw(app)
 
-        element.listenerRegistry.c["ad-1"]!!.forEach { it() }
+        element.listenerRegistry.backPressHandlers["ad-1"]!!.forEach { it() }
 
         assertEquals("ad-1", dismissed.poll(5, TimeUnit.SECONDS))
     }

@@ -71,7 +71,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
         if (mediator != null) {
           // These casts throw ClassCastException if the mediator or its controller's b is not of
           // the expected type.
-          val adShower = (mediator as ComponentProvider).getReporter().b as AdShower
+          val adShower = (mediator as ComponentProvider).getReporter().adShower as AdShower
           val adStateHolder = adShower.adStateHolder.first as LinkedHashMap<String, AdFillInfo>
           val adInfo = adStateHolder[adId]
           if (adInfo != null) {
@@ -89,7 +89,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
       4 -> {
         val mediator = MediationContract.requireMediator("Unable to destroy native ad.")
         if (mediator != null) {
-          val adShower = (mediator as ComponentProvider).getReporter().b as AdShower
+          val adShower = (mediator as ComponentProvider).getReporter().adShower as AdShower
           val adStateHolder = adShower.adStateHolder.first as LinkedHashMap<String, AdFillInfo>
           val adInfo = adStateHolder[adId]
           if (adInfo != null) {
@@ -116,7 +116,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
             val callback = JsonOptions(mediator, 18, adId)
             // The same adId goes to both q and the fill callback. That callback also carries the
             // controller, the activity and the result callback.
-            controller.q(adId, AdFillCallback(1, controller, adId, activity, callback))
+            controller.showDebounced(adId, AdFillCallback(1, controller, adId, activity, callback))
           }
         }
       }
@@ -128,7 +128,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           if (activity != null) {
             val controller = (mediator as ComponentProvider).getReporter()
             val callback = JsonOptions(mediator, 18, adId)
-            controller.q(adId, AdFillCallback(2, controller, adId, activity, callback))
+            controller.showDebounced(adId, AdFillCallback(2, controller, adId, activity, callback))
           }
         }
       }
@@ -152,7 +152,7 @@ class AdActionLambda(private val adId: String, private val kind: Int) : Producer
           if (activity != null) {
             val controller = (mediator as ComponentProvider).getReporter()
             val callback = JsonOptions(mediator, 18, adId)
-            controller.q(adId, AdFillCallback(3, controller, adId, activity, callback))
+            controller.showDebounced(adId, AdFillCallback(3, controller, adId, activity, callback))
           }
         }
       }

@@ -72,7 +72,7 @@ class FullScreenAdActivity : Activity() {
         // super is never called, so back does not close the activity by itself; listeners for this
         // ad decide.
         currentAd?.let { ad ->
-            backButtonClickNotifier.c[ad.host.adId]?.forEach { listener -> listener.invoke() }
+            backButtonClickNotifier.backPressHandlers[ad.host.adId]?.forEach { listener -> listener.invoke() }
         }
     }
 
