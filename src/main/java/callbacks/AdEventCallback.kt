@@ -3,15 +3,16 @@ package callbacks
 import completion.CompletionState
 
 /**
- * Hears the events of one shown ad: [h] its impression, [onAdClicked] a click, [s] a failed show
- * with its message and [u] its close, with how far it was watched.
+ * Hears the events of one shown ad: [onAdImpression] its impression, [onAdClicked] a click,
+ * [onAdShowFailed] a failed show with its message and [onAdClosed] its close, with how far it was
+ * watched.
  */
 interface AdEventCallback {
-    fun h()
+    fun onAdImpression()
 
     fun onAdClicked()
 
-    fun s(message: String)
+    fun onAdShowFailed(message: String)
 
-    fun u(completionState: CompletionState)
+    fun onAdClosed(completionState: CompletionState)
 }

@@ -12,7 +12,7 @@ class CallbackBundle(val requestIds: LinkedList<String>, kind: Int, val listener
     /** Every id still waiting fails with [message] (the load's failure, callbacks.ErrorCallback). */
     fun failRemaining(message: String) {
         while (requestIds.isNotEmpty()) {
-            listener?.b(requestIds.pollFirst(), message)
+            listener?.onRequestFailed(requestIds.pollFirst(), message)
         }
     }
 }

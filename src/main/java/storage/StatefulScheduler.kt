@@ -4,11 +4,11 @@ import ir.tapsell.mediation.billboard.PausedTask
 import ir.tapsell.mediation.billboard.ScheduledTask
 
 /**
- * The billboard timing's scheduler with its state: the timer ([first]), the tasks it holds by
- * trigger id ([second]) and the paused ones with the time they had left ([third]).
+ * The billboard timing's scheduler with its state: the [timer], the tasks it holds by trigger id
+ * ([scheduledTasks]) and the paused ones with the time they had left ([pausedTasks]).
  */
 class StatefulScheduler(
-    val first: TaskScheduler = TaskScheduler(),
-    val second: LinkedHashMap<String, ScheduledTask> = LinkedHashMap(),
-    val third: LinkedHashMap<String, PausedTask> = LinkedHashMap(),
+    val timer: TaskScheduler = TaskScheduler(),
+    val scheduledTasks: LinkedHashMap<String, ScheduledTask> = LinkedHashMap(),
+    val pausedTasks: LinkedHashMap<String, PausedTask> = LinkedHashMap(),
 )

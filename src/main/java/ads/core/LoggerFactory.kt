@@ -11,7 +11,7 @@ object LoggerFactory {
             Log.d(tag, String.format(message, *args))
         }
 
-        fun b(message: String, vararg args: Any?) {
+        fun w(message: String, vararg args: Any?) {
             Log.w(tag, String.format(message, *args))
         }
 

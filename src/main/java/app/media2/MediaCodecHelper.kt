@@ -136,7 +136,7 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
         }
     }
 
-    override fun b(requestId: String?, message: String) {
+    override fun onRequestFailed(requestId: String?, message: String) {
         (second as AdRequestListener).onFailed(requestId!!, message, emptyList())
     }
 
@@ -149,7 +149,7 @@ open class MediaCodecHelper : UserMessagingPlatform.OnConsentFormLoadSuccessList
         Logger.warn("d", "Handling the message failed with reason: $reason")
     }
 
-    override fun d(requestId: String?, adId: String) {
+    override fun onRequestFilled(requestId: String?, adId: String) {
         (first as InterstitialAdManager).adIdMap.put(requestId!!, adId)
         (second as AdRequestListener).onFilled(requestId, emptyList())
     }

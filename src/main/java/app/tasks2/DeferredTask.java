@@ -158,13 +158,13 @@ public final class DeferredTask implements Runnable {
                                     // continues with it.
                                     url = URLDecoder.decode(url, "UTF-8");
                                 } catch (UnsupportedEncodingException ex) {
-                                    LoggerFactory.getLogger().b("Deeplink url decoding failed due to UnsupportedEncodingException. Message: (%s)",
+                                    LoggerFactory.getLogger().w("Deeplink url decoding failed due to UnsupportedEncodingException. Message: (%s)",
                                             ex.getMessage());
                                 } catch (IllegalArgumentException ex) {
-                                    LoggerFactory.getLogger().b("Deeplink url decoding failed due to IllegalArgumentException. Message: (%s)",
+                                    LoggerFactory.getLogger().w("Deeplink url decoding failed due to IllegalArgumentException. Message: (%s)",
                                             ex.getMessage());
                                 } catch (Exception ex) {
-                                    LoggerFactory.getLogger().b("Deeplink url decoding failed. Message: (%s)", ex.getMessage());
+                                    LoggerFactory.getLogger().w("Deeplink url decoding failed. Message: (%s)", ex.getMessage());
                                 }
                                 LoggerFactory.getLogger().d("Url to parse (%s)", url);
                                 final UrlQuerySanitizer sanitizer = new UrlQuerySanitizer();

@@ -122,10 +122,10 @@ class BackgroundTask(val payload: Any?, val caseIndex: Int) : Lambda<Any?>(0), (
                 presenter.sharedTracker.track(container, presenter.viewables)
                 val holder: br = presenter.loader
                 val overlay: PauseLayout? = presenter.config
-                val layout = holder.d as ConstraintLayout?
+                val layout = holder.pauseOverlay as ConstraintLayout?
                 if (layout != null && overlay != null) {
                     val views = overlay.elements as List<BillboardElement>
-                    (holder.c as ComponentCache).track(layout, views)
+                    (holder.layoutCache as ComponentCache).track(layout, views)
                 }
             }
         }

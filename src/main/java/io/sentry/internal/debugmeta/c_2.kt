@@ -405,7 +405,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
         cache.maybeEvictEntries()
     }
 
-    override fun b(requestId: String?, message: String) {
+    override fun onRequestFailed(requestId: String?, message: String) {
         (c as AdRequestListener).onFailed(requestId!!, message, emptyList())
     }
 
@@ -426,7 +426,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
         }
     }
 
-    override fun d(requestId: String?, adId: String) {
+    override fun onRequestFilled(requestId: String?, adId: String) {
         (b as TapsellBannerAdapter).adIdToRequestId.put(requestId!!, adId)
         (c as AdRequestListener).onFilled(requestId, emptyList())
     }
@@ -491,7 +491,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
 
     override fun preVisitDirectory(file: File) {}
 
-    override fun h() {
+    override fun onAdImpression() {
         post(A_2(b as AdListener, c as String, 9))
     }
 
@@ -793,7 +793,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
         return (b as EncoderProfilesProvider).getAll(quality)
     }
 
-    override fun s(message: String) {
+    override fun onAdShowFailed(message: String) {
         post(C_2(b as AdListener, c as String, message, 4))
     }
 
@@ -804,7 +804,7 @@ open class c_2 : IDebugMetaLoader, FutureCallback<Any?>, ObjectConstructor<Any?>
         }
     }
 
-    override fun u(completionState: CompletionState) {
+    override fun onAdClosed(completionState: CompletionState) {
         post(B_2(b as AdListener, c as String, completionState, 3))
     }
 

@@ -118,7 +118,7 @@ class AdCommandHandler(
                                         }
                                     }
                                 }
-                                loader.d = null
+                                loader.pauseOverlay = null
                             }
                             // Takes pages[pageIndex], then advances the index. For example, index
                             // 1 of 3 shows pages[1] and leaves pageIndex at 2.
@@ -243,7 +243,7 @@ class AdCommandHandler(
                                     }
                                 }
                             }
-                            loader.d = null
+                            loader.pauseOverlay = null
                         }
                         state = BillboardState.TERMINATED
                     } else {

@@ -82,20 +82,20 @@ class AdPage(
 
     /** Dims the page by the pause layout's level and lays its elements out over it. */
     private fun showPauseLayout(pause: PauseLayout, layout: ConstraintLayout) {
-        if (loader.d != null) return
+        if (loader.pauseOverlay != null) return
         val overlay = ConstraintLayout(layout.context)
         overlay.id = View.generateViewId()
         overlay.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         overlay.setBackgroundColor(Color.argb((pause.windowDimLevel * 255).toInt(), 0, 0, 0))
         layout.addView(overlay)
-        loader.d = overlay
+        loader.pauseOverlay = overlay
         @Suppress("UNCHECKED_CAST")
-        loader.c.track(overlay, pause.elements as List<BillboardElement>)
+        loader.layoutCache.track(overlay, pause.elements as List<BillboardElement>)
     }
 
     /** Takes the pause layout away, its elements with it. */
     private fun dismissPauseLayout(pause: PauseLayout) {
-        val overlay = loader.d ?: return
+        val overlay = loader.pauseOverlay ?: return
         @Suppress("UNCHECKED_CAST")
         (pause.elements as List<BillboardElement>).forEach { element ->
             element.reset()
@@ -103,7 +103,7 @@ class AdPage(
             element.view = null
         }
         (overlay.parent as? ViewGroup)?.removeView(overlay)
-        loader.d = null
+        loader.pauseOverlay = null
     }
 
     override fun equals(other: Any?): Boolean {

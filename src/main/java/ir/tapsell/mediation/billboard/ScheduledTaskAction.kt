@@ -18,7 +18,7 @@ class ScheduledTaskAction(
             0 -> {
                 // The task is removed before it runs, so an unknown or already-run key does
                 // nothing.
-                val task = scheduler.second.remove(taskKey)
+                val task = scheduler.scheduledTasks.remove(taskKey)
 
                 task?.todo?.run()
             }

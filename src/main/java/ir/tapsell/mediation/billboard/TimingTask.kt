@@ -21,8 +21,8 @@ internal class TimingTask(
             0, 3, 6, 7 -> {
                 // An unknown id is a no-op. Any paused entry for the id is left as it is.
                 timingController.stateFullScheduler.run {
-                    (second as LinkedHashMap<String, ScheduledTask>).remove(adId)?.run {
-                        (first as TaskScheduler).remove(todo)
+                    (scheduledTasks as LinkedHashMap<String, ScheduledTask>).remove(adId)?.run {
+                        (timer as TaskScheduler).remove(todo)
                     }
                 }
                 Unit
@@ -33,9 +33,9 @@ internal class TimingTask(
                 // Remaining time is trigger time plus delay minus now. Scheduled at 10s with a 5s
                 // delay and paused at 12s, 3s remain. Nothing is paused when no task is scheduled.
                 timingController.stateFullScheduler.run {
-                    (second as LinkedHashMap<String, ScheduledTask>).remove(adId)?.also { scheduled ->
-                        (first as TaskScheduler).remove(scheduled.todo)
-                        (third as LinkedHashMap<String, PausedTask>)[adId] =
+                    (scheduledTasks as LinkedHashMap<String, ScheduledTask>).remove(adId)?.also { scheduled ->
+                        (timer as TaskScheduler).remove(scheduled.todo)
+                        (pausedTasks as LinkedHashMap<String, PausedTask>)[adId] =
                             PausedTask(
                                 scheduled.todo,
                                 scheduled.triggerTime.plus(scheduled.delay).minus(Durations.now()),
@@ -52,14 +52,14 @@ internal class TimingTask(
                 // correct.
                 timingController.stateFullScheduler.run {
                     val uuid = adId
-                    (third as LinkedHashMap<String, PausedTask>).remove(uuid)?.run {
+                    (pausedTasks as LinkedHashMap<String, PausedTask>).remove(uuid)?.run {
                         remainedTime to todo
                     }?.let { (time, task) ->
-                        (second as LinkedHashMap<String, ScheduledTask>).remove(uuid)?.let { scheduled ->
-                            (first as TaskScheduler).remove(scheduled.todo)
+                        (scheduledTasks as LinkedHashMap<String, ScheduledTask>).remove(uuid)?.let { scheduled ->
+                            (timer as TaskScheduler).remove(scheduled.todo)
                         }
-                        (second as LinkedHashMap<String, ScheduledTask>)[uuid] = ScheduledTask(task, Durations.now(), time)
-                        (first as TaskScheduler).schedule(
+                        (scheduledTasks as LinkedHashMap<String, ScheduledTask>)[uuid] = ScheduledTask(task, Durations.now(), time)
+                        (timer as TaskScheduler).schedule(
                             time,
                             ScheduledTaskAction(this, uuid, 1),
                             task,

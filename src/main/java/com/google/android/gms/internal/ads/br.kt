@@ -6,9 +6,9 @@ import cache.ComponentCache
 
 /**
  * The billboard's pause-layout drawer (its callers know it by this name): the overlay layout it
- * shows over a page ([d], null while none shows) and the layout cache that lays its elements
- * out ([c]).
+ * shows over a page ([pauseOverlay], null while none shows) and the layout cache that lays its
+ * elements out ([layoutCache]).
  */
-class br(val a: Context, val c: ComponentCache) {
-    var d: ConstraintLayout? = null
+class br(val context: Context, val layoutCache: ComponentCache) {
+    var pauseOverlay: ConstraintLayout? = null
 }

@@ -130,8 +130,8 @@ class TriggerRegistrar(
         action: Runnable,
     ) {
         val stateFullScheduler = this.stateFullScheduler
-        val scheduler = stateFullScheduler.first
-        val tasks = stateFullScheduler.second
+        val scheduler = stateFullScheduler.timer
+        val tasks = stateFullScheduler.scheduledTasks
         tasks.remove(id)?.let {
             scheduler.remove(it.todo)
         }
