@@ -71,34 +71,34 @@ class AdFillCallback(
             // This is the app-open path. It does nothing when no fill info matches adRequestId or
             // when the created adapter is not an AppOpenAdapter.
             1 -> {
-                val ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd = ((owner as AdShowController).adShower as AdShower)
+                val shower = ((owner as AdShowController).adShower as AdShower)
                 val adRequestId = state as String
                 val context = holder as Activity
-                val ir_tapsell_mediation_fullscreen_FullscreenParams = request as JsonOptions
-                val takeVideoAdInfo = ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd.takeFillInfo(
-                    ir_tapsell_mediation_fullscreen_FullscreenParams,
+                val showCallback = request as JsonOptions
+                val fillInfo = shower.takeFillInfo(
+                    showCallback,
                     adRequestId
                 )
-                takeVideoAdInfo?.let { videoInfo ->
-                    val adDisplay = ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd
+                fillInfo?.let { videoInfo ->
+                    val adDisplay = shower
                         .createAdDisplay(videoInfo.adNetwork, videoInfo.type)
                     if (adDisplay is AppOpenAdapter) {
                         val id = videoInfo.requestId
                         val params = FullscreenShowListener(
                             videoInfo,
-                            ir_tapsell_mediation_fullscreen_FullscreenParams,
-                            ir_tapsell_mediation_adapter_admob_AdmobFullscreenAdHandler_loadAutoReloadedAd.reporter
+                            showCallback,
+                            shower.reporter
                         )
                         val activeRequests = (adDisplay as MediationAdContext).pendingRequests
                         // The ad must already be loaded under its id. Otherwise
                         // AdNotFoundException is thrown rather than skipping quietly.
-                        val endedEmitter = activeRequests.get(id) as AppOpenAd?
-                        if (endedEmitter != null) {
+                        val appOpenAd = activeRequests.get(id) as AppOpenAd?
+                        if (appOpenAd != null) {
                             // Showing is handed to the secondary executor, and this returns
                             // without waiting for it.
                             executeOnSecondary(
                                 DispatchLambda(
-                                    endedEmitter,
+                                    appOpenAd,
                                     9,
                                     params,
                                     context
@@ -119,16 +119,16 @@ class AdFillCallback(
             // This is the fullscreen path. Unlike app-open, a missing fill or an adapter that is
             // not a FullscreenAdapter is skipped without error, and show is called inline.
             2 -> {
-                val ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd = ((owner as AdShowController).adShower as AdShower)
+                val shower = ((owner as AdShowController).adShower as AdShower)
                  val adRequestId = state as String
                  val context = holder as Activity
-                 val ir_tapsell_mediation_ad_request_AdRequestExtras = request as JsonOptions
-                 val takeVideoAdInfo = ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd.takeFillInfo(
-                     ir_tapsell_mediation_ad_request_AdRequestExtras,
+                 val showCallback = request as JsonOptions
+                 val fillInfo = shower.takeFillInfo(
+                     showCallback,
                      adRequestId
                  )
-                 takeVideoAdInfo?.let { videoInfo ->
-                     val adDisplay = ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd
+                 fillInfo?.let { videoInfo ->
+                     val adDisplay = shower
                          .createAdDisplay(videoInfo.adNetwork, videoInfo.type)
                      val fullscreenAdDisplay = adDisplay as? FullscreenAdapter
                      fullscreenAdDisplay?.let {
@@ -137,8 +137,8 @@ class AdFillCallback(
                              context,
                              FullscreenShowListener(
                                  videoInfo,
-                                 ir_tapsell_mediation_ad_request_AdRequestExtras,
-                                 ir_tapsell_mediation_adapter_internal_AppopenFillHandler_loadAutoReloadedAd.reporter
+                                 showCallback,
+                                 shower.reporter
                              )
                          )
                      }
@@ -149,19 +149,19 @@ class AdFillCallback(
             else -> {
                 // Any other caseId takes the rewarded path. It follows the fullscreen path but
                 // uses RewardedAdapter and RewardedShowListener.
-                val ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd =
+                val shower =
                     ((owner as AdShowController).adShower as AdShower)
                 val adRequestId = state as String
                 val context = holder as Activity
-                val ir_tapsell_mediation_ad_request_RequestInfo = request as JsonOptions
-                val takeVideoAdInfo =
-                    ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd.takeFillInfo(
-                        ir_tapsell_mediation_ad_request_RequestInfo,
+                val showCallback = request as JsonOptions
+                val fillInfo =
+                    shower.takeFillInfo(
+                        showCallback,
                         adRequestId
                     )
-                takeVideoAdInfo?.let { videoInfo ->
+                fillInfo?.let { videoInfo ->
                     val adDisplay =
-                        ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd
+                        shower
                             .createAdDisplay(videoInfo.adNetwork, videoInfo.type)
                     val fullscreenAdDisplay = adDisplay as? RewardedAdapter
                     fullscreenAdDisplay?.let {
@@ -170,8 +170,8 @@ class AdFillCallback(
                             context,
                             RewardedShowListener(
                                 videoInfo,
-                                ir_tapsell_mediation_ad_request_RequestInfo,
-                                ir_tapsell_mediation_adapter_internal_RewardedVideoAdFillHandler_loadAutoReloadedAd.reporter
+                                showCallback,
+                                shower.reporter
                             )
                         )
                     }
