@@ -18,28 +18,28 @@ import app.collections.ThreadUtilsKt;
  * inline.
  */
 public final class AdmobListener extends AdListener {
-	public final Hb_2 adView;
+	public final Hb_2 callbackHub;
 
 	public final String placementId;
 
-	public final AdRequestListener request;
+	public final AdRequestListener requestListener;
 
-	public final AdEventListener2 listener;
+	public final AdEventListener2 adType;
 
 	public final AdViewAction loader;
 
-	public AdmobListener(AdEventListener2 adEvent, AdRequestListener request, Hb_2 adView, String placementId, AdViewAction loader) {
-		this.adView = adView;
+	public AdmobListener(AdEventListener2 adType, AdRequestListener requestListener, Hb_2 callbackHub, String placementId, AdViewAction loader) {
+		this.callbackHub = callbackHub;
 		this.placementId = placementId;
-		this.request = request;
-		this.listener = adEvent;
+		this.requestListener = requestListener;
+		this.adType = adType;
 		this.loader = loader;
 	}
 
 	@Override
 	public final void onAdClicked() {
 		// Flag 0 marks a click; onAdImpression passes 1 to the same action.
-		ThreadUtilsKt.executeOnPrimary(new FlagWriterAction(this.adView, this.placementId, 0));
+		ThreadUtilsKt.executeOnPrimary(new FlagWriterAction(this.callbackHub, this.placementId, 0));
 	}
 
 	@Override
@@ -50,18 +50,18 @@ public final class AdmobListener extends AdListener {
 
 	@Override
 	public final void onAdFailedToLoad(LoadAdError error) {
-		ThreadUtilsKt.executeOnPrimary(new MediationTask(4, this.adView, error, this.placementId, this.request));
+		ThreadUtilsKt.executeOnPrimary(new MediationTask(4, this.callbackHub, error, this.placementId, this.requestListener));
 	}
 
 	@Override
 	public final void onAdImpression() {
-		ThreadUtilsKt.executeOnPrimary(new FlagWriterAction(this.adView, this.placementId, 1));
+		ThreadUtilsKt.executeOnPrimary(new FlagWriterAction(this.callbackHub, this.placementId, 1));
 	}
 
 	@Override
 	public final void onAdLoaded() {
-		// Success and failure both carry request; only success also passes listener and loader.
-		ThreadUtilsKt.executeOnPrimary(new MediationAdTask(this.listener, this.request, this.adView, this.placementId, this.loader));
+		// Success and failure both carry requestListener; only success also passes adType and loader.
+		ThreadUtilsKt.executeOnPrimary(new MediationAdTask(this.adType, this.requestListener, this.callbackHub, this.placementId, this.loader));
 	}
 
 	@Override

@@ -91,15 +91,15 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
     }
 
     /**
-     * Kind 0. The argument named primary is stored in zoneId, not in primary.
+     * Kind 0.
      */
-    constructor(adRequestListener: AdEventListener2?, listenerHub: AdRequestListener?, adId: Hb_2?, primary: String?, onListenerSet: AdViewAction?) : super(0) {
+    constructor(adType: AdEventListener2?, requestListener: AdRequestListener?, callbackHub: Hb_2?, zoneId: String?, adViewAction: AdViewAction?) : super(0) {
         this.kind = 0
-        this.primary = adId
-        this.zoneId = primary
-        this.secondary = adRequestListener
-        this.tertiary = onListenerSet
-        this.callbackHub = listenerHub
+        this.primary = callbackHub
+        this.zoneId = zoneId
+        this.secondary = adType
+        this.tertiary = adViewAction
+        this.callbackHub = requestListener
     }
 
     /**
