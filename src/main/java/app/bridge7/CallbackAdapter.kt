@@ -101,7 +101,7 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
 
     constructor(context: Context) : this(context, 20)
 
-    constructor(holder: a2_2) : this(holder.a as AdCallbackHolder, 26)
+    constructor(holder: a2_2) : this(holder.adCallback as AdCallbackHolder, 26)
 
     constructor(animatedDrawableBackend: AnimatedBackend) : this(animatedDrawableBackend, 15)
 

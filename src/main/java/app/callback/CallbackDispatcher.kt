@@ -202,12 +202,12 @@ internal class CallbackDispatcher(
             10 -> {
                 val delegate = target as d_2
                 val adError = (payload as AdError)
-                (delegate.c as AdShowCallback).onAdShowFailed(adError.message)
+                (delegate.showCallback as AdShowCallback).onAdShowFailed(adError.message)
                 return Unit
             }
             11 -> {
                 val callback = target as a2_2
-                val listener = callback.a as AdFillHolder
+                val listener = callback.adCallback as AdFillHolder
                 val revenue = payload as AdValue
                 val amount = revenue.valueMicros.toDouble()
                 val rawType = revenue.precisionType

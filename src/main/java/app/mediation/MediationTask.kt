@@ -190,11 +190,11 @@ class MediationTask : Lambda<Any?>, Producer<Any?> {
                 return Unit
             }
             4 -> {
-                // The failure is reported through the adapter held by the loader, using key as the
-                // zone key and payload as the error.
-                val mediationLoader = owner as Hb_2
-                val captchaFactory = mediationLoader.b as DelegatingAdapter
-                captchaFactory.reportFillFailure(key as String, payload as LoadAdError, callback as AdRequestListener)
+                // The failure is reported through the adapter held by the callback hub, using key as
+                // the zone key and payload as the error.
+                val callbackHub = owner as Hb_2
+                val fillReporter = callbackHub.fillReporter as DelegatingAdapter
+                fillReporter.reportFillFailure(key as String, payload as LoadAdError, callback as AdRequestListener)
                 return Unit
             }
             5 -> {

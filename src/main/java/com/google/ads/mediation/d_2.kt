@@ -11,19 +11,20 @@ import completion.CompletionState
 /**
  * The AdMob adapter's full-screen content callback (ad/bridge/DispatchLambda sets it on a shown
  * app-open, interstitial or rewarded ad, and knows it by this name): the ad's events go to its
- * show callback [c] on the primary thread; a failed show through CallbackDispatcher kind 10.
+ * show callback [showCallback] on the primary
+ * thread; a failed show through CallbackDispatcher kind 10.
  */
-class d_2(@JvmField val c: Any?) : FullScreenContentCallback() {
+class d_2(@JvmField val showCallback: Any?) : FullScreenContentCallback() {
     override fun onAdShowedFullScreenContent() {
-        executeOnPrimary { (c as AdShowCallback).reportAdOpened() }
+        executeOnPrimary { (showCallback as AdShowCallback).reportAdOpened() }
     }
 
     override fun onAdClicked() {
-        executeOnPrimary { (c as AdShowCallback).reportAdClicked() }
+        executeOnPrimary { (showCallback as AdShowCallback).reportAdClicked() }
     }
 
     override fun onAdDismissedFullScreenContent() {
-        executeOnPrimary { (c as InterstitialShowCallback).reportClosed(CompletionState.UNKNOWN) }
+        executeOnPrimary { (showCallback as InterstitialShowCallback).reportClosed(CompletionState.UNKNOWN) }
     }
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {

@@ -147,7 +147,7 @@ class MediationAdTask : Lambda<Any?>, Producer<Any?> {
     override fun invoke() {
         when (this.kind) {
             // The response info comes from the AdView that the AdViewAction captured.
-            0 -> ((primary as Hb_2).b as DelegatingAdapter).reportFillSuccess(zoneId!!, secondary as AdEventListener2, (tertiary as AdViewAction).adView.responseInfo, callbackHub as AdRequestListener)
+            0 -> ((primary as Hb_2).fillReporter as DelegatingAdapter).reportFillSuccess(zoneId!!, secondary as AdEventListener2, (tertiary as AdViewAction).adView.responseInfo, callbackHub as AdRequestListener)
             1 -> {
                 var context: Context? = primary as Activity?
                 val state = secondary as MediationAdContext
