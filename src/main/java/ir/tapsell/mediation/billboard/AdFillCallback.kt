@@ -38,7 +38,7 @@ class AdFillCallback(
             0 -> {
                 val placements = p as List<AdPlacement>
                 val bundle = this.state as CallbackBundle
-                val logger = bundle.listener
+                val listener = bundle.listener
                 val requestIds = bundle.requestIds
                 val holderProvider = this.holder as PlacementLoader
                 val adRequest = request as AdRequest
@@ -47,7 +47,7 @@ class AdFillCallback(
                 // placement whose id repeats an earlier one overwrites it in the map.
                 for (placement in placements) {
                     val placementId = placement.adId
-                    requestIds.poll()?.let { reqId -> logger?.onRequestFilled(reqId, placementId) }
+                    requestIds.poll()?.let { reqId -> listener?.onRequestFilled(reqId, placementId) }
                     val placementIdToPlacements = holderProvider.placements.placements
                     placementIdToPlacements[placementId] = placement
                     // Sizes are registered only for banner requests (BannerAdView reads them by ad id).
@@ -62,7 +62,7 @@ class AdFillCallback(
                 // Requests left without an ad are reported as failed
                 repeat(counter.element) {
                     requestIds.poll()?.let { reqId ->
-                        logger?.onRequestFailed(reqId, "No ad available")
+                        listener?.onRequestFailed(reqId, "No ad available")
                     }
                 }
 
