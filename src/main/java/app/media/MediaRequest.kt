@@ -424,19 +424,18 @@ class MediaRequest : Factory, ComponentContainer {
         val uri = third as Uri
 
         if (uri.scheme != null && uri.scheme == "data") {
-            val getMime = StringBuilder()
-            val _tmp = uri.toString().substring(5)
-            @Suppress("UNNECESSARY_SAFE_CALL") val chars = _tmp?.toCharArray() ?: charArrayOf()
+            val mime = StringBuilder()
+            val chars = uri.toString().substring(5).toCharArray()
 
             for (char in chars) {
                 // The mime is the text between "data:" and the first ';' or ','.
                 if (char == ';' || char == ',') {
                     break
                 }
-                getMime.append(char)
+                mime.append(char)
             }
             // exportToFile reads this value for the file extension.
-            fourth = getMime.toString()
+            fourth = mime.toString()
             return true
         }
         return false
