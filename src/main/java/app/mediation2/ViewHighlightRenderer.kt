@@ -33,7 +33,7 @@ import views.FrameContainer
 
 // tType selects the action: 0 banner request, 1 view masking, 2 banner show, anything else native show
 internal class ViewHighlightRenderer(
-    private val requestId: Any?,
+    private val owner: Any?,
     private val zoneId: Any?,
     private val adFillInfo: Any?,
     private val activity: Any?,
@@ -68,7 +68,7 @@ internal class ViewHighlightRenderer(
         when (tType) {
             // Requests one banner for the zone, sized by adFillInfo; input is unused.
             0 -> {
-                (requestId as FetchCallback).let {
+                (owner as FetchCallback).let {
                     (it.state as AdRequestManager).startRequest(
                         BannerAdAction(
                             zoneId as String, adFillInfo as AdSize
@@ -79,7 +79,7 @@ internal class ViewHighlightRenderer(
             }
             1 -> {
                 val viewNode = input as ViewHierarchyNode
-                val tag = requestId as wt
+                val tag = owner as wt
                 val renderer: Lazy<Paint> = tag.d as Lazy<Paint>
                 val maskLayerBitmap = tag.b as Lazy<Bitmap>
                 val viewRect = viewNode.visibleRect
@@ -215,7 +215,7 @@ internal class ViewHighlightRenderer(
                 return true
             }
             2 -> {
-                val tag = requestId as AdShowController
+                val tag = owner as AdShowController
                 val container = adFillInfo as FrameContainer
                 val zoneId = this.zoneId as String
                 val activity = this.activity as Activity
@@ -256,7 +256,7 @@ internal class ViewHighlightRenderer(
                 return Unit
             }
             else -> {
-                val tag = requestId as AdShowController
+                val tag = owner as AdShowController
                 val shower: AdShower = tag.adShower as AdShower
                 val zoneId = this.zoneId as String
                 val renderer: CallbackAdapter = adFillInfo as CallbackAdapter
