@@ -267,7 +267,6 @@ class MediaRequest : Factory, ComponentContainer {
                     val fileData = Base64.decode(base64, Base64.DEFAULT)
                     fos.write(fileData)
                     fos.flush()
-                    fos.close()
                 }
 
                 return FileUris.getUri(reactContext, destinationFile)

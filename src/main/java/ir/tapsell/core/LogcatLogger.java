@@ -44,7 +44,7 @@ public final class LogcatLogger implements Logger2 {
             try {
                 minLevel = LogLevel.valueOf(sdkLevel);
             } catch (IllegalArgumentException ignored) {
-                minLevel = LogLevel.INFO;
+                // Not a level name: INFO stays.
             }
         }
 

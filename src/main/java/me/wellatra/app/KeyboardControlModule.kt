@@ -1,7 +1,6 @@
 package me.wellatra.app
 
 import android.content.Context
-import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 import com.facebook.react.bridge.ReactApplicationContext

@@ -51,20 +51,14 @@ class CircularProgressDrawable : Drawable() {
             repeatMode = ValueAnimator.RESTART
             duration = 1000
             interpolator = LinearInterpolator()
-            addUpdateListener {
-                startAngle = it.animatedValue as Float
-                invalidateSelf()
-            }
+            addUpdateListener(FloatAnimationUpdater(this@CircularProgressDrawable, 0))
             start()
         }
         ValueAnimator.ofFloat(20f, 300f).apply {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
             duration = 1800
-            addUpdateListener {
-                sweepAngle = it.animatedValue as Float
-                invalidateSelf()
-            }
+            addUpdateListener(FloatAnimationUpdater(this@CircularProgressDrawable, 1))
             start()
         }
         // The size packs the width in the high and the height in the low 32 bits.
