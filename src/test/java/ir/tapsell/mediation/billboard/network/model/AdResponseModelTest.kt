@@ -70,5 +70,14 @@ class AdResponseModelTest {
         val noName = """{"type":"Icon","tag":"i",$common,"onClick":{"type":"INTERNAL","action":"MUTE"}}"""
         val error = assertThrows(JsonDataException::class.java) { moshi.adapter(ElementModel::class.java).fromJson(noName) }
         assertTrue(error.message!!.startsWith("Required value 'name' missing"))
+
+        // Classes with no defaults report the missing key too, not a reflection error.
+        val noInterpolator = """{"type":"ROTATION","values":[0,90],
+            "config":{"duration":300,"repeatCount":1,"repeatMode":"RESTART"}}"""
+        assertTrue(assertThrows(JsonDataException::class.java) { moshi.adapter(Animation::class.java).fromJson(noInterpolator) }
+            .message!!.startsWith("Required value 'interpolator' missing"))
+        val noDelay = """{"type":"ELEMENT_RELATIVE","elementTag":"b","state":"APPEAR"}"""
+        assertTrue(assertThrows(JsonDataException::class.java) { moshi.adapter(TriggerTime::class.java).fromJson(noDelay) }
+            .message!!.startsWith("Required value 'delay' missing"))
     }
 }

@@ -90,6 +90,11 @@ class AnimationConfigJsonAdapter(
         return if (mask == -16) {
             AnimationConfig(duration!!, repeatCount, repeatMode!!, interpolator!!)
         } else {
+            // The class has no defaults, so a missing key is reported before the constructor lookup.
+            if (duration == null) throw Util.missingProperty("duration", "duration", reader)
+            if (mask and 2 != 0) throw Util.missingProperty("repeatCount", "repeatCount", reader)
+            if (repeatMode == null) throw Util.missingProperty("repeatMode", "repeatMode", reader)
+            if (interpolator == null) throw Util.missingProperty("interpolator", "interpolator", reader)
             val localConstructor: Constructor<AnimationConfig> =
                     this.constructorRef ?: AnimationConfig::class.java.getDeclaredConstructor(Duration::class.java, Int::class.javaPrimitiveType, RepeatMode::class.java,
                             Interpolation::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {

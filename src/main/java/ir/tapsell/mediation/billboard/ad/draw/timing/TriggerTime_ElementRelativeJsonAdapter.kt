@@ -77,8 +77,8 @@ public class TriggerTime_ElementRelativeJsonAdapter : JsonAdapter<ElementRelativ
       }
     }
     reader.endObject()
-    // Required fields are checked only after the whole object is consumed. A missing elementTag or
-    // state then fails with missingProperty; an explicit null already failed with unexpectedNull.
+    // Required fields are checked only after the whole object is consumed. A missing elementTag,
+    // state or delay then fails with missingProperty; an explicit null already failed with unexpectedNull.
     if (mask0 == 0xfffffffb.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       if (stringAdapter == null) throw Util.missingProperty("elementTag", "elementTag", reader)
@@ -93,13 +93,15 @@ public class TriggerTime_ElementRelativeJsonAdapter : JsonAdapter<ElementRelativ
       }
     } else {
       // Reflectively invoke the synthetic defaults constructor
+      if (stringAdapter == null) throw Util.missingProperty("elementTag", "elementTag", reader)
+      if (stateAdapter == null) throw Util.missingProperty("state", "state", reader)
+      // delay has no default, so no defaults constructor exists to look up.
+      if (delayAdapter == null) throw Util.missingProperty("delay", "delay", reader)
       @Suppress("UNCHECKED_CAST")
       val localConstructor = this.constructorRef ?:
           ElementRelative::class.java.getDeclaredConstructor(String::class.java,
           ElementRelative.ElementState::class.java, Duration::class.java, Int::class.javaPrimitiveType,
           Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
-      if (stringAdapter == null) throw Util.missingProperty("elementTag", "elementTag", reader)
-      if (stateAdapter == null) throw Util.missingProperty("state", "state", reader)
       return localConstructor.newInstance(
           stringAdapter,
           stateAdapter,
