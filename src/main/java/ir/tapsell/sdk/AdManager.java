@@ -27,7 +27,6 @@ public abstract class AdManager {
             ConsentManager.getInstance().register(suggestionListResponseModel.getTapsellUserId().toString(), context);
         }
 
-        BaseAdSuggestion suggestion = SuggestionFactory.create(suggestionListResponseModel);
         // Only direct ads pass applyEqualChancePolicy as true. They are rejected when the server
         // gave no usable cache type, either null or UNKNOWN.
         if (applyEqualChancePolicy && (suggestionListResponseModel.getServerSuggestedCacheType() == null ||
@@ -37,6 +36,7 @@ public abstract class AdManager {
         }
         if (suggestionListResponseModel.getSelectDirectAdRandomly() != null && suggestionListResponseModel.getSelectDirectAdRandomly())
             SuggestionFactory.selectRandomly(suggestionListResponseModel);
+        BaseAdSuggestion suggestion = SuggestionFactory.create(suggestionListResponseModel);
 
         // A null suggestion from the factory is a failure. Otherwise fill is reported before the
         // caller's onSuccess runs.
