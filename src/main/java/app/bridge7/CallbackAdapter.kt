@@ -1003,8 +1003,11 @@ class CallbackAdapter(@JvmField val callback: Any?, @JvmField val type: Int) : C
         )
     }
 
+    /**
+     * Removes the entry under [key] only when it holds the same buffer as [value]; it stores nothing.
+     */
     @Synchronized
-    fun put(key: CacheKey, value: EncodedImage) {
+    fun remove(key: CacheKey, value: EncodedImage) {
         // Only valid handles are accepted; an invalid one throws IllegalArgumentException.
         if (! EncodedImage.isValid(value)) {
             throw IllegalArgumentException()
