@@ -55,11 +55,26 @@ class PersistedList internal constructor(
     override fun get(index: Int): Any? = list.get(index)
     override fun indexOf(element: Any?) = list.indexOf(element)
     override fun isEmpty() = list.isEmpty()
-    override fun iterator(): MutableIterator<Any?> = list.iterator()
+    override fun iterator(): MutableIterator<Any?> = listIterator()
     override fun lastIndexOf(element: Any?) = list.lastIndexOf(element)
-    override fun listIterator(): MutableListIterator<Any?> = list.listIterator()
-    override fun listIterator(index: Int): MutableListIterator<Any?> = list.listIterator(index)
-    override fun subList(fromIndex: Int, toIndex: Int): MutableList<Any?> = list.subList(fromIndex, toIndex)
+    override fun listIterator(): MutableListIterator<Any?> = listIterator(0)
+    // Changes made through an iterator or a sublist mark the list dirty too.
+    override fun listIterator(index: Int): MutableListIterator<Any?> = list.listIterator(index).let { iterator ->
+        object : MutableListIterator<Any?> by iterator {
+            override fun add(element: Any?) = iterator.add(element).also { markDirty() }
+            override fun remove() = iterator.remove().also { markDirty() }
+            override fun set(element: Any?) = iterator.set(element).also { markDirty() }
+        }
+    }
+    override fun subList(fromIndex: Int, toIndex: Int): MutableList<Any?> = list.subList(fromIndex, toIndex).let { view ->
+        object : AbstractMutableList<Any?>() {
+            override val size get() = view.size
+            override fun get(index: Int) = view[index]
+            override fun add(index: Int, element: Any?) = view.add(index, element).also { markDirty() }
+            override fun removeAt(index: Int) = view.removeAt(index).also { markDirty() }
+            override fun set(index: Int, element: Any?) = view.set(index, element).also { markDirty() }
+        }
+    }
 //endregion
 //region MutableList
     override val size: Int get() = list.size

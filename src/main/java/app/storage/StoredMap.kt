@@ -32,10 +32,29 @@ class StoredMap(
 
     override fun containsKey(key: String) = data.containsKey(key)
     override fun containsValue(value: Any?) = data.containsValue(value)
-    override val entries get() = data.entries
+    override val entries: MutableSet<MutableMap.MutableEntry<String, Any?>> get() = RemovingView { it }
     override fun get(key: String): Any? = data[key]
     override fun isEmpty() = data.isEmpty()
-    override val keys get() = data.keys
+    override val keys: MutableSet<String> get() = RemovingView { it.key }
+
+    /**
+     * A view of the entries; a removal through it drops the key's expiry time too and marks the map dirty.
+     */
+    private inner class RemovingView<T>(private val read: (MutableMap.MutableEntry<String, Any?>) -> T) : AbstractMutableSet<T>() {
+        override val size get() = data.size
+        override fun add(element: T): Boolean = throw UnsupportedOperationException()
+        override fun iterator() = object : MutableIterator<T> {
+            private val iterator = data.entries.iterator()
+            private var last: String? = null
+            override fun hasNext() = iterator.hasNext()
+            override fun next() = read(iterator.next().also { last = it.key })
+            override fun remove() {
+                iterator.remove()
+                expiry.remove(last)
+                markDirty()
+            }
+        }
+    }
 
     override fun put(key: String, value: Any?): Any? {
         return data.put(key, value).also {

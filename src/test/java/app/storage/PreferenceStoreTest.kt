@@ -26,4 +26,23 @@ class PreferenceStoreTest {
         assertEquals(5L, prefs.getLong("count", 0L))
         assertEquals("[\"a\"]", prefs.getString("names", null))
     }
+
+    @Test
+    fun removalsThroughAnIteratorOrAKeyViewAreWrittenToo() {
+        val app = RuntimeEnvironment.getApplication()
+        val store = PreferenceStore(MoshiFactory(), app)
+        val list = PreferenceStore.createStoredList(store, "names", String::class.java)
+        list.addAll(listOf("a", "b"))
+        val map = PreferenceStore.createStoredMap(store, "ages", Long::class.javaObjectType)
+        map["x"] = 1L
+        map["y"] = 2L
+        Thread.sleep(1500)
+
+        list.removeAll { it == "a" }
+        map.keys.remove("x")
+        Thread.sleep(1500)
+        val prefs = app.getSharedPreferences("tapsell_store", Context.MODE_PRIVATE)
+        assertEquals("[\"b\"]", prefs.getString("names", null))
+        assertEquals("{\"y\":2}", prefs.getString("ages", null))
+    }
 }
