@@ -32,12 +32,21 @@ class AdRegistry internal constructor(
     /** Where the waterfalls of the requests are looked up, off the caller's thread. */
     val worker: NamedThreadFactory = ThreadPools.computationPool
 
+    /** Set once the default waterfalls have been received. */
+    private var defaultsReceived = false
+
     /**
      * Hands [task] the waterfall of [zoneId] for the request [requestId]: the zone's default
-     * waterfall as the server gave it; a zone without one is logged and the request stops.
+     * waterfall as the server gave it. Before the default waterfalls arrive, the request waits
+     * for them on its zone's runner; after, a zone without one is logged and the request stops.
      */
     fun loadWaterfall(zoneId: String, requestId: String, task: (Waterfall) -> Unit) {
-        val waterfall = waterfalls[zoneId]
+        val waterfall = synchronized(zoneRunners) {
+            waterfalls[zoneId] ?: if (defaultsReceived) null else {
+                zoneRunners.getOrPut(zoneId) { DeferredRunner() }.runWhenReady { loadWaterfall(zoneId, requestId, task) }
+                return
+            }
+        }
         if (waterfall == null) {
             Log2.error("Mediator", "Request", "No waterfall was found for the requested zone", null, "Zone" to zoneId, "Id" to requestId)
             return
@@ -59,8 +68,11 @@ class AdRegistry internal constructor(
                         waterfall.waterfallId,
                         zoneId,
                     )
-                    zoneRunners[zoneId]?.markReady()
                 }
+            }
+            synchronized(zoneRunners) {
+                defaultsReceived = true
+                zoneRunners.values.forEach { it.markReady() }
             }
             Log2.debug("Mediator", "Waterfall", "Default waterfalls were received", "Zones" to waterfalls.keys)
             callback.success()

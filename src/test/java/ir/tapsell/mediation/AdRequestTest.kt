@@ -107,6 +107,23 @@ class AdRequestTest {
     }
 
     @Test
+    fun aRequestMadeBeforeTheDefaultWaterfallsArriveWaitsForThem() {
+        server.addZone(appKey, zone, "INTERSTITIAL")
+        TestSdk.start(app, """{"apiBaseUrl":"${server.url}"}""")
+        TestListenableWorkerBuilder<AdNetworksConfigRequestTask>(app).build().startWork().get()
+        AdService.failLoads("admob-$zone", AdService.ERROR_CODE_NO_FILL, "No fill.")
+        try {
+            Tapsell.requestInterstitialAd(zone, promise)
+            Thread.sleep(500)
+            TestListenableWorkerBuilder<DefaultWaterfallsRequestTask>(app).build().startWork().get()
+            TestSdk.waitFor { answers.isNotEmpty() }
+        } finally {
+            AdService.fillLoads("admob-$zone")
+        }
+        assertTrue(answers.toString(), answers.single().startsWith("reject Failed to request ad: {"))
+    }
+
+    @Test
     fun anInvalidZoneIdIsLoggedAndDropped() {
         val requested = CopyOnWriteArrayList<String>()
         TestSdk.start(app, """{"apiBaseUrl":"${server.url}"}""")
