@@ -299,7 +299,7 @@ class SessionBridge : WebMessageListenerBoundaryInterface, BridgeProvider, Playe
       WebMessageBoundaryInterface::class.java, message,
     ) as WebMessageBoundaryInterface
     val boundaryInterfacePorts: Array<InvocationHandler> = messageBoundaryInterface.getPorts()
-    // The ports are wrapped here but not handed on with the payload.
+    // The ports are wrapped here and handed on with the payload.
     val ports: Array<MessagePort?> = arrayOfNulls<MessagePort>(boundaryInterfacePorts.size)
     for (i in boundaryInterfacePorts.indices) {
       val messagePort = MessagePort()
@@ -320,15 +320,15 @@ class SessionBridge : WebMessageListenerBoundaryInterface, BridgeProvider, Playe
         // Types other than 0 and 1 give no payload, and the message is then dropped.
         when (messagePayloadBoundaryInterface.getType()) {
           0 ->
-            MessagePayload(messagePayloadBoundaryInterface.getAsString())
+            MessagePayload(messagePayloadBoundaryInterface.getAsString(), ports)
 
           1 ->
-            MessagePayload(messagePayloadBoundaryInterface.getAsArrayBuffer())
+            MessagePayload(messagePayloadBoundaryInterface.getAsArrayBuffer(), ports)
 
           else -> null
         }
       } else {
-        MessagePayload(messageBoundaryInterface.getData())
+        MessagePayload(messageBoundaryInterface.getData(), ports)
       }
 
     if (payload != null) {

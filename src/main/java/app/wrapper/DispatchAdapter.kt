@@ -247,6 +247,7 @@ class DispatchAdapter(val target: Any?, val kind: Int) :
                     // Same looper rule; it is checked only after the activity is stored, so the
                     // field is updated even when the check throws.
                     Assertions.checkState(Looper.myLooper() == host.applicationHandler.looper)
+                    host.listener.onSessionActivityChanged(sessionActivity)
                 }
             }
             else -> {

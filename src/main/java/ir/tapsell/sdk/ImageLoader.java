@@ -26,9 +26,9 @@ public abstract class ImageLoader {
     /**
      * Entries are weighed in kilobytes as byte count / 1024 with integer division. Example: a
      * 1080x1920 ARGB_8888 bitmap is 8,294,400 bytes and weighs 8,100. Anything under 1,024 bytes
-     * weighs 0.
+     * weighs 0. The maximum, 4,096, is 4 MB in the same unit.
      */
-    private static final BitmapCache imageCache = new BitmapCache(4194304) {
+    private static final BitmapCache imageCache = new BitmapCache(4096) {
         public int getBitmapSize(String str, Bitmap bitmap) {
             return bitmap.getByteCount() / 1024;
         }

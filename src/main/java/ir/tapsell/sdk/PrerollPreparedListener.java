@@ -21,7 +21,7 @@ public final class PrerollPreparedListener implements MediaPlayer.OnPreparedList
     public final void onPrepared(MediaPlayer mediaPlayer) {
         switch (this.kind) {
             case 0:
-                PrerollVideoAdapter.dispatchPrepared((PrerollVideoAdapter) this.target, mediaPlayer);
+                ((PrerollVideoAdapter) this.target).startPlayback(mediaPlayer);
                 return;
             default:
                 TapsellPrerollAd.dispatchPrepared((TapsellPrerollAd) this.target, mediaPlayer);

@@ -87,7 +87,7 @@ public class PrerollVideoAdapter implements VideoAdPlayer {
         notifyContentCompleted();
     }
 
-    private void startPlayback(MediaPlayer mediaPlayer) {
+    void startPlayback(MediaPlayer mediaPlayer) {
         duration = mediaPlayer.getDuration();
         // Resumes from the position saved by pauseAd. A position of 0 starts from the beginning.
         if (resumePosition > 0) {

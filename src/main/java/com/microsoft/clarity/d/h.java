@@ -75,13 +75,6 @@ public final class h {
       // The signed 16-bit major part plus the minor part over 65536; major 0x0002 with minor 0
       // gives 2.0.
       float version = input.c() / 65536.0F + (short) ((ch1 << 8) + ch2);
-      // From version 2 on, three more values are skipped before the font count is read.
-      if (version >= 2) {
-        // Skip the digital signature tag, length and offset.
-        input.b();
-        input.b();
-        input.b();
-      }
       int numFonts = (int) input.b();
       // Only 1 to 1024 fonts are accepted, which bounds the number of queued headers.
       if (numFonts <= 0 || numFonts > 1024) {
@@ -89,6 +82,13 @@ public final class h {
       }
       for (int i = 0; i < numFonts; i++) {
         fontQueue.add(new d_2(input.b()));
+      }
+      // From version 2 on, three more values follow the font offsets.
+      if (version >= 2) {
+        // Skip the digital signature tag, length and offset.
+        input.b();
+        input.b();
+        input.b();
       }
     } else {
       // A single font has one header, at offset 0 relative to pos.

@@ -15,10 +15,10 @@ public final class DelegatingContinuation extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // Keeps the resumed value and sets label's sign bit, then re-enters fetchConfig with this
+        // Keeps the resumed value and sets label's sign bit, then re-enters invoke with this
         // continuation.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.delegate.fetchConfig(this);
+        return this.delegate.invoke(this);
     }
 }

@@ -51,19 +51,19 @@ public final class AppModelJsonAdapter extends JsonAdapter<AppModel> {
         } else {
             writer.beginObject();
             writer.name("name");
-            this.stringAdapter.toJson(writer, value.appName);
+            this.stringAdapter.toJson(writer, value.getAppName());
             writer.name("appVersionName");
-            this.stringAdapter.toJson(writer, value.appVersion);
+            this.stringAdapter.toJson(writer, value.getAppVersion());
             writer.name("appVersionCode");
-            this.longAdapter.toJson(writer, value.appVersionCode);
+            this.longAdapter.toJson(writer, value.getAppVersionCode());
             writer.name("appId");
-            this.stringAdapter.toJson(writer, value.appId);
+            this.stringAdapter.toJson(writer, value.getAppId());
             writer.name("packageName");
-            this.stringAdapter.toJson(writer, value.appPackageName);
+            this.stringAdapter.toJson(writer, value.getAppPackageName());
             writer.name("targetSdkVersion");
-            this.integerAdapter.toJson(writer, value.targetSdkVersion);
+            this.integerAdapter.toJson(writer, value.getTargetSdkVersion());
             writer.name("minSdkVersion");
-            this.integerAdapter.toJson(writer, value.minSdkVersion);
+            this.integerAdapter.toJson(writer, value.getMinSdkVersion());
             writer.endObject();
         }
     }

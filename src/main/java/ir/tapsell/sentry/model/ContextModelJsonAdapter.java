@@ -57,15 +57,15 @@ public final class ContextModelJsonAdapter extends JsonAdapter<ContextModel> {
         } else {
             writer.beginObject();
             writer.name("tapsell");
-            this.sdkModelAdapter.toJson(writer, value.sdk);
+            this.sdkModelAdapter.toJson(writer, value.getTapsell());
             writer.name("app");
-            this.appModelAdapter.toJson(writer, value.app);
+            this.appModelAdapter.toJson(writer, value.getApp());
             writer.name("os");
-            this.osModelAdapter.toJson(writer, value.os);
+            this.osModelAdapter.toJson(writer, value.getOs());
             writer.name("device");
-            this.deviceModelAdapter.toJson(writer, value.device);
+            this.deviceModelAdapter.toJson(writer, value.getDevice());
             writer.name("user");
-            this.userModelAdapter.toJson(writer, value.user);
+            this.userModelAdapter.toJson(writer, value.getUser());
             writer.endObject();
         }
     }

@@ -61,31 +61,31 @@ public final class DeviceModelJsonAdapter extends JsonAdapter<DeviceModel> {
         } else {
             writer.beginObject();
             writer.name("model");
-            this.stringAdapter.toJson(writer, value.model);
+            this.stringAdapter.toJson(writer, value.getModel());
             writer.name("family");
-            this.stringAdapter.toJson(writer, value.modelFamily);
+            this.stringAdapter.toJson(writer, value.getModelFamily());
             writer.name("Architecture");
-            this.stringAdapter.toJson(writer, value.architecture);
+            this.stringAdapter.toJson(writer, value.getArchitecture());
             writer.name("manufacturer");
-            this.stringAdapter.toJson(writer, value.manufacturer);
+            this.stringAdapter.toJson(writer, value.getManufacturer());
             writer.name("orientation");
-            this.stringAdapter.toJson(writer, value.orientation);
+            this.stringAdapter.toJson(writer, value.getOrientation());
             writer.name("brand");
-            this.stringAdapter.toJson(writer, value.brand);
+            this.stringAdapter.toJson(writer, value.getBrand());
             writer.name("memory_size");
-            this.longAdapter.toJson(writer, value.memorySize);
+            this.longAdapter.toJson(writer, value.getMemorySize());
             writer.name("free_memory");
-            this.longAdapter.toJson(writer, value.freeMemory);
+            this.longAdapter.toJson(writer, value.getFreeMemory());
             writer.name("low_memory");
-            this.booleanAdapter.toJson(writer, value.lowMemory);
+            this.booleanAdapter.toJson(writer, value.getLowMemory());
             writer.name("simulator");
-            this.primitiveBooleanAdapter.toJson(writer, value.simulator);
+            this.primitiveBooleanAdapter.toJson(writer, value.getSimulator());
             writer.name("screen_density");
-            this.integerAdapter.toJson(writer, value.screenDensity);
+            this.integerAdapter.toJson(writer, value.getScreenDensity());
             writer.name("screen_dpi");
-            this.stringAdapter.toJson(writer, value.screenDpi);
+            this.stringAdapter.toJson(writer, value.getScreenDpi());
             writer.name("screen_resolution");
-            this.stringAdapter.toJson(writer, value.screenResolution);
+            this.stringAdapter.toJson(writer, value.getScreenResolution());
             writer.endObject();
         }
     }

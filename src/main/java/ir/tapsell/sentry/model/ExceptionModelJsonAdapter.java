@@ -46,13 +46,13 @@ public final class ExceptionModelJsonAdapter extends JsonAdapter<ExceptionModel>
         } else {
             writer.beginObject();
             writer.name("type");
-            this.stringAdapter.toJson(writer, value.type);
+            this.stringAdapter.toJson(writer, value.getType());
             writer.name("value");
-            this.stringAdapter.toJson(writer, value.value);
+            this.stringAdapter.toJson(writer, value.getValue());
             writer.name("module");
-            this.stringAdapter.toJson(writer, value.module);
+            this.stringAdapter.toJson(writer, value.getModule());
             writer.name("stacktrace");
-            this.stackTraceModelAdapter.toJson(writer, value.stackTrace);
+            this.stackTraceModelAdapter.toJson(writer, value.getStacktrace());
             writer.endObject();
         }
     }

@@ -46,9 +46,9 @@ public final class ExtrasModelJsonAdapter extends JsonAdapter<ExtrasModel> {
         } else {
             writer.beginObject();
             writer.name("events count");
-            this.integerAdapter.toJson(writer, value.eventsCount);
+            this.integerAdapter.toJson(writer, value.getEventsCount());
             writer.name("uses Proguard");
-            this.booleanAdapter.toJson(writer, value.usesProguard);
+            this.booleanAdapter.toJson(writer, value.getUsesProguard());
             writer.endObject();
         }
     }

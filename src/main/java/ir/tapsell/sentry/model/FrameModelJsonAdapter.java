@@ -139,15 +139,15 @@ public final class FrameModelJsonAdapter extends JsonAdapter<FrameModel> {
     }
     writer.beginObject();
     writer.name("filename");
-    stringAdapter.toJson(writer, value_.fileName);
+    stringAdapter.toJson(writer, value_.getFileName());
     writer.name("module");
-    stringAdapter.toJson(writer, value_.module);
+    stringAdapter.toJson(writer, value_.getModule());
     writer.name("in_app");
-    booleanAdapter.toJson(writer, value_.inApp);
+    booleanAdapter.toJson(writer, value_.getInApp());
     writer.name("function");
-    stringAdapter.toJson(writer, value_.functionName);
+    stringAdapter.toJson(writer, value_.getFunctionName());
     writer.name("lineno");
-    intAdapter.toJson(writer, value_.lineNumber);
+    intAdapter.toJson(writer, value_.getLineNumber());
     writer.endObject();
   }
 

@@ -86,7 +86,7 @@ public final class ModulesModelJsonAdapter extends JsonAdapter<ModulesModel> {
     }
     writer.beginObject();
     writer.name("Tapsell");
-    stringAdapter.toJson(writer, value_.tapsellVersion);
+    stringAdapter.toJson(writer, value_.getTapsellVersion());
     writer.endObject();
   }
 

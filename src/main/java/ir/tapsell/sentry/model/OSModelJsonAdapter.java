@@ -123,13 +123,13 @@ public final class OSModelJsonAdapter extends JsonAdapter<OSModel> {
     }
     writer.beginObject();
     writer.name("name");
-    stringAdapter.toJson(writer, value_.name);
+    stringAdapter.toJson(writer, value_.getName());
     writer.name("version");
-    stringAdapter.toJson(writer, value_.version);
+    stringAdapter.toJson(writer, value_.getVersion());
     writer.name("sdkVersion");
-    intAdapter.toJson(writer, value_.sdkVersion);
+    intAdapter.toJson(writer, value_.getSdkVersion());
     writer.name("rooted");
-    booleanAdapter.toJson(writer, value_.rooted);
+    booleanAdapter.toJson(writer, value_.getRooted());
     writer.endObject();
   }
 

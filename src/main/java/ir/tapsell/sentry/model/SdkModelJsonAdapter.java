@@ -111,11 +111,11 @@ public final class SdkModelJsonAdapter extends JsonAdapter<SdkModel> {
     }
     writer.beginObject();
     writer.name("versionName");
-    stringAdapter.toJson(writer, value_.versionName);
+    stringAdapter.toJson(writer, value_.getVersionName());
     writer.name("versionCode");
-    intAdapter.toJson(writer, value_.versionCode);
+    intAdapter.toJson(writer, value_.getVersionCode());
     writer.name("engine");
-    stringAdapter.toJson(writer, value_.engineName);
+    stringAdapter.toJson(writer, value_.getEngineName());
     writer.endObject();
   }
 

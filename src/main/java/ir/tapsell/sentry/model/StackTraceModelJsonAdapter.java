@@ -89,7 +89,7 @@ public final class StackTraceModelJsonAdapter extends JsonAdapter<StackTraceMode
     }
     writer.beginObject();
     writer.name("frames");
-    framesAdapter.toJson(writer, value_.frames);
+    framesAdapter.toJson(writer, value_.getFrames());
     writer.endObject();
   }
 

@@ -303,6 +303,11 @@ public class MobileAds {
       }
       Objects.requireNonNull(requestConfiguration2);
       Objects.requireNonNull(requestConfiguration);
+      try {
+        signalStore.service.setRequestConfiguration(requestConfiguration);
+      } catch (RemoteException e) {
+        DebugLog.errorWithCause("Unable to set request configuration.", e);
+      }
     }
   }
 
